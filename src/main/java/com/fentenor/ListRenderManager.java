@@ -1,0 +1,69 @@
+package com.fentenor;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 列表渲染管理
+ */
+public class ListRenderManager {
+    private ListRenderStrategy absListRenderer;
+    private ListRenderStrategy recyclerRenderer;
+
+    /**
+     * AbsListView is tried before RecyclerView. A view supported by neither gives null, and the
+     * caller then does nothing.
+     */
+    private ListRenderStrategy selectRenderer(ViewGroup androidListView) {
+        if (absListRenderer.isSupported(androidListView)) {
+            return absListRenderer;
+        } else if (recyclerRenderer.isSupported(androidListView)) {
+            return recyclerRenderer;
+        } else {
+            return null;
+        }
+    }
+
+    public ListRenderManager(ListRenderStrategy absListRenderer, ListRenderStrategy recyclerRenderer) {
+        this.absListRenderer = absListRenderer;
+        this.recyclerRenderer = recyclerRenderer;
+    }
+
+    public static ListRenderManager create() {
+        ListRenderStrategy absListRenderer = new AbsListViewRenderImpl();
+        ListRenderStrategy recyclerRenderer = new RecyclerViewRenderImpl();
+        return new ListRenderManager(absListRenderer, recyclerRenderer);
+    }
+    /**
+     * The scroll listener is installed before rendering. Every failure, including one from the
+     * strategy, is logged and not thrown.
+     */
+    public void handleDataItem(ViewGroup androidListView, RenderConfig adhocListView) {
+        Logger2.logLongError("ListRenderManager", "handleDataItem: ");
+        try {
+            ListRenderStrategy dataListRenderer = selectRenderer(androidListView);
+            if (dataListRenderer == null) {
+                return;
+            }
+            dataListRenderer.setupScrollListener(androidListView);
+            Activity activity = RenderManager.getInstance().getCurrentActivity();
+            if (adhocListView.getChanges() != null) {
+                Logger2.logLongError("ListRenderManager", "handleDataItem --------"
+                                + " change size =  " + adhocListView.getChanges().size());
+            } else {
+                Logger2.logLongError("ListRenderManager", "handleDataItem -------- change is empty.  ");
+            }
+            if (adhocListView.getRules() != null) {
+                Logger2.logLongError("ListRenderManager", "handleDataItem --------"
+                                + " stat size =  " + adhocListView.getRules().size());
+            } else {
+                Logger2.logLongError("ListRenderManager", "handleDataItem -------- stat is empty.  ");
+            }
+
+            dataListRenderer.renderItem(activity, androidListView, adhocListView);
+        } catch (Throwable throwable) {
+            Logger2.logThrowable(throwable);
+        }
+    }
+}

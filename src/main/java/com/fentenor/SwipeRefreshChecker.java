@@ -1,0 +1,92 @@
+package com.fentenor;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 检测 SwipeRefreshLayout 类是否可用的静态检测类，结果缓存在 state 中
+ *
+ * @hide
+ */
+public class SwipeRefreshChecker {
+
+    private static final int DEFAULT = 0;
+    private static final int AVAILABLE = 1;
+    private static final int UNSUPPORTED = 2;
+
+    /**
+     * Volatile so the cached result is visible across threads. Concurrent first calls may both run
+     * the lookup and store the same result.
+     */
+    private static volatile int state = DEFAULT;
+
+
+    /**
+     * 当 pd 为 CircleImageView 时，返回父view中另外一个子view
+     *
+     * @return 返回另外一个可用的子view;
+     */
+    public static View findOtherChild(View parent, View pd) {
+        // In every case other than finding a sibling, pd itself is returned.
+        if (!isSwipeRefreshAvailable()) {
+            return pd;
+        }
+
+        if (!isCircleImageView(pd)) {
+            return pd;
+        }
+
+        if (!(parent instanceof ViewGroup)) {
+            return pd;
+        }
+
+        ViewGroup vg = (ViewGroup) parent;
+        int count = vg.getChildCount();
+        View child = null;
+        //查找其他的子view;
+        for (int i = 0; i < count; i++) {
+            // Returns the first child that is not pd. If pd is the only child, pd is returned.
+            child = vg.getChildAt(i);
+            if (child != pd) {
+                return child;
+            }
+        }
+        return pd;
+    }
+
+    public static boolean isSwipeRefreshAvailable() {
+        switch (state) {
+            case AVAILABLE:
+                return true;
+            case UNSUPPORTED:
+                return false;
+            case DEFAULT:
+                initState();
+                return isSwipeRefreshAvailable();
+        }
+        return false;
+    }
+
+    private static boolean isCircleImageView(View pd) {
+        if (pd == null) {
+            return false;
+        }
+        // Matches the exact class name, so subclasses are not treated as CircleImageView.
+        return pd.getClass().getName().equals("android.support.v4.widget.CircleImageView");
+    }
+
+    private static void initState() {
+        state = checkSwipeRefreshClass() ? AVAILABLE : UNSUPPORTED;
+    }
+
+    private static boolean checkSwipeRefreshClass() {
+        try {
+            Class.forName("android.support.v4.widget.SwipeRefreshLayout");
+            return true;
+        } catch (Throwable ignored) {
+            Logger2.logThrowable(ignored);
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,219 @@
+package com.fentenor.editor;
+
+import com.fentenor.AdhocHttpClient;
+import com.fentenor.AdhocLog;
+import com.fentenor.ClientIdManager;
+import com.fentenor.EditingMode;
+import com.fentenor.HttpCallback;
+import com.fentenor.HttpRequest;
+import com.fentenor.HttpResponse;
+import com.fentenor.VersionUtils;
+import com.fentenor.elrito.AdhocTracker;
+
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/**
+ * Results of each request go to IAdhocDebug. Every failure message starts with
+ * "AdhocDebugError\n", and a null listener means no request is made.
+ */
+public class AdhocEditorUtils {
+
+    private static final String TAG = "AdhocEditorUtils";
+
+    /**
+     * 退出调试实验
+     */
+    public static void exitDebugExperiment(final IAdhocDebug adhocDebug) {
+        if (adhocDebug == null) {
+            return;
+        }
+
+        String clientId = ClientIdManager.getInstance(AdhocTracker.sAdhocContext).getClientId();
+        // If encoding throws, the id is appended to the query string unencoded.
+        try {
+            clientId = URLEncoder.encode(clientId, "utf8");
+        } catch (Throwable e) {
+            AdhocLog.logThrowable(e);
+        }
+
+        // onStart is called before the request is queued. The outcome arrives later through
+        // onSuccess or onFailed of the callback.
+        adhocDebug.onStart();
+
+        // The timeout is in milliseconds: 15000 ms is 15 s. The same value is used for all three
+        // requests.
+        HttpRequest httpRequest = HttpRequest.builder()
+                .timeout(15000)
+                .url("https://experiment.abtest.example/delete_all_force_clients?client_id=" + clientId);
+
+        AdhocHttpClient.getInstance().execute(httpRequest, new HttpCallback() {
+            @Override
+            public void onSuccess(HttpRequest request, HttpResponse response) {
+                // A successful callback can still carry a null response, which is reported as a
+                // failure.
+                if (response == null) {
+                    adhocDebug.onFailed("AdhocDebugError\n Adhoc http response is null.");
+                    return;
+                }
+
+                boolean successful = response.isSuccessful();
+                // Any exception while reading the body, including a missing body, becomes "Unknown
+                // error.", so the listener still receives a failure.
+                try {
+                    if (successful) {
+                        String jsObj = response.getBody().getString();
+                        adhocDebug.onSuccess(jsObj);
+                    } else {
+                        adhocDebug.onFailed("AdhocDebugError\n" + response.getMessage());
+                    }
+                } catch (Throwable e) {
+                    AdhocLog.logThrowable(e);
+                    adhocDebug.onFailed("AdhocDebugError\nUnknown error.");
+                }
+            }
+
+            @Override
+            public void onFailed(HttpRequest request, HttpResponse response) {
+                String errorMsg = HttpResponse.getErrorMessage(response);
+                adhocDebug.onFailed("AdhocDebugError\n" + errorMsg);
+            }
+        });
+    }
+
+    /**
+     * 获取最新版本的信息
+     */
+    public static void getNewVersion(final IAdhocDebug adhocDebug) {
+        if (adhocDebug == null) {
+            return;
+        }
+
+        HttpRequest httpRequest = HttpRequest.builder()
+                .get()
+                .timeout(15000)
+                .url("https://api.github.com/repos/example-org/example-sdk-android/releases/latest");
+        AdhocHttpClient.getInstance().execute(httpRequest, new HttpCallback() {
+            @Override
+            public void onSuccess(HttpRequest request, HttpResponse response) {
+                boolean successful = response.isSuccessful();
+                try {
+                    if (successful) {
+                        String jsObj = response.getBody().getString();
+                        adhocDebug.onSuccess(jsObj);
+                    } else {
+                        adhocDebug.onFailed("AdhocDebugError" + "\n" + response.getMessage());
+                    }
+                } catch (Throwable e) {
+                    AdhocLog.logThrowable(e);
+                    adhocDebug.onFailed("AdhocDebugError" + "\n" + "Unknown error.");
+                }
+            }
+
+            @Override
+            public void onFailed(HttpRequest request, HttpResponse response) {
+                String errorMsg = HttpResponse.getErrorMessage(response);
+                adhocDebug.onFailed("AdhocDebugError" + "\n" + errorMsg);
+            }
+        });
+    }
+
+    /**
+     * 进入 测试实验性 功能
+     */
+    public static void intoDebugExperiment(String qrCode, final IAdhocDebug adhocDebug) {
+        if (adhocDebug == null) {
+            return;
+        }
+
+        String clientId = ClientIdManager.getInstance(AdhocTracker.sAdhocContext).getClientId();
+
+        adhocDebug.onStart();
+
+        // On Android, JSONObject.put with a null value removes the key, so a null client id or QR
+        // code is left out of the body rather than sent as null.
+        JSONObject jo = new JSONObject();
+        try {
+            jo.put("client_id", clientId);
+            jo.put("qr_code", qrCode);
+        } catch (Exception e) {
+            AdhocLog.printException(e);
+        }
+
+        HttpRequest httpRequest = HttpRequest.builder()
+                .body(jo.toString())
+                .timeout(15000)
+                .url("https://experiment.abtest.example/force_clients");
+
+        AdhocHttpClient.getInstance().execute(httpRequest, new HttpCallback() {
+            @Override
+            public void onSuccess(HttpRequest request, HttpResponse response) {
+                if (response == null) {
+                    adhocDebug.onFailed("AdhocDebugError\n Adhoc http response is null.");
+                    return;
+                }
+
+                boolean successful = response.isSuccessful();
+                try {
+                    if (successful) {
+                        String jsObj = response.getBody().getString();
+                        // Logs the whole response body, which can be long.
+                        AdhocLog.logLongError(TAG, "onSuccess -------- " + jsObj);
+                        adhocDebug.onSuccess(jsObj);
+                    } else {
+                        adhocDebug.onFailed("AdhocDebugError\n" + response.getMessage());
+                    }
+                } catch (Throwable e) {
+                    AdhocLog.logThrowable(e);
+                    adhocDebug.onFailed("AdhocDebugError\nUnknown error.");
+                }
+            }
+
+            @Override
+            public void onFailed(HttpRequest request, HttpResponse response) {
+                String errorMsg = HttpResponse.getErrorMessage(response);
+                adhocDebug.onFailed("AdhocDebugError\n" + errorMsg);
+            }
+        });
+    }
+
+    /**
+     * 返回是否进入编辑模式
+     */
+    public static boolean isEditing() {
+        return EditingMode.isEnabled();
+    }
+
+    /**
+     * 判断版本更新
+     */
+    public static boolean isHasNewVersion(String currentVersion, String newVersion) {
+        // Stays 0 when compareVersion throws, so a comparison error counts as "no new version".
+        // The method returns true only for a negative result, meaning currentVersion sorts below
+        // newVersion.
+        int compare = 0;
+        try {
+            compare = VersionUtils.compareVersion(currentVersion, newVersion);
+        } catch (Throwable t) {
+            t.printStackTrace();
+        }
+        AdhocLog.logLongInfo(TAG, "isCanUseSDK -------- compare = " + compare);
+        if (compare < 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public static boolean isMin() {
+        return VersionUtils.isDebugMode();
+    }
+
+    /**
+     * 设置是否进入编辑模式
+     */
+    public static void setEditing(boolean isOpen) {
+        EditingMode.setEnabled(isOpen, true);
+    }
+}

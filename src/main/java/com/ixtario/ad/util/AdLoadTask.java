@@ -1,0 +1,41 @@
+package com.ixtario.ad.util;
+
+import android.os.Handler;
+
+import com.ixtario.ad.core.XPandAdAgent;
+import com.ixtario.ad.core.XPandAdData;
+import com.ixtario.ad.core.XpandAdListener;
+
+import java.util.concurrent.Callable;
+
+class AdLoadTask implements Callable<Boolean> {
+    final AdLoader owner;
+    final String adId;
+    final String adType;
+    final Handler handler;
+    final XpandAdListener listener;
+
+    AdLoadTask(AdLoader owner, String adId, String adType, Handler handler, XpandAdListener listener) {
+        this.owner = owner;
+        this.adId = adId;
+        this.adType = adType;
+        this.handler = handler;
+        this.listener = listener;
+    }
+
+    @Override
+    public Boolean call() {
+        try {
+            XPandAdData data = owner.util.requestAd(XPandAdAgent.getAppContext(), adId, adType);
+            Logger2.logDebug(">>>>> 开始处理广告结果");
+            owner.adBinder.adData = data;
+            handler.post(owner.new SuccessCallback(data, listener));
+            return true;
+        } catch (Throwable e) {
+            Logger2.logError(e);
+            handler.post(owner.new ErrorCallback(listener));
+            return false;
+        }
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.ixtario.ad.util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.security.MessageDigest;
+
+class FileHashUtil {
+    public static String fileMd5(String path) {
+        if (path == null || path.length() <= 0) {
+            return "";
+        }
+
+        int readLength = 0;
+        MessageDigest mDigest = null;
+        byte[] buffer = new byte[1024];
+        try {
+            FileInputStream in = new FileInputStream(path);
+            mDigest = MessageDigest.getInstance("MD5");
+
+            while ((readLength = in.read(buffer)) > 0) {
+                mDigest.update(buffer, 0, readLength);
+            }
+            in.close();
+            return toHex(mDigest.digest());
+        } catch (Exception e) {
+            System.out.println("error");
+            return "";
+        }
+    }
+
+    public static String toHex(byte[] data) {
+        char hexArray[] = { '0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
+                'A', 'B', 'C', 'D', 'E', 'F' };
+        char hexChars[] = new char[data.length * 2];
+
+        for (int i = 0; i < data.length; i++) {
+            int v = data[i] & 0xFF;
+            hexChars[i * 2] = hexArray[v >>> 4];
+            hexChars[i * 2 + 1] = hexArray[v & 0xF];
+        }
+
+        return new String(hexChars);
+    }
+
+    public static boolean isChanged(String fileName, String codeMd5) {
+        return !isValidFile(fileName) || fileMd5(fileName).compareToIgnoreCase(codeMd5) != 0;
+    }
+
+    public static boolean isValidFile(String mimgPath) {
+        boolean result = false;
+        try {
+            File odex = new File(mimgPath);
+            long ofilelength = odex.length();
+            if (odex.exists() && ofilelength > 0) {
+                result = true;
+            }
+        } catch (Exception e) {
+            result = false;
+        }
+
+        return result;
+    }
+
+}

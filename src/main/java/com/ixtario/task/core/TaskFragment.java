@@ -1,0 +1,152 @@
+package com.ixtario.task.core;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ixtario.task.plugin.PluginHost;
+import com.ixtario.task.util.td;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Forwards each lifecycle and permission callback to one lazily built td. Subclasses supply image
+ * loading, the item limit and result callbacks.
+ */
+public abstract class TaskFragment extends Fragment {
+
+    private td delegate;
+    private PluginHost pluginMidWare = new PluginHost();
+
+    public abstract ImageLoader getImageLoader();
+
+    /**
+     * set the limit of items you need
+     */
+    public abstract int getItemsLimit();
+
+    public abstract void onRefreshed(int code);
+
+    /**
+     * Returns false unless a subclass overrides it.
+     */
+    public boolean onTaskFinished(long taskid, String taskName, String des) {
+        return false;
+    }
+
+    public abstract void onError(int code, int subCode, String msg);
+
+    public abstract void onLoginExpired();
+
+    /**
+     * Built under the fragment's lock so callbacks on different threads share one instance.
+     */
+    public td getTd() {
+        synchronized (this) {
+            if (delegate == null) {
+                delegate = new td(this);
+            }
+        }
+        return delegate;
+    }
+
+    public void refresh() {
+        getTd().refresh();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // Runs after super so td sees an already attached fragment.
+        super.onAttach(context);
+        getTd().onAttach(context);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return getTd().onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        getTd().onViewCreated(view, savedInstanceState);
+        // Tracking runs after td has handled the created view; the annotation marks this method
+        // for that helper.
+        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getTd().onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        getTd().onStop();
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onResume() {
+        super.onResume();
+        getTd().onResume();
+        // Tracking runs after both the framework and td have handled the resume.
+        SensorsDataAutoTrackHelper.trackFragmentResume(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        getTd().onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getTd().onDestroyView();
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        getTd().setUserVisibleHint(isVisibleToUser);
+        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getTd().onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getTd().onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public boolean shouldShowRequestPermissionRationale(String permission) {
+        // A null from td means it gives no answer, so the framework default is used.
+        Boolean result = getTd().shouldShowRequestPermissionRationale(permission);
+        if (result == null) {
+            return super.shouldShowRequestPermissionRationale(permission);
+        } else {
+            return result;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.rendator.android.modules.base.mvp
+
+import android.view.View
+import android.widget.Toast
+import com.rendator.android.modules.base.BaseActivity
+import com.rendator.android.modules.base.mvp.def.IPresenter
+import com.rendator.android.modules.base.mvp.def.MvpView
+
+abstract class MVPActivity<P : IPresenter<*>> : BaseActivity(), MvpView {
+    /**
+     * The presenter is created on first access via onTermClick. onDestroy forces creation if it
+     * was never used.
+     */
+    protected val presenter: P by lazy { onTermClick() }
+
+    /**
+     * 加载presenter
+     */
+    abstract fun onTermClick(): P
+
+    /**
+     * Empty default; subclasses override it only when needed.
+     */
+    override fun initData() {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter.detachView()
+    }
+
+    override fun showLoading() {
+        showProgressDialog(null)
+    }
+
+    override fun hideLoading() {
+        dismissProgressDialog()
+    }
+
+    override fun showToast(message: String?) {
+        message?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
+    }
+
+    private var viewCache2: HashMap<Int, View>? = null
+
+    /**
+     * A missing view returns null and is not cached, so it is looked up again on the next call.
+     */
+    override fun findViewCached(id: Int): View? {
+        if (viewCache2 == null){
+            viewCache2 = HashMap()
+        }
+        var v: View? = viewCache2!!.get(id)
+        if (null == v) {
+            v = findViewById(id) ?: return null
+            viewCache2!![id] = v
+        }
+        return v
+    }
+
+}

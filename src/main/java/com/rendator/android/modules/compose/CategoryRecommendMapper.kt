@@ -1,0 +1,14 @@
+package com.rendator.android.modules.compose
+
+import com.rendator.android.netdata.publish.CategoryRecommendResp
+import com.rendator.android.network.api2.ApiRepository
+import com.rendator.android.network.req.CategoryRecommendReq
+import io.reactivex.functions.Function
+import io.reactivex.n
+
+object CategoryRecommendMapper : Function<String, n<CategoryRecommendResp>> {
+    override fun apply(t: String): n<CategoryRecommendResp> {
+        return ApiRepository.getCategoryRecommend(CategoryRecommendReq(t))
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.rendator.android.modules.compose
+
+import io.reactivex.functions.Consumer
+
+object IgnoreErrorConsumer4 : Consumer<Throwable> {
+    override fun accept(t: Throwable) {
+    }
+}

@@ -1,0 +1,10 @@
+package com.rendator.android.modules.compose
+
+import com.rendator.android.netdata.publish.Media
+import io.reactivex.functions.Function
+
+object ImageMediaMapper : Function<String, Media> {
+    override fun apply(t: String): Media {
+        return Media(t, 1, 1)
+    }
+}

@@ -1,0 +1,14 @@
+package com.rendator.android.modules.compose
+
+import com.rendator.android.netdata.location.LocationResp
+import com.rendator.android.network.api2.ApiRepository
+import com.rendator.android.network.req.LocationReq
+import io.reactivex.functions.Function
+import io.reactivex.n
+
+object LocationCityFetcher : Function<LocationReq, n<LocationResp.City>> {
+  override fun apply(t: LocationReq): n<LocationResp.City> {
+    return ApiRepository.getLocationCity(t)
+  }
+
+}

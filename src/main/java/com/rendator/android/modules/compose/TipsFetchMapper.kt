@@ -1,0 +1,13 @@
+package com.rendator.android.modules.compose
+
+import com.rendator.android.netdata.PageTipsHash
+import com.rendator.android.network.api2.ApiRepository
+import io.reactivex.functions.Function
+import io.reactivex.n
+
+class TipsFetchMapper(private val pageKey:String?) : Function<PageTipsHash, n<String>> {
+    override fun apply(t: PageTipsHash): n<String> {
+        return ApiRepository.getPageTips(pageKey ?: "0")
+    }
+
+}

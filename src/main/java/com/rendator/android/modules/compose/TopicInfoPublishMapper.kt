@@ -1,0 +1,12 @@
+package com.rendator.android.modules.compose
+
+import com.rendator.android.netdata.publish.Publish
+import com.rendator.android.netdata.publish.TopicInfoResp
+import io.reactivex.functions.Function
+
+object TopicInfoPublishMapper : Function<TopicInfoResp, Publish> {
+    override fun apply(t: TopicInfoResp): Publish {
+        return t.toPublish()
+    }
+
+}

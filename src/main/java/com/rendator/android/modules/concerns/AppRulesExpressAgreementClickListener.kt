@@ -1,0 +1,19 @@
+package com.rendator.android.modules.concerns
+
+import android.view.View
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.rendator.support.thirdparty.arouter.ARouterAgent
+
+internal object AppRulesExpressAgreementClickListener : View.OnClickListener {
+  @SensorsDataInstrumented
+  override fun onClick(v: View?) {
+    // The click is tracked only after j() returns, so a navigation failure skips the tracking
+    // call.
+    ARouterAgent.build("/app/webview_index")
+      .a("title", "快递寄递契约条款")
+      .a("url", "https://agreements.example/agreement-h5/express-agreement.html")
+      .j()
+    SensorsDataAutoTrackHelper.trackViewOnClick(v)
+  }
+}

@@ -1,0 +1,6 @@
+package com.rendator.android.modules.feedvideo
+
+/**
+ * Declares no members or state; instances carry no behavior.
+ */
+class FeedVideoAnalytics

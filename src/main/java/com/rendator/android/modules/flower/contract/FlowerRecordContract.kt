@@ -1,0 +1,21 @@
+package com.rendator.android.modules.flower.contract
+
+import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
+import com.rendator.android.modules.base.mvp.presenter.MvpView
+import com.rendator.android.netdata.flower.MyFlowerLogResp
+
+interface FlowerRecordContract {
+
+
+    interface Presenter : BasePresenter2
+
+    /**
+     * Implemented by the record list fragment, which gets each loaded log page through
+     * showFlowerLog.
+     */
+    interface View2 : MvpView {
+         fun showFlowerLog(log: MyFlowerLogResp)
+
+
+    }
+}

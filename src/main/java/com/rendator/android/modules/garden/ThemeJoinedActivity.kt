@@ -1,0 +1,29 @@
+package com.rendator.android.modules.garden
+
+import com.rendator.android.R
+import com.rendator.android.modules.base.BaseActivity
+import com.rendator.android.modules.garden.adapter.PublishGardenPagerAdapter
+
+import kotlinx.android.synthetic.main.activity_joined_theme.*
+
+ class ThemeJoinedActivity: BaseActivity() {
+    override fun getContentViewId(): Int {
+        return R.layout.activity_joined_theme
+    }
+
+    override fun initData() {
+    }
+
+    override fun initTitleBar() {
+        showWhiteTitleBar("我的花园")
+    }
+
+    override fun findViews() {
+    }
+
+    override fun setViewsValue() {
+        view_pager.adapter = PublishGardenPagerAdapter(supportFragmentManager)
+        view_pager.offscreenPageLimit = 2
+        tab_container.setupWithViewPager(view_pager)
+    }
+}

@@ -1,0 +1,117 @@
+package com.rendator.android.modules.garden.adapter.holder
+
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import com.bumptech.glide.Glide
+import com.rendator.android.R
+import com.rendator.android.netdata.theme.Tag
+import com.rendator.android.netdata.theme.ThemeItem
+import com.rendator.android.network.ToastConsumer
+import com.rendator.android.network.api2.SCommonModel
+import com.rendator.android.network.req.FollowHashtagReq
+import com.rendator.common.basic.util.ToastManager
+import com.rendator.common.intergation.stat.StatAgent
+import com.rendator.support.data.DataCenter
+import com.rendator.support.thirdparty.arouter.ARouterAgent
+
+/**
+ * Feed row for a theme item; all tag data comes from the item's first tag, read through like().
+ */
+class ThemeViewHolder protected constructor() : TopicHolder() {
+
+    /**
+     * Binding order is follow state, then header and subtitle, then the footer.
+     */
+    override fun bindData(itemData: ThemeItem, mark: Boolean?) {
+        super.bindFollow(itemData)
+        formatTimeAgo(itemData)
+        // The footer code is "101" for topicType 20 and "304" for every other type.
+        super.bindFooter(itemData, if (itemData.topicType == 20) "101" else "304")
+    }
+
+    fun formatTimeAgo(b: ThemeItem) {
+        getHeaderView().setOnClickListener {
+            val tag = like(b)
+            // A first tag with type 1 and parentType 1 opens the hashtag page; anything else,
+            // including no tag, opens theme detail.
+            if (tag?.type == 1 && tag?.parentType == 1) {
+                // With no tag the route still opens, with id 0.
+                ARouterAgent.build("/app/hash_tag").withInt("id", tag?.id ?: 0).j()
+            } else {
+                ARouterAgent.build("/app/theme_detail").withInt("id", tag?.id ?: 0).j()
+            }
+        }
+        Glide.with(itemView.context).load(like(b)?.banner).into(getBannerView())
+        getNameView().setText(like(b)?.name ?: "")
+        getLevelView().setVisibility(View.GONE)
+        getSubtitleView().setVisibility(View.VISIBLE)
+        // For a topicType other than 20 or 2, the subtitle keeps whatever text the view already
+        // had.
+        if (b.topicType == 20) {
+            getSubtitleView().text = "花园热门动态推荐"
+        } else if (b.topicType == 2) {
+            getSubtitleView().text = "花园热门宝贝推荐"
+        }
+        getOptionView().setOnClickListener {
+            // Exceptions from the option listener are printed and swallowed, so a tap never
+            // crashes the list.
+            try {
+                optListener?.onOptionClick(b, this@ThemeViewHolder)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+        share(b)
+    }
+
+    private fun share(b: ThemeItem) {
+        // When hideFollow is set, the button is hidden and gets no new click listener.
+        if (hideFollow) {
+            getFollowView().setVisibility(View.GONE)
+        } else {
+            getFollowView().setVisibility(View.VISIBLE)
+            // Any status other than 1, including a missing tag, is shown as not followed.
+            if (like(b)?.followStatus != 1) {
+                getFollowText().setText("关注")
+                getFollowIcon().setVisibility(View.VISIBLE)
+                getFollowIcon().setImageResource(R.drawable.add_themed)
+                getFollowView().setBackgroundResource(R.drawable.theme_follow_bg)
+                getFollowText().setTextColor(ContextCompat.getColor(getFollowText().context!!, R.color.colorTheme))
+            } else {
+                getFollowText().setText("已关注")
+                getFollowIcon().setVisibility(View.VISIBLE)
+                getFollowIcon().setImageResource(R.drawable.done_charcoal)
+                getFollowView().setBackgroundResource(R.drawable.topic_followed_bg)
+                getFollowText().setTextColor(ContextCompat.getColor(getFollowText().context!!, R.color.colorCharcoal))
+            }
+            getFollowView().setOnClickListener({ v -> followUser(b) })
+        }
+    }
+
+    override fun followUser(c: ThemeItem) {
+        // 2 unfollows an already followed tag, 1 follows it
+        val action = if (like(c)?.followStatus == 1) 2 else 1
+        // Without a first tag the request is sent with id 0.
+        val dispo = SCommonModel.followHashtag(FollowHashtagReq(like(c)?.id?.toLong() ?: 0, DataCenter.getUserId(), action))
+                .subscribe({
+
+                    // The local status changes only after the server call succeeds.
+                    like(c)?.followStatus = if (action == 2) 0 else 1
+                    if (like(c)?.followStatus == 1) {
+                        ToastManager.showToast(itemView.context, "关注成功")
+                    }
+                    (itemView.parent as? RecyclerView)?.adapter?.notifyItemChanged(adapterPosition)
+                }, ToastConsumer())
+        StatAgent.logFollowUser(DataCenter.getUserId(), DataCenter.getUserInfo()?.userName, "关注专题", !(c.followHashTag?.followStatus == 1))
+    }
+
+    /**
+     * Returns the first tag, or null when tags is null or empty.
+     */
+    fun like(itemData: ThemeItem): Tag? {
+        return if (itemData.tags == null || itemData.tags!!.isEmpty()) {
+            null
+        } else itemData.tags?.get(0)
+    }
+}

@@ -1,0 +1,63 @@
+package com.rendator.android.modules.growth
+
+import com.rendator.android.R
+import com.rendator.android.modules.base.mvp.MVPActivity
+import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
+import com.rendator.android.modules.growth.contract.ToggleContract
+import com.rendator.android.modules.growth.dialog.RedPacketRuleDialog
+import com.rendator.android.modules.growth.presenter.SignInMoneyPresenter
+import com.rendator.support.thirdparty.arouter.ARouterAgent
+
+import kotlinx.android.synthetic.main.activity_red_packet_get.*
+
+import org.jetbrains.anko.toast
+
+class RedPacketGetActivity : MVPActivity(), ToggleContract.View2 {
+
+    override fun onTermClick(): BasePresenter2<*> = isSelectable()
+
+    /**
+     * On true, opens the red packet page and finishes, so going back skips this screen; on false,
+     * only the progress dialog closes.
+     */
+    override fun setHomeAsUpEnabled(msg: Boolean) {
+        dismissProgressDialog()
+        if (msg) {
+            ARouterAgent.build("/app/sign_in_red_packet").j()
+            finish()
+        }
+    }
+
+    /**
+     * Closes the progress dialog opened by the open button before showing the message.
+     */
+    override fun showError(s: String?) {
+        dismissProgressDialog()
+        s?.let { toast(it) }
+    }
+
+    fun isSelectable(): SignInMoneyPresenter = SignInMoneyPresenter(this, this.disposables2)
+
+    override fun getContentViewId(): Int = R.layout.activity_red_packet_get
+
+    override fun setViewsValue() {
+
+    }
+
+    override fun initTitleBar() {
+        showWhiteTitleBar("签到红包")
+    }
+
+    override fun findViews() {
+        mIvClose.setOnClickListener { finish() }
+        mTvRule.setOnClickListener { RedPacketRuleDialog().show(supportFragmentManager, "help") }
+        // The progress dialog stays up until setHomeAsUpEnabled or showError is called.
+        mIvOpen.setOnClickListener {
+            showProgressDialog()
+            onSuccess2<SignInMoneyPresenter>().loadSignInInfo()
+
+        }
+    }
+
+
+}

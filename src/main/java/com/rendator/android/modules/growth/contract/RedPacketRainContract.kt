@@ -1,0 +1,25 @@
+package com.rendator.android.modules.growth.contract
+
+import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
+import com.rendator.android.modules.base.mvp.presenter.MvpView
+import com.rendator.android.netdata.activity.RedPacketRainResultResp
+import com.rendator.android.netdata.activity.RedPacketTotalGainsResp
+
+interface RedPacketRainContract {
+
+    interface View2 : MvpView {
+        /**
+         * result is nullable and comes with a separate isResult flag, so the view gets both.
+         */
+        fun showRedPacketRainResult(result: RedPacketRainResultResp?,isResult:Boolean)
+        fun showTotalGains(result : RedPacketTotalGainsResp)
+        /**
+         * msg is nullable here as well.
+         */
+        fun showError(msg: String?)
+    }
+
+    interface Presenter : BasePresenter2<View2>
+
+
+}

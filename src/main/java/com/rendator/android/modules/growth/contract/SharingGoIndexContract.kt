@@ -1,0 +1,26 @@
+package com.rendator.android.modules.growth.contract
+
+import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
+import com.rendator.android.modules.base.mvp.presenter.MvpView
+import com.rendator.android.netdata.sharinggo.SharingGoIndexResp
+import com.rendator.android.netdata.sharinggo.SharingGoWinnerResp
+
+interface SharingGoIndexContract {
+
+    interface View2 : MvpView {
+        fun showSharingGoIndex(sharingGoIndexModel: SharingGoIndexResp)
+        fun showSharingGoWinners(sharingGoWinners: MutableList<SharingGoWinnerResp>)
+    }
+
+    /**
+     * Unlike the other contracts here, this presenter exposes its own calls for the index, the
+     * winners, a page number and the refreshing state.
+     */
+    interface Presenter : BasePresenter2<View2> {
+        fun requestIndex()
+        fun requestWinners()
+        fun setRefreshing(refreshing: Boolean)
+        fun requestPage(page: Int)
+    }
+
+}

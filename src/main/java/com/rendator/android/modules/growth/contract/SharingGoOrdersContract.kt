@@ -1,0 +1,18 @@
+package com.rendator.android.modules.growth.contract
+
+import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
+import com.rendator.android.modules.base.mvp.presenter.MvpView
+import com.rendator.android.netdata.sharinggo.SharingGoOrdersResp
+
+/**
+ * Pairs a view that lists sharing-go orders with a presenter that adds nothing beyond
+ * BasePresenter2.
+ */
+interface SharingGoOrdersContract {
+
+    interface View2 : MvpView {
+        fun showSharingGoOrders(orders: MutableList<SharingGoOrdersResp>)
+    }
+
+    interface Presenter : BasePresenter2<View2>
+}

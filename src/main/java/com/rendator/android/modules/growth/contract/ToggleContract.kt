@@ -1,0 +1,16 @@
+package com.rendator.android.modules.growth.contract
+
+import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
+import com.rendator.android.modules.base.mvp.presenter.MvpView
+
+interface ToggleContract {
+
+    interface View2 : MvpView {
+        fun setHomeAsUpEnabled(enabled: Boolean)
+    }
+
+    /**
+     * Adds no methods of its own beyond those of BasePresenter2.
+     */
+    interface Presenter : BasePresenter2<View2>
+}

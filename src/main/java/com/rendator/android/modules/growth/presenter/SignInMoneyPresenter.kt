@@ -1,0 +1,30 @@
+package com.rendator.android.modules.growth.presenter
+
+import com.rendator.android.modules.base.mvp.ViewPresenter
+import com.rendator.android.modules.growth.contract.ToggleContract
+import com.rendator.android.netdata.signin.RedPacketSignInResp
+import com.rendator.android.network.ErrorConsumer
+import com.rendator.android.network.api2.ApiRepository
+import io.reactivex.disposables.CompositeDisposable
+
+class SignInMoneyPresenter : ViewPresenter<ToggleContract.View2>, ToggleContract.Presenter {
+    constructor(view: ToggleContract.View2, disposable: CompositeDisposable) : super(view, disposable)
+    override fun loadSignInInfo() {
+        ApiRepository.getRedPacketSignIn()
+                .subscribe({onSignIn(it)}, object : ErrorConsumer() {
+                    override fun onError(msg: String) {
+                        view?.showToast(msg)
+                    }
+                })
+                .apply {
+                    disposables?.add(this)
+                }
+    }
+
+    /**
+     * The res field of the response is passed straight to setHomeAsUpEnabled.
+     */
+    private fun onSignIn(resp: RedPacketSignInResp) {
+        view?.setHomeAsUpEnabled(resp.res)
+    }
+}

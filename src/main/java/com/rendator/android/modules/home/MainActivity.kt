@@ -1,0 +1,56 @@
+package com.rendator.android.modules.home
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import android.support.v7.app.AppCompatActivity
+import com.github.zackratos.ultimatebar.a_2
+import com.shuyu.gsyvideoplayer.e.c_2
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType
+import com.rendator.android.R
+import com.rendator.android.modules.feedvideo.player2.IjkVideoPlayer
+import com.rendator.android.modules.home.flowertask.DocTopicFragment
+import com.rendator.android.modules.home.flowertask.MainTopicFragment
+import com.rendator.common.utils.xutils.StatusBarUtil
+
+class MainActivity : AppCompatActivity() {
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        a_2.a.a(this)
+                .a(true)
+                .a()
+                .b()
+        //获取状态栏高度
+        val h = StatusBarUtil.getStatusBarHeight(this)
+        // The stateBar view is given the status bar height, which is measured at runtime instead
+        // of being fixed in the layout.
+        findViewById<View>(R.id.stateBar).apply {
+            layoutParams = layoutParams.apply { height = h }
+        }
+
+        val topicFragment = DocTopicFragment.FACTORY2.createFragment("刷一刷")
+
+        supportFragmentManager.beginTransaction()
+                .add(R.id.container_view, topicFragment)
+                .commit()
+
+        // The listener holds the same fragment instance that was just added, so a title tap
+        // scrolls that fragment to the top. With the safe call, nothing is wired if the layout has
+        // no titleTextTv.
+        findViewById<TextView>(R.id.titleTextTv)?.setOnClickListener(TitleClickListener(topicFragment))
+        c_2.a(IjkVideoPlayer::class.java)
+        GSYVideoType.setShowType(-4)
+
+    }
+
+    private class TitleClickListener(private val topicFragment: MainTopicFragment) : View.OnClickListener {
+
+        override fun onClick(v: View?) {
+            topicFragment.scrollToTop()
+        }
+    }
+
+}

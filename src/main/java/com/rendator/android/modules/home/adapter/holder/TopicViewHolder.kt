@@ -1,0 +1,48 @@
+package com.rendator.android.modules.home.adapter.holder
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.rendator.android.netdata.WaterFallData
+import com.rendator.support.thirdparty.adhoc.AdHocAgent
+
+open class TopicViewHolder : WaterFallViewHolder() {
+    private lateinit var topicName: TextView
+    private var firstHashtagName: String? = null
+    private lateinit var kolImage: ImageView
+
+    /**
+     * super.bind must run first, because it fills itemData, which is read below.
+     */
+    override fun bind(data: WaterFallData?) {
+        super.bind(data)
+        if (itemData?.textInPic == true) {
+            topicName.visibility = View.GONE
+        } else {
+            topicName.text = itemData?.topicAbstract
+        }
+
+        // The result is never null: a missing list, an empty list or a null first name all give
+        // "".
+        firstHashtagName = itemData?.hashtags?.let {
+            if (it.isEmpty()) {
+                ""
+            } else {
+                it[0].name
+            }
+        } ?: ""
+
+        // Counted once per item object, because the viewed flag lives on the data.
+        if (itemData?.itemViewed != true) {
+            AdHocAgent.waterFallView()
+            itemData?.itemViewed = true
+        }
+
+        // Either flag enables the badge, and the badge is hidden again on rebind otherwise.
+        if (itemData?.isKOL == true || itemData?.isKol == true) {
+            kolImage.visibility = View.VISIBLE
+        } else {
+            kolImage.visibility = View.GONE
+        }
+    }
+}

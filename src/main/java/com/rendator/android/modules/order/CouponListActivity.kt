@@ -1,0 +1,58 @@
+package com.rendator.android.modules.order
+
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import com.rendator.android.R
+import com.rendator.android.modules.base.BaseActivity
+import com.rendator.android.modules.order.adapter.CouponAdapter
+import com.rendator.android.modules.order.giver.ExpressExplainDialog
+import com.rendator.common.utils.xutils.SpaceItemDecorationUtil
+import kotlinx.android.synthetic.main.activity_coupon_list.*
+
+class CouponListActivity : BaseActivity(){
+    // Refresh resets this to 1.
+    var page = 1
+    lateinit var mAdapter:CouponAdapter
+    override fun getContentViewId(): Int = R.layout.activity_coupon_list
+
+    override fun initData() {
+        // This must run before isSelectable attaches the adapter. Reading a lateinit field before
+        // it is set throws.
+        mAdapter = CouponAdapter(this, mutableListOf())
+    }
+
+    override fun initTitleBar() {
+        showLineTitleBar("我的运费券")
+    }
+    override fun findViews() {
+        isSelectable()
+        mExplainView.setOnClickListener {
+            ExpressExplainDialog.ExplainDialogFactory.newInstance().show(supportFragmentManager, "explain")
+        }
+        mSmartRefreshLayout.setOnLoadMoreListener {
+            onTermClick()
+        }
+        mSmartRefreshLayout.setOnRefreshListener {
+            page = 1
+            onTermClick()
+        }
+    }
+
+    override fun setViewsValue() {
+        onTermClick()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    private fun isSelectable() {
+        mRecyclerView.layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
+        mRecyclerView.addItemDecoration(SpaceItemDecorationUtil.getSpaceItemDecoration(0,0,0,60))
+        mRecyclerView.adapter = mAdapter
+    }
+
+    private fun onTermClick() {
+
+    }
+}

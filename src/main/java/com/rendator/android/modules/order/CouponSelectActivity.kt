@@ -1,0 +1,109 @@
+package com.rendator.android.modules.order
+
+import android.content.Intent
+import android.support.v7.widget.LinearLayoutManager
+import android.widget.Toast
+import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.rendator.android.R
+import com.rendator.android.modules.base.BaseActivity
+import com.rendator.android.modules.order.adapter.CouponSelectAdapter
+import com.rendator.android.modules.order.giver.ExpressExplainDialog
+import com.rendator.android.netdata.coupon.CouponListBean
+import com.rendator.android.network.ErrorConsumer
+import com.rendator.android.network.RemoteApi
+import com.rendator.common.utils.xutils.SpaceItemDecorationUtil
+import kotlinx.android.synthetic.main.activity_coupon_select.*
+
+class CouponSelectActivity : BaseActivity() ,CouponSelectAdapter.CouponSelectListener{
+
+    // ARouter fills this under the key "CouponId", which is the same key used for the result
+    // extra. The adapter receives it as the current selection.
+    @JvmField
+    @Autowired(name = "CouponId")
+    var couponId:Int = 0
+    @JvmField
+    @Autowired
+    var orderId:String = ""
+
+    var page = 1
+
+    lateinit var mAdapter:CouponSelectAdapter
+
+    override fun getContentViewId(): Int = R.layout.activity_coupon_select
+
+    // The chosen id goes back under "CouponId" with result code 200.
+    override fun onCouponSelected(selectedId:Int) {
+        couponId = selectedId
+        var intent = Intent()
+        intent.putExtra("CouponId",couponId)
+        setResult(200,intent)
+        finish()
+    }
+
+    override fun initData() {
+        mAdapter = CouponSelectAdapter(this,couponId, this, mutableListOf())
+    }
+
+    override fun initTitleBar() {
+        showLineTitleBar("我的运费券")
+    }
+
+    override fun findViews() {
+        mExplainView.setOnClickListener {
+            ExpressExplainDialog.ExplainDialogFactory.newInstance().show(supportFragmentManager, "explain")
+        }
+        mTvNo.setOnClickListener {
+            // -1 is the result that means no coupon was chosen.
+            couponId = -1
+            var intent = Intent()
+            intent.putExtra("CouponId",couponId)
+            setResult(200,intent)
+            finish()
+        }
+        mRv.layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
+        mRv.addItemDecoration(SpaceItemDecorationUtil.getSpaceItemDecoration(0,0,0,60))
+        mRv.adapter = mAdapter
+        mSmartRefreshLayout.setOnLoadMoreListener {
+            onSuccess2()
+        }
+        mSmartRefreshLayout.setOnRefreshListener {
+            page = 1
+            onSuccess2()
+        }
+
+    }
+
+    override fun setViewsValue() {
+        onSuccess2()
+    }
+
+    fun onSuccess2() {
+        disposables2?.add(RemoteApi.ApiRepository.getCouponList(page,orderId).subscribe ({
+            val bean = it as CouponListBean
+            // The local page follows the server's pagenum. A value of 1 or less clears the list
+            // first, so a refresh replaces the list instead of adding to it. Then page is
+            // increased for the next load: for example, pagenum 2 leads to page 3 on the next
+            // request.
+            page = bean.pagenum
+            if (page <= 1) {
+                mAdapter.mData.clear()
+            }
+            mAdapter.addData(bean.list)
+            page++
+            mSmartRefreshLayout.a(bean.isNext_page)
+            restoreContent()
+        }, object : ErrorConsumer() {
+            // On error the page is unchanged, so the next load asks for the same page again.
+            override fun onMessage(message: String) {
+                Toast.makeText(this@CouponSelectActivity,message,Toast.LENGTH_SHORT).show()
+                restoreContent()
+            }
+
+        }))
+    }
+    // Success and error both end here, so both paths leave the refresh layout the same way.
+    private fun restoreContent() {
+        mSmartRefreshLayout.g()
+        mSmartRefreshLayout.h()
+    }
+}

@@ -1,0 +1,6 @@
+package com.rendator.android.modules.order
+
+/**
+ * Empty class with no members and no behavior.
+ */
+class OrderPlaceholder

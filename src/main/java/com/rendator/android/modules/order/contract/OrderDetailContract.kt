@@ -1,0 +1,20 @@
+package com.rendator.android.modules.order.contract
+
+import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
+import com.rendator.android.modules.base.mvp.presenter.MvpView
+import com.rendator.android.netdata.order.OrderDetailBean
+
+/**
+ * The view receives the loaded order detail; the presenter adds nothing beyond BasePresenter2.
+ */
+interface OrderDetailContract {
+
+    interface OrderDetailView : MvpView {
+        fun showDetail(detail : OrderDetailBean)
+
+    }
+
+    interface OrderDetailPresenter: BasePresenter2 {
+
+    }
+}

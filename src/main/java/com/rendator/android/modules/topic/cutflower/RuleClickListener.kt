@@ -1,0 +1,18 @@
+package com.rendator.android.modules.topic.cutflower
+
+import android.view.View
+
+import com.rendator.support.constants.URLConstant
+import com.rendator.support.thirdparty.arouter.ARouterAgent
+
+/**
+ * Opens the web view route with the rules URL and its title.
+ */
+object RuleClickListener: View.OnClickListener{
+    override fun onClick(v: View?) {
+        ARouterAgent.build("/app/webview_index")
+            .a("url", URLConstant.REDUCE_RULE_URL)
+            .a("title", "砍花规则")
+            .j()
+    }
+}

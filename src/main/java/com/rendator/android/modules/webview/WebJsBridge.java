@@ -1,0 +1,314 @@
+package com.rendator.android.modules.webview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.support.v4.app.FragmentManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.JavascriptInterface;
+
+import com.google.gson.Gson;
+import com.rendator.android.common.FlagHolder;
+import com.rendator.android.common2.NotificationChecker;
+import com.rendator.android.modules.feedvideo.FeedVideoConfig;
+import com.rendator.android.modules.feedvideo.FeedVideoHelper;
+import com.rendator.android.modules.feedvideo.FeedVideoReporter;
+import com.rendator.android.modules.feedvideo.FeedVideoRouter;
+import com.rendator.android.modules.feedvideo.FeedVideoTracker;
+import com.rendator.android.modules.feedvideo.model.info.FeedVideoInfo;
+import com.rendator.android.modules.pk.room.PkHelper;
+import com.rendator.android.modules.support.AppDownloader;
+import com.rendator.android.modules.support.share.ShareDialog;
+import com.rendator.android.modules.support.update.UpdateChecker;
+import com.rendator.android.netdata.pk.CurrentRound;
+import com.rendator.android.netdata.share.ShareInfoResp;
+import com.rendator.android.network.ToastErrorConsumer;
+import com.rendator.android.network.api2.ApiRepository;
+import com.rendator.android.network.req.ShareReq;
+import com.rendator.common.basic.gson.GsonManager;
+import com.rendator.common.basic.util.Logger;
+import com.rendator.common.basic.util.ToastManager;
+import com.rendator.common.helper.PageCodeHelper;
+import com.rendator.common.intergation.stat.StatAgent;
+import com.rendator.common.intergation.stat.internal.BundleBuilder;
+import com.rendator.common.network.retrofit.gson.GsonWrapper;
+import com.rendator.common.utils.StringUtils;
+import com.rendator.common.utils.xutils.XSPUtils;
+import com.rendator.support.data.DataCenter;
+import com.rendator.support.secret.SecretUtil;
+import com.rendator.support.thirdparty.arouter.ARouterAgent;
+import com.rendator.support.thirdparty.eventbus.event.SetSignedIn;
+import com.rendator.support.thirdparty.tencent.WXApi;
+import com.rendator.support.utils.SupportActivityUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.greenrobot.eventbus.c_2;
+import org.json.JSONObject;
+
+import wendu.dsbridge.a_2;
+
+public class WebJsBridge {
+    public Object extraData = null;
+    private WebHost host;
+    private Context context;
+    private io.reactivex.a.a_2 disposables;
+    public static a_2 pendingAuthCallback;
+
+    public WebJsBridge(Context context, WebHost host, io.reactivex.a.a_2 disposables) {
+        this.context = context;
+        this.host = host;
+        this.disposables = disposables;
+    }
+
+    public static String sharePathCode = "";
+
+    @JavascriptInterface
+    public String callSyn(JSONObject object) {
+        try {
+            String action = object.optString("action");
+            return action;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    interface WebHost {
+        FragmentManager getFragmentManager();
+
+        void prepareScan();
+
+        void startScan(a_2 callback);
+
+        void close();
+
+        void hideLoading();
+
+        void setLoading(boolean loading);
+
+        boolean isHostAlive();
+
+        void routeWithParams(String pathCode, Map<String, String> params);
+    }
+
+    @JavascriptInterface
+    public void callAsyn(JSONObject object, a_2 callback) {
+        Gson gson = new Gson();
+        try {
+            String action = object.optString("action");
+            Logger.i("webJs----=" + Uri.decode(GsonManager.modelToString(object)));
+            if ("route".equals(action)) {
+                String path = object.optString("path");
+                ARouterAgent.navigateByPathCode(path);
+                Logger.i("webJs----path=" + Uri.decode(path));
+            } else if ("scan".equals(action)) {
+
+                host.prepareScan();
+                host.startScan(callback);
+            } else if ("shareImage".equals(action)) {
+                String url = object.optString("url");
+                ARouterAgent.build("/app/share_poster")
+                        .a("url", url)
+                        .j();
+            } else if ("shareURL".equals(action)) {
+                String url = object.getString("url");
+                String img = object.getString("img");
+                String desc = object.getString("desc");
+                String title = object.getString("title");
+                String shortUrl = object.optString("shortUrl");
+                String faceToFaceUrl = object.optString("faceToFace");
+                String smsText = object.optString("smsText");
+
+                List<ShareInfoResp.ShareInfo> list = new ArrayList<>();
+                ShareInfoResp.ShareInfo one = new ShareInfoResp.ShareInfo(1, "wechat", title, desc, img, url, null);
+                list.add(one);
+                list.add(new ShareInfoResp.ShareInfo(5, "circle", title, desc, img, url, null));
+                list.add(new ShareInfoResp.ShareInfo(35, "linkCopy", title, desc, img, url, null));
+                if (!TextUtils.isEmpty(faceToFaceUrl)) {
+                    list.add(new ShareInfoResp.ShareInfo(55, "faceToFace", title, desc, img, faceToFaceUrl, null));
+                }
+                if (!TextUtils.isEmpty(smsText)) {
+                    list.add(new ShareInfoResp.ShareInfo(60, "sms", title, desc, img, smsText, null));
+                }
+                ShareInfoResp dto = new ShareInfoResp(null, list);
+                if (host.getFragmentManager() != null) {
+                    ShareDialog dialog = ShareDialog.Companion.newInstance(dto, shortUrl, sharePathCode);
+                    dialog.setOnShareListener((targetId, resultCode) -> logShareEvent(url, targetId, resultCode));
+                    dialog.show(host.getFragmentManager(), "share");
+                }
+            } else if ("toast".equals(action)) {
+                String content = object.optString("content");
+                if (!host.isHostAlive()) {
+                    ToastManager.showToast(context, content);
+                }
+            } else if ("back".equals(action)) {
+                host.close();
+            } else if ("exit".equals(action)) {
+                host.close();
+            } else if ("share_at_title".equals(action)) {
+                JSONObject data = object.getJSONObject("data");
+                if (data != null) {
+                    String pathCode = data.getString("path_code");
+
+                    Map<String, String> shareParams = null;
+                    if (data.has("share_parameters")) {
+                        shareParams = GsonWrapper.fromJson(data.get("share_parameters").toString(), Map.class);
+                    }
+                    sharePathCode = pathCode;
+                    host.routeWithParams(pathCode, shareParams);
+                }
+            } else if ("shareRoute".equals(action)) {
+                String path = object.getString("path");
+                if (!StringUtils.isEmpty(path)) {
+                    Map<String, String> params = null;
+                    if (object.has("data")) {
+                        params = GsonWrapper.fromJson(object.get("data").toString(), Map.class);
+                    }
+                    Map<String, String> routeParams = params;
+                    io.reactivex.a.b subcribe = ApiRepository.INSTANCE.getShareInfo(new ShareReq(path, params))
+                            .subscribe(shareInfoResp -> showShareDialog(path, routeParams, shareInfoResp), new ToastErrorConsumer());
+                    disposables.a(subcribe);
+                }
+            } else if ("loading".equals(action)) {
+                boolean show = object.optBoolean("show");
+                if (show) {
+                    host.setLoading(false);
+                } else {
+                    host.hideLoading();
+                }
+            } else if ("statistics".equals(action)) {
+                String staActionsStr = object.get("staActions").toString();
+                String staProperties = object.get("staProperties").toString();
+                Map<String, Object> staActions = GsonWrapper.fromJson(staActionsStr, Map.class);
+                Map<String, Object> staProperties2 = GsonWrapper.fromJson(staProperties, Map.class);
+                BundleBuilder builder = BundleBuilder.newBuilder();
+                Set<String> keySet = staActions.keySet();
+                for (String s : keySet) {
+                    builder.put(s, staActions.get(s));
+                }
+                Set<String> keySet2 = staProperties2.keySet();
+                for (String s : keySet2) {
+                    builder.put(s, staProperties2.get(s));
+                }
+                StatAgent.logEvent(object.getString("staEvent"), builder.build());
+
+            } else if ("wxAuth".equals(action)) {
+                pendingAuthCallback = callback;
+                XSPUtils.put("needMerge", object.optBoolean("needMerge", true));
+                XSPUtils.put("user_wx_auth", true);
+                WXApi.auth();
+            } else if ("xwsPlat".equals(action)) {
+                callback.a("Android");
+            } else if ("xwsVersion".equals(action)) {
+                callback.a(DataCenter.getAppVersionName());
+            } else if ("appUpdate".equals(action)) {
+                io.reactivex.a.b subscription = UpdateChecker.FACTORY.getContext(context).checkUpdate(true);
+                if (subscription != null) {
+                    disposables.a(subscription);
+                }
+            } else if ("commentWithAt".equals(action)) {
+                if (DataCenter.isLogin()) {
+                    FragmentManager fm = host.getFragmentManager();
+                } else {
+                    SupportActivityUtils.startLoginActivity();
+                }
+            } else if ("download".equals(action)) {
+                String url = object.getString("url");
+                AppDownloader.Companion.buildNotification().download(url);
+            } else if ("getConfig".equals(action)) {
+                Map<String, String> map = new HashMap<>();
+                map.put("appId", SecretUtil.getAppId());
+                map.put("version", DataCenter.getAppVersionName());
+                String json = gson.toJson(map);
+                callback.a(json);
+            } else if ("getSecret".equals(action)) {
+                callback.a(SecretUtil.getAppId());
+            } else if ("messageSettings".equals(action)) {
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
+                intent.putExtra("android.provider.extra.CHANNEL_ID", context.getApplicationInfo().uid);
+                intent.putExtra("app_package", context.getPackageName());
+                intent.putExtra("app_uid", context.getApplicationInfo().uid);
+                context.startActivity(intent);
+                FlagHolder.setEnabledShared(true);
+            } else if ("getMessageSettingsStatus".equals(action)) {
+                boolean messageSettingsStatus = NotificationChecker.Companion.isNotificationEnabled(context);
+                callback.a(String.valueOf(messageSettingsStatus));
+            } else if ("noticeSign".equals(action)) {
+                c_2.a().c(new SetSignedIn(true));
+            } else if ("videoQuestionUpSlide".equals(action)) {
+                Logger.i("videoQuestionUpSlide");
+                c_2.a().c(new FeedVideoReporter());
+            } else if ("videoQuestionDownSlide".equals(action)) {
+
+                c_2.a().c(new FeedVideoTracker());
+                Logger.i("videoQuestionDownSlide");
+            } else if ("videoQuestionNext".equals(action)) {
+                c_2.a().c(new FeedVideoRouter());
+                c_2.a().c(new FeedVideoTracker());
+                Logger.i("videoQuestionNext");
+            } else if ("videoQuestionAnswerResult".equals(action)) {
+                boolean isCurrectAnswer = object.optBoolean("scored");
+                c_2.a().c(new FeedVideoConfig(isCurrectAnswer));
+                Logger.i("videoQuestionNext");
+            } else if ("videoQuestionAudioPlay".equals(action)) {
+                MediaPlayer player = new MediaPlayer();
+                player.setDataSource(object.getString("url"));
+                player.prepare();
+                player.start();
+            } else if ("stimulate".equals(action)) {
+                c_2.a().c(new FeedVideoHelper());
+            } else if ("pkVideoQuestionDownSlide".equals(action)) {
+                c_2.a().c(new PkHelper());
+                Logger.i("pkVideoQuestionDownSlide");
+            } else if ("answerPkGetQuestionInfo".equals(action)) {
+                //PK答题时，回传当前轮次数据
+                Log.i("dev01", "answerPkGetQuestionInfo mExtenData = " + extraData);
+                if (extraData != null && extraData instanceof CurrentRound) {
+                    String json = gson.toJson(extraData);
+                    Log.i("dev01", "answerPkGetQuestionInfo json = " + json);
+                    callback.a(json);
+                } else {
+                    callback.a("");
+                }
+            } else if ("answerPkReviewGetQuestionInfo".equals(action)) {
+                //回看时，回传录播PK数据
+                if (extraData != null && extraData instanceof FeedVideoInfo.Extend) {
+                    String json = gson.toJson(extraData);
+                    Log.i("dev01", "answerPkReviewGetQuestionInfo json = " + json);
+                    callback.a(json);
+                } else {
+                    callback.a("");
+                }
+            }
+        } catch (Exception e) {
+            Logger.i("action-----error");
+            e.printStackTrace();
+        }
+    }
+
+    private static void logShareEvent(String url, int targetId, int resultCode) {
+        String pagePath = PageCodeHelper.getCurrentPageCode();
+        StatAgent.logEvent("app_share", BundleBuilder.newBuilder()
+                .put("share_page_path", pagePath)
+                .put("share_page_url", url)
+                .put("share_type", resultCode)
+                .build());
+    }
+
+    private void showShareDialog(String pathCode, Map<String, String> pathParams, ShareInfoResp dto) throws Exception {
+        if (host.getFragmentManager() != null) {
+            ShareDialog dialog = ShareDialog.Companion.newInstanceForRoute(pathCode, pathParams, dto, null, null, null);
+            dialog.show(host.getFragmentManager(), "share");
+        }
+
+    }
+}

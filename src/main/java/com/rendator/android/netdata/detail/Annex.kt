@@ -1,0 +1,32 @@
+package com.rendator.android.netdata.detail
+
+import com.google.gson.annotations.SerializedName
+
+data class Annex(
+    @SerializedName("origin")
+    var origin: Origin? = null,
+
+    @SerializedName("thumb")
+    var thumb: Thumb? = null
+) {
+    /**
+     * A non-empty thumb image wins, otherwise origin. The result can still be null.
+     */
+    fun getThumbPath(): String? {
+        return if (thumb == null || thumb?.img == null || thumb?.img?.isNotEmpty() != true) {
+            origin?.img
+        } else {
+            thumb!!.img!!
+        }
+    }
+    /**
+     * Mirror of getThumbPath: a non-empty origin image first, else thumb.
+     */
+    fun getOriginPath(): String? {
+        return if (origin == null || origin?.img == null || origin?.img?.isNotEmpty() != true) {
+            thumb?.img
+        } else {
+            origin!!.img!!
+        }
+    }
+}

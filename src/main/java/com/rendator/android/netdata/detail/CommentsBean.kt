@@ -1,0 +1,14 @@
+package com.rendator.android.netdata.detail
+
+/**
+ * Defaults mean an unfilled instance reads as no comments and no next page.
+ */
+class CommentsBean {
+    /**
+     * Null until assigned, so callers must null-check before iterating.
+     */
+    var list: ArrayList<CommentItemBean>? = null
+    var loginUser: LoginUserBean? = null
+    var nextPage: Boolean = false//是否还有下一页
+    var total: Long = 0
+}

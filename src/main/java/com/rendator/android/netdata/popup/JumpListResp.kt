@@ -1,0 +1,5 @@
+package com.rendator.android.netdata.popup
+
+data class JumpListResp(
+    val list: List<String>
+)

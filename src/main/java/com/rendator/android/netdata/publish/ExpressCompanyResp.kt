@@ -1,0 +1,5 @@
+package com.rendator.android.netdata.publish
+
+data class ExpressCompanyResp(
+    val expressCompany: List<Int>
+)

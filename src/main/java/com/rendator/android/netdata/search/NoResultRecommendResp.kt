@@ -1,0 +1,7 @@
+package com.rendator.android.netdata.search
+
+import com.rendator.android.netdata.NewTopicBean
+
+data class NoResultRecommendResp(
+        val recommends: List<NewTopicBean>
+)

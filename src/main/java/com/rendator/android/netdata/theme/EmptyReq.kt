@@ -1,0 +1,6 @@
+package com.rendator.android.netdata.theme
+
+/**
+ * The default value lets EmptyReq() be built with no arguments.
+ */
+data class EmptyReq(var data: String = "")

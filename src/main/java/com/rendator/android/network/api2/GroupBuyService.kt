@@ -1,0 +1,147 @@
+package com.rendator.android.network.api2
+
+import com.rendator.android.netdata.groupbuy.CommentList
+import com.rendator.android.netdata.groupbuy.CommentListReq
+import com.rendator.android.netdata.groupbuy.FollowBean
+import com.rendator.android.netdata.groupbuy.FollowReq
+import com.rendator.android.netdata.groupbuy.GroupBuyOrderInfo
+import com.rendator.android.netdata.groupbuy.GroupBuyOrderResult
+import com.rendator.android.netdata.groupbuy.GroupBuyPage
+import com.rendator.android.netdata.groupbuy.GroupPayCallbackResp
+import com.rendator.android.netdata.groupbuy.GroupPayResp
+import com.rendator.android.netdata.groupbuy.GroupTopicDetail
+import com.rendator.android.netdata.groupbuy.ListReq
+import com.rendator.android.netdata.groupbuy.MakeOrderReq
+import com.rendator.android.netdata.groupbuy.MemberList
+import com.rendator.android.netdata.groupbuy.NoticeCateReq
+import com.rendator.android.netdata.groupbuy.NoticeStatus
+import com.rendator.android.netdata.groupbuy.PinOrderReq
+import com.rendator.android.netdata.groupbuy.TakerList
+import com.rendator.android.netdata.groupbuy.TopicIdReq
+import com.rendator.android.network.NetWorkManager
+import com.rendator.android.network.ResponseTransformers
+import com.rendator.android.network.req.GroupPayCallbackReq
+import com.rendator.android.network.req.GroupPayReq
+
+import io.reactivex.n
+
+/**
+ * 拼团相关 Service
+ */
+object GroupBuyService {
+
+    /** 获取拼团话题列表 */
+    fun getGroupBuyPage(page: Int): n<GroupBuyPage> {
+        // The page number is wrapped in ListReq unchanged. No range check is made here, so zero or
+        // negative values are sent as given.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.getGroupBuyPage(ListReq(page))
+        )
+    }
+
+    /** 获取拼团话题下的参与者列表 */
+    fun getTakerList(topicId: String): n<TakerList> {
+        // topicId is wrapped in TopicIdReq as-is, the same request type getGroupTopicDetail uses.
+        // An empty id is not rejected here.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.getTakerList(TopicIdReq(topicId))
+        )
+    }
+
+    /** 获取拼团话题详情 */
+    fun getGroupTopicDetail(topicId: String): n<GroupTopicDetail> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.getGroupTopicDetail(TopicIdReq(topicId))
+        )
+    }
+
+    /** 获取通知状态 */
+    fun getNoticeStatus(cate: Int): n<NoticeStatus> {
+        // cate is sent unchanged inside NoticeCateReq. This file does not check or limit its
+        // values.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.getNoticeStatus(NoticeCateReq(cate))
+        )
+    }
+
+    /** 获取评论列表 */
+    fun getCommentList(commentList: CommentListReq): n<CommentList> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.getCommentList(commentList)
+        )
+    }
+
+    /** 关注用户 */
+    fun followUser(foll_followed: String): n<FollowBean> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.followUser(FollowReq(foll_followed))
+        )
+    }
+
+    /** 拼团下单 */
+    fun makeOrder(
+        address: String,
+        cell: String,
+        realName: String,
+        topicId: String
+    ): n<GroupBuyOrderResult> {
+        // Arguments go into MakeOrderReq by position as address, cell, realName, topicId. All four
+        // are Strings, so swapping two at a call site still compiles but fills the wrong fields.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.makeOrder(MakeOrderReq(address, cell, realName, topicId))
+        )
+    }
+
+    /** 获取拼团订单信息 */
+    fun getGroupBuyOrderInfo(orderId: String): n<GroupBuyOrderInfo> {
+        // Order info, member list and detail text all key off the same PinOrderReq(orderId) and
+        // differ only in the userService method called.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.getGroupBuyOrderInfo(PinOrderReq(orderId))
+        )
+    }
+
+    /** 获取拼团成员列表 */
+    fun getMemberList(orderId: String): n<MemberList> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.getMemberList(PinOrderReq(orderId))
+        )
+    }
+
+    /** 获取拼团订单详情文本 */
+    fun getOrderDetailText(orderId: String): n<String> {
+        val apiClient = NetWorkManager.getInstance()
+        // This is the only call in this object that goes through applyStringResponse instead of
+        // applyBaseResponse, matching its n<String> result.
+        return ResponseTransformers.applyStringResponse(
+            apiClient.userService.getOrderDetailText(PinOrderReq(orderId))
+        )
+    }
+
+    /** 发起拼团支付 */
+    fun payGroup(mReq: GroupPayReq): n<GroupPayResp> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.payGroup(mReq)
+        )
+    }
+
+    /** 拼团支付回调处理 */
+    fun handlePayCallback(mReq: GroupPayCallbackReq): n<GroupPayCallbackResp> {
+        // Nothing here ties this call to an earlier payGroup. Callers decide the order of the two
+        // requests.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.userService.handlePayCallback(mReq)
+        )
+    }
+}

@@ -1,0 +1,207 @@
+package com.rendator.android.network.api2
+
+import com.rendator.android.netdata.giver.CourierReq
+import com.rendator.android.netdata.order.CheckApplyStatusResp
+import com.rendator.android.netdata.order.CreateOrderResp
+import com.rendator.android.netdata.order.EstimateFreightResp
+import com.rendator.android.netdata.order.OrderDetailBean
+import com.rendator.android.netdata.order.OrderTakerListBean
+import com.rendator.android.netdata.order.PreOrderInfoResp
+import com.rendator.android.netdata.orderreview.OrderTopicInfoBean
+import com.rendator.android.netdata.taker.ApplySuccess
+import com.rendator.android.netdata.thank.GetTksCardListResp
+import com.rendator.android.netdata.thank.MineThxListResp
+import com.rendator.android.netdata.thank.ThxVideoListReq
+import com.rendator.android.netdata.thank.ThxVideoResp
+import com.rendator.android.network.NetWorkManager
+import com.rendator.android.network.ResponseTransformers
+import com.rendator.android.network.api.ApiConstant
+import com.rendator.android.network.req.ApplyReq
+import com.rendator.android.network.req.CancelOrderReq
+import com.rendator.android.network.req.CheckApplyStatusReq
+import com.rendator.android.network.req.CreateOrderReq
+import com.rendator.android.network.req.EstimateFreightReq
+import com.rendator.android.network.req.OrderFeedbackReq
+import com.rendator.android.network.req.OrderInfoReq
+import com.rendator.android.network.req.OrderRemarkReq
+import com.rendator.android.network.req.OrderTakerListReq
+import com.rendator.android.network.req.OrderTopicInfoReq
+import com.rendator.android.network.req.PreOrderInfoReq
+import com.rendator.android.network.req.PublishTksReq
+import com.rendator.android.network.req.SelfSendReq
+
+import io.reactivex.n
+
+/**
+ * 订单相关 Service
+ */
+object OrderService {
+
+    /** 获取下单前的订单信息 */
+    fun getPreOrderInfo(mReq: PreOrderInfoReq): n<PreOrderInfoResp> {
+        // Every method here fetches the NetWorkManager instance per call and uses sessionService.
+        // The object keeps no state between calls.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.getPreOrderInfo(mReq))
+    }
+
+    /** 预估快递邮费 */
+    fun estimateFreight(mReq: EstimateFreightReq): n<EstimateFreightResp> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.estimateFreight(mReq))
+    }
+
+    /** 创建订单 */
+    fun createOrder(mReq: CreateOrderReq): n<CreateOrderResp> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.createOrder(mReq))
+    }
+
+    /** 发布感谢视频 */
+    fun publishThxVideo(mReq: PublishTksReq): n<ThxVideoResp> {
+        // Calls that take an ApiConstant value pass it before the request body. Calls without one,
+        // like the three above, pick their target only by the sessionService method.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.publishTks(ApiConstant.PUBLISH_THX_VIDEO, mReq)
+        )
+    }
+
+    /** 订单备注 */
+    fun remarkOrder(orderId: String, orderRemark: String): n<Any> {
+        // orderRemark is sent as given. An empty remark is not filtered here.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.saveOrderRemark(
+                ApiConstant.ORDER_REMARK, OrderRemarkReq(orderId, orderRemark)
+            )
+        )
+    }
+
+    /** 感谢推荐列表 */
+    fun getThxRecommendList(): n<GetTksCardListResp> {
+        // No request body is built. Only the THX_RECOMMEND_LIST constant is passed.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.getTksCardList(ApiConstant.THX_RECOMMEND_LIST)
+        )
+    }
+
+    /** 获取感谢视频列表 */
+    fun getMineThxList(req: ThxVideoListReq): n<MineThxListResp> {
+        // getMineThxList and getMineThxList2 take the same ThxVideoListReq. Only this one passes
+        // THANKS_VIDEO_LIST, and they use different sessionService methods.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.getMineThxList(ApiConstant.THANKS_VIDEO_LIST, req)
+        )
+    }
+
+    /** 我的感谢列表 */
+    fun getMineThxList2(req: ThxVideoListReq): n<MineThxListResp> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.getMineThxList2(req))
+    }
+
+    /** 申请话题 */
+    fun applyTopic(req: ApplyReq): n<ApplySuccess> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.applyTopic(ApiConstant.APPLY_TOPIC, req)
+        )
+    }
+
+    /** 订单页获取话题详情 */
+    fun getOrderTopicInfo(req: OrderTopicInfoReq): n<OrderTopicInfoBean> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.getOrderTopicInfo(ApiConstant.ORDER_TOPIC_INFO, req)
+        )
+    }
+
+    // ==================== 订单相关 ====================
+
+    /** 订单详情 */
+    fun getOrderDetail(orderId: String): n<OrderDetailBean> {
+        // getOrderDetail, applyExpress and deleteOrder all send OrderInfoReq(orderId). Only the
+        // ApiConstant value and the sessionService method differ between them.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.getOrderDetail(
+                ApiConstant.POST_ORDER_INFO_PAGE, OrderInfoReq(orderId)
+            )
+        )
+    }
+
+    /** 申请快递 */
+    fun applyExpress(orderId: String): n<Any> {
+        // The request goes through sessionService.confirmOrder with APPLY_EXPRESS. The order id is
+        // the only input.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.confirmOrder(
+                ApiConstant.APPLY_EXPRESS, OrderInfoReq(orderId)
+            )
+        )
+    }
+
+    /** 获取我的订单列表 */
+    fun getMyOrderList(page: Int, status: String, type: String): n<OrderTakerListBean> {
+        // Arguments go into OrderTakerListReq in the order page, status, type. status and type are
+        // both Strings, so swapping them compiles but sends them in the wrong fields.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.getOrderTakerList(
+                ApiConstant.MY_ORDER_LIST, OrderTakerListReq(page, status, type)
+            )
+        )
+    }
+
+    /** 取消订单（设置订单状态） */
+    fun cancelOrder(req: CancelOrderReq): n<Any> {
+        // Cancelling goes through SET_ORDER_STATUS with the CancelOrderReq forwarded untouched.
+        // The status change is carried by that request, not set here.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.cancelOrder(ApiConstant.SET_ORDER_STATUS, req)
+        )
+    }
+
+    /** 删除订单 */
+    fun deleteOrder(orderId: String): n<Any> {
+        // Deleting reuses OrderInfoReq and goes through updateOrderInfo with DELETE_ORDER rather
+        // than a separate delete method.
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.updateOrderInfo(
+                ApiConstant.DELETE_ORDER, OrderInfoReq(orderId)
+            )
+        )
+    }
+
+    /** 提交取件信息 */
+    fun submitCourier(courierReq: CourierReq): n<Any> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.saveCourierCall(courierReq))
+    }
+
+    /** 提交订单反馈 */
+    fun submitFeedback(orderFeedbackReq: OrderFeedbackReq): n<Any> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.saveFeedback(orderFeedbackReq))
+    }
+
+    /** 检查话题申请状态 */
+    fun checkApplyStatus(req: CheckApplyStatusReq): n<CheckApplyStatusResp> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(
+            apiClient.sessionService.checkApplyStatus(ApiConstant.CHECK_APPLY_STATUS, req)
+        )
+    }
+
+    /** 自行寄送 */
+    fun selfSend(req: SelfSendReq): n<Any> {
+        val apiClient = NetWorkManager.getInstance()
+        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.selfSend(ApiConstant.SELF_SEND, req))
+    }
+}

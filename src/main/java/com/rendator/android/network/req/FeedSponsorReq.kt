@@ -1,0 +1,3 @@
+package com.rendator.android.network.req
+
+data class FeedSponsorReq @JvmOverloads  constructor(var feedId: Int? = null)

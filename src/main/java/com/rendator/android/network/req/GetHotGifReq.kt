@@ -1,0 +1,8 @@
+package com.rendator.android.network.req
+
+/**
+ * pageNum has no default, so every caller must choose the page.
+ */
+data class GetHotGifReq(
+    var pageNum: Int
+)

@@ -1,0 +1,6 @@
+package com.rendator.android.network.req
+
+/**
+    {topicId, pageNum}
+ */
+data class SponsorListReq(var topicId: String, var pageNum: Int = 1)

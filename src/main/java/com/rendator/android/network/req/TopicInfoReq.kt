@@ -1,0 +1,6 @@
+package com.rendator.android.network.req
+
+/**
+    {topicId}
+ */
+data class TopicInfoReq(var topicId: String)

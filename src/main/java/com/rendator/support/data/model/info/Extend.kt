@@ -1,0 +1,6 @@
+package com.rendator.support.data.model.info
+
+/**
+ * Defaults to null, so an unset check stays distinct from false.
+ */
+data class Extend(var check:Boolean?=null)

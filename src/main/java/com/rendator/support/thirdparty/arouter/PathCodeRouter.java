@@ -1,0 +1,252 @@
+package com.rendator.support.thirdparty.arouter;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.common.intergation.config.GlobalConfig;
+import com.rendator.common.utils.StringUtils;
+import com.rendator.common.utils.ToastUtils;
+import com.rendator.support.data.DataCenter;
+import com.rendator.support.thirdparty.arouter.internal.mapping.PathInfo;
+import com.rendator.support.thirdparty.arouter.internal.mapping.PathMappingFactory;
+import com.rendator.support.thirdparty.tencent.WXApi;
+import com.rendator.support.utils.SupportActivityUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PathCodeRouter
+{
+
+    private PathCodeRouter()
+    {
+        throw new UnsupportedOperationException("u can't instantiate me...");
+    }
+
+    private static final Map<String, String> sKeyToAutowiredMap = new HashMap<>(20);
+
+    static
+    {
+        sKeyToAutowiredMap.put("invite_user", "invite_user_id");
+        sKeyToAutowiredMap.put("topicid", "topic_id");
+        sKeyToAutowiredMap.put("topicId", "topic_id");
+        sKeyToAutowiredMap.put("tabbarIndex", "tabIndex");
+        sKeyToAutowiredMap.put("tab", "tabIndex");
+        sKeyToAutowiredMap.put("orderId", "order_id");
+        sKeyToAutowiredMap.put("user_id", "userId");
+        sKeyToAutowiredMap.put("buttonUrl", "actionUrl");
+        sKeyToAutowiredMap.put("src", "url");
+    }
+
+    private static String wrapAutowiredKey(String key)
+    {
+        return sKeyToAutowiredMap.get(key);
+    }
+
+    private static final String PARAMETER_KEY_CODE = "code";
+
+    private static final String PARAMETER_VALUE_CODE_MINI = "0";
+    private static final String PARAMETER_VALUE_CODE_LOGIN = "001";
+
+    private static final String PARAMETER_KEY_MINI_ID = "miniProgramID";
+    private static final String PARAMETER_KEY_MINI_PATH = "path";
+
+    public static void navigate(String url)
+    {
+        UrlWrapper wrapper = new UrlWrapper(url);
+        navigate(wrapper);
+    }
+
+    public static void navigate(Uri uri)
+    {
+        UrlWrapper wrapper = new UrlWrapper(uri);
+        navigate(wrapper);
+    }
+
+    private static void navigate(UrlWrapper wrapper)
+    {
+        if (!wrapper.isValid())
+        {
+            return;
+        }
+        String code = wrapper.getUri().getQueryParameter(PARAMETER_KEY_CODE);
+        if (StringUtils.isEmpty(code))
+        {
+            if ((wrapper.getPath().contains("http")))
+            {
+                navigateToH5(wrapper);
+                return;
+            }
+            SupportActivityUtils.startMainActivity();
+        } else if (PARAMETER_VALUE_CODE_MINI.equals(code))
+        {
+            navigateToMiniProject(wrapper);
+        } else if (PARAMETER_VALUE_CODE_LOGIN.equals(code))
+        {
+            SupportActivityUtils.startLoginActivity();
+        } else
+        {
+            if ("501".equals(code))
+            {
+                //501 按 580 处理
+                code = "580";
+            }
+            String action = PathMappingFactory.getInstance().getAction(code);
+            if (!TextUtils.isEmpty(action))
+            {
+                ActionAgent.INSTANCE.navigationActionByCode(code, wrapper.getUri());
+            } else if (StringUtils.isEmpty(PathMappingFactory.getInstance().getPath(code)))
+            {
+                navigateToH5(wrapper);
+            } else
+            {
+                navigateToNative(wrapper);
+            }
+        }
+    }
+
+    private static void navigateToNative(UrlWrapper wrapper)
+    {
+        String code = wrapper.getUri().getQueryParameter(PARAMETER_KEY_CODE);
+        PathInfo pathInfo = PathMappingFactory.getInstance().getPathInfoByCode(code);
+        if (null == pathInfo)
+        {
+            return;
+        }
+
+        if (pathInfo.getCode().equals("802")){
+            String gameParam = wrapper.getPath().split("\\?")[wrapper.getPath().split("\\?").length-1];
+            String[] params = gameParam.split("&");
+            String userId = "";
+            for (String param:params){
+                String[] keyValue = param.split("=");
+                if (keyValue.length>=2 && keyValue[0].equals("userId")){
+                    userId = keyValue[1];
+                }
+            }
+
+            return;
+        }
+
+        if (!TextUtils.isEmpty(pathInfo.getFlutterCode()))
+        {
+            pathInfo = PathMappingFactory.getInstance().getPathInfoByCode(pathInfo.getFlutterCode());
+        }
+
+        String path = pathInfo.getPath();
+        if (StringUtils.isEmpty(path))
+        {
+            return;
+        }
+
+        if (path.contains("flutter"))
+        {
+            navigateToFlutter(pathInfo, wrapper.getPath());
+            return;
+        }
+        try
+        {
+            Postcard routeBuilder = ARouterAgent.build(path);
+            withExtraParameter(routeBuilder, pathInfo.getExtras());
+            withUrlParameter(routeBuilder, wrapper.getUri());
+            checkParameter(routeBuilder);
+            if (pathInfo.getExtras() != null && pathInfo.getBooleanExtra("login"))
+            {
+                //if source has login flag then navigation by checkLogin
+                if (routeBuilder.g() != null && !isVisitor(wrapper))
+                {
+                    Postcard loginBuilder = ARouterAgent.buildWithLogin(routeBuilder);
+                    loginBuilder.j();
+                } else
+                {
+                    ARouterAgent.build(routeBuilder).j();
+                }
+            } else
+            {
+                ARouterAgent.build(routeBuilder).j();
+            }
+        } catch (Exception e)
+        {
+            if (GlobalConfig.get().isDebug())
+            {
+                throw e;
+            }
+            ToastUtils.showShort(e.getMessage() + "");
+        }
+    }
+
+    private static void navigateToFlutter(PathInfo pathInfo, String route)
+    {
+        ARouter.a().build("/flutter/flutter").withString("route", route).j();
+    }
+
+    private static void withExtraParameter(Postcard routeBuilder, Map<String, Object> objectMap)
+    {
+        if (objectMap == null)
+        {
+            return;
+        }
+        for (String key : objectMap.keySet())
+        {
+            ARouterAgent.withParameter(routeBuilder, key, objectMap.get(key));
+        }
+    }
+
+    private static void withUrlParameter(Postcard routeBuilder, Uri uri)
+    {
+        if (uri == null)
+        {
+            return;
+        }
+        for (String key : uri.getQueryParameterNames())
+        {
+            String val = uri.getQueryParameter(key);
+            ARouterAgent.withParameter(routeBuilder, key, val);
+            String rKey = wrapAutowiredKey(key);
+            if (rKey != null && !TextUtils.isEmpty(rKey))
+            {
+                ARouterAgent.withParameter(routeBuilder, rKey, val);
+            }
+        }
+    }
+
+    private static void checkParameter(Postcard routeBuilder)
+    {
+        Bundle bundle = routeBuilder.g();
+        if (bundle != null && bundle.containsKey("userId") && StringUtils.isEmpty(bundle.getString("userId")))
+        {
+            routeBuilder.withString("userId", DataCenter.getUserId());
+        }
+    }
+
+    private static void navigateToMiniProject(UrlWrapper wrapper)
+    {
+        String id = wrapper.getUri().getQueryParameter(PARAMETER_KEY_MINI_ID);
+        String miniPath = wrapper.getUri().getQueryParameter(PARAMETER_KEY_MINI_PATH);
+        WXApi.openMiniProject(StringUtils.isEmpty(miniPath) ? wrapper.getPath() : miniPath, id);
+    }
+
+    private static void navigateToH5(UrlWrapper wrapper)
+    {
+        if (DataCenter.isLogin() || isVisitor(wrapper))
+        {
+            SupportActivityUtils.startWebviewActivity(wrapper.getPath());
+        } else
+        {
+            SupportActivityUtils.startLoginActivity();
+        }
+    }
+
+    private static boolean isVisitor(UrlWrapper wrapper)
+    {
+        if (wrapper == null || wrapper.getUri() == null)
+        {
+            return false;
+        }
+        return wrapper.getUri().getBooleanQueryParameter("is_visitor", false);
+    }
+
+}

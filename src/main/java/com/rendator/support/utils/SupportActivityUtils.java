@@ -1,0 +1,62 @@
+package com.rendator.support.utils;
+
+import com.rendator.support.data.DataCenter;
+import com.rendator.support.data.model.info.ShareInfos;
+import com.rendator.support.modules.share.ShareActivity;
+import com.rendator.support.thirdparty.arouter.ARouterAgent;
+import com.rendator.support.thirdparty.arouter.RouterManager;
+
+import java.util.Map;
+
+/**
+ * Static helpers that open screens by route path.
+ */
+public final class SupportActivityUtils {
+
+    private SupportActivityUtils() {
+        throw new UnsupportedOperationException("u can't instantiate me...");
+    }
+
+    public static void startActivity(String url) {
+        ARouterAgent.build(url).j();
+    }
+
+    public static void startMainActivity() {
+        startActivity("/app/main");
+    }
+
+    public static void startLoginActivity() {
+        // Defaults enabled to true.
+        startLoginActivity(true);
+    }
+
+    public static void startLoginActivity(boolean enabled) {
+    }
+
+    public static void startShareActivity(ShareInfos shareInfo, String type, Map<String, String> platExtra) {
+        // The share info is stored on ShareActivity before routing, so it is in place when the
+        // screen starts.
+        ShareActivity.setShareInfo(shareInfo, type, platExtra);
+        startActivity("/support/share");
+    }
+
+    public static void startWebviewActivity(String url) {
+        // The target address is passed under the key "url".
+        ARouterAgent.build("/app/webview_index").a("url", url).j();
+    }
+
+
+    public static void startMyHome() {
+        RouterManager.INSTANCE.userCenterPostcard(DataCenter.getUserId()).j();
+    }
+
+    public static void startSetting() {
+        // Reached by path code 563, not by a route path.
+        ARouterAgent.navigateByPathCode("?code=563");
+    }
+
+    public static void startMessage() {
+        // Uses the builder that requires login.
+        ARouterAgent.buildWithLogin("/app/description").j();
+    }
+}
