@@ -1,0 +1,1443 @@
+# Stand-in for the app's backend API server (which can't be had): an in-memory store seeded from data.json, answering the app's paths.
+"""Run: python3 stubs/backend/server.py --port N   (--port 0 picks a free port; the first stdout line is "PORT <n>").
+
+Listens on 127.0.0.1 only. Every path the app calls (see ROUTES) maps to one generic job (list, detail, toggle,
+create, update, delete, login, ...) over a collection of data.json; paths match by their end, so host prefixes
+such as /aa039 do not matter. Bodies may be JSON or form fields. Answers use the app's envelope
+{"success":true,"data":...,"err":null}; errors {"success":false,"data":null,"err":{"ec":n,"em":"..."}}
+(400 bad input, 404 unknown id or path, 403 not yours, 5001 not logged in, 41xx sign-in, 4200 unpaid, 4xxx rules).
+Images: GET /img/<name>[-WxH].png gives a solid-colour PNG; "/img/..." strings in answers are made absolute.
+Login: ask for a code (captcha/check then smscode/v2, or any SMS path), then log in with config.smsCode of
+data.json; the answer carries a token to send as header X-Token. config.tokens lists ready test tokens.
+Payment is a billing stand-in: it hands out trade numbers and always answers unpaid.
+Self-check by hand:
+  python3 stubs/backend/server.py --port 8765 &
+  curl -s -XPOST localhost:8765/ma088/as/docs -d '{"pageNum":1,"pageSize":2}'            # home feed
+  curl -s -XPOST localhost:8765/v1/topics/detail -d '{"topicId":"1003"}'                   # a treasure
+  curl -s -XPOST localhost:8765/ba037/smscode/v2 -d 'mobile=13900000000'                   # send a code
+  curl -s -XPOST localhost:8765/ba037/v2/users/login -d '{"mobile":"13900000000","code":"246810"}'
+  curl -s -XPOST localhost:8765/v1/like/topics -H 'X-Token: test-token-501' -d '{"topicId":"1003","action":"like"}'
+  curl -s -XPOST localhost:8765/v1/like/topics -d '{"topicId":"1003"}'                     # error: not logged in
+"""
+import argparse
+import copy
+import hashlib
+import json
+import re
+import struct
+import sys
+import threading
+import time
+import urllib.parse
+import zlib
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from pathlib import Path
+
+DATA_FILE = Path(__file__).with_name("data.json")
+
+
+class ApiError(Exception):
+    def __init__(self, ec, em):
+        super().__init__(em)
+        self.ec, self.em = ec, em
+
+
+# Error codes. 5001 lies in the app's token-expired range (5000, 6000).
+BAD, NOT_FOUND, FORBIDDEN, NEED_LOGIN = 400, 404, 403, 5001
+WRONG_CODE, NO_CODE, NO_SIGNIN, UNPAID, LOW_CREDIT, BAD_STATE = 4100, 4101, 4102, 4200, 4300, 4400
+LOW_BALANCE, BAD_INVITE, OFF = 4500, 4600, 503
+
+# ---------------------------------------------------------------- request field names
+KEY = {"users": "userId", "topics": "topicId", "comments": "comm_id", "orders": "order_id", "addresses": "id",
+       "hashtags": "id", "coupons": "coupon_id", "bids": "id", "areas": "id", "applies": "applyId", "tickets": "id"}
+RID = {"topics": ("topicId", "topic_id", "itemTopicId", "id"),
+       "users": ("userId", "user_id", "foll_followed", "followedId", "uid", "id"),
+       "comments": ("commId", "comm_id", "like_comment_id", "commentId", "id"),
+       "orders": ("orderId", "order_id", "groupBuyOrder_id", "id"),
+       "addresses": ("id", "addressId"),
+       "hashtags": ("hashTagId", "hashtagId", "hashId", "themeId", "tagId", "id"),
+       "coupons": ("couponId", "coupon_id", "id"),
+       "applies": ("applyId", "id")}
+PAGE_KEYS = ("pageNum", "pagenum", "page", "pageNo", "pageIndex")
+SIZE_KEYS = ("pageSize", "page_size", "size", "limit")
+QUERY_KEYS = ("keyword", "keyWord", "kw", "key", "query", "searchKeyword", "name", "q")
+PHONE_KEYS = ("mobile", "phone", "cell", "user_cell", "phoneNum", "phoneNumber", "tel")
+CODE_KEYS = ("code", "smsCode", "verifyCode", "verify_code", "captcha", "smscode")
+ON = {"like", "follow", "1", "add", "true", "on", "collect", "yes"}
+OFF_WORDS = {"unlike", "unfollow", "-1", "0", "2", "cancel", "del", "delete", "false", "off", "no", "remove"}
+
+
+def first(body, keys, default=None):
+    for k in keys:
+        v = body.get(k)
+        if v not in (None, "", []):
+            return v
+    return default
+
+
+def need(body, keys, what=None):
+    v = first(body, keys)
+    if v is None:
+        raise ApiError(BAD, "missing field: %s" % (what or keys[0]))
+    return v
+
+
+def as_int(v, default=0):
+    try:
+        return int(float(v))
+    except (TypeError, ValueError):
+        return default
+
+
+def noun(coll):
+    return {"addresses": "address", "applies": "application"}.get(coll, coll[:-1])
+
+
+def now():
+    return int(time.time())
+
+
+def snake(k):
+    return re.sub(r"([A-Z])", lambda m: "_" + m.group(1).lower(), k)
+
+
+def camel(k):
+    return re.sub(r"_([a-z])", lambda m: m.group(1).upper(), k)
+
+
+def alias(d, extra=None):
+    """Adds the other naming style of every key (topicTitle <-> topic_title), as the app's classes use both."""
+    out = dict(d)
+    for k, v in d.items():
+        other = camel(k) if "_" in k else snake(k)
+        out.setdefault(other, v)
+    for k, src in (extra or {}).items():
+        out.setdefault(k, d.get(src))
+    return out
+
+
+# ---------------------------------------------------------------- images
+def png(name):
+    m = re.search(r"-(\d{1,4})x(\d{1,4})$", name)
+    w, h = (min(int(m.group(1)), 1024), min(int(m.group(2)), 1024)) if m else (64, 64)
+    r, g, b = hashlib.md5(name.encode()).digest()[:3]
+    r, g, b = 64 + r // 2, 64 + g // 2, 64 + b // 2  # mid tones keep light and dark text readable
+    row = b"\x00" + bytes((r, g, b)) * w
+    def chunk(t, d):
+        return struct.pack(">I", len(d)) + t + d + struct.pack(">I", zlib.crc32(t + d) & 0xffffffff)
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", w, h, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(row * h, 9)) + chunk(b"IEND", b""))
+
+
+def absolute(obj, base):
+    if isinstance(obj, str):
+        return base + obj if obj.startswith(("/img/", "/web")) else obj
+    if isinstance(obj, list):
+        return [absolute(x, base) for x in obj]
+    if isinstance(obj, dict):
+        return {k: absolute(v, base) for k, v in obj.items()}
+    return obj
+
+
+# ---------------------------------------------------------------- store
+class Store:
+    def __init__(self, seed):
+        self.lock = threading.RLock()
+        self.d = copy.deepcopy(seed)
+        self.cfg = self.d["config"]
+        self.tokens = dict(self.cfg.get("tokens", {}))
+        self.codes, self.uuids, self.events, self.tn = {}, {}, [], 0
+        self.rel = {k: [tuple(str(x) for x in r[:2]) + tuple(r[2:]) for r in v] for k, v in self.d["rel"].items()}
+
+    def coll(self, name):
+        return self.d.setdefault(name, [])
+
+    def find(self, coll, ident):
+        k = KEY.get(coll, "id")
+        return next((x for x in self.coll(coll) if str(x.get(k)) == str(ident)), None)
+
+    def get(self, coll, body, keys=None):
+        ident = need(body, keys or RID.get(coll, ("id",)), (keys or RID.get(coll, ("id",)))[0])
+        item = self.find(coll, ident)
+        if item is None:
+            raise ApiError(NOT_FOUND, "no such %s: %s" % (noun(coll), ident))
+        return item
+
+    def new_id(self, coll):
+        k = KEY.get(coll, "id")
+        ids = [as_int(x.get(k)) for x in self.coll(coll)]
+        return max(ids + [0]) + 1
+
+    def add(self, coll, item):
+        self.coll(coll).insert(0, item)
+        return item
+
+    # relations: (subject, object[, time]) tuples of strings
+    def has(self, rel, a, b):
+        return any(r[0] == str(a) and r[1] == str(b) for r in self.rel.setdefault(rel, []))
+
+    def set_rel(self, rel, a, b, on):
+        rows = self.rel.setdefault(rel, [])
+        rows[:] = [r for r in rows if not (r[0] == str(a) and r[1] == str(b))]
+        if on:
+            rows.append((str(a), str(b), now()))
+
+    def objs(self, rel, a):
+        return [r[1] for r in self.rel.get(rel, []) if r[0] == str(a)]
+
+    def subjs(self, rel, b):
+        return [r[0] for r in self.rel.get(rel, []) if r[1] == str(b)]
+
+    def user_by_phone(self, phone):
+        return next((u for u in self.coll("users") if u.get("phone") == phone), None)
+
+
+# ---------------------------------------------------------------- request context
+class Ctx:
+    def __init__(self, store, body, headers):
+        self.s, self.b, self.h = store, body, headers
+        tok = headers.get("X-Token") or headers.get("token") or body.get("token") or ""
+        self.me = store.tokens.get(tok)
+
+    def need_me(self):
+        if not self.me or not self.s.find("users", self.me):
+            raise ApiError(NEED_LOGIN, "please log in")
+        return self.me
+
+    def who(self, spec):
+        """A subject named by request keys; "$me" in spec falls back to the caller."""
+        v = first(self.b, [k for k in spec if k != "$me"])
+        if v is not None:
+            return str(v)
+        if "$me" in spec:
+            return self.need_me()
+        raise ApiError(BAD, "missing field: %s" % spec[0])
+
+
+# ---------------------------------------------------------------- views
+def user_mini(s, uid):
+    u = s.find("users", uid) or {}
+    return alias({"userId": u.get("userId", uid), "userName": u.get("userName"), "userAvatar": u.get("userAvatar"),
+                  "userLevel": u.get("userLevel", 0), "userHomeCity": u.get("userCity")},
+                 {"avatar": "userAvatar", "name": "userName", "user_homecity": "userHomeCity", "homeCity": "userHomeCity"})
+
+
+def v_user(c, u):
+    s, uid = c.s, u["userId"]
+    mine = [t for t in s.coll("topics") if t["topicUserId"] == uid]
+    v = {k: val for k, val in u.items() if k not in ("phone", "tags", "invited", "settings")}
+    follow = 1 if c.me and s.has("follows", c.me, uid) else 0
+    v.update(followCount=len(s.objs("follows", uid)), followerCount=len(s.subjs("follows", uid)),
+             topicCount=len(mine), onShelfTopicCount=sum(1 for t in mine if t.get("topicStatus") == 1),
+             onShelfCount=sum(1 for t in mine if t.get("topicStatus") == 1),
+             beFavTotal=sum(len(s.subjs("likes", t["topicId"])) for t in mine),
+             joinHashTagCount=len(s.objs("tagFollows", uid)), followStatus=follow, isFollow=bool(follow),
+             hasFollowed=bool(follow), followFlag=follow, isFollowed=bool(follow), leaveFoot=False,
+             phoneAuth=1 if u.get("phone") else 0, wechatAuth=0, isOfficial=False, isBrand=u.get("isMerchant", False),
+             lockCredit=0, freeCredit=u.get("credit", 0), userQuotas=0, badges=[], viewers=[],
+             bindPhone=bool(u.get("phone")), isNeedCheckCode=not u.get("phoneVerified"), popup=False)
+    if c.me == uid:
+        v["cell"] = u.get("phone", "")
+        v["viewers"] = [v_viewer(c, r) for r in reversed(s.rel.get("visits", [])) if r[1] == uid][:5]
+    return alias(v, {"avatar": "userAvatar", "name": "userName", "nick": "userName", "nickname": "userName",
+                     "profile": "userProfile", "user_homecity": "userCity", "homeCity": "userCity",
+                     "userHomeCity": "userCity", "user_alias": "userName", "user_follower_count": "followerCount",
+                     "user_topic_count": "topicCount", "userDefineAvatar": "userAvatar", "user_realname": "userName",
+                     "kol": "isKol", "isKolUser": "isKol", "kolUser": "isKol"})
+
+
+def v_viewer(c, r):
+    m = user_mini(c.s, r[0])
+    m.update(visitTime=r[2] if len(r) > 2 else 0, followStatus=1 if c.s.has("follows", c.me, r[0]) else 0)
+    return m
+
+
+def tag_mini(s, hid):
+    h = s.find("hashtags", hid) or {}
+    return {"id": h.get("id", hid), "hashTagId": h.get("id", hid), "name": h.get("name"), "type": h.get("type", 0),
+            "parentType": h.get("parentType", 0), "path": "/app/garden?id=%s" % hid}
+
+
+def v_topic(c, t, lsint=False):
+    s, tid = c.s, t["topicId"]
+    owner = s.find("users", t["topicUserId"]) or {}
+    bids = [b["bid_price"] for b in s.coll("bids") if b["topic_id"] == tid]
+    liked = bool(c.me and s.has("likes", c.me, tid))
+    pics = t.get("pics", [])
+    v = {k: val for k, val in t.items() if k not in ("pics", "hashtagIds")}
+    v.update(topicPic=pics[0] if pics else None, topicBigPic=pics[0] if pics else None, pageCard=pics[0] if pics else None,
+             imgUrl=pics[0] if pics else None,
+             images={"total": len(pics), "list": [{"url": p, "width": t.get("width", 300), "height": t.get("height", 300)} for p in pics]},
+             attachExtend=[{"url": p, "idx": i, "width": t.get("width", 300), "height": t.get("height", 300)} for i, p in enumerate(pics)],
+             userId=owner.get("userId"), userName=owner.get("userName"), userAvatar=owner.get("userAvatar"),
+             userLevel=owner.get("userLevel", 0), homeCity=owner.get("userCity"), user_homecity=owner.get("userCity"),
+             isKol=owner.get("isKol", False), isKOL=owner.get("isKol", False), isMerchant=owner.get("isMerchant", False),
+             brand=owner.get("isMerchant", False), topicUserLevel=owner.get("userLevel", 0),
+             topicLikeCount=len(s.subjs("likes", tid)), topicSponsorCount=len(s.subjs("sponsors", tid)),
+             topicCommentCount=sum(1 for x in s.coll("comments") if x["topic_id"] == tid),
+             topicBidCount=len(bids), lastBidPrice=max(bids) if bids else 0,
+             likeStatus=int(liked) if lsint else liked, userSponsorFlag=int(bool(c.me and s.has("sponsors", c.me, tid))),
+             topicUserFollowFlag=int(bool(c.me and s.has("follows", c.me, t["topicUserId"]))),
+             hashtags=[tag_mini(s, h) for h in t.get("hashtagIds", [])], tags=[tag_mini(s, h) for h in t.get("hashtagIds", [])],
+             pricetype=t.get("priceType", 0), topicCatecode=t.get("categoryId", 0), topic_category_id=t.get("categoryId", 0),
+             strTopicTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(t.get("topicCtime", 0))),
+             feedId=as_int(tid), poster_id=tid, path="/app/topic_detail?topicId=%s" % tid, topicUrl="/app/topic_detail?topicId=%s" % tid, extra={})
+    return alias(v)
+
+
+def v_card(c, t):
+    """One waterfall cell: {assemEnum, id, data}; assemEnum 1 is a topic card."""
+    return {"assemEnum": 1, "id": t["topicId"], "data": v_topic(c, t, lsint=True), "requestId": None, "handExp": "", "poolType": ""}
+
+
+def v_detail(c, t):
+    s = c.s
+    info = v_topic(c, t)
+    me = s.find("users", c.me) if c.me else None
+    return {"giver": v_user(c, s.find("users", t["topicUserId"]) or {"userId": t["topicUserId"]}), "info": info,
+            "likeStatus": info["likeStatus"], "isFollowed": bool(c.me and s.has("follows", c.me, t["topicUserId"])),
+            "followedTopicUser": bool(c.me and s.has("follows", c.me, t["topicUserId"])),
+            "isFollowedTopicUser": bool(c.me and s.has("follows", c.me, t["topicUserId"])),
+            "favStatus": int(info["likeStatus"]), "loginUser": v_user(c, me) if me else None,
+            "canApply": bool(c.me) and c.me != t["topicUserId"] and t.get("topicStatus") == 1,
+            "hasCoupon": any(x for x in s.coll("coupons") if x["coupon_user_id"] == c.me and x["coupon_status"] == 0),
+            "lastBidPrice": info["lastBidPrice"], "tagList": info["tags"], "outerLinks": [], "thxToUser": None}
+
+
+def v_comment(c, x, children=True):
+    s = c.s
+    u = s.find("users", x["user_id"]) or {}
+    t = s.find("topics", x["topic_id"]) or {}
+    parent = s.find("comments", x.get("replyTo")) if x.get("replyTo") else None
+    kids = [k for k in s.coll("comments") if k.get("replyTo") == x["comm_id"]] if children else []
+    v = dict(x, userName=u.get("userName"), userAvatar=u.get("userAvatar"), user_homecity=u.get("userCity"),
+             userLevel=u.get("userLevel", 0), isKol=u.get("isKol", False), levelImg="",
+             comm_ctime=time.strftime("%Y-%m-%d %H:%M", time.localtime(x.get("comm_ctime", 0))),
+             comm_like_count=len(s.subjs("commentLikes", x["comm_id"])),
+             user_liked_status=bool(c.me and s.has("commentLikes", c.me, x["comm_id"])),
+             isAuthor=x["user_id"] == t.get("topicUserId"), authorLike=s.has("commentLikes", t.get("topicUserId"), x["comm_id"]),
+             reply_to_user=(s.find("users", parent["user_id"]) or {}).get("userName", "") if parent else "",
+             reply_to_user_path="", annex=x.get("annex", []),
+             child=[v_comment(c, k, False) for k in kids[:2]], childTotal=len(kids))
+    return alias(v)
+
+
+def v_order(c, o):
+    s = c.s
+    t = s.find("topics", o["topic_id"]) or {"topicId": o["topic_id"], "topicUserId": o.get("giver_id")}
+    tv = v_topic(c, t) if "topicTitle" in t else {}
+    taker, giver = s.find("users", o["taker_id"]) or {}, s.find("users", o["giver_id"]) or {}
+    a = s.find("addresses", o.get("address_id")) if o.get("address_id") else None
+    v = dict(o, user_id=o["taker_id"], orders_topic_id=o["topic_id"], topic_user_id=o["giver_id"],
+             topic_title=tv.get("topicTitle"), topic_abstract=tv.get("topicAbstract"), topicPic=tv.get("topicPic"),
+             topic_attach=tv.get("topicPic"), topic_address=tv.get("topicAddress"), user_alias=taker.get("userName"),
+             user_realname=a["name"] if a else taker.get("userName"), user_cell=a["tel"] if a else "",
+             user_address=v_address(c, a)["addressIntegrated"] if a else "", topicUserRealName=giver.get("userName"),
+             userName=taker.get("userName"), userAvatar=taker.get("userAvatar"), giverName=giver.get("userName"), giverAvatar=giver.get("userAvatar"), takerName=taker.get("userName"),
+             takerAvatar=taker.get("userAvatar"), expressNumber=o.get("deliveryno"), isVirtual=False,
+             isMerchantProduct=giver.get("isMerchant", False), topic=tv)
+    return alias(v)
+
+
+def v_order_detail(c, o):
+    ov = v_order(c, o)
+    def party(uid, a):
+        u = c.s.find("users", uid) or {}
+        return alias({"userId": uid, "userName": u.get("userName"), "userAvatar": u.get("userAvatar"),
+                      "user_realname": a["name"] if a else u.get("userName"), "user_cell": a["tel"] if a else "",
+                      "user_address": v_address(c, a)["addressIntegrated"] if a else ""})
+    a = c.s.find("addresses", o.get("address_id")) if o.get("address_id") else None
+    return {"orderInfo": ov, "takerUserInfo": party(o["taker_id"], a), "giverUserInfo": party(o["giver_id"], None),
+            "giverSimpleInfo": user_mini(c.s, o["giver_id"]), "expressInfo": None, "qrCode": None, "codeNumber": 0,
+            "couponId": o.get("couponId", 0), "showCancelBtn": o["order_status"] in (0, 1), "canApplySelfPickup": False,
+            "countdownCancel": 0, "countdownReceive": 0, "isVirtualTopic": False, "pickupCode": None, "wantTime": None}
+
+
+def area_name(s, aid):
+    return (s.find("areas", aid) or {}).get("areaName", "")
+
+
+def v_address(c, a):
+    s = c.s
+    p, ci, d = area_name(s, a.get("provinceId")), area_name(s, a.get("cityId")), area_name(s, a.get("districtId"))
+    return alias(dict(a, provinceName=p, cityName=ci, districtName=d, addressIntegrated=" ".join(x for x in (p, ci, d, a.get("address", "")) if x),
+                      isDefault=a.get("default", 0)))
+
+
+def v_hashtag(c, h):
+    s, hid = c.s, h["id"]
+    followers = s.subjs("tagFollows", hid)
+    topics = [t for t in s.coll("topics") if hid in t.get("hashtagIds", [])]
+    v = dict(h, hashTagId=hid, desc=h.get("descr"), img=h.get("pagecard"), backgroudImg=h.get("banner"), pageCard=h.get("pagecard"),
+             amount=len(topics), autoAmount=len(topics), relationAmount=len(topics),
+             productAmount=sum(1 for t in topics if t.get("topicType") == 1),
+             articleAmount=sum(1 for t in topics if t.get("topicType") != 1),
+             followAmount=len(followers), joinUserCount=len(followers), followFlag=int(bool(c.me and c.me in followers)),
+             noticeFlag=int(bool(c.me and s.has("notices", c.me, hid))), newTopicCount=0, status=1, isChecked=False,
+             joinUserList=[user_mini(s, u) for u in followers[:3]], recentUserList=[user_mini(s, u) for u in followers[:3]],
+             gardener=user_mini(s, h.get("ownerId")), path="/app/garden?id=%s" % hid, awardFlag=0)
+    return alias(v)
+
+
+def v_garden(c, h):
+    topics = [t for t in c.s.coll("topics") if h["id"] in t.get("hashtagIds", [])]
+    def counts(since):
+        recent = [t for t in topics if t.get("topicCtime", 0) >= since]
+        return {"topicCount": len(recent), "feedCount": len(recent), "sponCount": sum(len(c.s.subjs("sponsors", t["topicId"])) for t in recent)}
+    return {"info": v_hashtag(c, h), "today": counts(now() - 86400), "week": counts(now() - 7 * 86400)}
+
+
+def v_bid(c, b):
+    u = c.s.find("users", b["user_id"]) or {}
+    t = c.s.find("topics", b["topic_id"]) or {}
+    return alias(dict(b, userName=u.get("userName"), userAvatar=u.get("userAvatar"), homecity=u.get("userCity"),
+                      bid_ctime=time.strftime("%Y-%m-%d %H:%M", time.localtime(b["bid_ctime"])),
+                      bid_statusname="leading" if b["bid_price"] == max(x["bid_price"] for x in c.s.coll("bids") if x["topic_id"] == b["topic_id"]) else "outbid",
+                      topic_title=t.get("topicTitle"), topicPic=(t.get("pics") or [None])[0]))
+
+
+def v_area(c, a):
+    return dict(a, hasNex=any(x["parentId"] == a["id"] for x in c.s.coll("areas")), name=a["areaName"])
+
+
+def v_plain(c, x):
+    return alias(x)
+
+
+VIEWS = {"users": v_user, "topics": v_topic, "comments": v_comment, "orders": v_order, "addresses": v_address,
+         "hashtags": v_hashtag, "bids": v_bid, "areas": v_area, "card": v_card, "detail": v_detail,
+         "orderdetail": v_order_detail, "garden": v_garden, "applies": lambda c, a: v_apply(c, a),
+         "ordertopic": lambda c, t: {"topicInfo": v_topic(c, t), "userInfo": v_user(c, c.s.find("users", t["topicUserId"]))},
+         "members": lambda c, o: {"joinUserList": [user_mini(c.s, u) for u in [o["taker_id"]] + c.s.subjs("groupJoins", o["order_id"])]},
+         "danmaku": lambda c, x: {"action": x["comm_abstract"], "avatar": (c.s.find("users", x["user_id"]) or {}).get("userAvatar"),
+                                  "username": (c.s.find("users", x["user_id"]) or {}).get("userName")}, "ltopic": lambda c, t: v_topic(c, t, lsint=True)}
+
+
+def view(c, coll, opts):
+    return VIEWS.get(opts.get("v", coll), v_plain)
+
+
+# ---------------------------------------------------------------- listing helpers
+def page(c, items, lk="list", n=None, **extra):
+    p = max(1, as_int(first(c.b, PAGE_KEYS), 1))
+    n = n or max(1, min(100, as_int(first(c.b, SIZE_KEYS), 10)))
+    chunk, nxt = items[(p - 1) * n: p * n], p * n < len(items)
+    out = {lk: chunk, "total": len(items), "totalCount": len(items), "totalPage": (len(items) + n - 1) // n,
+           "pageNum": p, "pagenum": p, "pageSize": n, "nextPage": nxt, "isNextPage": nxt, "next_page": nxt,
+           "isNext_page": nxt, "next": nxt, "hasNext": nxt}
+    out.update(extra)
+    return out
+
+
+def select(c, coll, opts):
+    """Items of a collection picked by the route's options: rel (relation), f (field filters), q (search), only."""
+    s, items = c.s, list(c.s.coll(coll))
+    if "rel" in opts:
+        rel, side, spec = opts["rel"]
+        who = c.who(spec)
+        ids = s.objs(rel, who) if side == "out" else s.subjs(rel, who)
+        ids = list(reversed(ids))  # newest first
+        items = [x for i in ids for x in [s.find(coll, i)] if x]
+    for field, spec in opts.get("f", {}).items():
+        val = c.who(spec) if "$me" in spec else first(c.b, spec)
+        if val is not None and str(val) not in ("all", "-100"):
+            items = [x for x in items if (str(val) in [str(y) for y in x.get(field)] if isinstance(x.get(field), list)
+                                          else str(x.get(field)) == str(val))]
+    if "q" in opts:
+        q = str(first(c.b, QUERY_KEYS, "")).strip().lower()
+        if q:
+            items = [x for x in items if any(q in str(x.get(f, "")).lower() for f in opts["q"])]
+    for field, val in opts.get("only", {}).items():
+        items = [x for x in items if (x.get(field) in val if isinstance(val, tuple) else x.get(field) == val)]
+    if coll == "topics" and c.me:
+        hidden = set(s.objs("dislikes", c.me))
+        items = [x for x in items if x["topicId"] not in hidden and x["topicUserId"] not in hidden]
+    return items
+
+
+# ---------------------------------------------------------------- handlers (one per kind of job)
+def h_feed(c, coll, o):
+    items = select(c, "topics", o)
+    b = c.b
+    cate = first(b, ("filterCateId", "cateId", "categoryId", "cate"))
+    if cate not in (None, "0", 0, "all", "recommend"):
+        items = [t for t in items if str(t.get("categoryId")) == str(cate)]
+    if b.get("status") is not None:
+        items = [t for t in items if str(t.get("topicStatus")) == str(b["status"])]
+    if b.get("bid"):
+        items = [t for t in items if t.get("bidStatus")]
+    if b.get("fixedFlower"):
+        items = [t for t in items if t.get("priceType") == 1]
+    if b.get("merchant"):
+        items = [t for t in items if (c.s.find("users", t["topicUserId"]) or {}).get("isMerchant")]
+    rng = b.get("flowerRange")
+    if isinstance(rng, list) and len(rng) == 2:
+        items = [t for t in items if rng[0] <= t.get("price", 0) <= rng[1]]
+    items.sort(key=lambda t: -t.get("topicCtime", 0))
+    out = page(c, items, o.get("lk", "data"))
+    rid = "r%d-%d" % (out["pageNum"], len(items))
+    out[o.get("lk", "data")] = [dict(v_card(c, t), requestId=rid) for t in out[o.get("lk", "data")]]
+    out.update(requestId=rid, city=None, scrollId=None)
+    return out
+
+
+def h_page(c, coll, o):
+    items = select(c, coll, o)
+    extra = {}
+    if o.get("similar"):  # treasures like the one named: same category first, itself left out
+        t = c.s.get("topics", c.b) if first(c.b, RID["topics"][:2]) else None
+        if t:
+            items = sorted((x for x in items if x is not t), key=lambda x: x.get("categoryId") != t.get("categoryId"))
+            extra["topicInfo"] = v_topic(c, t)
+    if o.get("sort"):
+        f = o["sort"]
+        items.sort(key=lambda x: -as_int(x.get(f)))
+    lk = o.get("lk", "list")
+    out = page(c, items, lk, o.get("n"))
+    vf = view(c, coll, o)
+    out[lk] = [vf(c, x) for x in out[lk]]
+    if o.get("me"):
+        me = c.s.find("users", c.me) if c.me else None
+        out["loginUser"] = v_user(c, me) if me else None
+    out.update(extra)
+    return out
+
+
+def h_arr(c, coll, o):
+    vf = view(c, coll, o)
+    return [vf(c, x) for x in select(c, coll, o)][: o.get("max", 50)]
+
+
+def h_one(c, coll, o):
+    if o.get("self") == "only" or o.get("self") and not first(c.b, o.get("keys") or RID[coll]):
+        item = c.s.find(coll, c.need_me())
+    else:
+        item = c.s.get(coll, c.b, o.get("keys"))
+    if coll == "orders" and c.need_me() not in (item["taker_id"], item["giver_id"]):
+        raise ApiError(FORBIDDEN, "not your order")
+    return view(c, coll, o)(c, item)
+
+
+def h_tag_topics(c, coll, o):
+    h = c.s.get("hashtags", c.b, o.get("keys"))
+    items = sorted((t for t in select(c, "topics", {}) if h["id"] in t.get("hashtagIds", [])), key=lambda t: -t.get("topicCtime", 0))
+    out = page(c, items, o.get("lk", "list"))
+    out[o.get("lk", "list")] = [v_topic(c, t) for t in out[o.get("lk", "list")]]
+    out["header"] = v_hashtag(c, h)
+    return out
+
+
+def wants_on(c, o, current):
+    if "force" in o:
+        return o["force"]
+    v = first(c.b, o.get("a", ("action", "status_followed", "type", "flag", "status")))
+    if isinstance(v, bool):
+        return v
+    if v is None:
+        return not current
+    v = str(v).lower()
+    if v in ON:
+        return True
+    if v in OFF_WORDS:
+        return False
+    raise ApiError(BAD, "unknown action: %s" % v)
+
+
+def h_rel(c, coll, o):
+    me = c.need_me()
+    rel = o["rel"]
+    item = c.s.get(coll, c.b, o.get("keys"))
+    key = item[KEY[coll]]
+    owner = {"users": "userId", "orders": "taker_id", "applies": "userId"}.get(coll)
+    if owner and item.get(owner) == me:
+        raise ApiError(BAD, "that is your own")
+    on = wants_on(c, o, c.s.has(rel, me, key))
+    c.s.set_rel(rel, me, key, on)
+    n = len(c.s.subjs(rel, key))
+    style = o.get("r")
+    if style == "like":
+        return {"status": on, "likeStatus": on, "msg": "liked" if on else "unliked", "count": n, "topicLikeCount": n}
+    if style == "follow":
+        return {"status": int(on), "followStatus": int(on), "respText": "Following" if on else "Follow",
+                "btnfollow_color": "#999999" if on else "#FF5A5F", "popularizeTimes": 0, "redPoint": 0, "redPointExchangeCashPath": ""}
+    if style == "clike":
+        return {"comm_like_count": n, "topic_like_count": len(c.s.subjs("likes", item["topic_id"]))}
+    if style == "switch":
+        return {"result": on, "desc": "notices on" if on else "notices off"}
+    if style == "view":
+        return view(c, coll, o)(c, item)
+    return {"status": int(on)}
+
+
+def h_comment(c, coll, o):
+    me = c.need_me()
+    t = c.s.get("topics", c.b)
+    text = str(need(c.b, ("comm_abstract", "content", "comment", "text"), "comm_abstract")).strip()
+    if not text:
+        raise ApiError(BAD, "empty comment")
+    reply = as_int(c.b.get("replyTo") or c.b.get("commId"))
+    if reply and not c.s.find("comments", reply):
+        raise ApiError(NOT_FOUND, "no such comment: %s" % reply)
+    x = c.s.add("comments", {"comm_id": c.s.new_id("comments"), "topic_id": t["topicId"], "user_id": me,
+                             "comm_abstract": text, "comm_ctime": now(), "replyTo": reply, "annex": c.b.get("annex") or []})
+    return {"data": "ok", "new_comments": v_comment(c, x)}
+
+
+def h_comments(c, coll, o):
+    """Top comments of a topic; with commId, the replies under that comment."""
+    if first(c.b, ("commId", "comm_id", "commentId")) is None:
+        return h_page(c, coll, o)
+    x = c.s.get("comments", c.b, ("commId", "comm_id", "commentId"))
+    kids = [k for k in c.s.coll("comments") if k.get("replyTo") == x["comm_id"]]
+    cv = v_comment(c, x, False)
+    cv.update(page(c, [v_comment(c, k, False) for k in kids], "child"))
+    me = c.s.find("users", c.me) if c.me else None
+    return {"comment": cv, "loginUser": v_user(c, me) if me else None}
+
+
+def h_bid(c, coll, o):
+    """Bid on a bidding topic, or take a fixed-price one: a bid record or an unpaid order (status 0)."""
+    me = c.need_me()
+    t = c.s.get("topics", c.b)
+    if t["topicUserId"] == me:
+        raise ApiError(BAD, "this is your own treasure")
+    if t.get("topicStatus") != 1:
+        raise ApiError(BAD_STATE, "this treasure is no longer available")
+    price = as_int(first(c.b, ("bidprice", "bid_price", "price"), t.get("price", 0)))
+    user = c.s.find("users", me)
+    if user.get("credit", 0) < price:
+        raise ApiError(LOW_CREDIT, "not enough flowers")
+    if t.get("bidStatus"):
+        top = max([b["bid_price"] for b in c.s.coll("bids") if b["topic_id"] == t["topicId"]] + [t.get("price", 0) - 1])
+        if price <= top:
+            raise ApiError(BAD, "bid must be above %d" % top)
+        b = c.s.add("bids", {"id": c.s.new_id("bids"), "topic_id": t["topicId"], "user_id": me, "bid_price": price,
+                             "bid_ctime": now(), "bid_status": 0})
+        return {"order_id": "", "order_status": 0, "bid_id": b["id"]}
+    open_orders = [x for x in c.s.coll("orders") if x["topic_id"] == t["topicId"] and x["order_status"] >= 0]
+    if any(x["taker_id"] == me for x in open_orders):
+        raise ApiError(BAD_STATE, "you already have an order for this treasure")
+    if len(open_orders) >= t.get("amount", 1):
+        raise ApiError(BAD_STATE, "this treasure is no longer available")
+    addr = next((a for a in c.s.coll("addresses") if a["userId"] == me and a.get("default")), None)
+    oid = str(max([as_int(x["order_id"]) for x in c.s.coll("orders")] + [90000]) + 1)
+    c.s.add("orders", {"order_id": oid, "topic_id": t["topicId"], "taker_id": me, "giver_id": t["topicUserId"],
+                       "order_price": price, "order_fee": int(c.s.cfg["freight"]["base"] * 100), "order_status": 0,
+                       "order_ctime": now(), "address_id": addr["id"] if addr else None, "orderRemark": "", "deliveryno": "",
+                       "reviewStatus": 0, "couponId": as_int(first(c.b, ("couponId", "coupon_id")))})
+    return {"order_id": oid, "order_status": 0, "groupBuyOrder_id": oid}
+
+
+# order status moves: target -> (allowed from, who may do it)
+MOVES = {-1: ((0, 1), "any"), 2: ((0, 1), "giver"), 4: ((2,), "taker"), 1: ((0,), "giver")}
+
+
+def h_order_set(c, coll, o):
+    me = c.need_me()
+    x = c.s.get("orders", c.b)
+    if me not in (x["taker_id"], x["giver_id"]):
+        raise ApiError(FORBIDDEN, "not your order")
+    if o.get("when") and x["order_status"] not in o["when"]:
+        raise ApiError(BAD_STATE, "order %s is not finished yet" % x["order_id"])
+    to = o.get("to")
+    if to is None and o.get("status_from"):
+        to = first(c.b, o["status_from"])
+        to = as_int(to) if to is not None else None
+    if to is not None:
+        if to not in MOVES:
+            raise ApiError(BAD, "unknown order status: %s" % to)
+        frm, who = MOVES[to]
+        if (who == "giver" and me != x["giver_id"]) or (who == "taker" and me != x["taker_id"]):
+            raise ApiError(FORBIDDEN, "only the %s can do this" % who)
+        if x["order_status"] not in frm + (to,):
+            raise ApiError(BAD_STATE, "order %s can't move from %s to %s" % (x["order_id"], x["order_status"], to))
+        x["order_status"] = to
+    for src, dst in o.get("set", {}).items():
+        v = c.b.get(src)
+        if v not in (None, ""):
+            x[dst] = v if dst != "address_id" else as_int(v)
+    return {"order_id": x["order_id"], "order_status": x["order_status"]}
+
+
+def h_pre_order(c, coll, o):
+    me = c.need_me()
+    t = c.s.get("topics", c.b)
+    a = next((x for x in c.s.coll("addresses") if x["userId"] == me and x.get("default")), None)
+    cp = next((x for x in c.s.coll("coupons") if x["coupon_user_id"] == me and x["coupon_status"] == 0), None)
+    av = v_address(c, a) if a else {}
+    return {"address": {"user_realname": av.get("name"), "user_address": av.get("addressIntegrated"), "user_cell": av.get("tel"), "id": av.get("id")},
+            "topic": v_topic(c, t), "express": c.s.cfg["freight"]["express"],
+            "coupon": {"couponId": cp["coupon_id"] if cp else 0, "couponNoUseReason": "" if cp else "no coupon", "couponDayUse": bool(cp)}}
+
+
+def h_freight(c, coll, o):
+    c.s.get("topics", c.b)
+    fee = c.s.cfg["freight"]["base"]
+    cid = as_int(first(c.b, ("couponId", "coupon_id")))
+    cp = c.s.find("coupons", cid) if cid else None
+    if cid and (not cp or cp["coupon_user_id"] != c.me or cp["coupon_status"] != 0):
+        raise ApiError(NOT_FOUND, "no usable coupon: %s" % cid)
+    off = 0.0 if not cp else (min(fee, cp["discount_value"]) if cp["discount_type"] == 1 else fee * min(cp["discount_value"], 100) / 100)
+    return {"order_fee": fee, "order_fee_offed": round(fee - off, 2), "coupon_used": bool(cp), "express": c.s.cfg["freight"]["express"]}
+
+
+def h_pay(c, coll, o):
+    """Billing stand-in: hands out a trade number and always answers unpaid."""
+    if o.get("op") == "result":
+        raise ApiError(UNPAID, "payment not completed")
+    me = c.need_me()
+    x = c.s.get("orders", c.b)
+    if me != x["taker_id"]:
+        raise ApiError(FORBIDDEN, "not your order")
+    if x["order_status"] != 0:
+        raise ApiError(BAD_STATE, "order %s needs no payment" % x["order_id"])
+    trade = "T%s%d" % (x["order_id"], now())
+    x["out_trade_no"] = trade
+    if o.get("op") == "zfb":
+        return {"orderFee": x["order_fee"], "needPay": True, "outTradeNo": trade, "alipayQueryStr": ""}
+    return {"out_trade_no": trade, "data": {"package": "Sign=WXPay", "prepayid": "", "partnerid": 0, "timestamp": now(),
+                                            "noncestr": "", "appid": "", "sign": "", "orderFee": x["order_fee"], "needPay": True}}
+
+
+def h_address_save(c, coll, o):
+    me = c.need_me()
+    aid = as_int(c.b.get("id"))
+    fields = {k: c.b.get(k) for k in ("name", "tel", "address")}
+    for k, v in fields.items():
+        if not v:
+            raise ApiError(BAD, "missing field: %s" % k)
+    ids = {k: as_int(c.b.get(k)) for k in ("provinceId", "cityId", "districtId")}
+    for k, v in ids.items():
+        if not c.s.find("areas", v):
+            raise ApiError(NOT_FOUND, "no such area: %s=%s" % (k, c.b.get(k)))
+    mine = [a for a in c.s.coll("addresses") if a["userId"] == me]
+    if aid:
+        a = c.s.find("addresses", aid)
+        if not a or a["userId"] != me:
+            raise ApiError(NOT_FOUND, "no such address: %s" % aid)
+        a.update(fields, **ids)
+    else:
+        a = c.s.add("addresses", dict(fields, id=c.s.new_id("addresses"), userId=me, default=0 if mine else 1, **ids))
+    return {"id": a["id"]}
+
+
+def h_address_default(c, coll, o):
+    me = c.need_me()
+    a = c.s.get("addresses", c.b)
+    if a["userId"] != me:
+        raise ApiError(NOT_FOUND, "no such address: %s" % a["id"])
+    for x in c.s.coll("addresses"):
+        if x["userId"] == me:
+            x["default"] = 1 if x is a else 0
+    return {"id": a["id"]}
+
+
+def h_delete(c, coll, o):
+    me = c.need_me()
+    keys = o.get("keys") or RID[coll]
+    ids = first(c.b, keys)
+    if ids is None:
+        raise ApiError(BAD, "missing field: %s" % keys[0])
+    ids = ids if isinstance(ids, list) else str(ids).split(",")
+    owners = o.get("owner", ())
+    owners = owners if isinstance(owners, tuple) else (owners,)
+    mine = [x for x in c.s.coll(coll) if not owners or me in [x.get(f) for f in owners]]
+    if o.get("by"):  # every item of the caller whose field matches
+        items = [x for x in mine if str(x.get(o["by"])) in [str(i) for i in ids]]
+        if not items:
+            raise ApiError(NOT_FOUND, "nothing to delete for %s" % ids[0])
+    else:
+        items = [c.s.find(coll, i) for i in ids]
+    for i, x in zip(ids, items):
+        if x is None or not any(x is y for y in mine):
+            raise ApiError(NOT_FOUND, "no such %s: %s" % (noun(coll), i))
+        if coll == "orders" and x["order_status"] not in (-1, 4):
+            raise ApiError(BAD_STATE, "only finished or cancelled orders can be deleted")
+    c.s.d[coll] = [x for x in c.s.coll(coll) if not any(x is y for y in items)]
+    if coll == "addresses" and items and any(x.get("default") for x in items):
+        rest = [a for a in c.s.coll("addresses") if a["userId"] == me]
+        if rest:
+            rest[0]["default"] = 1
+    return {"deleted": len(items)}
+
+
+def h_set(c, coll, o):
+    """Sets fields of an item (the caller's own user when coll is users) from request fields."""
+    me = c.need_me()
+    if coll == "users":
+        item = c.s.find("users", me)
+    else:
+        item = c.s.get(coll, c.b, o.get("keys"))
+        if o.get("owner") and item.get(o["owner"]) != me:
+            raise ApiError(FORBIDDEN, "not yours")
+    changed = 0
+    for src, dst in o["map"].items():
+        v = c.b.get(src)
+        if v is not None:
+            item[dst] = v
+            changed += 1
+    if not changed:
+        raise ApiError(BAD, "missing field: %s" % next(iter(o["map"])))
+    return {"success": 1, "data": "ok"} if coll == "users" else view(c, coll, o)(c, item)
+
+
+def h_publish(c, coll, o):
+    me = c.need_me()
+    b = c.b
+    tid = first(b, ("topic_id", "topicId"))
+    files = b.get("files") or ""
+    if isinstance(files, str):
+        try:
+            files = json.loads(files) if files.startswith("[") else [f for f in files.split(",") if f]
+        except ValueError:
+            files = [f for f in files.split(",") if f]
+    pics = [f if isinstance(f, str) else (f.get("url") or "") for f in files] or ["/img/new-300x300.png"]
+    tags = [as_int(x) for x in re.findall(r"\d+", str(b.get("hashTags") or ""))]
+    for h in tags:
+        if not c.s.find("hashtags", h):
+            raise ApiError(NOT_FOUND, "no such hashtag: %s" % h)
+    title = first(b, ("topic_title", "title"), "")
+    abstract = first(b, ("topic_abstract", "topicAbstract", "content"), "")
+    if not title and not abstract:
+        raise ApiError(BAD, "missing field: topic_title")
+    fields = {"topicTitle": title or abstract[:20], "topicAbstract": abstract, "pics": pics,
+              "price": as_int(b.get("price")), "priceType": as_int(b.get("pricetype"), 1 if o.get("type", 1) == 1 else 0),
+              "categoryId": as_int(b.get("topic_category_id")), "hashtagIds": tags,
+              "topicType": as_int(first(b, ("topic_type", "topicType")), o.get("type", 1)),
+              "topicAddress": b.get("topic_address") or ""}
+    if first(b, ("videourl", "videoUrl")):
+        fields.update(topicVideo=first(b, ("videourl", "videoUrl")), videoPic=pics[0])
+    if tid:
+        t = c.s.get("topics", b)
+        if t["topicUserId"] != me:
+            raise ApiError(FORBIDDEN, "not your treasure")
+        t.update(fields)
+        first_pub = False
+    else:
+        first_pub = not any(t for t in c.s.coll("topics") if t["topicUserId"] == me)
+        t = c.s.add("topics", dict(fields, topicId=str(max(as_int(x["topicId"]) for x in c.s.coll("topics")) + 1),
+                                   topicUserId=me, topicStatus=1, topicCtime=now(), width=300, height=300, amount=as_int(b.get("amount"), 1),
+                                   topicViewCount=0, topicShareCount=0))
+    return {"topic_id": t["topicId"], "topicId": t["topicId"], "isFirstPublish": first_pub, "poster_id": 0, "msg": "published",
+            "topic_type": t["topicType"], "data": t["topicId"]}
+
+
+def h_topic_off(c, coll, o):
+    me = c.need_me()
+    t = c.s.get("topics", c.b)
+    if t["topicUserId"] != me:
+        raise ApiError(FORBIDDEN, "not your treasure")
+    if any(x for x in c.s.coll("orders") if x["topic_id"] == t["topicId"] and x["order_status"] in (0, 1, 2)):
+        raise ApiError(BAD_STATE, "this treasure has an open order")
+    if o.get("op") == "delete":
+        c.s.d["topics"] = [x for x in c.s.coll("topics") if x is not t]
+    else:
+        t["topicStatus"] = 0
+    return {"topicId": t["topicId"]}
+
+
+def h_hashtag_create(c, coll, o):
+    me = c.need_me()
+    user = c.s.find("users", me)
+    if o.get("invite") and not user.get("invited"):
+        raise ApiError(BAD_INVITE, "an invitation code is needed first")
+    name = str(need(c.b, ("name", "title"), "name")).strip()
+    if any(h for h in c.s.coll("hashtags") if h["name"].lower() == name.lower()):
+        raise ApiError(BAD, "a garden with this name exists")
+    pic = first(c.b, ("pic", "banner", "imageUrl"), "/img/garden-360x160.png")
+    h = c.s.add("hashtags", {"id": c.s.new_id("hashtags"), "name": name, "descr": first(c.b, ("content", "descr", "desc"), ""),
+                             "banner": pic, "pagecard": pic, "type": as_int(c.b.get("type"), 3), "parentType": 3, "ownerId": me,
+                             "sort": 99})
+    c.s.set_rel("tagFollows", me, h["id"], True)
+    return v_hashtag(c, h)
+
+
+def h_unlink(c, coll, o):
+    me = c.need_me()
+    h = c.s.get("hashtags", c.b, ("id", "hashTagId"))
+    if h.get("ownerId") != me:
+        raise ApiError(FORBIDDEN, "only the gardener can do this")
+    t = c.s.get("topics", c.b, ("topicId",))
+    if h["id"] not in t.get("hashtagIds", []):
+        raise ApiError(NOT_FOUND, "treasure %s is not in this garden" % t["topicId"])
+    if c.b.get("stick") is not None:
+        t["stick"] = as_int(c.b["stick"])
+    else:
+        t["hashtagIds"].remove(h["id"])
+    return {}
+
+
+def h_topic_hashtags(c, coll, o):
+    t = c.s.get("topics", c.b)
+    return {"list": [v_hashtag(c, c.s.find("hashtags", h)) for h in t.get("hashtagIds", []) if c.s.find("hashtags", h)],
+            "hashtags": [tag_mini(c.s, h) for h in t.get("hashtagIds", [])]}
+
+
+def h_area_code(c, coll, o):
+    out = {}
+    parent = 0
+    for part, keys in (("province", ("provinceName",)), ("city", ("cityName",)), ("district", ("countyName", "districtName"))):
+        name = str(need(c.b, keys)).strip()
+        a = next((x for x in c.s.coll("areas") if x["parentId"] == parent and x["areaName"].lower() == name.lower()), None)
+        if a is None:
+            raise ApiError(NOT_FOUND, "unknown %s: %s" % (part, name))
+        out[part + "Id"], out[part + "Name"], parent = a["id"], a["areaName"], a["id"]
+    return out
+
+
+def h_cities(c, coll, o):
+    cities = [a for a in c.s.coll("areas") if a["parentId"] and any(p["id"] == a["parentId"] and not p["parentId"] for p in c.s.coll("areas"))]
+    def city(a):
+        return {"id": a["id"], "cityId": a["id"], "cityName": a["areaName"], "name": a["areaName"],
+                "provinceName": area_name(c.s, a["parentId"]), "lat": a["lat"], "lng": a["lng"]}
+    q = str(first(c.b, QUERY_KEYS, "")).lower()
+    if o.get("op") == "groups":
+        groups = {}
+        for a in cities:
+            groups.setdefault(a["areaName"][0].upper(), []).append(city(a))
+        return [{"groupName": g, "items": v} for g, v in sorted(groups.items())]
+    if o.get("op") == "one":  # the city nearest to lat/lng
+        lat, lng = float(need(c.b, ("lat",))), float(need(c.b, ("lng",)))
+        return city(min(cities, key=lambda a: (a["lat"] - lat) ** 2 + (a["lng"] - lng) ** 2))
+    return [city(a) for a in cities if q in a["areaName"].lower()]
+
+
+# ---- login
+def h_captcha(c, coll, o):
+    phone = str(need(c.b, PHONE_KEYS, "mobile"))
+    if not re.fullmatch(r"1\d{10}", phone):
+        raise ApiError(BAD, "bad phone number")
+    uuid = "uuid-" + phone
+    c.s.uuids[uuid] = phone
+    return {"uuid": uuid, "captchaVendor": "0", "captchaStyle": ""}
+
+
+def h_sms(c, coll, o):
+    phone = first(c.b, PHONE_KEYS)
+    if phone is None and c.b.get("uuid"):
+        phone = c.s.uuids.get(c.b["uuid"])
+        if phone is None:
+            raise ApiError(BAD, "unknown uuid")
+    if not phone or not re.fullmatch(r"1\d{10}", str(phone)):
+        raise ApiError(BAD, "bad phone number")
+    c.s.codes[str(phone)] = str(c.s.cfg["smsCode"])
+    return {"isSend": True}
+
+
+def check_code(c):
+    phone = str(need(c.b, PHONE_KEYS, "phone"))
+    code = str(need(c.b, CODE_KEYS, "code"))
+    if phone not in c.s.codes:
+        raise ApiError(NO_CODE, "request a verification code first")
+    if c.s.codes[phone] != code:
+        raise ApiError(WRONG_CODE, "wrong verification code")
+    del c.s.codes[phone]
+    return phone
+
+
+def h_login(c, coll, o):
+    if first(c.b, PHONE_KEYS) is None and first(c.b, ("wxCode", "openId", "unionId", "accessToken", "token")):
+        raise ApiError(NO_SIGNIN, "this sign-in service is not available")
+    phone = check_code(c)
+    u = c.s.user_by_phone(phone)
+    fresh = u is None
+    if fresh:
+        uid = str(max(as_int(x["userId"]) for x in c.s.coll("users")) + 1)
+        u = c.s.add("users", {"userId": uid, "userName": "user" + phone[-4:], "userAvatar": "/img/u%s-96x96.png" % uid,
+                              "userCity": "", "userProfile": "", "userGender": 0, "userLevel": 1, "phone": phone,
+                              "isKol": False, "isMerchant": False, "userBackgroundImg": "", "credit": 10, "lastVisitTime": now()})
+    c.s.tn += 1
+    token = "tk-%s-%d" % (u["userId"], c.s.tn)
+    c.s.tokens[token] = u["userId"]
+    c.me = u["userId"]
+    return {"userInfo": v_user(c, u), "token": token, "xwsToken": token, "needUserInfo": fresh, "needPhoneNo": 0,
+            "openId": "", "phone": phone, "firstRegister": fresh, "extend": {"check": False}}
+
+
+def h_verify(c, coll, o):
+    try:
+        check_code(c)
+        if c.me:
+            c.s.find("users", c.me)["phoneVerified"] = True
+        return {"isVerify": True}
+    except ApiError as e:
+        if e.ec == WRONG_CODE:
+            return {"isVerify": False}
+        raise
+
+
+def h_logout(c, coll, o):
+    c.need_me()
+    tok = c.h.get("X-Token") or c.h.get("token") or c.b.get("token")
+    c.s.tokens.pop(tok, None)
+    return {}
+
+
+def h_off(c, coll, o):
+    raise ApiError(OFF, o.get("em", "this service is not available"))
+
+
+# ---- config, events, campaigns
+def h_conf(c, coll, o):
+    v = copy.deepcopy(c.s.cfg[o["k"]])
+    if o.get("by"):
+        code = str(need(c.b, o["by"]))
+        if code not in v:
+            raise ApiError(NOT_FOUND, "nothing for %s" % code)
+        v = v[code]
+    return page(c, v, o["lk"], 1000) if o.get("lk") else v
+
+
+def h_log(c, coll, o):
+    """Records an event (report, share, view...); with inc, counts it on the item."""
+    if "inc" in o:
+        x = c.s.get(o["inc"][0], c.b)
+        x[o["inc"][1]] = x.get(o["inc"][1], 0) + 1
+    if o.get("dislike"):
+        me = c.need_me()
+        coll = o["dislike"]
+        c.s.set_rel("dislikes", me, c.s.get(coll, c.b, RID[coll][:2])[KEY[coll]], True)
+    if o.get("store"):
+        me = c.need_me()
+        x = c.s.add(o["store"], dict(c.b, id=c.s.new_id(o["store"]), userId=me, ctime=now()))
+        return {"ticketId": x["id"], "id": x["id"]}
+    if o.get("visit") and c.me:
+        u = c.s.get("users", c.b, ("userId",))
+        c.s.set_rel("visits", c.me, u["userId"], True)
+    c.s.events.append({"path": o.get("name", ""), "user": c.me, "body": c.b, "time": now()})
+    return {}
+
+
+def h_share(c, coll, o):
+    cfg = c.s.cfg["share"]
+    params = c.b.get("shareParams") or c.b.get("params") or {}
+    if isinstance(params, str):
+        params = json.loads(params or "{}")
+    title, desc, img, link = "Treasures worth passing on", "", "/img/share-200x200.png", cfg["link"]
+    if params.get("topicId"):
+        t = c.s.get("topics", params, ("topicId",))
+        title, desc, img, link = t["topicTitle"], t["topicAbstract"], t["pics"][0], "%s?topicId=%s" % (cfg["link"], t["topicId"])
+    elif params.get("userId"):
+        u = c.s.get("users", params, ("userId",))
+        title, desc, img, link = u["userName"], u.get("userProfile", ""), u["userAvatar"], "%s?userId=%s" % (cfg["link"], u["userId"])
+    elif first(params, ("hashTagId", "id")):
+        h = c.s.get("hashtags", params, ("hashTagId", "id"))
+        title, desc, img, link = h["name"], h["descr"], h["banner"], "%s?hashTagId=%s" % (cfg["link"], h["id"])
+    return {"sharePanelTexts": cfg["sharePanelTexts"], "shareType": cfg["shareType"],
+            "list": [{"platform": p, "title": title, "description": desc, "image": img, "link": link} for p in cfg["platforms"]]}
+
+
+def h_invite(c, coll, o):
+    me = c.need_me()
+    u = c.s.find("users", me)
+    if o["op"] == "check":
+        return {"pass": bool(u.get("invited"))}
+    if o["op"] == "get":
+        return {"invitationCode": c.s.cfg["inviteCode"] if u.get("invited") else None}
+    if str(need(c.b, ("invitationCode", "code"))).strip().upper() != c.s.cfg["inviteCode"]:
+        raise ApiError(BAD_INVITE, "invalid invitation code")
+    u["invited"] = True
+    return {}
+
+
+def h_camp(c, coll, o):
+    s, op = c.s, o["op"]
+    st = s.d["campaign"][o["k"]]
+    me = c.need_me() if o.get("login", op != "show") else c.me
+    if op == "show":
+        v = copy.deepcopy(st)
+        if o["k"] == "flower" and me:
+            v["credit"]["total"] = (s.find("users", me) or {}).get("credit", 0)
+        if o["k"] == "sharinggo":
+            v["topics"] = [v_topic(c, t) for t in select(c, "topics", {})[:4]]
+        if o["k"] == "redpacket":
+            v["list"] = page(c, v["invites"])
+        return page(c, v[o["lk"]], o.get("as", o["lk"])) if o.get("lk") else (v[o["f"]] if o.get("f") else v)
+    if op == "take":
+        code = as_int(need(c.b, ("act_code", "code")))
+        w = next((x for x in st["water"] if x["act_code"] == code), None)
+        if w is None:
+            raise ApiError(NOT_FOUND, "nothing to collect: %s" % code)
+        st["water"].remove(w)
+        user = s.find("users", me)
+        user["credit"] = user.get("credit", 0) + w["amount"]
+        st["log"].insert(0, {"id": len(st["log"]) + 1, "memo": w["name"], "credit": w["amount"], "ctime": now()})
+        return {"creditAdd": w["amount"], "water": st["water"], "sign": None}
+    if op == "sign":
+        today = time.strftime("%Y%m%d")
+        if st["signedDay"] == today:
+            return {"res": False}
+        st["signedDay"], st["balanceMoney"] = today, round(st["balanceMoney"] + st["signinMoney"], 2)
+        return {"res": True}
+    if op == "cash":
+        key = "balanceMoney" if "balanceMoney" in st else "balance"
+        if st[key] < st["cashMin"]:
+            raise ApiError(LOW_BALANCE, "balance is below %.2f" % st["cashMin"])
+        st[key] = 0.0
+        return {}
+    if op == "set":
+        target = st[o["f"]] if o.get("f") else st
+        for src, dst in o["map"].items():
+            if src in c.b:
+                old, v = target.get(dst), c.b[src]
+                target[dst] = (str(v).lower() in ON | {"all"} if isinstance(old, bool) else as_int(v) if isinstance(old, int) else v)
+        return copy.deepcopy(target)
+    raise ApiError(OFF, "unknown campaign job")
+
+
+def v_apply(c, a):
+    u = user_mini(c.s, a["userId"])
+    return dict(a, isMe=a["userId"] == c.me, likeCounts=len(c.s.subjs("applyLikes", a["applyId"])),
+                likeStatus=bool(c.me and c.s.has("applyLikes", c.me, a["applyId"])), applyUserInfo=u,
+                applyImages={"total": 0, "list": []}, applyVideo=None, orderId=a.get("orderId") or "",
+                applyTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(a["applyTime"])), bottonList=None)
+
+
+def h_applies(c, coll, o):
+    """People asking to take a treasure; the chosen one is getTopicUser."""
+    t = c.s.get("topics", c.b)
+    items = sorted((a for a in c.s.coll("applies") if a["topicId"] == t["topicId"]), key=lambda a: -a["applyId"])
+    out = page(c, [v_apply(c, a) for a in items])
+    chosen = next((a for a in items if a["applyStatus"] == 1), None)
+    out.update(topicId=t["topicId"], topicUserId=t["topicUserId"], getTopicUser=v_apply(c, chosen) if chosen else None,
+               taker=chosen["userId"] if chosen else "")
+    return out
+
+
+def h_choose(c, coll, o):
+    """The giver picks one application; it becomes an unpaid order for the applicant."""
+    me = c.need_me()
+    a = c.s.get("applies", c.b)
+    t = c.s.find("topics", a["topicId"])
+    if t["topicUserId"] != me:
+        raise ApiError(FORBIDDEN, "only the giver can choose")
+    if any(x["applyStatus"] == 1 for x in c.s.coll("applies") if x["topicId"] == t["topicId"]):
+        raise ApiError(BAD_STATE, "a taker was already chosen")
+    oid = str(max([as_int(x["order_id"]) for x in c.s.coll("orders")] + [90000]) + 1)
+    c.s.add("orders", {"order_id": oid, "topic_id": t["topicId"], "taker_id": a["userId"], "giver_id": me,
+                       "order_price": t.get("price", 0), "order_fee": int(c.s.cfg["freight"]["base"] * 100), "order_status": 0,
+                       "order_ctime": now(), "address_id": None, "orderRemark": "", "deliveryno": "", "reviewStatus": 0})
+    a.update(applyStatus=1, orderId=oid)
+    return {"orderId": oid}
+
+
+def h_category(c, coll, o):
+    """Guesses a category from the words of a title and description."""
+    text = ("%s %s" % (c.b.get("title") or "", c.b.get("description") or "")).lower()
+    if not text.strip():
+        raise ApiError(BAD, "missing field: title")
+    cats = c.s.cfg["categories"]
+    best = max(cats, key=lambda k: sum(w in text for w in k.get("words", [])))
+    if not any(w in text for w in best.get("words", [])):
+        raise ApiError(NOT_FOUND, "no category matches")
+    return {"parent_cate_id": best["id"], "parent_cate_name": best["name"], "cate_id": best["id"], "cate_name": best["name"]}
+
+
+def h_qr(c, coll, o):
+    code = str(need(c.b, ("qrcode", "qrCode", "code")))
+    m = re.search(r"(topicId|userId|hashTagId)=(\w+)", code)
+    coll = {"topicId": "topics", "userId": "users", "hashTagId": "hashtags"}.get(m.group(1)) if m else None
+    if not coll or not c.s.find(coll, m.group(2)):
+        raise ApiError(NOT_FOUND, "unknown code")
+    path = {"topics": "/app/topic_detail?topicId=", "users": "/app/user?userId=", "hashtags": "/app/garden?id="}[coll] + m.group(2)
+    return {"success": True, "data": path, "url": path, "urltype": "native", "qrcodehash": hashlib.md5(code.encode()).hexdigest(),
+            "login_user_id": c.me or ""}
+
+
+HANDLERS = {"feed": h_feed, "page": h_page, "arr": h_arr, "one": h_one, "tagtopics": h_tag_topics, "rel": h_rel,
+            "comment": h_comment, "comments": h_comments, "bid": h_bid, "orderset": h_order_set,
+            "preorder": h_pre_order, "freight": h_freight, "pay": h_pay, "addrsave": h_address_save,
+            "addrdefault": h_address_default, "del": h_delete, "set": h_set, "publish": h_publish, "topicoff": h_topic_off,
+            "hashtagnew": h_hashtag_create, "unlink": h_unlink, "topichashtags": h_topic_hashtags, "areacode": h_area_code,
+            "cities": h_cities, "captcha": h_captcha, "sms": h_sms, "login": h_login, "verify": h_verify,
+            "logout": h_logout, "off": h_off, "conf": h_conf, "log": h_log, "share": h_share,
+            "invite": h_invite, "camp": h_camp, "applies": h_applies, "choose": h_choose,
+            "category": h_category, "qr": h_qr}
+
+# ---------------------------------------------------------------- routes: path -> (kind, collection, options)
+ME = ("$me",)  # the caller
+U = ("userId", "user_id", "uid", "$me")  # a user the request names, else the caller
+FEED = ("feed", "topics", {})
+TOPICQ = ("topicTitle", "topicAbstract")
+MINE_TOPICS = ("page", "topics", {"f": {"topicUserId": ME}, "sort": "topicCtime"})
+LIKED = ("page", "topics", {"rel": ("likes", "out", ME)})
+CARRIER = ("off", None, {"em": "carrier sign-in is not available"})
+THIRD = ("off", None, {"em": "this partner service is not available"})
+ROUTES = {
+    # home feed and waterfalls
+    "ma088/as/docs": FEED, "ma085/as/getWaterFall": FEED, "ma084/as/index/cate/v2": FEED, "as/index/cate/v1": FEED,
+    "ma088/as/search": ("feed", "topics", {"q": TOPICQ}),
+    "fa055/newmixed/hashtag/topiclist": ("feed", "topics", {"f": {"hashtagIds": ("id", "hashTagId")}, "lk": "list"}),
+    "ma088/as/video/feed": ("page", "topics", {"only": {"topicType": 3}, "lk": "data"}),
+    "campain/mooncakelist": ("page", "topics", {"only": {"topicStatus": 1}}),
+    "v1/topics/grouping": ("page", "topics", {"only": {"priceType": 1}}),
+    "user/newComerListV2": ("page", "topics", {"only": {"topicStatus": 1}}),
+    "as/similar/recommend": ("page", "topics", {"lk": "recommends", "similar": True}),
+    "jd059/homepage/hashtag/recommend": ("page", "topics", {"similar": True}),
+    # start-up configuration
+    "v1/popup/info": ("conf", None, {"k": "popup"}), "v1/AppVersion/index": ("conf", None, {"k": "checkUpdate"}),
+    "v1/Popup/jumpInfo": ("conf", None, {"k": "jumps", "by": ("code",)}),
+    "CodePath/getList": ("conf", None, {"k": "pathMapping"}), "aa039/message/pushPopupState": ("conf", None, {"k": "pushPopupState"}),
+    "ja036/reading/timing": ("conf", None, {"k": "readTiming"}),
+    "aa039/v1/appEvaluation/evaluation": ("conf", None, {"k": "appEvaluation"}),
+    "aa039/v1/appEvaluation/doEvaluation": ("log", None, {}), "v1/riskcontrol/imevent": ("log", None, {}),
+    # users
+    "ba037/v2/mine/index": ("one", "users", {"self": True}), "bc037/mine": ("one", "users", {"self": "only"}),
+    "poster/userinvite": ("one", "users", {"self": True}), "ia077/judge/is/merchant": ("one", "users", {"self": True}),
+    "ba040/evaluation/count": ("one", "users", {"self": True}), "v1/Promotion/popularizedetail": ("one", "users", {"self": "only"}),
+    "ea068/api/hb/v3/check/phone": ("one", "users", {"self": "only"}),
+    "user/getNoticeStatus": ("one", "users", {"self": "only"}),
+    "ba037/mine/topics": ("page", "topics", {"f": {"topicUserId": U}, "sort": "topicCtime"}),
+    "jc029/homepage/feed": ("page", "topics", {"f": {"topicUserId": U}, "sort": "topicCtime"}),
+    "jc029/user/feed": ("page", "topics", {"f": {"topicUserId": U}, "lk": "data", "sort": "topicCtime"}),
+    "da058/mine/article/publishList": MINE_TOPICS, "fa055/square/hotfeed/list": ("page", "topics", {"sort": "topicViewCount"}),
+    "bc037/giverTopics": ("page", "topics", {"f": {"topicUserId": ME}, "sort": "topicCtime", "lk": "topics"}),
+    "aa039/thx/topic/getmylst4radio": ("page", "topics", {"f": {"topicUserId": ME}, "only": {"topicType": 3}}),
+    "v1/mine/my_fav_shares_lst": LIKED, "da058/mine/article/likeList": LIKED,
+    "v1/mine/my_fav_videos_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}}),
+    "aa039/v1/mine/contentLike": ("page", "topics", {"rel": ("likes", "out", ME), "v": "ltopic"}),
+    "v1/mine/getFollowedList": ("page", "users", {"rel": ("follows", "out", U)}),
+    "user/myfollowers": ("page", "users", {"rel": ("follows", "in", U)}),
+    "ba037/visit/viewers": ("page", "users", {"rel": ("visits", "in", ME)}),
+    "jd063/activity/recommend": ("page", "users", {}),
+    "as/brand/recommend": ("page", "users", {"only": {"isMerchant": True}, "lk": "recommends"}),
+    "ba037/follow/dofollow": ("rel", "users", {"rel": "follows", "r": "follow"}),
+    "user/dofollow": ("rel", "users", {"rel": "follows", "r": "follow"}),
+    "jd059/dislike/user": ("log", None, {"dislike": "users"}), "jd059/dislike/topic": ("log", None, {"dislike": "topics"}),
+    "jd059/dislike/config": ("conf", None, {"k": "dislikeReasons"}), "jd059/dislike/report": ("log", None, {}),
+    "ba037/visit/view": ("log", None, {"visit": True}),
+    "ba037/mine/setUserProfile": ("set", "users", {"map": {"profile": "userProfile"}}),
+    "ba037/mine/setUserBackgroundImg": ("set", "users", {"map": {"backgroundImg": "userBackgroundImg", "userBackgroundImg": "userBackgroundImg", "url": "userBackgroundImg"}}),
+    "user/setNoticeStatus": ("set", "users", {"map": {"status": "noticeStatus", "cate": "noticeCate"}}),
+    "v1/Promotion/setpopularize": ("set", "users", {"map": {"popularizeId": "popularizeId", "assetPer": "assetPer", "assetLimit": "assetLimit", "status": "status"}}),
+    # search
+    "fa053/topic/search/v1": ("page", "topics", {"q": TOPICQ}), "fa053/user/search": ("page", "users", {"q": ("userName",)}),
+    "v1/person/suggest": ("page", "users", {"q": ("userName",)}), "fa053/hashtag/search": ("arr", "hashtags", {"q": ("name",)}),
+    "fa053/search/recommendKw": ("conf", None, {"k": "hotKeywords"}),
+    "fa053/search/associateKw": ("page", "topics", {"q": TOPICQ, "v": "ltopic"}),
+    # topic detail and actions
+    "v1/topics/detail": ("one", "topics", {"v": "detail"}), "ia077/merchant/XSCC00000001": ("one", "topics", {"v": "detail"}),
+    "jd059/v1/article/detail": ("one", "topics", {"v": "detail"}), "v1/topics/topicInfo": ("one", "topics", {"v": "detail"}),
+    "activitygroupping/topicinfo": ("one", "topics", {"v": "detail"}), "ca066/v1/order/topicInfo": ("one", "topics", {"v": "ordertopic"}),
+    "jd063/getTopicFeedId": ("one", "topics", {}), "jd063/rePost/info": ("one", "topics", {"keys": ("feedId", "topicId")}),
+    "user/timeline": ("one", "topics", {}), "aa039/v1/Promotion/jackpotInfo": ("one", "topics", {}),
+    "aa039/v1/Promotion/jackpot": ("set", "topics", {"map": {"topicPromoPoint": "topicPromoPoint", "topicPromoPrice": "topicPromoPrice"}, "owner": "topicUserId"}),
+    "jc029/homepage/feed/topping": ("set", "topics", {"map": {"status": "top"}, "owner": "topicUserId", "keys": ("feedId", "topicId")}),
+    "jd059/topic/hashtags": ("topichashtags", None, {}),
+    "v1/like/topics": ("rel", "topics", {"rel": "likes", "r": "like"}),
+    "topic/sponsor": ("rel", "topics", {"rel": "sponsors", "r": "view", "force": True}),
+    "jd063/rePost/sponsor": ("rel", "topics", {"rel": "sponsors", "r": "view", "force": True, "keys": ("feedId", "topicId")}),
+    "v1/topics/sponsors": ("page", "users", {"rel": ("sponsors", "in", ("topicId", "topic_id"))}),
+    "v1/topics/share": ("log", None, {"inc": ("topics", "topicShareCount")}),
+    "aa039/v1/share/mark": ("log", None, {}), "ma088/as/video/view": ("log", None, {"inc": ("topics", "topicViewCount")}),
+    "v1/topics/comments": ("comments", "comments", {"f": {"topic_id": ("topicId", "topic_id")}, "only": {"replyTo": (0, None)}, "me": True, "sort": "comm_ctime"}),
+    "seckill/topic/get_comments_lst": ("page", "comments", {"f": {"topic_id": ("topicId", "topic_id")}, "only": {"replyTo": (0, None)}, "lk": "data"}),
+    "v1/danmaku/topics": ("page", "comments", {"f": {"topic_id": ("topicId", "topic_id")}, "v": "danmaku", "n": 50}),
+    "topic/docomments": ("comment", None, {}), "topic/commentlike": ("rel", "comments", {"rel": "commentLikes", "r": "clike"}),
+    "v1/topics/bids": ("page", "bids", {"f": {"topic_id": ("topicId", "topic_id")}, "sort": "bid_price"}),
+    "v1/topics/bidList": ("page", "bids", {"f": {"user_id": ME}, "lk": "data"}),
+    "v1/topics/reduces": ("page", "reduces", {"f": {"topic_id": ("topicId", "topic_id")}}),
+    "v1/topics/taker": ("page", "orders", {"f": {"topic_id": ("topicId", "topic_id")}}),
+    "topic/get_taker_lst": ("page", "orders", {"f": {"topic_id": ("topicId", "topic_id")}, "lk": "data"}),
+    "topic/bidtopic": ("bid", None, {}), "topic/deltopic": ("topicoff", None, {"op": "delete"}),
+    "jc029/homepage/feed/rePost/del": ("del", "reposts", {"keys": ("feedId",)}),
+    # applications to take a treasure
+    "aa039/v1/TopicApply/applyList": ("applies", None, {}),
+    "aa039/v1/TopicApply/myList": ("page", "applies", {"f": {"userId": ME}, "sort": "applyId"}),
+    "aa039/v1/TopicApply/choose": ("choose", None, {}),
+    "aa039/v1/TopicApply/like": ("rel", "applies", {"rel": "applyLikes"}),
+    # publish
+    "topic/savetopic_v2": ("publish", None, {}), "v1/Topics/edittopic": ("publish", None, {}),
+    "v1/articles/save": ("publish", None, {"type": 2}), "aa039/thx/topic/savevideo": ("publish", None, {"type": 3}),
+    "aa039/thx/topic/recommendlist": ("conf", None, {"k": "thxTemplates"}), "da061/topic/category_recommend": ("category", None, {}),
+    "upload/cosToken": ("conf", None, {"k": "cosToken"}), "da059/category/frontend/list": ("conf", None, {"k": "categories"}),
+    "CategoryPrice/getList": ("conf", None, {"k": "publishPrice"}), "aa039/Topic/topicGreetings": ("conf", None, {"k": "publishGreeting"}),
+    "aa039/v1/Riskcontrol/imgCheck": ("conf", None, {"k": "imgCheck"}), "PageTips/getEncryptStr": ("conf", None, {"k": "pageTips"}),
+    "PageTips/getList": ("conf", None, {"k": "pageTips"}), "jd059/hashtag/navigation/list": ("conf", None, {"k": "navigation"}),
+    "v1/order/calltimelist": ("conf", None, {"k": "callTime"}), "na079/express/allow/company": ("conf", None, {"k": "expressCompanies"}),
+    "v1/share/info": ("share", None, {}), "v1/qrcodeChannel/readqrcode": ("qr", None, {}),
+    # gardens / hashtags
+    "fa055/topic/list": ("tagtopics", None, {}), "fa055/mixed/list": ("tagtopics", None, {}),
+    "fa055/square/hashtag/list": ("page", "hashtags", {}), "fa055/newmixed/hashtag/list": ("page", "hashtags", {}),
+    "fa055/user/follow/list": ("page", "hashtags", {"rel": ("tagFollows", "out", U)}),
+    "fa055/mixed/other": ("page", "hashtags", {"rel": ("tagFollows", "out", ("id", "userId"))}),
+    "fa055/square/top/banner/hashtaglist": ("arr", "hashtags", {"max": 3}),
+    "jd059/topic/hashtag/recommend": ("page", "hashtags", {}),
+    "jd059/v1/hashtag/category/list": ("page", "hashtags", {"f": {"type": ("type",)}}),
+    "fa055/join/userlist": ("page", "users", {"rel": ("tagFollows", "in", ("id", "hashTagId"))}),
+    "fa055/hashtag/follow": ("rel", "hashtags", {"rel": "tagFollows", "a": ("type", "action")}),
+    "fa055/notice/switch": ("rel", "hashtags", {"rel": "notices", "r": "switch", "a": ("type",)}),
+    "fa055/user/create": ("hashtagnew", None, {"invite": True}),
+    "jd059/garden/achievement": ("one", "hashtags", {"v": "garden"}),
+    "jd059/garden/save": ("set", "hashtags", {"map": {"banner": "banner", "descr": "descr"}, "owner": "ownerId", "keys": ("id",)}),
+    "jd059/garden/unlinkTopic": ("unlink", None, {}),
+    "bb078/invitation/check": ("invite", None, {"op": "check"}), "bb078/invitation/get": ("invite", None, {"op": "get"}),
+    "bb078/invitation/auth": ("invite", None, {"op": "auth"}),
+    # login
+    "ba037/common/captcha/check": ("captcha", None, {}), "ba037/common/captcha/verify": ("captcha", None, {}),
+    "ba037/smscode/v2": ("sms", None, {}), "ea068/api/hb/v3/take/verification/code": ("sms", None, {}),
+    "ea068/api/hb/v3/check/verification/code": ("verify", None, {}), "ba037/v2/users/login": ("login", None, {}),
+    "ba037/v1/gy/login": CARRIER, "ba037/v2/one/key/login": CARRIER, "ba037/v2/verify/token": CARRIER,
+    "ba037/v1/verify/gy/token": CARRIER, "ba037/user/logout": ("logout", None, {}),
+    # addresses and areas
+    "ba037/address/queryUserAddress": ("page", "addresses", {"f": {"userId": ME}}),
+    "ba037/v3/address/addOrUpdateUserAddress": ("addrsave", None, {}),
+    "ba037/address/updateDefaultAddress": ("addrdefault", None, {}),
+    "ba037/address/delAddress": ("del", "addresses", {"keys": ("id", "ids"), "owner": "userId"}),
+    "ba037/address/findAreasByParentAreaId": ("page", "areas", {"f": {"parentId": ("parentId",)}, "n": 1000}),
+    "ba037/address/queryAreaByAreaNames": ("areacode", None, {}),
+    "ba037/location/listAllCity": ("cities", None, {"op": "groups"}), "ba037/location/search": ("cities", None, {}),
+    "ba037/location/getCity": ("cities", None, {"op": "one"}),
+    # orders, coupons, pay
+    "v1/topics/topicOrderDetail": ("preorder", None, {}), "v1/Topics/estimateFreight": ("freight", None, {}),
+    "v1/order/getmyorderlst": ("page", "orders", {"f": {"taker_id": ME, "order_status": ("status",)}, "lk": "data", "sort": "order_ctime"}),
+    "bc037/giverOrders": ("page", "orders", {"f": {"giver_id": ME}, "lk": "data", "sort": "order_ctime"}),
+    "v1/order/orderInfoPage": ("one", "orders", {"v": "orderdetail"}), "v1/order/getAfterPayed": ("one", "orders", {}),
+    "activitygroupping/orderInfo": ("one", "orders", {}), "ca066/v1/order/checkApplyStatus": ("one", "orders", {}),
+    "activitygroupping/getMemberList": ("one", "orders", {"v": "members"}),
+    "activitygroupping/makeOrder": ("bid", None, {}),
+    "activitygroupping/joinGroup": ("rel", "orders", {"rel": "groupJoins", "force": True}),
+    "v1/order/cancelOrder": ("orderset", None, {"to": -1}),
+    "v1/order/savelog": ("orderset", None, {"status_from": ("order_status",), "set": {"deliveryno": "deliveryno", "txtmemo": "memo"}}),
+    "v1/order/applyExpress": ("orderset", None, {"set": {"expressCompany": "expressCompany"}}),
+    "v1/order/selfPickup": ("orderset", None, {"set": {"type": "selfPickup"}}),
+    "ca066/v1/order/selfSend": ("orderset", None, {"to": 2, "set": {"deliveryno": "deliveryno"}}),
+    "v1/order/savecallcourier": ("orderset", None, {"set": {"callTime": "callTime", "date": "callDate"}}),
+    "ca066/v1/order/update/orderRemark": ("orderset", None, {"set": {"remark": "orderRemark", "orderRemark": "orderRemark"}}),
+    "ba040/evaluation/evaluate": ("orderset", None, {"when": (4,), "set": {"type": "reviewStatus"}}),
+    "v1/order/delOrder": ("del", "orders", {"owner": ("taker_id", "giver_id")}),
+    "v1/mine/getCouponFreight": ("page", "coupons", {"f": {"coupon_user_id": ME}, "only": {"coupon_status": 0}}),
+    "v1/order/getpaypackage": ("pay", None, {"op": "wx"}), "v1/order/orderAliPay": ("pay", None, {"op": "zfb"}),
+    "activitygroupping/pay": ("pay", None, {"op": "wx"}),
+    "v1/order/wxpaycallback": ("pay", None, {"op": "result"}), "v1/order/alipayResult": ("pay", None, {"op": "result"}),
+    "activitygroupping/create": ("pay", None, {"op": "result"}),
+    "orders/Feedback/saveFeedback": ("log", None, {"store": "tickets"}), "ba037/ticket/add": ("log", None, {"store": "tickets"}),
+    "ba037/ticket/category/foreground/list": ("conf", None, {"k": "feedbackCategories", "lk": "list"}),
+    # growth campaigns
+    "v1/water/index": ("camp", None, {"k": "flower", "op": "show"}),
+    "user/myflowerlog": ("camp", None, {"k": "flower", "op": "show", "lk": "log", "as": "data", "login": True}),
+    "v1/water/takeWater": ("camp", None, {"k": "flower", "op": "take"}),
+    "ea068/api/hbpresent/activity/signininviteinfo": ("camp", None, {"k": "redpacket", "op": "show", "login": True}),
+    "ea068/api/hbpresent/activity/signininvitelist": ("camp", None, {"k": "redpacket", "op": "show", "lk": "invites", "as": "list", "login": True}),
+    "ea068/api/hbpresent/activity/signinmoney": ("camp", None, {"k": "redpacket", "op": "sign"}),
+    "ea068/api/hbpresent/activity/presentrecord": ("camp", None, {"k": "redpacket", "op": "cash"}),
+    "ea068/api/hb/v3/user/info": ("camp", None, {"k": "groupmoney", "op": "show", "login": True}),
+    "ea068/api/bbh/index": ("camp", None, {"k": "sharinggo", "op": "show", "login": True}),
+    "ea068/api/bbh/winners": ("camp", None, {"k": "sharinggo", "op": "show", "f": "winners"}),
+    "ea068/api/bbh/orders": ("camp", None, {"k": "sharinggo", "op": "show", "f": "orders", "login": True}),
+    "ea068/api/bbh/join": ("camp", None, {"k": "sharinggo", "op": "set", "f": "creator", "map": {"stepNum": "stepNum", "state": "state"}}),
+    "ea068/api/bbh/setNotice": ("camp", None, {"k": "sharinggo", "op": "set", "f": "creator", "map": {"status": "isNotice"}}),
+    "ea068/api/bbh/editOrder": ("camp", None, {"k": "sharinggo", "op": "set", "f": "creator", "map": {"address": "address", "name": "name", "tel": "tel"}}),
+    "eb062/promotion/skyRain/newDrawResult": ("camp", None, {"k": "skyrain", "op": "set", "map": {"result": "last"}}),
+    "eb062/promotion/skyRain/newDrawResultTotal": ("camp", None, {"k": "skyrain", "op": "show", "login": True}),
+    # what a stand-in does not rebuild: the quiz game's server and third-party services
+    "ja093/quiz_rank": ("off", None, {"em": "the quiz game is not available"}),
+    "aa039/v1/weShine/hot": THIRD, "aa039/v1/weShine/search": THIRD, "v1/eanGoods": THIRD,
+    "aa039/v1/TopicForward/forwardData": THIRD, "aa039/v1/TopicOuterLink/getOuterLinkInfo": THIRD,
+}
+# Routes ending in a folder: every path under it.
+PREFIX_ROUTES = ("ja093/quiz_rank",)
+
+
+def route(path):
+    p = re.sub(r"/{2,}", "/", path).strip("/")
+    if p in ROUTES:
+        return ROUTES[p], p
+    best = None
+    low = p.lower()
+    for k in ROUTES:
+        kk = k.strip("/").lower()
+        if low == kk or low.endswith("/" + kk) or any(kk == pre and ("/" + pre + "/") in ("/" + low + "/") for pre in PREFIX_ROUTES):
+            if best is None or len(kk) > len(best.strip("/")):
+                best = k
+    return (ROUTES[best], best) if best else (None, p)
+
+
+# ---------------------------------------------------------------- HTTP
+def parse_body(raw, ctype, query):
+    body = {k: v[0] if len(v) == 1 else v for k, v in urllib.parse.parse_qs(query).items()}
+    if not raw:
+        return body
+    text = raw.decode("utf-8", "replace")
+    if "multipart/" in (ctype or ""):
+        return body
+    try:
+        j = json.loads(text)
+        if isinstance(j, dict):
+            body.update(j)
+            return body
+    except ValueError:
+        pass
+    body.update({k: v[0] if len(v) == 1 else v for k, v in urllib.parse.parse_qs(text).items()})
+    return body
+
+
+class Handler(BaseHTTPRequestHandler):
+    store = None
+    protocol_version = "HTTP/1.1"
+
+    def log_message(self, fmt, *args):
+        if self.server.verbose:
+            sys.stderr.write("%s %s\n" % (self.command, fmt % args))
+
+    def send(self, code, payload, ctype="application/json; charset=utf-8"):
+        self.send_response(code)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(payload)))
+        self.end_headers()
+        self.wfile.write(payload)
+
+    def do_GET(self):
+        path = urllib.parse.urlsplit(self.path).path
+        m = re.fullmatch(r"/img/([\w.-]{1,80})\.png", path)
+        if m:
+            return self.send(200, png(m.group(1)), "image/png")
+        if path.rstrip("/").endswith("mobile/version.text"):
+            return self.send(200, b"0", "text/plain")
+        self.do_POST()
+
+    def do_POST(self):
+        url = urllib.parse.urlsplit(self.path)
+        n = int(self.headers.get("Content-Length") or 0)
+        raw = self.rfile.read(n) if n else b""
+        base = "http://" + (self.headers.get("Host") or "127.0.0.1:%d" % self.server.server_port)
+        try:
+            body = parse_body(raw, self.headers.get("Content-Type"), url.query)
+        except ValueError:
+            body = {}
+        (spec, name) = route(url.path)
+        try:
+            if spec is None:
+                raise ApiError(NOT_FOUND, "no such api: %s" % name)
+            kind, coll, opts = spec
+            with self.store.lock:
+                ctx = Ctx(self.store, body, self.headers)
+                data = HANDLERS[kind](ctx, coll, dict(opts, name=name))
+            out = {"success": True, "data": absolute(data, base), "err": None}
+        except ApiError as e:
+            out = {"success": False, "data": None, "err": {"ec": e.ec, "em": e.em}}
+        except Exception as e:  # a fault here must still answer in the app's envelope
+            sys.stderr.write("error on %s: %r\n" % (url.path, e))
+            out = {"success": False, "data": None, "err": {"ec": 500, "em": "server error: %s" % e}}
+        self.send(200, json.dumps(out, ensure_ascii=False).encode("utf-8"))
+
+
+def main(argv=None):
+    ap = argparse.ArgumentParser(description=__doc__.splitlines()[0])
+    ap.add_argument("--port", type=int, required=True)
+    ap.add_argument("--data", default=str(DATA_FILE))
+    ap.add_argument("-v", "--verbose", action="store_true")
+    a = ap.parse_args(argv)
+    Handler.store = Store(json.loads(Path(a.data).read_text(encoding="utf-8")))
+    srv = ThreadingHTTPServer(("127.0.0.1", a.port), Handler)
+    srv.daemon_threads = True
+    srv.verbose = a.verbose
+    print("PORT %d" % srv.server_port, flush=True)
+    try:
+        srv.serve_forever()
+    except KeyboardInterrupt:
+        pass
+
+
+if __name__ == "__main__":
+    main()
