@@ -78,8 +78,8 @@ object MarketLauncher {
                 )
                 val view = LayoutInflater.from(activity).inflate(R.layout.dialog_invite_review, null)
                 val dialog = activity.alert {
-                    a(view)
-                }.a()
+                    customView = view
+                }.build()
 
                 view.findViewById<TextView>(R.id.positiveBtn)
                         .setOnClickListener(PositiveClickListener(dialog, this, view))

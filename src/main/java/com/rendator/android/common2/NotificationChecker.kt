@@ -24,7 +24,7 @@ object NotificationChecker {
             // dialog never opens.
             checkCount++
             XSPUtils.put("followedUserNotificationCheckCount", checkCount, true)
-            ARouter.getInstance().build("/app/open_notification_dialog").j()
+            ARouter.getInstance().build("/app/open_notification_dialog").navigation()
         }
     }
 

@@ -15,8 +15,10 @@ fun Activity.showToast(message: String){
 /**
  * Uses the application context so no Activity is needed. A null message shows nothing.
  */
-fun showAppToast(msg: String?) {
-    msg?.let {
-        Toast.makeText(ShareApplication.getInstance(), it, Toast.LENGTH_SHORT).show()
+object ToastUtils2 {
+    fun showAppToast(msg: String?) {
+        msg?.let {
+            Toast.makeText(ShareApplication.getInstance(), it, Toast.LENGTH_SHORT).show()
+        }
     }
 }

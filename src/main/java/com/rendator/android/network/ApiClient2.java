@@ -71,7 +71,7 @@ public class ApiClient2 {
                 Buffer buffer = new Buffer();
                 if (!(requestBody instanceof MultipartBody) && requestBody != null) {
                     requestBody.writeTo(buffer);
-                    body = buffer.r();
+                    body = buffer.readUtf8();
                 }
                 String authorization = "YOUR_APP_ID" + ":" +
                         token + ":" +
@@ -162,8 +162,8 @@ public class ApiClient2 {
                 .build();
         Retrofit mRetrofit = new Retrofit.Builder().
                 baseUrl(BaseApiConstant.HOST_NORMAL).
-                addCallAdapterFactory(RxJava2CallAdapterFactory.a()).
-                addConverterFactory(retrofit2.a.a.a_2.a()).
+                addCallAdapterFactory(RxJava2CallAdapterFactory.create()).
+                addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).
                 client(client)
                 .build();
 

@@ -85,6 +85,15 @@ object ResponseTransformers {
                     .compose<BaseResponseArray<T>>(schedulers<BaseResponseArray<T>>())
                     .compose<List<T?>>(arrayResponse<T>())
 
+    // The same five, in the extension form the repositories call them in.
+    @JvmName("applyBaseResponseExt") fun <T> Observable<BaseResponse<T>>.applyBaseResponse() = applyBaseResponse(this)
+    @JvmName("applyJsonResponseExt") fun <T> Observable<ResponseBody>.applyJsonResponse(cls: Class<T>) = applyJsonResponse(this, cls)
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("applyModelResponseExt") fun <T : Any> Observable<ResponseBody>.applyModelResponse(cls: Class<T>) = applyModelResponse(this, cls) as Observable<T>
+    @JvmName("applyStringResponseExt") fun Observable<ResponseBody>.applyStringResponse() = applyStringResponse(this)
+    @Suppress("UNCHECKED_CAST")
+    @JvmName("applyArrayResponseExt") fun <T> Observable<BaseResponseArray<T>>.applyArrayResponse() = applyArrayResponse(this) as Observable<List<T>>
+
     private open class SchedulerTransformer {
         companion object {
             fun <T> transformer(): ObservableTransformer<T, T> = ObservableTransformer<T, T>(::applySchedulers)

@@ -3,15 +3,15 @@ package com.rendator.trade.data;
 import com.google.gson.JsonArray;
 import com.rendator.common.network.api.internal.ApiResponse;
 import com.rendator.support.data.model.info.PageInfo;
-import com.rendator.trade.data.waterfall.WaterFallFilterReq;
+import com.rendator.android.network.req.MainPageFilterReq;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.b.o;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface TopicApi {
 
@@ -19,14 +19,14 @@ public interface TopicApi {
      * The filter request is sent as the body.
      */
     @Headers(value = {"Domain-Name:NEW_URL"})
-    @o(a = "/ma084/as/index/cate/v2")
-    e_2<ApiResponse<PageInfo<JsonArray>>> getWaterFallByFilter(@Body WaterFallFilterReq data);
+    @POST("/ma084/as/index/cate/v2")
+    Observable<ApiResponse<PageInfo<JsonArray>>> getWaterFallByFilter(@Body MainPageFilterReq data);
 
     /**
      * pageNum and source are sent as form fields, which is why this call is form-encoded.
      */
     @Headers(value = {"Domain-Name:NEW_URL"})
     @FormUrlEncoded
-    @o(a = "/ma085/as/getWaterFall")
-    e_2<ApiResponse<PageInfo<JsonArray>>> getWaterFall(@Field(value = "pageNum") int pageNum,@Field("source") String source);
+    @POST("/ma085/as/getWaterFall")
+    Observable<ApiResponse<PageInfo<JsonArray>>> getWaterFall(@Field(value = "pageNum") int pageNum,@Field("source") String source);
 }

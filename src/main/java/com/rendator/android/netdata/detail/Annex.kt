@@ -12,7 +12,7 @@ data class Annex(
     /**
      * A non-empty thumb image wins, otherwise origin. The result can still be null.
      */
-    fun getThumbPath(): String? {
+    val thumbPath: String? get() {
         return if (thumb == null || thumb?.img == null || thumb?.img?.isNotEmpty() != true) {
             origin?.img
         } else {
@@ -22,7 +22,7 @@ data class Annex(
     /**
      * Mirror of getThumbPath: a non-empty origin image first, else thumb.
      */
-    fun getOriginPath(): String? {
+    val originPath: String? get() {
         return if (origin == null || origin?.img == null || origin?.img?.isNotEmpty() != true) {
             thumb?.img
         } else {

@@ -23,7 +23,7 @@ data class CommentItemBean(
     val userLevel: Int, // 用户等级
     val authorLike: Boolean? = false // 楼主赞
 ) {
-    var showChild: List<CommentChildBean>? = null
+    var showChild: MutableList<CommentChildBean>? = null
 
     private var showChildCommIdMap: MutableMap<Int, Boolean>? = null // 已标记显示子评论的 comm_id
 

@@ -7,7 +7,7 @@ package com.rendator.android.netdata.hashtag
 data class DetailRecommendResp(
         val total: Int,
         val nextPage: Boolean,
-        val list: List<Topic>,
+        val list: MutableList<Topic>,
         val pageNum: Int
 ){
     /**

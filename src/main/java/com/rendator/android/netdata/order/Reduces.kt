@@ -24,7 +24,7 @@ data class Reduces(
             source.readString(),
             source.readInt(),
             1 == source.readInt(),
-            ArrayList<Any>().apply { source.readList(this, Any::class.java.classLoader) }
+            ArrayList<Any>().apply { source.readList(this as MutableList<Any?>, Any::class.java.classLoader) }
     )
 
     override fun describeContents() = 0

@@ -173,7 +173,7 @@ data class Publish(
         source.readInt(),
         source.readInt(),
         source.readString(),
-        arrayListOf<Map<String, Any>>().apply { source.readList(this, Map::class.java.classLoader) }
+        arrayListOf<Map<String, Any>>().apply { source.readList(this as MutableList<Any?>, Map::class.java.classLoader) }
     )
 
     /**
@@ -202,7 +202,7 @@ data class Publish(
         writeInt(parentTypeId)
         writeInt(weightEstimation)
         writeString(applyRule)
-        writeList(outerLinks)
+        writeList(outerLinks as List<Any?>)
     }
 
     override fun describeContents() = 0

@@ -164,6 +164,8 @@ public interface ApiEndpoints {
 
     String topicComments = HOST_NORMAL + "v1/topics/comments";
 
+    String childComments = HOST_NORMAL + "v1/topics/childComments";
+
     String doComments = HOST_NORMAL + "topic/docomments";
 
     String commentLike = HOST_NORMAL + "topic/commentlike";

@@ -113,6 +113,7 @@ import com.rendator.android.netdata.update.CheckUpdateResp
 import com.rendator.android.netdata.upload.CosTokenResp
 import com.rendator.android.netdata.user.HomepageFeedResp
 import com.rendator.android.netdata.user.MineIndexResp
+import com.rendator.android.common2.ErrorHandler
 import com.rendator.android.network.ApiClient2
 import com.rendator.android.network.ResponseTransformers
 import com.rendator.android.network.ResponseTransformers.applyArrayResponse
@@ -142,6 +143,7 @@ import com.rendator.android.network.req.DislikeReasonListReq
 import com.rendator.android.network.req.EncryptTopicReq
 import com.rendator.android.network.req.EvaluationReq
 import com.rendator.android.network.req.ExpressCompanyReq
+import com.rendator.android.network.req.DisLikeRecommendUserReq
 import com.rendator.android.network.req.FeedSponsorReq
 import com.rendator.android.network.req.FeedToppingReq
 import com.rendator.android.network.req.FollowHashtagReq
@@ -460,7 +462,7 @@ object ApiRepository {
   fun followUser(followedReq: FollowedReq): Observable<FollowedResp> {
     // The notification prompt runs when followUser is called, not when the returned Observable is
     // subscribed. It runs whether or not the follow later succeeds.
-    NotificationChecker.INSTANCE.promptIfDisabled()
+    NotificationChecker.promptIfDisabled()
     return ApiClient2.getInstance().commonService
       .getFollowed(ApiEndpoints.doFollow, followedReq)
       .applyBaseResponse()
@@ -540,7 +542,7 @@ object ApiRepository {
   fun downloadStream(url: String): Observable<InputStream> =
     ApiClient2.getInstance()
       .hostApi
-      .downloadFile(url)
+      .fetchUrl(url)
       .compose(connectionCheck())
       .compose(schedulers())
       .observeOn(Schedulers.io())
@@ -577,9 +579,9 @@ object ApiRepository {
   /**
    * 点赞话题 取消点赞话题
    */
-  fun likeTopic(likeTopicReq: LikeTopicReq): Observable<LikeTopicResp> {
+  fun likeTopic(req: LikeTopicReq): Observable<LikeTopicResp> {
     return ApiClient2.getInstance().commonService
-      .likeTopic(ApiEndpoints.likeTopicsAlt, likeTopicReq)
+      .likeTopic(ApiEndpoints.likeTopicsAlt, req)
       .applyBaseResponse()
   }
 
@@ -679,7 +681,7 @@ object ApiRepository {
    * 获取红包雨结果
    */
   fun getRedPacketRainResult(result: Int): Observable<RedPacketRainResultResp> = ApiClient2.getInstance().commonService
-    .getRedPacketRainResult(ApiEndpoints.skyRainNewDrawResult, RedPacketRainResultReq(result = result))
+    .getRedPacketRainResult(ApiEndpoints.skyRainNewDrawResult, RedPacketRainResultReq(drawTimes = result))
     .applyBaseResponse()
 
   /**
@@ -1495,6 +1497,7 @@ object ApiRepository {
       .applyBaseResponse()
   }
 
+  @JvmStatic
   fun getHotKeywords(): Observable<Any> = ApiClient2.getInstance()
     .commonService
     .logout()
@@ -1580,7 +1583,7 @@ object ApiRepository {
   /**
    * PK回顾视频列表
    */
-  fun getPkReviewFeed(req: PkReviewFeedReq): Observable<PageInfo<MutableList<FeedVideoInfo>>> {
+  fun getPkReviewFeed(req: PkReviewFeedReq): Observable<PageInfo<List<FeedVideoInfo>>> {
     // The paged review feed is the exception among the PK calls: it uses applyBaseResponse, with
     // the element type taken from the declared return type.
     return ApiClient2.getInstance().commonService
@@ -1597,4 +1600,64 @@ object ApiRepository {
       .applyModelResponse(PkGiveUpResp::class.java)
   }
 
+  /**
+   * 移除推荐用户
+   */
+  fun removeRecommendUser(userId: String): Observable<Any> = ApiClient2.getInstance().commonService
+    .dislikeRecommendUser(ApiEndpoints.friendOpt, DisLikeRecommendUserReq(userId))
+    .applyBaseResponse()
+
+  // ==================== Names used by SCommonModel callers ====================
+
+  fun callTime() = getCallTime()
+
+  fun evaluationCount(userId: String) = getEvaluationCount(userId)
+
+  fun feedSponsorFlower(sponsorReq: FeedSponsorReq) = getFeedSponsor(sponsorReq)
+
+  fun followedUser(followedReq: FollowedReq) = followUser(followedReq)
+
+  fun getHotGif(req: GetHotGifReq) = getHotGifs(req)
+
+  fun groupMoneyUserInfo(userId: String) = getGroupMoneyUserInfo(userId)
+
+  fun homepageFeed(req: HomepageFeedReq) = getHomepageFeed(req)
+
+  fun inviteCheck(userId: Int) = checkInvite(userId)
+
+  fun jumpInfo(param: JumpInfoReq) = getJumpInfo(param)
+
+  fun likeApply(applyId: Int) = applyLike(applyId)
+
+  fun mineIndex(userId: String) = getMineIndex(userId)
+
+  fun mineTakerGiver(mineGiverTaker: MineGiverTaker) = getMineGiverTaker(mineGiverTaker)
+
+  fun orderReview(mReq: OrderReviewReq) = submitOrderReview(mReq)
+
+  fun orderSelfPost(orderSelfPost: OrderSelfPost) = postOrderSelf(orderSelfPost)
+
+  fun publishPrice() = getPublishPrice()
+
+  fun searchGif(req: SearchGifReq) = searchGifs(req)
+
+  fun similarRecommend(similarReq: SimilarReq) = getSimilarTreasure(similarReq)
+
+  fun sponsorFlow(sponsorReq: SponsorReq) = sponsor(sponsorReq)
+
+  fun sponsorFlower(sponsorReq: SponsorReq) = sponsor(sponsorReq)
+
+  fun sponsorList(sponsorListReq: SponsorListReq) = getSponsorList(sponsorListReq)
+
+  fun topicFeed(page: Int) = getHotFeed(page)
+
+  fun topicShare(topicId: String, feedId: Int? = 0) = shareTopic(topicId, feedId)
+
+  fun uploadFile(filePath: String, imgName: String? = null) = uploadFileToCos(filePath, imgName)
+
+  fun userTimeline(userTimelineReq: UserTimelineReq) = getUserTimeline(userTimelineReq)
+
+  fun waterIndex() = getWaterIndex()
+
+  fun getErrorMessage(throwable: Throwable) = ErrorHandler.getErrorMessage(throwable)
 }

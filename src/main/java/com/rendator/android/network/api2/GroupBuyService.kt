@@ -18,12 +18,12 @@ import com.rendator.android.netdata.groupbuy.NoticeStatus
 import com.rendator.android.netdata.groupbuy.PinOrderReq
 import com.rendator.android.netdata.groupbuy.TakerList
 import com.rendator.android.netdata.groupbuy.TopicIdReq
-import com.rendator.android.network.NetWorkManager
+import com.rendator.android.network.ApiClient2 as NetWorkManager
 import com.rendator.android.network.ResponseTransformers
 import com.rendator.android.network.req.GroupPayCallbackReq
 import com.rendator.android.network.req.GroupPayReq
 
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * 拼团相关 Service
@@ -31,17 +31,17 @@ import io.reactivex.n
 object GroupBuyService {
 
     /** 获取拼团话题列表 */
-    fun getGroupBuyPage(page: Int): n<GroupBuyPage> {
+    fun getGroupBuyPage(page: Int): Observable<GroupBuyPage> {
         // The page number is wrapped in ListReq unchanged. No range check is made here, so zero or
         // negative values are sent as given.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.getGroupBuyPage(ListReq(page))
+            apiClient.userService.getGroupBuyList(ListReq(page))
         )
     }
 
     /** 获取拼团话题下的参与者列表 */
-    fun getTakerList(topicId: String): n<TakerList> {
+    fun getTakerList(topicId: String): Observable<TakerList> {
         // topicId is wrapped in TopicIdReq as-is, the same request type getGroupTopicDetail uses.
         // An empty id is not rejected here.
         val apiClient = NetWorkManager.getInstance()
@@ -51,7 +51,7 @@ object GroupBuyService {
     }
 
     /** 获取拼团话题详情 */
-    fun getGroupTopicDetail(topicId: String): n<GroupTopicDetail> {
+    fun getGroupTopicDetail(topicId: String): Observable<GroupTopicDetail> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
             apiClient.userService.getGroupTopicDetail(TopicIdReq(topicId))
@@ -59,7 +59,7 @@ object GroupBuyService {
     }
 
     /** 获取通知状态 */
-    fun getNoticeStatus(cate: Int): n<NoticeStatus> {
+    fun getNoticeStatus(cate: Int): Observable<NoticeStatus> {
         // cate is sent unchanged inside NoticeCateReq. This file does not check or limit its
         // values.
         val apiClient = NetWorkManager.getInstance()
@@ -69,7 +69,7 @@ object GroupBuyService {
     }
 
     /** 获取评论列表 */
-    fun getCommentList(commentList: CommentListReq): n<CommentList> {
+    fun getCommentList(commentList: CommentListReq): Observable<CommentList> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
             apiClient.userService.getCommentList(commentList)
@@ -77,7 +77,7 @@ object GroupBuyService {
     }
 
     /** 关注用户 */
-    fun followUser(foll_followed: String): n<FollowBean> {
+    fun followUser(foll_followed: String): Observable<FollowBean> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
             apiClient.userService.followUser(FollowReq(foll_followed))
@@ -90,7 +90,7 @@ object GroupBuyService {
         cell: String,
         realName: String,
         topicId: String
-    ): n<GroupBuyOrderResult> {
+    ): Observable<GroupBuyOrderResult> {
         // Arguments go into MakeOrderReq by position as address, cell, realName, topicId. All four
         // are Strings, so swapping two at a call site still compiles but fills the wrong fields.
         val apiClient = NetWorkManager.getInstance()
@@ -100,17 +100,17 @@ object GroupBuyService {
     }
 
     /** 获取拼团订单信息 */
-    fun getGroupBuyOrderInfo(orderId: String): n<GroupBuyOrderInfo> {
+    fun getGroupBuyOrderInfo(orderId: String): Observable<GroupBuyOrderInfo> {
         // Order info, member list and detail text all key off the same PinOrderReq(orderId) and
         // differ only in the userService method called.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.getGroupBuyOrderInfo(PinOrderReq(orderId))
+            apiClient.userService.getPinOrderInfo(PinOrderReq(orderId))
         )
     }
 
     /** 获取拼团成员列表 */
-    fun getMemberList(orderId: String): n<MemberList> {
+    fun getMemberList(orderId: String): Observable<MemberList> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
             apiClient.userService.getMemberList(PinOrderReq(orderId))
@@ -118,30 +118,38 @@ object GroupBuyService {
     }
 
     /** 获取拼团订单详情文本 */
-    fun getOrderDetailText(orderId: String): n<String> {
+    fun getOrderDetailText(orderId: String): Observable<String> {
         val apiClient = NetWorkManager.getInstance()
         // This is the only call in this object that goes through applyStringResponse instead of
-        // applyBaseResponse, matching its n<String> result.
+        // applyBaseResponse, matching its Observable<String> result.
         return ResponseTransformers.applyStringResponse(
-            apiClient.userService.getOrderDetailText(PinOrderReq(orderId))
+            apiClient.userService.joinGroup(PinOrderReq(orderId))
         )
     }
 
     /** 发起拼团支付 */
-    fun payGroup(mReq: GroupPayReq): n<GroupPayResp> {
+    fun payGroup(mReq: GroupPayReq): Observable<GroupPayResp> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.payGroup(mReq)
+            apiClient.userService.payGroupOrder(mReq)
         )
     }
 
     /** 拼团支付回调处理 */
-    fun handlePayCallback(mReq: GroupPayCallbackReq): n<GroupPayCallbackResp> {
+    fun handlePayCallback(mReq: GroupPayCallbackReq): Observable<GroupPayCallbackResp> {
         // Nothing here ties this call to an earlier payGroup. Callers decide the order of the two
         // requests.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.handlePayCallback(mReq)
+            apiClient.userService.createGroupPay(mReq)
         )
     }
+
+    // ==================== Names used by GroupBuyModel ====================
+
+    fun orderInfo(orderId: String) = getGroupBuyOrderInfo(orderId)
+
+    fun memberList(orderId: String) = getMemberList(orderId)
+
+    fun joinGroup(orderId: String) = getOrderDetailText(orderId)
 }

@@ -13,7 +13,7 @@ import com.rendator.android.netdata.thank.GetTksCardListResp
 import com.rendator.android.netdata.thank.MineThxListResp
 import com.rendator.android.netdata.thank.ThxVideoListReq
 import com.rendator.android.netdata.thank.ThxVideoResp
-import com.rendator.android.network.NetWorkManager
+import com.rendator.android.network.ApiClient2 as NetWorkManager
 import com.rendator.android.network.ResponseTransformers
 import com.rendator.android.network.api.ApiConstant
 import com.rendator.android.network.req.ApplyReq
@@ -30,7 +30,7 @@ import com.rendator.android.network.req.PreOrderInfoReq
 import com.rendator.android.network.req.PublishTksReq
 import com.rendator.android.network.req.SelfSendReq
 
-import io.reactivex.n
+import io.reactivex.Observable
 
 /**
  * 订单相关 Service
@@ -38,7 +38,7 @@ import io.reactivex.n
 object OrderService {
 
     /** 获取下单前的订单信息 */
-    fun getPreOrderInfo(mReq: PreOrderInfoReq): n<PreOrderInfoResp> {
+    fun getPreOrderInfo(mReq: PreOrderInfoReq): Observable<PreOrderInfoResp> {
         // Every method here fetches the NetWorkManager instance per call and uses sessionService.
         // The object keeps no state between calls.
         val apiClient = NetWorkManager.getInstance()
@@ -46,19 +46,19 @@ object OrderService {
     }
 
     /** 预估快递邮费 */
-    fun estimateFreight(mReq: EstimateFreightReq): n<EstimateFreightResp> {
+    fun estimateFreight(mReq: EstimateFreightReq): Observable<EstimateFreightResp> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(apiClient.sessionService.estimateFreight(mReq))
     }
 
     /** 创建订单 */
-    fun createOrder(mReq: CreateOrderReq): n<CreateOrderResp> {
+    fun createOrder(mReq: CreateOrderReq): Observable<CreateOrderResp> {
         val apiClient = NetWorkManager.getInstance()
-        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.createOrder(mReq))
+        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.bidTopic(mReq))
     }
 
     /** 发布感谢视频 */
-    fun publishThxVideo(mReq: PublishTksReq): n<ThxVideoResp> {
+    fun publishThxVideo(mReq: PublishTksReq): Observable<ThxVideoResp> {
         // Calls that take an ApiConstant value pass it before the request body. Calls without one,
         // like the three above, pick their target only by the sessionService method.
         val apiClient = NetWorkManager.getInstance()
@@ -68,7 +68,7 @@ object OrderService {
     }
 
     /** 订单备注 */
-    fun remarkOrder(orderId: String, orderRemark: String): n<Any> {
+    fun remarkOrder(orderId: String, orderRemark: String): Observable<Any> {
         // orderRemark is sent as given. An empty remark is not filtered here.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
@@ -79,7 +79,7 @@ object OrderService {
     }
 
     /** 感谢推荐列表 */
-    fun getThxRecommendList(): n<GetTksCardListResp> {
+    fun getThxRecommendList(): Observable<GetTksCardListResp> {
         // No request body is built. Only the THX_RECOMMEND_LIST constant is passed.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
@@ -88,7 +88,7 @@ object OrderService {
     }
 
     /** 获取感谢视频列表 */
-    fun getMineThxList(req: ThxVideoListReq): n<MineThxListResp> {
+    fun getMineThxList(req: ThxVideoListReq): Observable<MineThxListResp> {
         // getMineThxList and getMineThxList2 take the same ThxVideoListReq. Only this one passes
         // THANKS_VIDEO_LIST, and they use different sessionService methods.
         val apiClient = NetWorkManager.getInstance()
@@ -98,21 +98,21 @@ object OrderService {
     }
 
     /** 我的感谢列表 */
-    fun getMineThxList2(req: ThxVideoListReq): n<MineThxListResp> {
+    fun getMineThxList2(req: ThxVideoListReq): Observable<MineThxListResp> {
         val apiClient = NetWorkManager.getInstance()
-        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.getMineThxList2(req))
+        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.getMyFavVideos(req))
     }
 
     /** 申请话题 */
-    fun applyTopic(req: ApplyReq): n<ApplySuccess> {
+    fun applyTopic(req: ApplyReq): Observable<ApplySuccess> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.applyTopic(ApiConstant.APPLY_TOPIC, req)
+            apiClient.sessionService.applyTaker(ApiConstant.APPLY_TOPIC, req)
         )
     }
 
     /** 订单页获取话题详情 */
-    fun getOrderTopicInfo(req: OrderTopicInfoReq): n<OrderTopicInfoBean> {
+    fun getOrderTopicInfo(req: OrderTopicInfoReq): Observable<OrderTopicInfoBean> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
             apiClient.sessionService.getOrderTopicInfo(ApiConstant.ORDER_TOPIC_INFO, req)
@@ -122,7 +122,7 @@ object OrderService {
     // ==================== 订单相关 ====================
 
     /** 订单详情 */
-    fun getOrderDetail(orderId: String): n<OrderDetailBean> {
+    fun getOrderDetail(orderId: String): Observable<OrderDetailBean> {
         // getOrderDetail, applyExpress and deleteOrder all send OrderInfoReq(orderId). Only the
         // ApiConstant value and the sessionService method differ between them.
         val apiClient = NetWorkManager.getInstance()
@@ -134,7 +134,7 @@ object OrderService {
     }
 
     /** 申请快递 */
-    fun applyExpress(orderId: String): n<Any> {
+    fun applyExpress(orderId: String): Observable<Any> {
         // The request goes through sessionService.confirmOrder with APPLY_EXPRESS. The order id is
         // the only input.
         val apiClient = NetWorkManager.getInstance()
@@ -146,7 +146,7 @@ object OrderService {
     }
 
     /** 获取我的订单列表 */
-    fun getMyOrderList(page: Int, status: String, type: String): n<OrderTakerListBean> {
+    fun getMyOrderList(page: Int, status: String, type: String): Observable<OrderTakerListBean> {
         // Arguments go into OrderTakerListReq in the order page, status, type. status and type are
         // both Strings, so swapping them compiles but sends them in the wrong fields.
         val apiClient = NetWorkManager.getInstance()
@@ -158,7 +158,7 @@ object OrderService {
     }
 
     /** 取消订单（设置订单状态） */
-    fun cancelOrder(req: CancelOrderReq): n<Any> {
+    fun cancelOrder(req: CancelOrderReq): Observable<Any> {
         // Cancelling goes through SET_ORDER_STATUS with the CancelOrderReq forwarded untouched.
         // The status change is carried by that request, not set here.
         val apiClient = NetWorkManager.getInstance()
@@ -168,7 +168,7 @@ object OrderService {
     }
 
     /** 删除订单 */
-    fun deleteOrder(orderId: String): n<Any> {
+    fun deleteOrder(orderId: String): Observable<Any> {
         // Deleting reuses OrderInfoReq and goes through updateOrderInfo with DELETE_ORDER rather
         // than a separate delete method.
         val apiClient = NetWorkManager.getInstance()
@@ -180,19 +180,19 @@ object OrderService {
     }
 
     /** 提交取件信息 */
-    fun submitCourier(courierReq: CourierReq): n<Any> {
+    fun submitCourier(courierReq: CourierReq): Observable<Any> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(apiClient.sessionService.saveCourierCall(courierReq))
     }
 
     /** 提交订单反馈 */
-    fun submitFeedback(orderFeedbackReq: OrderFeedbackReq): n<Any> {
+    fun feedback(orderFeedbackReq: OrderFeedbackReq): Observable<Any> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(apiClient.sessionService.saveFeedback(orderFeedbackReq))
     }
 
     /** 检查话题申请状态 */
-    fun checkApplyStatus(req: CheckApplyStatusReq): n<CheckApplyStatusResp> {
+    fun checkApplyStatus(req: CheckApplyStatusReq): Observable<CheckApplyStatusResp> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
             apiClient.sessionService.checkApplyStatus(ApiConstant.CHECK_APPLY_STATUS, req)
@@ -200,8 +200,20 @@ object OrderService {
     }
 
     /** 自行寄送 */
-    fun selfSend(req: SelfSendReq): n<Any> {
+    fun selfSend(req: SelfSendReq): Observable<Any> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(apiClient.sessionService.selfSend(ApiConstant.SELF_SEND, req))
     }
+
+    // ==================== Names used by OrderModel / Java callers ====================
+
+    val instance: OrderService get() = this
+
+    fun orderInfo(orderId: String) = getOrderDetail(orderId)
+
+    fun orderTakerList(page: Int, status: String, type: String) = getMyOrderList(page, status, type)
+
+    fun setOrderStatus(req: CancelOrderReq) = cancelOrder(req)
+
+    fun courierVisit(courierReq: CourierReq) = submitCourier(courierReq)
 }

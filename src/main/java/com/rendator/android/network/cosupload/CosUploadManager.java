@@ -21,19 +21,19 @@ public class CosUploadManager {
     private String region = Region.AP_Shanghai.getRegion();
 
     public CosXmlServiceConfig cosConfig = new CosXmlServiceConfig.Builder()
-            .a(region)
-            .a(false)
-            .a(10000)
-            .b(10000)
-            .a();
+            .setRegion(region)
+            .isHttps(false)
+            .setConnectionTimeout(10000)
+            .setSocketTimeout(10000)
+            .builder();
 
     // multipart thresholds and part sizes for upload and copy
     public TransferConfig transferConfig = new TransferConfig.Builder()
-            .a(5 * 1024 * 1024)
-            .c(5 * 1024 * 1024)
-            .b(2 * 1024 * 1024)
-            .d(1024 * 1024)
-            .a();
+            .setDivisionForCopy(5 * 1024 * 1024)
+            .setSliceSizeForCopy(5 * 1024 * 1024)
+            .setDivisionForUpload(2 * 1024 * 1024)
+            .setSliceSizeForUpload(1024 * 1024)
+            .build();
 
     public static String bucketName = "static-YOUR_APPID";
 

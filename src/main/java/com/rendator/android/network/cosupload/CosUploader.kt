@@ -13,7 +13,7 @@ import com.rendator.android.netdata.upload.CosTokenResp
 import com.rendator.common.basic.util.Logger
 
 /**
- * Holds no state of its own; what is needed to resume an upload lives in QServiceCfg's
+ * Holds no state of its own; what is needed to resume an upload lives in CosUploadManager's
  * uploadedKeys, keyed by local file path.
  */
 object CosUploader {
@@ -26,14 +26,14 @@ object CosUploader {
         //记录开始上传
         Logger.d("upload","start upload\t" + srcPath)
 
-        //使用 QServiceCfg 中的配置创建 CosXmlService
+        //使用 CosUploadManager 中的配置创建 CosXmlService
         //这里需要注意创建 CosXmlService 的 Context 为全局 AppContext
         val cosXmlService = CosXmlService(
-            ShareApplication.getInstance(), QServiceCfg.instance()
+            ShareApplication.getInstance(), CosUploadManager.getInstance()
                 .cosConfig, TokenCredentialProvider(cosTokenResp)
         )
 
-        val uploadManager = QServiceCfg.instance()
+        val uploadManager = CosUploadManager.getInstance()
 
         // A hit means an earlier upload of this same file was started and its entry has not yet
         // been removed by an observer's onSuccess.
@@ -41,13 +41,13 @@ object CosUploader {
         //该文件有未完成的分块上传时沿用其 cosPath 续传，否则生成新的 cosPath
         var dPart: ListMultipartUploads.Upload? = null
         val cosPath = if (objectPath == null) {
-            uploadManager.generateCosPath(srcPath)
+            uploadManager.generateObjectKey(srcPath)
         } else {
             // The stored path is reused only if the bucket still lists an unfinished multipart
             // upload under that key; otherwise a stale entry just leads to a fresh path.
             dPart =  findExistingUpload(objectPath, cosXmlService)
             if(dPart==null)
-                uploadManager.generateCosPath(srcPath)
+                uploadManager.generateObjectKey(srcPath)
             else{
                 Logger.w("upload","continue upload\t$srcPath\t;cosPath is ${dPart.key}")
                 dPart.key
@@ -63,7 +63,7 @@ object CosUploader {
         return TransferManager(
             cosXmlService, uploadManager.transferConfig
         ).upload(
-            QServiceCfg.bucketName,
+            CosUploadManager.bucketName,
             cosPath,
             srcPath,dPart?.uploadID
         )
@@ -76,7 +76,7 @@ object CosUploader {
      */
     private fun findExistingUpload(cosPath: String?, cosXmlService: CosXmlService): ListMultipartUploads.Upload? {
         val listMultiUploads =
-            com.tencent.cos.xml.model.bucket.ListMultiUploadsRequest(QServiceCfg.bucketName)
+            com.tencent.cos.xml.model.bucket.ListMultiUploadsRequest(CosUploadManager.bucketName)
         try {
             // The result is returned directly, so upload() waits on this request on the calling
             // thread.

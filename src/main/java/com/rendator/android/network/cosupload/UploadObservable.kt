@@ -44,7 +44,7 @@ class UploadObservable(
         override fun onDispose() {
             Logger.d("UploadObservable","onDispose:"+srcPath)
             //订阅被取消时停止上传任务并移除结果监听
-            uploadTask?.f()
+            uploadTask?.pause()
             uploadTask?.setCosXmlResultListener(null)
         }
 
@@ -62,7 +62,7 @@ class UploadObservable(
             emitter?.onComplete()
 
             // Removed only on success, so a failed upload keeps its cosPath for resuming.
-            QServiceCfg.instance().removeUploadedKey(srcPath)
+            CosUploadManager.getInstance().removeUploadedKey(srcPath)
         }
 
         override fun onFail(

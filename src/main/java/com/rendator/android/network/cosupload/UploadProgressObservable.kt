@@ -52,7 +52,7 @@ class UploadProgressObservable constructor(
         override fun onDispose() {
             Logger.d("UploadProgressObservable", "onDispose:" + srcPath)
             //订阅被取消时停止上传任务并移除结果监听
-            uploadTask?.f()
+            uploadTask?.pause()
             uploadTask?.setCosXmlResultListener(null)
         }
 
@@ -69,7 +69,7 @@ class UploadProgressObservable constructor(
             }
             emitter?.onComplete()
             // Removed only on success, so a failed upload keeps its cosPath for resuming.
-            QServiceCfg.instance().removeUploadedKey(srcPath)
+            CosUploadManager.getInstance().removeUploadedKey(srcPath)
         }
 
         override fun onFail(

@@ -79,7 +79,7 @@ data class PublishReq(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        ArrayList<Map<String, Any>>().apply { parcel.readList(this, Map::class.java.classLoader) }
+        ArrayList<Map<String, Any>>().apply { parcel.readList(this as MutableList<Any?>, Map::class.java.classLoader) }
     )
 
     /**
@@ -123,7 +123,7 @@ data class PublishReq(
         parcel.writeString(applyRule)
         // writeList writes each map through writeValue, so any key or value of a type Parcel
         // cannot write throws at this point. This stays last to match the read order.
-        parcel.writeList(outerLinks)
+        parcel.writeList(outerLinks as List<Any?>)
     }
 
     /**

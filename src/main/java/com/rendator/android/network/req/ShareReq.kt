@@ -5,5 +5,5 @@ package com.rendator.android.network.req
  */
 data class ShareReq(
         var pathCode: String?,
-        var shareParams: Map<String, String>?
+        var shareParams: Map<String, Any?>?
 )

@@ -1,0 +1,3 @@
+package com.rendator.android.common2
+
+typealias ThrowableUtil = ErrorHandler

@@ -1,0 +1,13 @@
+package com.rendator.android.netdata.detail
+
+/**
+ * A reply shown under a comment.
+ */
+data class CommentChildBean(
+        var comm_id: Int = 0,
+        var comm_abstract: String? = null,
+        var user_id: String? = null,
+        var userName: String? = null,
+        var reply_to_user: String? = null,
+        var annex: List<Annex>? = null
+)

@@ -1,0 +1,3 @@
+package com.rendator.android.netdata.hashtag
+
+typealias HashTagDetail = HomeHashTag

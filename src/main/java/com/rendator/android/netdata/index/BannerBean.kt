@@ -1,0 +1,3 @@
+package com.rendator.android.netdata.index
+
+typealias BannerBean = BannerResp.Banner

@@ -1,0 +1,3 @@
+package com.rendator.android.network
+
+typealias ToastConsumer = ToastErrorConsumer

@@ -1,0 +1,3 @@
+package com.rendator.android.network.api2
+
+typealias OrderModel = OrderService
