@@ -22,19 +22,19 @@ object AppRouter {
     // Unknown jump types are ignored. "songshu" needs login; otherwise it opens the login screen
     // instead.
     when (jumpType) {
-      "xiangdong" -> ARouterAgent.build("/app/sharing_go").j()
-      "story" -> ARouterAgent.build("/app/story_index").j()
-      "tuan" -> ARouterAgent.build("/app/group_buy").j()
+      "xiangdong" -> ARouterAgent.build("/app/sharing_go").navigation()
+      "story" -> ARouterAgent.build("/app/story_index").navigation()
+      "tuan" -> ARouterAgent.build("/app/group_buy").navigation()
       "songshu" -> if (DataCenter.isLogin()) {
         ARouterAgent.build("/app/webview_index")
-                .a("url", "https://promo.example/activity/books/promo")
-                .a("title", "送书")
-                .a("type", "songshu")
-                .j()
+                .withString("url", "https://promo.example/activity/books/promo")
+                .withString("title", "送书")
+                .withString("type", "songshu")
+                .navigation()
       } else {
         SupportActivityUtils.startLoginActivity()
       }
-      "signin" -> ARouterAgent.build("/app/main").a("position",2).j()
+      "signin" -> ARouterAgent.build("/app/main").withInt("position",2).navigation()
 
     }
 
@@ -99,10 +99,10 @@ object AppRouter {
   fun web(url: String, type: String? = "", title: String? = "") {
     if (DataCenter.isLogin()) {
       ARouterAgent.build("/app/webview_index")
-              .a("url", url)
-              .a("title", title)
-              .a("type", type)
-              .j()
+              .withString("url", url)
+              .withString("title", title)
+              .withString("type", type)
+              .navigation()
     } else {
       SupportActivityUtils.startLoginActivity()
     }
@@ -112,7 +112,7 @@ object AppRouter {
     // A null or empty url does nothing.
     url?.takeIf { url.isNotEmpty() }?.let {
       ARouterAgent.build(url)
-              .j()
+              .navigation()
     }
   }
 

@@ -134,7 +134,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void loginWithWeChatCode( String code) {
         EncryptWeiXinLoginReq loginReq = new EncryptWeiXinLoginReq(code, "weixin");
         loginReq.createSignature();
-        ApiClient.call(ApiClient.getService(UserApi.class).loginByWX(loginReq), new ApiSubscriber<LoginInfo>(new ApiCallback<ApiResponse<LoginInfo>>() {
+        ApiClient.call(ApiClient.getService(UserApi.class).loginByWX(loginReq), new ApiSubscriber<>(new ApiCallback<ApiResponse<LoginInfo>>() {
             @Override
             public void onCompleted() {
                 finish();

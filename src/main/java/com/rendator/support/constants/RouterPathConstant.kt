@@ -643,5 +643,15 @@ interface RouterPathConstant {
          * value would name the same target.
          */
         const val APP_WEBVIEW_INDEX = "/app/webview_index"
+
+        /**
+         * 用户主页 (UserMainActivity, extra "userId")
+         */
+        const val APP_USER_MAIN = "/app/user_main"
+
+        /**
+         * 相似宝贝 (SimilarTreasureActivity, extra "topic_id")
+         */
+        const val APP_SIMILAR_TREASURE = "/app/similar_treasure"
     }
 }

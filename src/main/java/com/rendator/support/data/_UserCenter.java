@@ -59,6 +59,11 @@ class _UserCenter {
       }else {
         mLoginInfo = GsonManager.getModel(userInfoFromSP,LoginInfo.class);
       }
+      // A stored record without a token is the logged-out placeholder read back: it stands for
+      // EMPTY, not for a login.
+      if(mLoginInfo != null && StringUtils.isEmpty(mLoginInfo.getToken())){
+        mLoginInfo = LoginInfo.EMPTY;
+      }
     }
       Logger.i("user----info----init" + mLoginInfo);
   }

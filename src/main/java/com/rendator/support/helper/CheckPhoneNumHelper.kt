@@ -1,7 +1,8 @@
 package com.rendator.support.helper
 
 import android.text.TextUtils
-import com.chuanglan.shanyan_sdk.c.a_2
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
+import com.chuanglan.shanyan_sdk.listener.AuthenticationExecuteListener
 import com.g.gysdk.GYResponse
 import com.g.gysdk.GyCallBack
 import com.rendator.common.network.api.ApiClient
@@ -73,7 +74,7 @@ object CheckPhoneNumHelper {
 
     private fun startAuthentication(phoneNum: String) {
         // Only code 2000 is reported; any other code is dropped without notice.
-        com.chuanglan.shanyan_sdk.a_2.a().a(phoneNum,object : a_2 {
+        OneKeyLoginManager.getInstance().startAuthentication(phoneNum,object : AuthenticationExecuteListener {
             override fun authenticationRespond(code: Int, responseData: String?) {
                 if(code==2000){
                    reportResponse(responseData)
@@ -100,7 +101,7 @@ object CheckPhoneNumHelper {
         req.createSignature()
         ApiClient.call(
             ApiClient.getService(CommonApi::class.java).verifyPhoneNum(req),
-            ApiSubscriber(object : ApiCallback<ApiResponse<Void>>() {
+            ApiSubscriber(object : ApiCallback<ApiResponse<Void>> {
                 // The result is ignored, so the report is fire-and-forget.
                 override fun onSuccess(data: ApiResponse<Void>) {
 
@@ -114,7 +115,7 @@ object CheckPhoneNumHelper {
         if(TextUtils.isEmpty(response))return
         ApiClient.call(
             ApiClient.getService(CommonApi::class.java).cLVerifyPhoneNum(CLAKeyLoginReq(response!!)),
-            ApiSubscriber(object : ApiCallback<ApiResponse<Void>>() {
+            ApiSubscriber(object : ApiCallback<ApiResponse<Void>> {
                 override fun onSuccess(data: ApiResponse<Void>) {
 
                 }

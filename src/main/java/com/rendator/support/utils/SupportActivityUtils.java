@@ -2,6 +2,7 @@ package com.rendator.support.utils;
 
 import com.rendator.support.data.DataCenter;
 import com.rendator.support.data.model.info.ShareInfos;
+import com.rendator.support.modules.login.ui.akeylogin.AKeyLoginTmpActivity;
 import com.rendator.support.modules.share.ShareActivity;
 import com.rendator.support.thirdparty.arouter.ARouterAgent;
 import com.rendator.support.thirdparty.arouter.RouterManager;
@@ -18,7 +19,7 @@ public final class SupportActivityUtils {
     }
 
     public static void startActivity(String url) {
-        ARouterAgent.build(url).j();
+        ARouterAgent.build(url).navigation();
     }
 
     public static void startMainActivity() {
@@ -30,7 +31,12 @@ public final class SupportActivityUtils {
         startLoginActivity(true);
     }
 
+    /**
+     * Starts the one-key login; enabled says whether a failed one-key login goes on to the phone
+     * login screen.
+     */
     public static void startLoginActivity(boolean enabled) {
+        AKeyLoginTmpActivity.Companion.startActivity(enabled);
     }
 
     public static void startShareActivity(ShareInfos shareInfo, String type, Map<String, String> platExtra) {
@@ -42,12 +48,12 @@ public final class SupportActivityUtils {
 
     public static void startWebviewActivity(String url) {
         // The target address is passed under the key "url".
-        ARouterAgent.build("/app/webview_index").a("url", url).j();
+        ARouterAgent.build("/app/webview_index").withString("url", url).navigation();
     }
 
 
     public static void startMyHome() {
-        RouterManager.INSTANCE.userCenterPostcard(DataCenter.getUserId()).j();
+        RouterManager.INSTANCE.userCenterPostcard(DataCenter.getUserId()).navigation();
     }
 
     public static void startSetting() {
@@ -57,6 +63,6 @@ public final class SupportActivityUtils {
 
     public static void startMessage() {
         // Uses the builder that requires login.
-        ARouterAgent.buildWithLogin("/app/description").j();
+        ARouterAgent.buildWithLogin("/app/description").navigation();
     }
 }

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.tencent.tauth.Tencent;
 import com.rendator.common.base.BaseActivity;
 import com.rendator.common.intergation.config.GlobalConfig;
@@ -23,6 +24,7 @@ import com.rendator.common.view.recyclerview.adapter.base.listener.OnItemClickLi
 import com.rendator.common.view.recyclerview.adapter.base.viewholder.ViewHolder;
 import com.rendator.common.view.recyclerview.adapter.multil.SingleItemAdapter;
 import com.rendator.support.R;
+import com.rendator.support.constants.map.ARouterPathMap;
 import com.rendator.support.data.model.info.ShareInfos;
 import com.rendator.support.modules.share.internal.ShareItemClickListener;
 import com.rendator.support.modules.share.internal.ShareUtils;
@@ -39,6 +41,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Bottom-sheet activity that lists share platforms. It takes its input from static fields set
  * before launch, not from the Intent.
  */
+@Route(path = ARouterPathMap.SUPPORT_SHARE)
 public class ShareActivity extends BaseActivity implements OnItemClickListener<SharePlatform>{
     private static final String SHARE_TITLE = "分享到";
     private static ShareInfos sShareInfo;

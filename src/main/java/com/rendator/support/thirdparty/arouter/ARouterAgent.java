@@ -45,11 +45,11 @@ public class ARouterAgent {
      * @return Postcard
      */
     public static Postcard build(String path) {
-        return build(ARouter.a().build(path));
+        return build(ARouter.getInstance().build(path));
     }
 
     public static Postcard build(Postcard builder) {
-        String path = builder.p();
+        String path = builder.getPath();
         return build(builder, PathMappingFactory.getInstance().getPathCode(path), path);
     }
 

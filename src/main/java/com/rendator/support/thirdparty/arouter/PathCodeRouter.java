@@ -156,17 +156,17 @@ public class PathCodeRouter
             if (pathInfo.getExtras() != null && pathInfo.getBooleanExtra("login"))
             {
                 //if source has login flag then navigation by checkLogin
-                if (routeBuilder.g() != null && !isVisitor(wrapper))
+                if (routeBuilder.getExtras() != null && !isVisitor(wrapper))
                 {
                     Postcard loginBuilder = ARouterAgent.buildWithLogin(routeBuilder);
-                    loginBuilder.j();
+                    loginBuilder.navigation();
                 } else
                 {
-                    ARouterAgent.build(routeBuilder).j();
+                    ARouterAgent.build(routeBuilder).navigation();
                 }
             } else
             {
-                ARouterAgent.build(routeBuilder).j();
+                ARouterAgent.build(routeBuilder).navigation();
             }
         } catch (Exception e)
         {
@@ -180,7 +180,7 @@ public class PathCodeRouter
 
     private static void navigateToFlutter(PathInfo pathInfo, String route)
     {
-        ARouter.a().build("/flutter/flutter").withString("route", route).j();
+        ARouter.getInstance().build("/flutter/flutter").withString("route", route).navigation();
     }
 
     private static void withExtraParameter(Postcard routeBuilder, Map<String, Object> objectMap)
@@ -215,7 +215,7 @@ public class PathCodeRouter
 
     private static void checkParameter(Postcard routeBuilder)
     {
-        Bundle bundle = routeBuilder.g();
+        Bundle bundle = routeBuilder.getExtras();
         if (bundle != null && bundle.containsKey("userId") && StringUtils.isEmpty(bundle.getString("userId")))
         {
             routeBuilder.withString("userId", DataCenter.getUserId());

@@ -48,9 +48,9 @@ public class MultiModelTypeFactory<T> {
                 ModelTypeConverter<T> modelTypeConverter = getModelTypeConverter(asJsonObject);
                 if(modelTypeConverter != null){
                     ts.add(modelTypeConverter.convert(asJsonObject));
-                    Timber.a("convert: " + asJsonObject.toString(), new Object[0]);
+                    Timber.d("convert: " + asJsonObject.toString(), new Object[0]);
                 }else {
-                    Timber.a("no converter for: " + asJsonObject.toString(), new Object[0]);
+                    Timber.d("no converter for: " + asJsonObject.toString(), new Object[0]);
                 }
             }
         }

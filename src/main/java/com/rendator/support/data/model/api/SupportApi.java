@@ -6,7 +6,7 @@ import com.rendator.support.data.model.info.ShareInfos;
 import com.rendator.support.modules.update.model.info.UpdateInfo;
 import com.rendator.support.thirdparty.arouter.internal.mapping.PathMapping;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -18,18 +18,18 @@ public interface SupportApi {
 
      @POST("/CodePath/getList")
      @Headers({"Domain-Name:NORMAL"})
-     e_2<ApiResponse<PathMapping>> getPathMapping();
+     Observable<ApiResponse<PathMapping>> getPathMapping();
 
 
     @POST("/v1/share/info")
     @Headers({"Domain-Name:NORMAL"})
-    e_2<ApiResponse<ShareInfos>> getShareInfo(@Body GetShareInfoReq req);
+    Observable<ApiResponse<ShareInfos>> getShareInfo(@Body GetShareInfoReq req);
 
     /**
      * Form-encoded; the platform goes in the field named "type".
      */
     @FormUrlEncoded
     @POST("v1/AppVersion/index")
-    e_2<ApiResponse<UpdateInfo>> getUpdateInfo(@Field("type") String platform);
+    Observable<ApiResponse<UpdateInfo>> getUpdateInfo(@Field("type") String platform);
 
 }

@@ -48,10 +48,12 @@ public class AppInfo {
     }
 
     /**
-     * Read from ChannelManager on every call. mChannel, set through setChannel, is not consulted
-     * here.
+     * The channel set through setChannel, or else the one ChannelManager reads from the package.
      */
     public String getChannel() {
+        if (mChannel != null) {
+            return mChannel.getChannel();
+        }
         return ChannelManager.getChannel(App.getInstance().getApplication());
     }
 

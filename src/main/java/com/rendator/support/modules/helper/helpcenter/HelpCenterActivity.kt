@@ -2,11 +2,14 @@ package com.rendator.support.modules.helper.helpcenter
 
 import android.os.Bundle
 import android.support.v7.widget.RecyclerView
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.rendator.common.base.BaseActivity
 import com.rendator.common.view.recyclerview.RvUtils
 import com.rendator.support.R
+import com.rendator.support.constants.map.ARouterPathMap
 
+@Route(path = ARouterPathMap.SUPPORT_HELP_CENTER)
 class HelpCenterActivity : BaseActivity() {
 
     override fun getLayoutId(): Int {

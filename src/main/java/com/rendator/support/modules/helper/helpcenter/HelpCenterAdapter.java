@@ -50,9 +50,9 @@ public class HelpCenterAdapter extends MultiItemAdapter<HelpItem> {
                                 // This route goes through buildWithLogin, while the
                                 // customer-service page below uses plain build.
                                 ARouterAgent.buildWithLogin("/app/webview_index")
-                                        .a("title", "用户反馈")
-                                        .a("url", url)
-                                        .j();
+                                        .withString("title", "用户反馈")
+                                        .withString("url", url)
+                                        .navigation();
                                 break;
                             }
                             case 2:{
@@ -60,9 +60,9 @@ public class HelpCenterAdapter extends MultiItemAdapter<HelpItem> {
                                 // in partnerId.
                                 String url = "https://www.sobot.com/chat/h5/index.html?sysNum=SOBOT_SYS_NUM_PLACEHOLDER&source=1&partnerId="+DataCenter.getUserId();
                                 ARouterAgent.build("/app/webview_index")
-                                        .a("title", "在线客服")
-                                        .a("url", url)
-                                        .j();
+                                        .withString("title", "在线客服")
+                                        .withString("url", url)
+                                        .navigation();
                                 break;
                             }
                             default:

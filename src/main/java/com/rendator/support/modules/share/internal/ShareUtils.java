@@ -36,7 +36,7 @@ public final class ShareUtils {
 
         @Override
         public void onError(UiError uiError) {
-            ShareListener.DEFAULT.onFailure(uiError.b);
+            ShareListener.DEFAULT.onFailure(uiError.errorMessage);
         }
 
         @Override

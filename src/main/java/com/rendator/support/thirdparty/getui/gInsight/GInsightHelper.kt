@@ -57,11 +57,11 @@ class GInsightHelper {
         }
 
         private fun saveGiuidToSp(giuid:String) {
-            GeTuiUtil.getGetTuiSPUtils().put(SP_KEY_GIUID, giuid)
+            GeTuiUtil.getTuiSPUtils.put(SP_KEY_GIUID, giuid)
         }
 
         private fun getGiuidFromSp():String {
-            val giuid = GeTuiUtil.getGetTuiSPUtils().getString(SP_KEY_GIUID)
+            val giuid = GeTuiUtil.getTuiSPUtils.getString(SP_KEY_GIUID)
             if(giuid.isNullOrEmpty()) return ""
             return giuid
         }

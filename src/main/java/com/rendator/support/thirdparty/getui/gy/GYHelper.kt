@@ -38,7 +38,7 @@ class GYHelper {
          */
         @JvmStatic
         fun init(context: Context) {
-            Timber.b("init")
+            Timber.i("init")
             // Only the application context is handed to the SDK, so no Activity reference is
             // passed in.
             GYManager.getInstance().init(context.applicationContext)
@@ -52,7 +52,7 @@ class GYHelper {
         @JvmStatic
         fun registerReceiver(context: Context, gyReceiver: GYReceiver) {
             val appId = Utils.getMetaData(context, "GY_APPID")
-            Timber.b("registerReceiver appId = ${appId}")
+            Timber.i("registerReceiver appId = ${appId}")
             // Only broadcasts whose action is exactly this string reach the receiver. For example,
             // GY_APPID "123" gives "com.getui.gy.action.123".
             val intentFilter = IntentFilter("com.getui.gy.action.${appId}")
@@ -77,14 +77,14 @@ class GYHelper {
                 5000,
                 object : GyCallBack {
                     override fun onSuccess(response: GYResponse) {
-                        Timber.b("ePreLogin onSuccess response = ${response}")
+                        Timber.i("ePreLogin onSuccess response = ${response}")
                         // Each SDK callback is logged and then passed unchanged to l. The other
                         // wrappers below follow the same pattern.
                         l.onSuccess(response)
                     }
 
                     override fun onFailed(response: GYResponse) {
-                        Timber.b("ePreLogin onFailed response = ${response}")
+                        Timber.i("ePreLogin onFailed response = ${response}")
                         l.onFailed(response)
                     }
 
@@ -102,12 +102,12 @@ class GYHelper {
                 10000,
                 object : GyCallBack {
                     override fun onSuccess(response: GYResponse?) {
-                        Timber.b("getVerifyToken onSuccess response = ${response}")
+                        Timber.i("getVerifyToken onSuccess response = ${response}")
                         l.onSuccess(response)
                     }
 
                     override fun onFailed(response: GYResponse?) {
-                        Timber.b("getVerifyToken onFailed response = ${response}")
+                        Timber.i("getVerifyToken onFailed response = ${response}")
                         l.onFailed(response)
                     }
                 })
@@ -161,12 +161,12 @@ class GYHelper {
                 accessCode, processId, phone,
                 object : GyCallBack {
                     override fun onSuccess(response: GYResponse) {
-                        Timber.b("verifyPhoneNumber onSuccess response = ${response}")
+                        Timber.i("verifyPhoneNumber onSuccess response = ${response}")
                         l.onSuccess(response)
                     }
 
                     override fun onFailed(response: GYResponse) {
-                        Timber.b("verifyPhoneNumber onFailed response = ${response}")
+                        Timber.i("verifyPhoneNumber onFailed response = ${response}")
                         l.onFailed(response)
                     }
                 }
@@ -189,12 +189,12 @@ class GYHelper {
         ) {
             GYManager.getInstance().eAccountLogin(eLoginThemeConfig, object : GyCallBack {
                 override fun onSuccess(response: GYResponse?) {
-                    Timber.b("eAccountLogin onSuccess response = ${response}")
+                    Timber.i("eAccountLogin onSuccess response = ${response}")
                     l.onSuccess(response)
                 }
 
                 override fun onFailed(response: GYResponse?) {
-                    Timber.b("eAccountLogin onFailed response = ${response}")
+                    Timber.i("eAccountLogin onFailed response = ${response}")
                     l.onFailed(response)
                 }
             })
@@ -219,7 +219,7 @@ class GYHelper {
          * 关闭登录页面
          */
         fun finishLoginActivity() {
-            Timber.b("finishLoginActivity")
+            Timber.i("finishLoginActivity")
             GYManager.getInstance().finishAuthActivity()
         }
 
@@ -227,7 +227,7 @@ class GYHelper {
          * 取消一键登录
          */
         fun cancelELogin() {
-            Timber.b("cancelELogin")
+            Timber.i("cancelELogin")
             GYManager.getInstance().cancelELogin()
         }
 
@@ -237,12 +237,12 @@ class GYHelper {
             if (sGYUid.isEmpty()) {
                 sGYUid = getGYUidFromSp()
             }
-            Timber.b("gyuid = ${sGYUid}")
+            Timber.i("gyuid = ${sGYUid}")
             return sGYUid
         }
 
         fun saveGYUid(gyuid: String?) {
-            Timber.b("saveGYUid gyuid = ${gyuid}")
+            Timber.i("saveGYUid gyuid = ${gyuid}")
             // Null or empty ids are dropped, so a known gyuid is never replaced by a blank one.
             if (gyuid.isNullOrEmpty()) {
                 return
@@ -254,7 +254,7 @@ class GYHelper {
         }
 
         private fun saveGYUidToSp(gyuid: String?) {
-            GeTuiUtil.getGetTuiSPUtils().put(
+            GeTuiUtil.getTuiSPUtils.put(
                 SP_KEY_GYUID,
                 gyuid
             )
@@ -263,7 +263,7 @@ class GYHelper {
         private fun getGYUidFromSp(): String {
             // Falls back to "" so the return type stays non-null and getGYUid's emptiness check
             // works.
-            return GeTuiUtil.getGetTuiSPUtils().getString(
+            return GeTuiUtil.getTuiSPUtils.getString(
                 SP_KEY_GYUID
             ) ?: ""
         }

@@ -174,7 +174,7 @@ class AKeyLoginHelper {
                     var token: String? = null
                     if (response != null) {
                         val eLoginResponseMsg= GYHelper.parseAKeyLoginResponse(response)
-                        token = eLoginResponseMsg?.getData()?.token
+                        token = eLoginResponseMsg?.data?.token
                     }
                     // An empty or missing token counts as a failure. The `!!` below cannot throw,
                     // because isNullOrEmpty was false here.

@@ -1,9 +1,11 @@
 package com.rendator.support.modules.login.ui.akeylogin
 
+import android.content.Intent
 import android.os.Bundle
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.rendator.common.base.BaseActivity
 import com.rendator.common.utils.PermissionUtils
+import com.rendator.common.utils.Utils
 import com.rendator.support.R
 import timber.log.Timber
 
@@ -35,6 +37,11 @@ class AKeyLoginTmpActivity : BaseActivity() {
         }
 
         fun startActivity(isErrorGoToPhoneLoginActivity: Boolean) {
+            val context = Utils.getApp()
+            val intent = Intent(context, AKeyLoginTmpActivity::class.java)
+            intent.putExtras(getBundleForStartActivity(isErrorGoToPhoneLoginActivity))
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
         }
     }
 
@@ -60,17 +67,17 @@ class AKeyLoginTmpActivity : BaseActivity() {
         // The one-key login is started whatever the outcome of the phone state permission request
         PermissionUtils.readPhonestate(object : PermissionUtils.RequestPermissionListener {
             override fun onRequestPermissionSuccess() {
-                Timber.b("PermissionUtils readPhonestate onRequestPermissionSuccess")
+                Timber.i("PermissionUtils readPhonestate onRequestPermissionSuccess")
                 startAKeyActivity()
             }
 
             override fun onRequestPermissionFailure(permissions: MutableList<String>?) {
-                Timber.b("PermissionUtils readPhonestate onRequestPermissionFailure")
+                Timber.i("PermissionUtils readPhonestate onRequestPermissionFailure")
                 startAKeyActivity()
             }
 
             override fun onRequestPermissionFailureWithAskNeverAgain(permissions: MutableList<String>?) {
-                Timber.b("PermissionUtils readPhonestate onRequestPermissionFailureWithAskNeverAgain")
+                Timber.i("PermissionUtils readPhonestate onRequestPermissionFailureWithAskNeverAgain")
                 startAKeyActivity()
             }
 

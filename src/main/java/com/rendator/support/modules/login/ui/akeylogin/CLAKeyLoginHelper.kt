@@ -8,7 +8,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.chuanglan.shanyan_sdk.a_2
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener
+import com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener
+import com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig
 import com.rendator.common.basic.util.Logger
 import com.rendator.common.ext.getDdp
 import com.rendator.common.intergation.error.ResponseError
@@ -56,26 +60,26 @@ class CLAKeyLoginHelper {
     fun startAKeyActivity(isErrorGoToPhoneLoginActivity: Boolean = true) {
         // Inflating the view and making the SDK calls must happen on the main thread.
         mainThreadRun {
-            a_2.a().a(getUiConfig())
+            OneKeyLoginManager.getInstance().setAuthThemeConfig(getUiConfig())
 
-            a_2.a().a(object : com.chuanglan.shanyan_sdk.c.b {
+            OneKeyLoginManager.getInstance().getPhoneInfo(object : GetPhoneInfoListener {
                 override fun getPhoneInfoStatus(code: Int, result: String?) {
                     // Any status other than 1022 counts as failure, and the auth step is never
                     // attempted.
                     if (code != 1022) {
                         dealFail(isErrorGoToPhoneLoginActivity, true)
                         mOnAKeyLoginHelperListener?.onAKeyLoginClose()
-                        a_2.a().c()
+                        OneKeyLoginManager.getInstance().finishAuthActivity()
                         return
                     }
-                    a_2.a().a(false, 10, object : com.chuanglan.shanyan_sdk.c.d {
+                    OneKeyLoginManager.getInstance().openLoginAuth(false, 10, object : OpenLoginAuthListener {
                         override fun getOpenLoginAuthStatus(code: Int, result: String?) {
                             Logger.d("CLAKeyLoginHelper", "open")
                             Logger.d("CLAKeyLoginHelper", "code = $code")
                             Logger.d("CLAKeyLoginHelper", "result = $result")
                             if (code != 1000) {
                                 dealFail(isErrorGoToPhoneLoginActivity, true)
-                                a_2.a().c()
+                                OneKeyLoginManager.getInstance().finishAuthActivity()
                                 mOnAKeyLoginHelperListener?.onAKeyLoginClose()
                                 return
                             }
@@ -85,14 +89,14 @@ class CLAKeyLoginHelper {
                             // host's onDestroy, so the close call in that callback does nothing.
                             mOnAKeyLoginHelperListener?.onAKeyLoginClose()
                         }
-                    }, object : com.chuanglan.shanyan_sdk.c.c_2 {
+                    }, object : OneKeyLoginListener {
                         override fun getOneKeyLoginStatus(code: Int, result: String?) {
                             Logger.d("CLAKeyLoginHelper", "login")
                             Logger.d("CLAKeyLoginHelper", "code = $code")
                             Logger.d("CLAKeyLoginHelper", "result = $result")
                             if (code != 1000) {
                                 dealFail(isErrorGoToPhoneLoginActivity, true)
-                                a_2.a().c()
+                                OneKeyLoginManager.getInstance().finishAuthActivity()
                             } else {
                                 // When the code is 1000, result is passed on as the token for the
                                 // server login.
@@ -108,7 +112,7 @@ class CLAKeyLoginHelper {
         }
     }
 
-    internal fun getUiConfig(): com.chuanglan.shanyan_sdk.d.a_2 {
+    internal fun getUiConfig(): ShanYanUIConfig {
         val view: View = LayoutInflater
                 .from(Design.getApplicationContext())
                 .inflate(R.layout.view_a_key_login_other_way_login, null, false)
@@ -120,13 +124,13 @@ class CLAKeyLoginHelper {
                 showMessage("请安装微信")
             } else {
                 WXApi.auth()
-                a_2.a().c()
+                OneKeyLoginManager.getInstance().finishAuthActivity()
             }
             StatAgent.loginBtn("微信登录")
         }
         view.findViewById<TextView>(R.id.tv_viewAKeyLoginOtherWayLogin_phoneLogin).setOnClickListener {
             startPhoneLoginActivity()
-            a_2.a().c()
+            OneKeyLoginManager.getInstance().finishAuthActivity()
             StatAgent.loginBtn("手机登录")
         }
 
@@ -144,16 +148,16 @@ class CLAKeyLoginHelper {
         )
         view.layoutParams = layoutParamsForView
 
-        val config: com.chuanglan.shanyan_sdk.d.a_2 = com.chuanglan.shanyan_sdk.d.a_2.a_3()
-                .a("")
-                .b("support_ic_login_cancel")
-                .c("ic_launcher")
-                .a("示例用户协议", "https://legal.example/agreement-h5/user-agreement.html") //开发者设置自己的协议条款名称和Url
-                .b("隐私政策", "https://legal.example/agreement-h5/privacy-agreement.html")
-                .d("login_unchecked")
-                .e("login_checked")
-                .a(view, false, false, null)
-                .a()
+        val config: ShanYanUIConfig = ShanYanUIConfig.Builder()
+                .setNavText("")
+                .setNavReturnImgPath("support_ic_login_cancel")
+                .setLogoImgPath("ic_launcher")
+                .setAppPrivacyOne("示例用户协议", "https://legal.example/agreement-h5/user-agreement.html") //开发者设置自己的协议条款名称和Url
+                .setAppPrivacyTwo("隐私政策", "https://legal.example/agreement-h5/privacy-agreement.html")
+                .setUncheckedImgPath("login_unchecked")
+                .setCheckedImgPath("login_checked")
+                .addCustomView(view, false, false, null)
+                .build()
         return config
     }
 
@@ -170,19 +174,19 @@ class CLAKeyLoginHelper {
                 ApiSubscriber(object : ApiCallback<ApiResponse<LoginInfo>> {
                     override fun onSuccess(response: ApiResponse<LoginInfo>) {
                         dismissProgressDialog()
-                        a_2.a().c()
+                        OneKeyLoginManager.getInstance().finishAuthActivity()
                         // Copies userInfo.cell into phone before the login info is stored.
                         response.data.phone = response.data.userInfo.cell
                         DataCenter.setLoginInfo(response.data)
                         FabricAgent.loginEvent(true)
                         // Tells any open mobile-login screen to close once login succeeds.
-                        EventBus.a().c(CloseMobileLoginActivityEvent())
+                        EventBus.getDefault().post(CloseMobileLoginActivityEvent())
                         StatAgent.login("一键登录")
                     }
 
                     override fun onFailure(e: ResponseError) {
                         dismissProgressDialog()
-                        a_2.a().c()
+                        OneKeyLoginManager.getInstance().finishAuthActivity()
                         // The server failure is handled the same way as an SDK failure, and the
                         // host is closed here as well.
                         dealFail(isErrorGoToPhoneLoginActivity, true)
@@ -233,7 +237,7 @@ class CLAKeyLoginHelper {
     }
 
     private fun startPhoneLoginActivity() {
-        ARouterAgent.build("/support/login/mobile").j()
+        ARouterAgent.build("/support/login/mobile").navigation()
     }
 
     private fun showErrorMsg() {

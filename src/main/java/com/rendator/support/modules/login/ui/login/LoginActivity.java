@@ -1,5 +1,6 @@
 package com.rendator.support.modules.login.ui.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -12,11 +13,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.rendator.common.base.mvp.MvpBaseActivity;
 import com.rendator.common.utils.SPUtils;
 import com.rendator.support.R;
+import com.rendator.support.constants.map.ARouterPathMap;
 import com.rendator.support.modules.login.di.DaggerLoginComponent;
 import com.rendator.support.thirdparty.arouter.ARouterAgent;
 import com.rendator.support.thirdparty.tencent.WXApi;
@@ -25,6 +28,7 @@ import com.rendator.support.thirdparty.tencent.WXApi;
  * Login screen with WX and mobile-number login; each change of the agreement checkbox enables or
  * disables both options.
  */
+@Route(path = ARouterPathMap.SUPPORT_LOGIN)
 public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements LoginContract.View {
 
     TextView ctvWxLogin;
@@ -84,9 +88,9 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
             @SensorsDataInstrumented
             public void onClick(View v) {
                 ARouterAgent.build("/app/webview_index")
-                        .a("url", "https://app.example/agreement-h5/user-agreement.html")
-                        .a("title", "用户协议")
-                        .j();
+                        .withString("url", "https://app.example/agreement-h5/user-agreement.html")
+                        .withString("title", "用户协议")
+                        .navigation();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -113,9 +117,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
             public void onClick(View v) {
                 //下一步  跳转到手机号登录
                 ARouterAgent.build("/support/login/mobile")
-                        .a(LoginActivity.this, Hub.LOGIN_SUCCESS);
-                // Closes this screen once mobile login has been opened.
-                finish();
+                        .navigation(LoginActivity.this, Hub.LOGIN_SUCCESS);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
@@ -156,6 +158,18 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
             });
         }
 
+    }
+
+    /**
+     * Mobile login answers LOGIN_SUCCESS once the user is logged in; this screen closes then, and
+     * stays for another way to log in otherwise.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Hub.LOGIN_SUCCESS && resultCode == Hub.LOGIN_SUCCESS) {
+            finish();
+        }
     }
 
     /**

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ishumei.g.a_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.rendator.common.base.mvp.MvpBaseActivity;
 import com.rendator.common.intergation.stat.StatAgent;
@@ -17,6 +17,7 @@ import com.rendator.common.utils.RegexUtils;
 import com.rendator.common.utils.StringUtils;
 import com.rendator.common.utils.ToastUtils;
 import com.rendator.support.R;
+import com.rendator.support.constants.map.ARouterPathMap;
 import com.rendator.support.modules.login.di.DaggerMobileLoginComponent;
 import com.rendator.support.thirdparty.arouter.ARouterAgent;
 import com.rendator.support.thirdparty.eventbus.event.CloseMobileLoginActivityEvent;
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * description: 手机号登录界面
  */
+@Route(path = ARouterPathMap.SUPPORT_LOGIN_MOBILE)
 public class MobileLoginActivity extends MvpBaseActivity<MobileLoginPresenter> implements MobileLoginContract.View {
 
     EditText cetMobileNumber;
@@ -140,9 +142,9 @@ public class MobileLoginActivity extends MvpBaseActivity<MobileLoginPresenter> i
             // Both agreement links open the same webview route and differ only in the url and
             // title extras.
             ARouterAgent.build("/app/webview_index")
-                    .a("url", "https://agreement.example/agreement-h5/user-agreement.html")
-                    .a("title", "用户协议")
-                    .j();
+                    .withString("url", "https://agreement.example/agreement-h5/user-agreement.html")
+                    .withString("title", "用户协议")
+                    .navigation();
 
             StatAgent.loginBtn("用户协议");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -150,9 +152,9 @@ public class MobileLoginActivity extends MvpBaseActivity<MobileLoginPresenter> i
 
         tvAgreement02.setOnClickListener(v -> {
             ARouterAgent.build("/app/webview_index")
-                    .a("url", "https://agreement.example/agreement-h5/privacy-agreement.html")
-                    .a("title", "隐私政策")
-                    .j();
+                    .withString("url", "https://agreement.example/agreement-h5/privacy-agreement.html")
+                    .withString("title", "隐私政策")
+                    .navigation();
 
             StatAgent.loginBtn("隐私政策");
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -199,14 +201,14 @@ public class MobileLoginActivity extends MvpBaseActivity<MobileLoginPresenter> i
      * that check leads the presenter to send the code.
      */
     public void checkShuMei(String token) {
-        String deviceId = a_2.b();
+        String deviceId = Utils.getShuMeiAgentDeviceId();
         String phone = cetMobileNumber.getText().toString();
 
         if (!RegexUtils.isMobileExact(phone)) {
             showMessage("请输入正确手机号码");
             return;
         }
-        // If a_2.b() returns empty, nothing is sent and no message is shown.
+        // If the device id is empty, nothing is sent and no message is shown.
         if (!StringUtils.isEmpty(deviceId)) {
             mPresenter.checkShumei(deviceId, token, phone);
         }

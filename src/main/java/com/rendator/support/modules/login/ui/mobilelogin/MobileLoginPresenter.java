@@ -95,7 +95,7 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
                 if (loginInfo != null) {
                     Extend extend = loginInfo.getExtend();
                     // The phone check runs only when extend exists and getCheck() is true.
-                    if (extend != null && extend.getCheck()) {
+                    if (extend != null && Boolean.TRUE.equals(extend.getCheck())) {
                         CheckPhoneNumHelper.INSTANCE.startCheckPhoneNum(phone);
                     }
                 }

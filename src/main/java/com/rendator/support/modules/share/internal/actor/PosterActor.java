@@ -23,9 +23,9 @@ public class PosterActor extends Actor<String> {
     @Override
     protected void onShare(String shareRequest) {
         ARouterAgent.build("/app/share_poster")
-                .a("url", shareRequest)
-                .a("share_info", GsonWrapper.toJson(mShareInfo))
-                .j();
+                .withString("url", shareRequest)
+                .withString("share_info", GsonWrapper.toJson(mShareInfo))
+                .navigation();
     }
 
     @Override

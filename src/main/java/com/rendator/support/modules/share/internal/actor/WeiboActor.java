@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.common.UiError;
 import com.sina.weibo.sdk.share.WbShareCallback;
 import com.rendator.support.modules.share.internal.ShareListener;
 import com.rendator.support.modules.share.internal.model.info.ShareInfo;
@@ -45,7 +46,7 @@ public class WeiboActor extends Actor<WeiboMultiMessage> {
         // bitmap the message is text only.
         if(shareInfo.getImageBitmap()!=null) {
             ImageObject imageObject = new ImageObject();
-            imageObject.setImageObject(shareInfo.getImageBitmap());
+            imageObject.setImageData(shareInfo.getImageBitmap());
             weiboMultiMessage.imageObject = imageObject;
         }
 
@@ -59,17 +60,17 @@ public class WeiboActor extends Actor<WeiboMultiMessage> {
     public void doResultIntent(Intent intent) {
         mApi.doResultIntent(intent, new WbShareCallback() {
             @Override
-            public void onWbShareSuccess() {
+            public void onComplete() {
                 mListener.onSuccess();
             }
 
             @Override
-            public void onWbShareCancel() {
+            public void onCancel() {
                 mListener.onCancel();
             }
 
             @Override
-            public void onWbShareFail() {
+            public void onError(UiError error) {
                 mListener.onFailure("分享失败");
             }
         });

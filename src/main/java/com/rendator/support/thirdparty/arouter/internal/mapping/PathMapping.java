@@ -5,6 +5,7 @@ import com.rendator.common.utils.EmptyUtils;
 import com.rendator.common.utils.LogUtils;
 import com.rendator.common.utils.StringUtils;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class PathMapping {
     public static final PathMapping EMPTY = new PathMapping() ;
 
     @SerializedName(value = "path-mapping", alternate = {"pathMapping"})
-    private List<PathInfo> mPaths = Collections.emptyList();
+    private List<PathInfo> mPaths = new ArrayList<>();
 
     @SerializedName("flutter-path-mapping")
     private List<PathInfo> mFlutterPaths = Collections.emptyList();

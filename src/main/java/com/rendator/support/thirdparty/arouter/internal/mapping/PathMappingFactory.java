@@ -64,7 +64,7 @@ public class PathMappingFactory {
             return GsonWrapper.getGson().fromJson(jsonObject.get("data"), PathMapping.class);
         } catch (IOException e) {
             mPathMapping = PathMapping.EMPTY;
-            Timber.a(e);
+            Timber.e(e);
         }
         return PathMapping.EMPTY;
     }
@@ -79,7 +79,7 @@ public class PathMappingFactory {
             final JsonObject jsonObject = new JsonParser().parse(new InputStreamReader(asset, "UTF-8")).getAsJsonObject();
             return GsonWrapper.getGson().fromJson(jsonObject.get("data"), ABPathMapping.class);
         } catch (IOException e) {
-            Timber.a(e);
+            Timber.e(e);
         }
         return  null;
     }
