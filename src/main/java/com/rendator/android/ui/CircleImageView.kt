@@ -17,7 +17,7 @@ import android.util.AttributeSet
 
 import com.rendator.android.R
 
-class CircleImageView : AppCompatImageView {
+open class CircleImageView : AppCompatImageView {
     private val imagePaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     private val borderColor: Int
@@ -27,7 +27,9 @@ class CircleImageView : AppCompatImageView {
     private val shaderMatrix = Matrix()
     private var shader: BitmapShader? = null
     private var sourceBitmap: Bitmap? = null
-    private var type: Int = 0
+    // Set either as a property or through setType.
+    var type: Int = 0
+        @JvmName("assignType") set
     private var rectRoundRadius: Int = 0
 
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
@@ -144,7 +146,7 @@ class CircleImageView : AppCompatImageView {
         /**
          * 圆角矩形
          */
-        private var TYPE_ROUND_RECT = 2
+        var TYPE_ROUND_RECT = 2
         /**
          * 默认边框颜色
          */
@@ -162,9 +164,8 @@ class CircleImageView : AppCompatImageView {
          * 默认类型
          */
         private val defaultType = TYPE_NONE
-        fun getTypeRoundRect(): Int {
-            return TYPE_ROUND_RECT
-        }
+        val typeRoundRect: Int
+            get() = TYPE_ROUND_RECT
     }
 
     fun setType(type: Int) {

@@ -10,21 +10,21 @@ import android.view.View
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.BounceInterpolator
 import android.widget.LinearLayout
-import com.scwang.smartrefresh.layout.a.g
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.api.RefreshHeader
+import com.scwang.smartrefresh.layout.api.RefreshKernel
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle
 import com.rendator.android.R
 import com.rendator.common.basic.util.Utils
-import kotlinx.android.synthetic.main.header_index.*
+import kotlinx.android.synthetic.main.header_index.view.*
 import org.jetbrains.anko.imageResource
 
 /**
  * Pull-to-refresh header. On release the flowers fall in a loop, and every return to the idle
  * state puts all views back at their rest positions.
  */
-class HomeRefreshHeader : LinearLayout, g {
+class HomeRefreshHeader : LinearLayout, RefreshHeader {
 
     private val tag = "HomeRefreshHeader"
 
@@ -89,12 +89,12 @@ class HomeRefreshHeader : LinearLayout, g {
         return SpinnerStyle.Translate
     }
 
-    override fun onFinish(refreshLayout: j, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         Log.e(tag, "onFinish ")
         return 200
     }
 
-    override fun onInitialized(kernel: i, height: Int, extendHeight: Int) {
+    override fun onInitialized(kernel: RefreshKernel, height: Int, extendHeight: Int) {
         Log.e(tag, "onInitialized , height is $height , extendHeight is $extendHeight ")
     }
 
@@ -102,7 +102,7 @@ class HomeRefreshHeader : LinearLayout, g {
         Log.e(tag, "onHorizontalDrag , percentX is $percentX ， offsetX is $offsetX , offsetMax is $offsetMax")
     }
 
-    override fun onReleased(refreshLayout: j?, height: Int, extendHeight: Int) {
+    override fun onReleased(refreshLayout: RefreshLayout?, height: Int, extendHeight: Int) {
         Log.e(tag, "onReleased , height is $height , extendHeight is $extendHeight")
     }
 
@@ -132,7 +132,7 @@ class HomeRefreshHeader : LinearLayout, g {
         }
     }
 
-    override fun onStartAnimator(refreshLayout: j, height: Int, extendHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, extendHeight: Int) {
         Log.e(tag, "onStartAnimator , height is $height , extendHeight is $extendHeight")
         iv_text.imageResource = R.drawable.ic_index_header_text2
         startFlowerAnimator()
@@ -141,7 +141,7 @@ class HomeRefreshHeader : LinearLayout, g {
     override fun setPrimaryColors(vararg colors: Int) {
     }
 
-    override fun onStateChanged(refreshLayout: j?, oldState: RefreshState?, newState: RefreshState?) {
+    override fun onStateChanged(refreshLayout: RefreshLayout?, oldState: RefreshState?, newState: RefreshState?) {
         Log.e(tag, "onStateChanged , oldState is ${oldState?.name} , newState is ${newState?.name}")
         when {
             // Only the first pull from idle calls onPullDown. Any return to None calls onReset.
@@ -158,6 +158,7 @@ class HomeRefreshHeader : LinearLayout, g {
             RefreshState.PullDownCanceled -> {
                 resetViews()
             }
+            else -> {}
         }
     }
 

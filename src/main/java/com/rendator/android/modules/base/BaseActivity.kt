@@ -48,6 +48,12 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
 
     val toolbar: CustomToolbar?
         get() = _toolbar
+    // The same toolbar under the names some screens read it by.
+    val customToolbar: CustomToolbar?
+        @JvmName("customToolbar") get() = _toolbar
+    fun getCustomToolbar(): CustomToolbar? = _toolbar
+    val openToolbar: CustomToolbar?
+        get() = _toolbar
 
     private var _toolbar: CustomToolbar? = null
     private var loadingImage: ImageView? = null
@@ -98,7 +104,7 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
                             it.bShow
                         }
                         .subscribe({
-                            val fragment = JumpInfoDialogFragment.factory.getJumpInfo(it)
+                            val fragment = JumpInfoDialogFragment.create(it)
                             fragment.show(supportFragmentManager, "common")
                         }, {
 
@@ -112,6 +118,9 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
 
     // Returns null by default, which skips the jump-info request.
     open fun getRequestTag() : String? = null
+    // The same tag as a property, for the screens and adapters that read it so.
+    val requestTag: String?
+        @JvmName("requestTag") get() = getRequestTag()
 
 
     fun setUpSupportToolbar() {
@@ -236,7 +245,7 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
         try {
             // Only one dialog exists at a time. A repeat call just replaces the cancel callback.
             if (progressDialog == null) {
-                progressDialog = ProgressDialogFragment.factory.create()
+                progressDialog = ProgressDialogFragment.newInstance()
                 progressDialog?.setProgressListener(this)
                 progressDialog?.setCancelCallback(cancellable)
                 progressDialog?.show(supportFragmentManager, "progress")
@@ -269,8 +278,19 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
     }
 
     val disposables: CompositeDisposable by lazy { CompositeDisposable() }
+    // The same container under the names some screens use.
+    val disposables2: CompositeDisposable
+        @JvmName("disposables2") get() = disposables
+    fun getDisposables2(): CompositeDisposable = disposables
+    val mDisposables: CompositeDisposable
+        get() = disposables
+    fun getCompositeDisposable(): CompositeDisposable = disposables
     // The class's toString, for example "class com.rendator.android.Foo".
     val mRequestTag: String by lazy { javaClass.toString() }
+    // The same tag under the names some screens use.
+    val classTag: String
+        @JvmName("classTag") get() = mRequestTag
+    fun getClassTag(): String = mRequestTag
     fun addDisposable(d: Disposable?) {
         d?.apply {
             disposables.add(this)
@@ -293,6 +313,9 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
             }
         }
     }
+
+    // The same as startLoading(), under the name some screens call.
+    fun setLoadingVisibleFor() = startLoading()
 
     private fun setLoadingVisible(showHeader: Boolean) {
         val viewGroup: ViewGroup = (window.decorView) as ViewGroup
@@ -361,8 +384,7 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
             })
         }
 
-        override val layoutId: Int
-            get() = R.layout.fragment_empty
+        override fun getLayoutId(): Int = R.layout.fragment_empty
 
         override fun loadData() {}
     }

@@ -26,11 +26,11 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.thirdparty.eventbus.event.UserLoginEvent
 import com.rendator.support.utils.SupportActivityUtils
 
-import io.reactivex.a.a
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import io.reactivex.n
+import io.reactivex.Observable
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.view_count_down.view.*
 
 import org.greenrobot.eventbus.Subscribe
-import org.jetbrains.anko.f
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.imageResource
 
 class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 	: FrameLayout(context, attrs) {
@@ -63,7 +63,7 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 	/**
 	 * Timers and read-timing requests are added here. While this is null, they are not tracked.
 	 */
-	var disposables: a? = null
+	var disposables: CompositeDisposable? = null
 
 	private var dragDistance: Int = 0
 
@@ -263,13 +263,13 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 				// scroll hint appears at most once per day window.
 				if (needWait && remainingCycles <= 0) {
 					pauseCountdown()
-					val timerDisposable = n.timer(8L, TimeUnit.SECONDS)
+					val timerDisposable = Observable.timer(8L, TimeUnit.SECONDS)
 							.filter { !isShownToday("scroll") }
 							.observeOn(AndroidSchedulers.mainThread())
 							.subscribe(Consumer {
 								showTipText("向下滑才会继续计时哦")
 							}, WaitTimeoutErrorHandler)
-					disposables?.a(timerDisposable)
+					disposables?.add(timerDisposable)
 					waitDisposable = timerDisposable
 				}
 				// The server is re-queried every 6 repeats, and fetchReadTiming resets the
@@ -312,7 +312,7 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 						showEarnAnimation()
 					}
 				}, ReadTimingErrorHandler)
-		disposables?.a(timeDisposable)
+		disposables?.add(timeDisposable)
 		remainingTicks = 6
 	}
 
@@ -342,7 +342,7 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 						localTime = 0
 					}
 				}, ResumeReadTimingErrorHandler)
-		disposables?.a(timeDisposable)
+		disposables?.add(timeDisposable)
 		remainingTicks = 6
 	}
 
@@ -366,7 +366,7 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 	private val completeAnimatorLazy = lazy(object : Function0<AnimatorSet> {
 		override fun invoke(): AnimatorSet {
 			val translationYAnimator = ObjectAnimator.ofFloat(tvIncome, "translationY",
-					0f, -f.a(context, 40).toFloat())
+					0f, -context.dip(40).toFloat())
 			translationYAnimator.duration = 1000
 			val fadInAnimator =
 					ObjectAnimator.ofFloat(tvIncome, "alpha", 0f, 1f)
@@ -391,7 +391,7 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 					// Resets tvIncome so the next run starts from the same position and
 					// transparency.
 					override fun onAnimationEnd(animation: Animator?) {
-						g.a(ivCenter, R.drawable.ic_countdown_earn)
+						ivCenter.imageResource = R.drawable.ic_countdown_earn
 						tvIncome.alpha = 0f
 						tvIncome.translationY = 0f
 						showCenterIcon()
@@ -412,7 +412,7 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 
 		// Only one switch-tip timer is pending at a time.
 		switchDisposable?.dispose()
-		val filter = n.timer(8L, TimeUnit.SECONDS)
+		val filter = Observable.timer(8L, TimeUnit.SECONDS)
 				.filter({ !isShownToday(tipsType ?: "switch") })
 		val switchDisposable = filter.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(Consumer {
@@ -420,7 +420,7 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 						showTipText(it)
 					}
 				}, SwitchTextErrorHandler)
-		disposables?.a(switchDisposable)
+		disposables?.add(switchDisposable)
 		this.switchDisposable = switchDisposable
 	}
 
@@ -453,7 +453,7 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 		val url = BaseApiConstant.HOST_WEB_URL +
 				"/activity/share-money/read-record"
 		ARouterAgent.build("/app/webview_index")
-				.a("url", url).j()
+				.withString("url", url).navigation()
 	}
 
 	private fun restoreCountdown() {

@@ -148,7 +148,7 @@ class CountDownViewWrap2 constructor(context: Context, attrs: AttributeSet?) : F
         return true
     }
 
-    @SuppressLint("CheckResult")
+    @delegate:SuppressLint("CheckResult")
     private val completeAnimator by lazy {
         // Rise and fade-in run together for 1s, then a 1s fade-out, 2s in total.
         val translateY = ObjectAnimator.ofFloat(tvIncome, "translationY", 0f, -context.dip(24).toFloat()).apply { duration = 1000 }
@@ -387,7 +387,7 @@ class CountDownViewWrap2 constructor(context: Context, attrs: AttributeSet?) : F
 
     private fun openReadRecordWebView() {
         val url = BaseApiConstant.HOST_WEB_URL + "/activity/share-money/read-record"
-        ARouterAgent.build("/app/webview_index").a("url", url).j()
+        ARouterAgent.build("/app/webview_index").withString("url", url).navigation()
 
 
     }

@@ -12,7 +12,7 @@ import com.rendator.android.R
 import com.rendator.common.basic.util.Utils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.n
+import io.reactivex.Observable
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.wrapContent
@@ -78,7 +78,7 @@ class RedPacketRainView: RelativeLayout{
         // There is only one timer. Later startRain values are ignored by updatePhase once
         // startTime is set.
         if (subscription == null){
-            subscription = n.interval(250, TimeUnit.MILLISECONDS)
+            subscription = Observable.interval(250, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
                         // Zeros are harmless here because the first call already fixed the phase

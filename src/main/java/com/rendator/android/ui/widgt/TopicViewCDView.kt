@@ -187,7 +187,7 @@ class TopicViewCDView : View
     {
         if (DataCenter.isLogin()) {
             val url = BaseApiConstant.HOST_WEB_URL + "/activity/share-money/read-record"
-            ARouterAgent.build("/app/webview_index").a("url", url).j()
+            ARouterAgent.build("/app/webview_index").withString("url", url).navigation()
         } else {
             SupportActivityUtils.startLoginActivity()
         }

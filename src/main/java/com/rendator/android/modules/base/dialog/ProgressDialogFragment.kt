@@ -58,7 +58,7 @@ class ProgressDialogFragment : BaseDialogFragment() {
     /**
      * Cancelling disposes the Rx subscription. A null disposable makes cancel a no-op.
      */
-    class DisposableCancellable(private val disposable: Disposable?): ProgressDialogFragment.Cancellable{
+    open class DisposableCancellable(private val disposable: Disposable?): ProgressDialogFragment.Cancellable{
         override fun cancel() {
             disposable?.dispose()
         }

@@ -40,7 +40,7 @@ abstract class BaseFragment2 : Fragment(), ProgressDialogListener {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(getLayoutId(), null)
     }
 
@@ -76,8 +76,8 @@ abstract class BaseFragment2 : Fragment(), ProgressDialogListener {
                     val jumpInfoDisposable = SCommonModel.jumpInfo(JumpInfoReq(jumpParam))
                             .filter { it.bShow }
                             .subscribe({
-                                JumpInfoDialogFragment.factory
-                                        .getJumpInfo(it)
+                                JumpInfoDialogFragment
+                                        .create(it)
                                         .show(childFragmentManager, "common")
 
                             }, {
@@ -110,7 +110,7 @@ abstract class BaseFragment2 : Fragment(), ProgressDialogListener {
         try {
             // Only one dialog at a time. A second call just replaces the cancel callback.
             if (progressDialog == null) {
-                progressDialog = ProgressDialogFragment.factory.create()
+                progressDialog = ProgressDialogFragment.newInstance()
                 progressDialog?.setProgressListener(this)
                 progressDialog?.setCancelCallback(cancelCallback)
                 progressDialog?.show(childFragmentManager, "progress")
@@ -182,6 +182,11 @@ abstract class BaseFragment2 : Fragment(), ProgressDialogListener {
      */
     val mRequestTag: String by lazy { javaClass.toString() }
     protected val disposables by lazy { CompositeDisposable() }
+    // The same container under the names some fragments use.
+    protected val disposables3: CompositeDisposable
+        @JvmName("disposables3") get() = disposables
+    protected fun getDisposables3(): CompositeDisposable = disposables
+    fun getCompositeDisposable(): CompositeDisposable = disposables
 
 
     override fun onDestroyView() {

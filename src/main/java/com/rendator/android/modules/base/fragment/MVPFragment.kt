@@ -12,6 +12,9 @@ abstract class MVPFragment<P : IPresenter<*>> : BaseFragment2(), MvpView {
      * order to detach it.
      */
     protected val mPresenter: P by lazy { createPresenter() }
+    // The same presenter under the name some fragments use.
+    protected val presenter: P
+        get() = mPresenter
 
     /**
      * 加载presenter

@@ -10,11 +10,8 @@ import io.reactivex.disposables.Disposable
  * dispose it.
  */
 open class BasePresenter2<T : MvpView>(private val disposables: CompositeDisposable? = null) : IPresenter<T> {
-    private var view: T? = null
-
-    fun getView(): T? {
-        return view
-    }
+    var view: T? = null
+        private set
 
     open fun attachView(mRootView: T) {
         // Replaces any previously attached view.

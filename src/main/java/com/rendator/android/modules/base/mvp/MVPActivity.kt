@@ -19,6 +19,15 @@ abstract class MVPActivity<P : IPresenter<*>> : BaseActivity(), MvpView {
     abstract fun onTermClick(): P
 
     /**
+     * The presenter, for screens and their dialogs that call into it; onSuccess2 gives it as the
+     * caller's type.
+     */
+    fun onSuccess(): P = presenter
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> onSuccess2(): T = presenter as T
+
+    /**
      * Empty default; subclasses override it only when needed.
      */
     override fun initData() {

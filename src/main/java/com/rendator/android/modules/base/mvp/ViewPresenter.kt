@@ -8,7 +8,10 @@ import io.reactivex.disposables.Disposable
 /**
  * The view is given at construction. After detachView, getView returns null for good.
  */
-open class ViewPresenter<V : MvpView>(private var view: V?, private val disposables: CompositeDisposable?) : IPresenter<V> {
+open class ViewPresenter<V : MvpView>(
+        // Subclasses read these as view and disposables, or through getView and getDisposables.
+        @get:JvmName("view") protected var view: V?,
+        @get:JvmName("disposables") protected val disposables: CompositeDisposable?) : IPresenter<V> {
 
     protected fun getView(): V? {
         return view

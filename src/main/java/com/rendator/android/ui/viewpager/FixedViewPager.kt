@@ -1,0 +1,29 @@
+package com.rendator.android.ui.viewpager
+
+import android.content.Context
+import android.support.v4.view.ViewPager
+import android.util.AttributeSet
+import android.view.MotionEvent
+
+/**
+ * A ViewPager that drops the "pointerIndex out of range" IllegalArgumentException the support
+ * ViewPager can throw on multi-touch, treating that event as not handled.
+ */
+class FixedViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
+
+    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+        return try {
+            super.onInterceptTouchEvent(ev)
+        } catch (e: IllegalArgumentException) {
+            false
+        }
+    }
+
+    override fun onTouchEvent(ev: MotionEvent?): Boolean {
+        return try {
+            super.onTouchEvent(ev)
+        } catch (e: IllegalArgumentException) {
+            false
+        }
+    }
+}
