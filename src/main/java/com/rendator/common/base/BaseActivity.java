@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
-import com.alibaba.android.arouter.a.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.common.helper.PageCodeHelper;
 import com.rendator.common.intergation.config.GlobalConfig;
 import com.rendator.common.intergation.error.ResponseError;
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingL
            super.onNewIntent(intent);
            // Replaces the stored intent so getIntent() and getPageCode() see the new one.
            setIntent(intent);
-           a_2.a().a(this);
+           ARouter.getInstance().inject(this);
            // initData receives null here, so implementations must not assume a non-null Bundle.
            initData(null);
         } catch (Exception e) {
@@ -120,7 +120,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingL
         // Failures here are only printed, in every build, so onCreate goes on to set up the
         // layout.
         try {
-            a_2.a().a(this);
+            ARouter.getInstance().inject(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.arouter.a.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.rendator.common.intergation.config.GlobalConfig;
@@ -63,7 +63,7 @@ public abstract class BaseFragment extends Fragment implements LoadingListener {
             // activity.
             mDialogPlusHolder = createDialogPlusHolder();
             // Any failure during attach is only printed, in every build.
-            a_2.a().a(this);
+            ARouter.getInstance().inject(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

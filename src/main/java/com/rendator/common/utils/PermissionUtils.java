@@ -54,7 +54,7 @@ public class PermissionUtils {
             // Only permissions for which rxPermissions.a returns false are requested; if none
             // remain, success is reported at once and no request is made.
             for (String p : permissions) {
-                if (!rxPermissions.a(p)) {
+                if (!rxPermissions.isGranted(p)) {
                     needRequest.add(p);
                 }
             }
@@ -71,7 +71,7 @@ public class PermissionUtils {
             } else {
                 rxErrorListener4Throwable = rxErrorListener;
             }
-            rxPermissions.d(needRequest.toArray(new String[needRequest.size()]))
+            rxPermissions.requestEach(needRequest.toArray(new String[needRequest.size()]))
                     .buffer(permissions.length)
                     .subscribe(new Observer<List<Permission>>() {
                         @Override
@@ -84,14 +84,14 @@ public class PermissionUtils {
                             List<String> failurePermissions = new ArrayList<>();
                             List<String> failureAskNeverAgainPermissions = new ArrayList<>();
 
-                            // Entries with p.b false are failures, sorted by p.c into the two
+                            // Entries not granted are failures, sorted by whether a rationale may be shown into the two
                             // lists; other entries add nothing.
                             for (Permission p : permissions) {
-                                if (!p.b) {
-                                    if (p.c) {
-                                        failurePermissions.add(p.a);
+                                if (!p.granted) {
+                                    if (p.shouldShowRequestPermissionRationale) {
+                                        failurePermissions.add(p.name);
                                     } else {
-                                        failureAskNeverAgainPermissions.add(p.a);
+                                        failureAskNeverAgainPermissions.add(p.name);
                                     }
                                 }
                             }
@@ -99,17 +99,17 @@ public class PermissionUtils {
                             // Both failure callbacks can fire for one batch, and success fires
                             // only when both lists are empty.
                             if (failurePermissions.size() > 0) {
-                                Timber.tag(TAG).a("Request permissions failure");
+                                Timber.tag(TAG).d("Request permissions failure");
                                 listener.onRequestPermissionFailure(failurePermissions);
                             }
 
                             if (failureAskNeverAgainPermissions.size() > 0) {
-                                Timber.tag(TAG).a("Request permissions failure with ask never again");
+                                Timber.tag(TAG).d("Request permissions failure with ask never again");
                                 listener.onRequestPermissionFailureWithAskNeverAgain(failureAskNeverAgainPermissions);
                             }
 
                             if (failurePermissions.size() == 0 && failureAskNeverAgainPermissions.size() == 0) {
-                                Timber.tag(TAG).a("Request permissions success");
+                                Timber.tag(TAG).d("Request permissions success");
                                 listener.onRequestPermissionSuccess();
                             }
                         }

@@ -54,6 +54,9 @@ final public class AppDelegate implements AppLifecycles {
         // GlobalConfig.get().
         GlobalConfig.init(mModules);
         GlobalConfig.initApp(application);
+        for (Application.ActivityLifecycleCallbacks lifecycle : mActivityLifecycles) {
+            mApplication.registerActivityLifecycleCallbacks(lifecycle);
+        }
         //应用程序生命周期
         if (mAppLifecycles.size() > 0) {
             for (AppLifecycles lifecycles : mAppLifecycles) {

@@ -62,7 +62,7 @@ public class BasePresenter<V extends IView> implements IPresenter, LifecycleObse
     public void unDispose() {
         // Nothing to dispose if addDispose was never called.
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
         }
     }
 

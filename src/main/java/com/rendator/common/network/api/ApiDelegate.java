@@ -52,15 +52,15 @@ class ApiDelegate {
             @Override
             public Observable<T> apply(Observable<T> api) {
                 return api
-                        .b(Schedulers.b())
-                        .a(new Function<T, Observable<T>>() {
+                        .subscribeOn(Schedulers.io())
+                        .flatMap(new Function<T, Observable<T>>() {
                             @Override
                             public Observable<T> apply(T response) {
                                 return Observable.just(response);
                             }
                         })
-                        .b(retry)
-                        .a(AndroidSchedulers.mainThread());
+                        .retryWhen(retry)
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

@@ -10,21 +10,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.internal.a_2;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 import com.rendator.common.R;
 import com.rendator.common.basic.util.Utils;
 
 /**
  * Load-more footer that shows an arrow while pulling and a progress image while loading.
  */
-public class CustomRefreshFooter extends LinearLayout implements f {
+public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
 
-    private a_2 mProgressDrawable; //加载动画图形
+    private ProgressDrawable mProgressDrawable; //加载动画图形
     private ImageView mArrow; //用于显示箭头图标，内部ImageView
     private ImageView mProgressImage; //用于加载动画图标，内部imageView
     //公共参数
@@ -52,8 +52,8 @@ public class CustomRefreshFooter extends LinearLayout implements f {
         mArrow = new ImageView(context);
         mProgressImage = new ImageView(context);
 
-        mProgressDrawable = new a_2();
-        mProgressDrawable.a(mProgressDrawableColor);
+        mProgressDrawable = new ProgressDrawable();
+        mProgressDrawable.setColor(mProgressDrawableColor);
         //设置箭头图标的属性
         LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mArrow.setLayoutParams(arrowParams);
@@ -87,7 +87,7 @@ public class CustomRefreshFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void onInitialized(i kernel, int extendHeight, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int extendHeight, int maxDragHeight) {
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CustomRefreshFooter extends LinearLayout implements f {
      * 拖动结束时执行，显示加载动画
      */
     @Override
-    public void onStartAnimator(j animator, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout animator, int height, int maxDragHeight) {
         mProgressImage.setVisibility(VISIBLE);// 显示加载动画
         Drawable drawable = mProgressImage.getDrawable();
         // Uses the drawable's own animation when it is Animatable. Otherwise it spins the view:
@@ -117,7 +117,7 @@ public class CustomRefreshFooter extends LinearLayout implements f {
     }
 
     @Override
-    public int onFinish(j layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Only a successful finish stops and hides the progress image. On failure it is left as it
         // is.
         if(success) {
@@ -165,7 +165,7 @@ public class CustomRefreshFooter extends LinearLayout implements f {
     }
 
     @Override
-    public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Other states leave the arrow untouched. Loading hides it, and only None or PullUpToLoad
         // make it visible again.
         switch (newState) {

@@ -10,21 +10,21 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
-import com.scwang.smartrefresh.layout.internal.a_2;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 import com.rendator.common.R;
 import com.rendator.common.basic.util.Utils;
 
 /**
  * 刷新头部，使用SpinnerStyle.Scale
  */
-public class CustomRefreshHeader extends LinearLayout implements g {
+public class CustomRefreshHeader extends LinearLayout implements RefreshHeader {
 
-    private a_2 mProgressDrawable; //加载动画图形
+    private ProgressDrawable mProgressDrawable; //加载动画图形
     private ImageView mArrow; //用于显示箭头图标，内部ImageView
     private ImageView mProgressImage; //用于加载动画图标，内部imageView
     //公共参数
@@ -54,8 +54,8 @@ public class CustomRefreshHeader extends LinearLayout implements g {
         mArrow = new ImageView(context);
         mProgressImage = new ImageView(context);
 
-        mProgressDrawable = new a_2();
-        mProgressDrawable.a(mProgressDrawableColor);
+        mProgressDrawable = new ProgressDrawable();
+        mProgressDrawable.setColor(mProgressDrawableColor);
         //设置箭头图标的属性
         LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mArrow.setLayoutParams(arrowParams);
@@ -83,7 +83,7 @@ public class CustomRefreshHeader extends LinearLayout implements g {
     }
 
     @Override
-    public void onInitialized(i kernel, int extendHeight, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int extendHeight, int maxDragHeight) {
     }
 
     @Override
@@ -100,7 +100,7 @@ public class CustomRefreshHeader extends LinearLayout implements g {
      * 拖动结束时执行，显示加载动画
      */
     @Override
-    public void onStartAnimator(j animator, int height, int maxDragHeight) {
+    public void onStartAnimator(RefreshLayout animator, int height, int maxDragHeight) {
         mProgressImage.setVisibility(VISIBLE);// 显示加载动画
         Drawable drawable = mProgressImage.getDrawable();
         // Uses the drawable's own animation when it is Animatable. Otherwise it spins the view:
@@ -113,7 +113,7 @@ public class CustomRefreshHeader extends LinearLayout implements g {
     }
 
     @Override
-    public int onFinish(j layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Only a successful finish stops and hides the progress image. On failure it is left as it
         // is.
         if(success) {
@@ -161,7 +161,7 @@ public class CustomRefreshHeader extends LinearLayout implements g {
     }
 
     @Override
-    public void onStateChanged(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         // Other states leave the arrow untouched. Refreshing hides it, and only None or
         // PullDownToRefresh make it visible again.
         switch (newState) {

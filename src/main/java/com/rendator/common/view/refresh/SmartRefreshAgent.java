@@ -4,11 +4,11 @@ import android.content.Context;
 import android.view.LayoutInflater;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.b;
-import com.scwang.smartrefresh.layout.a.d;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.rendator.common.R;
 
 public final class SmartRefreshAgent {
@@ -19,20 +19,20 @@ public final class SmartRefreshAgent {
     public static void setGobalHeaderAndFooter() {
         // These creators are static defaults shared by every SmartRefreshLayout. Call this before
         // the layouts that should use them are created.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new d() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public g createRefreshHeader(Context context, j layout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // Inflated with no parent, so the root's layout parameters from the XML are not
-                // applied. The cast fails at runtime unless that root implements g.
-                g header = (g) LayoutInflater.from(context).inflate(R.layout.common_include_refresh_header, null);
+                // applied. The cast fails at runtime unless that root implements RefreshHeader.
+                RefreshHeader header = (RefreshHeader) LayoutInflater.from(context).inflate(R.layout.common_include_refresh_header, null);
                 return header;
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreator((new b() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((new DefaultRefreshFooterCreator() {
             @Override
-            public f createRefreshFooter(Context context, j layout) {
-                // The cast fails at runtime unless the root of this layout implements f.
-                f footer = (f) LayoutInflater.from(context).inflate(R.layout.common_include_refresh_footer, null);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                // The cast fails at runtime unless the root of this layout implements RefreshFooter.
+                RefreshFooter footer = (RefreshFooter) LayoutInflater.from(context).inflate(R.layout.common_include_refresh_footer, null);
                 return footer;
             }
         }));

@@ -5,7 +5,7 @@ package com.rendator.common.appbase.adapter.listener
  */
 interface OnItemClickListener {
     /**
-     * item is typed Any, so implementations must cast it to the type they expect.
+     * item is typed Any?, so implementations must cast it to the type they expect.
      */
-    fun onItemClick(item: Any, position: Int)
+    fun onItemClick(item: Any?, position: Int)
 }

@@ -14,7 +14,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import okio.c_2;
+import okio.Buffer;
 
 /**
  * With no headers configuration, the request passes through unchanged.
@@ -59,9 +59,9 @@ public class HttpHeaderInterceptor implements Interceptor {
     private String toStringIfNotMutipartBody(RequestBody body) throws IOException {
         String result = "";
         if (body != null && !(body instanceof MultipartBody)) {
-            c_2 buffer = new c_2();
+            Buffer buffer = new Buffer();
             body.writeTo(buffer);
-            result = buffer.r();
+            result = buffer.readUtf8();
         }
         return result;
     }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonReader;
 import com.rendator.common.network.retrofit.gson.typeadapter.BooleanTypeAdapter;
-import com.rendator.common.network.retrofit.gson.typeadapter.CustomJsonReader;
+import com.rendator.common.basic.gson.CustomJsonReader;
 import com.rendator.common.network.retrofit.gson.typeadapter.DoubleTypeAdapter;
 import com.rendator.common.network.retrofit.gson.typeadapter.IntegerTypeAdapter;
 import com.rendator.common.network.retrofit.gson.typeadapter.LongTypeAdapter;

@@ -4,11 +4,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.android.vlayout.a.g;
-import com.alibaba.android.vlayout.a.i;
-import com.alibaba.android.vlayout.a.k;
-import com.alibaba.android.vlayout.b;
-import com.alibaba.android.vlayout.d;
+import com.alibaba.android.vlayout.DelegateAdapter;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.rendator.common.utils.EmptyUtils;
 import com.rendator.common.utils.Preconditions;
 import com.rendator.common.view.listener.OnNoDoubleClickListener;
@@ -25,16 +25,16 @@ import java.util.List;
  * Adapter for one item layout over mData. It can be wrapped by a header/footer or empty wrapper,
  * reached through getTargetAdapter().
  */
-public abstract class VBaseAdapter<T> extends b.a_2<ViewHolder> implements IAdapter<T> {
+public abstract class VBaseAdapter<T> extends DelegateAdapter.Adapter<ViewHolder> implements IAdapter<T> {
     protected int mItemLayoutId = -1;
     protected OnItemClickListener<T> mItemClickListener;
     protected List<T> mData;
-    protected d mLayoutHelper;//布局helper
-    protected b.a_2 mTargetAdapter;
+    protected LayoutHelper mLayoutHelper;//布局helper
+    protected DelegateAdapter.Adapter mTargetAdapter;
     protected boolean mIsSingleLayoutHelper;
     protected int mHeaderCount;
 
-    public VBaseAdapter(List<T> data, int itemLayoutID, d layoutHelper) {
+    public VBaseAdapter(List<T> data, int itemLayoutID, LayoutHelper layoutHelper) {
         super();
         Preconditions.checkArgument(itemLayoutID >= 0, "layoutId invalid");
 
@@ -44,23 +44,23 @@ public abstract class VBaseAdapter<T> extends b.a_2<ViewHolder> implements IAdap
             mData = new ArrayList<>();
         }
         if (mLayoutHelper == null) {
-            mLayoutHelper = new i();
+            mLayoutHelper = new LinearLayoutHelper();
         }
         mData = data;
         mLayoutHelper = layoutHelper;
         mItemLayoutId = itemLayoutID;
-        mIsSingleLayoutHelper = layoutHelper instanceof k;
+        mIsSingleLayoutHelper = layoutHelper instanceof SingleLayoutHelper;
     }
 
     public VBaseAdapter(int itemLayoutID) {
-        this(new ArrayList<>(), itemLayoutID, new i());
+        this(new ArrayList<>(), itemLayoutID, new LinearLayoutHelper());
     }
 
     public VBaseAdapter(List<T> data, int itemLayoutID) {
-        this(data, itemLayoutID, new i());
+        this(data, itemLayoutID, new LinearLayoutHelper());
     }
 
-    public VBaseAdapter(int itemLayoutID, d layoutHelper) {
+    public VBaseAdapter(int itemLayoutID, LayoutHelper layoutHelper) {
         this(new ArrayList<>(), itemLayoutID, layoutHelper);
     }
 
@@ -105,7 +105,7 @@ public abstract class VBaseAdapter<T> extends b.a_2<ViewHolder> implements IAdap
     }
 
     @Override
-    public d onCreateLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         if (null != mLayoutHelper) {
             //统一处理一些layoutHelper的配置
             onAttachedLayoutHelper(mLayoutHelper);
@@ -160,7 +160,7 @@ public abstract class VBaseAdapter<T> extends b.a_2<ViewHolder> implements IAdap
         return mData.get(position);
     }
 
-    public b.a_2 getTargetAdapter() {
+    public DelegateAdapter.Adapter getTargetAdapter() {
         // Without any wrapper this adapter is its own target. Once wrapped, the wrapper is what
         // notifyDataSetChangedWrapper notifies.
         if (mTargetAdapter == null) {
@@ -256,7 +256,7 @@ public abstract class VBaseAdapter<T> extends b.a_2<ViewHolder> implements IAdap
         return mIsSingleLayoutHelper ? 1 : mData.size();
     }
 
-    public d getLayoutHelper() {
+    public LayoutHelper getLayoutHelper() {
         return mLayoutHelper;
     }
 
@@ -276,21 +276,21 @@ public abstract class VBaseAdapter<T> extends b.a_2<ViewHolder> implements IAdap
      *
      * @param layoutHelper
      */
-    private void onAttachedLayoutHelper(final d layoutHelper) {
-        // Only g helpers get a span lookup, and other helpers are returned unchanged.
-        if (layoutHelper instanceof g) {
-            g gridLayoutHelper = (g) layoutHelper;
-            gridLayoutHelper.a(false);
+    private void onAttachedLayoutHelper(final LayoutHelper layoutHelper) {
+        // Only grid helpers get a span lookup, and other helpers are returned unchanged.
+        if (layoutHelper instanceof GridLayoutHelper) {
+            GridLayoutHelper gridLayoutHelper = (GridLayoutHelper) layoutHelper;
+            gridLayoutHelper.setAutoExpand(false);
 
             // 针对排除当前item的FooterView等
-            gridLayoutHelper.a(new g.a_2() {
+            gridLayoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
 
                     // Converts to a data position. With start position 10 and 2 headers, position
                     // 12 asks isLineFeed(0). Line feeds take d() spans, others take 1.
                     if (isLineFeed(position - getStartPosition() - mHeaderCount)) {
-                        return gridLayoutHelper.d();
+                        return gridLayoutHelper.getSpanCount();
                     } else {
                         return 1;
                     }

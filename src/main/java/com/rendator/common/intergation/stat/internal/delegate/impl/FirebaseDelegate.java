@@ -29,7 +29,7 @@ public class FirebaseDelegate implements IStatDelegate {
         try {
             agent.logEvent(eventName, parameters);
         } catch (Exception e) {
-            Timber.a(eventName, parameters);
+            Timber.d(eventName, parameters);
         }
 
     }

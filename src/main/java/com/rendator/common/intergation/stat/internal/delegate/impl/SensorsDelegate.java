@@ -27,7 +27,7 @@ public class SensorsDelegate implements IStatDelegate {
         try {
             agent.track(eventName, transfer2Json(parameters));
         } catch (Exception e) {
-            Timber.a(eventName, parameters);
+            Timber.d(eventName, parameters);
         }
     }
 
@@ -39,7 +39,7 @@ public class SensorsDelegate implements IStatDelegate {
         try {
             SensorsDataAPI.sharedInstance().trackTimerStart(eventName);
         } catch (Exception e) {
-            Timber.a(eventName, parameters);
+            Timber.d(eventName, parameters);
         }
     }
 
@@ -51,7 +51,7 @@ public class SensorsDelegate implements IStatDelegate {
         try {
             SensorsDataAPI.sharedInstance().trackTimerEnd(eventName, transfer2Json(parameters));
         } catch (Exception e) {
-            Timber.a(eventName, parameters);
+            Timber.d(eventName, parameters);
         }
     }
 
