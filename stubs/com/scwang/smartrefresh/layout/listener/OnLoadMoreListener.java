@@ -1,0 +1,8 @@
+// Stand-in for SmartRefreshLayout 1.x OnLoadMoreListener (library not served here).
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
+}

@@ -1,0 +1,19 @@
+// Stand-in for Weibo SDK 4.x WbSdk (served Weibo 11.x lacks it): remembers the app's AuthInfo for WbShareHandler, which hands on to 11.x IWBAPI.
+package com.sina.weibo.sdk;
+
+import android.content.Context;
+
+import com.sina.weibo.sdk.auth.AuthInfo;
+
+public class WbSdk {
+
+    private static AuthInfo authInfo;
+
+    public static void install(Context context, AuthInfo info) {
+        authInfo = info;
+    }
+
+    public static AuthInfo getAuthInfo() {
+        return authInfo;
+    }
+}
