@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import java.util.List;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Wraps a ListAdapter and renders the configured changes on the views it returns.

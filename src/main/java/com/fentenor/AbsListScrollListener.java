@@ -1,6 +1,7 @@
 package com.fentenor;
 
 import android.widget.AbsListView;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * ListView 滚动事件监听器

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import java.util.List;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Keeps at most one pending adapter swap per instance. A newer call cancels the earlier one.

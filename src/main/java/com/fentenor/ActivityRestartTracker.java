@@ -2,6 +2,7 @@ package com.fentenor;
 
 import android.app.Activity;
 import android.util.SparseArray;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * 页面重启跟踪器.

@@ -13,6 +13,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Replaces a list's adapter with a generated subclass of the adapter's class, whose getView goes

@@ -1,6 +1,7 @@
 package com.fentenor;
 
 import android.util.Log;
+import com.ixtario.ad.util.Logger2;
 
 public class AdhocLogger {
     /**

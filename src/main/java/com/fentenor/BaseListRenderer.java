@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Collects row paths under one key per list, so all rules for the same list are rendered through

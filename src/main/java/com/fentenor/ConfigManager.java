@@ -4,6 +4,7 @@ import com.fentenor.elrito.AdhocTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Keeps the current ServerConfig and the time of the last successful pull. There is one instance

@@ -2,6 +2,7 @@ package com.fentenor;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.ixtario.ad.util.Logger2;
 
 public class ConfigUtils {
 

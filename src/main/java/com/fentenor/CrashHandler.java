@@ -8,6 +8,7 @@ import com.fentenor.elrito.AdhocTracker;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Installed as the process-wide default handler; it records crashes whose stack mentions this

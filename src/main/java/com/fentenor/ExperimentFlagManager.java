@@ -14,6 +14,7 @@ import java.util.concurrent.Future;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 public class ExperimentFlagManager {
     private static ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -34,7 +35,7 @@ public class ExperimentFlagManager {
         if (flagsObject != null) {
             // The visual-experiment entry is stored before the null check below, then removed from
             // flags, so it lives only under its own key. "{}" is stored when the server sent none.
-            PrefsProvider.put("adhoc_abtest_flags_auto_visual", flagsObject.optString("__visualexperiment__", "{}"));
+            PrefsProvider.putString("adhoc_abtest_flags_auto_visual", flagsObject.optString("__visualexperiment__", "{}"));
         }
         if (flagsObject == null) {
             return null;
@@ -84,7 +85,7 @@ public class ExperimentFlagManager {
 
         normalized.put("adhoc_has_auto_experiment", hasAutoExperiment);
         normalized.put("adhoc_has_code_experiment", hasCodeExperiment);
-        PrefsProvider.put("adhoc_abtest_flags", normalized.toString());
+        PrefsProvider.putString("adhoc_abtest_flags", normalized.toString());
         Logger2.logLongError("FlagUtils", "saveSharePrefFlags -------- adhoc_abtest_flags = " + normalized.toString());
 
         return normalized;
@@ -147,7 +148,7 @@ public class ExperimentFlagManager {
         Logger2.logLongInfo("FlagUtils", "timeMills = " + timeMills);
         Logger2.logLongInfo("FlagUtils", "mLastRefreshTime = " + lastRefreshTime);
         if (canRefresh) {
-            PrefsProvider.put("is_get_new_flag", Boolean.valueOf(true));
+            PrefsProvider.putBoolean("is_get_new_flag", Boolean.valueOf(true));
         }
         return canRefresh;
     }
@@ -199,7 +200,7 @@ public class ExperimentFlagManager {
                 updateRefreshTimestamp();
                 CacheManager.getInstance().saveFlags(normalized, false);
                 AdhocTracker.track("Event-GET_EXPERIMENT_FS_FLAGS", 1);
-                PrefsProvider.put("is_get_new_flag", false);
+                PrefsProvider.putBoolean("is_get_new_flag", false);
                 Logger2.logLongInfo("testTimeout", "本地操作耗时间：" + (System.currentTimeMillis() - startTime));
 
                 // The raw payload is kept on the request, so a timeout task that still runs
@@ -238,7 +239,7 @@ public class ExperimentFlagManager {
                 updateRefreshTimestamp();
                 CacheManager.getInstance().saveFlags(normalized, false);
                 AdhocTracker.track("Event-GET_EXPERIMENT_FS_FLAGS", 1);
-                PrefsProvider.put("is_get_new_flag", false);
+                PrefsProvider.putBoolean("is_get_new_flag", false);
                 VisualEditor.refreshData(normalized);
                 AdhocLogger.debug("Flag", "Get server data");
             } catch (JSONException exception) {
@@ -283,12 +284,12 @@ public class ExperimentFlagManager {
      */
     public static void markAutoExpUvTrackingNeeded() {
         Logger2.logLongError("FlagUtils", "saveAutoExpNeedTrackerUV -------- ");
-        PrefsProvider.put("adhoc_is_need_track_uv_atuo", Boolean.valueOf(true));
+        PrefsProvider.putBoolean("adhoc_is_need_track_uv_atuo", Boolean.valueOf(true));
     }
 
     public static void resetAutoExpUvTracking() {
         Logger2.logLongError("FlagUtils", "resetAutoExpNeedTrackerUV -------- ");
-        PrefsProvider.put("adhoc_is_need_track_uv_atuo", Boolean.valueOf(false));
+        PrefsProvider.putBoolean("adhoc_is_need_track_uv_atuo", Boolean.valueOf(false));
     }
 
     /**
@@ -342,7 +343,7 @@ public class ExperimentFlagManager {
      */
     private static void updateRefreshTimestamp() {
         lastRefreshTime = System.currentTimeMillis();
-        PrefsProvider.put("get_flag_timestamp", Long.valueOf(lastRefreshTime));
+        PrefsProvider.putLong("get_flag_timestamp", Long.valueOf(lastRefreshTime));
     }
 
     static class FlagRequestCallback implements HttpCallback {

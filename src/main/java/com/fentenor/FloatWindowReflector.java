@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.lang.reflect.InvocationTargetException;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Reaches the editor class only by name, so the SDK also works when that class is absent. Every

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.regex.MatchResult;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Applies remote images to views. Each request tags its view with "ADHOC_" + url under a

@@ -3,6 +3,7 @@ package com.fentenor;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * 列表渲染管理

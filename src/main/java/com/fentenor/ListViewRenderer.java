@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * 列表渲染类

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 public class LocalFileStore {
 

@@ -2,6 +2,7 @@ package com.fentenor;
 
 import android.os.Handler;
 import android.os.Looper;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Every runnable handed to this class runs on the main looper thread.

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * 一般视图的渲染类

@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import com.ixtario.ad.util.Logger2;
 
 public class ObjectCopier {
 

@@ -1,6 +1,7 @@
 package com.fentenor;
 
 import android.support.v4.view.ViewPager;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * pager-changed listener delegator.

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.fentenor.elrito.AdhocTracker;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * provide access to content provider, or to local preferences when it is not used

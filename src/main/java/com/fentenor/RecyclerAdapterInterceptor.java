@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 
 import java.util.List;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Delegates counts, view types, holder creation and observers to the wrapped adapter. On each bind

@@ -9,6 +9,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Replaces a RecyclerView's adapter with a generated subclass whose onBindViewHolder is

@@ -1,5 +1,7 @@
 package com.fentenor;
 
+import com.ixtario.ad.util.Logger2;
+
 /**
  * 检测 RecyclerView 类是否可用的静态检测类，结果缓存在 state 中
  *

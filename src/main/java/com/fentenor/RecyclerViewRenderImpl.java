@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.List;
+import com.ixtario.ad.util.Logger2;
 
 public class RecyclerViewRenderImpl implements ListRenderStrategy {
     private Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -7,6 +7,7 @@ import com.fentenor.elrito.AdhocTracker;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Singleton holding the parsed rules plus two flags. isNewData gates the layout listener;

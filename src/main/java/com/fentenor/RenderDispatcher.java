@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * 实时调优数据分发类

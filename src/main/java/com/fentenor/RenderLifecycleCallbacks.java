@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Tracks the app's activities for rendering. Assist activities are ignored by every callback. The

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import com.fentenor.elrito.AdhocTracker;
 
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * 接受新数据，控制渲染入口，对外API、派发渲染任务、业务逻辑入口

@@ -5,6 +5,7 @@ import android.view.View;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Renders one activity's rules into each given root view on the calling thread.

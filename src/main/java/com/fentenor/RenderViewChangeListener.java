@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewTreeObserver;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Re-renders the activity after layout passes, but only while new data exists and the render state

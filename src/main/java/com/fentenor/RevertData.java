@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * The original state of one view needed to undo changes: a JSON snapshot, rebuilt property items,

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Holds, per activity, one RevertData per changed view, recording the original state needed to

@@ -1,5 +1,7 @@
 package com.fentenor;
 
+import com.ixtario.ad.util.Logger2;
+
 public class ScreenState {
   /**
    * 0 reset, 1 running, 2 paused, 3 stopped. Volatile so a state set on one thread is seen by

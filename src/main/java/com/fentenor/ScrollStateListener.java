@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Derives idle, touch-scroll and fling states for a ScrollView from touch events and scroll

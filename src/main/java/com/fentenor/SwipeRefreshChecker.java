@@ -2,6 +2,7 @@ package com.fentenor;
 
 import android.view.View;
 import android.view.ViewGroup;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * 检测 SwipeRefreshLayout 类是否可用的静态检测类，结果缓存在 state 中

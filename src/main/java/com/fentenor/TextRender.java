@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Renders TextView properties. ViewRender.applyProperty has already applied the generic View

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Keeps a TextView showing a fixed text. Any other edit is undone unless the visual editor is

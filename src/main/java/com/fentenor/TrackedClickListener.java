@@ -5,6 +5,7 @@ import android.view.View;
 import com.fentenor.elrito.AdhocTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * 单击事件监听类

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * 界面更新调度器

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * One step of a view path. Every int field uses -1 for "not set". toJson leaves such fields out

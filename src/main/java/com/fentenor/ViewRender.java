@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fentenor.elrito.AdhocTracker;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Base renderer for any view. It applies generic properties by action code, then hands each

@@ -3,6 +3,7 @@ package com.fentenor;
 import android.view.View;
 
 import java.util.List;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Applies render items to views. DataListRenderer handles lists, ViewChangeScheduler queues

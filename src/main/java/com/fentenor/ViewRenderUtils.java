@@ -22,6 +22,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Static helpers that walk a ViewPosition path down from a root view to one target view, then

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 public abstract class ViewRenderer {
 

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Wraps RevertStore and also keeps a JSON cache keyed by activity hashCode. Calls are expected on

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Build;
 
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 public class VisualEditor {
   /**

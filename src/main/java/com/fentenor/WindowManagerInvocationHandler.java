@@ -6,6 +6,7 @@ import android.view.WindowManager;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * 动态代理的调用拦截器，在 finishDrawing 和 remove 时检查当前是否有弹窗

@@ -24,6 +24,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import com.bridalix.drisk.ack.Strategy;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -40,6 +42,12 @@ public class ProcessWatcher
     }
 
     static Runnable checkTask = new ServiceCheckStarter();
+
+    /**
+     * Strategy (ack.Strategy) applied when another app comes to the front over ours; TOAST tells the
+     * user that the app went on in the background.
+     */
+    public static int foregroundState = Strategy.TOAST;
 
     public ProcessWatcher()
     {
@@ -322,5 +330,29 @@ public class ProcessWatcher
             packages.add(((ResolveInfo) iterator.next()).activityInfo.packageName);
         }
         return packages;
+    }
+
+    /**
+     * Another app is in front of ours: reports it as a UI hijack and applies the strategy to the
+     * interface-hijack item.
+     */
+    static void handleOtherForeground(Context context, ComponentName component, int strategy)
+            throws PackageManager.NameNotFoundException, JSONException
+    {
+        ComponentName own = foregroundComponent;
+        reportHijack(context, component, own != null ? own : new ComponentName(context.getPackageName(), ""));
+        // item type 1 is the interface hijack (JIEMIANJIECHI)
+        DeviceUtils2.handleAttackStrategy(context, strategy, 1);
+    }
+
+    /**
+     * Ends a check; unless keepWatching, the checked activity is let go.
+     */
+    static void freeObserverCallback(boolean keepWatching)
+    {
+        if(!keepWatching)
+        {
+            foregroundComponent = null;
+        }
     }
 }

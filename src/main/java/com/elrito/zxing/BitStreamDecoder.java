@@ -1,5 +1,15 @@
 package com.elrito.zxing;
 
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.common.BitSource;
+import com.google.zxing.common.CharacterSetECI;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.StringUtils;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
+import com.google.zxing.qrcode.decoder.Version;
+
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -11,13 +21,13 @@ import java.util.Map;
  */
 final class BitStreamDecoder {
 
-	private static final char[] ALPHANUMERIC_CHARS = {};
+	private static final char[] ALPHANUMERIC_CHARS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ $%*+-./:".toCharArray();
 
 	/**
 	 * @return corresponding alphanumeric character
 	 */
 	private static char getAlphanumericChar(int value) throws FormatException{
-		if(value>=ALPHANUMERIC_CHARS.length) throw FormatException.a();
+		if(value>=ALPHANUMERIC_CHARS.length) throw FormatException.getFormatInstance();
 		else return ALPHANUMERIC_CHARS[value];
 	}
 
@@ -26,22 +36,22 @@ final class BitStreamDecoder {
 	 * Reads an ECI designator of one, two or three bytes.
 	 */
 	private static int parseEciValue(BitSource bits) throws FormatException {
-		int firstByte = bits.a(8);
+		int firstByte = bits.readBits(8);
 		if ((firstByte & 0x80) == 0) {
 			// just one byte
 			return firstByte & 0x7F;
 		}
 		if ((firstByte & 0xC0) == 0x80) {
 			// two bytes
-			int secondByte = bits.a(8);
+			int secondByte = bits.readBits(8);
 			return ((firstByte & 0x3F) << 8) | secondByte;
 		}
 		if ((firstByte & 0xE0) == 0xC0) {
 			// three bytes
-			int secondThirdBytes = bits.a(16);
+			int secondThirdBytes = bits.readBits(16);
 			return ((firstByte & 0x1F) << 16) | secondThirdBytes;
 		}
-		throw FormatException.a();
+		throw FormatException.getFormatInstance();
 	}
 
 	/**
@@ -65,14 +75,14 @@ final class BitStreamDecoder {
 		try {
 			Mode mode;
 			do {
-				if (bits.a() < 4)
+				if (bits.available() < 4)
 				{
 					// there are not enough bits left, treat as terminator
 					mode = Mode.TERMINATOR;
 				}
 				else
 				{
-					mode = Mode.a(bits.a(4));
+					mode = Mode.forBits(bits.readBits(4));
 				}
 				if (mode != Mode.TERMINATOR)
 				{
@@ -83,26 +93,26 @@ final class BitStreamDecoder {
 					}
 					 else if (mode == Mode.STRUCTURED_APPEND)
 					{
-						if (bits.a() < 16)
+						if (bits.available() < 16)
 						{
-							throw FormatException.a();
+							throw FormatException.getFormatInstance();
 						}
 						// skipped
-						bits.a(16);
+						bits.readBits(16);
 					}
 					 else if (mode == Mode.ECI)
 					{
-						eci = CharacterSetECI.a(parseEciValue(bits));
+						eci = CharacterSetECI.getCharacterSetECIByValue(parseEciValue(bits));
 						if (eci == null)
 						{
-							throw FormatException.a();
+							throw FormatException.getFormatInstance();
 						}
 					}
 					else if (mode == Mode.HANZI)
 					{
 						// Chinese character
-						int subset = bits.a(4);
-						int countHanzi = bits.a(mode.a(version));
+						int subset = bits.readBits(4);
+						int countHanzi = bits.readBits(mode.getCharacterCountBits(version));
 						if (subset == 1)	//only subset 1 is decoded
 						{
 							decodeHanzi(bits, result, countHanzi);
@@ -111,7 +121,7 @@ final class BitStreamDecoder {
 					 else
 					{
 						// Read the number of characters according to the encoding mode.
-						int count = bits.a(mode.a(version));
+						int count = bits.readBits(mode.getCharacterCountBits(version));
 
 						if (mode == Mode.NUMERIC)
 						{
@@ -131,13 +141,13 @@ final class BitStreamDecoder {
 						}
 						else
 						{
-							throw FormatException.a();
+							throw FormatException.getFormatInstance();
 						}
 					}
 				}
 			} while (mode != Mode.TERMINATOR);
 		}catch(IllegalArgumentException iae){
-			throw FormatException.a();
+			throw FormatException.getFormatInstance();
 		}
 
 		return new DecoderResult(bytes,
@@ -148,13 +158,13 @@ final class BitStreamDecoder {
 
 	private static  void decodeHanzi(BitSource bits,StringBuilder result,int count) throws FormatException{
 		//1 char cost 13bits data
-		if(count*13>bits.a()) throw FormatException.a();
+		if(count*13>bits.available()) throw FormatException.getFormatInstance();
 		//2 bytes per char
 		byte[] buffer = new byte[2*count];
 
 		int offset = 0;
 		while (count>0){
-			int twoBytes = bits.a(13);
+			int twoBytes = bits.readBits(13);
 
 			int assembledTwoBytes = ((twoBytes / 96) << 8) | (twoBytes % 96);
 
@@ -172,9 +182,9 @@ final class BitStreamDecoder {
 		}
 
 		try {
-			result.append(new String(buffer,""));
+			result.append(new String(buffer,StringUtils.GB2312));
 		} catch (UnsupportedEncodingException e) {
-			throw FormatException.a();
+			throw FormatException.getFormatInstance();
 		}
 	}
 
@@ -185,22 +195,22 @@ final class BitStreamDecoder {
 								   Collection<byte[]> byteSegments,
 								   Map<DecodeHintType,?> hints) throws FormatException{
 		//1byte cost 8bits
-		if(count<<3 > bits.a()) throw FormatException.a();
+		if(count<<3 > bits.available()) throw FormatException.getFormatInstance();
 		String encoding;
 		byte[] readBytes = new byte[count];
 		for(int i=0;i<count;i++){
-			readBytes[i] = (byte) bits.a(8);
+			readBytes[i] = (byte) bits.readBits(8);
 		}
 		if(currentCharacterSetECI == null){
 			//no ECI declared, guess the encoding
-			encoding = StringUtils2.a(readBytes, hints);
+			encoding = StringUtils.guessEncoding(readBytes, hints);
 		}else {
 			encoding = currentCharacterSetECI.name();
 		}
 		try{
 			result.append(new String(readBytes,encoding));
 		}catch (UnsupportedEncodingException e){
-			throw FormatException.a();
+			throw FormatException.getFormatInstance();
 		}
 		byteSegments.add(readBytes);
 	}
@@ -212,20 +222,20 @@ final class BitStreamDecoder {
 		// 2 elements - 11 bits; 1 element - 6 bits
 		int start = result.length();
 		while (count > 1) {
-			if (bits.a() < 11) {
-				throw FormatException.a();
+			if (bits.available() < 11) {
+				throw FormatException.getFormatInstance();
 			}
-			int nextTwoCharsBits = bits.a(11);
+			int nextTwoCharsBits = bits.readBits(11);
 			result.append(getAlphanumericChar(nextTwoCharsBits / 45));
 			result.append(getAlphanumericChar(nextTwoCharsBits % 45));
 			count -= 2;
 		}
 		if (count == 1) {
 			// Read the last character
-			if (bits.a() < 6) {
-				throw FormatException.a();
+			if (bits.available() < 6) {
+				throw FormatException.getFormatInstance();
 			}
-			result.append(getAlphanumericChar(bits.a(6)));
+			result.append(getAlphanumericChar(bits.readBits(6)));
 		}
 		if (fc1InEffect) {
 			// We need to massage the result a bit if in an FNC1 mode:
@@ -248,13 +258,13 @@ final class BitStreamDecoder {
 									StringBuilder result,
 									int count) throws FormatException{
 		//1char cost 13bits data
-								if(count*13>bits.a()) throw FormatException.a();
+								if(count*13>bits.available()) throw FormatException.getFormatInstance();
 		//Each character will require 2 bytes. ShiftJis
 		byte[] buffer = new byte[2*count];
 
 		int offset = 0;
 		while (count>0){
-			int twoBytes = bits.a(13);
+			int twoBytes = bits.readBits(13);
 		 int assembledTwoBytes = ((twoBytes / 0xC0) << 8) | (twoBytes % 0xC0);
 
 			if (assembledTwoBytes < 0x1F00) {
@@ -273,7 +283,7 @@ final class BitStreamDecoder {
 		try {
 			result.append(new String(buffer,"SJIS"));
 		} catch (UnsupportedEncodingException e) {
-			throw FormatException.a();
+			throw FormatException.getFormatInstance();
 		}
 	}
 
@@ -283,12 +293,12 @@ final class BitStreamDecoder {
 		// 0-9
 		// 3 elements - 10 bits; 2 elements - 7 bits; 1 element=> 4 bits.
 		while (count>=3){
-			if (bits.a() < 10) {
-				throw FormatException.a();
+			if (bits.available() < 10) {
+				throw FormatException.getFormatInstance();
 		 }
-			int nextThreeChars = bits.a(10);
+			int nextThreeChars = bits.readBits(10);
 			if (nextThreeChars >= 1000) {
-				throw FormatException.a();
+				throw FormatException.getFormatInstance();
 			}
 
 			result.append(getAlphanumericChar(nextThreeChars / 100 % 10));
@@ -297,24 +307,24 @@ final class BitStreamDecoder {
 			count -= 3;
 		}
 		if (count == 2) {
-			if (bits.a() < 7) {
-				throw FormatException.a();
+			if (bits.available() < 7) {
+				throw FormatException.getFormatInstance();
 			}
-			int nextTwoChars = bits.a(7);
+			int nextTwoChars = bits.readBits(7);
 			if (nextTwoChars >= 100) {
-				throw FormatException.a();
+				throw FormatException.getFormatInstance();
 			}
 			result.append(getAlphanumericChar(nextTwoChars / 10));
 			result.append(getAlphanumericChar(nextTwoChars % 10));
 
 		} else if (count == 1) {
 			// one character of data
-			if (bits.a() < 4) {
-				throw FormatException.a();
+			if (bits.available() < 4) {
+				throw FormatException.getFormatInstance();
 			}
-			int lastChar = bits.a(4);
+			int lastChar = bits.readBits(4);
 			if (lastChar >= 10) {
-				throw FormatException.a();
+				throw FormatException.getFormatInstance();
 			}
 			result.append(getAlphanumericChar(lastChar));
 		}

@@ -1,5 +1,8 @@
 package com.elrito.zxing;
 
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Version;
+
 /**
  * <p>Encapsulates a block of data within a code. A code may split its data into
  * multiple blocks, each of which is a unit of data and error-correction codewords. Each
@@ -26,25 +29,25 @@ final class CodewordBlock {
 	 * @return blocks containing original bytes, "de-interleaved" from representation in the code
 	 */
 	static CodewordBlock[] deinterleave(byte[] rawCodewords, Version version, ErrorCorrectionLevel ecLevel) {
-		if (rawCodewords.length != version.c()) {
+		if (rawCodewords.length != version.getTotalCodewords()) {
 			throw new IllegalArgumentException();
 		}
 
 		//get error correction blocks of version via ecLevel
-		Version.ECBlocks ecBlocks = version.a(ecLevel);
-		Version.ECBlockGroup[] ecbgArray = ecBlocks.b();
+		Version.ECBlocks ecBlocks = version.getECBlocksForLevel(ecLevel);
+		Version.ECB[] ecbgArray = ecBlocks.getECBlocks();
 
 		int totalCodewords = 0;
-		for(Version.ECBlockGroup e : ecbgArray) totalCodewords += e.a();
+		for(Version.ECB e : ecbgArray) totalCodewords += e.getCount();
 
 		CodewordBlock[] blocks = new CodewordBlock[totalCodewords];
 
 		//one block per count of each group, sized data + ec codewords
 		int headIndex=0;
-		for(Version.ECBlockGroup g : ecbgArray){
-			for(int i = 0; i<g.a();i++){
-				int numDataCodewords = g.b();
-				int numBlockCodewords = ecBlocks.a() + numDataCodewords;
+		for(Version.ECB g : ecbgArray){
+			for(int i = 0; i<g.getCount();i++){
+				int numDataCodewords = g.getDataCodewords();
+				int numBlockCodewords = ecBlocks.getECCodewordsPerBlock() + numDataCodewords;
 				blocks[headIndex] = new CodewordBlock(numDataCodewords,new byte[numBlockCodewords]);
 				headIndex++;
 			}
@@ -57,7 +60,7 @@ final class CodewordBlock {
 		int headOfFirstLongBlockIndex = i+1;
 
 		//fill the data codewords all blocks have
-		int numResultCodewords = shortBlockLen - ecBlocks.a();//total block bytes - ec bytes
+		int numResultCodewords = shortBlockLen - ecBlocks.getECCodewordsPerBlock();//total block bytes - ec bytes
 		int rawOffset = 0;
 		for(int j = 0; j < numResultCodewords; j++){
 			for(int k = 0; k < headIndex; k++){

@@ -1,5 +1,7 @@
 package com.elrito.zxing;
 
+import com.google.zxing.common.BitMatrix;
+
 /**
  * <p>Encapsulates the 8 data masking patterns and allows
  * applying them.</p>
@@ -33,7 +35,7 @@ abstract class MaskPattern {
 		for (int x = 0; x < dimension; x++) {
 			for (int y = 0; y < dimension; y++) {
 				if (isMasked(x,y)) {
-					bits.c(y, x);
+					bits.flip(y, x);
 				}
 			}
 		}

@@ -27,7 +27,7 @@ public class ElkKeyStore {
     private static ElkKeyStore instance;
     boolean keysLoaded;
 
-    private AllDynamicAdapter dataStore = AllDynamicAdapter.BannerViewHolder.INSTANCE;
+    private StorageManager dataStore = StorageManager.getInstance();
 
     /**
      * Creates the single instance lazily on first use.

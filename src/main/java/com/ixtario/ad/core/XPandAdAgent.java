@@ -60,9 +60,9 @@ public class XPandAdAgent {
      * @return id, or 0 if it is missing
      */
     public static int getIdByName(String name){
-        int id = appContext.getResources().getIdentifier(name,"", resPkgName);
+        int id = appContext.getResources().getIdentifier(name,"id", resPkgName);
         if(id==0) {
-            Logger2.error(new IllegalStateException("You should copy the `ids.xml` to your project!"), new Object[0]);
+            Logger2.logError(new IllegalStateException("You should copy the `ids.xml` to your project!"));
             return 0;
         }
         return id;

@@ -60,7 +60,7 @@ public final class AdClickHelper {
         // 尝试唤起app
         if (util.openUrl(context, data.deeplink)) { }
         else if (data.cat == 1) {// 打开webview
-            util.openWebPage(context, data.cu);
+            util.openWebActivity(context, data.cu);
         } else if (data.cat == 2) {// webview里面有下载
 
             if (requestStoragePermission(context, null)) {

@@ -29,11 +29,11 @@ class AdLoadTask implements Callable<Boolean> {
             XPandAdData data = owner.util.requestAd(XPandAdAgent.getAppContext(), adId, adType);
             Logger2.logDebug(">>>>> 开始处理广告结果");
             owner.adBinder.adData = data;
-            handler.post(owner.new SuccessCallback(data, listener));
+            handler.post(owner.new AdResultTask(data, listener));
             return true;
         } catch (Throwable e) {
             Logger2.logError(e);
-            handler.post(owner.new ErrorCallback(listener));
+            handler.post(owner.new AdFailTask(listener));
             return false;
         }
     }

@@ -134,7 +134,7 @@ public class AdLoader {
         // code != 0. 1800000 ms is 30 minutes. For example, with force false and a request 10
         // minutes ago, a new request is started.
         if (!forceReloadAdData && lastRequestTime != 0 && System.currentTimeMillis() - lastRequestTime <= 1800000
-                || binder == null || binder.adData == null || binder.adData.code != 0) {    // 或者之前的广告处理请求失败
+                || binder == null || binder.adData == null || binder.adData.c != 0) {    // 或者之前的广告处理请求失败
             startRequest(handler, posId, listener, imageLoader, appId);
         } else {
             // 使用之前已获取的广告数据
@@ -229,20 +229,20 @@ public class AdLoader {
             } catch (Exception e) {
                 listener.onAdFailed(new XPandErr(1002, "No ad return!"));
             }
-            int code = adData.code;
+            int code = adData.c;
             if (code == 0) {
                 Logger2.logDebug(">>>>> 开始创建广告");
                 listener.onADLoaded(adData);
                 notifyViewBind(adData);
             } else {
-                Logger2.logDebug(">>>>> 广告异常", code, adData.message);
+                Logger2.logDebug(">>>>> 广告异常", code, adData.d);
                 // Code 112 also zeroes XPandAdAgent.serverTime and lastGetTime before the failure
                 // is reported.
-                if (adData.code == 112) {
-                    XPandAdAgent.serverTime = 0;
-                    XPandAdAgent.lastGetTime = 0;
+                if (adData.c == 112) {
+                    XPandAdAgent.serverTime = 0L;
+                    XPandAdAgent.lastGetTime = 0L;
                 }
-                listener.onAdFailed(new XPandErr(adData.code, adData.message));
+                listener.onAdFailed(new XPandErr(adData.c, adData.d));
             }
         }
     }

@@ -846,7 +846,7 @@ public final class Util {
             imei = getOrCreateUuid(context);
         }
         req.path = path != null ? path + "?debug=false&adid=" + adid + "&appkey=" + XPandAdAgent.getAppKey() + "&adxUid=" + imei : "";                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
     }
 

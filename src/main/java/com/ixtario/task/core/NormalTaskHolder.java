@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixtario.task.util.Util;
-import com.ixtario.task.util.ntk;
+import com.ixtario.task.util.TaskItem;
 
 /**
  * Row views are looked up on the first bind and kept in fields, so later binds of a recycled
@@ -62,7 +62,7 @@ public class NormalTaskHolder extends RecyclerView.ViewHolder {
      * Status 0 shows the award with the pocket icon at the right. Any other status shows the done
      * label and clears the icon.
      */
-    private void updateTaskStatus(ntk item) {
+    private void updateTaskStatus(TaskItem item) {
         if (item.getStatus() == 0) {
             award = fillText(award, XPandTaskAgent.getXpand_task_award(), item.getAward());
             Drawable drawable = XPandTaskAgent.getAppContext().getResources().getDrawable(XPandTaskAgent.getXpand_ic_pocket());
@@ -80,7 +80,7 @@ public class NormalTaskHolder extends RecyclerView.ViewHolder {
         }
     }
 
-    public void bind(final ntk ti) {
+    public void bind(final TaskItem ti) {
         itemView.setClickable(true);
         itemView.setFocusable(true);
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.ixtario.task.util.TaskListAdapter;
 import com.ixtario.task.util.TaskLogger;
-import com.ixtario.task.util.ntk;
-import com.ixtario.task.util.tk;
+import com.ixtario.task.util.TaskItem;
+import com.ixtario.task.util.TaskListResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
      */
     private Handler handler = new Handler();
 
-    private List<ntk> normalTasks = new ArrayList<>();
+    private List<TaskItem> normalTasks = new ArrayList<>();
     private FooterHolder footerHolder;
     private boolean enableFooter = true;
     private TaskListAdapter injector;
@@ -94,7 +94,7 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Pair<Integer, tk> result = injector.loadMore();
+                final Pair<Integer, TaskListResponse> result = injector.loadMore();
                 if (result == null) {
                     handler.post(new NullUpdateRunnable(true));
                     return;
@@ -236,7 +236,7 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
     /**
      * Matches by equals(); an item not in the list is ignored.
      */
-    public void notifyUpdate(ntk currentItem) {
+    public void notifyUpdate(TaskItem currentItem) {
         int i = normalTasks.indexOf(currentItem);
 
         if (i >= 0) {
@@ -303,7 +303,7 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final Pair<Integer, tk> result = injector.refresh();
+                final Pair<Integer, TaskListResponse> result = injector.refresh();
                 switch (result.first) {
                     case 0:
                         normalTasks = result.second.getData();

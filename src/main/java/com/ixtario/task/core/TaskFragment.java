@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixtario.task.plugin.PluginHost;
-import com.ixtario.task.util.td;
+import com.ixtario.task.util.TaskFragmentHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public abstract class TaskFragment extends Fragment {
 
-    private td delegate;
+    private TaskFragmentHelper delegate;
     private PluginHost pluginMidWare = new PluginHost();
 
     public abstract ImageLoader getImageLoader();
@@ -45,10 +45,10 @@ public abstract class TaskFragment extends Fragment {
     /**
      * Built under the fragment's lock so callbacks on different threads share one instance.
      */
-    public td getTd() {
+    public TaskFragmentHelper getTd() {
         synchronized (this) {
             if (delegate == null) {
-                delegate = new td(this);
+                delegate = new TaskFragmentHelper(this);
             }
         }
         return delegate;

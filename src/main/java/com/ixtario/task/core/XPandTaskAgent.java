@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import com.ixtario.task.plugin.LogInterface;
-import com.ixtario.task.util.PrefsStore;
+import com.ixtario.task.util.PreferenceStore;
 import com.ixtario.task.util.TaskLogger;
 import com.ixtario.task.util.UrlConfig;
 import com.ixtario.task.util.Util;
@@ -65,8 +65,8 @@ public final class XPandTaskAgent {
         if (XPandTaskAgent.appContext == null) {
             return;
         }
-        PrefsStore.forName("XPAND_TASK").remove(getAppContext(     ), "SP_USER_TOKEN");
-        PrefsStore.forName("XPAND_TASK").remove(getAppContext(     ), "SP_USER_SDK_USR_IID");
+        PreferenceStore.forName("XPAND_TASK").remove(getAppContext(     ), "SP_USER_TOKEN");
+        PreferenceStore.forName("XPAND_TASK").remove(getAppContext(     ), "SP_USER_SDK_USR_IID");
     }
 
     public static void config(boolean isDebug) {
@@ -82,7 +82,7 @@ public final class XPandTaskAgent {
         // Null and 0 both fall back to the stored id, so the id survives a process restart before
         // init runs again. The result is 0 when nothing was ever stored.
         if (appId == null || appId == 0l) {
-            return PrefsStore.forName("XPAND_TASK").getValue
+            return PreferenceStore.forName("XPAND_TASK").getValue
                     (appContext, "SP_APP_ID", 0l);
         }
         return appId;
@@ -92,7 +92,7 @@ public final class XPandTaskAgent {
         // An empty in-memory key falls back to the stored one. If nothing is stored, the in-memory
         // value is returned unchanged.
         if (Util.isEmpty(appKey)) {
-            return PrefsStore.forName("XPAND_TASK").getValue
+            return PreferenceStore.forName("XPAND_TASK").getValue
                     (appContext, "SP_APP_KEY", appKey);
         } else {
             return appKey;
@@ -252,9 +252,9 @@ public final class XPandTaskAgent {
         if (XPandTaskAgent.appContext == null) {
             return false;
         }
-        String token = PrefsStore.forName("XPAND_TASK").getValue
+        String token = PreferenceStore.forName("XPAND_TASK").getValue
                 (getAppContext     (     ), "SP_USER_TOKEN", "");
-        Long sdkusrIid = PrefsStore.forName("XPAND_TASK").getValue
+        Long sdkusrIid = PreferenceStore.forName("XPAND_TASK").getValue
                 (getAppContext     (     ), "SP_USER_SDK_USR_IID", 0l);
         // Both parts are needed: a non-empty token and a non-zero user iid. Either one missing
         // counts as no history.
@@ -357,7 +357,7 @@ public final class XPandTaskAgent {
         // Only a positive id is persisted, but the in-memory id is replaced in every case. Null or
         // 0 then makes getAppId return the stored id, while a negative id is returned as it is.
         if (id != null && id > 0) {
-            PrefsStore.forName("XPAND_TASK").putValue(appContext, "SP_APP_ID", id);
+            PreferenceStore.forName("XPAND_TASK").putValue(appContext, "SP_APP_ID", id);
         }
         appId = id;
     }
@@ -370,7 +370,7 @@ public final class XPandTaskAgent {
     public static void setAppKey(String key) {
         // Only a non-empty key is persisted, but the in-memory key is replaced in every case.
         if (!Util.isEmpty(key)) {
-            PrefsStore.forName("XPAND_TASK").putValue(appContext, "SP_APP_KEY", key);
+            PreferenceStore.forName("XPAND_TASK").putValue(appContext, "SP_APP_KEY", key);
         }
         appKey = key;
     }

@@ -1,5 +1,7 @@
 package com.ixtario.task.plugin;
 
+import com.ixtario.task.util.Util;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -195,7 +197,7 @@ public class ZipUtils {
      * @throws Exception
      */
     public static void compressToZip(String srcPath, String zipPath, String zipName) throws Exception {
-        if (StringUtils2.isEmpty(srcPath) || StringUtils2.isEmpty(zipPath) || StringUtils2.isEmpty(zipName))
+        if (Util.isEmpty(srcPath) || Util.isEmpty(zipPath) || Util.isEmpty(zipName))
             throw new Exception("Param must not be null");
 
         File srcFileTmp = new File(srcPath);
@@ -254,14 +256,14 @@ public class ZipUtils {
      */
     @SuppressWarnings("rawtypes")
     public static void unzipFile(String unzipFilePath, String descDir, boolean isReplace) throws Exception {
-        if (StringUtils2.isEmpty(unzipFilePath) || StringUtils2.isEmpty(descDir))
+        if (Util.isEmpty(unzipFilePath) || Util.isEmpty(descDir))
             throw new Exception("Param must not be null");
 
         File zipFile = new File(unzipFilePath);
         // With isReplace, "data.zip" is extracted into descDir/data.
         if (isReplace) {
             String name = zipFile.getName();
-            if (!StringUtils2.isEmpty(name)) {
+            if (!Util.isEmpty(name)) {
                 int dotIndex = name.lastIndexOf(".");
                 if (dotIndex != -1) {
                     name = name.substring(0, dotIndex);

@@ -5,10 +5,10 @@ import android.content.Context;
 import java.io.File;
 
 class ApkDownloadRunnable implements Runnable {
-    final Util$1 owner;
+    final ApkDownloadConfirmListener owner;
     final String dir;
 
-    ApkDownloadRunnable(Util$1 owner, String downloadDir) {
+    ApkDownloadRunnable(ApkDownloadConfirmListener owner, String downloadDir) {
         this.owner = owner;
         this.dir = downloadDir;
     }

@@ -2,6 +2,8 @@ package com.ixtario.task.util;
 
 import android.util.Pair;
 
+import com.ixtario.task.core.TaskError;
+
 import java.util.Map;
 
 /**
@@ -19,7 +21,7 @@ class IdentityCheckTask implements Runnable {
 
     @Override
     public void run() {
-        final Pair<Integer, Map<String, Object>> logResult;
+        final Pair<TaskError, Map> logResult;
         logResult = TaskApi.startTaskLog(task.getTaskiid(), callback.getToken(), callback.getSdkUId());
 
         if (logResult.second != null && logResult.second.containsKey("c")) {

@@ -2,6 +2,8 @@ package com.ixtario.task.util;
 
 import android.util.Pair;
 
+import com.ixtario.task.core.TaskError;
+
 import java.util.Map;
 
 // 身份检测任务
@@ -14,7 +16,7 @@ class LoginCheckTask implements Runnable {
 
     @Override
     public void run() {
-        Pair<Integer, Map<String, Object>> logResult;
+        Pair<TaskError, Map> logResult;
         // A limit of 0 or less selects the full task request, otherwise the short list. Either
         // way, the result is only checked for code 6.
         if (callback.getLimit() <= 0) {

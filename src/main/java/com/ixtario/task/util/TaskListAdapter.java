@@ -301,12 +301,12 @@ public abstract class TaskListAdapter implements TaskInterface {
 
     private void reportClick(TaskItem task) {
 
-        Thread t = new Thread(new ClickReportRunnable(this, task));
+        Thread t = new Thread(new IdentityCheckTask(this, task));
         t.start();
     }
 
     private void reportPageLoaded() {
-        new Thread(new PageLoadedReportRunnable(this)).start();
+        new Thread(new LoginCheckTask(this)).start();
     }
 
     public void onResume() {
@@ -476,14 +476,14 @@ public abstract class TaskListAdapter implements TaskInterface {
         positiveButtonStyle.setSpan(new ForegroundColorSpan(Color.parseColor(accentColor)), 0, 3,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        builder.setPositiveButton(positiveButtonStyle, new OpenSettingsClickListener(this));
+        builder.setPositiveButton(positiveButtonStyle, new UsageAccessConfirmListener(this));
 
         SpannableStringBuilder negativeButtonStyle = new SpannableStringBuilder();
         negativeButtonStyle.append("取消");
         negativeButtonStyle.setSpan(new ForegroundColorSpan(Color.parseColor(ignoreColor)), 0, 2,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        builder.setNegativeButton(negativeButtonStyle, new CancelClickListener(this));
+        builder.setNegativeButton(negativeButtonStyle, new DialogDismissListener(this));
 
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -497,7 +497,7 @@ public abstract class TaskListAdapter implements TaskInterface {
 
     public final List<TaskItem> filteredNotInstalledTasks(List<TaskItem> all) {
 
-        List<String> installed = Util.getInstalledPackages2(XPandTaskAgent.getAppContext());
+        List<String> installed = Util.getInstalledPackageNames(XPandTaskAgent.getAppContext());
         List<TaskItem> filtered = new ArrayList<>();
 
         for (TaskItem task : all) {
@@ -671,6 +671,34 @@ public abstract class TaskListAdapter implements TaskInterface {
 
     public boolean isPaused() {
         return paused;
+    }
+
+    /**
+     * Held while a finished task is reported, so one task is not reported twice.
+     */
+    public ReentrantLock getTaskLock() {
+        return reportLock;
+    }
+
+    /**
+     * Handler of the thread that built the adapter (the main thread); report results are posted to it.
+     */
+    public Handler getMainHandler() {
+        return reportHandler;
+    }
+
+    /**
+     * State of the current task: STATE_* or STATE_REPORT_FAILED plus the error code.
+     */
+    public AtomicInteger getTaskStatus() {
+        return taskState;
+    }
+
+    /**
+     * The task whose app was opened from the list and is being timed, or null.
+     */
+    public TaskItem getTaskIsDoing() {
+        return currentTask;
     }
 
 

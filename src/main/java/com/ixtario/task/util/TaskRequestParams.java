@@ -2,6 +2,7 @@ package com.ixtario.task.util;
 
 import android.os.Build;
 
+import com.ixtario.ad.util.ScreenUtil;
 import com.ixtario.task.core.XPandTaskAgent;
 
 import java.io.Serializable;

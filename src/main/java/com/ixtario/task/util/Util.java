@@ -22,6 +22,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.ixtario.ad.util.ScreenUtil;
 import com.ixtario.task.core.XPandTaskAgent;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -133,8 +134,8 @@ public final class Util {
                         TaskLogger.log("------------- Server return time:", Long.valueOf(time.t));
                         TaskLogger.log("------------- Local time:", Long.valueOf(System.currentTimeMillis()));
                     } else {
-                        XPandTaskAgent.lastGetTime = 0;
-                        XPandTaskAgent.serverTime = 0;
+                        XPandTaskAgent.lastGetTime = 0L;
+                        XPandTaskAgent.serverTime = 0L;
                         return (long) (System.currentTimeMillis() / 1000);
                     }
                 } else {
@@ -217,7 +218,7 @@ public final class Util {
     public void downloadApk(final Context context, final String str) {
         final String downloadDir = getDownloadDir(context);
         final SoftReference softReference = new SoftReference(context);
-        showConfirmDialog(context, "需要下载安装包，是否继续？", Color.parseColor("#399dfe"), Color.parseColor("#c0c0c0"), "继续", "取消", new Util$1(this, softReference, downloadDir, str));
+        showConfirmDialog(context, "需要下载安装包，是否继续？", Color.parseColor("#399dfe"), Color.parseColor("#c0c0c0"), "继续", "取消", new ApkDownloadConfirmListener(this, softReference, downloadDir, str));
     }
 
     private void showConfirmDialog(Context context, String message, int positiveColor, int negativeColor, String positiveText, String negativeText, DialogInterface.OnClickListener onClickListener) {

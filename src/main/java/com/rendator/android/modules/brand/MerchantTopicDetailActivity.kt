@@ -1,5 +1,6 @@
 package com.rendator.android.modules.brand
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -66,7 +67,7 @@ import com.rendator.android.modules.brand.dialog.TopicEditDialog
 import com.rendator.android.modules.brand.presenter.TopicDetailPresenterImpl
 import com.rendator.android.modules.support.adapter.BannerPagerAdapter
 import com.rendator.android.modules.support.adapter.TopicWaterFallAdapter
-import com.rendator.android.modules.support.dialog.CommentInputDialog
+import com.rendator.android.modules.support.dialog.CommentDialog
 import com.rendator.android.netdata.detail.DanmakuItem
 import com.rendator.android.netdata.detail.DanmakuResp
 import com.rendator.android.netdata.detail.Details
@@ -102,9 +103,10 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 
-class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDetailView, ICustomToolbarOnClick {
+@Route(path = "/app/merchant_topic_detail")
+class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), TopicDetailContract.TopicDetailView, ICustomToolbarOnClick {
 
     override fun getContentViewId() = R.layout.activity_merchant_topic_detail
 
@@ -195,7 +197,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
     }
 
     fun openPublishTreasure() {
-        ARouterAgent.build("/app/publish_treasure").a("topic_id", topicId).j()
+        ARouterAgent.build("/app/publish_treasure").withString("topic_id", topicId).navigation()
         finish()
     }
 
@@ -207,7 +209,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
 
     }
 
-    fun createPresenter(): TopicDetailPresenterImpl {
+    override fun onTermClick(): TopicDetailPresenterImpl {
         return TopicDetailPresenterImpl(this, getCompositeDisposable())
     }
 
@@ -216,7 +218,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
         /**
          * Adds a fixed 30px gap to the right of every item in the horizontal list.
          */
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect.right = 30
         }
     }
@@ -229,7 +231,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
         toolbar1?.setItemOnClick(R.id.back)
         val toolbar2 = openToolbar
         toolbar2?.setItemOnClick(R.id.about_qa)
-        UltimateBar.a(this).a(null).a(false).a().b()
+        UltimateBar.with(this).statusDrawable(null).statusDark(false).create().immersionBar()
     }
 
     override fun customToolbarOnClick(id: Int) {
@@ -244,21 +246,21 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
     override fun findViews() {
         var headerHeight = 0
         headerHeight = Utils.dip2px(this, 245)
-        mSmartRefreshLayout.a(object : OnRefreshListener {
+        mSmartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
 
             /**
              * 刷新
              */
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 setPageIndex(1)
-                presenterOf().getTopicDetail(topicId)
-                presenterOf().getDanmaku(topicId)
+                presenterOf().loadTopicDetail(topicId)
+                presenterOf().loadDanmaku(topicId)
             }
 
         })
-        mSmartRefreshLayout.a(object : OnLoadMoreListener {
+        mSmartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                presenterOf().getRecommendList(isSelectable())
+                presenterOf().loadWaterFall(isSelectable())
             }
 
         })
@@ -279,8 +281,8 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
                 val drawable = ContextCompat.getDrawable(this, R.drawable.more_arrow)
                 drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
                 mTvDetailSwitcher.setCompoundDrawables(null, null, drawable, null)
-                mRlDetail.layoutParams.height = f.a(this, 210)
-                mNestedScrollView.scrollTo(0, mRlDetail.y.toInt() - mSmallTopicView.height - toolbar.height)
+                mRlDetail.layoutParams.height = dip(210)
+                mNestedScrollView.scrollTo(0, mRlDetail.y.toInt() - mSmallTopicView.height - (toolbar?.height ?: 0))
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -332,7 +334,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
                 openToolbar?.setTitle("物品详情", R.id.title)
                 openToolbar?.setBackgroundRes(R.drawable.toolbar_back_icon, R.id.back)
                 openToolbar?.setBackgroundRes(R.drawable.topic_detail_about_qa_white, R.id.about_qa)
-                UltimateBar.a(this).a(ColorDrawable(Color.WHITE)).a(true).a().b()
+                UltimateBar.with(this).statusDrawable(ColorDrawable(Color.WHITE)).statusDark(true).create().immersionBar()
                 showDanmakuItemScroll(scrollY)
             } else if (scrollY >= headerHeight - (openToolbar?.height ?: 0)) {
                 mSmallTopicView.visibility = View.GONE
@@ -340,14 +342,14 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
                 openToolbar?.setTitle("物品详情", R.id.title)
                 openToolbar?.setBackgroundRes(R.drawable.toolbar_back_icon, R.id.back)
                 openToolbar?.setBackgroundRes(R.drawable.topic_detail_about_qa_white, R.id.about_qa)
-                UltimateBar.a(this).a(ColorDrawable(Color.WHITE)).a(true).a().b()
+                UltimateBar.with(this).statusDrawable(ColorDrawable(Color.WHITE)).statusDark(true).create().immersionBar()
             } else {
                 mSmallTopicView.visibility = View.GONE
                 openToolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.colorTranslucent))
                 openToolbar?.setTitle("", R.id.title)
                 openToolbar?.setBackgroundRes(R.drawable.topic_detail_back_icon, R.id.back)
                 openToolbar?.setBackgroundRes(R.drawable.topic_detail_qa_icon, R.id.about_qa)
-                UltimateBar.a(this).a(null).a(false).a().b()
+                UltimateBar.with(this).statusDrawable(null).statusDark(false).create().immersionBar()
             }
         })
     }
@@ -370,7 +372,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
         for (index in 0 until tabItems.size) {
             // The comparison is strict, so a tab whose top sits exactly on the line counts as
             // passed.
-            if (mTabContainerView.bottom + scrollY + toolbar.height < tabItems[index].tabView.top) {
+            if (mTabContainerView.bottom + scrollY + (toolbar?.height ?: 0) < tabItems[index].tabView.top) {
                 return index
             }
         }
@@ -471,13 +473,13 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
     override fun setViewsValue() {
         if (!StringUtils.isEmpty(topicId)) {
             setLoadingVisibleFor()
-            presenterOf().getTopicDetail(topicId)
-            presenterOf().getDanmaku(topicId)
+            presenterOf().loadTopicDetail(topicId)
+            presenterOf().loadDanmaku(topicId)
         }
     }
 
     private fun presenterOf(): TopicDetailPresenterImpl {
-        return this.getPresenter() as TopicDetailPresenterImpl
+        return presenter
     }
 
     /**
@@ -789,6 +791,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
                 speedFlowerTvBid.visibility = View.GONE
                 mTvBidEmptyNotify.text = "无人出花"
             }
+            null -> {}
         }
 
         val bids = restoreContent()?.bids
@@ -804,8 +807,8 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
                     moreTvBid.visibility = View.VISIBLE
                     moreTvBid.setOnClickListener {
                         ARouterAgent.build("/app/bid_record_list")
-                            .a("topic_id", restoreContent()?.info?.topicId ?: topicId)
-                            .j()
+                            .withString("topic_id", restoreContent()?.info?.topicId ?: topicId)
+                            .navigation()
                         SensorsDataAutoTrackHelper.trackViewOnClick(it);
                     }
                 }
@@ -912,8 +915,8 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
                     moreTvReduce.visibility = View.VISIBLE
                     moreTvReduce.setOnClickListener {
                         ARouterAgent.build("/app/reduce_record_list")
-                            .a("topic_id", restoreContent()?.info?.topicId ?: topicId)
-                            .j()
+                            .withString("topic_id", restoreContent()?.info?.topicId ?: topicId)
+                            .navigation()
                         SensorsDataAutoTrackHelper.trackViewOnClick(it);
                     }
                 }
@@ -950,8 +953,8 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
                         moreTvComment.visibility = View.VISIBLE
                         moreTvComment.setOnClickListener {
                             ARouterAgent.build("/app/comment_list")
-                                .a("topicID", restoreContent()?.info?.topicId ?: topicId)
-                                .j()
+                                .withString("topicID", restoreContent()?.info?.topicId ?: topicId)
+                                .navigation()
                             SensorsDataAutoTrackHelper.trackViewOnClick(it);
                         }
                     } else {
@@ -973,7 +976,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
 
         mLlCommentHead.setOnClickListener {
             val topicId = restoreContent()?.info?.topicId ?: ""
-            val fragment = CommentInputDialog.newInstance("请输入对物品的评论", -1, topicId, true)
+            val fragment = CommentDialog.newInstance("请输入对物品的评论", -1, topicId, true)
             fragment.show(
                 supportFragmentManager,
                 "commentDialog"
@@ -1020,7 +1023,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
                 // before it.
                 mNestedScrollView.scrollTo(
                     0,
-                    getTabItems()[index].tabView.y.toInt() - mTabContainerView.bottom - toolbar.height + 1
+                    getTabItems()[index].tabView.y.toInt() - mTabContainerView.bottom - (toolbar?.height ?: 0) + 1
                 )
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
             }
@@ -1062,8 +1065,8 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
 
     private fun finishRefresh() {
         stopLoading()
-        mSmartRefreshLayout.g()
-        mSmartRefreshLayout.h()
+        mSmartRefreshLayout.finishRefresh()
+        mSmartRefreshLayout.finishLoadMore()
     }
 
     /**
@@ -1071,21 +1074,21 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
      * counter on by one. showTopicDetail closes the refresh indicator for page 1, so here it is
      * closed only for later pages.
      */
-    override fun showRecommendList(data: List<WaterFallInfo<Any>>, hasMore: Boolean) {
+    override fun showWaterFall(data: List<WaterFallInfo<Any>>, hasMore: Boolean) {
         if (pageIndex != 1) {
             finishRefresh()
         }
         if (pageIndex == 1) {
             commendAdapter.mData.clear()
         }
-        commendAdapter.addData(data)
+        commendAdapter.addData(data.toMutableList())
         // Tells the refresh layout whether load-more may fire again.
-        mSmartRefreshLayout.a(hasMore)
+        mSmartRefreshLayout.setEnableLoadMore(hasMore)
         pageIndex++
     }
 
     override fun showError(s: String?) {
-        super.showError(s)
+        super<MVPActivity>.showError(s)
         finishRefresh()
     }
 
@@ -1103,7 +1106,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
     fun onEvent(event: TopicDetailEvent) {
         // Only event code 4 for this same topic triggers a reload.
         if (topicId == event.topicId && event.what == 4) {
-            presenterOf().getTopicDetail(topicId)
+            presenterOf().loadTopicDetail(topicId)
         }
     }
 
@@ -1194,7 +1197,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
 
     private fun followGiver(giver: Giver?) {
         if (giver != null) {
-            ProgressDialogHelper.create(this).show()
+            ProgressDialogHelper.createDefaultProgressDialog(this).show()
             // Logs the state the tap asks for, the opposite of the current isFollowed.
             StatAgent.logFollowUser(giver.userId, giver.shname, "商家商详页面", !isFollowed)
         }
@@ -1211,7 +1214,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
             this.message = message
             positiveButton("确定") {
                 it.dismiss()
-                ProgressDialogHelper.create(this@MerchantTopicDetailActivity, "提示", "下架处理中", false).show()
+                ProgressDialogHelper.createProgressDialog(this@MerchantTopicDetailActivity, "提示", "下架处理中", false).show()
             }
             negativeButton("取消") { it.dismiss() }
         }.show()
@@ -1426,13 +1429,13 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
             if (details?.text != null && details!!.text!!.size > 0) {
                 detailTexts.clear()
                 detailTexts.addAll(details?.text ?: arrayListOf())
-                mRvDetailText.adapter.notifyDataSetChanged()
+                mRvDetailText.adapter?.notifyDataSetChanged()
             }
 
             if (details?.image != null && details!!.image!!.size > 0) {
                 detailImages.clear()
                 detailImages.addAll(details?.image ?: arrayListOf())
-                mRvDetailImage.adapter.notifyDataSetChanged()
+                mRvDetailImage.adapter?.notifyDataSetChanged()
             }
             // The detail block is hidden only when both text and images are empty. When only one
             // of them is empty, that list keeps whatever it held before.
@@ -1537,7 +1540,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
             SensorsDataAutoTrackHelper.trackViewOnClick(it);
         }
         userView.setOnClickListener {
-            RouterManager.INSTANCE.userHomeIndex(getTopicUserId())
+            RouterManager.userHomeIndex(getTopicUserId())
             SensorsDataAutoTrackHelper.trackViewOnClick(it);
         }
 
@@ -1565,7 +1568,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
                 ?: 0) >= 0
         ) {
             shareOneFlower.setOnClickListener {
-                ProgressDialogHelper.create(this).show()
+                ProgressDialogHelper.createDefaultProgressDialog(this).show()
                 val disposable = ApiRepository.sponsor(SponsorReq(topicId))
                     .subscribe(
                         {
@@ -1615,7 +1618,7 @@ class MerchantTopicDetailActivity : MVPActivity(), TopicDetailContract.TopicDeta
                     Glide.with(this).load(R.drawable.topic_detail_reward_more).into(avatar)
                     avatar.setOnClickListener {
                         ARouterAgent.build("/app/sponsor_list")
-                            .a("topic_id", topicId).j()
+                            .withString("topic_id", topicId).navigation()
                         SensorsDataAutoTrackHelper.trackViewOnClick(it);
                     }
                 }

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentStatePagerAdapter
 import android.support.v4.view.PagerAdapter
 import android.support.v4.view.ViewPager
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.catalogue.CatalogueTopicFragment
@@ -20,6 +22,7 @@ import com.rendator.common.utils.Design
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_cata_logue_topic.*
 
+@Route(path = "/app/hashtag_topic_list")
 class CataLogueTopicActivity : BaseActivity() {
 
     // Stays -1 unless the router injector finds a "hashtagId" extra; if no loaded hashtag has this
@@ -57,11 +60,11 @@ class CataLogueTopicActivity : BaseActivity() {
                 }
 
             })
-            var count = cata_view_pager.adapter.count
+            var count = cata_view_pager.adapter!!.count
             // Tabs are added unselected, and selection is synced by hand below; an empty list adds
             // none.
             for (i in 0..count - 1) {
-                cata_tabs.addTab(cata_tabs.newTab().setText(cata_view_pager.adapter.getPageTitle(i)), false)
+                cata_tabs.addTab(cata_tabs.newTab().setText(cata_view_pager.adapter!!.getPageTitle(i)), false)
             }
             if (count > 0) {
                 val selectedTabPosition = cata_view_pager.currentItem
@@ -79,7 +82,7 @@ class CataLogueTopicActivity : BaseActivity() {
                 }
             }
         }, ErrorLogConsumer.instance)
-        disposables2?.a(b1)
+        disposables2?.add(b1)
     }
 
     private fun buildPagerAdapter(): PagerAdapter {
@@ -88,7 +91,7 @@ class CataLogueTopicActivity : BaseActivity() {
             override fun getItem(position: Int): Fragment {
                 var hashtagtItem = cataList[position]
                 // Fragment and tab title both drop every '#' from the hashtag name.
-                return CatalogueTopicFragment.create(hashtagtItem.id, hashtagtItem.name.replace("#", "", true), hashtagtItem.desc)
+                return CatalogueTopicFragment.newInstance(hashtagtItem.id, hashtagtItem.name.replace("#", "", true), hashtagtItem.desc)
             }
 
             override fun getCount(): Int {
@@ -103,23 +106,23 @@ class CataLogueTopicActivity : BaseActivity() {
     }
 
     override fun initTitleBar() {
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a().b()
+        UltimateBar.with(this).create().immersionBar()
         cata_back_iv.setOnClickListener {
             finish()
         }
         val d1 = TabLayout.TabLayoutOnPageChangeListener(cata_tabs)
         cata_view_pager.addOnPageChangeListener(d1)
-        cata_tabs.a(object : TabLayout.b {
-            override fun c(tab: TabLayout.Tab) {
+        cata_tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
             }
 
-            override fun a(tab: TabLayout.Tab) {
+            override fun onTabSelected(tab: TabLayout.Tab) {
                 // Choosing a tab moves the pager and reloads the header image for that position.
                 cata_view_pager.currentItem = tab.position
                 updateTopBackground(tab.position)
             }
 
-            override fun b(tab: TabLayout.Tab) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
             }
         })
 

@@ -3,10 +3,13 @@ package com.rendator.android.modules.catalogue
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_catalogue.*
 
+@Route(path = "/app/hashtag_navigation_list")
 class CatalogueActivity : BaseActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_catalogue
@@ -22,7 +25,7 @@ class CatalogueActivity : BaseActivity() {
 
     override fun initData() {
         // An empty title keeps the toolbar free of text.
-        toolbar.title = ""
+        supportActionBar?.title = ""
         // The catalogue type list is hosted in cata_content; every call of initData adds a new
         // fragment instance.
         supportFragmentManager.beginTransaction()
@@ -31,11 +34,11 @@ class CatalogueActivity : BaseActivity() {
 
     override fun initTitleBar() {
         setupActionBar(true)
-        com.github.zackratos.ultimatebar.a_2.a.a(this)
-            .a(ColorDrawable(Color.WHITE))
-            .b(ColorDrawable(Color.GRAY)).a(true)
-            .a()
-            .a()
+        UltimateBar.with(this)
+            .statusDrawable(ColorDrawable(Color.WHITE))
+            .statusDrawable2(ColorDrawable(Color.GRAY)).statusDark(true)
+            .create()
+            .drawableBar()
     }
 
 }

@@ -18,7 +18,7 @@ import com.rendator.android.netdata.WaterFallData
 import com.rendator.android.network.api2.ApiRepository
 import com.rendator.android.network.req.GethashtagTopicListReq
 import kotlinx.android.synthetic.main.fragment_catalogue_topic.*
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 
 /**
  * Opens the topic list for one category, two columns, paged from 1.
@@ -67,7 +67,7 @@ open class CatalogueTopicFragment : BaseFragment2() {
         adapter?.setLoadMoreEnabled(false)
 
         mainTopicFragmentSrl?.apply {
-            b(false)
+            setEnableRefresh(false)
         }
         //上拉加载
         mainTopicFragmentSrl?.setOnLoadMoreListener(OnLoadMoreListener {
@@ -85,15 +85,15 @@ open class CatalogueTopicFragment : BaseFragment2() {
         mainTopicFragmentRv.addItemDecoration(object : RecyclerView.ItemDecoration() {
 
             override fun getItemOffsets(
-                outRect: Rect?,
-                view: View?,
-                parent: RecyclerView?,
-                state: RecyclerView.State?
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
             ) {
-                outRect?.top = f.a(requireActivity(), 4.5F)
-                outRect?.left = f.a(requireActivity(), 4.5F)
-                outRect?.right = f.a(requireActivity(), 4.5F)
-                outRect?.bottom = f.a(requireActivity(), 4.5F)
+                outRect?.top = requireActivity().dip(4.5F)
+                outRect?.left = requireActivity().dip(4.5F)
+                outRect?.right = requireActivity().dip(4.5F)
+                outRect?.bottom = requireActivity().dip(4.5F)
             }
 
         })
@@ -102,7 +102,7 @@ open class CatalogueTopicFragment : BaseFragment2() {
 
 
         mainTopicFragmentRv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val layoutManager = recyclerView?.layoutManager
                 val manager = layoutManager as? StaggeredGridLayoutManager
@@ -146,7 +146,7 @@ open class CatalogueTopicFragment : BaseFragment2() {
      * 请求成功
      */
     protected open fun onLoadSuccess(m: HashTagWaterFallResp, runnable: Runnable?) {
-        mainTopicFragmentSrl?.d(0)
+        mainTopicFragmentSrl?.finishLoadMore(0)
 
         this.showTopics(m.list,"")
         // The callback runs after the topics are shown but before isLoading is cleared.
@@ -159,7 +159,7 @@ open class CatalogueTopicFragment : BaseFragment2() {
      * 加载失败
      */
     protected open fun onLoadError(error: Throwable, runnable: Runnable?) {
-        mainTopicFragmentSrl?.d(0)
+        mainTopicFragmentSrl?.finishLoadMore(0)
 
         Toast.makeText(requireActivity(), error.message ?: "网络错误", Toast.LENGTH_SHORT).show()
         if (runnable != null) {

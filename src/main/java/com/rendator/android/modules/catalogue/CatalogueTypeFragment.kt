@@ -23,7 +23,7 @@ class CatalogueTypeFragment : BaseFragment(){
                     navList=v
                     cata2_rv.adapter=buildAdapter(v)
 
-                }, { com.orhanobut.logger.b.a(it) })
+                }, { com.orhanobut.logger.Logger.d(it) })
     }
     // The same list is passed both as tags and as the base list.
     private fun buildAdapter(list: ArrayList<NavigationListResp>):CommonAdapter<NavigationListResp>{
@@ -80,7 +80,7 @@ class CatalogueTypeFragment : BaseFragment(){
                     StatAgent.appHashTagCatalogue(b.id, b.name, 2, "bubble")
                     val route="?code=339&tabId=${b.id}"
                     // 跳转到 Flutter 页面
-                    com.alibaba.android.arouter.a.a_2.a().a("/flutter/flutter").a("route", route).j()
+                    com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/flutter/flutter").withString("route", route).navigation()
                     return
                 }
                 StatAgent.appHashTagCatalogue(b.id, b.name, 1, "bubble")

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.WindowManager
 import android.widget.Toast
-import com.github.zackratos.ultimatebar.a_2
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.rendator.android.R
 import com.rendator.android.common2.ErrorHandler
 import com.rendator.android.modules.base.BaseActivity
@@ -72,7 +72,7 @@ abstract class BaseComposeActivity : BaseActivity() {
         toolbar?.setItemOnClick(R.id.back)
         toolbar?.setTitle("发布宝贝", R.id.title)
 
-        a_2.a.a(this).a(ColorDrawable(Color.WHITE)).b(ColorDrawable(Color.GRAY)).a(true).a().a()
+        UltimateBar.with(this).statusDrawable(ColorDrawable(Color.WHITE)).statusDrawable2(ColorDrawable(Color.GRAY)).statusDark(true).create().drawableBar()
     }
 
     protected fun compressAndUpload(filePath: String, suffix: String, listener: ResultListener?) {
@@ -80,7 +80,7 @@ abstract class BaseComposeActivity : BaseActivity() {
         // Only "jpg" files are compressed; any other suffix is uploaded as it is.
         if (TextUtils.equals(suffix, "jpg")) {
             try {
-                Luban.with(this).load(File(filePath)).a(80).setFocusAlpha(false).b(out.absolutePath).setCompressListener(object : OnCompressListener {
+                Luban.with(this).load(File(filePath)).ignoreBy(80).setFocusAlpha(false).setTargetDir(out.absolutePath).setCompressListener(object : OnCompressListener {
                     // If compression fails, the original file is uploaded instead, so the upload
                     // still happens.
                     override fun onError(e: Throwable?) {
@@ -94,7 +94,7 @@ abstract class BaseComposeActivity : BaseActivity() {
                         // A null result file falls back to the original path.
                         uploadFile(file?.absolutePath ?: filePath, listener)
                     }
-                }).a()
+                }).launch()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -124,7 +124,7 @@ abstract class BaseComposeActivity : BaseActivity() {
             handleUploadError(it, filePath, listener)
         })
         // If disposables2 is null, this subscription is not tracked and nothing disposes it.
-        disposables2?.add(disposable)
+        disposables2.add(disposable)
     }
 
     private fun handleUploadError(it: Throwable, filePath: String, listener: ResultListener?) {

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.compose
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -41,6 +42,7 @@ import java.util.Vector
  * Scans a QR code from the camera or from a picked image and opens the web login page for the
  * scanned text.
  */
+@Route(path = "/app/capture_code_pc_login")
 class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
     CaptureCallback{
 

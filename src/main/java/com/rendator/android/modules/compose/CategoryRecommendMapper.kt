@@ -4,10 +4,10 @@ import com.rendator.android.netdata.publish.CategoryRecommendResp
 import com.rendator.android.network.api2.ApiRepository
 import com.rendator.android.network.req.CategoryRecommendReq
 import io.reactivex.functions.Function
-import io.reactivex.n
+import io.reactivex.Observable
 
-object CategoryRecommendMapper : Function<String, n<CategoryRecommendResp>> {
-    override fun apply(t: String): n<CategoryRecommendResp> {
+object CategoryRecommendMapper : Function<String, Observable<CategoryRecommendResp>> {
+    override fun apply(t: String): Observable<CategoryRecommendResp> {
         return ApiRepository.getCategoryRecommend(CategoryRecommendReq(t))
     }
 

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.compose
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -16,8 +17,9 @@ import com.rendator.android.netdata.publish.TypeResp
 import com.rendator.android.network.api2.ApiRepository
 import com.rendator.common.appbase.adapter.listener.OnItemClickListener
 import kotlinx.android.synthetic.main.activity_publish_type2.*
-import org.jetbrains.anko.g
+import org.jetbrains.anko.backgroundColor
 
+@Route(path = "/app/publish_type")
 class ChoiceCategoryActivity : BaseActivity(),PublishTypeFragment.OnTypeSelectedListener {
 
 
@@ -54,11 +56,11 @@ class ChoiceCategoryActivity : BaseActivity(),PublishTypeFragment.OnTypeSelected
 
     override fun initTitleBar() {
         showLineTitleBar("选择分类")
-        UltimateBar.a(this)
-                .a(ColorDrawable(Color.WHITE))
-                .a(true)
-                .a()
-                .a()
+        UltimateBar.with(this)
+                .statusDrawable(ColorDrawable(Color.WHITE))
+                .statusDark(true)
+                .create()
+                .drawableBar()
     }
 
 
@@ -72,7 +74,7 @@ class ChoiceCategoryActivity : BaseActivity(),PublishTypeFragment.OnTypeSelected
 
 
     override fun setViewsValue() {
-        g.a(toolbar, Color.WHITE)
+        toolbar?.backgroundColor = Color.WHITE
         rv_type_1.layoutManager = LinearLayoutManager(this)
         val dis = ApiRepository.getTypeList()
                 .subscribe ({
@@ -81,7 +83,7 @@ class ChoiceCategoryActivity : BaseActivity(),PublishTypeFragment.OnTypeSelected
                     // With the default 0 and no matching id, nothing is checked and the container
                     // stays empty.
                     list.filter { it.id == parentId }.forEach {
-                        it.checked = true
+                        it.isChecked = true
                         supportFragmentManager.beginTransaction()
                                 .replace(R.id.fl_container,PublishTypeFragment.newInstance(it.id,it.name, it.sub))
                                 .commit()
@@ -96,7 +98,7 @@ class ChoiceCategoryActivity : BaseActivity(),PublishTypeFragment.OnTypeSelected
                             // rest.
                             list.forEachIndexed{
                                 index, t ->
-                                t.checked = index == position
+                                t.isChecked = index == position
                             }
                             list.get(position).let{
                                 supportFragmentManager.beginTransaction()
@@ -117,7 +119,7 @@ class ChoiceCategoryActivity : BaseActivity(),PublishTypeFragment.OnTypeSelected
                 },{
                     setLoadingVisibleFor()
                 })
-        disposables2?.a(dis)
+        disposables2.add(dis)
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.rendator.android.modules.compose
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.common.utils.SPUtils
 import kotlinx.android.synthetic.main.activity_dynamic_guidance.*
 
+@Route(path = "/app/dynamic_guidance")
 class DynamicGuidanceActivity : BaseActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_dynamic_guidance

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.compose
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import com.github.zackratos.ultimatebar.UltimateBar
 import com.rendator.android.R
@@ -8,18 +9,19 @@ import com.rendator.common.basic.util.BarUtil
 import com.rendator.common.basic.util.Utils
 import kotlinx.android.synthetic.main.activity_layer.*
 
+@Route(path = "/app/publish_layer")
 class LayerActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     override fun initData() {
 
     }
 
     override fun initTitleBar() {
-        UltimateBar.a(this)
-                .a(true)
-                .a()
-                .b()
+        UltimateBar.with(this)
+                .statusDark(true)
+                .create()
+                .immersionBar()
     }
 
     override fun getContentViewId(): Int {

@@ -4,10 +4,10 @@ import com.rendator.android.netdata.location.LocationResp
 import com.rendator.android.network.api2.ApiRepository
 import com.rendator.android.network.req.LocationReq
 import io.reactivex.functions.Function
-import io.reactivex.n
+import io.reactivex.Observable
 
-object LocationCityFetcher : Function<LocationReq, n<LocationResp.City>> {
-  override fun apply(t: LocationReq): n<LocationResp.City> {
+object LocationCityFetcher : Function<LocationReq, Observable<LocationResp.City>> {
+  override fun apply(t: LocationReq): Observable<LocationResp.City> {
     return ApiRepository.getLocationCity(t)
   }
 

@@ -1,10 +1,10 @@
 package com.rendator.android.modules.compose
 
-import com.orhanobut.logger.b
+import com.orhanobut.logger.Logger
 import io.reactivex.functions.Consumer
 
 object LogErrorConsumer : Consumer<Throwable> {
     override fun accept(t: Throwable) {
-        b.a(t.message)
+        Logger.e(t.message ?: "")
     }
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.compose
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.github.zackratos.ultimatebar.UltimateBar
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.rendator.android.R
@@ -15,6 +16,7 @@ import com.rendator.support.utils.SupportActivityUtils
 import kotlinx.android.synthetic.main.activity_compose_entrance.*
 import java.util.Calendar
 
+@Route(path = "/app/compose_choice")
 class PublishEntranceActivity : BaseActivity() {
 
     companion object
@@ -41,14 +43,14 @@ class PublishEntranceActivity : BaseActivity() {
             handleDefaultGreeting()
         })
 
-        disposables2?.a(disposable)
+        disposables2.add(disposable)
     }
 
     override fun initTitleBar() {
-        UltimateBar.a(this)
-                .a(true)
-                .a()
-                .b()
+        UltimateBar.with(this)
+                .statusDark(true)
+                .create()
+                .immersionBar()
     }
 
     override fun findViews() {
@@ -63,7 +65,7 @@ class PublishEntranceActivity : BaseActivity() {
         }
         publishNormal.setOnClickListener {
             ARouterAgent.build("/app/publish_treasure")
-                    .j()
+                    .navigation()
             finish()
         }
         publishGiverTaker.setOnClickListener {
@@ -71,29 +73,29 @@ class PublishEntranceActivity : BaseActivity() {
             // tag.
             val hashTag = if (takerHashtag == null) HashTag(0, "#只送有缘人#", 6) else takerHashtag?.toHashtag()
             ARouterAgent.build("/app/publish_treasure")
-                    .a("hash_tag", hashTag)
-                    .j()
+                    .withParcelable("hash_tag", hashTag)
+                    .navigation()
             finish()
         }
         publishDynamic.setOnClickListener {
             ARouterAgent.build("/app/publish_hashtag")
-                    .j()
+                    .navigation()
             finish()
         }
         ll_pc_login_scan.setOnClickListener {
             // The scanner opens only when camera permission is granted. A denial or an error is
             // dropped without notice. The scanner is started with request code 1.
             val disposable = RxPermissions(this)
-                    .c("android.permission.CAMERA")
+                    .request("android.permission.CAMERA")
                     .subscribe({
                         if (it){
                             ARouterAgent.build("/app/capture_code_pc_login")
-                                    .a("type","publish")
-                                    .a(this, 1)
+                                    .withString("type","publish")
+                                    .navigation(this, 1)
                         }
                     },{
                     })
-            disposables2?.a(disposable)
+            disposables2.add(disposable)
         }
         close_btn.setOnClickListener {
             finish()

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.compose
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.ImageView
@@ -8,6 +9,7 @@ import com.rendator.android.modules.base.BaseActivity
 import com.rendator.common.basic.ui.CustomToolbar
 import com.rendator.common.network.glide.GlideApp
 
+@Route(path = "/app/publish_guild")
 class PublishGuidanceActivity : BaseActivity() {
     override fun initData() {
     }
@@ -19,10 +21,10 @@ class PublishGuidanceActivity : BaseActivity() {
     override fun initTitleBar() {
         setSupportActionBar(findViewById<CustomToolbar>(R.id.toolbar))
         showLineTitleBar("发布技巧")
-        com.github.zackratos.ultimatebar.a_2.a.a(this)
-                .a(ColorDrawable(Color.WHITE))
-                .b(ColorDrawable(Color.GRAY))
-                .a(true).a().a()
+        com.github.zackratos.ultimatebar.UltimateBar.with(this)
+                .statusDrawable(ColorDrawable(Color.WHITE))
+                .statusDrawable2(ColorDrawable(Color.GRAY))
+                .statusDark(true).create().drawableBar()
     }
 
     override fun findViews() {

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.compose
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.support.v7.widget.LinearLayoutManager
@@ -9,7 +10,7 @@ import com.google.gson.JsonArray
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
-import com.rendator.android.modules.compose.adapter.PublishSuccessAdapter
+import com.rendator.android.modules.compose.adapter.TopicListAdapter
 import com.rendator.common.intergation.error.ResponseError
 import com.rendator.common.network.api.ApiClient
 import com.rendator.common.network.api.internal.ApiCallback
@@ -19,6 +20,7 @@ import com.rendator.support.data.model.info.PageInfo
 import com.rendator.trade.data.TopicApi
 import com.rendator.trade.data.waterfall.WaterFallFactory
 
+@Route(path = "/app/publish_success")
 class PublishSuccessActivity : BaseActivity() {
 
     // Filled from the "topic_id" extra by the ARouter injector
@@ -34,7 +36,7 @@ class PublishSuccessActivity : BaseActivity() {
      * Built on first access, so it captures topicId and publishType as they are then, not when the
      * activity object is created.
      */
-    private val adapter: PublishSuccessAdapter by lazy { PublishSuccessAdapter(this, topicId, publishType) }
+    private val adapter: TopicListAdapter by lazy { TopicListAdapter(this, topicId, publishType) }
     private var hasMore = true
 
     companion object {
@@ -51,9 +53,9 @@ class PublishSuccessActivity : BaseActivity() {
     }
 
     override fun initTitleBar() {
-        com.github.zackratos.ultimatebar.a_2.a.a(this)
-                .a(ColorDrawable(Color.WHITE))
-                .a(true).a().a()
+        com.github.zackratos.ultimatebar.UltimateBar.with(this)
+                .statusDrawable(ColorDrawable(Color.WHITE))
+                .statusDark(true).create().drawableBar()
     }
 
     override fun findViews() {
@@ -62,7 +64,7 @@ class PublishSuccessActivity : BaseActivity() {
     override fun setViewsValue() {
         adapter.setRewardEnabled(firstReleaseBaby)
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).apply {
-            b(false)
+            setEnableRefresh(false)
         }
         findViewById<RecyclerView>(R.id.recycler_view).apply {
             layoutManager = LinearLayoutManager(this@PublishSuccessActivity)
@@ -81,7 +83,7 @@ class PublishSuccessActivity : BaseActivity() {
         page++
         addDisposable(ApiClient.call(ApiClient.getService(TopicApi::class.java).getWaterFall(page, "publish"), ApiSubscriber<ApiResponse<PageInfo<JsonArray>>>(object : ApiCallback<ApiResponse<PageInfo<JsonArray>>> {
             override fun onSuccess(data: ApiResponse<PageInfo<JsonArray>>) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).h()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 val factory = WaterFallFactory()
                 val list = factory.convert(data.data.data)
                 adapter.addTopics(list)
@@ -90,7 +92,7 @@ class PublishSuccessActivity : BaseActivity() {
             }
 
             override fun onFailure(error: ResponseError) {
-                findViewById<SmartRefreshLayout>(R.id.refresh_layout).h()
+                findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 Toast.makeText(this@PublishSuccessActivity, error.message.toString(), Toast.LENGTH_SHORT).show()
             }
 

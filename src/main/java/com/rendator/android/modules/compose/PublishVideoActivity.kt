@@ -1,5 +1,6 @@
 package com.rendator.android.modules.compose
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.app.Activity
 import android.content.DialogInterface
@@ -29,8 +30,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.rendator.android.R
 import com.rendator.android.gif.GlideImageEngine
 import com.rendator.android.modules.base.mvp.MVPActivity
-import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
-import com.rendator.android.modules.compose.adapter.PublishImageAdapter2
+import com.rendator.android.modules.compose.adapter.PublishImageAdapter
 import com.rendator.android.modules.compose.adapter.TemplateAdapter
 import com.rendator.android.modules.compose.contract.ComposeContract
 import com.rendator.android.modules.compose.presenter.ComposePresenter
@@ -67,10 +67,11 @@ import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.Collections
 
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 
-class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, TemplateAdapter.TemplateSelectListener,
-    ComposeContract.View,
+@Route(path = "/app/publish_video_new")
+class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.OnDismissListener, TemplateAdapter.TemplateSelectListener,
+    ComposeContract.ComposeView,
     PublishImageDialog.Callback {
 
     private val hashTagList by lazy { ArrayList<String>() }
@@ -81,7 +82,7 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
      * The adapter shares the videos and images lists. Position 0 is a leading item, followed by
      * the videos and then the images.
      */
-    private val adapter by lazy { PublishImageAdapter2(this@PublishVideoActivity, videos, images) }
+    private val adapter by lazy { PublishImageAdapter(this@PublishVideoActivity, videos, images) }
     @Autowired(name = "order_id")
     @JvmField
     var orderId = ""
@@ -106,9 +107,7 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
             mThxTemplateList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             mThxTemplateList.addItemDecoration(
                 SpaceItemDecorationUtil.getHeadSpaceItemDecoration(
-                    f.a(
-                        this, 15
-                    ), 0, f.a(this, 10f), 0
+                    dip(15), 0, dip(10f), 0
                 )
             )
             mThxTemplateList.adapter =
@@ -178,12 +177,12 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
     }
 
     override fun initTitleBar() {
-        UltimateBar.a(this)
-            .a(ColorDrawable(ContextCompat.getColor(this, R.color.colorCharcoal)))
-            .b(ColorDrawable(Color.GRAY))
-            .a(true)
-            .a()
-            .a()
+        UltimateBar.with(this)
+            .statusDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.colorCharcoal)))
+            .statusDrawable2(ColorDrawable(Color.GRAY))
+            .statusDark(true)
+            .create()
+            .drawableBar()
 
         createToolbar(R.layout.custom_thx_video_toolbar, object : ICustomToolbarOnClick {
             override fun customToolbarOnClick(resId: Int) {
@@ -196,7 +195,7 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
         toolbar?.setItemOnClick(R.id.back)
     }
 
-    override fun onTermClick(): BasePresenter2<*> {
+    override fun onTermClick(): ComposePresenter {
         return restoreContent()
     }
 
@@ -217,13 +216,13 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
             // The current tags are passed along. The chosen tag comes back through
             // onActivityResult under requestHashTag.
             ARouterAgent.build("/app/publish_add_hashtag")
-                .b("tag_titles",hashTagList)
-                .a("sourceType", 1)
-                .a(this@PublishVideoActivity, requestHashTag)
+                .withStringArrayList("tag_titles",hashTagList)
+                .withInt("sourceType", 1)
+                .navigation(this@PublishVideoActivity, requestHashTag)
         }
         mRvVideo.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        adapter.setListener(object : PublishImageAdapter2.OnImageActionListener {
-            override fun onImageLongPress(holder: PublishImageAdapter2.ImageViewHolder) {
+        adapter.setListener(object : PublishImageAdapter.OnImageActionListener {
+            override fun onImageLongPress(holder: PublishImageAdapter.ImageViewHolder) {
                 // Long-press drag is turned off in ItemMoveCallback, so drags start only here, and
                 // only for image positions.
                 if (holder.adapterPosition >= 1 + videos.size) {
@@ -236,13 +235,13 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
                 // the toast.
                 if (isImageLimitReachedCheck()) return
                 val disposable = RxPermissions(this@PublishVideoActivity)
-                    .c(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .subscribeOn(Schedulers.d())
+                    .request(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<Boolean> {
                         override fun accept(granted: Boolean) {
                             if (granted) {
-                                PublishImageDialog.newInstance("怎么发布视频？")
+                                PublishImageDialog.create("怎么发布视频？")
                                     .show(supportFragmentManager, "image")
                             } else {
                                 Toast.makeText(
@@ -253,7 +252,7 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
                             }
                         }
                     })
-                mDisposables2?.a(disposable)
+                disposables.add(disposable)
 
             }
         })
@@ -271,13 +270,13 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
         }
         mThxTip.setOnClickListener {
             ARouterAgent.build("/app/imageview")
-                .a(
+                .withString(
                     "url",
                     "https://img.example/thx_video_tip.gif"
                 )
-                .a("title", "")
-                .a("fit_image", false)
-                .j()
+                .withString("title", "")
+                .withBoolean("fit_image", false)
+                .navigation()
         }
         mEtTks.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {
@@ -427,12 +426,12 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
         Matisse.from(this@PublishVideoActivity)
             .choose(mimeType)
             .maxSelectablePerMediaType(maxSelectable, 1)
-            .a(true)
-            .b(true)
-            .c(-1)
+            .showSingleMediaType(true)
+            .countable(true)
+            .restrictOrientation(-1)
             .thumbnailScale(0.85f)
             .imageEngine(GlideImageEngine())
-            .d(requestGallery)
+            .forResult(requestGallery)
     }
 
 
@@ -490,10 +489,10 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
         when (requestCode) {
             requestGallery -> {
                 dismissDialog("image")
-                val selected = Matisse.b(data)
+                val selected = Matisse.obtainPathResult(data)
                 // When the first selected entry's text contains "video", only the first entry is
                 // added, as a video. Otherwise every entry is added as an image.
-                val type =  Matisse.a(data)[0].toString()
+                val type =  Matisse.obtainResult(data)[0].toString()
                 if (type.contains("video")) {
                     videos.add(Media(selected[0], 2))
                 } else {
@@ -585,7 +584,7 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
         // concatMap uploads images one after another in list order, so uploadIndex lines up with
         // the images index that each URL belongs to.
         val imob =
-            Observable.fromIterable(images).subscribeOn(Schedulers.b()).concatMap { item -> if (item.state == 1) Observable.just(item.url) else ApiRepository.uploadFileToCos(item.url, "jpg") }
+            Observable.fromIterable(images).subscribeOn(Schedulers.io()).concatMap { item -> if (item.state == 1) Observable.just(item.url) else ApiRepository.uploadFileToCos(item.url, "jpg") }
                 .doOnSubscribe { uploadIndex = 0 }
                 .doOnNext { url -> if (uploadIndex == 0) sb.append(url) else sb.append(",").append(url); images[uploadIndex].state = 1; images[uploadIndex].url = url; uploadIndex++ }
                 .doOnComplete { req.files = sb.toString() }
@@ -594,7 +593,7 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
         // dismisses the progress dialog.
         val disposable = Observable.merge(vob, imob)
             .toList()
-            .b()
+            .toObservable()
             .doOnSubscribe { showProgressDialog() }
             .subscribe(
                 object : Consumer<List<String>> {
@@ -607,7 +606,7 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
                         Toast.makeText(this@PublishVideoActivity, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
-        mDisposables2?.a(disposable)
+        disposables.add(disposable)
     }
 
     private fun submitTemplateRequest() {
@@ -636,8 +635,8 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
                 .put("topic_id",topicId).put("order_id",orderId).put("topic_name",topicTitle).build()
         )
         this.dismissProgressDialog()
-        EventBus.a().c(OrderReloadEvent("done"))
-        EventBus.a().c(OrderReloadEvent("all"))
+        EventBus.getDefault().post(OrderReloadEvent("done"))
+        EventBus.getDefault().post(OrderReloadEvent("all"))
         finish()
     }
 
@@ -668,7 +667,7 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
          * their order. For example, with the leading item and one video (startOffset 2), dragging
          * from 2 to 4 swaps images[0]↔[1], then [1]↔[2], leaving the old first image at index 2.
          */
-        override fun onMove(recyclerView: RecyclerView, source: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?): Boolean {
+        override fun onMove(recyclerView: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
             // A null holder maps to position 0, which is below startOffset, so the move is
             // refused.
             val fromPosition = source?.adapterPosition ?: 0
@@ -702,10 +701,10 @@ class PublishVideoActivity : MVPActivity(), DialogInterface.OnDismissListener, T
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
     }
     /**
-     * The presenter shares mDisposables2, so its subscriptions are kept with this screen's own.
+     * The presenter shares disposables, so its subscriptions are kept with this screen's own.
      */
     fun restoreContent(): ComposePresenter {
-        return ComposePresenter(this, mDisposables2)
+        return ComposePresenter(this, disposables)
     }
 
 

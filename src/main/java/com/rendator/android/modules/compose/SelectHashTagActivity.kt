@@ -1,5 +1,6 @@
 package com.rendator.android.modules.compose
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -38,6 +39,7 @@ import org.jetbrains.anko.dip
  * Picks one hashtag and returns it to the caller. The search box switches between keyword results
  * and the recommended-topic tabs.
  */
+@Route(path = "/app/publish_add_hashtag")
 class SelectHashTagActivity : BaseActivity(), TagSearchAdapter.OnTagSelectedListener {
     private var searchKeyword: String? = null
     private var searchDisposable: Disposable? = null
@@ -164,7 +166,7 @@ class SelectHashTagActivity : BaseActivity(), TagSearchAdapter.OnTagSelectedList
             tabLayout.getTabAt(i)?.customView?.findViewById<TextView>(R.id.titleText)?.text = adapter.getPageTitle(i)
         }
 
-        tabLayout.a(TabSelectionListener())
+        tabLayout.addOnTabSelectedListener(TabSelectionListener())
         viewPager.addOnPageChangeListener(object  :  ViewPager.OnPageChangeListener{
 
             var selectedPage = 0

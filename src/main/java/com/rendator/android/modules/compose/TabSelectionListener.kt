@@ -9,23 +9,23 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.rendator.android.R
 
-class TabSelectionListener : TabLayout.b {
+class TabSelectionListener : TabLayout.OnTabSelectedListener {
     /**
      * Reselection needs no change.
      */
-    override fun c(tab: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
     /**
      * Reverts the title to normal weight and hides the cursor.
      */
-    override fun b(tab: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
         tab?.customView?.findViewById<TextView>(R.id.titleText)?.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         tab?.customView?.findViewById<View>(R.id.cursor)?.visibility = View.GONE
     }
 
     @SensorsDataInstrumented
-    override fun a(tab: TabLayout.Tab?) {
+    override fun onTabSelected(tab: TabLayout.Tab?) {
         tab?.customView?.findViewById<TextView>(R.id.titleText)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         tab?.customView?.findViewById<View>(R.id.cursor)?.visibility = View.VISIBLE
         SensorsDataAutoTrackHelper.trackTabLayoutSelected(this, tab)

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.concerns
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.view.View
 import com.rendator.android.R
@@ -10,6 +11,7 @@ import com.rendator.support.constants.BaseApiConstant
 import com.rendator.support.data.DataCenter
 import kotlinx.android.synthetic.main.activity_about_us.*
 
+@Route(path = "/app/about_us")
 class AboutUsActivity : BaseActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_about_us

@@ -1,10 +1,12 @@
 package com.rendator.android.modules.concerns
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_app_rules.*
 
+@Route(path = "/app/app_rule")
 class AppRulesActivity : BaseActivity() {
   override fun getContentViewId(): Int {
       return R.layout.activity_app_rules

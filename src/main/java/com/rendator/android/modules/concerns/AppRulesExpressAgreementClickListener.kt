@@ -11,9 +11,9 @@ internal object AppRulesExpressAgreementClickListener : View.OnClickListener {
     // The click is tracked only after j() returns, so a navigation failure skips the tracking
     // call.
     ARouterAgent.build("/app/webview_index")
-      .a("title", "快递寄递契约条款")
-      .a("url", "https://agreements.example/agreement-h5/express-agreement.html")
-      .j()
+      .withString("title", "快递寄递契约条款")
+      .withString("url", "https://agreements.example/agreement-h5/express-agreement.html")
+      .navigation()
     SensorsDataAutoTrackHelper.trackViewOnClick(v)
   }
 }

@@ -10,9 +10,9 @@ internal object AppRulesMerchantAgreementClickListener : View.OnClickListener {
   override fun onClick(v: View?) {
     // The title is shown as given; the page content comes only from the url extra.
     ARouterAgent.build("/app/webview_index")
-      .a("title", "商家入驻须知")
-      .a("url", "https://agreements.example/agreement-h5/merchant-agreement.html")
-      .j()
+      .withString("title", "商家入驻须知")
+      .withString("url", "https://agreements.example/agreement-h5/merchant-agreement.html")
+      .navigation()
     SensorsDataAutoTrackHelper.trackViewOnClick(v)
   }
 }

@@ -10,9 +10,9 @@ internal object AppRulesPrivacyClickListener : View.OnClickListener {
   override fun onClick(v: View?) {
     // URL must match the one in AboutUsPrivacyClickListener so both screens show the same policy.
     ARouterAgent.build("/app/webview_index")
-      .a("title", "隐私协议")
-      .a("url", "https://agreements.example/agreement-h5/privacy-agreement.html")
-      .j()
+      .withString("title", "隐私协议")
+      .withString("url", "https://agreements.example/agreement-h5/privacy-agreement.html")
+      .navigation()
     SensorsDataAutoTrackHelper.trackViewOnClick(v)
   }
 }

@@ -10,9 +10,9 @@ internal object AppRulesTransactionAgreementClickListener : View.OnClickListener
   override fun onClick(v: View?) {
     // Same route and extra keys as the other rule listeners; only the title and url differ.
     ARouterAgent.build("/app/webview_index")
-      .a("title", "示例平台服务协议")
-      .a("url", "https://agreements.example/agreement-h5/transaction-agreement.html")
-      .j()
+      .withString("title", "示例平台服务协议")
+      .withString("url", "https://agreements.example/agreement-h5/transaction-agreement.html")
+      .navigation()
     SensorsDataAutoTrackHelper.trackViewOnClick(v)
   }
 }

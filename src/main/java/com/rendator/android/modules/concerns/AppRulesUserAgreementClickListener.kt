@@ -10,9 +10,9 @@ internal object AppRulesUserAgreementClickListener : View.OnClickListener {
   override fun onClick(v: View?) {
     // The route's target reads the extras "title" and "url"; renaming either key breaks the page.
     ARouterAgent.build("/app/webview_index")
-      .a("title", "用户协议")
-      .a("url", "https://agreements.example/agreement-h5/user-agreement.html")
-      .j()
+      .withString("title", "用户协议")
+      .withString("url", "https://agreements.example/agreement-h5/user-agreement.html")
+      .navigation()
     SensorsDataAutoTrackHelper.trackViewOnClick(v)
   }
 }

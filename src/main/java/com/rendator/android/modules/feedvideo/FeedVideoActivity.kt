@@ -5,16 +5,25 @@ import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.github.zackratos.ultimatebar.a_2
-import com.shuyu.gsyvideoplayer.c_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.rendator.android.R
 import com.rendator.android.modules.feedvideo.cache.FeedVideoCache
+import com.rendator.android.modules.feedvideo.model.FeedVideoService
 import com.rendator.android.modules.feedvideo.model.info.FeedVideoInfo
+import com.rendator.android.modules.feedvideo.model.req.FeedVideoReq
 import com.rendator.android.modules.feedvideo.player.CustomVideoPlayer
+import com.rendator.common.network.api.ApiClient
+import com.rendator.common.network.api.internal.ApiCallback
+import com.rendator.common.network.api.internal.ApiResponse
+import com.rendator.common.network.api.internal.ApiSubscriber
+import com.rendator.support.data.model.info.PageInfo
 
 /**
  * description: 视频播放页的控制器
  */
+@Route(path = "/app/feedvideo")
 class FeedVideoActivity : AppCompatActivity() {
     private var videoInfo: FeedVideoInfo? = null
     private var viewCache: HashMap<Int, View?>? = null
@@ -29,10 +38,10 @@ class FeedVideoActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.social_activity_feed_video)
 
-        a_2.a.a(this)
-            .a(false)
-            .a()
-            .b()
+        UltimateBar.with(this)
+            .statusDark(false)
+            .create()
+            .immersionBar()
 
         initData()
 
@@ -40,10 +49,11 @@ class FeedVideoActivity : AppCompatActivity() {
 
     private fun initData() {
         var bundle = intent?.extras
-        // Extras are read only when a topicId is present; otherwise all three stay empty and no
-        // cached video is found.
-        if (bundle != null && bundle.get("topicId") != null) {
-            topicId = bundle.get("topicId")?.toString() ?: ""
+        // Extras are read only when a topic id is present; otherwise all three stay empty and no
+        // cached video is found. Routes to /app/feedvideo send it as "topic_id".
+        val topicKey = if (bundle?.get("topicId") != null) "topicId" else "topic_id"
+        if (bundle != null && bundle.get(topicKey) != null) {
+            topicId = bundle.get(topicKey)?.toString() ?: ""
             hashTagId = bundle.get("hashTagId")?.toString() ?: ""
             videoPic = bundle.get("videoPic")?.toString() ?: ""
         }
@@ -51,6 +61,9 @@ class FeedVideoActivity : AppCompatActivity() {
         // Returns null for an empty topicId, so the player below then gets an empty URL and the
         // text views stay hidden.
         videoInfo = FeedVideoCache.getVideo(topicId)
+        if (videoInfo == null && topicId.isNotEmpty()) {
+            loadVideo(topicId)
+        }
 
         val viewPlayer = getCachedView(R.id.feedVideoPlayer) as CustomVideoPlayer?
         viewPlayer?.apply {
@@ -60,7 +73,7 @@ class FeedVideoActivity : AppCompatActivity() {
                 isLooping = true
                 backButton.visibility = View.GONE
                 topicId = videoInfo?.topicId ?: ""
-                position = 0
+                setPosition(0)
                 setUp(videoInfo?.topicVideo ?: "", true, null)
 
                 onPrepared()
@@ -97,19 +110,37 @@ class FeedVideoActivity : AppCompatActivity() {
         }
     }
 
+    /**
+     * A topic opened by route is not cached yet: its video comes from the feed service, is cached
+     * under the topic id and the page is bound again.
+     */
+    private fun loadVideo(id: String) {
+        val req = FeedVideoReq(intent?.extras?.get("id")?.toString(), id, null, hashTagId, 1)
+        ApiClient.call(ApiClient.getService(FeedVideoService::class.java).getFeedVideos(req),
+            ApiSubscriber(object : ApiCallback<ApiResponse<PageInfo<List<FeedVideoInfo>>>> {
+                override fun onSuccess(response: ApiResponse<PageInfo<List<FeedVideoInfo>>>?) {
+                    val info = response?.data?.data?.firstOrNull { it.topicId == id } ?: return
+                    FeedVideoCache.putVideo(id, info)
+                    if (!isFinishing) {
+                        initData()
+                    }
+                }
+            }))
+    }
+
     override fun onPause() {
         super.onPause()
-        c_2.c()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        c_2.b(false)
+        GSYVideoManager.onResume(false)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.b()
+        GSYVideoManager.releaseAllVideos()
         // Drops this topic's cached info once the page is gone. An empty topicId matches nothing,
         // because putVideo never stores one.
         FeedVideoCache.removeVideo(topicId)
@@ -117,12 +148,12 @@ class FeedVideoActivity : AppCompatActivity() {
 
     override fun finish() {
         super.finish()
-        c_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        c_2.b()
+        GSYVideoManager.releaseAllVideos()
     }
 
     /**

@@ -1,11 +1,12 @@
 package com.rendator.android.modules.flower
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.drawable.ColorDrawable
 import android.support.design.widget.AppBarLayout
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.view.View
-import com.github.zackratos.ultimatebar.a_2
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.flower.adapter.FlowerPagerAdapter
@@ -13,11 +14,12 @@ import com.rendator.android.modules.flower.dialog.FrozenIntroduceDialog
 import com.rendator.android.modules.flower.fragment.FlowerRecordListFragment
 import com.rendator.common.basic.util.Logger
 import kotlinx.android.synthetic.main.activity_flower_record_list.*
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 
 /**
  * Shows two tabs of FlowerRecordListFragment, types 1 and 2. The titles are in the same order.
  */
+@Route(path = "/app/activity_flower_record_list")
 class FlowerRecordListActivity : BaseActivity() {
     private val fragments = arrayListOf<Fragment>()
     private val titles = arrayListOf<String>()
@@ -52,10 +54,10 @@ class FlowerRecordListActivity : BaseActivity() {
     }
 
     override fun initTitleBar() {
-        a_2.a.a(this).a(ColorDrawable(ContextCompat.getColor(this, R.color.peach)))
-                .a(true)
-                .a()
-                .a()
+        UltimateBar.with(this).statusDrawable(ColorDrawable(ContextCompat.getColor(this, R.color.peach)))
+                .statusDark(true)
+                .create()
+                .drawableBar()
         mIvBack.setOnClickListener {
             finish()
         }
@@ -74,7 +76,7 @@ class FlowerRecordListActivity : BaseActivity() {
                 Logger.e("xxxx", mTl.y.toString())
                 // Computed once, on the first offset callback, when view heights are laid out; 0
                 // means not yet computed.
-                scrollThreshold = mIvBack.height - mAppBar.height + f.a(this, 30)
+                scrollThreshold = mIvBack.height - mAppBar.height + dip(30)
             }
 
             // verticalOffset goes from 0 to negative as the bar collapses, so the title appears

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.flower
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.home.flowertask.FlowerTaskFragment
@@ -7,6 +8,7 @@ import com.rendator.android.modules.home.flowertask.FlowerTaskFragment
 /**
  * Hosts FlowerTaskFragment under a line title bar.
  */
+@Route(path = "/app/flower_task")
 class FlowerTaskActivity : BaseActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_flower

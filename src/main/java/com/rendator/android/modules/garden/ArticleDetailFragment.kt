@@ -16,7 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
@@ -99,7 +99,7 @@ class ArticleDetailFragment : BaseModuleFragment() {
                         Toast.LENGTH_SHORT
                     ).show()
                 })
-            disposables3?.a(disposable)
+            disposables3?.add(disposable)
         }
 
         bindListeners()
@@ -192,7 +192,7 @@ class ArticleDetailFragment : BaseModuleFragment() {
                                 Toast.LENGTH_SHORT
                             ).show()
                         })
-                    disposables3?.a(disposable)
+                    disposables3?.add(disposable)
                 }
             }
         })
@@ -250,24 +250,24 @@ class ArticleDetailFragment : BaseModuleFragment() {
                 .setStartAfterPrepared(true)
                 .setThumbImageView(imageView)
                 .setVideoAllCallBack(object : GSYSampleCallBack() {
-                    override fun b(url: String?, vararg objects: Any?) {
+                    override fun onPrepared(url: String?, vararg objects: Any?) {
                         orientationUtils?.setEnable(true)
                         viewPager?.setEnableSlide(false)
                     }
 
-                    override fun e(url: String?, vararg objects: Any?) {
+                    override fun onClickStop(url: String?, vararg objects: Any?) {
                         viewPager?.setEnableSlide(true)
                     }
 
-                    override fun k(url: String?, vararg objects: Any?) {
+                    override fun onAutoComplete(url: String?, vararg objects: Any?) {
                         viewPager?.setEnableSlide(true)
                     }
 
-                    override fun g(url: String?, vararg objects: Any?) {
+                    override fun onClickResume(url: String?, vararg objects: Any?) {
                         viewPager?.setEnableSlide(false)
                     }
 
-                    override fun m(url: String?, vararg objects: Any?) {
+                    override fun onQuitFullscreen(url: String?, vararg objects: Any?) {
                         orientationUtils?.backToProtVideo()
                     }
                 })
@@ -330,10 +330,10 @@ class ArticleDetailFragment : BaseModuleFragment() {
                     }
 
                     ARouterAgent.build("/app/scale_image")
-                        .b("images", imageViews)
-                        .a("type", "scale")
-                        .a("position", position)
-                        .j()
+                        .withStringArrayList("images", imageViews)
+                        .withString("type", "scale")
+                        .withInt("position", position)
+                        .navigation()
                 })
 
             }
@@ -363,7 +363,7 @@ class ArticleDetailFragment : BaseModuleFragment() {
         // scroll callbacks compare against the right page.
         currentPosition = 0
         viewPager?.adapter = BannerAdapter(bannerViews)
-        disposable?.let { disposables3?.b(it) }
+        disposable?.let { disposables3?.remove(it) }
 
         GlideApp.with(this).load(articleDetail?.giver?.userAvatar).into(view?.findViewById<SquareCircleImageView>(R.id.ivAvatar) as SquareCircleImageView)
 
@@ -462,7 +462,7 @@ class ArticleDetailFragment : BaseModuleFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.b()
+        GSYVideoManager.releaseAllVideos()
         orientationUtils?.releaseListener()
     }
 

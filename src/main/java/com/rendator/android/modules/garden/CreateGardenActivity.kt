@@ -16,6 +16,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import android.widget.Toast
 import com.bumptech.glide.Glide
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.network.ErrorConsumer
@@ -37,6 +38,7 @@ import java.io.File
  * Screen that asks for an invite code before showing the form for a garden's cover image, name and
  * reason, then submits it for review.
  */
+@Route(path = "/app/compose_topic")
 class CreateGardenActivity:BaseActivity(){
 
     private var photoFile: File? = null
@@ -93,7 +95,7 @@ class CreateGardenActivity:BaseActivity(){
     }
 
     override fun initTitleBar() {
-        createToolbar(R.layout.custom_white_toolbar_with_text_menu, customToolbarOnClick = object : ICustomToolbarOnClick {
+        createToolbar(R.layout.custom_white_toolbar_with_text_menu, object : ICustomToolbarOnClick {
             override fun customToolbarOnClick(itemId: Int) {
                 when(itemId){
                     R.id.back -> this@CreateGardenActivity.finish()

@@ -9,6 +9,6 @@ class DynamicDetailClickListener(private val header: Header) : View.OnClickListe
 
     override fun onClick(v: View?) {
         // When no postcard comes back for activityRuleTopicid, the click does nothing.
-        RouterManager.dynamicDetailPostcard(header.activityRuleTopicid)?.j()
+        RouterManager.dynamicDetailPostcard(header.activityRuleTopicid)?.navigation()
     }
 }

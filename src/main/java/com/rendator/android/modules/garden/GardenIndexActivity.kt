@@ -23,6 +23,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.github.zackratos.ultimatebar.UltimateBar
 import com.rendator.android.R
@@ -48,17 +49,16 @@ import com.rendator.support.data.DataCenter
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.utils.SupportActivityUtils
 
-import kotlin.text.m
-
 import kotlinx.android.synthetic.main.activity_garden_detail.*
 
-import org.jetbrains.anko.f
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.lines
 
 /**
  * Topic page. It loads the header for `id`, builds the tabs once from the header's parentType, and
  * is the HeaderListener handed to the feed fragments, so onHeaderLoaded can run many times.
  */
+@Route(path = "/app/theme_detail")
 class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
 
     private var currentHeader:Header? = null
@@ -127,11 +127,11 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                                 onHeaderLoaded(header)
                             }
                             renderPage(page)
-                            refresh_layout.g()
+                            refresh_layout.finishRefresh()
                             stopLoading()
                         },
                         {
-                            refresh_layout.g()
+                            refresh_layout.finishRefresh()
                             stopLoading()
                         }
                 )
@@ -150,9 +150,9 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
         })
         customToolbar?.setItemOnClick(R.id.back)
         customToolbar?.setTitle("", R.id.title)
-        toolbar.findViewById<ImageView>(R.id.actionBtn).visibility = View.VISIBLE
-        toolbar.findViewById<TextView>(R.id.title).setTextColor(Color.BLACK)
-        toolbar.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
+        toolbar!!.findViewById<ImageView>(R.id.actionBtn).visibility = View.VISIBLE
+        toolbar!!.findViewById<TextView>(R.id.title).setTextColor(Color.BLACK)
+        toolbar!!.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
     }
 
     fun getTopicId(): Int = id
@@ -161,7 +161,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
 
 
     override fun setViewsValue() {
-        val maxOffset =  f.a(this, 180)
+        val maxOffset =  dip(180)
         // stretch the banner while the header is pulled down
         header_view.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
             val ratio = 1 + (bottom.toFloat() - top) / maxOffset
@@ -169,23 +169,23 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
             banner_image.scaleX = ratio
         }
 
-        UltimateBar.a(this)
-                .a(false)
-                .a()
-                .b()
+        UltimateBar.with(this)
+                .statusDark(false)
+                .create()
+                .immersionBar()
         // push the toolbar below the status bar
-        toolbar.post {
+        toolbar!!.post {
             // Runs after layout. Padding and height both grow by the status bar height, so the
             // toolbar content keeps its size under the translucent bar.
             val statusBarHeight:Int = StatusBarUtil.getStatusBarHeight(this)
-            toolbar.setPadding(
-                    toolbar.paddingLeft,
-                    toolbar.paddingTop + statusBarHeight,
-                    toolbar.paddingRight,
-                    toolbar.paddingBottom)
-            val params = toolbar.layoutParams as RelativeLayout.LayoutParams
+            toolbar!!.setPadding(
+                    toolbar!!.paddingLeft,
+                    toolbar!!.paddingTop + statusBarHeight,
+                    toolbar!!.paddingRight,
+                    toolbar!!.paddingBottom)
+            val params = toolbar!!.layoutParams as RelativeLayout.LayoutParams
             params.height += statusBarHeight
-            toolbar.layoutParams = params
+            toolbar!!.layoutParams = params
         }
         // Over the first 130dp of collapse, the title fades in and the toolbar goes from
         // transparent to white. At half the range, the ratio is 0.5 and the background alpha is
@@ -193,30 +193,30 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
         val range = Utils.dip2px(this, 130f).toFloat()
         app_bar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val ratio = Math.min(Math.abs(verticalOffset).toFloat(), range) / range
-            toolbar.findViewById<TextView>(R.id.title).alpha = ratio
-            toolbar.setBackgroundColor(fadeColor(Color.WHITE, ratio))
+            toolbar!!.findViewById<TextView>(R.id.title).alpha = ratio
+            toolbar!!.setBackgroundColor(fadeColor(Color.WHITE, ratio))
             Log.e("GardenIndexActivity","ratio is $ratio, vertical offset is $verticalOffset")
             // Past 30px the status bar and icons switch to dark. navBarDark makes the switch
             // happen only when the threshold is crossed, not on every offset event.
             if (Math.abs(verticalOffset) > 30) {
                 if (!navBarDark) {
-                    UltimateBar.a(this)
-                            .a(true)
-                            .a()
-                            .b()
+                    UltimateBar.with(this)
+                            .statusDark(true)
+                            .create()
+                            .immersionBar()
                     navBarDark = true
-                    toolbar.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_icon)
-                    toolbar.findViewById<ImageView>(R.id.actionBtn).setImageResource(R.drawable.share_black)
+                    toolbar!!.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_icon)
+                    toolbar!!.findViewById<ImageView>(R.id.actionBtn).setImageResource(R.drawable.share_black)
                 }
             } else {
                 if (navBarDark) {
-                    UltimateBar.a(this)
-                            .a(false)
-                            .a()
-                            .b()
+                    UltimateBar.with(this)
+                            .statusDark(false)
+                            .create()
+                            .immersionBar()
                     navBarDark = false
-                    toolbar.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
-                    toolbar.findViewById<ImageView>(R.id.actionBtn).setImageResource(R.drawable.share_white)
+                    toolbar!!.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
+                    toolbar!!.findViewById<ImageView>(R.id.actionBtn).setImageResource(R.drawable.share_white)
                 }
             }
         })
@@ -229,13 +229,13 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                 val fragment = fragments[view_pager.currentItem]
                 when(fragment) {
                     is GardenFeedFragment -> {
-                        fragment.b(1)
-                        fragment.c()
+                        fragment.page = 1
+                        fragment.loadData()
                     }
 
                     is SubDiscoveryFragment -> {
-                        fragment.b(1)
-                        fragment.c()
+                        fragment.pageNumber = 1
+                        fragment.loadData()
                     }
                     is OtherTopicsFragment -> {
                         initData()
@@ -244,7 +244,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                 }
             }
         }
-        refresh_layout.a(false)
+        refresh_layout.setEnableLoadMore(false)
         publish_btn.setOnClickListener {
             openPublish()
         }
@@ -255,7 +255,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
         // Only RESULT_OK from the garden manager screen, started with this.requestCode, is
         // handled.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) {
-            refresh_layout.e(200)
+            refresh_layout.autoRefresh(200)
         }
     }
 
@@ -274,7 +274,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
             StatAgent.appCommodityView(args)
             statLogged = true
         }
-        refresh_layout.g()
+        refresh_layout.finishRefresh()
         currentHeader = header
         // The banner can be a comma-separated list; only the first URL is shown and zoomed
         // ("a.jpg,b.jpg" gives "a.jpg"). A null banner gives a null URL, and the click then does
@@ -284,9 +284,9 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
         GlideApp.with(this).load(bannerUrl).into(banner_image)
         banner_image.setOnClickListener(ScaleImageClickListener(bannerUrl))
         //title and desc
-        topic_title.text = header.name?.let { m.b(it, "#") }
-        toolbar.findViewById<View>(R.id.title)?.let {
-            (it as TextView).text = header.name?.let { name -> m.b(name, "#") }
+        topic_title.text = header.name?.let { it.removeSurrounding("#") }
+        toolbar!!.findViewById<View>(R.id.title)?.let {
+            (it as TextView).text = header.name?.let { name -> name.removeSurrounding("#") }
         }
         topic_relation.text = "${header.followAmount}个关注"
         // The friend suffix shows only when there is a name and a positive count; a null count
@@ -299,7 +299,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
         if (header.gardener?.userId == DataCenter.getUserId()){
             manager_btn.visibility = View.VISIBLE
             manager_btn.setOnClickListener {
-                ARouterAgent.build("/app/garden_manager").a("topicId",header.id).a(this, requestCode)
+                ARouterAgent.build("/app/garden_manager").withString("topicId",header.id).navigation(this, requestCode)
             }
             action_icon1.visibility = View.GONE
             attention_container.visibility = View.INVISIBLE
@@ -344,7 +344,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
         attention_container.setOnClickListener {
             followTopic(header)
         }
-        toolbar.findViewById<View>(R.id.actionBtn).setOnClickListener{
+        toolbar!!.findViewById<View>(R.id.actionBtn).setOnClickListener{
             shareGarden(header)
         }
 
@@ -399,7 +399,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                 }
             }
             2 -> {
-                g.b(desc_text, 1)
+                desc_text.lines = 1
                 desc_image.visibility = View.VISIBLE
                 collapse_text.visibility = View.GONE
                 desc_text.text = header.desc
@@ -613,7 +613,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                         {
                             // "305" matches getPageCode. Failures fetching share info are dropped
                             // without a message.
-                            ShareDialog.newInstance("305", params, it, topicId = id.toString())
+                            ShareDialog.newInstance("305", params, it, shareTopicId = id.toString())
                                     .show(supportFragmentManager, "share")
                         },
                         ClearErrorConsumer
@@ -652,13 +652,13 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
      */
     private fun openPublish() {
         ARouterAgent.build("/app/publish_hashtag")
-                .a("topic_id",id)
-                .a("hash_tag", currentHeader?.name ?: "")
-                .j()
+                .withInt("topic_id",id)
+                .withString("hash_tag", currentHeader?.name ?: "")
+                .navigation()
     }
 
 
-    override fun getPageCode(): String = "305"
+    override fun getRequestTag(): String = "305"
 
     override fun findViews() {}
 

@@ -6,6 +6,7 @@ import android.app.ProgressDialog
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.common2.ProgressDialogHelper
 import com.rendator.android.modules.base.BaseActivity
@@ -25,6 +26,7 @@ import java.io.File
  * Garden management screen. It loads today's and this week's counts, edits the brief and replaces
  * the banner image, saving both together through saveGarden.
  */
+@Route(path = "/app/garden_manager")
 class GardenManagerActivity:BaseActivity() {
 
     @JvmField

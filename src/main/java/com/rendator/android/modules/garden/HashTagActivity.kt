@@ -2,6 +2,7 @@ package com.rendator.android.modules.garden
 
 import android.support.v7.widget.GridLayoutManager
 import android.view.View
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -22,7 +23,8 @@ import kotlinx.android.synthetic.main.activity_hash_tag.*
 /**
  * Description:主题标签
  */
-class HashTagActivity : MVPActivity(), HashTagContract.HashTagView3 {
+@Route(path = "/app/hash_tag")
+class HashTagActivity : MVPActivity<HashTagContract.HashTagPresenter>(), HashTagContract.HashTagView3 {
     lateinit var mAdapter: TopicAdapter
     // Next page to request. Refresh resets it to 1, and every response advances it by one.
     var page = 1
@@ -96,7 +98,7 @@ class HashTagActivity : MVPActivity(), HashTagContract.HashTagView3 {
             topicBean.userName = topicsItem.userName
             topicBean.userAvatar = topicsItem.userAvatar
             topicBean.homecity = topicsItem.homeCity
-            topicBean.likestatus = topicsItem.likeStatus
+            topicBean.isLikestatus = topicsItem.likeStatus
             topicBean.price = topicsItem.price
             topicBean.pricetype = topicsItem.priceType
             topicBean.isBrand = topicsItem.brand
@@ -105,16 +107,16 @@ class HashTagActivity : MVPActivity(), HashTagContract.HashTagView3 {
         mAdapter.appendTopics(topicBeans)
         mAdapter.notifyDataSetChanged()
         // A missing nextPage is passed as false.
-        mSmartRefreshLayout.a(resp?.nextPage ?: false)
+        mSmartRefreshLayout.setEnableLoadMore(resp?.nextPage ?: false)
     }
 
 
     private fun finishRefresh() {
-        mSmartRefreshLayout.g()
-        mSmartRefreshLayout.h()
+        mSmartRefreshLayout.finishRefresh()
+        mSmartRefreshLayout.finishLoadMore()
     }
 
-    override fun createPresenter(): HashTagContract.HashTagPresenter {
+    override fun onTermClick(): HashTagContract.HashTagPresenter {
         return HashTagListPresenter(this, getCompositeDisposable())
     }
 
@@ -156,8 +158,8 @@ class HashTagActivity : MVPActivity(), HashTagContract.HashTagView3 {
             // Example: "#abc#" is sent as HashTag(id, "abc"). keyword keeps the stripped value for
             // later taps.
             ARouterAgent.build("/app/publish_treasure")
-                    .a("hash_tag", HashTag(id, keyword))
-                    .j()
+                    .withParcelable("hash_tag", HashTag(id, keyword))
+                    .navigation()
         }
         mRv.layoutManager = GridLayoutManager(this, 2)
         // The adapter wraps topicList. All later changes go through mAdapter.mData and

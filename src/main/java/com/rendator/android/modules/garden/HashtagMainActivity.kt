@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentPagerAdapter
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.github.zackratos.ultimatebar.UltimateBar
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
@@ -14,6 +15,7 @@ import com.rendator.android.modules.garden.discovery.HashtagTopicListFragment
 import com.rendator.common.basic.util.BarUtil
 import kotlinx.android.synthetic.main.activity_hashtag_main.*
 
+@Route(path = "/app/hash_tag_list")
 class HashtagMainActivity:BaseActivity() {
 
     // The fragments are filled in onTermClick, and list order must match the tab titles in
@@ -22,8 +24,8 @@ class HashtagMainActivity:BaseActivity() {
 
 
     override fun initTitleBar() {
-        val bar = UltimateBar.a(this).a()
-        bar.b()
+        val bar = UltimateBar.with(this).create()
+        bar.immersionBar()
         // The spacer view is sized to the status bar height so the content below starts under the
         // bar.
         val bheight = BarUtil.getStatusBarHeight()
@@ -50,8 +52,8 @@ class HashtagMainActivity:BaseActivity() {
     // Each call appends two more fragments. getCount stays 2, so only the first two are ever
     // shown.
     private fun onTermClick() {
-        fragments.add(HashtagTopicListFragment.factory.newInstance())
-        fragments.add(HashtagTopicFragment.factory.newInstance())
+        fragments.add(HashtagTopicListFragment.Factory.newInstance())
+        fragments.add(HashtagTopicFragment.Factory.newInstance())
 
         val adapter = object : FragmentPagerAdapter(supportFragmentManager) {
             override fun getItem(position: Int): Fragment? {

@@ -1,17 +1,19 @@
 package com.rendator.android.modules.garden
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.garden.discovery.GardenFeedFragment2
 import com.rendator.common.basic.ui.ICustomToolbarOnClick
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 
+@Route(path = "/app/hot_feed")
 class HotFeedActivity:BaseActivity(),ICustomToolbarOnClick {
     override fun customToolbarOnClick(viewId: Int) {
         when (viewId) {
             R.id.back -> finish()
             // The search index page opens with the "index" extra set to 2.
-            com.rendator.xiangkan.R.id.searchView -> ARouterAgent.build("/app/search_index").a("index",2).j()
+            com.rendator.xiangkan.R.id.searchView -> ARouterAgent.build("/app/search_index").withInt("index",2).navigation()
         }
     }
 

@@ -10,7 +10,7 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
  */
 internal object InviteCodeClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        ARouterAgent.build("/app/invite_code").j()
+        ARouterAgent.build("/app/invite_code").navigation()
 
         // Logged after navigation is requested, with createHashTag set to "1".
         StatAgent.logEvent(

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.garden
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.support.v4.content.ContextCompat
 import android.support.v4.widget.NestedScrollView
 import android.text.TextUtils
@@ -9,7 +10,9 @@ import android.widget.RelativeLayout
 import android.widget.Toast
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
-import com.github.zackratos.ultimatebar.a_2
+import com.github.zackratos.ultimatebar.UltimateBar
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.topPadding
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -44,6 +47,7 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.thirdparty.arouter.RouterManager
 import kotlinx.android.synthetic.main.activity_new_dynamic_detail.*
 
+@Route(path = "/app/hashtag_detail")
 class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
     TopicRecommendFragment.OnRecommendListener,
     TopicHashtagFragment.OnHashtagsLoadedListener, TopicCommentFragment.CommentListener,
@@ -75,7 +79,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
     private var isHeaderExpanded = true
 
     override fun initTitleBar() {
-        a_2.a.a(this).a().b()
+        UltimateBar.with(this).create().immersionBar()
     }
 
     override fun findViews() {
@@ -94,7 +98,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
         override fun onClick(v: View?) {
             topicId?.let { tid ->
                 TopicActionDialog.newInstance(tid, null, true, false, false).apply {
-                    setListener(ReportCallback(tid))
+                    listener = ReportCallback(tid)
                     show(supportFragmentManager, "report")
                 }
             }
@@ -119,8 +123,8 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
              */
             override fun reportTopic(type: String?) {
                 ARouterAgent.build("/app/dislike")
-                    .a("type", "topic")
-                    .a("topicId", topicId).j()
+                    .withString("type", "topic")
+                    .withString("topicId", topicId).navigation()
 
             }
         }
@@ -178,10 +182,10 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
                         if (x < stateBarHeight + actionBarHeight) {
                             flTop.visibility = View.VISIBLE
                             rlTop.visibility = View.GONE
-                            a_2.a.a(this@NewDynamicDetailActivity)
-                                .a(true)
-                                .a()
-                                .b()
+                            UltimateBar.with(this@NewDynamicDetailActivity)
+                                .statusDark(true)
+                                .create()
+                                .immersionBar()
                             scrollState = 1
                         }
                     }
@@ -189,10 +193,10 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
                         if (x > stateBarHeight + actionBarHeight) {
                             flTop.visibility = View.GONE
                             rlTop.visibility = View.VISIBLE
-                            a_2.a.a(this@NewDynamicDetailActivity)
-                                .a(false)
-                                .a()
-                                .b()
+                            UltimateBar.with(this@NewDynamicDetailActivity)
+                                .statusDark(false)
+                                .create()
+                                .immersionBar()
                             scrollState = 0
                         }
                     }
@@ -203,7 +207,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
         setLoadingVisibleFor()
 
 
-        org.jetbrains.anko.e.c(flTop, stateBarHeight)
+        flTop.topPadding = stateBarHeight
 
 
         // Pushes rlTop below the status bar. The cast throws ClassCastException unless the parent
@@ -356,14 +360,14 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
         recommendFragment = recommend
         val comment = TopicCommentFragment.newInstance(topicId)
 
-        header.setListener(this)
+        header.listener = this
         bottom.setListener(this)
-        hashtag.setListener(this)
-        recommend.setListener(this)
-        comment.setListener(this)
+        hashtag.listener = this
+        recommend.listener = this
+        comment.listener = this
 
         val sponsors = SponsorsFragment.newInstance(topicId)
-        sponsors.setOnMoreClickListener(object : SponsorsFragment.OnMoreClickListener {
+        sponsors.onMoreClickListener = object : SponsorsFragment.OnMoreClickListener {
             override fun onMoreClick() {
                 StatAgent.appHashtagPage(
                     BundleBuilder.newBuilder()
@@ -376,7 +380,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
                 )
             }
 
-        })
+        }
         // commit() runs asynchronously, so the fragments attach and load after this returns.
         // Committing after state is saved throws IllegalStateException.
         supportFragmentManager.beginTransaction()
@@ -420,9 +424,9 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
         }
 
         if(status){
-            org.jetbrains.anko.g.a(ivRightLike, R.drawable.ic_topic_detail_like)
+            ivRightLike.imageResource = R.drawable.ic_topic_detail_like
         }else{
-            org.jetbrains.anko.g.a(ivRightLike, R.drawable.ic_topic_detail_unlike)
+            ivRightLike.imageResource = R.drawable.ic_topic_detail_unlike
         }
         // A zero count shows the text label instead of a number.
         if(likeCount != 0){
@@ -466,7 +470,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
     // handlers read.
     override fun onArticleLoaded(articleDetail: ArticleDetailResp) {
         stopLoading()
-        refreshLayout.g()
+        refreshLayout.finishRefresh()
         this.articleDetail = articleDetail
         bindTopicInfo(articleDetail)
 
@@ -502,16 +506,16 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
     override fun onDataLoaded(recommend: DetailRecommendResp) {
         if (recommend.list.isEmpty()) {
             llRecommend.visibility = View.GONE
-            refreshLayout.a(false)
+            refreshLayout.setEnableLoadMore(false)
         } else {
             llRecommend.visibility = View.VISIBLE
-            refreshLayout.a(recommend.nextPage)
+            refreshLayout.setEnableLoadMore(recommend.nextPage)
         }
     }
 
     override fun onMoreDataLoaded(recommend: DetailRecommendResp) {
-        refreshLayout.h()
-        refreshLayout.a(recommend.nextPage)
+        refreshLayout.finishLoadMore()
+        refreshLayout.setEnableLoadMore(recommend.nextPage)
     }
 
     override fun onCommentsLoaded(commentList: CommentList) {
@@ -533,10 +537,10 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
             }
             flTop.visibility = View.GONE
             rlTop.visibility = View.VISIBLE
-            a_2.a.a(this)
-                .a(false)
-                .a()
-                .b()
+            UltimateBar.with(this)
+                .statusDark(false)
+                .create()
+                .immersionBar()
 
         } else {
             refreshLayout.layoutParams = (refreshLayout.layoutParams as FrameLayout.LayoutParams).apply {
@@ -544,10 +548,10 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
             }
             flTop.visibility = View.VISIBLE
             rlTop.visibility = View.GONE
-            a_2.a.a(this)
-                .a(true)
-                .a()
-                .b()
+            UltimateBar.with(this)
+                .statusDark(true)
+                .create()
+                .immersionBar()
         }
     }
 

@@ -2,6 +2,7 @@ package com.rendator.android.modules.garden
 
 import android.support.v7.widget.LinearLayoutManager
 import android.widget.Toast
+import com.alibaba.android.arouter.facade.annotation.Route
 
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
@@ -14,6 +15,7 @@ import kotlinx.android.synthetic.main.activity_recommend_user_list.*
 
 import org.jetbrains.anko.dip
 
+@Route(path = "/app/recommend_users")
 class RecommendUserListActivity : BaseActivity() {
     var page = 2
     // Created lazily on the first response and then attached to the list
@@ -56,10 +58,10 @@ class RecommendUserListActivity : BaseActivity() {
                 recyclerView.adapter = adapter
             }
             if (page == 1) {
-                adapter?.users?.clear()
+                adapter?.getUsers()?.clear()
             }
             rep.list?.apply {
-                adapter?.users?.addAll(this)
+                adapter?.getUsers()?.addAll(this)
                 adapter?.notifyDataSetChanged()
             }
             refreshLayout.setEnableLoadMore(rep.nextPage)

@@ -10,10 +10,10 @@ class ScaleImageClickListener(private val url:String?) : View.OnClickListener {
         url?.let {
             ARouterAgent
                     .build("/app/scale_image")
-                    .b("images", arrayListOf(it))
-                    .a("type","scale")
-                    .a("position", 0)
-                    .j()
+                    .withStringArrayList("images", arrayListOf(it))
+                    .withString("type", "scale")
+                    .withInt("position", 0)
+                    .navigation()
         }
     }
 }

@@ -6,6 +6,7 @@ import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.garden.adapter.FollowUserAdapter
@@ -19,6 +20,7 @@ import kotlinx.android.synthetic.main.activity_sponsor_list.*
 
 import org.jetbrains.anko.backgroundColor
 
+@Route(path = "/app/sponsor_list")
 class SponsorListActivity : BaseActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_sponsor_list
@@ -51,7 +53,7 @@ class SponsorListActivity : BaseActivity() {
     }
 
     override fun setViewsValue() {
-        toolbar.backgroundColor = Color.WHITE
+        toolbar?.backgroundColor = Color.WHITE
         refresh_layout.setEnableRefresh(false)
         rv_sponsor.layoutManager = LinearLayoutManager(this)
         val itemDecoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)

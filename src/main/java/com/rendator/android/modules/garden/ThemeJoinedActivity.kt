@@ -1,12 +1,14 @@
 package com.rendator.android.modules.garden
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.garden.adapter.PublishGardenPagerAdapter
 
 import kotlinx.android.synthetic.main.activity_joined_theme.*
 
- class ThemeJoinedActivity: BaseActivity() {
+@Route(path = "/app/theme_joined")
+class ThemeJoinedActivity: BaseActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_joined_theme
     }

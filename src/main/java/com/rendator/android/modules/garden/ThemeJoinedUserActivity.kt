@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.widget.Toast
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.garden.adapter.ThemeUserListAdapter
@@ -11,6 +12,7 @@ import com.rendator.android.network.api2.ApiRepository
 
 import kotlinx.android.synthetic.main.activity_theme_user_list.*
 
+@Route(path = "/app/theme_user_list")
 class ThemeJoinedUserActivity: BaseActivity() {
     override fun getContentViewId(): Int {
         return R.layout.activity_theme_user_list

@@ -1,6 +1,7 @@
 package com.rendator.android.modules.garden
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.garden.adapter.UserGardenPagerAdapter
@@ -9,6 +10,7 @@ import kotlinx.android.synthetic.main.activity_joined_theme.*
 /**
  * 用户的关注列表
  */
+@Route(path = "/app/follow_theme_user")
 class ThemeUserFollowListActivity : BaseActivity() {
     // Injected by ARouter from the "userId" extra. It stays nullable because the injected value
     // may be absent.

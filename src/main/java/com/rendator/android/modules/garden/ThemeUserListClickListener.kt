@@ -10,7 +10,7 @@ class ThemeUserListClickListener(private val header:Header) : View.OnClickListen
         // Opens the participant list for this header's id.
         ARouterAgent
                 .build("/app/theme_user_list")
-                .a("theme_id", header.id)
-                .j()
+                .withString("theme_id", header.id)
+                .navigation()
     }
 }

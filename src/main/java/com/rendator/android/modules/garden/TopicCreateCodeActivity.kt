@@ -3,11 +3,13 @@ package com.rendator.android.modules.garden
 import android.content.ClipboardManager
 import android.content.Context
 import android.widget.Toast
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.network.api2.ApiRepository
 import kotlinx.android.synthetic.main.activity_topic_create_code.*
 
+@Route(path = "/app/invite_code")
 class TopicCreateCodeActivity:BaseActivity(){
 
     override fun findViews() {

@@ -2,6 +2,7 @@ package com.rendator.android.modules.garden
 
 import android.view.View
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.garden.adapter.TopicSquarePagerAdapter
@@ -11,6 +12,7 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.utils.SupportActivityUtils
 import kotlinx.android.synthetic.main.activity_topic_square.*
 
+@Route(path = "/app/topic_square")
 class TopicSquareActivity : BaseActivity() {
 
     override fun findViews() {
@@ -41,7 +43,7 @@ class TopicSquareActivity : BaseActivity() {
                 SupportActivityUtils.startLoginActivity()
                 return
             }
-            ARouterAgent.build("/app/compose_topic").j()
+            ARouterAgent.build("/app/compose_topic").navigation()
 
         }
     }

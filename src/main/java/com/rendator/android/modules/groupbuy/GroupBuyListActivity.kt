@@ -1,5 +1,7 @@
 package com.rendator.android.modules.groupbuy
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
 import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
@@ -24,14 +26,15 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_snap_group_buy.*
 
-import org.jetbrains.anko.f
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColor
 
 import kotlin.math.roundToInt
 
 /**
  * 拼团列表
  */
+@Route(path = "/app/group_buy")
 class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermClickListener {
 
     private var adapter: GroupBuyAdapter? = null
@@ -47,7 +50,7 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
             }
     private var pageNum = 1
 
-    private val imageHeightLazy = lazy { f.a(this, 130).toFloat() }
+    private val imageHeightLazy = lazy { dip(130).toFloat() }
     val imageHeight: Float
         get() = imageHeightLazy.value
 
@@ -58,7 +61,7 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
     }
 
     override fun initData() {
-        setLoadingVisible()
+        setLoadingVisibleFor()
         // Loads the first page on start. Passing false resets pageNum to 1 and replaces any
         // existing page.
         setHomeAsUpEnabled(false)
@@ -81,19 +84,19 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
         customToolbar?.setItemOnClick(R.id.back)
         customToolbar?.setTitle("", R.id.title)
 
-        g.a(toolbar.findViewById<TextView>(R.id.title), Color.BLACK)
-        toolbar.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
+        toolbar!!.findViewById<TextView>(R.id.title).textColor = Color.BLACK
+        toolbar!!.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
     }
 
     override fun setViewsValue() {
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a(false).a().b()
+        UltimateBar.with(this).statusDark(false).create().immersionBar()
         // This runs after layout, so the toolbar's current padding and height exist to grow by the
         // status bar height. The cast requires the toolbar's parent to be a RelativeLayout.
-        toolbar.post {
+        toolbar!!.post {
             val statusBarHeight = StatusBarUtil.getStatusBarHeight(this)
-            toolbar.setPadding(toolbar.paddingLeft, toolbar.paddingTop + statusBarHeight,
-                    toolbar.paddingRight, toolbar.paddingBottom)
-            toolbar.layoutParams = (toolbar.layoutParams as RelativeLayout.LayoutParams).let {
+            toolbar!!.setPadding(toolbar!!.paddingLeft, toolbar!!.paddingTop + statusBarHeight,
+                    toolbar!!.paddingRight, toolbar!!.paddingBottom)
+            toolbar!!.layoutParams = (toolbar!!.layoutParams as RelativeLayout.LayoutParams).let {
                 it.height += statusBarHeight
                 it
             }
@@ -111,7 +114,7 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
         mRefreshLayout.setOnLoadMoreListener {
             setHomeAsUpEnabled(loadMore = true)
         }
-        mRefreshLayout.a(false)
+        mRefreshLayout.setEnableLoadMore(false)
 
         recycler_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -120,29 +123,29 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
                 // The offset is clamped to 0..1. If imageHeight is 130 and scrollY is 65, both the
                 // title alpha and the background alpha are 0.5. At 130 or more they stay at 1.
                 val scrollOffset = Math.abs(scrollY).toFloat().coerceAtMost(imageHeight) / imageHeight
-                toolbar.findViewById<TextView>(R.id.title).alpha = scrollOffset
-                toolbar.setBackgroundColor(withAlpha(Color.WHITE, scrollOffset))
+                toolbar!!.findViewById<TextView>(R.id.title).alpha = scrollOffset
+                toolbar!!.setBackgroundColor(withAlpha(Color.WHITE, scrollOffset))
                 // Past 30 the status bar, title and back icon switch to their dark style.
                 // titleDark makes each switch run once per crossing, not on every scroll event.
                 if (Math.abs(scrollY) > 30) {
                     if (!titleDark) {
-                        com.github.zackratos.ultimatebar.a_2.a.a(this@GroupBuyListActivity).a(true).a().b()
+                        UltimateBar.with(this@GroupBuyListActivity).statusDark(true).create().immersionBar()
                         titleDark = true
                         customToolbar?.setTitle("拼团领好物", R.id.title)
-                        toolbar.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_icon)
+                        toolbar!!.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_icon)
                     }
                 } else {
                     if (titleDark) {
-                        com.github.zackratos.ultimatebar.a_2.a.a(this@GroupBuyListActivity).a(false).a().b()
+                        UltimateBar.with(this@GroupBuyListActivity).statusDark(false).create().immersionBar()
                         titleDark = false
                         customToolbar?.setTitle("", R.id.title)
-                        toolbar.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
+                        toolbar!!.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
                     }
                 }
             }
         })
 
-        adapter?.setTermClickListener(this)
+        adapter?.termClickListener = this
     }
 
     /**
@@ -172,22 +175,22 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
                 page = it
             }
             pageNum = it.pageNum + 1
-            adapter?.page = page
-            mRefreshLayout.g()
-            mRefreshLayout.h()
+            adapter?.setPage(page)
+            mRefreshLayout.finishRefresh()
+            mRefreshLayout.finishLoadMore()
             stopLoading()
         }, {
             // A null message shows an empty toast.
             Toast.makeText(this@GroupBuyListActivity, it?.message ?: "", Toast.LENGTH_SHORT).show()
-            mRefreshLayout.g()
-            mRefreshLayout.h()
+            mRefreshLayout.finishRefresh()
+            mRefreshLayout.finishLoadMore()
             stopLoading()
         })
         disposables?.add(pageDisposable)
         // The notice status is fetched again on every refresh and every load more. Notices are
         // enabled only when noticeStatus is exactly 1.
         val noticeDisposable = GroupBuyService.getNoticeStatus(3).subscribe({
-            adapter?.isNoticeEnabled = it.noticeStatus == 1
+            adapter?.setNoticeEnabled(it.noticeStatus == 1)
         }, NoticeErrorLogger)
         disposables?.add(noticeDisposable)
     }

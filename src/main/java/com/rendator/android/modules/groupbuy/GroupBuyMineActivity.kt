@@ -1,5 +1,6 @@
 package com.rendator.android.modules.groupbuy
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.support.v7.widget.LinearLayoutManager
 
 import com.rendator.android.R
@@ -8,6 +9,7 @@ import com.rendator.android.modules.groupbuy.adapter.MineGroupBuyAdapter
 
 import kotlinx.android.synthetic.main.activity_my_group_buy.*
 
+@Route(path = "/app/my_group_buy")
 class GroupBuyMineActivity: BaseActivity() {
     override fun getContentViewId(): Int = R.layout.activity_my_group_buy
 

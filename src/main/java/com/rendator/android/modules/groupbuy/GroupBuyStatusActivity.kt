@@ -1,5 +1,7 @@
 package com.rendator.android.modules.groupbuy
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.graphics.Color
@@ -53,6 +55,7 @@ import kotlinx.android.synthetic.main.activity_group_buy_status.*
 
 import org.jetbrains.anko.alert
 
+@Route(path = "/app/group_buy_status")
 class GroupBuyStatusActivity : BaseActivity() {
 
     private var orderId: String? = null
@@ -64,8 +67,7 @@ class GroupBuyStatusActivity : BaseActivity() {
     /**
      * Same tag as the one passed to TopicWaterFallAdapter.
      */
-    override val requestTag: String
-        get() = "213"
+    override fun getRequestTag(): String = "213"
     private var pageNum = 1
 
     private val rule2Drawable = ContextCompat.getDrawable(ShareApplication.getInstance(), R.drawable.group_buy_rule2)?.apply {
@@ -123,7 +125,7 @@ class GroupBuyStatusActivity : BaseActivity() {
 
     override fun initTitleBar() {
         showLineTitleBar("拼团")
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a(ColorDrawable(Color.WHITE)).a(true).a().a()
+        UltimateBar.with(this).statusDrawable(ColorDrawable(Color.WHITE)).statusDark(true).create().drawableBar()
     }
 
 
@@ -187,7 +189,7 @@ class GroupBuyStatusActivity : BaseActivity() {
 
 
             more_text.setOnClickListener {
-                GroupBuyRuleDialog.factory.newInstance().show(supportFragmentManager, " group_buy ")
+                GroupBuyRuleDialog.newInstance().show(supportFragmentManager, " group_buy ")
             }
 
 
@@ -227,12 +229,12 @@ class GroupBuyStatusActivity : BaseActivity() {
                     action_btn1.setOnClickListener {
                         finish()
                         ARouterAgent.build("/app/order_list")
-                            .j()
+                            .navigation()
                     }
                     action_btn2.text = "再去开团"
                     action_btn2.setOnClickListener {
                         finish()
-                        ARouterAgent.build("/app/group_buy").a("tabIndex", 0).j()
+                        ARouterAgent.build("/app/group_buy").withInt("tabIndex", 0).navigation()
                     }
                     status_text.text = "拼团成功"
                 }
@@ -242,12 +244,12 @@ class GroupBuyStatusActivity : BaseActivity() {
                     action_btn1.setOnClickListener {
                         finish()
                         ARouterAgent.build("/app/order_list")
-                            .j()
+                            .navigation()
                     }
                     action_btn2.text = "再去开团"
                     action_btn2.setOnClickListener {
                         finish()
-                        ARouterAgent.build("/app/group_buy").a("tabIndex", 0).j()
+                        ARouterAgent.build("/app/group_buy").withInt("tabIndex", 0).navigation()
                     }
                     status_text.text = "拼团成功"
                     status_text.setTextColor(ContextCompat.getColor(this, R.color.colorTheme))
@@ -262,7 +264,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                     action_btn2.text = "再去开团"
                     action_btn2.setOnClickListener {
                         finish()
-                        ARouterAgent.build("/app/group_buy").a("tabIndex", 0).j()
+                        ARouterAgent.build("/app/group_buy").withInt("tabIndex", 0).navigation()
                     }
                     status_text.text = "已经取消"
 
@@ -277,7 +279,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                     action_btn2.text = "再去开团"
                     action_btn2.setOnClickListener {
                         finish()
-                        ARouterAgent.build("/app/group_buy").a("tabIndex", 0).j()
+                        ARouterAgent.build("/app/group_buy").withInt("tabIndex", 0).navigation()
                     }
                     status_text.text = "拼团失败，退回所支付红花"
                     status_text.setTextColor(Color.RED)
@@ -320,11 +322,11 @@ class GroupBuyStatusActivity : BaseActivity() {
                 countdownSeconds = 0
                 // 设置控件
                 this.setViewsValue()
-                mRefreshLayout.g()
+                mRefreshLayout.finishRefresh()
 
                 loadMemberList()
             }, ToastConsumer())
-        disposables2?.a(subscribe)
+        disposables2?.add(subscribe)
     }
 
     /**
@@ -374,7 +376,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                             )
                         recyclerView!!.layoutParams = params
 
-                        mRefreshLayout.h()
+                        mRefreshLayout.finishLoadMore()
                         // Advances only on success, so a failed load asks for the same page again.
                         pageNum++
                     }
@@ -384,7 +386,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                     }
                 })
             )
-        disposables2.a(observable)
+        disposables2.add(observable)
     }
 
     private fun onTermClick() {
@@ -397,12 +399,12 @@ class GroupBuyStatusActivity : BaseActivity() {
         val subscribe = SCommonModel.userTimeline(UserTimelineReq(topicId, userId))
             .map { "${BaseApiConstant.HOST_NORMAL}/poster/timeline/?poster_id=${it.poster_id}&poster.jpg" }
             .subscribe({
-                ARouterAgent.build("/app/share_poster").a("type", "poster")
-                    .a("url", it).j()
+                ARouterAgent.build("/app/share_poster").withString("type", "poster")
+                    .withString("url", it).navigation()
             }, {
                 Toast.makeText(this, ErrorHandler.getMessage(it), Toast.LENGTH_SHORT).show()
             })
-        disposables2?.a(subscribe)
+        disposables2?.add(subscribe)
     }
 
     /**
@@ -442,16 +444,16 @@ class GroupBuyStatusActivity : BaseActivity() {
                     message = "助力成功！送你50朵红花奖励，快去开团白拿宝贝吧！"
                     positiveButton("我要开团") {
                         finish()
-                        ARouterAgent.build("/app/group_buy").a("tabIndex", 0).j()
+                        ARouterAgent.build("/app/group_buy").withInt("tabIndex", 0).navigation()
                     }
                 }.show()
             },ToastConsumer())
-        disposables2?.a(subscribe)
+        disposables2?.add(subscribe)
     }
 
     private fun navigateToGroupBuyList() {
         finish()
-        ARouterAgent.build("/app/group_buy").a("tabIndex", 0).j()
+        ARouterAgent.build("/app/group_buy").withInt("tabIndex", 0).navigation()
     }
 
     private fun loadMemberList () {
@@ -475,7 +477,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                     }
                 }
             }, ToastConsumer())
-        disposables2?.a(subscribe)
+        disposables2?.add(subscribe)
 
     }
 

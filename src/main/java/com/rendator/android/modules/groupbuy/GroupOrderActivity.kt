@@ -1,5 +1,6 @@
 package com.rendator.android.modules.groupbuy
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -22,6 +23,7 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 
 import org.jetbrains.anko.alert
 
+@Route(path = "/app/group_order")
 class GroupOrderActivity : BaseActivity() {
 
     private var topicDetail: GroupTopicDetail? = null
@@ -147,8 +149,8 @@ class GroupOrderActivity : BaseActivity() {
                             topicId
                         ).subscribe({
                             ARouterAgent.build("/app/group_buy_status")
-                                .a("order_id", it.groupBuyOrder_id)
-                                .j()
+                                .withString("order_id", it.groupBuyOrder_id)
+                                .navigation()
                             finish()
                         }, {
                             Toast.makeText(this@GroupOrderActivity, it.message ?: "请求错误", Toast.LENGTH_SHORT)
@@ -164,12 +166,12 @@ class GroupOrderActivity : BaseActivity() {
             }.show()
         }else{
             ARouterAgent.build("/app/group_pay")
-                .a("topicId", topicId)
-                .a("address", address?.addressIntegrated)
-                .a("tel", address?.tel)
-                .a("name", address?.name)
+                .withString("topicId", topicId)
+                .withString("address", address?.addressIntegrated)
+                .withString("tel", address?.tel)
+                .withString("name", address?.name)
                 .withInt("force_money", topicInfo?.forceMoney ?: 1)
-                .j()
+                .navigation()
             // The pay page takes over, so this page is closed and back does not return to it.
             finish()
         }

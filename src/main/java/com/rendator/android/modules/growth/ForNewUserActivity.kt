@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.PagerAdapter
@@ -27,7 +28,7 @@ import com.rendator.android.R
 import com.rendator.android.app.ShareApplication
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.growth.adapters.NewUserTopicAdapter
-import com.rendator.android.modules.growth.adapters.NewUserTopicAdapter.TopicViewHolder.TopicItemClickListener
+import com.rendator.android.modules.growth.adapters.NewUserTopicAdapter.Companion.TopicItemClickListener
 import com.rendator.android.netdata.personal.NewUserTopic
 import com.rendator.android.netdata.personal.TopicItem
 import com.rendator.android.network.ErrorConsumer
@@ -47,10 +48,10 @@ import kotlinx.android.synthetic.main.activity_new_user.*
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.dip
 
+@Route(path = "/app/new_user")
 class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
     var adapter: NewUserTopicAdapter? = null
-    override val requestTag: String
-        get() = "605"
+    override fun getRequestTag(): String = "605"
     private var confirmButton: Button? = null
     override fun onItemClick(item: TopicItem) {
         showBidDialog(item)
@@ -58,7 +59,7 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
     }
 
     override fun initData() {
-        setLoadingVisible()
+        setLoadingVisibleFor()
         onTermClick()
     }
 
@@ -262,11 +263,11 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
                     // the topic id. Otherwise the order confirmation opens and this screen closes.
                     if (it.order_id == "0" || TextUtils.isEmpty(it.order_id)) {
                         ARouterAgent.build("/app/confirm_pre_order")
-                                .withString("topic_id", topicId).j()
+                                .withString("topic_id", topicId).navigation()
 
                     } else {
                         ARouterAgent.build("/app/confirm_next_order")
-                                .withString("order_id", it.order_id).j()
+                                .withString("order_id", it.order_id).navigation()
                         finish()
                         FabricAgent.addToCartEvent(price, false, it.order_id)
                     }

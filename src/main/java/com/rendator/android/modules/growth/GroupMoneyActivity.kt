@@ -1,10 +1,11 @@
 package com.rendator.android.modules.growth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.Toast
 
-import com.github.zackratos.ultimatebar.a_2
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
@@ -24,16 +25,17 @@ import kotlinx.android.synthetic.main.activity_group_money.*
 import org.jetbrains.anko.alert
 import org.jetbrains.anko.toast
 
+@Route(path = "/app/group_money_index")
 class GroupMoneyActivity : BaseActivity() {
     private var balance: String? = null
 
     override fun initTitleBar() {
         showWhiteTitleBar("群红包提现")
-        a_2.a.a(this)
-                .a(ColorDrawable(Color.WHITE))
-                .a(true)
-                .a()
-                .a()
+        UltimateBar.with(this)
+                .statusDrawable(ColorDrawable(Color.WHITE))
+                .statusDark(true)
+                .create()
+                .drawableBar()
     }
 
     override fun initData() {

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.drawable.Drawable
 import android.text.TextUtils
 import android.widget.ImageView
@@ -17,6 +18,7 @@ import com.rendator.common.basic.util.Utils
 import com.rendator.common.network.glide.GlideApp
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 
+@Route(path = "/app/hongtaok_rule")
 class HongtaoKRuleActivity : BaseActivity() {
     @JvmField
     var imageUrl: String? = null

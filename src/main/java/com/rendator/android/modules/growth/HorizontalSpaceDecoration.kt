@@ -10,7 +10,7 @@ class HorizontalSpaceDecoration(private val space: Int) : RecyclerView.ItemDecor
      * Each item gets half the space on both sides, so neighbours end up a full space apart; top
      * and bottom stay zero.
      */
-    override fun getItemOffsets(outRect: Rect?, view: View, parent: RecyclerView, state: RecyclerView.State) {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         outRect?.let { it.left = space / 2 }
         outRect?.let { it.right = space / 2 }
     }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 
@@ -14,11 +15,12 @@ import com.rendator.common.utils.xutils.SpaceItemDecorationUtil
 
 import kotlinx.android.synthetic.main.activity_my_prize.*
 
-class MyPrizeActivity : MVPActivity(), SharingGoOrdersContract.View2 {
+@Route(path = "/app/my_prize")
+class MyPrizeActivity : MVPActivity<BasePresenter2<*>>(), SharingGoOrdersContract.View2 {
 
     private val items = ArrayList<SharingGoOrdersResp>()
 
-    override fun onTermClick(): BasePresenter2 = isSelectable()
+    override fun onTermClick(): BasePresenter2<*> = isSelectable()
 
 
     override fun getContentViewId() = R.layout.activity_my_prize
@@ -43,11 +45,11 @@ class MyPrizeActivity : MVPActivity(), SharingGoOrdersContract.View2 {
     fun isSelectable(): SharingGoOrdersPresenter = SharingGoOrdersPresenter(this, disposables)
 
     override fun showSharingGoOrders(orders: List<SharingGoOrdersResp>) {
-        mSmartRefreshLayout.g()
+        mSmartRefreshLayout.finishRefresh()
         // The list is replaced, not appended to, so a refresh never duplicates orders.
         items.clear()
         items.addAll(filterByTopic(orders))
-        mRv.adapter.notifyDataSetChanged()
+        mRv.adapter?.notifyDataSetChanged()
         // The empty view follows the filtered list. Orders that arrive but are all filtered out
         // still show it.
         if (items.size > 0) {

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
@@ -17,6 +18,7 @@ import com.rendator.common.utils.xutils.StatusBarUtil
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import kotlinx.android.synthetic.main.activity_receive_prize.*
 
+@Route(path = "/app/receive_prize")
 class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshContract.View2, ICustomToolbarOnClick {
     // Plain field so the ARouter injector can assign it directly.
     @JvmField
@@ -59,7 +61,7 @@ class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshCo
             ARouterAgent.build("/app/address_index")
                     .withInt("type", 2)
                     .withInt("selected_id", addressId ?: -1)
-                    .a("address",addressBean?.getAddressIntegrated())
+                    .withString("address",addressBean?.getAddressIntegrated())
                     .navigation(this, 100)
         }
 
@@ -73,7 +75,7 @@ class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshCo
             } else if (TextUtils.isEmpty(receiverAddress)) {
                 Toast.makeText(this, "地址不能为空", Toast.LENGTH_SHORT).show()
             } else {
-                presenter3.receiveSharingGo(SharingGoReceiveReq(topicId, receiverName, receiverAddress, receiverPhone, ymdTime, prizeId))
+                presenter.receiveSharingGo(SharingGoReceiveReq(topicId, receiverName, receiverAddress, receiverPhone, ymdTime, prizeId))
             }
         }
         // This reads topicId, so it must already be set when findViews runs.
@@ -170,7 +172,7 @@ class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshCo
 
     }
 
-    override fun onTermClick(): BasePresenter2<*> {
+    override fun onTermClick(): SharingGoReceivePresenter {
         return restoreContent()
     }
 

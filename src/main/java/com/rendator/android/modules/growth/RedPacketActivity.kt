@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.BitmapFactory
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
@@ -30,7 +31,8 @@ import org.jetbrains.anko.alert
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.toast
 
-class RedPacketActivity : MVPActivity(), RedPacketContract.View2 {
+@Route(path = "/app/sign_in_red_packet")
+class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.View2 {
 
     private var inputEditText: EditText? = null
     private val adapter = RedPacketInviteAdapter(this, arrayListOf())
@@ -59,24 +61,24 @@ class RedPacketActivity : MVPActivity(), RedPacketContract.View2 {
         }.show()
     }
 
-    override fun showRedPacketInfo(resp: RedPacketInfoResp?) {
+    override fun showRedPacketInfo(resp: RedPacketInfoResp) {
         hideRefresh()
         cashState = resp?.isPresent ?: -1
         pageNum = resp?.list?.pageNum ?: 1
         mTvMoney.text = (resp?.balanceMoney).toString()
         mTvRemain.text = "还差${resp?.diffMoney}元可提现"
         mIvCash.setImageResource(if (cashState == 1) R.drawable.redpacket_cash_positive else R.drawable.redpacket_cash_negative)
-        // destroy = true replaces the list on a full info load, while list pages append.
-        adapter.appendData(resp?.list?.list ?: arrayListOf(), (resp?.signinMoney).toString(), destroy = true)
-        mSmartRefreshLayout.a(resp?.list?.nextPage == true)
+        // reset = true replaces the list on a full info load, while list pages append.
+        adapter.appendData(resp?.list?.list ?: arrayListOf(), (resp?.signinMoney).toString(), reset = true)
+        mSmartRefreshLayout.setEnableLoadMore(resp?.list?.nextPage == true)
     }
 
-    override fun showRedPacketList(list: RedPacketList?) {
+    override fun showRedPacketList(list: RedPacketList) {
         hideRefresh()
         // A null page keeps the old pageNum, so the next load-more asks for the same page again.
         pageNum = if (list != null) list.pageNum else pageNum
-        mSmartRefreshLayout.a(list?.nextPage == true)
-        adapter.appendData(list?.list ?: arrayListOf(), "", destroy = false)
+        mSmartRefreshLayout.setEnableLoadMore(list?.nextPage == true)
+        adapter.appendData(list?.list ?: arrayListOf(), "", reset = false)
     }
 
     override fun showError2(s: String?) {
@@ -156,8 +158,8 @@ class RedPacketActivity : MVPActivity(), RedPacketContract.View2 {
     private fun hideRefresh() {
         // Returns when the layout view is not available.
         mSmartRefreshLayout ?: return
-        mSmartRefreshLayout?.h()
-        mSmartRefreshLayout?.g()
+        mSmartRefreshLayout?.finishLoadMore()
+        mSmartRefreshLayout?.finishRefresh()
     }
 
 

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.mvp.MVPActivity
 import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
@@ -12,7 +13,8 @@ import kotlinx.android.synthetic.main.activity_red_packet_get.*
 
 import org.jetbrains.anko.toast
 
-class RedPacketGetActivity : MVPActivity(), ToggleContract.View2 {
+@Route(path = "/app/sign_in_red_packet_get")
+class RedPacketGetActivity : MVPActivity<BasePresenter2<*>>(), ToggleContract.View2 {
 
     override fun onTermClick(): BasePresenter2<*> = isSelectable()
 
@@ -23,7 +25,7 @@ class RedPacketGetActivity : MVPActivity(), ToggleContract.View2 {
     override fun setHomeAsUpEnabled(msg: Boolean) {
         dismissProgressDialog()
         if (msg) {
-            ARouterAgent.build("/app/sign_in_red_packet").j()
+            ARouterAgent.build("/app/sign_in_red_packet").navigation()
             finish()
         }
     }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -25,10 +26,13 @@ import com.rendator.common.utils.EventBusUtils
 import com.rendator.support.modules.share.ShareAgent
 import com.rendator.support.thirdparty.eventbus.event.ShareEvent
 import kotlinx.android.synthetic.main.activity_red_packet_rain.*
+import kotlinx.android.synthetic.main.stub_red_packet_rain_result.*
+import kotlinx.android.synthetic.main.stub_red_packet_total_gains.*
 import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.alert
 
-class RedPacketRainActivity: MVPActivity<RedPacketRainContract.View2 , RedPacketRainPresenter>() , RedPacketRainContract.View2{
+@Route(path = "/app/red_packet_rain")
+class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRainContract.View2{
 
     @JvmField @Autowired
     var timeBefore = 0
@@ -40,7 +44,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainContract.View2 , RedPacket
     var ruleString :String? = ""
     private var canExit  = true
 
-    override fun onTermClick(): RedPacketRainPresenter? {
+    override fun onTermClick(): RedPacketRainPresenter {
         return isSelectable()
     }
 
@@ -53,7 +57,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainContract.View2 , RedPacket
         }
         close.setOnClickListener { finish() }
         ruleTv.setOnClickListener {
-            RedPacketGainRuleDialog.factory.newInstance(ruleString?:"").show(supportFragmentManager , "dialog_rule")
+            RedPacketGainRuleDialog.newInstance(ruleString?:"").show(supportFragmentManager , "dialog_rule")
         }
         var span=  AbsoluteSizeSpan(Utils.dip2px(this ,30f));
         // Only the number part is enlarged to 30dp, and the unit keeps the default size. For
@@ -85,7 +89,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainContract.View2 , RedPacket
 
     }
 
-    override fun isSelectable() : RedPacketRainPresenter?{
+    fun isSelectable() : RedPacketRainPresenter{
         return RedPacketRainPresenter(this , disposables2)
     }
 
@@ -106,10 +110,10 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainContract.View2 , RedPacket
     override fun initTitleBar() {
         UltimateBar
                 .with(this)
-                .a(ColorDrawable(Color.WHITE))
-                .a(true)
-                .a()
-                .a()
+                .statusDrawable(ColorDrawable(Color.WHITE))
+                .statusDark(true)
+                .create()
+                .drawableBar()
     }
 
     override fun getContentViewId() = R.layout.activity_red_packet_rain
@@ -168,7 +172,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainContract.View2 , RedPacket
     }
 
 
-    override fun showRedPacketRainResult(it: RedPacketRainResultResp, shouldFinish: Boolean) {
+    override fun showRedPacketRainResult(it: RedPacketRainResultResp?, shouldFinish: Boolean) {
         if(shouldFinish){
             finish()
         }else{
@@ -179,7 +183,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainContract.View2 , RedPacket
                 if(findViewById<ViewStub>(R.id.mVsResult) != null){
                     findViewById<ViewStub>(R.id.mVsResult).inflate()
                 }
-                mRedPacketResultView.setResult(it.drawRainResult)
+                mRedPacketResultView.setResult(it?.drawRainResult)
                 mRedPacketResultView.setListener(object : RedPacketRainResultView.OnResultActionListener{
                     override fun onResultAction(result: Int) {
                         // 0 closes the screen, and any other action loads the totals summary.
@@ -199,9 +203,9 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainContract.View2 , RedPacket
 
     }
 
-    override fun showError(msg: String) {
+    override fun showError(msg: String?) {
         alert {
-            message = msg
+            message = msg.orEmpty()
             positiveButton("确定"){
                 it.dismiss()
                 finish()

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Rect
@@ -31,7 +32,8 @@ import kotlinx.android.synthetic.main.activity_sharing_go.*
 
 import java.util.Date
 
-class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), SharingGoIndexContract.View {
+@Route(path = "/app/sharing_go")
+class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), SharingGoIndexContract.View2 {
     /** 1、3：按步数判断能否抽奖；2：已参与，次日开奖 **/
     private var state = 0
     private var steps: Int = 0
@@ -69,7 +71,7 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
         }
     }
 
-    override fun createPresenter(): SharingGoIndexContract.Presenter {
+    override fun onTermClick(): SharingGoIndexContract.Presenter {
         return SharingGoPresenter(this, mDisposables)
     }
 
@@ -98,7 +100,7 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
         }
         //通知
         mSwitchCompat.setOnCheckedChangeListener { buttonView, isChecked ->
-            if (!mInitialed) mPresenter.setRefreshing(isChecked)
+            if (!mInitialed) presenter.setRefreshing(isChecked)
         }
 
         mTvRewardList.setOnClickListener(MyPrizeClickListener)
@@ -134,18 +136,18 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
     }
 
     override fun setViewsValue() {
-        mPresenter.requestWinners()
-        mPresenter.requestIndex()
+        presenter.requestWinners()
+        presenter.requestIndex()
         rewardIds.add(673027)
         rewardIds.add(673012)
         rewardIds.add(673024)
         rewardIds.add(673016)
-        mRv.adapter.notifyDataSetChanged()
+        mRv.adapter?.notifyDataSetChanged()
     }
 
     private fun reloadData() {
         fetchData()
-        mPresenter.requestWinners()
+        presenter.requestWinners()
     }
 
     override fun onDestroy() {
@@ -162,7 +164,7 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
     }
 
     override fun showSharingGoIndex(resp: SharingGoIndexResp) {
-        mSmartRefreshLayout.g()
+        mSmartRefreshLayout.finishRefresh()
         mSwitchCompat.isChecked = resp.creator.isNotice
         mInitialed = false
         state = resp.creator.state
@@ -181,10 +183,10 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
             } else {
                 mTvGo.isEnabled = true
                 mTvGo.setOnClickListener { ARouterAgent.build("/app/sharing_go_lottery")
-                        .a("", getCreatorId())
-                        .a("topicId", restoreContent())
-                        .a("", getLastYmdTime2())
-                        .j() }
+                        .withInt("id", getCreatorId())
+                        .withString("topicId", restoreContent().toString())
+                        .withString("ymdTime", getLastYmdTime2())
+                        .navigation() }
                 mTvGo.text = ""
                 val sp = SpannableString("您当前有1次开奖机会,赶紧去开奖")
                 sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorTheme)), 4, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -219,14 +221,14 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
             if (steps >= condition) {
                 mTvGo.isEnabled = true
                 mTvGo.setOnClickListener {
-                    mPresenter.requestPage(isSelectable())
+                    presenter.requestPage(isSelectable())
                 }
                 mTvGo.text = ""
             } else {
                 mTvGo.isEnabled = false
                 mTvGo.text = "$condition"
             }
-            val ct = "$condition步即可参与抽奖，每日只限 1 次"
+            val ct = "${condition}步即可参与抽奖，每日只限 1 次"
             val sp = SpannableString(ct)
             sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorTheme)), "".length, "".length + condition.toString().length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             sp.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorTheme)), sp.length - 3, sp.length - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -287,7 +289,7 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
 
     object MyPrizeClickListener:View.OnClickListener{
         override fun onClick(v: View?) {
-            ARouterAgent.build("/app/my_prize").j()
+            ARouterAgent.build("/app/my_prize").navigation()
         }
 
     }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -14,7 +15,8 @@ import com.rendator.android.modules.growth.dialog.SharingGoPosterDialog
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import kotlinx.android.synthetic.main.activity_sharing_go_lottery.*
 
-class SharingGoLotteryActivity : MVPActivity(), ExchangeContract.View2 {
+@Route(path = "/app/sharing_go_lottery")
+class SharingGoLotteryActivity : MVPActivity<ExchangeContract.Presenter>(), ExchangeContract.View2 {
 
     @JvmField
     var topicId: String? = ""
@@ -118,7 +120,7 @@ class SharingGoLotteryActivity : MVPActivity(), ExchangeContract.View2 {
         resultContentView.findViewById<ImageView>(R.id.mIvGet).let {
             class MyPrizeClickListener : View.OnClickListener {
                 override fun onClick(v: View) {
-                    ARouterAgent.build("/app/my_prize").j()
+                    ARouterAgent.build("/app/my_prize").navigation()
                 }
             }
             it.setOnClickListener(MyPrizeClickListener())
@@ -127,7 +129,7 @@ class SharingGoLotteryActivity : MVPActivity(), ExchangeContract.View2 {
         resultContentView.findViewById<ImageView>(R.id.mIvCheck).let {
             class SharingGoClickListener : View.OnClickListener {
                 override fun onClick(v: View) {
-                    ARouterAgent.build("/app/sharing_go").j()
+                    ARouterAgent.build("/app/sharing_go").navigation()
                 }
             }
             it.setOnClickListener(SharingGoClickListener())
@@ -179,7 +181,7 @@ class SharingGoLotteryActivity : MVPActivity(), ExchangeContract.View2 {
                 activity.onSuccess2() as ExchangeContract.Presenter
     }
 
-    override fun createPresenter(): ExchangeContract.Presenter =
+    override fun onTermClick(): ExchangeContract.Presenter =
             SharingGoLotteryPresenter(this, disposables2)
 
     override fun getContentViewId(): Int = R.layout.activity_sharing_go_lottery

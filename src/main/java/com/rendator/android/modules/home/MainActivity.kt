@@ -4,8 +4,9 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import android.support.v7.app.AppCompatActivity
-import com.github.zackratos.ultimatebar.a_2
-import com.shuyu.gsyvideoplayer.e.c_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
+import com.shuyu.gsyvideoplayer.player.PlayerFactory
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType
 import com.rendator.android.R
 import com.rendator.android.modules.feedvideo.player2.IjkVideoPlayer
@@ -13,16 +14,17 @@ import com.rendator.android.modules.home.flowertask.DocTopicFragment
 import com.rendator.android.modules.home.flowertask.MainTopicFragment
 import com.rendator.common.utils.xutils.StatusBarUtil
 
+@Route(path = "/app/main")
 class MainActivity : AppCompatActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        a_2.a.a(this)
-                .a(true)
-                .a()
-                .b()
+        UltimateBar.with(this)
+                .statusDark(true)
+                .create()
+                .immersionBar()
         //获取状态栏高度
         val h = StatusBarUtil.getStatusBarHeight(this)
         // The stateBar view is given the status bar height, which is measured at runtime instead
@@ -41,7 +43,7 @@ class MainActivity : AppCompatActivity() {
         // scrolls that fragment to the top. With the safe call, nothing is wired if the layout has
         // no titleTextTv.
         findViewById<TextView>(R.id.titleTextTv)?.setOnClickListener(TitleClickListener(topicFragment))
-        c_2.a(IjkVideoPlayer::class.java)
+        PlayerFactory.setPlayManager(IjkVideoPlayer::class.java)
         GSYVideoType.setShowType(-4)
 
     }

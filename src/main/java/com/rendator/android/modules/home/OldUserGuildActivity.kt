@@ -2,12 +2,14 @@ package com.rendator.android.modules.home
 
 import android.widget.ImageView
 import android.widget.RelativeLayout
-import com.github.zackratos.ultimatebar.a_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.common.network.glide.GlideApp
 import org.jetbrains.anko.dip
 
+@Route(path = "/app/old_user_guild")
 class OldUserGuildActivity : BaseActivity() {
     /**
      * Screen point of the guide target, injected from the "fourX" and "fourY" intent extras. Both
@@ -31,10 +33,10 @@ class OldUserGuildActivity : BaseActivity() {
 
     }
     override fun initTitleBar() {
-        a_2.a.a(this)
-                .a(true)
-                .a()
-                .b()
+        UltimateBar.with(this)
+                .statusDark(true)
+                .create()
+                .immersionBar()
     }
 
     override fun setViewsValue() {

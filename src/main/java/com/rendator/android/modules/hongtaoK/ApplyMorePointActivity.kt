@@ -1,5 +1,6 @@
 package com.rendator.android.modules.hongtaoK
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.content.ClipboardManager
 import android.content.Context
@@ -27,6 +28,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 
+@Route(path = "/app/apply_more_point")
 class ApplyMorePointActivity: BaseActivity() {
     @JvmField
     var wxId: String? = "hao123"

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.hongtaoK
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.support.v4.content.ContextCompat
 import android.text.Editable
 import android.text.SpannableStringBuilder
@@ -20,6 +21,7 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 import kotlinx.android.synthetic.main.activity_fans_reward_setting.*
 import org.jetbrains.anko.alert
 
+@Route(path = "/app/fans_reward_setting")
 class FansRewardSettingActivity : BaseActivity(), CompoundButton.OnCheckedChangeListener {
 
     private var popularizeDetail: PopularizeDetail? = null
@@ -115,7 +117,7 @@ class FansRewardSettingActivity : BaseActivity(), CompoundButton.OnCheckedChange
         }, {
             showEmptyPage()
         })
-        compositeDisposable?.add(disposable)
+        getCompositeDisposable().add(disposable)
 
 
     }
@@ -291,7 +293,7 @@ class FansRewardSettingActivity : BaseActivity(), CompoundButton.OnCheckedChange
                 ToastManager.showToast(this, it.message)
                 rewardSwitch.isEnabled = true
             })
-        compositeDisposable?.add(disposable)
+        getCompositeDisposable().add(disposable)
     }
 
 

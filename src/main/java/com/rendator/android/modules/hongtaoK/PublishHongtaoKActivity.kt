@@ -1,5 +1,6 @@
 package com.rendator.android.modules.hongtaoK
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.support.v4.content.ContextCompat
@@ -24,6 +25,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_publish_rpk.*
 
+@Route(path = "/app/publish_hongtaok")
 class PublishHongtaoKActivity : BaseActivity() {
     private var jackPotInfo: JackPotInfoResp? = null
     // Filled from the "topicId" extra by the ARouter injector

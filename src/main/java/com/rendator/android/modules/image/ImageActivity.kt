@@ -1,11 +1,13 @@
 package com.rendator.android.modules.image
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.common.network.glide.GlideApp
 
 import kotlinx.android.synthetic.main.activity_image.*
 
+@Route(path = "/app/image_page")
 class ImageActivity : BaseActivity() {
 
     companion object

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.text.TextUtils
 import android.widget.Toast
@@ -22,6 +23,7 @@ import kotlinx.android.synthetic.main.activity_address_edit.*
 
 import org.jetbrains.anko.alert
 
+@Route(path = "/app/address_edit")
 class AddressEditActivity : BaseActivity() {
     // JSON of the address being edited, injected from the "data" extra
     @JvmField
@@ -86,9 +88,9 @@ class AddressEditActivity : BaseActivity() {
         mChoiceAddressView.setOnClickListener {
             // Request code 200 must match the one checked in onActivityResult.
             ARouterAgent.build("/app/address_choice_area")
-                .a("id", -1)
-                .a("address", "")
-                .a(this@AddressEditActivity, 200)
+                .withInt("id", -1)
+                .withString("address", "")
+                .navigation(this@AddressEditActivity, 200)
         }
         defaultAddress.setOnClickListener {
             mCheckbox.isChecked = !mCheckbox.isChecked

@@ -1,5 +1,7 @@
 package com.rendator.android.modules.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -20,6 +22,7 @@ import com.rendator.android.ui.SwipeItemLayout
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import kotlinx.android.synthetic.main.activity_address_index.*
 
+@Route(path = "/app/address_index")
 class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener {
 
     //region props
@@ -42,11 +45,11 @@ class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener 
 
     override fun initTitleBar() {
         showLineTitleBar("我的地址")
-        com.github.zackratos.ultimatebar.a_2.a.a(this)
-            .a(ColorDrawable(Color.WHITE))
-            .a(true)
-            .a()
-            .a()
+        UltimateBar.with(this)
+            .statusDrawable(ColorDrawable(Color.WHITE))
+            .statusDark(true)
+            .create()
+            .drawableBar()
     }
 
     override fun getContentViewId(): Int {
@@ -61,7 +64,7 @@ class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener 
         mRecyclerView.addItemDecoration(decor)
         mRecyclerView.addOnItemTouchListener(SwipeItemLayout.SwipeItemTouchListener(this))
         // Pull-to-refresh always restarts from page 1 before reloading.
-        mRefreshLayout.a { _ ->
+        mRefreshLayout.setOnRefreshListener { _ ->
             page = 1
             initData()
         }
@@ -90,7 +93,7 @@ class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener 
                 }
 
             )
-        disposables2?.a(disposable)
+        disposables2?.add(disposable)
     }
 
     fun markRefreshPending() {
@@ -105,14 +108,13 @@ class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener 
         mRecyclerView.adapter = adapter
         mAddAddress.setOnClickListener {
             ARouterAgent.build("/app/address_edit")
-                .a(this, REQUEST_CODE)
+                .navigation(this, REQUEST_CODE)
         }
     }
 
-    override fun isSelectable(): Boolean {
-        // Addresses are selectable only when the "type" extra is 2.
-        return addressType == 2
-    }
+    // Addresses are selectable only when the "type" extra is 2.
+    override val isSelectable: Boolean
+        get() = addressType == 2
 
     // Any type other than 2 ignores clicks.
     override fun onAddressClick(address: AddressBean) {
@@ -135,7 +137,7 @@ class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener 
             // Only a result whose code is also REQUEST_CODE triggers the reload; RESULT_OK from
             // the edit screen does not.
             page = 1
-            mRefreshLayout.i()
+            mRefreshLayout.autoRefresh()
         }
         super.onActivityResult(requestCode, resultCode, data)
     }
@@ -154,8 +156,8 @@ class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener 
 
     // Called on both success and failure, so the refresh layout is reset either way.
     private fun restoreContent() {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 
     companion object {

@@ -1,6 +1,6 @@
 package com.rendator.android.modules.mine
 
-import com.alibaba.android.arouter.a.a_2
+import com.alibaba.android.arouter.launcher.ARouter
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 
@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.template.ISyringe
 class `AddressIndexActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any?) {
-        serializationService = a_2.a().a(SerializationService::class.java)
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as AddressIndexActivity
         // A missing "type" or "selected_id" extra leaves the field defaults, 0 and -1, unchanged.
         substitute.addressType =
@@ -16,6 +16,6 @@ class `AddressIndexActivity$$ARouter$$Autowired` : ISyringe {
         substitute.selectedId =
             substitute.intent.getIntExtra("selected_id", substitute.selectedId)
         substitute.selectedAddress =
-            substitute.intent.getStringExtra("address")
+            substitute.intent.getStringExtra("address") ?: substitute.selectedAddress
     }
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.support.v4.app.FragmentTransaction
 import android.support.v4.content.ContextCompat
@@ -8,7 +9,7 @@ import android.view.View
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.garden.discovery.MyPostListFragment
-import com.rendator.android.modules.mine.collection.CollectionTopicFragment
+import com.rendator.android.modules.mypages.favorites.CollectTopicFragment
 import com.rendator.android.modules.mine.collection.ThxVideoListFragment
 import com.rendator.android.netdata.collect.CollectionTotalCountBean
 import com.rendator.android.netdata.theme.MyPostResp
@@ -16,16 +17,17 @@ import kotlinx.android.synthetic.main.activity_collection_index.*
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import org.jetbrains.anko.e
+import org.jetbrains.anko.textColorResource
 
 /**
  * Three tabs share one container. Each fragment is created on its first selection and afterwards
  * only hidden or shown.
  */
+@Route(path = "/app/collection_index")
 class CollectionIndexActivity : BaseActivity() {
 
     private var dynamicFragment: MyPostListFragment? = null
-    private var topicFragment: CollectionTopicFragment? = null
+    private var topicFragment: CollectTopicFragment? = null
     private var storyFragment: ThxVideoListFragment? = null
 
     override fun getContentViewId(): Int {
@@ -75,7 +77,7 @@ class CollectionIndexActivity : BaseActivity() {
                         // a tag.
                         if (dynamicFragment?.let { show(it) } == null) {
                             dynamicFragment = MyPostListFragment.newInstance(1)
-                            add(R.id.container, dynamicFragment, "dynamic")
+                            add(R.id.container, dynamicFragment!!, "dynamic")
                         }
 
                         tvDynamicTitle.setTextColor(ContextCompat.getColor(this@CollectionIndexActivity, R.color.colorTheme))
@@ -84,8 +86,8 @@ class CollectionIndexActivity : BaseActivity() {
                     }
                     1 -> {
                         if (topicFragment?.let { show(it) } == null) {
-                            topicFragment = CollectionTopicFragment.newInstance()
-                            add(R.id.container, topicFragment, "topic")
+                            topicFragment = CollectTopicFragment.newInstance(null)
+                            add(R.id.container, topicFragment!!, "topic")
                         }
                         mTopicTv.setTextColor(ContextCompat.getColor(this@CollectionIndexActivity, R.color.colorTheme))
                         tabTopicCountTv.setTextColor(ContextCompat.getColor(this@CollectionIndexActivity, R.color.colorTheme))
@@ -94,7 +96,7 @@ class CollectionIndexActivity : BaseActivity() {
                     2 -> {
                         if (storyFragment?.let { show(it) } == null) {
                             storyFragment = ThxVideoListFragment.newInstance("story")
-                            add(R.id.container, storyFragment, "story")
+                            add(R.id.container, storyFragment!!, "story")
                         }
                         mStoryTv.setTextColor(ContextCompat.getColor(this@CollectionIndexActivity, R.color.colorTheme))
                         tabStoryCountTv.setTextColor(ContextCompat.getColor(this@CollectionIndexActivity, R.color.colorTheme))
@@ -108,8 +110,8 @@ class CollectionIndexActivity : BaseActivity() {
     }
 
     private fun resetTabs(transaction: FragmentTransaction) {
-        e.a(tvDynamicTitle, R.color.mediumGrey)
-        e.a(tvDynamicTitleCount, R.color.colorCommonGrey)
+        tvDynamicTitle.textColorResource = R.color.mediumGrey
+        tvDynamicTitleCount.textColorResource = R.color.colorCommonGrey
         viewDynamicTitleSelectLine.visibility = View.INVISIBLE
         mTopicTv.setTextColor(ContextCompat.getColor(this, R.color.mediumGrey))
         tabTopicCountTv.setTextColor(ContextCompat.getColor(this, R.color.colorCommonGrey))
@@ -138,11 +140,11 @@ class CollectionIndexActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -14,6 +15,7 @@ import kotlinx.android.synthetic.main.activity_edit_introduce.*
 
 import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/app/introduce_index")
 class EditIntroduceActivity : BaseActivity() {
 
     //region props
@@ -57,7 +59,7 @@ class EditIntroduceActivity : BaseActivity() {
                                 {
                                     // The dialog is dismissed on both success and failure.
                                     dialog.dismiss()
-                                    EventBus.getDefault().c(UpdateUserInfoEvent())
+                                    EventBus.getDefault().post(UpdateUserInfoEvent())
                                     Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show()
                                     // Returns the saved text under the same "introduction" key the
                                     // caller passed in.

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.DividerItemDecoration
@@ -24,6 +25,7 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.activity_follower_list.*
 
+@Route(path = "/app/follow_list")
 class FollowListActivity : BaseActivity() {
     /**
      * 1 关注列表 0:最近访客. 2:我的粉丝
@@ -66,7 +68,7 @@ class FollowListActivity : BaseActivity() {
                 menu.text = "涨粉设置"
                 menu.visibility = View.VISIBLE
                 menu.setOnClickListener() {
-                    ARouterAgent.build("/app/fans_reward_setting").j()
+                    ARouterAgent.build("/app/fans_reward_setting").navigation()
                 }
             }
             else -> showLineTitleBar("最近访客")
@@ -87,7 +89,7 @@ class FollowListActivity : BaseActivity() {
     }
 
     override fun setViewsValue() {
-        mRefreshLayout.e(0)
+        mRefreshLayout.autoRefresh(0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -124,7 +126,7 @@ class FollowListActivity : BaseActivity() {
                         }
 
                     })
-                disposables?.a(disposable)
+                disposables?.add(disposable)
             }
             2 -> {
                 val disposable = UserModel.followedUserList(userId, page)
@@ -138,7 +140,7 @@ class FollowListActivity : BaseActivity() {
                         }
 
                     })
-                disposables?.a(disposable)
+                disposables?.add(disposable)
             }
             else -> {
                 UserModel.viewerList(page).subscribe(Consumer {
@@ -157,7 +159,7 @@ class FollowListActivity : BaseActivity() {
                         }
                         if (adapter == null) {
                             adapter = FollowAdapter(this, list, "follower")
-                            adapter!!.setPlaceholder("我的访客")
+                            adapter!!.placeholder = "我的访客"
                             mRecyclerView.adapter = adapter
                         } else {
                             if (page == 1) {
@@ -204,7 +206,7 @@ class FollowListActivity : BaseActivity() {
                         list,
                         "followed"
                     )
-                adapter!!.setPlaceholder(emptyString)
+                adapter!!.placeholder = emptyString
                 mRecyclerView.adapter = adapter
             } else {
                 // On page 1 the old rows are cleared first, so a refresh replaces the list; any
@@ -215,7 +217,7 @@ class FollowListActivity : BaseActivity() {
                 adapter?.appendUsers(list)
             }
         }
-        mRefreshLayout.a(isNextPage)
+        mRefreshLayout.setEnableLoadMore(isNextPage)
         // The empty view is shown only when an adapter exists and holds zero rows. Before the
         // first non-empty page creates an adapter, it stays hidden.
         if (adapter?.mData != null && adapter?.mData!!.size == 0) {
@@ -226,7 +228,7 @@ class FollowListActivity : BaseActivity() {
     }
 
     private fun onSuccess2() {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 }

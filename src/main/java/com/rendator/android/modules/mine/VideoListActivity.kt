@@ -1,5 +1,6 @@
 package com.rendator.android.modules.mine
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.support.v4.app.FragmentTransaction
 import android.support.v4.content.ContextCompat
@@ -13,8 +14,9 @@ import com.rendator.android.netdata.thank.ThxTotalListBean
 import kotlinx.android.synthetic.main.activity_video_list.*
 
 import org.greenrobot.eventbus.Subscribe
-import org.greenrobot.eventbus.c_2
+import org.greenrobot.eventbus.EventBus
 
+@Route(path = "/app/videos_index")
 class VideoListActivity : BaseActivity() {
     private var sendFragment: ThxVideoListFragment? = null
     private var receiveFragment: ThxVideoListFragment? = null
@@ -89,11 +91,11 @@ class VideoListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().b(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -1,10 +1,12 @@
 package com.rendator.android.modules.mypages
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.mypages.adapter.FavoritesPagerAdapter
 import kotlinx.android.synthetic.main.activity_joined_theme.*
 
+@Route(path = "/app/my_favorites_index")
 class MyFavoritesActivity : BaseActivity() {
 
     // Set from the "userId" intent extra by MyFavoritesActivity$$ARouter$$Autowired

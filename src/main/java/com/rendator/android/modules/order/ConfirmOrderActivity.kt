@@ -1,7 +1,9 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.app.AlertDialog
+import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Build
@@ -39,6 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
  * This screen confirms an order, lets the user pick an address and a freight coupon, shows the
  * postage, and then hands off to payment or to order success.
  */
+@Route(path = "/app/confirm_next_order")
 class ConfirmOrderActivity : BaseActivity(),
     ConfirmOrderContract.View2, ICustomToolbarOnClick {
     override fun onRemarkSaved(remark: String?) {
@@ -157,7 +160,7 @@ class ConfirmOrderActivity : BaseActivity(),
                 .withString("address", receiverAddress).navigation(
                     this@ConfirmOrderActivity, 100
                 )
-            SensorsTracker.instance.trackChangeAddress(topicId)
+            SensorsTracker.trackChangeAddress(topicId)
         }
 
         mLlDiscount.setOnClickListener {
@@ -168,7 +171,7 @@ class ConfirmOrderActivity : BaseActivity(),
                     .withString("orderId",orderId)
                     .withInt("CouponId", couponId).navigation(this@ConfirmOrderActivity, 101
                 )
-                SensorsTracker.instance.trackSelectCoupon(topicId)
+                SensorsTracker.trackSelectCoupon(topicId)
             }
         }
 
@@ -241,7 +244,7 @@ class ConfirmOrderActivity : BaseActivity(),
         if (!TextUtils.isEmpty(detail?.orderInfo?.merchantPayBtnName)) {
             mTvPay.text = detail?.orderInfo?.merchantPayBtnName
         }
-        SensorsTracker.instance.trackOrderConfirm(topicId)
+        SensorsTracker.trackOrderConfirm(topicId)
         //普通商城类话题才显示留言信息
         if (detail?.orderInfo?.isMerchantProduct == true) {
             //普通商城类商品
@@ -343,7 +346,7 @@ class ConfirmOrderActivity : BaseActivity(),
         // with result code 200, not RESULT_OK.
         if (requestCode == 100 && resultCode == RESULT_OK) {
             //获取到选择地址信息
-            val addressInfoBean = AddressIndexActivity.getSelectedAddress(data) ?: AddressBean()
+            val addressInfoBean = AddressIndexActivity.parseAddress(data) ?: AddressBean()
             //收件地址
             receiverName = addressInfoBean.name
             receiverPhone = "" + addressInfoBean.tel
@@ -409,7 +412,7 @@ class ConfirmOrderActivity : BaseActivity(),
                 .setNegativeButton("取消", confirmDialog).setCancelable(false).create()
             // The dialog is handed to ConfirmDialog only on API 18 and above.
             if (Build.VERSION.SDK_INT >= 18) {
-                confirmDialog.setDialog(dialog)
+                confirmDialog.attachTo(dialog as Dialog)
             }
             dialog?.show()
         } catch (exception: Exception) {

@@ -11,6 +11,6 @@ class `ConfirmPreOrderActivity$$ARouter$$Autowired` : ISyringe {
         val target = `object` as ConfirmPreOrderActivity
         // Copies the "topic_id" intent extra into topicId, which every request from
         // ConfirmPreOrderActivity sends.
-        target.topicId = target.getIntent().getStringExtra("topic_id")
+        target.topicId = target.getIntent().getStringExtra("topic_id") ?: target.topicId
     }
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Dialog
@@ -49,6 +50,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+@Route(path = "/app/confirm_pre_order")
 class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContract.OrderView , ICustomToolbarOnClick{
 
     private var preOrderInfo: PreOrderInfoResp? = null
@@ -187,7 +189,7 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
                     .withInt("type", 2)
                     .withInt("selected_id", addressId ?: AddressManager.getDefaultAddress()?.id ?: 0)
                     .navigation(this@ConfirmPreOrderActivity, 100)
-            SensorsTracker.instance.trackChangeAddress(topicId)
+            SensorsTracker.trackChangeAddress(topicId)
         }
         mLlDiscount.setOnClickListener {
             // The coupon picker opens only when a coupon is set.
@@ -196,7 +198,7 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
                         .withString("orderId", orderId)
                         .withInt("CouponId", couponId)
                         .navigation(this@ConfirmPreOrderActivity, 101)
-                SensorsTracker.instance.trackSelectCoupon(topicId)
+                SensorsTracker.trackSelectCoupon(topicId)
             }
         }
 
@@ -229,7 +231,7 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             // Falls back to a fresh AddressBean so the fields below are read without null checks.
-            val addressBean = AddressIndexActivity.parseResult(data) ?: AddressBean()
+            val addressBean = AddressIndexActivity.parseAddress(data) ?: AddressBean()
             userName = addressBean.name
             // Concatenation turns tel into a String whatever its type.
             userPhone = "" + addressBean.tel
@@ -356,7 +358,7 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
             }
         } else
             mllLeaveMsg.visibility = View.GONE
-        SensorsTracker.instance.trackOrderConfirm(topicId)
+        SensorsTracker.trackOrderConfirm(topicId)
 
         // Merchant topics pay through mTvPay (llPay); other topics order through tvOrder.
         if (resp.topic.isMerchantProduct) {
@@ -573,7 +575,7 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
                     .withInt("coupon_id", couponId)
                     .withString("user_cell", userPhone)
                     .withString("user_name", userName)
-                    .withObject("fee", resp.data.orderFee)
+                    .withInt("fee", resp.data.orderFee)
                     .withString("user_add", userAddress)
                     .withString("remark", leave_msg.text.toString())
                     .navigation()

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import com.rendator.android.R
@@ -9,6 +10,7 @@ import com.rendator.android.modules.order.giver.ExpressExplainDialog
 import com.rendator.common.utils.xutils.SpaceItemDecorationUtil
 import kotlinx.android.synthetic.main.activity_coupon_list.*
 
+@Route(path = "/app/coupon_list")
 class CouponListActivity : BaseActivity(){
     // Refresh resets this to 1.
     var page = 1
@@ -18,7 +20,7 @@ class CouponListActivity : BaseActivity(){
     override fun initData() {
         // This must run before isSelectable attaches the adapter. Reading a lateinit field before
         // it is set throws.
-        mAdapter = CouponAdapter(this, mutableListOf())
+        mAdapter = CouponAdapter(this, arrayListOf())
     }
 
     override fun initTitleBar() {
@@ -27,7 +29,7 @@ class CouponListActivity : BaseActivity(){
     override fun findViews() {
         isSelectable()
         mExplainView.setOnClickListener {
-            ExpressExplainDialog.ExplainDialogFactory.newInstance().show(supportFragmentManager, "explain")
+            ExpressExplainDialog.create().show(supportFragmentManager, "explain")
         }
         mSmartRefreshLayout.setOnLoadMoreListener {
             onTermClick()

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.widget.Toast
@@ -14,6 +15,7 @@ import com.rendator.android.network.RemoteApi
 import com.rendator.common.utils.xutils.SpaceItemDecorationUtil
 import kotlinx.android.synthetic.main.activity_coupon_select.*
 
+@Route(path = "/app/select_coupon")
 class CouponSelectActivity : BaseActivity() ,CouponSelectAdapter.CouponSelectListener{
 
     // ARouter fills this under the key "CouponId", which is the same key used for the result
@@ -41,7 +43,7 @@ class CouponSelectActivity : BaseActivity() ,CouponSelectAdapter.CouponSelectLis
     }
 
     override fun initData() {
-        mAdapter = CouponSelectAdapter(this,couponId, this, mutableListOf())
+        mAdapter = CouponSelectAdapter(this,couponId, this, arrayListOf())
     }
 
     override fun initTitleBar() {
@@ -50,7 +52,7 @@ class CouponSelectActivity : BaseActivity() ,CouponSelectAdapter.CouponSelectLis
 
     override fun findViews() {
         mExplainView.setOnClickListener {
-            ExpressExplainDialog.ExplainDialogFactory.newInstance().show(supportFragmentManager, "explain")
+            ExpressExplainDialog.create().show(supportFragmentManager, "explain")
         }
         mTvNo.setOnClickListener {
             // -1 is the result that means no coupon was chosen.
@@ -88,9 +90,9 @@ class CouponSelectActivity : BaseActivity() ,CouponSelectAdapter.CouponSelectLis
             if (page <= 1) {
                 mAdapter.mData.clear()
             }
-            mAdapter.addData(bean.list)
+            mAdapter.addCoupons(bean.list)
             page++
-            mSmartRefreshLayout.a(bean.isNext_page)
+            mSmartRefreshLayout.setEnableLoadMore(bean.isNext_page)
             restoreContent()
         }, object : ErrorConsumer() {
             // On error the page is unchanged, so the next load asks for the same page again.
@@ -103,7 +105,7 @@ class CouponSelectActivity : BaseActivity() ,CouponSelectAdapter.CouponSelectLis
     }
     // Success and error both end here, so both paths leave the refresh layout the same way.
     private fun restoreContent() {
-        mSmartRefreshLayout.g()
-        mSmartRefreshLayout.h()
+        mSmartRefreshLayout.finishRefresh()
+        mSmartRefreshLayout.finishLoadMore()
     }
 }

@@ -1,5 +1,7 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.GridLayoutManager
 import android.widget.Toast
@@ -12,22 +14,23 @@ import com.rendator.android.ui.GridSpaceDecoration
 import com.rendator.trade.data.waterfall.WaterFallInfo
 import kotlinx.android.synthetic.main.activity_feedback_success.*
 
+@Route(path = "/app/order_feedback_success")
 class FeedbackSuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
 
-    override fun onEnterPage() {
+    fun onEnterPage() {
     }
 
-    override fun onLeavePage() {
+    fun onLeavePage() {
     }
 
     override fun getContentViewId() = R.layout.activity_feedback_success
 
     override fun initTitleBar() {
-        com.github.zackratos.ultimatebar.a_2.a.a(this)
-                .a(ContextCompat.getDrawable(this, R.drawable.support_bg_main_index))
-                .a(true)
-                .a()
-                .a()
+        UltimateBar.with(this)
+                .statusDrawable(ContextCompat.getDrawable(this, R.drawable.support_bg_main_index))
+                .statusDark(true)
+                .create()
+                .drawableBar()
     }
 
     override fun setViewsValue() {
@@ -35,7 +38,7 @@ class FeedbackSuccessActivity : BaseActivity(), WaterFallContract.WaterFallView 
     }
 
     override fun initData() {
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
     }
 
     override fun findViews() {
@@ -94,11 +97,11 @@ class FeedbackSuccessActivity : BaseActivity(), WaterFallContract.WaterFallView 
             mAdapter.mData.clear()
         }
         mAdapter.addData(data)
-        mRefreshLayout.a(hasMore)
+        mRefreshLayout.setEnableLoadMore(hasMore)
     }
 
     fun onTermClick() {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -10,7 +11,7 @@ import android.view.View
 import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.rendator.android.R
-import com.rendator.android.chat.ChatLoginService
+import com.rendator.android.analytics.CustomerServiceLauncher
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.base.dialog.ProgressCancellation.DisposableCancellable
 import com.rendator.android.modules.mine.AddressIndexActivity
@@ -33,6 +34,7 @@ import org.jetbrains.anko.textColor
 /*
 * 预约快递员
 * */
+@Route(path = "/app/giver_courier_visit")
 class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTimeConfirmListener {
 
     private var orderDetail: OrderDetailBean? = null
@@ -44,8 +46,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
     @Autowired
     var orderId: String = ""
 
-    override val contentViewId: Int
-        get() = R.layout.activity_giver_visit
+    override fun getContentViewId(): Int = R.layout.activity_giver_visit
 
     override fun initTitleBar() {
         StatusBarUtil.darkMode(this)
@@ -85,7 +86,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
     }
 
     override fun setViewsValue() {
-        toolbar.backgroundColor = Color.WHITE
+        toolbar?.backgroundColor = Color.WHITE
         // 寄件人
         ll_sender.setOnClickListener {
             val request = ARouterAgent.build("/app/address_index")
@@ -109,7 +110,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
 
         // 客服
         tv_custom_service.setOnClickListener {
-            ChatLoginService.launch()
+            CustomerServiceLauncher.launch()
         }
 
         // 确定
@@ -148,7 +149,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 1 matches the address picker launched from ll_sender.
         if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-            val addressFromResult = AddressIndexActivity.getAddressFromResult(data)
+            val addressFromResult = AddressIndexActivity.parseAddress(data)
             if (addressFromResult != null) {
                 orderDetail?.orderInfo?.topicUserRealName = addressFromResult.name
                 orderDetail?.orderInfo?.topicUserCell = addressFromResult.tel.toString()
@@ -207,7 +208,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
                     dismissProgressDialog()
                 }, { d ->
                     addDisposable(d)
-                    setProgressDialog(DisposableCancellable(d))
+                    showProgressDialog(DisposableCancellable(d))
                 })
         disposables2?.add(disposable)
 

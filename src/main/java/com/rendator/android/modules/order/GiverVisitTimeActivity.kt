@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -12,12 +13,13 @@ import com.rendator.android.modules.order.adapter.VisitDateAdapter
 import com.rendator.android.network.model.SCommonModel
 import com.rendator.common.utils.xutils.StatusBarUtil
 import kotlinx.android.synthetic.main.activity_giver_visit_time.*
-import org.jetbrains.anko.g
+import org.jetbrains.anko.backgroundColor
 
 /**
  * 到访时间设置
  */
 
+@Route(path = "/app/giver_visit_time")
 class GiverVisitTimeActivity : BaseActivity(), TimeSlotAdapter.TimeSlotListener {
     override fun getContentViewId() = R.layout.activity_giver_visit_time
 
@@ -31,7 +33,7 @@ class GiverVisitTimeActivity : BaseActivity(), TimeSlotAdapter.TimeSlotListener 
     }
 
     override fun setViewsValue() {
-        g.a(toolbar, Color.WHITE)
+        toolbar?.backgroundColor = Color.WHITE
         rv_date.layoutManager = LinearLayoutManager(this)
         // The dates are flattened, dates without slots are dropped, and the rest are gathered into
         // one list, so the adapter is set only once.
@@ -50,7 +52,7 @@ class GiverVisitTimeActivity : BaseActivity(), TimeSlotAdapter.TimeSlotListener 
                     // Both success and error stop it.
                     setLoadingVisibleFor()
                 })
-        disposables2?.a(disposable)
+        disposables2?.add(disposable)
     }
 
     override fun findViews() {

@@ -8,6 +8,6 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
  */
 internal object HomeClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        ARouterAgent.build("/app/main").j()
+        ARouterAgent.build("/app/main").navigation()
     }
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.support.v4.view.ViewPager
 import android.view.LayoutInflater
@@ -8,7 +9,7 @@ import android.widget.TextView
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.order.adapter.OrderPagerAdapter
-import com.rendator.android.modules.order.list.CachedViewDialog
+import com.rendator.android.modules.base.fragment.BaseModuleFragment
 import com.rendator.android.modules.order.list.MyTopicListFragment
 import com.rendator.android.modules.order.list.ReleaseFragmentFactory
 import com.rendator.android.netdata.order.MineGiveTotalBean
@@ -19,6 +20,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.HashMap
 
+@Route(path = "/app/mine/give")
 class MineTopicsActivity : BaseActivity() {
 
     @JvmField
@@ -27,7 +29,7 @@ class MineTopicsActivity : BaseActivity() {
     var tabIndex = 0
     @JvmField
     var cateIndex = 0
-    private val fragmentCache = HashMap<String, CachedViewDialog>()
+    private val fragmentCache = HashMap<String, BaseModuleFragment>()
 
     companion object {
         // Tab order here, in statusKeys, in the pager fragments and in updateTabCounts must agree:
@@ -55,11 +57,11 @@ class MineTopicsActivity : BaseActivity() {
         // Tabs are built before the pager so that highlightTab, called from onPageSelected, finds
         // the tab views.
         isSelectable()
-        val fragments = arrayListOf<CachedViewDialog>().apply {
+        val fragments = arrayListOf<BaseModuleFragment>().apply {
             add(MyTopicListFragment.newInstance())
-            add(ReleaseFragmentFactory.create(statusKeys[1], cateIndex))
-            add(ReleaseFragmentFactory.create(statusKeys[2], cateIndex))
-            add(ReleaseFragmentFactory.create(statusKeys[3], cateIndex))
+            add(ReleaseFragmentFactory.newInstance(statusKeys[1], cateIndex))
+            add(ReleaseFragmentFactory.newInstance(statusKeys[2], cateIndex))
+            add(ReleaseFragmentFactory.newInstance(statusKeys[3], cateIndex))
         }
         val pagerAdapter = OrderPagerAdapter(supportFragmentManager, fragments)
         viewPager.adapter = pagerAdapter

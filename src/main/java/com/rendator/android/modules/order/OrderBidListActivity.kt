@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.support.v4.app.FragmentTransaction
 import android.support.v4.content.ContextCompat
@@ -14,6 +15,7 @@ import kotlinx.android.synthetic.main.activity_order_bid_list.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
+@Route(path = "/app/order_bid_list")
 class OrderBidListActivity : BaseActivity() {
 
     companion object {
@@ -135,7 +137,7 @@ class OrderBidListActivity : BaseActivity() {
 
     private fun hideAllFragments(transaction: FragmentTransaction) {
         for (key in this.fragments.keys) {
-            transaction.hide(this.fragments[key])
+            transaction.hide(this.fragments[key]!!)
         }
     }
 

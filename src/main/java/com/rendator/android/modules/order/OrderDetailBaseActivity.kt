@@ -73,8 +73,8 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
                 //支付
                 ARouterAgent
                         .build("/app/confirm_next_order")
-                        .a("order_id", orderId)
-                        .j()
+                        .withString("order_id", orderId)
+                        .navigation()
             }
             "REMIND_DELIVERY" -> {
                 //申请物流
@@ -122,10 +122,10 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
             "THANK" -> {
                 ARouterAgent
                         .build("/app/publish_video_new")
-                        .a("order_id", orderId)
-                        .a("topic_title", orderDetailBean?.orderInfo?.topic_title)
-                        .a("topic_id", orderDetailBean?.orderInfo?.orders_topic_id)
-                        .j()
+                        .withString("order_id", orderId)
+                        .withString("topic_title", orderDetailBean?.orderInfo?.topic_title)
+                        .withString("topic_id", orderDetailBean?.orderInfo?.orders_topic_id)
+                        .navigation()
             }
             "EVALUATE" -> {
                 onTermClick()
@@ -150,13 +150,13 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
             "BOOKING_EXPRESS" -> {
                 //预约上门送货
                 ARouterAgent.build("/app/giver_courier_visit")
-                        .a("orderId", orderDetailBean?.orderInfo?.order_id).j()
+                        .withString("orderId", orderDetailBean?.orderInfo?.order_id).navigation()
             }
             "BOOKING_DOOR_MAILING" -> {
                 // BOOKING_EXPRESS, BOOKING_DOOR_MAILING and RESET_BOOKING all open the same route
                 // with the order id.
                 ARouterAgent.build("/app/giver_courier_visit")
-                        .a("orderId", orderId).j()
+                        .withString("orderId", orderId).navigation()
             }
             "EXPRESS" -> {
                 openExpressInfo(orderDetailBean?.expressInfo?.company_code,
@@ -165,7 +165,7 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
             "RESET_BOOKING" -> {
                 //重新预约上门取货
                 ARouterAgent.build("/app/giver_courier_visit")
-                        .a("orderId", orderId).j()
+                        .withString("orderId", orderId).navigation()
             }
         }
     }
@@ -185,12 +185,12 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
                 + "&exp=" + deliveryNo)
 
         ARouterAgent.build("/app/webview_index")
-                .a("url", url).j()
+                .withString("url", url).navigation()
     }
 
 
     private fun openTopicDetail(topicId: String) {
-        RouterManager.topicDetailPostcard(topicId).j()
+        RouterManager.topicDetailPostcard(topicId).navigation()
     }
 
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -51,6 +52,7 @@ import top.zibin.luban.Luban
 
 import java.io.File
 
+@Route(path = "/app/order_feedback")
 class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemovedListener, ChoiceImageTypeDialog.Callback {
 
 
@@ -137,7 +139,7 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
             // notifyDataSetChanged, and removals in onMediaRemoved reach it directly.
             imageAdapter = PublishImageAdapter(this, allImages, ArrayList(), ArrayList())
             imageAdapter?.apply {
-                setListener(this@OrderFeedbackActivity)
+                listener = this@OrderFeedbackActivity
             }
             mImageRecyclerView.adapter = imageAdapter
         } else {
@@ -315,13 +317,13 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
     private fun configureMatisse(mimeTypes: Set<MimeType>, maxSelectable: Int, requestCode: Int) {
         Matisse.from(this)
                 .choose(mimeTypes)
-                .a(true)
-                .b(true)
-                .b(maxSelectable)
-                .c(-1)
+                .showSingleMediaType(true)
+                .countable(true)
+                .maxSelectable(maxSelectable)
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
-                .d(requestCode)
+                .forResult(requestCode)
 
     }
 
@@ -365,7 +367,7 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
 
         // 压缩并逐张上传图片，全部上传完成后再提交反馈
         getCompositeDisposable()?.add(Observable.just(allImages)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .map {
                     // get() compresses every selected path in one call and emits the resulting
                     // files as a single list.
@@ -429,7 +431,7 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
         getCompositeDisposable()?.add(OrderService.feedback(feedBackReq).subscribe({
             Toast.makeText(this, "反馈成功", Toast.LENGTH_SHORT).show()
             dismissProgressDialog()
-            ARouterAgent.build("/app/order_feedback_success").j()
+            ARouterAgent.build("/app/order_feedback_success").navigation()
             // Callers of this screen get result code 200 on success from either submit path.
             setResult(200)
             finish()
@@ -443,7 +445,7 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
         getCompositeDisposable()?.add(ApiRepository.submitOrderFeedback(feedBackReq).subscribe({
             Toast.makeText(this, "提交成功", Toast.LENGTH_SHORT).show()
             dismissProgressDialog()
-            ARouterAgent.build("/app/order_feedback_success").j()
+            ARouterAgent.build("/app/order_feedback_success").navigation()
             setResult(200)
             finish()
         }, ToastErrorConsumer(this), {}, {

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -77,6 +78,7 @@ import java.util.ArrayList
  * Giver-side order detail screen. Each load maps the server's order_status onto orderStatus, and
  * most bind steps branch on that string.
  */
+@Route(path = "/app/giver_order_detail")
 class OrderGiverDetailActivity : OrderDetailBaseActivity() {
 
     @JvmField
@@ -135,8 +137,8 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
                     R.id.feedback -> {
                         ARouterAgent
                             .build("/app/order_feedback")
-                            .a("order_id", orderId)
-                            .j()
+                            .withString("order_id", orderId)
+                            .navigation()
                     }
                 }
             }
@@ -156,7 +158,7 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
     }
 
     override fun setViewsValue() {
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
     }
 
     /**
@@ -164,7 +166,7 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
      * first, then updateStatus, then the binds that switch on orderStatus.
      */
     private fun loadOrderDetail() {
-        val disposable = OrderService.instance.getOrderDetail(orderId)
+        val disposable = OrderService.getOrderDetail(orderId)
             .subscribe(Consumer<OrderDetailBean> { bean ->
                 val expressInfo = bean.expressInfo
                 val orderInfo: OrderInfoBean? = bean.orderInfo
@@ -200,16 +202,16 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
                 bindGiverInfo()
                 // The bottom bar is rebuilt from the server button list on every load.
                 bindButtons(bean)
-                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
             }, object : ErrorConsumer() {
-                override fun onError(msg: String) {
+                override fun onMessage(msg: String) {
                     Toast.makeText(this@OrderGiverDetailActivity, msg, Toast.LENGTH_SHORT).show()
                     // The error path makes the same refresh-layout call as success.
-                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
+                    findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                 }
             })
         // Kept with the screen's other subscriptions. It is not kept if disposables is null.
-        disposables?.a(disposable)
+        disposables?.add(disposable)
     }
 
     /**
@@ -684,7 +686,7 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
      * The chosen reason still goes through the confirmation alert in requestCancel.
      */
     private fun showCancelDialog() {
-        CancelReasonDialog.factory.newInstance().setListener(object : CancelReasonDialog.CancelReasonListener {
+        CancelReasonDialog.create().setListener(object : CancelReasonDialog.CancelReasonListener {
             override fun onReasonSubmitted(isForced: Boolean, reason: String) {
                 requestCancel(isForced, reason)
             }
@@ -706,7 +708,7 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
                 progressDialog.show()
                 val flag = if (isForced) 1 else 0
                 val req = CancelOrderReq(orderId, "giver", flag, reason)
-                val disposable = OrderService.instance.cancelOrder(req)
+                val disposable = OrderService.cancelOrder(req)
                     .subscribe(Consumer<Any> {
                             Toast.makeText(this@OrderGiverDetailActivity, "申请成功", Toast.LENGTH_SHORT).show()
                             progressDialog.dismiss()
@@ -715,12 +717,12 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
                             EventBus.getDefault().post(OrderReloadEvent(orderStatus, 1))
                             finish()
                         }, object : ErrorConsumer() {
-                            override fun onError(msg: String) {
+                            override fun onMessage(msg: String) {
                                 progressDialog.dismiss()
                                 Toast.makeText(this@OrderGiverDetailActivity, msg, Toast.LENGTH_SHORT).show()
                             }
                         })
-                disposables?.a(disposable)
+                disposables?.add(disposable)
             }
             // Shared dismiss handler; nothing is sent.
             negativeButton("取消", DismissListener)
@@ -736,7 +738,7 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
             EventBus.getDefault().post(OrderReloadEvent(orderStatus, 1))
             finish()
         } else {
-            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+            findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
         }
     }
 
@@ -804,7 +806,7 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
                     override fun onScanClicked() {
                         requestPermissionsWithListener(PermissionConstant.CAMERA, object : PermissionListener {
                             override fun onGranted() {
-                                ARouterAgent.build("/app/capture_code").a(this@OrderGiverDetailActivity, requestCode)
+                                ARouterAgent.build("/app/capture_code").navigation(this@OrderGiverDetailActivity, requestCode)
                             }
 
                             override fun onDenied() {
@@ -843,12 +845,12 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
                 EventBus.getDefault().post(OrderReloadEvent("delivery"))
                 EventBus.getDefault().post(OrderReloadEvent("all"))
             }, object : ErrorConsumer() {
-                override fun onError(msg: String) {
+                override fun onMessage(msg: String) {
                     dismissProgressDialog()
                     Toast.makeText(this@OrderGiverDetailActivity, msg, Toast.LENGTH_SHORT).show()
                 }
             })
-        disposables?.a(disposable)
+        disposables?.add(disposable)
     }
 
 
@@ -873,17 +875,17 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
                             EventBus.getDefault().post(OrderReloadEvent("done"))
                             EventBus.getDefault().post(OrderReloadEvent("all"))
                         }, object : ErrorConsumer() {
-                            override fun onError(msg: String) {
+                            override fun onMessage(msg: String) {
                                 Toast.makeText(this@OrderGiverDetailActivity, msg, Toast.LENGTH_SHORT).show()
                             }
                         })
-                    disposables?.a(disposable)
+                    disposables?.add(disposable)
                 }
             }).show(supportFragmentManager, "comment")
     }
 
     private fun finishRefresh() {
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).h()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
     }
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -26,13 +27,14 @@ import com.rendator.common.basic.ui.ICustomToolbarOnClick
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.thirdparty.eventbus.event.OrderReloadEvent
 import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.Subscribe
 import org.jetbrains.anko.alert
 
 /**
  * Order detail screen for the receiving side. Loads are triggered through the refresh layout's
  * listener, and the results arrive in showDetail or showError.
  */
+@Route(path = "/app/order_completion")
 class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContract.OrderDetailView {
 
 
@@ -60,7 +62,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
             val headerColor = it?.orderStyle?.orderHeaderStyleNew?.backgroundColor ?: ""
             if (!TextUtils.isEmpty(headerColor)) {
                 try {
-                    getToolbar()?.setToolbarBackgroundColor(Color.parseColor(headerColor))
+                    toolbar?.setToolbarBackgroundColor(Color.parseColor(headerColor))
                     (findViewById<View>(R.id.refresh_header) as CustomHeader).setBackgroundColor(Color.parseColor(headerColor))
                 } catch (e: Exception) {
                 }
@@ -70,17 +72,17 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
         // already was.
         val status = orderDetail?.orderInfo?.order_status ?: -1
         if (status != 0) {
-            val isMerchantProduct = orderDetail?.orderInfo?.isMerchantProduct()
+            val isMerchantProduct = orderDetail?.orderInfo?.isMerchantProduct
             if (isMerchantProduct == true) {
                 //实物产品暂时不显示联系客服
-                getToolbar()?.setItemVisible(R.id.feedback, false)
+                toolbar?.setItemVisible(R.id.feedback, false)
             } else {
-                getToolbar()?.setItemVisible(R.id.feedback, true)
+                toolbar?.setItemVisible(R.id.feedback, true)
             }
         }
     }
 
-    override fun onDataEmpty() {
+    fun onDataEmpty() {
     }
 
     override fun showError(s: String?) {
@@ -90,8 +92,8 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
     }
 
     private fun hideRefreshing() {
-        (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).h()
-        (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).g()
+        (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).finishLoadMore()
+        (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).finishRefresh()
     }
 
     override fun getContentViewId(): Int {
@@ -110,7 +112,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
         adapter = OrderDetailAdapter(this)
         (findViewById<View>(R.id.mRecyclerView) as RecyclerView).adapter = adapter
         (findViewById<View>(R.id.mRecyclerView) as RecyclerView).layoutManager = LinearLayoutManager(this)
-        (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).e(0)
+        (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).autoRefresh(0)
     }
 
     override fun initTitleBar() {
@@ -121,19 +123,19 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
                         finish()
                     }
                     R.id.feedback -> {
-                        ARouterAgent.build("/app/order_feedback").a("order_id", orderId).j()
+                        ARouterAgent.build("/app/order_feedback").withString("order_id", orderId).navigation()
                     }
                 }
             }
 
         })
-        getToolbar()?.setItemOnClick(R.id.back)
-        getToolbar()?.setItemOnClick(R.id.feedback)
+        toolbar?.setItemOnClick(R.id.back)
+        toolbar?.setItemOnClick(R.id.feedback)
     }
 
     override fun setViewsValue() {
 
-        (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).a { refreshlayout ->
+        (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).setOnRefreshListener { refreshlayout ->
             presenter.setPage(1)
             presenter.loadOrderDetail(orderId)
         }
@@ -153,9 +155,9 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
         adapter?.countdownTimer?.stop()
     }
 
-    @l
+    @Subscribe
     fun onEvent(event: OrderReloadEvent) {
-        (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).i()
+        (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).autoRefresh()
     }
 
     private fun populateBottomButtons(bean: OrderDetailBean) {
@@ -200,7 +202,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
         if (b == true) {
             finish()
         } else {
-            (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).i()
+            (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).autoRefresh()
         }
     }
 
@@ -216,7 +218,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
                             Toast.makeText(this@OrderReceivedDetailActivity, "取消成功", Toast.LENGTH_SHORT).show()
                             // Notify other listeners before finishing so order lists can reload.
                             // The status sent is the one shown before cancelling.
-                            EventBus.getDefault().c(OrderReloadEvent(orderDetail?.orderInfo?.getOrder_status().toString(), 1))
+                            EventBus.getDefault().post(OrderReloadEvent(orderDetail?.orderInfo?.order_status.toString(), 1))
                             alert.dismiss()
                             finish()
                         }, object : ErrorConsumer() {
@@ -227,7 +229,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
                 })
                 // Keep the request with the screen's other subscriptions rather than leaving it
                 // unmanaged.
-                getDisposables2()?.a(disposable)
+                getDisposables2()?.add(disposable)
             }
             negativeButton("联系赠送人", { it.dismiss() })
 
@@ -248,7 +250,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
                         Toast.makeText(this@OrderReceivedDetailActivity, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
-        getDisposables2()?.a(disposable)
+        getDisposables2()?.add(disposable)
 
     }
 

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
@@ -32,6 +33,7 @@ import org.jetbrains.anko.alert
  * the intent, while the status text and button labels follow topic_status from the server
  * response.
  */
+@Route(path = "/app/topic_review_index")
 class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
     /**
      * Set from the "topic_id" intent extra by the ARouter injector. It stays null when the extra
@@ -75,7 +77,7 @@ class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
                 mRefreshHeader.setBackgroundResource(R.drawable.review_topic_delay_bg)
             }
         }
-        getToolbar()?.setItemOnClick(R.id.back)
+        toolbar?.setItemOnClick(R.id.back)
     }
 
     override fun findViews() {
@@ -84,15 +86,15 @@ class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
     }
 
     override fun setViewsValue() {
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
         // Placeholder listener so clicks before the first load are still tracked. bindTopicInfo
         // replaces it.
         mReviewActionTv.setOnClickListener(NoOpClickListener)
     }
 
     private fun refreshData() {
-        disposables2?.a(OrderService
-                .getOrderTopicInfo(OrderTopicInfoReq(topicId = topicId))
+        disposables2?.add(OrderService
+                .getOrderTopicInfo(OrderTopicInfoReq(topic_id = topicId))
                 .subscribe({ onLoaded(it) }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         Toast.makeText(this@OrderReviewActivity, msg, Toast.LENGTH_SHORT).show()
@@ -114,8 +116,8 @@ class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
     }
 
     private fun onTermClick() {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 
     /**
@@ -185,7 +187,7 @@ class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
 
             findViewById<RelativeLayout>(R.id.topicInfoView).setOnClickListener {
                 // Navigates with the activity's topicId, not bean.topic_id.
-                RouterManager.topicDetailPostcard(topicId).j()
+                RouterManager.topicDetailPostcard(topicId).navigation()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it)
             }
         }
@@ -195,15 +197,15 @@ class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
         findViewById<TextView>(R.id.mReviewActionTv).setOnClickListener {
             if (findViewById<TextView>(R.id.mReviewActionTv).text.toString() == "取消发布") {
                 alert {
-                    a("提示")
-                    b("确定取消发布物品么？")
-                    a("确定") {
-                        disposables2?.a(
+                    title = "提示"
+                    message = "确定取消发布物品么？"
+                    positiveButton("确定") {
+                        disposables2?.add(
                                 TopicModel.cancelRelease(topicId
                                         ?: "").subscribe({
                                     // Posts a reload event carrying the intent status before
                                     // finishing, so other screens can refresh.
-                                    EventBus.getDefault().c(OrderReloadEvent(topicStatus.toString(), 1))
+                                    EventBus.getDefault().post(OrderReloadEvent(topicStatus.toString(), 1))
 
                                     finish()
                                 }, object : ErrorConsumer() {
@@ -216,11 +218,11 @@ class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
                         // completes.
                         it.dismiss()
                     }
-                    b("取消", CancelDialogLambda)
-                }.a()
+                    negativeButton("取消", CancelDialogLambda)
+                }.show()
             } else {
                 if (findViewById<TextView>(R.id.mReviewActionTv).text.toString() == "联系客服") {
-                    CustomerServiceLauncher.launchByDefault()
+                    CustomerServiceLauncher.launch()
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Rect
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.StaggeredGridLayoutManager
@@ -29,17 +30,18 @@ import kotlinx.android.synthetic.main.activity_order_success.*
 
 import java.text.NumberFormat
 
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 
 /**
  * Screen shown after an order is paid: shows the post-payment reward for orderId, plus a
  * two-column waterfall list that supports refresh and load-more.
  */
+@Route(path = "/app/order_success")
 class OrderSuccessActivity : BaseActivity(), AfterPayedContract.View2{
 
     private var topicId: Int = 0
     /**
-     * Left as a public field so OrderSuccessActivityAutowired can assign it. It stays null when
+     * Left as a public field so OrderSuccessActivity$$ARouter$$Autowired can assign it. It stays null when
      * the "orderId" extra is absent, and is passed on as is.
      */
     @JvmField
@@ -47,7 +49,7 @@ class OrderSuccessActivity : BaseActivity(), AfterPayedContract.View2{
     var orderId: String? = null
     private val startTime = System.currentTimeMillis() / 1000
 
-    override val contentViewId = R.layout.activity_order_success
+    override fun getContentViewId() = R.layout.activity_order_success
 
     override fun initData() {
         topicId = intent.getIntExtra("topicId", 0)
@@ -55,14 +57,14 @@ class OrderSuccessActivity : BaseActivity(), AfterPayedContract.View2{
         presenter.loadAfterPayed(orderId)
     }
 
-    override fun initEvents() {
+    fun initEvents() {
     }
 
     override fun initTitleBar() {
         StatusBarUtil.setColor(this, R.drawable.support_bg_main_index)
     }
 
-    override fun initViews() {
+    fun initViews() {
     }
 
     override fun setViewsValue() {
@@ -87,8 +89,8 @@ class OrderSuccessActivity : BaseActivity(), AfterPayedContract.View2{
         // The same offset on all four sides, so neighbouring items end up two offsets apart and
         // edge items one offset from the border.
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            val offset = f.a(this@OrderSuccessActivity, 5)
-            override fun getItemOffsets(outRect: Rect?, childView: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            val offset = dip(5)
+            override fun getItemOffsets(outRect: Rect, childView: View, parent: RecyclerView, state: RecyclerView.State) {
                 outRect?.top = offset
                 outRect?.left = offset
                 outRect?.right = offset
@@ -113,8 +115,8 @@ class OrderSuccessActivity : BaseActivity(), AfterPayedContract.View2{
         })
         // A returned disposable is tracked in disposables2; when the call returns null there is
         // nothing to track.
-        MarketLauncher.instance.showReviewPrompt("orderSuccess",this)?.let {
-            disposables2?.a(it)
+        MarketLauncher.showReviewPrompt("orderSuccess",this)?.let {
+            disposables2?.add(it)
         }
     }
 
@@ -134,7 +136,7 @@ class OrderSuccessActivity : BaseActivity(), AfterPayedContract.View2{
         }else{
             adapterLazy.value.addData(data)
         }
-        mRefreshLayout.a(isMoreEnable)
+        mRefreshLayout.setEnableLoadMore(isMoreEnable)
     }
 
     override fun showAfterPayed(resp: AfterPayedResp) {
@@ -211,21 +213,21 @@ class OrderSuccessActivity : BaseActivity(), AfterPayedContract.View2{
     private object WebviewClickListener : View.OnClickListener {
         override fun onClick(view: View) {
             ARouterAgent.build("/app/webview_index")
-                    .a("url", "https://app.example/activity/1111-event/business")
-                    .j()
+                    .withString("url", "https://app.example/activity/1111-event/business")
+                    .navigation()
         }
     }
 
     private object OrderListClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            ARouterAgent.build("/app/order_list").j()
+            ARouterAgent.build("/app/order_list").navigation()
         }
     }
 
 
     private object HomeClickListener : View.OnClickListener {
         override fun onClick(view: View) {
-            ARouterAgent.build("/app/main").j()
+            ARouterAgent.build("/app/main").navigation()
         }
     }
 
@@ -238,7 +240,7 @@ class OrderSuccessActivity : BaseActivity(), AfterPayedContract.View2{
     }
 
     private fun onSuccess2() {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.view.View
 import android.widget.TextView
@@ -11,8 +12,9 @@ import com.rendator.common.utils.xutils.StatusBarUtil
 import com.rendator.support.modules.share.ShareAgent
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import kotlinx.android.synthetic.main.activity_order_success_for_new.*
-import org.jetbrains.anko.g
+import org.jetbrains.anko.textColor
 
+@Route(path = "/app/order_success_for_new")
 class OrderSuccessForNewActivity : BaseActivity() {
 
     /**
@@ -37,9 +39,9 @@ class OrderSuccessForNewActivity : BaseActivity() {
 
         // The prompt call can return null. Only a non-null result is passed to disposables2, keyed
         // by "orderSuccess" for this screen.
-        val showReviewPrompt = MarketLauncher.instance.showReviewPrompt("orderSuccess",this)
+        val showReviewPrompt = MarketLauncher.showReviewPrompt("orderSuccess",this)
         if(showReviewPrompt != null)
-            disposables2?.a(showReviewPrompt)
+            disposables2?.add(showReviewPrompt)
     }
 
     /**
@@ -54,13 +56,13 @@ class OrderSuccessForNewActivity : BaseActivity() {
 
     object MainClickListener : View.OnClickListener {
         override fun onClick(view: View?) {
-            ARouterAgent.build("/app/main").j()
+            ARouterAgent.build("/app/main").navigation()
         }
     }
 
     object OrderListClickListener : View.OnClickListener {
         override fun onClick(view: View?) {
-            ARouterAgent.build("/app/order_list").j()
+            ARouterAgent.build("/app/order_list").navigation()
         }
     }
 
@@ -70,7 +72,7 @@ class OrderSuccessForNewActivity : BaseActivity() {
     override fun initTitleBar() {
         StatusBarUtil.lightMode(this)
         StatusBarUtil.setPaddingSmart(this,toolbar)
-        createToolbar2(R.layout.group_buy_toolbar,
+        createToolbar(R.layout.group_buy_toolbar,
                 ICustomToolbarOnClick { id: Int ->
                     when (id) {
                         R.id.back -> {
@@ -86,7 +88,7 @@ class OrderSuccessForNewActivity : BaseActivity() {
         // Both title calls use safe calls, so a toolbar or title view that is missing is skipped
         // without a crash.
         getCustomToolbar()?.findViewById<TextView>(R.id.title)?.setText("拾光集")
-        getCustomToolbar()?.findViewById<TextView>(R.id.title)?.let { g.a(it, Color.WHITE) }
+        getCustomToolbar()?.findViewById<TextView>(R.id.title)?.let { it.textColor = Color.WHITE }
 
     }
 

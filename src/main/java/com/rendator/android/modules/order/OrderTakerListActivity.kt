@@ -1,5 +1,7 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -30,6 +32,7 @@ import org.greenrobot.eventbus.Subscribe
 /**
  * 我领到的订单列表
  */
+@Route(path = "/app/order_list")
 class OrderTakerListActivity : BaseActivity() {
 
     /**
@@ -62,7 +65,7 @@ class OrderTakerListActivity : BaseActivity() {
 
     override fun initTitleBar() {
         showWhiteTitleBar("我领到的")
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a(ColorDrawable(Color.WHITE)).a(true).a().a()
+        UltimateBar.with(this).statusDrawable(ColorDrawable(Color.WHITE)).statusDark(true).create().drawableBar()
     }
 
     override fun findViews() {
@@ -72,7 +75,7 @@ class OrderTakerListActivity : BaseActivity() {
     override fun setViewsValue() {
         // Review is enabled while this screen is open. It is turned off when the notification tip
         // appears and back on in onDestroy.
-        OrderReviewHelper.instance.setReviewEnabled(true)
+        OrderReviewHelper.setReviewEnabledAndNotify(true)
         ivTipsClose.setOnClickListener {
             rlTip.visibility = View.GONE
         }
@@ -87,7 +90,7 @@ class OrderTakerListActivity : BaseActivity() {
                 intent.putExtra("app_package", packageName)
                 intent.putExtra("app_uid", applicationInfo.uid)
                 startActivity(intent)
-                FlagHolder.instance.isEnabled = true
+                FlagHolder.setEnabled(true)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -97,13 +100,13 @@ class OrderTakerListActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(PushPopupRequestMapper)
                 .filter {
-                    !NotificationChecker.instance.isNotificationEnabled(this@OrderTakerListActivity)
+                    !NotificationChecker.isNotificationEnabled(this@OrderTakerListActivity)
                 }
                 .subscribe({
                     rlTip.visibility = View.VISIBLE
-                    OrderReviewHelper.instance.setReviewEnabled(false)
+                    OrderReviewHelper.setReviewEnabledAndNotify(false)
                 }, EmptyErrorConsumer).run {
-                    disposables2?.a(this)
+                    disposables2?.add(this)
                 }
     }
 
@@ -126,7 +129,7 @@ class OrderTakerListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     /**
@@ -222,7 +225,7 @@ class OrderTakerListActivity : BaseActivity() {
         // show returns the transaction itself, so a new fragment is created only when the key is
         // not cached.
         if (fragment == null || ft.show(fragment) == null) {
-            val factory = OrderListFragment.factory
+            val factory = OrderListFragment.Factory
             fragment = factory.newInstance(tabKeys[selectIndex])
             fragmentMap[tabKeys[selectIndex]] = fragment
             // The tag is the tab key, matching the fragmentMap key.
@@ -237,7 +240,7 @@ class OrderTakerListActivity : BaseActivity() {
     private fun hideAllFragments(ft: FragmentTransaction) {
         val sets = fragmentMap.keys
         for (key in sets) {
-            ft.hide(fragmentMap[key])
+            ft.hide(fragmentMap[key]!!)
         }
     }
 
@@ -251,11 +254,11 @@ class OrderTakerListActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().b(this)
-        OrderReviewHelper.instance.setReviewEnabled(true)
+        EventBus.getDefault().unregister(this)
+        OrderReviewHelper.setReviewEnabledAndNotify(true)
     }
 
-    override fun getPageId(): String {
+    override fun getRequestTag(): String {
         return "513"
     }
 

@@ -15,8 +15,8 @@ internal class ReReleaseClickListener(private val bean: ReviewTopicInfoBean?) :
     override fun onClick(v: View?) {
         // A null bean sends a null topic_id and priceType 0.
         ARouterAgent.build("/app/publish_treasure")
-                .a("topic_id", bean?.topic_id)
-                .withInt("priceType", bean?.pricetype ?: 0).j()
+                .withString("topic_id", bean?.topic_id)
+                .withInt("priceType", bean?.pricetype ?: 0).navigation()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

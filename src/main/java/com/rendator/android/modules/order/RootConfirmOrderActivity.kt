@@ -1,9 +1,11 @@
 package com.rendator.android.modules.order
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.rendator.android.modules.base.BaseActivity
 
+@Route(path = "/app/confirm_order")
 class RootConfirmOrderActivity : BaseActivity() {
 
     @JvmField
@@ -38,12 +40,12 @@ class RootConfirmOrderActivity : BaseActivity() {
             ARouter.getInstance()
                     .build("/app/confirm_next_order")
                     .withString("order_id", orderId)
-                    .j()
+                    .navigation()
         } else if (!TextUtils.isEmpty(topicId)) {
             ARouter.getInstance()
                     .build("/app/confirm_pre_order")
                     .withString("topic_id", topicId)
-                    .j()
+                    .navigation()
         }
         finish()
     }

@@ -8,8 +8,8 @@ import org.jetbrains.anko.AlertBuilder
  */
 internal object ShipNoticeDialog : (AlertBuilder<out DialogInterface>) -> Unit {
     override fun invoke(alert: AlertBuilder<out DialogInterface>) {
-        alert.a("提示")
-        alert.b("已经成功提醒对方发货，请耐心等待！")
-        alert.a("确定") { it.dismiss() }
+        alert.title = "提示"
+        alert.message = "已经成功提醒对方发货，请耐心等待！"
+        alert.positiveButton("确定") { it.dismiss() }
     }
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.payment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -11,7 +12,6 @@ import com.tencent.mm.opensdk.modelpay.PayReq
 import com.rendator.android.R
 import com.rendator.android.analytics.PayResult
 import com.rendator.android.modules.base.mvp.MVPActivity
-import com.rendator.android.modules.base.mvp.contract.MvpPresenter
 import com.rendator.android.modules.payment.contract.GroupPayContract
 import com.rendator.android.modules.payment.presenter.GroupPayPresenter
 import com.rendator.android.netdata.groupbuy.GroupPayCallbackResp
@@ -24,7 +24,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class GroupPayActivity : MVPActivity<GroupPayContract.GroupPayView>(), GroupPayContract.GroupPayView {
+@Route(path = "/app/group_pay")
+class GroupPayActivity : MVPActivity<GroupPayPresenter>(), GroupPayContract.GroupPayView {
 
     @Autowired
     @JvmField
@@ -50,7 +51,7 @@ class GroupPayActivity : MVPActivity<GroupPayContract.GroupPayView>(), GroupPayC
     /**
      * Each call builds a new GroupPayPresenter that shares this activity's disposables.
      */
-    override fun onTermClick(): MvpPresenter<*> = isSelectable()
+    override fun onTermClick(): GroupPayPresenter = isSelectable()
 
     override fun getContentViewId(): Int = R.layout.activity_group_pay
 
@@ -92,6 +93,14 @@ class GroupPayActivity : MVPActivity<GroupPayContract.GroupPayView>(), GroupPayC
                 onSuccess().pay(topicId,"wx")
             }
         }
+    }
+
+    /**
+     * A new pay package is on its way: loading shows until the payment fails or this screen
+     * moves on to the group status.
+     */
+    private fun prepareOrder() {
+        showLoading()
     }
 
     override fun setViewsValue() {

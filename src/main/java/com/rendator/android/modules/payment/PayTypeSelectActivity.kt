@@ -1,5 +1,6 @@
 package com.rendator.android.modules.payment
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
@@ -28,7 +29,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class PayTypeSelectActivity : MVPActivity(), PayContract.PayView {
+@Route(path = "/app/pay_select")
+class PayTypeSelectActivity : MVPActivity<PayContract.PayActions>(), PayContract.PayView {
     @JvmField
     var orderCtime: Int = 0
 
@@ -89,7 +91,7 @@ class PayTypeSelectActivity : MVPActivity(), PayContract.PayView {
     fun restoreContent() = timerWhat
     fun getOutTradeNo() = outTradeNo
 
-    override fun buildPresenter(): PayContract.PayActions {
+    override fun onTermClick(): PayContract.PayActions {
         return PayPresenter(this, disposables)
     }
 
@@ -126,13 +128,13 @@ class PayTypeSelectActivity : MVPActivity(), PayContract.PayView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(paySuccessEvent: PaySuccessEvent) {
-        if (paySuccessEvent.isSuccess()) {
+        if (paySuccessEvent.isSuccess) {
             mPayPackageBean.run {
                 (onSuccess() as PayContract.PayActions).callbackWxPay(WxPayCallbackReq(couponId,
-                        data?.appid,
-                        data?.noncestr,
-                        data?.packagestr,
-                        data?.sign,
+                        data.appid,
+                        data.noncestr,
+                        data.packagestr,
+                        data.sign,
                         "",
                         "" + data?.timestamp!!,
                         "",
@@ -145,7 +147,7 @@ class PayTypeSelectActivity : MVPActivity(), PayContract.PayView {
         }
     }
 
-    override fun onZfbPayPackage(it: ZfbPayPackageResp?) {
+    override fun onZfbPayPackage(it: ZfbPayPackageResp) {
         outTradeNo = it?.outTradeNo ?: ""
 
         val orderInfo = it?.alipayQueryStr ?: ""   // 订单信息
@@ -166,7 +168,7 @@ class PayTypeSelectActivity : MVPActivity(), PayContract.PayView {
 
     }
 
-    override fun onWxPayPackage(payPackage: WxPayPackageResp?) {
+    override fun onWxPayPackage(payPackage: WxPayPackageResp) {
         payPackage?.run {
             this@PayTypeSelectActivity.mPayPackageBean = this
         }
@@ -202,11 +204,11 @@ class PayTypeSelectActivity : MVPActivity(), PayContract.PayView {
         FabricAgent.purchaseFreightEvent(cost, "", homeAsUp, orderId)
 
         ARouterAgent.build("/app/order_success")
-                .a("orderId", orderId)
-                .a("topicId", topicId)
-                .j()
+                .withString("orderId", orderId)
+                .withString("topicId", topicId)
+                .navigation()
         EventBus.getDefault().post(PayFinishEvent())
-        SensorsTracker.OrderStatTracker.trackPaySuccess(topicId)
+        SensorsTracker.trackPaySuccess(topicId)
         finish()
     }
 }

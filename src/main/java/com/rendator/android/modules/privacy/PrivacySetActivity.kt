@@ -1,5 +1,6 @@
 package com.rendator.android.modules.privacy
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.Manifest
 import android.content.Intent
 import android.graphics.Color
@@ -22,6 +23,7 @@ import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 
+@Route(path = "/app/privacy_setting")
 class PrivacySetActivity : BaseActivity() {
 
     private val permissionItems = mutableListOf<PrivacySetItemInfo>()
@@ -214,7 +216,7 @@ class PrivacySetActivity : BaseActivity() {
         if (permissions.isEmpty()) return true
 
         for (permission in permissions) {
-            if (!permissionHelper.a(permission)) {
+            if (!permissionHelper.isGranted(permission)) {
                 return false
             }
         }
@@ -232,9 +234,9 @@ class PrivacySetActivity : BaseActivity() {
             clickAction = {
                 val url = "https://privacy.example/agreement-h5/privacy-agreement.html"
                 ARouterAgent.build("/app/webview_index")
-                    .a("url", url)
-                    .a("title", "隐私政策")
-                    .j()
+                    .withString("url", url)
+                    .withString("title", "隐私政策")
+                    .navigation()
             }
         )
     }

@@ -78,7 +78,7 @@ class RecommendFragment : BaseModuleFragment() {
     // Offsets are counted from the item after the full-width first one, so columns alternate from
     // there.
     private class GridSpacingDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // A null parent gives -1, which gets zero offsets like the header.
             val position = (parent?.getChildAdapterPosition(view) ?: 0) - 1
             if (position < 0) {

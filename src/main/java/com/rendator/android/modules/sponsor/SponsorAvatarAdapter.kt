@@ -41,7 +41,7 @@ class SponsorAvatarAdapter(var users: List<SponsorListResp.User>, val topicId: S
         // adapterPosition is read at click time, so a recycled holder uses its current position.
         root.setOnClickListener {
             if (holder.adapterPosition == 6) {
-                ARouterAgent.build("/app/sponsor_list").a("topic_id", topicId).j()
+                ARouterAgent.build("/app/sponsor_list").withString("topic_id", topicId).navigation()
             }
         }
         return holder

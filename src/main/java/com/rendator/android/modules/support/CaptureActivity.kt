@@ -22,6 +22,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
 import com.rendator.android.R
@@ -42,6 +43,7 @@ import com.rendator.support.thirdparty.zxing.view.ViewfinderViewTest
 import java.io.IOException
 import java.util.Vector
 
+@Route(path = "/app/capture_code")
 class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback {
     private var captureHandler: CaptureActivityHandler? = null
     private var hasSurface = false

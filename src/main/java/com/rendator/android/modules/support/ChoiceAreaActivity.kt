@@ -1,5 +1,6 @@
 package com.rendator.android.modules.support
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
@@ -18,6 +19,7 @@ import kotlinx.android.synthetic.main.activity_choice_area.*
 /**
  *描述 地址选择页
  */
+@Route(path = "/app/address_choice_area")
 class ChoiceAreaActivity : BaseActivity(), ICustomToolbarOnClick {
     var adapter: AddressAreaAdapter? = null
 
@@ -36,7 +38,7 @@ class ChoiceAreaActivity : BaseActivity(), ICustomToolbarOnClick {
                 val intent = Intent()
                 // The result is the incoming address prefix, then the selected name, "#", and the
                 // selected id. For example, "A" + "B" + "#" + 5 gives "AB#5".
-                intent.putExtra("address",address + adapter?.getSelectedName() + "#" + adapter?.getSelectedId())
+                intent.putExtra("address",address + adapter?.selectedName + "#" + adapter?.selectedId)
                 setResult(200, intent)
                 finish()
             }
@@ -81,11 +83,11 @@ class ChoiceAreaActivity : BaseActivity(), ICustomToolbarOnClick {
                         adapter?.mData?.addAll(it.list)
                         adapter?.notifyDataSetChanged()
                     }
-                    dismiss()
+                    dismissProgressDialog()
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         Toast.makeText(this@ChoiceAreaActivity, msg, Toast.LENGTH_SHORT).show()
-                        dismiss()
+                        dismissProgressDialog()
                     }
                 })
                 .let {

@@ -12,6 +12,6 @@ class `ChoiceAreaActivity$$ARouter$$Autowired` : ISyringe {
         // A missing "id" extra leaves areaId at its existing default of -1, which is then used for
         // the area request.
         target.areaId = target.intent.getIntExtra("id", target.areaId)
-        target.address = target.intent.getStringExtra("address")
+        target.address = target.intent.getStringExtra("address") ?: target.address
     }
 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.support
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.support.v4.content.ContextCompat
@@ -19,6 +20,7 @@ import com.rendator.android.network.api2.TopicModel
 import com.rendator.android.network.req.CommentListReq
 import kotlinx.android.synthetic.main.activity_comment_child_list.*
 
+@Route(path = "/app/comment_item_detail")
 class CommentChildListActivity : BaseActivity() {
 
     override fun getContentViewId(): Int = R.layout.activity_comment_child_list
@@ -35,11 +37,11 @@ class CommentChildListActivity : BaseActivity() {
 
     override fun initTitleBar() {
         showLineTitleBar("评论")
-        UltimateBar.a.a(this)
-                .a(ColorDrawable(Color.WHITE))
-                .a(true)
-                .a()
-                .a()
+        UltimateBar.with(this)
+                .statusDrawable(ColorDrawable(Color.WHITE))
+                .statusDark(true)
+                .create()
+                .drawableBar()
 
     }
 
@@ -65,7 +67,7 @@ class CommentChildListActivity : BaseActivity() {
     }
 
     override fun setViewsValue() {
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.common_divider)!!)
@@ -91,7 +93,7 @@ class CommentChildListActivity : BaseActivity() {
                     val data = arrayListOf(it.comment)
                     adapter?.mData?.addAll(data)
                     adapter?.notifyDataSetChanged()
-                    mRefreshLayout.a(false)
+                    mRefreshLayout.setEnableLoadMore(false)
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         finishRefreshing()
@@ -112,8 +114,8 @@ class CommentChildListActivity : BaseActivity() {
     }
 
     private fun finishRefreshing() {
-        mRefreshLayout.h()
-        mRefreshLayout.g()
+        mRefreshLayout.finishLoadMore()
+        mRefreshLayout.finishRefresh()
     }
 
     override fun onDestroy() {

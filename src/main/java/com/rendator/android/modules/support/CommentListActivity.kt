@@ -1,5 +1,6 @@
 package com.rendator.android.modules.support
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.Subscribe
  * Lists a topic's comments with pull-to-refresh and paged load-more, and hands the latest comment
  * total back to the caller as the activity result.
  */
+@Route(path = "/app/comment_list")
 class CommentListActivity : BaseActivity() {
 
     /**
@@ -77,7 +79,7 @@ class CommentListActivity : BaseActivity() {
         mCommentTv.setOnClickListener {
             topicId?.let {
                 val commentDialog =
-                    CommentDialog.Factory.newInstance("请输入对物品的评论", -1, it)
+                    CommentDialog.newInstance("请输入对物品的评论", -1, it)
 
                 commentDialog.show(supportFragmentManager, "commentDialog")
             }
@@ -123,7 +125,7 @@ class CommentListActivity : BaseActivity() {
                     setResultData(it)
                     adapter?.mData?.addAll(it.list ?: ArrayList())
                     adapter?.notifyDataSetChanged()
-                    mRefreshLayout.a(it.nextPage)
+                    mRefreshLayout.setEnableLoadMore(it.nextPage)
                 }
                 // The empty text shows only when an adapter exists and holds no rows; a null
                 // adapter hides it.
@@ -147,8 +149,8 @@ class CommentListActivity : BaseActivity() {
     }
 
     private fun finishRefreshing() {
-        mRefreshLayout.h()
-        mRefreshLayout.g()
+        mRefreshLayout.finishLoadMore()
+        mRefreshLayout.finishRefresh()
     }
 
     @Subscribe

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.rendator.android.R
 import com.rendator.android.common2.ErrorHandler
 import com.rendator.android.common2.MentionFormatter
@@ -32,6 +33,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Repost screen, prefilled with the original item's text, mentions and preview image.
  */
+@Route(path = "/app/forward")
 class ForwardActivity : BaseActivity(){
 
 
@@ -71,7 +73,7 @@ class ForwardActivity : BaseActivity(){
             }
         disposables?.add(d)
 
-        GuidePopupHelper.createForwardGuide(toolbar)
+        toolbar?.let { GuidePopupHelper.createForwardGuide(it) }
     }
 
     override fun initTitleBar() {
@@ -129,8 +131,7 @@ class ForwardActivity : BaseActivity(){
             it.topicImage?.let { images ->
                 if (images.isNotEmpty()) {
                     val url = images.get(0).url
-                    if (url != null)
-                        GlideApp.with(this).load(url).into(forwardIv)
+                    url?.let { GlideApp.with(this).load(it).into(forwardIv) }
                 } else {
                     it.topicUser?.let { user ->
                         GlideApp.with(this).load(user.avatar).into(forwardIv)

@@ -7,7 +7,9 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -17,6 +19,7 @@ import com.rendator.android.modules.base.BaseActivity
 import com.rendator.common.basic.util.Utils
 import kotlinx.android.synthetic.main.activity_image_view.*
 
+@Route(path = "/app/imageview")
 class ImageViewActivity : BaseActivity() {
 
     private var imageUrl:String? = null
@@ -44,18 +47,18 @@ class ImageViewActivity : BaseActivity() {
         // With no title the toolbar is hidden, so the standalone back icon is the only way to
         // close the screen.
         if(TextUtils.isEmpty(title)){
-            toolbar.visibility = View.GONE
+            findViewById<View>(com.rendator.eshop.R.id.toolbar).visibility = View.GONE
             mIvBack.visibility = View.VISIBLE
             mIvBack.setOnClickListener { finish() }
         }else{
             showLineTitleBar(title)
             mIvBack.visibility = View.GONE
         }
-        com.github.zackratos.ultimatebar.a_2.a.a(this)
-                .a(ColorDrawable(Color.WHITE))
-                .a(true)
-                .a()
-                .a()
+        UltimateBar.with(this)
+                .statusDrawable(ColorDrawable(Color.WHITE))
+                .statusDark(true)
+                .create()
+                .drawableBar()
     }
 
     override fun setViewsValue() {

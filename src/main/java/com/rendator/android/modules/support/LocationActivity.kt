@@ -11,6 +11,8 @@ import android.view.KeyEvent
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.support.listener.CitySelectListener
@@ -19,6 +21,7 @@ import com.rendator.android.modules.support.search.LocationSearchFragment
 import com.rendator.android.netdata.location.LocationResp
 import kotlinx.android.synthetic.main.activity_location.*
 
+@Route(path = "/app/location")
 class LocationActivity : BaseActivity(), CitySelectListener,
         CityPickerFragment.CityPickCallback {
 
@@ -55,11 +58,11 @@ class LocationActivity : BaseActivity(), CitySelectListener,
     override fun initTitleBar() {
         setSupportActionBar(toolbar)
         showLineTitleBar("定位")
-        com.github.zackratos.ultimatebar.a_2.a.a(this)
-                .a(ColorDrawable(Color.WHITE))
-                .a(true)
-                .a()
-                .a()
+        UltimateBar.with(this)
+                .statusDrawable(ColorDrawable(Color.WHITE))
+                .statusDark(true)
+                .create()
+                .drawableBar()
     }
 
     override fun setViewsValue() {
@@ -68,10 +71,10 @@ class LocationActivity : BaseActivity(), CitySelectListener,
         // Fragments already restored under their tags are reused, so they are never added twice.
         // Only newly created ones join this transaction, and locateCity reaches only a new city
         // fragment.
-        val cityFragment = supportFragmentManager.findFragmentByTag("city") ?: CityPickerFragment.FACTORY.create2(locateCity).apply {
+        val cityFragment = supportFragmentManager.findFragmentByTag("city") ?: CityPickerFragment.Factory.create2(locateCity).apply {
             ft.add(R.id.fl_container, this, "city")
         }
-        val searchFragment = supportFragmentManager.findFragmentByTag("search") as LocationSearchFragment? ?: LocationSearchFragment.FACTORY.create().apply {
+        val searchFragment = supportFragmentManager.findFragmentByTag("search") as LocationSearchFragment? ?: LocationSearchFragment.Factory.create().apply {
             ft.add(R.id.fl_container, this, "search")
         }
         // The city list starts visible and the search results hidden.
@@ -143,7 +146,7 @@ class LocationActivity : BaseActivity(), CitySelectListener,
     }
 
     // The result keys "location" and "is_locate" are read back by getLocationCity and isLocate.
-    override fun selectCity(city: LocationResp.City?, isLocate: Boolean) {
+    override fun selectCity(city: LocationResp.City, isLocate: Boolean) {
         val intent = Intent()
         intent.putExtra("location", city)
         intent.putExtra("is_locate", isLocate)

@@ -4,11 +4,13 @@ import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.shuyu.gsyvideoplayer.c_2
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_play_video.*
 
+@Route(path = "/app/play_video")
 class PlayVideoActivity : BaseActivity() {
 
     @JvmField
@@ -55,7 +57,7 @@ class PlayVideoActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        c_2.b()
+        GSYVideoManager.releaseAllVideos()
         super.onDestroy()
     }
 }

@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.widget.Toast
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -33,13 +34,14 @@ import java.io.FileOutputStream
 
 import kotlinx.android.synthetic.main.activity_poster_share.*
 
+@Route(path = "/app/share_poster")
 class PosterShareActivity : BaseActivity() {
 
-    @Autowired
+    @Autowired(name = "url")
     @JvmField
     var imageUrl: String? = null
 
-    @Autowired
+    @Autowired(name = "share_info")
     @JvmField
     var shareInfoJson: String? = null
 
@@ -92,7 +94,7 @@ class PosterShareActivity : BaseActivity() {
 
     override fun findViews() {
         mSaveImage.setOnClickListener {
-            ImageOptionsDialog.newInstance().show(supportFragmentManager, "scale")
+            ImageOptionsDialog.create().show(supportFragmentManager, "scale")
         }
         // wxFriendActor is lateinit, so a click before initShareActors has run throws
         // UninitializedPropertyAccessException.
@@ -166,7 +168,7 @@ class PosterShareActivity : BaseActivity() {
                                 // stands, so the share buttons keep working.
                                 Toast.makeText(this, "失败", Toast.LENGTH_SHORT).show()
                             })
-            disposables()?.a(showDispable)
+            disposables.add(showDispable)
         }
     }
 

@@ -12,6 +12,7 @@ import android.net.Uri
 import android.os.Bundle
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -34,6 +35,7 @@ import java.io.FileOutputStream
  * Shows either a pager of images and videos (type "scale") or a single poster (type "poster"). Any
  * other type leaves the screen empty.
  */
+@Route(path = "/app/scale_image")
 class ScaleImageActivity : BaseActivity() {
 
     @Autowired
@@ -120,7 +122,7 @@ class ScaleImageActivity : BaseActivity() {
                         // Long-press is enabled only after a successful load, so the save dialog
                         // is reached with a bitmap present.
                         posterView.setOnLongClickListener {
-                            ImageOptionsDialog.newInstance().show(supportFragmentManager, "scale")
+                            ImageOptionsDialog.create().show(supportFragmentManager, "scale")
                             true
                         }
                         return true
@@ -197,7 +199,7 @@ class ScaleImageActivity : BaseActivity() {
         // Drops the bitmap reference before teardown.
         bitmap = null
         super.onDestroy()
-        com.shuyu.gsyvideoplayer.c.b()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos()
     }
 
 

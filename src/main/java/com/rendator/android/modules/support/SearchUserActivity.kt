@@ -84,7 +84,7 @@ class SearchUserActivity : BaseActivity(), TextWatcher {
         recyclerView.layoutManager = layoutManager
         recyclerView.addItemDecoration(ListSpacingDecoration())
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 if (loading) {
                     return
                 }
@@ -118,7 +118,7 @@ class SearchUserActivity : BaseActivity(), TextWatcher {
     private fun onTermClick() {
         loading = true
         request = RemoteApi.ApiRepository
-                .suggestPerson(query = searchKeyword?.trim() ?: "", pageNum = page)
+                .suggestPerson(key = searchKeyword?.trim() ?: "", page = page)
                 .subscribe({ searchUserResp ->
                     val list = searchUserResp.list
                     if (page == 1) {

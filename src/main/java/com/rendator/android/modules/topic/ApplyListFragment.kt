@@ -24,7 +24,7 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 import io.reactivex.functions.Consumer
 import java.io.Serializable
 import kotlinx.android.synthetic.main.fragment_apply_list.*
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 
 class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionListener {
     /**
@@ -149,7 +149,7 @@ class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionList
                         SpaceItemDecorationUtil.getHeadSpaceItemDecoration(
                             0,
                             0,
-                            f.a(requireActivity(), 10),
+                            requireActivity().dip(10),
                             0
                         )
                     )
@@ -166,9 +166,9 @@ class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionList
             applyRecyclerView.layoutManager = LinearLayoutManager(it, RecyclerView.HORIZONTAL, false)
             applyRecyclerView.addItemDecoration(
                 SpaceItemDecorationUtil.getHeadSpaceItemDecoration(
-                    f.a(requireActivity(), 15),
+                    requireActivity().dip(15),
                     0,
-                    f.a(requireActivity(), 15),
+                    requireActivity().dip(15),
                     0
                 )
             )
@@ -176,9 +176,9 @@ class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionList
             applyRecyclerView.adapter = adapter
             viewMoreTv.setOnClickListener {
                 ARouterAgent.build("/app/apply_list")
-                    .a("topic_id", topicId)
-                    .a("apply_list", topicApplyList as Serializable?)
-                    .j()
+                    .withString("topic_id", topicId)
+                    .withSerializable("apply_list", topicApplyList as Serializable?)
+                    .navigation()
             }
 
         }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.topic
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.support.v7.widget.GridLayoutManager
 import android.widget.Toast
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -16,6 +17,7 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.trade.data.waterfall.WaterFallInfo
 import kotlinx.android.synthetic.main.activity_apply_success.*
 
+@Route(path = "/app/apply_success")
 class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
     // The adapter is created in findViews, so showItems must not run before findViews.
     lateinit var adapter: TopicWaterFallAdapter
@@ -49,7 +51,7 @@ class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
             }
         })
         mTvOrder.setOnClickListener {
-            ARouterAgent.build("/app/my_taker_giver").a("tabIndex", 1).j()
+            ARouterAgent.build("/app/my_taker_giver").withInt("tabIndex", 1).navigation()
             // Finishing after navigating means Back does not return to this screen.
             finish()
         }
@@ -75,19 +77,19 @@ class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
         }
     }
 
-    override fun showItems(items: MutableList<WaterFallInfo<Any>>, canLoad: Boolean) {
+    override fun showItems(items: List<WaterFallInfo<Any>>, canLoad: Boolean) {
         onTermClick()
         // Page 1 replaces the list and later pages append to it.
         if (page == 1) {
             adapter.mData.clear()
         }
-        adapter.addData(items)
-        mRefreshLayout.a(canLoad)
+        adapter.addData(items.toMutableList())
+        mRefreshLayout.setEnableLoadMore(canLoad)
     }
 
     fun onTermClick() {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 
     override fun getContentViewId(): Int = R.layout.activity_apply_success
@@ -95,10 +97,10 @@ class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
     override fun initData() {
     }
 
-    override fun onPageShown() {
+    fun onPageShown() {
     }
 
-    override fun onPageHidden() {
+    fun onPageHidden() {
     }
 
 }

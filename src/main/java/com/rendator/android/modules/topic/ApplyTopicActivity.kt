@@ -1,5 +1,6 @@
 package com.rendator.android.modules.topic
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -53,10 +54,11 @@ import com.zhihu.matisse.MimeType
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.activity_apply_topic.*
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.toast
 import java.io.File
 
+@Route(path = "/app/topic_apply")
 class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, PublishImageDialog.Callback, ICustomToolbarOnClick {
 
     @Autowired(name = "topic_id")
@@ -89,15 +91,15 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
 
         mLlReceiver.setOnClickListener {
             ARouterAgent.build("/app/address_index")
-                    .a("type", 2)
-                    .a("selected_id", selectedAddressId
+                    .withInt("type", 2)
+                    .withInt("selected_id", selectedAddressId
                             ?: AddressManager.getDefaultAddress()?.id ?: 0)
-                    .a(this@ApplyTopicActivity, REQUEST_CODE)
+                    .navigation(this@ApplyTopicActivity, REQUEST_CODE)
             topicId?.let { SensorsTracker.trackChangeAddress(it) }
         }
         //调整图片比例
         applyFlowIv.layoutParams.also {
-            it.width = Utils.getWindowWidth(this@ApplyTopicActivity) - f.a(this@ApplyTopicActivity, 10) * 2
+            it.width = Utils.getWindowWidth(this@ApplyTopicActivity) - this@ApplyTopicActivity.dip(10) * 2
             // Keeps the 712:80 ratio of the flow image. With a width of 700, the height is 700 *
             // 80 / 712 = 78 after integer division.
             it.height = it.width * 80 / 712
@@ -132,7 +134,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
                 return@setOnClickListener
             }
             var videoUrl: String? = null
-            val imageUrls = mutableListOf<String>()
+            val imageUrls = arrayListOf<String>()
             // Only the first video is sent; the picker and camera allow one video at most.
             if (draftPublish.videos.size > 0) {
                 videoUrl = draftPublish.videos[0].url
@@ -160,7 +162,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
                             dismissProgressDialog()
                             //去申请成功页
                             ARouterAgent.build("/app/apply_success")
-                                    .a("applyId", it.applyId ?: 0).j()
+                                    .withInt("applyId", it.applyId ?: 0).navigation()
 
                             finish()
                         },object : ErrorConsumer() {
@@ -174,7 +176,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
         recyclerView.layoutManager = GridLayoutManager(this@ApplyTopicActivity, 4)
         // One quarter of the usable width, to match the 4 grid columns. With a 1080 width and 120
         // subtracted, each cell is 240.
-        itemSize = (Utils.getWindowWidth(this@ApplyTopicActivity) - f.a(this@ApplyTopicActivity, 40)) / 4
+        itemSize = (Utils.getWindowWidth(this@ApplyTopicActivity) - this@ApplyTopicActivity.dip(40)) / 4
         mediaAdapter = MediaAdapter(this, draftPublish.videos, draftPublish.images, itemSize, "apply")
 
         recyclerView.adapter = mediaAdapter
@@ -281,7 +283,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
 
     private fun removeDraft() {
         SPUtils.getInstance("apply")
-                .remove("apply_draft" + DataCenter.getUserId() + topicId)
+                .remove("apply_draft" + DataCenter.getUserId() + topicId, false)
     }
 
     private fun loadDraft(old: Publish?) {
@@ -395,7 +397,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
 
                     // With no address in the result, an empty AddressBean still overwrites the
                     // current fields.
-                    val bean2 = AddressIndexActivity.getResultAddress(data)?: AddressBean()
+                    val bean2 = AddressIndexActivity.parseAddress(data)?: AddressBean()
 
                     // Created on first pick so the null check in the apply button passes
                     // afterwards.
@@ -587,18 +589,18 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
         val instance = if (isImage) {
             Matisse.from(this)
                     .choose(MimeType.ofImage())
-                    .b(MAX_SELECTED_NUM - draftPublish.images.size)
+                    .maxSelectable(MAX_SELECTED_NUM - draftPublish.images.size)
         } else {
             Matisse.from(this)
                     .choose(MimeType.ofAll())
                     .maxSelectablePerMediaType(MAX_SELECTED_NUM - draftPublish.images.size, 1)
         }
-        instance.a(true)
-                .b(true)
-                .c(-1)
+        instance.showSingleMediaType(true)
+                .countable(true)
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
-                .d(1)
+                .forResult(1)
     }
 
     private fun launchCamera(action: String, requestCode: Int) {

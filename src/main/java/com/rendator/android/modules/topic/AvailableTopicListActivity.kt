@@ -1,5 +1,6 @@
 package com.rendator.android.modules.topic
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
@@ -27,6 +28,7 @@ import com.rendator.common.network.glide.GlideApp
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_topic_list.*
 
+@Route(path = "/app/available_index")
 class AvailableTopicListActivity : BaseActivity() {
     lateinit var adapter: TopicAdapter
     private var page = 1
@@ -51,7 +53,7 @@ class AvailableTopicListActivity : BaseActivity() {
     }
 
     override fun setViewsValue() {
-        mRefreshLayout.e(0)
+        mRefreshLayout.autoRefresh(0)
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshlayout: RefreshLayout) {
                 // A pull-to-refresh starts again from page 1, and the response then clears the old
@@ -118,7 +120,7 @@ class AvailableTopicListActivity : BaseActivity() {
                         }
                     }
                 }, object : ErrorConsumer() {
-                    override fun onError(msg: String) {
+                    override fun onMessage(msg: String) {
                         // The same call runs on success too, so both outcomes pass through it.
                         restoreContent()
                         Toast.makeText(this@AvailableTopicListActivity, msg, Toast.LENGTH_SHORT).show()
@@ -152,8 +154,8 @@ class AvailableTopicListActivity : BaseActivity() {
     }
 
     private fun restoreContent() {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 
     override fun getContentViewId(): Int = R.layout.activity_topic_list

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.topic
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.DividerItemDecoration
@@ -18,6 +19,7 @@ import com.rendator.android.network.api2.TopicModel
 import com.rendator.android.network.req.BidsReq
 import kotlinx.android.synthetic.main.activity_bid_record_list.*
 
+@Route(path = "/app/bid_record_list")
 class BidRecordListActivity : BaseActivity() {
 
     // ARouter injection writes the "topic_id" extra into this field, so it needs @JvmField to be a
@@ -67,18 +69,18 @@ class BidRecordListActivity : BaseActivity() {
                     adapter?.mData?.addAll(resp.list)
                     adapter?.notifyDataSetChanged()
                 }, object : ErrorConsumer() {
-                    override fun onError(msg: String) {
+                    override fun onMessage(msg: String) {
                         restoreContent()
                         Toast.makeText(this@BidRecordListActivity, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
-        disposables?.a(disposable)
+        disposables?.add(disposable)
     }
 
     // Ends the refresh and load-more states of the refresh layout
     private fun restoreContent() {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 
     override fun initTitleBar() {
@@ -104,6 +106,6 @@ class BidRecordListActivity : BaseActivity() {
         val mData: MutableList<BidBean> = ArrayList()
         adapter = BidRecordAdapter(this, mData)
         mRecyclerView.adapter = adapter
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
     }
 }

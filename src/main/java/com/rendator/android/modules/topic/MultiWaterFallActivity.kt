@@ -158,7 +158,7 @@ class MultiWaterFallActivity : BaseActivity() {
                             ViewGroup.LayoutParams.WRAP_CONTENT
                         )
                     }
-                    val body = RecyclerView(this@WaterFallFragment.context).apply {
+                    val body = RecyclerView(this@WaterFallFragment.context!!).apply {
                         layoutParams = ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.topic
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.DividerItemDecoration
@@ -21,6 +22,7 @@ import com.rendator.android.network.req.ReduceReq
  * Paged list of reduce records for one topic. page is 1-based and drives both refresh and
  * load-more.
  */
+@Route(path = "/app/reduce_record_list")
 class ReduceRecordActivity : BaseActivity() {
 
     @JvmField
@@ -60,11 +62,11 @@ class ReduceRecordActivity : BaseActivity() {
     }
 
     override fun setViewsValue() {
-        adapter = TopicDetailUserAdapter(this@ReduceRecordActivity,mutableListOf())
+        adapter = TopicDetailUserAdapter(this@ReduceRecordActivity,arrayListOf())
 
         findViewById<RecyclerView>(R.id.mRecyclerView).adapter = adapter
 
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).i()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).autoRefresh()
     }
 
     override fun initData() {
@@ -83,7 +85,7 @@ class ReduceRecordActivity : BaseActivity() {
     }
 
     private fun onSuccess() {
-        disposables?.a(
+        disposables?.add(
             TopicModel.getReduceFlow(ReduceReq(topicId ?: "", page)).subscribe({
                 resp: ReduceResp ->
                 restoreContent()
@@ -103,7 +105,7 @@ class ReduceRecordActivity : BaseActivity() {
     }
 
     private fun restoreContent(){
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).g()
-        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).h()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
     }
 }

@@ -1,10 +1,10 @@
 package com.rendator.android.modules.topic
 
 import com.alibaba.android.arouter.facade.service.SerializationService
-import com.alibaba.android.arouter.facade.template.IAutowired
+import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
 
-class `SimilarTreasureActivity$$ARouter$$Autowired` : IAutowired {
+class `SimilarTreasureActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java);

@@ -96,7 +96,7 @@ class TopicDetailFragment : BaseModuleFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        com.shuyu.gsyvideoplayer.c_2.b()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos()
         // The orientation listener is released after the base destroy.
         orientationUtils?.releaseListener()
     }
@@ -162,7 +162,7 @@ class TopicDetailFragment : BaseModuleFragment() {
                     requireView().findViewById<TextView>(R.id.flowerCount).text = topicInfo.price.toString()
                     requireView().findViewById<RelativeLayout>(R.id.topicInfoView).setOnClickListener {
                         RouterManager.topicDetailPostcard(topicInfo.topicId)
-                            .j()
+                            .navigation()
                     }
                 }
                 // topic_ctime is in seconds and Date takes milliseconds. For example,

@@ -12,7 +12,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 
-import com.shuyu.gsyvideoplayer.c.b
+import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.rendator.android.R
@@ -20,7 +22,7 @@ import com.rendator.android.modules.base.fragment.BaseModuleFragment
 import com.rendator.android.netdata.detail.NewTopicDetailResp
 import com.rendator.android.network.api2.UserModel
 import com.rendator.android.network.api2.TopicModel
-import com.rendator.android.utils.ThrowableUtil
+import com.rendator.android.common2.ThrowableUtil
 import com.rendator.common.basic.util.Logger
 import com.rendator.common.basic.util.Utils
 import com.rendator.common.network.glide.GlideApp
@@ -217,7 +219,7 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
                 orientationUtils = OrientationUtils(activity, videoPlayer)
                 orientationUtils?.isEnable = false
                 videoPlayer?.isStartAfterPrepared
-                com.shuyu.gsyvideoplayer.a.a_2()
+                GSYVideoOptionBuilder()
                         .setAutoFullWithSize(false)
                         .setIsTouchWiget(false)
                         .setRotateViewAuto(false)
@@ -228,27 +230,27 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
                         .setUrl(video.url)
                         .setStartAfterPrepared(true)
                         .setThumbImageView(imageView)
-                        .setVideoAllCallBack(object : b() {
-                            // These callbacks toggle pager sliding: b and g lock it, while k and e
-                            // unlock it. m returns the orientation to portrait.
-                            override fun b(url: String?, vararg objects: Any) {
+                        .setVideoAllCallBack(object : GSYSampleCallBack() {
+                            // These callbacks toggle pager sliding: prepared and resume lock it, while
+                            // auto-complete and stop unlock it. Quitting full screen returns to portrait.
+                            override fun onPrepared(url: String?, vararg objects: Any?) {
                                 orientationUtils?.isEnable = true
                                 viewPager?.setEnableSlide(false)
                             }
 
-                            override fun m(url: String?, vararg objects: Any) {
+                            override fun onQuitFullscreen(url: String?, vararg objects: Any?) {
                                 orientationUtils?.backToProtVideo()
                             }
 
-                            override fun k(url: String?, vararg objects: Any) {
+                            override fun onAutoComplete(url: String?, vararg objects: Any?) {
                                 viewPager?.setEnableSlide(true)
                             }
 
-                            override fun e(url: String?, vararg objects: Any) {
+                            override fun onClickStop(url: String?, vararg objects: Any?) {
                                 viewPager?.setEnableSlide(true)
                             }
 
-                            override fun g(url: String?, vararg objects: Any) {
+                            override fun onClickResume(url: String?, vararg objects: Any?) {
                                 viewPager?.setEnableSlide(false)
                             }
                         })
@@ -297,10 +299,10 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
                         currentPage - 1
                     }
                     ARouterAgent.build("/app/scale_image")
-                            .b("images", imageViews)
-                            .a("type", "scale")
-                            .a("position", index)
-                            .j()
+                            .withStringArrayList("images", imageViews)
+                            .withString("type", "scale")
+                            .withInt("position", index)
+                            .navigation()
                 }
             }
             // Sizes the banner to page 0 before any scroll, because the page listeners only adjust
@@ -467,7 +469,7 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
     // Releases the player and the orientation listener when the fragment is destroyed.
     override fun onDestroy() {
         super.onDestroy()
-        com.shuyu.gsyvideoplayer.c_2.b()
+        GSYVideoManager.releaseAllVideos()
         orientationUtils?.releaseListener()
     }
 

@@ -50,9 +50,9 @@ import java.text.SimpleDateFormat
  * follows. When there are no dynamics, a single empty-state row replaces everything.
  */
 class AllDynamicAdapter(
-    val fragmentManager: FragmentManager,
-    private val userId: String,
-    private val listener: UserDynamicFragment.OnFeedActionListener,
+    val fragmentManager: FragmentManager?,
+    private val userId: String?,
+    private val listener: UserDynamicFragment.OnFeedActionListener?,
     private val actionListener: TopicActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -167,7 +167,7 @@ class AllDynamicAdapter(
                         }
                     }
                     if (!contain) {
-                        obj?.topicSponsorUser?.add(
+                        (obj?.topicSponsorUser as? MutableList<HomepageFeedResp.TopicSponsorUser>)?.add(
                             0,
                             HomepageFeedResp.TopicSponsorUser(
                                 (DataCenter.getUserInfo().getAvatar())
@@ -236,7 +236,7 @@ class AllDynamicAdapter(
                 actionListener
             ).show(fragmentManager, "menu")
         } else {
-            OtherTopicMenuDialog.create(obj.topicId ?: "", dynamic.action, position, obj.likeStatus, actionListener)
+            TopicMenuDialog2.create(obj.topicId ?: "", dynamic.action, position, obj.likeStatus, actionListener)
                 .show(fragmentManager, "otherMenu")
         }
     }
@@ -286,9 +286,9 @@ class AllDynamicAdapter(
                     if (obj.topicType == 2 && !TextUtils.isEmpty(obj.topicTitle)) {
                         holder.itemView?.tvTitleText?.visibility = View.VISIBLE
                         val title = if (isForward) {
-                            addMention(topicUserName, MentionFormatter.format(obj.topicTitle, R.color.colorDarkSkyBlue))
+                            addMention(topicUserName, MentionFormatter.formatMentions(obj.topicTitle, R.color.colorDarkSkyBlue))
                         } else {
-                            addBadges(obj, dynamic.top, MentionFormatter.format(obj.topicTitle, R.color.colorDarkSkyBlue), holder)
+                            addBadges(obj, dynamic.top, MentionFormatter.formatMentions(obj.topicTitle, R.color.colorDarkSkyBlue), holder)
                         }
                         holder.itemView?.tvTitleText?.text = title
                         holder.itemView?.abs_text?.text = obj.topicAbstract
@@ -298,9 +298,9 @@ class AllDynamicAdapter(
                         }
                     } else {
                         holder.itemView.abs_text.text = if (isForward) {
-                            addMention(topicUserName, MentionFormatter.format(obj.topicAbstract, R.color.colorDarkSkyBlue))
+                            addMention(topicUserName, MentionFormatter.formatMentions(obj.topicAbstract, R.color.colorDarkSkyBlue))
                         } else {
-                            addBadges(obj, dynamic.top, MentionFormatter.format(obj.topicAbstract, R.color.colorDarkSkyBlue), holder)
+                            addBadges(obj, dynamic.top, MentionFormatter.formatMentions(obj.topicAbstract, R.color.colorDarkSkyBlue), holder)
                         }
                         holder.itemView?.tvTitleText?.visibility = View.GONE
                         holder.itemView?.flower_price_text?.visibility = View.GONE
@@ -314,7 +314,7 @@ class AllDynamicAdapter(
                         val container = holder.itemView?.layoutInnerWrapper
                         container?.background = ContextCompat.getDrawable(holder.itemView.context, R.drawable.bg_item_hashtag_hashtag)
                         container?.setPadding(2.ddp)
-                        holder.itemView?.tvForwardText?.text = addBadges(obj, dynamic.top, MentionFormatter.format(dynamic.extra?.m, R.color.colorDarkSkyBlue), holder, true)
+                        holder.itemView?.tvForwardText?.text = addBadges(obj, dynamic.top, MentionFormatter.formatMentions(dynamic.extra?.m, R.color.colorDarkSkyBlue), holder, true)
                         holder.itemView?.tvForwardText?.visibility = View.VISIBLE
                     } else {
                         val container = holder.itemView?.layoutInnerWrapper
@@ -475,10 +475,10 @@ class AllDynamicAdapter(
      * none, or when the list is null or empty.
      */
     private fun findColumnLink(obj: HomepageFeedResp.Obj): HomepageFeedResp.OutLink? {
-        if (obj.outLinks == null || obj.outLinks.isEmpty()) {
+        if (obj.outLinks.isNullOrEmpty()) {
             return null
         }
-        for (item in obj.outLinks) {
+        for (item in obj.outLinks!!) {
             if (item.platformType == "columnLink") {
                 return item
             }
@@ -691,16 +691,16 @@ class AllDynamicAdapter(
                 pics.add(it.url)
             }
             if (index < (urls?.size ?: 0)) {
-                ARouterAgent.build("/app/feedvideo").a("id", itemData?.topicId)
-                    .a("hashTagId", hashTagId)
-                    .a("topic_id", itemData?.topicId)
-                    .j()
+                ARouterAgent.build("/app/feedvideo").withString("id", itemData?.topicId)
+                    .withString("hashTagId", hashTagId)
+                    .withString("topic_id", itemData?.topicId)
+                    .navigation()
             } else {
                 ARouterAgent.build("/app/scale_image")
-                    .b("images", pics)
-                    .a("type", "scale")
-                    .a("position", index - (urls?.size ?: 0))
-                    .j()
+                    .withStringArrayList("images", pics)
+                    .withString("type", "scale")
+                    .withInt("position", index - (urls?.size ?: 0))
+                    .navigation()
             }
         }
     }

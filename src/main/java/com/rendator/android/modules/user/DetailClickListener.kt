@@ -16,7 +16,7 @@ internal class DetailClickListener(
     override fun onClick(v: View?) {
         val obj = adapter.dynamics[adapter.dataPosition(holder.adapterPosition)].obj
         if (obj.isNotEmpty()) {
-            RouterManager.dynamicDetailPostcard(obj[0].topicId)?.j()
+            RouterManager.dynamicDetailPostcard(obj[0].topicId)?.navigation()
         }
     }
 }

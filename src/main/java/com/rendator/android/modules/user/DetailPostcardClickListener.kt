@@ -15,7 +15,7 @@ internal class DetailPostcardClickListener(
     override fun onClick(v: View?) {
         val obj = adapter.dynamics[adapter.dataPosition(holder.adapterPosition)].obj
         if (obj.isNotEmpty()) {
-            RouterManager.dynamicDetailPostcard(obj[0].topicId)?.j()
+            RouterManager.dynamicDetailPostcard(obj[0].topicId)?.navigation()
         }
     }
 }

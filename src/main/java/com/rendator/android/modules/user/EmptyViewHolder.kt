@@ -30,7 +30,7 @@ class EmptyViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(LayoutInflate
     private object ComposeClickListener : View.OnClickListener {
         @SensorsDataInstrumented
         override fun onClick(v: View?) {
-            ARouterAgent.build("/app/compose_choice").j()
+            ARouterAgent.build("/app/compose_choice").navigation()
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
         }
 

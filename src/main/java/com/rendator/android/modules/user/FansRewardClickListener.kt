@@ -9,6 +9,6 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
  */
 object FansRewardClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        ARouterAgent.build("/app/fans_reward_setting").j()
+        ARouterAgent.build("/app/fans_reward_setting").navigation()
     }
 }

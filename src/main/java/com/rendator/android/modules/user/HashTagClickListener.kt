@@ -16,6 +16,6 @@ internal class HashTagClickListener(
     override fun onClick(v: View?) {
         val dynamic = adapter.dynamics[adapter.dataPosition(holder.adapterPosition)]
         if (dynamic.obj.isNotEmpty() && dynamic.obj[0].tags.isNotEmpty())
-            ARouterAgent.build("/app/theme_detail").a("id", dynamic.obj[0].tags[0].hashTagId).j()
+            ARouterAgent.build("/app/theme_detail").withInt("id", dynamic.obj[0].tags[0].hashTagId).navigation()
     }
 }

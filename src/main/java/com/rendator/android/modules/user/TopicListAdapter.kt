@@ -19,7 +19,7 @@ class TopicListAdapter(
         val topics: List<NewTopicBean>,
         val listener: UserDynamicFragment.OnFeedActionListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     // With more than 5 topics, position 2 is the "more" row (type 1). Every other row is a topic
     // row.
@@ -86,8 +86,8 @@ class TopicListAdapter(
             val item = adapter.topics[holder.adapterPosition]
             // isMerchant is nullable. Only an explicit true opens the merchant detail.
             if (item.isMerchant == true)
-                RouterManager.merchantTopicDetailPostcard(item.topicId).j()
-            else RouterManager.topicDetailPostcard(item.topicId).j()
+                RouterManager.merchantTopicDetailPostcard(item.topicId).navigation()
+            else RouterManager.topicDetailPostcard(item.topicId).navigation()
             StatAgent.logEvent("app_hashtag_page", BundleBuilder.newBuilder()
                     .put("click_topic_type", "product")
                     .put("tab_name", "分享的宝贝")

@@ -69,9 +69,9 @@ class TopicMenuDialog2 : BottomDialog() {
         }
         view.findViewById<TextView>(R.id.tvReport).setOnClickListener {
             ARouterAgent.build("/app/dislike")
-                .a("type", "topic")
-                .a("topicId", topicId)
-                .j()
+                .withString("type", "topic")
+                .withString("topicId", topicId)
+                .navigation()
             dismiss()
         }
         view.findViewById<TextView>(R.id.tvUninteresting).setOnClickListener {

@@ -29,14 +29,16 @@ class TopicMoreDialog : BottomDialog() {
 
 
     /**
-     * Set only when the host context implements ShareListener2. Otherwise tapping share just
-     * dismisses.
+     * Set when the host context or the fragment that shows this dialog implements ShareListener2.
+     * Otherwise tapping share just dismisses.
      */
     private var listener: ShareListener2? = null
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is ShareListener2) {
             listener = context
+        } else if (parentFragment is ShareListener2) {
+            listener = parentFragment as ShareListener2
         }
     }
 
@@ -65,9 +67,9 @@ class TopicMoreDialog : BottomDialog() {
         view.findViewById<View>(R.id.tvReport).setOnClickListener {
             // Opens the dislike route with type "user". userId is null when no argument was given.
             ARouterAgent.build("/app/dislike")
-                    .a("type","user")
-                    .a("userId", userId)
-                    .j()
+                    .withString("type","user")
+                    .withString("userId", userId)
+                    .navigation()
             dismiss()
         }
         view.findViewById<View>(R.id.tvCancel).setOnClickListener {

@@ -14,6 +14,9 @@ import com.rendator.android.network.api2.UserModel
 import com.rendator.android.network.req.HomepageFeedReq
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.recycler_view.*
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.leftPadding
+import org.jetbrains.anko.rightPadding
 
 class UserDynamicFragment : BaseFragment2(), TopicActionListener {
     companion object {
@@ -51,8 +54,8 @@ class UserDynamicFragment : BaseFragment2(), TopicActionListener {
 
     override fun getLayoutId(): Int = R.layout.recycler_view
     override fun initViews() {
-        org.jetbrains.anko.e.b(recyclerView, org.jetbrains.anko.f.a(requireActivity(), 20))
-        org.jetbrains.anko.e.d(recyclerView, org.jetbrains.anko.f.a(requireActivity(), 20))
+        recyclerView.leftPadding = requireActivity().dip(20)
+        recyclerView.rightPadding = requireActivity().dip(20)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
     }
@@ -69,8 +72,8 @@ class UserDynamicFragment : BaseFragment2(), TopicActionListener {
             val feedDisposable = SCommonModel
                     .homepageFeed(HomepageFeedReq(this, pageNum))
                     .subscribe(Consumer<HomepageFeedResp> {
-                        adapter.feedList.clear()
-                        adapter.feedList.addAll(it.list)
+                        adapter.dynamics.clear()
+                        adapter.dynamics.addAll(it.list)
                         adapter.notifyDataSetChanged()
                         listener?.onHasMore(it.nextPage)
                         // The next request asks for the page after the one returned. For example,
@@ -86,9 +89,9 @@ class UserDynamicFragment : BaseFragment2(), TopicActionListener {
                             1, 0, 10))
                     .subscribe(Consumer<UserTopics> {
                         with(adapter) {
-                            topicList.clear()
-                            topicList.addAll(it.list)
-                            updateTopicTotal(it.total)
+                            topics.clear()
+                            topics.addAll(it.list)
+                            totalCount = it.total
                             notifyDataSetChanged()
                         }
                     }, TopicErrorConsumer.instance)
@@ -104,7 +107,7 @@ class UserDynamicFragment : BaseFragment2(), TopicActionListener {
                         // The count is taken before adding, so the inserted range starts at the
                         // old end. For example, 12 rows plus 10 items notifies positions 12 to 21.
                         val preCount = adapter.getItemCount()
-                        adapter.feedList.addAll(it.list)
+                        adapter.dynamics.addAll(it.list)
                         adapter.notifyItemRangeInserted(preCount,it.list.size)
                         listener?.onLoadComplete()
                         listener?.onHasMore(it.nextPage)
@@ -121,7 +124,7 @@ class UserDynamicFragment : BaseFragment2(), TopicActionListener {
     }
 
     override fun onLikeChanged(position: Int, liked: Boolean) {
-        adapter.updateLikeState(position, liked)
+        adapter.updateLikeStatus(position, liked)
     }
 
     // Topping changes order, so both lists reload from the first page.

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.user
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Build
 import android.view.Window
 
@@ -7,12 +8,13 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 
-class UserMainActivity : BaseActivity(), UserProfileFragment.UserMainListener {
+@Route(path = "/app/user_main")
+class UserMainActivity : BaseActivity(), UserProfileFragment.Callback {
     override fun onTermClick() {
         setLoadingVisibleFor()
     }
 
-    override fun onLoadComplete() {
+    override fun onUserInfoLoaded() {
         stopLoading()
     }
 

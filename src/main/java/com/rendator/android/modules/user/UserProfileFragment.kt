@@ -35,7 +35,7 @@ import com.rendator.android.netdata.user.MineIndexResp
 import com.rendator.android.network.api2.SCommonModel
 import com.rendator.android.network.req.FollowedReq
 import com.rendator.android.network.req.ShareReq
-import com.rendator.android.util.ThrowableUtil
+import com.rendator.android.common2.ThrowableUtil
 import com.rendator.common.basic.util.BarUtil
 import com.rendator.common.basic.util.Logger
 import com.rendator.common.intergation.stat.StatAgent
@@ -63,8 +63,8 @@ import java.util.HashMap
 /***
  * 个人主页
  */
-class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionListener,
-    TreasureFragment.TopicsListener, TopicMoreDialog.ShareListener2 {
+class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionListener,
+    UserTopicsFragment.TopicsListener, TopicMoreDialog.ShareListener2 {
 
     /**
      * Read from arguments in initViews, then replaced by the id the server returns after each
@@ -95,14 +95,14 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
      * Lazy, so userId is read on first access. Nothing may touch this before initViews sets
      * userId, or the child is created with null.
      */
-    private val allDynamicFragment: AllDynamicFragment by lazy {
-        AllDynamicFragment.newInstance(userId).apply {
-            listener = this@UserProfileFragment
+    private val allDynamicFragment: UserDynamicFragment by lazy {
+        UserDynamicFragment.newInstance(userId).apply {
+            setOnFeedActionListener(this@UserProfileFragment)
         }
     }
-    private val treasureFragment: TreasureFragment by lazy {
-        TreasureFragment.newInstance(userId).apply {
-            listener = this@UserProfileFragment
+    private val treasureFragment: UserTopicsFragment by lazy {
+        UserTopicsFragment.newInstance(userId).apply {
+            setTopicsListener(this@UserProfileFragment)
         }
     }
     /**
@@ -122,7 +122,7 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
         /**
          * tag defaults to 1, and 1 is the only value that lets the fans bubble appear.
          */
-        fun newInstance(userId: String, callback: Callback, tag: Int = 1) =
+        fun newInstance(userId: String?, callback: Callback, tag: Int = 1) =
             UserProfileFragment().apply {
                 val b = Bundle()
                 b.putString("userId", userId)
@@ -143,9 +143,9 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
 
     fun adjustStatusBarHeight() {
         activity?.let {
-            UltimateBar.a(it)
-                .a()
-                .b()
+            UltimateBar.with(it)
+                .create()
+                .immersionBar()
         }
         // The spacer takes the status bar height, and the collapsing area shrinks by the same
         // amount so the header keeps its total height. Example: a 600px area with a 72px bar
@@ -182,7 +182,7 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
                     mineIndex?.userAvatar?.let { this.add(it) }
                 })
                 .withString("type", "scale")
-                .j()
+                .navigation()
         }
         tvCopy.setOnClickListener {
             AppUtils.copyText(hostActivity, userId)
@@ -208,10 +208,10 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
                 .subscribe({
                     Matisse.from(this)
                         .choose(MimeType.ofImage())
-                        .b(1)
-                        .a(true)
-                        .b(true)
-                        .c(-1)
+                        .maxSelectable(1)
+                        .showSingleMediaType(true)
+                        .countable(true)
+                        .restrictOrientation(-1)
                         .thumbnailScale(0.85f)
                         .imageEngine(GlideImageEngine())
                         .forResult(REQ_SELECT_IMG)
@@ -220,7 +220,7 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
         }
         ivMenu.setOnClickListener {
             TopicMoreDialog.newInstance(userId)
-                .show(fragmentManager, "report")
+                .show(childFragmentManager, "report")
         }
         tvChat.setOnClickListener(TrackClickListener)
         llFollowing.setOnClickListener {
@@ -229,12 +229,12 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
             if (isSelf) {
                 ARouterAgent.build("/app/follow_theme_user")
                     .withString("userId", userId)
-                    .j()
+                    .navigation()
             } else {
                 ARouterAgent.build("/app/follow_list")
                     .withString("userId", userId)
                     .withInt("type", 1)
-                    .j()
+                    .navigation()
             }
             StatAgent.logEvent(
                 "app_ucenter",
@@ -245,7 +245,7 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
             ARouterAgent.build("/app/follow_list")
                 .withString("userId", userId)
                 .withInt("type", 2)
-                .j()
+                .navigation()
             StatAgent.logEvent(
                 "app_ucenter",
                 BundleBuilder.newBuilder().put("view", "关注我的人").build()
@@ -292,7 +292,7 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
             val pv = if (DataCenter.getUserId() == userId) "" else "?userId=$userId"
             ARouterAgent.build("/app/webview_index")
                 .withString("url", BaseApiConstant.HOST_WEB_URL + "/medalWall${pv}")
-                .j()
+                .navigation()
             StatAgent.logEvent(
                 "app_user_center",
                 BundleBuilder.newBuilder().put("medal", "我的勋章墙").build()
@@ -302,7 +302,7 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
             ARouterAgent.build("/app/follow_list")
                 .withString("userId", userId)
                 .withInt("type", 0)
-                .j()
+                .navigation()
         }
         tvAbstract.setOnClickListener {
             if (isSelf) {
@@ -319,8 +319,8 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
                     .show(fragmentManager, "introduce")
             }
         }
-        appBarLayout.a(object : AppBarLayout.a {
-            override fun a(appBarLayout: AppBarLayout, verticalOffset: Int) {
+        appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 Logger.d("UserMainActivity", "verticalOffset = $verticalOffset")
                 // Offset callbacks can arrive after detach, and requireActivity() would throw
                 // then.
@@ -405,8 +405,8 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
             tab?.customView?.findViewById<TextView>(R.id.titleText)?.text = af.getPageTitle(i)
 
         }
-        tabLayout.a(object : TabLayout.b {
-            override fun a(tab: TabLayout.Tab?) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<TextView>(R.id.titleText)?.apply {
                     setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
                 }
@@ -415,10 +415,10 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
                 }
             }
 
-            override fun c(tab: TabLayout.Tab?) {
+            override fun onTabReselected(tab: TabLayout.Tab?) {
             }
 
-            override fun b(tab: TabLayout.Tab?) {
+            override fun onTabUnselected(tab: TabLayout.Tab?) {
                 tab?.customView?.findViewById<TextView>(R.id.titleText)?.apply {
                     setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
                 }
@@ -447,7 +447,7 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
             override fun onPageSelected(position: Int) {
                 // Each tab keeps its own has-more flag. Switching tabs re-applies the flag for the
                 // new tab, and true for any other position.
-                refreshLayout.a(
+                refreshLayout.setEnableLoadMore(
                         when (position) {
                             0 -> dynamicRefreshable
                             1 -> treasureRefreshable
@@ -465,11 +465,11 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
      * Both children's finish callbacks end in the same refresh-layout call.
      */
     override fun onLoadFinished() {
-        refreshLayout.h()
+        refreshLayout.finishLoadMore()
     }
 
     override fun onLoadComplete() {
-        refreshLayout.h()
+        refreshLayout.finishLoadMore()
     }
 
     override fun onShareClicked() {
@@ -539,7 +539,7 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
     override fun onHasMore(m: Boolean) {
         dynamicRefreshable = m
         when (viewPager.currentItem) {
-            0 -> refreshLayout.a(m)
+            0 -> refreshLayout.setEnableLoadMore(m)
         }
     }
 
@@ -551,7 +551,7 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
     override fun setHasNextPage(hasNext: Boolean) {
         treasureRefreshable = hasNext
         when (viewPager.currentItem) {
-            1 -> refreshLayout.a(hasNext)
+            1 -> refreshLayout.setEnableLoadMore(hasNext)
         }
     }
 
@@ -570,16 +570,16 @@ class UserProfileFragment : BaseFragment2(), AllDynamicFragment.OnFeedActionList
                 // Later requests use the id the server returned.
                 userId = it.userId
                 bindUserInfo(it)
-                refreshLayout.a(true)
+                refreshLayout.setEnableLoadMore(true)
             }, {
                 activity?.let { act ->
                     Toast.makeText(act, ThrowableUtil.getMessage(it), Toast.LENGTH_SHORT)
                         .show()
                 }
                 // Runs on error as well as on completion.
-                refreshLayout.g()
+                refreshLayout.finishRefresh()
             }, {
-                refreshLayout.g()
+                refreshLayout.finishRefresh()
             }, {
                 if (needT) {
                     callback?.onTermClick()

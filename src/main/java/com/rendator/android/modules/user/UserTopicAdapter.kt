@@ -22,7 +22,7 @@ import com.rendator.common.intergation.stat.StatAgent
 import com.rendator.common.intergation.stat.internal.BundleBuilder
 import com.rendator.common.network.glide.GlideApp
 import com.rendator.common.utils.Design
-import com.rendator.common.view.CircleImageView
+import com.rendator.android.ui.CircleImageView
 import com.rendator.support.thirdparty.arouter.RouterManager
 import org.jetbrains.anko.backgroundResource
 

@@ -79,7 +79,7 @@ class UserTopicsFragment : BaseFragment2(), UserTopicAdapter.FilterChangeListene
         recyclerView.layoutManager = lm
         lm.spanSizeLookup = TopicSpanSizeLookup()
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // A null parent falls back to 0, so the view gets no offset, the same as the
                 // header.
                 val position = parent?.getChildAdapterPosition(view) ?: 0

@@ -49,19 +49,22 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.greenrobot.eventbus.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-import wendu.dsbridge.a_2;
+import wendu.dsbridge.CompletionHandler;
 
 public class WebJsBridge {
     public Object extraData = null;
     private WebHost host;
     private Context context;
-    private io.reactivex.a.a_2 disposables;
-    public static a_2 pendingAuthCallback;
+    private CompositeDisposable disposables;
+    public static CompletionHandler pendingAuthCallback;
 
-    public WebJsBridge(Context context, WebHost host, io.reactivex.a.a_2 disposables) {
+    public WebJsBridge(Context context, WebHost host, CompositeDisposable disposables) {
         this.context = context;
         this.host = host;
         this.disposables = disposables;
@@ -85,7 +88,7 @@ public class WebJsBridge {
 
         void prepareScan();
 
-        void startScan(a_2 callback);
+        void startScan(CompletionHandler callback);
 
         void close();
 
@@ -99,7 +102,7 @@ public class WebJsBridge {
     }
 
     @JavascriptInterface
-    public void callAsyn(JSONObject object, a_2 callback) {
+    public void callAsyn(JSONObject object, CompletionHandler callback) {
         Gson gson = new Gson();
         try {
             String action = object.optString("action");
@@ -115,8 +118,8 @@ public class WebJsBridge {
             } else if ("shareImage".equals(action)) {
                 String url = object.optString("url");
                 ARouterAgent.build("/app/share_poster")
-                        .a("url", url)
-                        .j();
+                        .withString("url", url)
+                        .navigation();
             } else if ("shareURL".equals(action)) {
                 String url = object.getString("url");
                 String img = object.getString("img");
@@ -139,8 +142,8 @@ public class WebJsBridge {
                 }
                 ShareInfoResp dto = new ShareInfoResp(null, list);
                 if (host.getFragmentManager() != null) {
-                    ShareDialog dialog = ShareDialog.Companion.newInstance(dto, shortUrl, sharePathCode);
-                    dialog.setOnShareListener((targetId, resultCode) -> logShareEvent(url, targetId, resultCode));
+                    ShareDialog dialog = ShareDialog.Companion.newInstanceWithInfo(dto, shortUrl, sharePathCode);
+                    dialog.setItemClickListener((targetId, resultCode) -> logShareEvent(url, targetId, resultCode));
                     dialog.show(host.getFragmentManager(), "share");
                 }
             } else if ("toast".equals(action)) {
@@ -172,9 +175,9 @@ public class WebJsBridge {
                         params = GsonWrapper.fromJson(object.get("data").toString(), Map.class);
                     }
                     Map<String, String> routeParams = params;
-                    io.reactivex.a.b subcribe = ApiRepository.INSTANCE.getShareInfo(new ShareReq(path, params))
+                    Disposable subcribe = ApiRepository.INSTANCE.getShareInfo(new ShareReq(path, params))
                             .subscribe(shareInfoResp -> showShareDialog(path, routeParams, shareInfoResp), new ToastErrorConsumer());
-                    disposables.a(subcribe);
+                    disposables.add(subcribe);
                 }
             } else if ("loading".equals(action)) {
                 boolean show = object.optBoolean("show");
@@ -205,13 +208,13 @@ public class WebJsBridge {
                 XSPUtils.put("user_wx_auth", true);
                 WXApi.auth();
             } else if ("xwsPlat".equals(action)) {
-                callback.a("Android");
+                callback.complete("Android");
             } else if ("xwsVersion".equals(action)) {
-                callback.a(DataCenter.getAppVersionName());
+                callback.complete(DataCenter.getAppVersionName());
             } else if ("appUpdate".equals(action)) {
-                io.reactivex.a.b subscription = UpdateChecker.FACTORY.getContext(context).checkUpdate(true);
+                Disposable subscription = UpdateChecker.Companion.createUpdateChecker(context).checkUpdate(true);
                 if (subscription != null) {
-                    disposables.a(subscription);
+                    disposables.add(subscription);
                 }
             } else if ("commentWithAt".equals(action)) {
                 if (DataCenter.isLogin()) {
@@ -221,15 +224,15 @@ public class WebJsBridge {
                 }
             } else if ("download".equals(action)) {
                 String url = object.getString("url");
-                AppDownloader.Companion.buildNotification().download(url);
+                AppDownloader.Companion.getInstance().download(url);
             } else if ("getConfig".equals(action)) {
                 Map<String, String> map = new HashMap<>();
                 map.put("appId", SecretUtil.getAppId());
                 map.put("version", DataCenter.getAppVersionName());
                 String json = gson.toJson(map);
-                callback.a(json);
+                callback.complete(json);
             } else if ("getSecret".equals(action)) {
-                callback.a(SecretUtil.getAppId());
+                callback.complete(SecretUtil.getAppId());
             } else if ("messageSettings".equals(action)) {
                 Intent intent = new Intent();
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -238,26 +241,26 @@ public class WebJsBridge {
                 intent.putExtra("app_package", context.getPackageName());
                 intent.putExtra("app_uid", context.getApplicationInfo().uid);
                 context.startActivity(intent);
-                FlagHolder.setEnabledShared(true);
+                FlagHolder.setEnabled(true);
             } else if ("getMessageSettingsStatus".equals(action)) {
-                boolean messageSettingsStatus = NotificationChecker.Companion.isNotificationEnabled(context);
-                callback.a(String.valueOf(messageSettingsStatus));
+                boolean messageSettingsStatus = NotificationChecker.INSTANCE.isNotificationEnabled(context);
+                callback.complete(String.valueOf(messageSettingsStatus));
             } else if ("noticeSign".equals(action)) {
-                c_2.a().c(new SetSignedIn(true));
+                EventBus.getDefault().post(new SetSignedIn(true));
             } else if ("videoQuestionUpSlide".equals(action)) {
                 Logger.i("videoQuestionUpSlide");
-                c_2.a().c(new FeedVideoReporter());
+                EventBus.getDefault().post(new FeedVideoReporter());
             } else if ("videoQuestionDownSlide".equals(action)) {
 
-                c_2.a().c(new FeedVideoTracker());
+                EventBus.getDefault().post(new FeedVideoTracker());
                 Logger.i("videoQuestionDownSlide");
             } else if ("videoQuestionNext".equals(action)) {
-                c_2.a().c(new FeedVideoRouter());
-                c_2.a().c(new FeedVideoTracker());
+                EventBus.getDefault().post(new FeedVideoRouter());
+                EventBus.getDefault().post(new FeedVideoTracker());
                 Logger.i("videoQuestionNext");
             } else if ("videoQuestionAnswerResult".equals(action)) {
                 boolean isCurrectAnswer = object.optBoolean("scored");
-                c_2.a().c(new FeedVideoConfig(isCurrectAnswer));
+                EventBus.getDefault().post(new FeedVideoConfig(isCurrectAnswer));
                 Logger.i("videoQuestionNext");
             } else if ("videoQuestionAudioPlay".equals(action)) {
                 MediaPlayer player = new MediaPlayer();
@@ -265,9 +268,9 @@ public class WebJsBridge {
                 player.prepare();
                 player.start();
             } else if ("stimulate".equals(action)) {
-                c_2.a().c(new FeedVideoHelper());
+                EventBus.getDefault().post(new FeedVideoHelper());
             } else if ("pkVideoQuestionDownSlide".equals(action)) {
-                c_2.a().c(new PkHelper());
+                EventBus.getDefault().post(new PkHelper());
                 Logger.i("pkVideoQuestionDownSlide");
             } else if ("answerPkGetQuestionInfo".equals(action)) {
                 //PK答题时，回传当前轮次数据
@@ -275,18 +278,18 @@ public class WebJsBridge {
                 if (extraData != null && extraData instanceof CurrentRound) {
                     String json = gson.toJson(extraData);
                     Log.i("dev01", "answerPkGetQuestionInfo json = " + json);
-                    callback.a(json);
+                    callback.complete(json);
                 } else {
-                    callback.a("");
+                    callback.complete("");
                 }
             } else if ("answerPkReviewGetQuestionInfo".equals(action)) {
                 //回看时，回传录播PK数据
                 if (extraData != null && extraData instanceof FeedVideoInfo.Extend) {
                     String json = gson.toJson(extraData);
                     Log.i("dev01", "answerPkReviewGetQuestionInfo json = " + json);
-                    callback.a(json);
+                    callback.complete(json);
                 } else {
-                    callback.a("");
+                    callback.complete("");
                 }
             }
         } catch (Exception e) {
@@ -306,7 +309,7 @@ public class WebJsBridge {
 
     private void showShareDialog(String pathCode, Map<String, String> pathParams, ShareInfoResp dto) throws Exception {
         if (host.getFragmentManager() != null) {
-            ShareDialog dialog = ShareDialog.Companion.newInstanceForRoute(pathCode, pathParams, dto, null, null, null);
+            ShareDialog dialog = ShareDialog.Companion.newInstance(pathCode, pathParams, dto, null, null, null);
             dialog.show(host.getFragmentManager(), "share");
         }
 

@@ -95,7 +95,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
     var actionUrl: String? = null
 
     @JvmField
-    var bridgeHandler: wendu.dsbridge.a? = null
+    var bridgeHandler: wendu.dsbridge.CompletionHandler? = null
     @JvmField
     var shareUrl: String? = null
 
@@ -197,7 +197,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                     }
                     2 -> {
                         mActionTv.text = "发布宝贝"
-                        ARouterAgent.build("/app/publish_treasure").j()
+                        ARouterAgent.build("/app/publish_treasure").navigation()
                     }
                     3 -> {
                         actionUrl?.apply {
@@ -294,7 +294,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 val isIntercepted = task.payInterceptorWithUrl(url, true, object : H5PayCallback {
 
                     override fun onPayResult(result: H5PayResultModel) {
-                        if (result.a() == "9000") {
+                        if (result.resultCode == "9000") {
                             Logger.i("webview---url--pay--success")
                             messageHandler?.sendEmptyMessage(1)
                         }
@@ -309,7 +309,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 val iHaveDoThisUrlLoading = PayTask(this@WebViewActivity).payInterceptorWithUrl(url, true, object : H5PayCallback {
 
                     override fun onPayResult(result: H5PayResultModel) {
-                        if (result.a() == "9000") {
+                        if (result.resultCode == "9000") {
                             Logger.i("webview---url--pay--success")
                             messageHandler?.sendEmptyMessage(1)
                         }
@@ -349,7 +349,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 startActivityForResult(Intent.createChooser(intent, "选择图片"), 2001)
             }
 
-            fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
+            override fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
                 uploadMessage = valueCallback
                 onTermClick()
                 openFileChooser(valueCallback, acceptType)
@@ -382,13 +382,13 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
             this@WebViewActivity.onSuccess2()
         }
 
-        override fun startScan(handler: wendu.dsbridge.a) {
+        override fun startScan(handler: wendu.dsbridge.CompletionHandler) {
             this@WebViewActivity.bridgeHandler = handler
         }
 
         override fun getFragmentManager() = this@WebViewActivity.supportFragmentManager
 
-        override fun isHostFinishing() = this@WebViewActivity.isFinishing
+        override fun isHostAlive() = this@WebViewActivity.isFinishing
 
         override fun close() {
             this@WebViewActivity.finish()
@@ -492,7 +492,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 toolbar?.setItemVisible(R.id.share, true)
             },
             {
-                com.orhanobut.logger.b.a(it)
+                com.orhanobut.logger.Logger.d(it)
                 toolbar?.setItemVisible(R.id.share, false)
             })
         disposables?.add(d)
@@ -530,7 +530,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
         if (requestCode == 1006 && resultCode == 1006) {
             if (data != null) {
                 val resultString = data.getStringExtra("data")
-                bridgeHandler?.a(resultString)
+                bridgeHandler?.complete(resultString)
             }
         } else if (2001 == requestCode && resultCode == Activity.RESULT_OK) {
             if (null != filePathCallback && data != null) {
@@ -654,8 +654,8 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
              */
             override fun onGranted() {
                 ARouterAgent.build("/app/capture_code")
-                    .a("type", "songshu")
-                    .a(this@WebViewActivity, 1006)
+                    .withString("type", "songshu")
+                    .navigation(this@WebViewActivity, 1006)
             }
 
             /**

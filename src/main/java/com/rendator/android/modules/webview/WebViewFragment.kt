@@ -56,7 +56,7 @@ import kotlinx.android.synthetic.main.fragment_webview.*
 import org.greenrobot.eventbus.Subscribe
 
 import wendu.dsbridge.DWebView
-import wendu.dsbridge.a_2
+import wendu.dsbridge.CompletionHandler
 
 class WebViewFragment : BaseFragment2() {
     companion object {
@@ -86,7 +86,7 @@ class WebViewFragment : BaseFragment2() {
     var actionUrl: String? = null
         private set
     private var shareUrl: String? = null
-    private var jsHandler: a_2? = null
+    private var jsHandler: CompletionHandler? = null
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private var uploadMessage: ValueCallback<Uri>? = null
     var webView: DWebView? = null
@@ -97,7 +97,7 @@ class WebViewFragment : BaseFragment2() {
             requestCameraPermission()
         }
 
-        override fun startScan(handler: a_2) {
+        override fun startScan(handler: CompletionHandler) {
             updateJsHandler(handler)
         }
 
@@ -132,7 +132,7 @@ class WebViewFragment : BaseFragment2() {
         }
     }
 
-    fun updateJsHandler(handler: a_2?) {
+    fun updateJsHandler(handler: CompletionHandler?) {
         jsHandler = handler
     }
 
@@ -181,7 +181,7 @@ class WebViewFragment : BaseFragment2() {
                     }
                     2 -> {
                         mActionTv?.text = "发布宝贝"
-                        ARouterAgent.build("/app/publish_treasure").j()
+                        ARouterAgent.build("/app/publish_treasure").navigation()
                     }
                     3 -> {
                         actionUrl?.let {
@@ -267,8 +267,8 @@ class WebViewFragment : BaseFragment2() {
                 activity?.let {
                     val task = PayTask(it)
                     val ret = task.payInterceptorWithUrl(url, true, object : H5PayCallback {
-                        override fun onPayResult(result: com.alipay.sdk.util.a_2) {
-                            if(result.a()=="9000"){
+                        override fun onPayResult(result: com.alipay.sdk.util.H5PayResultModel) {
+                            if(result.resultCode=="9000"){
                                 Logger.i("webview---url--pay--success")
                                 mainHandler?.sendEmptyMessage(1)
                             }
@@ -284,8 +284,8 @@ class WebViewFragment : BaseFragment2() {
                 activity?.let {
                     val task = PayTask(it)
                     val ret = task.payInterceptorWithUrl(request?.url?.toString(), true, object : H5PayCallback {
-                        override fun onPayResult(result: com.alipay.sdk.util.a_2) {
-                            if(result.a()=="9000"){
+                        override fun onPayResult(result: com.alipay.sdk.util.H5PayResultModel) {
+                            if(result.resultCode=="9000"){
                                 Logger.i("webview---url--pay--success")
                                 mainHandler?.sendEmptyMessage(1)
                             }
@@ -332,7 +332,7 @@ class WebViewFragment : BaseFragment2() {
             }
 
             @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-            fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+            override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
                 uploadMessage = uploadMsg
                 openImageChooser()
                 openFileChooser(uploadMsg, acceptType)
@@ -404,7 +404,7 @@ class WebViewFragment : BaseFragment2() {
         (activity as? BaseActivity)?.let { host ->
             host.requestPermissionsWithListener(PermissionConstant.STORAGE_CAMERA, object : PermissionListener {
                 override fun onGranted() {
-                    ARouterAgent.build("/app/capture_code").a("type", "songshu").a(host, 1006)
+                    ARouterAgent.build("/app/capture_code").withString("type", "songshu").navigation(host, 1006)
                 }
 
                 override fun onNeedNotice(permission: String) {
@@ -421,7 +421,7 @@ class WebViewFragment : BaseFragment2() {
         if (requestCode == 1006 && resultCode == 1006) {
             if (data != null) {
                 val result = data.getStringExtra("data")
-                jsHandler?.a(result)
+                jsHandler?.complete(result)
             }
         } else if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {
             if (null != filePathCallback && data != null) {

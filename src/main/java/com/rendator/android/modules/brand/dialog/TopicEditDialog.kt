@@ -25,7 +25,7 @@ class TopicEditDialog : BottomDialog() {
         soldOut.setOnClickListener {
             val topicActivity = activity
             if (null != topicActivity && topicActivity is MerchantTopicDetailActivity) {
-                topicActivity.confirmCancelPublish()
+                topicActivity.showCancelPublishDialog()
             }
         }
     }

@@ -48,7 +48,7 @@ class LinkAdapter(private val fm: FragmentManager, private val linkInfos: Mutabl
             val url = link["url"] as? String
             // only links whose page could not be parsed can have their title edited
             if (link["parseStatus"] is Boolean && link["parseStatus"] as Boolean == false) {
-                EditLinkDialog.LinkEditDialog.newInstance(position, url, this@LinkAdapter).show(fm, "edit")
+                EditLinkDialog.newInstance(position, url, this@LinkAdapter).show(fm, "edit")
             }
         }
         return hodler
@@ -86,10 +86,9 @@ class LinkAdapter(private val fm: FragmentManager, private val linkInfos: Mutabl
     }
 
     /**
-     * A null sequence keeps the old title but still rebinds. An empty one clears the title, so the
-     * edit prompt comes back.
+     * An empty sequence clears the title, so the edit prompt comes back.
      */
-    override fun onTitleConfirmed(position: Int, sequence: CharSequence?) {
+    override fun onTitleConfirmed(position: Int, sequence: CharSequence) {
         val link = linkInfos[position]
         sequence?.run {
             link["title"] = this.toString()

@@ -253,9 +253,9 @@ class PublishMediaAdapter(
         fun onRetryClick(position: Int, media: Media)
     }
 
-    class MediaViewHolder(view: View?) : RecyclerView.ViewHolder(view)
+    class MediaViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    class AddViewHolder(view: View?) : RecyclerView.ViewHolder(view)
+    class AddViewHolder(view: View) : RecyclerView.ViewHolder(view)
 
     companion object
 }

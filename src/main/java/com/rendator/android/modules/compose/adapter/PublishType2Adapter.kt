@@ -7,7 +7,7 @@ import com.rendator.android.netdata.publish.TypeResp
 import com.rendator.common.appbase.adapter.CommonAdapter
 import com.rendator.common.appbase.adapter.holder.CommonViewHolder
 
-class PublishType2Adapter(private val context: Context, types: List<TypeResp.Type2>) : CommonAdapter(context, types, R.layout.item_publish_type) {
+class PublishType2Adapter(private val context: Context, types: List<TypeResp.Type2>) : CommonAdapter<Any>(context, types.toMutableList(), R.layout.item_publish_type) {
 
     override fun bindData(holder: CommonViewHolder, o: Any, position: Int) {
         // Every item must be a TypeResp.Type2, or the cast throws.

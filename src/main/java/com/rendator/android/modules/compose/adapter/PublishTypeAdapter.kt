@@ -13,7 +13,7 @@ import com.rendator.common.appbase.adapter.holder.CommonViewHolder
 /**
  * Shows each type's name; the checked one is marked and has a white background.
  */
-class PublishTypeAdapter(private val context: Context, types: List<TypeResp>) : CommonAdapter(context, types, R.layout.item_publish_type_1) {
+class PublishTypeAdapter(private val context: Context, types: List<TypeResp>) : CommonAdapter<Any>(context, types.toMutableList(), R.layout.item_publish_type_1) {
 
     override fun bindData(holder: CommonViewHolder, o: Any, position: Int) {
         // Every item must be a TypeResp, or the cast throws.

@@ -52,7 +52,7 @@ class TagSearchAdapter(private val context: Context, val hashtags: MutableList<T
         notifyDataSetChanged()
     }
 
-    class TagViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
+    class TagViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
         private val icon = view?.findViewById<ImageView>(R.id.iv_head)
         private val checkBox = view?.findViewById<CheckBox>(R.id.cb_add)

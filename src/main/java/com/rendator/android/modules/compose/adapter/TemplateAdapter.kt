@@ -45,7 +45,7 @@ class TemplateAdapter(context: Context, list: ArrayList<ThxTemplateBean>, val ca
 
     val tvTitle = holderCommon.getView(R.id.title) as TextView
     tvTitle.text = data.templateTitle
-    val selectView = holderCommon.getView(R.id.selectIv)
+    val selectView = holderCommon.getView<View>(R.id.selectIv)
     if (selectedPosition == position) {
       tvTitle.setTextColor(ContextCompat.getColor(mContext, R.color.colorTheme))
       selectView.visibility = View.VISIBLE

@@ -90,13 +90,13 @@ class TopicListAdapter(private val activity: Activity, private val topicId: Stri
             itemView.findViewById<TextView>(R.id.tv_hot)?.setOnClickListener {
                 // A null topicId is sent as an empty string. This screen finishes after
                 // navigating, unlike the home button.
-                ARouterAgent.build("/app/publish_hongtaok").a("topicId", topicId ?: "").j()
+                ARouterAgent.build("/app/publish_hongtaok").withString("topicId", topicId ?: "").navigation()
                 activity.finish()
             }
             itemView.findViewById<TextView>(R.id.tv_home)?.setOnClickListener {
                 ARouterAgent.build("/app/main")
-                        .a("position", 0)
-                        .j()
+                        .withInt("position", 0)
+                        .navigation()
             }
         }
     }

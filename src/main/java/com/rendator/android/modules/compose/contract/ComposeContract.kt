@@ -4,6 +4,7 @@ import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
 import com.rendator.android.modules.base.mvp.presenter.MvpView
 import com.rendator.android.netdata.thank.GetTksCardListResp
 import com.rendator.android.netdata.thank.ThxVideoResp
+import com.rendator.android.network.req.PublishTksReq
 
 /**
  * Pairs the compose screen's view callbacks with its presenter.
@@ -11,9 +12,12 @@ import com.rendator.android.netdata.thank.ThxVideoResp
 interface ComposeContract {
   interface ComposeView : MvpView {
     fun showVideo(resp: ThxVideoResp)
-    fun isSelectable()
+    fun onPublishFailed()
     fun showCardList(resp: GetTksCardListResp)
   }
 
-  interface ComposePresenter : BasePresenter2
+  interface ComposePresenter : BasePresenter2<ComposeView> {
+    fun publishTks(publishReq: PublishTksReq)
+    fun loadRecommendCards()
+  }
 }

@@ -23,9 +23,9 @@ class ComposePresenter(
             override fun onMessage(msg: String) {
                 view?.hideLoading()
                 view?.showError(msg)
-                // Only the failure path calls isSelectable(); the success path leaves the view as
+                // Only the failure path calls onPublishFailed(); the success path leaves the view as
                 // showVideo() sets it.
-                view?.isSelectable()
+                view?.onPublishFailed()
             }
         })
         // If disposables is null the subscription is not tracked, and nothing here cancels it when

@@ -53,7 +53,7 @@ class PublishImageDialog : InflatedBottomDialog() {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         view.findViewById<RelativeLayout>(R.id.rl_publish_guild).setOnClickListener {
-            ARouterAgent.build("/app/publish_guild").j()
+            ARouterAgent.build("/app/publish_guild").navigation()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         arguments?.let {

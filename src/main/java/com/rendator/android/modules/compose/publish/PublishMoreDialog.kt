@@ -20,7 +20,7 @@ import com.rendator.support.data.DataCenter
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import kotlinx.android.synthetic.main.dialog_publish_more.*
 
-class PublishMoreDialog : InflatedBottomDialog(), TimePickerDialog.OnTimeSelectedListener {
+class PublishMoreDialog : InflatedBottomDialog(), TimePickerDialog.OnTimeSelectListener {
 
     var listener: OnPublishListener? = null
     private var timerEnabled: Boolean = false
@@ -151,7 +151,7 @@ class PublishMoreDialog : InflatedBottomDialog(), TimePickerDialog.OnTimeSelecte
         rl_start_time.setOnClickListener {
             // The picker opens on the currently shown time, and its result comes back through
             // onTimeSelected.
-            TimePickerDialog.factory.newInstance(tv_time_content.text.toString()).apply {
+            TimePickerDialog.newInstance(tv_time_content.text.toString()).apply {
                 listener = this@PublishMoreDialog
             }.show(childFragmentManager, "time")
         }

@@ -17,6 +17,7 @@ import com.rendator.common.basic.util.Logger
 import com.rendator.common.basic.util.Utils
 import com.rendator.common.dialog.BaseDialogFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import org.jetbrains.anko.dip
 
 /**
  * Shows each category's price as a bar that grows from zero over one second, scaled so the highest
@@ -43,7 +44,7 @@ class PublishPriceDialog : BaseDialogFragment() {
         // The max-price pass runs before the switch to the main thread, so the main thread only
         // renders. Errors are only logged, which leaves the dialog without bars.
         val disposable = SCommonModel.publishPrice()
-                .observeOn(io.reactivex.g.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map({
                     // Raise maxFlower to the highest price so the bars scale to it
                     it.list?.forEach({ type ->
@@ -63,7 +64,7 @@ class PublishPriceDialog : BaseDialogFragment() {
                 })
         // Kept in disposables when that is non-null so the request can be released with the
         // dialog.
-        disposables?.a(disposable)
+        disposables?.add(disposable)
     }
 
     private fun renderPrices(resp: PublishPriceResp) {
@@ -83,7 +84,7 @@ class PublishPriceDialog : BaseDialogFragment() {
                 view!!.findViewById<LinearLayout>(R.id.ll_type).getChildAt(index).findViewById<TextView>(R.id.tv_flower).text = i3.toString()
                 val view = view!!.findViewById<LinearLayout>(R.id.ll_type).getChildAt(index).findViewById<View>(R.id.view_pillar)
                 val layoutParams = view.layoutParams
-                layoutParams.height = org.jetbrains.anko.f.a(requireActivity(), i3 * c)
+                layoutParams.height = requireActivity().dip(i3 * c)
                 view.layoutParams = layoutParams
             }
         }
@@ -98,7 +99,7 @@ class PublishPriceDialog : BaseDialogFragment() {
         val screenWidth = Utils.getWindowWidth(activity)
         // Width is the screen width less a margin of 64 passed through the same helper used for
         // bar heights. Height follows the content.
-        val dialogWidth = screenWidth - org.jetbrains.anko.f.a(requireActivity(), 64)
+        val dialogWidth = screenWidth - requireActivity().dip(64)
         dialog!!.window!!.setLayout(dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         // A null background drops the window's default drawable, so only the layout's own
         // background is drawn.

@@ -40,7 +40,7 @@ class TimePickerDialog : InflatedBottomDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setDividerColor(0, requireView().findViewById(R.id.np_day), requireView().findViewById(R.id.np_hour))
+        setDividerColor(0, view!!.findViewById(R.id.np_day), view!!.findViewById(R.id.np_hour))
         val hourNow = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
         val calendar = Calendar.getInstance()
         val calendar2 = Calendar.getInstance()
@@ -95,12 +95,12 @@ class TimePickerDialog : InflatedBottomDialog() {
                 map[days[i]] = if (i == 0) hoursPart else hoursFull
             }
         }
-        val npDay = requireView().findViewById<NumberPicker>(R.id.np_day)
+        val npDay = view!!.findViewById<NumberPicker>(R.id.np_day)
         npDay.displayedValues = days
         npDay.minValue = 0
         // The fallback only matters if days were null, which hourNow in 0..23 never allows.
         npDay.maxValue = (days?.size ?: 1) - 1
-        val npHour = requireView().findViewById<NumberPicker>(R.id.np_hour)
+        val npHour = view!!.findViewById<NumberPicker>(R.id.np_hour)
         val currentHourList = map[days?.get(0)]
         npHour.displayedValues = currentHourList
         npHour.minValue = 0
@@ -111,7 +111,7 @@ class TimePickerDialog : InflatedBottomDialog() {
         npDay.wrapSelectorWheel = false
         npHour.wrapSelectorWheel = false
         npDay.setOnValueChangedListener { _, _, newVal ->
-            val npHour2: NumberPicker = requireView().findViewById(R.id.np_hour)
+            val npHour2: NumberPicker = view!!.findViewById(R.id.np_hour)
             updatePickerValues(npHour2, map[days?.get(newVal)])
         }
         // Expected as "yyyy-MM-dd HH:00:00". A date or hour not offered leaves the first day and
@@ -136,12 +136,12 @@ class TimePickerDialog : InflatedBottomDialog() {
                 }
             }
         }
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
-        requireView().findViewById<TextView>(R.id.tv_define).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tv_define).setOnClickListener {
             // Turns "HH点" back into "HH:00:00", giving "yyyy-MM-dd HH:00:00".
-            listener?.onTimeSelected("${days?.get(requireView().findViewById<NumberPicker>(R.id.np_day).value)} ${requireView().findViewById<NumberPicker>(R.id.np_hour).displayedValues[requireView().findViewById<NumberPicker>(R.id.np_hour).value].replace("点", ":00:00")}")
+            listener?.onTimeSelected("${days?.get(view!!.findViewById<NumberPicker>(R.id.np_day).value)} ${view!!.findViewById<NumberPicker>(R.id.np_hour).displayedValues[view!!.findViewById<NumberPicker>(R.id.np_hour).value].replace("点", ":00:00")}")
             dismiss()
         }
     }
@@ -196,7 +196,7 @@ class TimePickerDialog : InflatedBottomDialog() {
 
     interface OnTimeSelectListener {
 
-        fun onTimeSelected(time: String)
+        fun onTimeSelected(time: String?)
 
     }
 

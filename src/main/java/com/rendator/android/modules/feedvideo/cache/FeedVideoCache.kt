@@ -60,10 +60,10 @@ class FeedVideoCache {
                 info.topicCommentCount = data.topicCommentCount ?: 0
                 info.topicTitle = data.topicTitle ?: ""
                 // True if either flag spelling is true; a null flag counts as false.
-                info.kol = data.isKOL == true || data.isKol == true
+                info.isKol = data.isKOL == true || data.isKol == true
                 // Only the value 1 counts as liked.
                 info.likeStatus = data.likeStatus == 1
-                info.question = data.isQuestion == true
+                info.isQuestion = data.isQuestion == true
                 info.handExp = handExp
                 info.poolType = poolType
             }

@@ -256,7 +256,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToNormal() {
-        timber.log.Timber.b("changeUiToNormal");
+        timber.log.Timber.d("changeUiToNormal");
         super.changeUiToNormal();
         if (stateListener != null) {
             stateListener.onNormal();
@@ -265,7 +265,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToPreparingShow() {
-        timber.log.Timber.b("changeUiToPreparingShow");
+        timber.log.Timber.d("changeUiToPreparingShow");
         super.changeUiToPreparingShow();
         setViewShowState(mBottomContainer, INVISIBLE);
         setViewShowState(mBottomProgressBar, VISIBLE);
@@ -277,7 +277,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToPlayingShow() {
-        timber.log.Timber.b("changeUiToPlayingShow");
+        timber.log.Timber.d("changeUiToPlayingShow");
         super.changeUiToPlayingShow();
         setViewShowState(mBottomContainer, INVISIBLE);
         setViewShowState(mBottomProgressBar, VISIBLE);
@@ -289,7 +289,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToPauseShow() {
-        timber.log.Timber.b("changeUiToPauseShow");
+        timber.log.Timber.d("changeUiToPauseShow");
         super.changeUiToPauseShow();
         if (stateListener != null) {
             stateListener.onPause();
@@ -298,7 +298,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToPlayingBufferingShow() {
-        timber.log.Timber.b("changeUiToPlayingBufferingShow");
+        timber.log.Timber.d("changeUiToPlayingBufferingShow");
         super.changeUiToPlayingBufferingShow();
         setViewShowState(mBottomContainer, INVISIBLE);
         setViewShowState(mBottomProgressBar, VISIBLE);
@@ -309,7 +309,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToCompleteShow() {
-        timber.log.Timber.b("changeUiToCompleteShow");
+        timber.log.Timber.d("changeUiToCompleteShow");
         super.changeUiToCompleteShow();
         if (stateListener != null) {
             stateListener.onComplete();
@@ -321,7 +321,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
      */
     @Override
     protected void changeUiToError() {
-        timber.log.Timber.b("changeUiToError");
+        timber.log.Timber.d("changeUiToError");
         showErrorUi();
         if (stateListener != null) {
             stateListener.onError();
@@ -338,7 +338,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
         setViewShowState(mLockScreen, (mIfCurrentIsFullscreen && mNeedLockFull) ? VISIBLE : GONE);
         if (mLoadingProgressBar instanceof ENDownloadView) {
             ENDownloadView endv = (ENDownloadView) mLoadingProgressBar;
-            endv.b();
+            endv.reset();
         }
         updateStartImage();
     }

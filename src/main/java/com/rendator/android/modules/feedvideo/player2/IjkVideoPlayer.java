@@ -8,9 +8,10 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import com.shuyu.gsyvideoplayer.b.b;
-import com.shuyu.gsyvideoplayer.d.c_2;
-import com.shuyu.gsyvideoplayer.e.a_2;
+import com.shuyu.gsyvideoplayer.cache.ICacheManager;
+import com.shuyu.gsyvideoplayer.model.GSYModel;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+import com.shuyu.gsyvideoplayer.player.IPlayerManager;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.utils.RawDataSourceProvider;
@@ -27,22 +28,22 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  * Wraps one IjkMediaPlayer. Every call made before the player exists returns a neutral value: 0,
  * false, or 1 for the aspect ratio parts.
  */
-public class IjkVideoPlayer implements a_2 {
+public class IjkVideoPlayer implements IPlayerManager {
 
   private static IjkLibLoader libLoader;
   private static int logLevel = 1;
-  private List<c_2> options;
+  private List<VideoOptionModel> options;
   private IjkMediaPlayer player;
   private Surface surface;
 
 
   @Override
-  public IMediaPlayer a() {
+  public IMediaPlayer getMediaPlayer() {
     return player;
   }
 
   @Override
-  public void a(Context context, Message msg, List<c_2> optionList, b cacheTool) {
+  public void initVideoPlayer(Context context, Message msg, List<VideoOptionModel> optionList, ICacheManager cacheTool) {
 
     // With no loader set, the player loads its native libraries the default way.
     if (libLoader == null) {
@@ -61,8 +62,8 @@ public class IjkVideoPlayer implements a_2 {
     });
     // msg.obj must hold this model. Any other type throws ClassCastException outside the try
     // block.
-    com.shuyu.gsyvideoplayer.d.a_2 gsyModel = (com.shuyu.gsyvideoplayer.d.a_2) msg.obj;
-    String url = gsyModel.a();
+    GSYModel gsyModel = (GSYModel) msg.obj;
+    String url = gsyModel.getUrl();
     try {
 
       // Hardware decoding options are set only when the global media codec flag is on.
@@ -99,10 +100,10 @@ public class IjkVideoPlayer implements a_2 {
               1);
       // The cache tool, when used, sets the data source itself. Otherwise it is set directly
       // below.
-      if (gsyModel.e() && cacheTool != null) {
+      if (gsyModel.isCache() && cacheTool != null) {
         //交给cache去处理
-        cacheTool.a(context, player, url,
-            gsyModel.b(), gsyModel.f());
+        cacheTool.doCacheLogic(context, player, url,
+            gsyModel.getMapHeadData(), gsyModel.getCachePath());
       } else {
         if (!TextUtils.isEmpty(url)) {
           Uri uri = Uri.parse(url);
@@ -113,18 +114,18 @@ public class IjkVideoPlayer implements a_2 {
                 uri);
             player.setDataSource(rawDataSourceProvider);
           } else {
-            player.setDataSource(url, gsyModel.b());
+            player.setDataSource(url, gsyModel.getMapHeadData());
           }
         } else {
           // An empty url is passed to the player unchanged.
-          player.setDataSource(url, gsyModel.b());
+          player.setDataSource(url, gsyModel.getMapHeadData());
         }
       }
-      player.setLooping(gsyModel.c());
+      player.setLooping(gsyModel.isLooping());
       // Speed is changed only when it is positive and not 1. Zero, negative and normal speed leave
       // the player's default.
-      if (gsyModel.d() != 1 && gsyModel.d() > 0) {
-        player.setSpeed(gsyModel.d());
+      if (gsyModel.getSpeed() != 1 && gsyModel.getSpeed() > 0) {
+        player.setSpeed(gsyModel.getSpeed());
       }
       // The native log level applies to all players, not just this one.
       tv.danmaku.ijk.media.player.IjkMediaPlayer.native_setLogLevel(logLevel);
@@ -137,9 +138,9 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public void a(Message msg) {
+  public void showDisplay(Message msg) {
 
-    // A null obj detaches the surface. A non-null obj is kept so b() can release it later, and is
+    // A null obj detaches the surface. A non-null obj is kept so releaseSurface() can release it later, and is
     // attached only while valid.
     if (msg.obj == null && player != null) {
       player.setSurface(null);
@@ -152,7 +153,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public void b(float speed, boolean soundTouch) {
+  public void setSpeed(float speed, boolean soundTouch) {
     // The negated comparison also rejects NaN.
     if (!(speed > 0))
       return;
@@ -166,9 +167,9 @@ public class IjkVideoPlayer implements a_2 {
 
     // Adds soundtouch to the stored option list only; the running player is not changed here.
     if (soundTouch) {
-      c_2 soundtouchOption = new c_2(tv.danmaku.ijk.media.player.IjkMediaPlayer.OPT_CATEGORY_PLAYER,
+      VideoOptionModel soundtouchOption = new VideoOptionModel(tv.danmaku.ijk.media.player.IjkMediaPlayer.OPT_CATEGORY_PLAYER,
           "soundtouch", 1);
-      List<c_2> options = getOptions();
+      List<VideoOptionModel> options = getOptions();
       if (options != null) {
         options.add(soundtouchOption);
       } else {
@@ -180,7 +181,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public void a(boolean mute) {
+  public void setNeedMute(boolean mute) {
 
     if (player != null) {
       if (mute) {
@@ -192,7 +193,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public void b() {
+  public void releaseSurface() {
 
     // Releases only the surface last passed in; the player is not told.
     if (surface != null) {
@@ -202,7 +203,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public void c() {
+  public void release() {
 
     if (player != null) {
       player.release();
@@ -210,7 +211,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public long e() {
+  public long getNetSpeed() {
     long tcpSpeed = 0;
     if (player != null) {
       tcpSpeed = player.getTcpSpeed();
@@ -219,11 +220,11 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   /**
-   * Unlike b(float, boolean), this sets soundtouch on the live player and does not check the speed
+   * Unlike setSpeed(float, boolean), this sets soundtouch on the live player and does not check the speed
    * value.
    */
   @Override
-  public void a(float speed, boolean soundTouch) {
+  public void setSpeedPlaying(float speed, boolean soundTouch) {
     if (player != null) {
       player.setSpeed(speed);
       player.setOption(tv.danmaku.ijk.media.player.IjkMediaPlayer.OPT_CATEGORY_PLAYER,
@@ -232,7 +233,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public void g() {
+  public void start() {
 
     if (player != null) {
       player.start();
@@ -240,7 +241,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public void h() {
+  public void stop() {
 
     if (player != null) {
       player.stop();
@@ -248,7 +249,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public void i() {
+  public void pause() {
 
     if (player != null) {
       player.pause();
@@ -256,7 +257,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public int j() {
+  public int getVideoWidth() {
     int width = 0;
     if (player != null) {
       width = (int) player.getVideoWidth();
@@ -265,7 +266,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public int k() {
+  public int getVideoHeight() {
     int height = 0;
     if (player != null) {
       height = (int) player.getVideoHeight();
@@ -274,7 +275,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public boolean l() {
+  public boolean isPlaying() {
     boolean isPlaying = false;
     if (player != null) {
       isPlaying = player.isPlaying();
@@ -283,7 +284,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public void a(long time) {
+  public void seekTo(long time) {
 
     if (player != null) {
       player.seekTo(time);
@@ -291,7 +292,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public long m() {
+  public long getCurrentPosition() {
     long time = 0;
     if (player != null) {
       time = player.getCurrentPosition();
@@ -300,7 +301,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public long n() {
+  public long getDuration() {
     long time = 0;
     if (player != null) {
       time = player.getDuration();
@@ -309,8 +310,8 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public int o() {
-    // Defaults to 1, so a ratio built from o() and p() never divides by zero before a player
+  public int getVideoSarNum() {
+    // Defaults to 1, so a ratio built from getVideoSarNum() and getVideoSarDen() never divides by zero before a player
     // exists.
     int videoSarNum = 1;
     if (player != null) {
@@ -320,7 +321,7 @@ public class IjkVideoPlayer implements a_2 {
   }
 
   @Override
-  public int p() {
+  public int getVideoSarDen() {
     int videoSarDen = 1;
     if (player != null) {
       videoSarDen = player.getVideoSarDen();
@@ -328,34 +329,34 @@ public class IjkVideoPlayer implements a_2 {
     return videoSarDen;
   }
 
-  private void applyOptions(IjkMediaPlayer ijkMediaPlayer, List<c_2> options) {
+  private void applyOptions(IjkMediaPlayer ijkMediaPlayer, List<VideoOptionModel> options) {
     // A null or empty list applies nothing.
     if (options != null && options.size() > 0) {
-      for (c_2 option : options) {
-        if (option.a() == 0) {
-          ijkMediaPlayer.setOption(option.b(), option.d(), option.c());
+      for (VideoOptionModel option : options) {
+        if (option.getValueType() == 0) {
+          ijkMediaPlayer.setOption(option.getCategory(), option.getName(), option.getValueInt());
         } else {
-          ijkMediaPlayer.setOption(option.b(), option.d(), option.e());
+          ijkMediaPlayer.setOption(option.getCategory(), option.getName(), option.getValueString());
         }
       }
     }
   }
 
-  public List<c_2> getOptions() {
+  public List<VideoOptionModel> getOptions() {
     return options;
   }
 
-  public void setOptions(List<c_2> options) {
+  public void setOptions(List<VideoOptionModel> options) {
     this.options = options;
   }
 
   @Override
-  public int d() {
+  public int getBufferedPercentage() {
     return -1;
   }
 
   @Override
-  public boolean f() {
+  public boolean isSurfaceSupportLockCanvas() {
     return true;
   }
 }

@@ -7,7 +7,9 @@ import com.rendator.android.netdata.flower.MyFlowerLogResp
 interface FlowerRecordContract {
 
 
-    interface Presenter : BasePresenter2
+    interface Presenter : BasePresenter2<View2> {
+        fun loadFlowerLog(page: Int, pageSize: Int)
+    }
 
     /**
      * Implemented by the record list fragment, which gets each loaded log page through

@@ -17,7 +17,7 @@ import com.rendator.android.netdata.flower.Data
 import com.rendator.android.netdata.flower.MyFlowerLogResp
 import kotlinx.android.synthetic.main.fragment_flower_record_list.*
 
-class FlowerRecordListFragment :MVPFragment<BasePresenter2>(), FlowerRecordContract.View2 {
+class FlowerRecordListFragment :MVPFragment<BasePresenter2<*>>(), FlowerRecordContract.View2 {
 
 
     companion object Factory {
@@ -30,7 +30,7 @@ class FlowerRecordListFragment :MVPFragment<BasePresenter2>(), FlowerRecordContr
         }
     }
 
-    override fun createPresenter(): BasePresenter2 {
+    override fun createPresenter(): BasePresenter2<*> {
         return newPresenter()
     }
 
@@ -60,7 +60,7 @@ class FlowerRecordListFragment :MVPFragment<BasePresenter2>(), FlowerRecordContr
         // The next page number comes from the server, not a local count. A response with pagenum 3
         // makes the next load ask for 4.
         pageNum = resp.pagenum + 1
-        mSmartRefreshLayout.a(resp.nextPage)
+        mSmartRefreshLayout.setEnableLoadMore(resp.nextPage)
         updateEmptyState()
         // A null credit returns early, after the list is already updated, so only the count is
         // skipped.
@@ -73,7 +73,7 @@ class FlowerRecordListFragment :MVPFragment<BasePresenter2>(), FlowerRecordContr
 
     override fun showError(s: String?) {
         // pageNum is unchanged, so a retried load-more asks for the same page.
-        super.showError(s)
+        super<MVPFragment>.showError(s)
         refreshComplete()
     }
 
@@ -100,8 +100,8 @@ class FlowerRecordListFragment :MVPFragment<BasePresenter2>(), FlowerRecordContr
     }
 
     private fun refreshComplete(){
-        mSmartRefreshLayout.g()
-        mSmartRefreshLayout.h()
+        mSmartRefreshLayout.finishRefresh()
+        mSmartRefreshLayout.finishLoadMore()
     }
 
     private fun updateEmptyState(){
@@ -117,7 +117,7 @@ class FlowerRecordListFragment :MVPFragment<BasePresenter2>(), FlowerRecordContr
                 mTvType1.visibility = View.GONE
                 mTvType2.visibility = View.VISIBLE
             }
-            mSmartRefreshLayout.a(false)
+            mSmartRefreshLayout.setEnableLoadMore(false)
         }
     }
 

@@ -19,7 +19,7 @@ import com.rendator.common.appbase.adapter.listener.OnItemClickListener
 import com.rendator.common.cleanarchitecture.AvatarView
 import com.rendator.common.intergation.stat.StatAgent
 import com.rendator.support.thirdparty.arouter.RouterManager
-import io.reactivex.a.a_2
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 /**
@@ -28,16 +28,16 @@ import io.reactivex.functions.Consumer
  */
 class FollowUserAdapter(
     context: Context,
-    data: List<SponsorListResp.User>,
-    val disposables: a_2
+    data: MutableList<SponsorListResp.User>,
+    val disposables: CompositeDisposable?
 ) :
-    CommonAdapter(context, data, R.layout.follow_item) {
+    CommonAdapter<SponsorListResp.User>(context, data, R.layout.follow_item) {
     override fun bindData(
         holderCommon: CommonViewHolder,
-        data: Any,
+        data: SponsorListResp.User,
         position: Int
     ) {
-        bindUser(holderCommon, data as SponsorListResp.User, position)
+        bindUser(holderCommon, data, position)
     }
 
     protected fun bindUser(
@@ -47,10 +47,10 @@ class FollowUserAdapter(
     ) {
         holderCommon.getView<AvatarView>(R.id.user_avatar)
             .loadAvatarImg(
-                data.getUserAvatar(),
+                data.userAvatar,
                 "unlogin_icon"
             )
-        holderCommon.setText(R.id.username, data.getUserName())
+        holderCommon.setText(R.id.username, data.userName)
         val followText = holderCommon.getView<TextView>(R.id.follow_status_text)
         val followImage =
             holderCommon.getView<ImageView>(R.id.follow_status_image)
@@ -69,22 +69,22 @@ class FollowUserAdapter(
         }
         followView.setOnClickListener { v ->
             val followedReq =
-                FollowedReq(data.getUserId(), if (data.isFollow) -1 else 1)
+                FollowedReq(data.userId, if (data.isFollow) -1 else 1)
             val disposable = ApiRepository.followUser(followedReq)
                 .subscribe(Consumer<FollowedResp> { resp ->
                     data.isFollow = resp.status == 1
                     // Redraws the row at the position captured when it was bound, restyling the
                     // button from isFollow.
                     notifyItemChanged(position)
-                    val toast: Toast = Toast.makeText(mContext, resp.getRespText(), Toast.LENGTH_SHORT)
+                    val toast: Toast = Toast.makeText(mContext, resp.respText, Toast.LENGTH_SHORT)
                     toast.show()
                 }, ToastErrorConsumer())
             // Each click adds its own subscription to disposables through a.
-            disposables.a(disposable)
+            disposables?.add(disposable)
             // Logged when the click happens, not when the reply arrives. The flag is the negation
             // of isFollow as read at this point.
             StatAgent.logFollowUser(
-                data.getUserId(), data.getUserName(),
+                data.userId, data.userName,
                 "供应商页面", !data.isFollow
             )
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
@@ -93,11 +93,11 @@ class FollowUserAdapter(
 
     init {
         setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(view: Any, postion: Int) {
+            override fun onItemClick(view: Any?, postion: Int) {
                 // Looks up the user by position in the data list passed to the constructor.
                 val user: SponsorListResp.User = data[postion]
                 RouterManager.userHomeIndex(
-                    user.getUserId()
+                    user.userId
                 )
             }
         })

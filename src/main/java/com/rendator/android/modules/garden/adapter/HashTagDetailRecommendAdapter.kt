@@ -24,10 +24,10 @@ import io.reactivex.disposables.CompositeDisposable
  * Like requests are added to the given disposables, so their lifetime is controlled by whoever
  * owns that container.
  */
-class HashTagDetailRecommendAdapter(mContext: Context, mData: MutableList<DetailRecommendResp.Topic>, private val disposables: CompositeDisposable) : CommonAdapter(mContext, mData, R.layout.item_hashtag_detail_recommend){
-    override fun bindData(holder: CommonViewHolder, data: Any?, position: Int) {
+class HashTagDetailRecommendAdapter(mContext: Context, mData: MutableList<DetailRecommendResp.Topic>, private val disposables: CompositeDisposable) : CommonAdapter<DetailRecommendResp.Topic>(mContext, mData, R.layout.item_hashtag_detail_recommend){
+    override fun bindData(holder: CommonViewHolder, data: DetailRecommendResp.Topic, position: Int) {
         // Every item must be a Topic; any other type fails the cast.
-        bindItem(holder,data as DetailRecommendResp.Topic,position)
+        bindItem(holder,data,position)
     }
 
     init {
@@ -35,7 +35,7 @@ class HashTagDetailRecommendAdapter(mContext: Context, mData: MutableList<Detail
             override fun onItemClick(view: Any?, position: Int) {
                 // Navigation reads the topic from mData by position, whatever the view argument
                 // holds.
-                RouterManager.dynamicDetailPostcard(mData[position].topicId)?.j()
+                RouterManager.dynamicDetailPostcard(mData[position].topicId)?.navigation()
 
                 // The feed stat is sent only when the click delivers the Topic itself as its view
                 // argument.
@@ -84,7 +84,7 @@ class HashTagDetailRecommendAdapter(mContext: Context, mData: MutableList<Detail
         }
 
         holderCommon.getView<TextView>(R.id.tv_comment_count).setOnClickListener {
-            RouterManager.dynamicDetailPostcard((mData[position] as DetailRecommendResp.Topic).topicId,true)?.j()
+            RouterManager.dynamicDetailPostcard((mData[position] as DetailRecommendResp.Topic).topicId,true)?.navigation()
         }
 
         GlideApp.with(mContext).load(topic.topicPic).into(holderCommon.getView(R.id.siv_pic) as ImageView)

@@ -14,8 +14,8 @@ import com.rendator.common.intergation.stat.StatAgent
 import com.rendator.common.intergation.stat.internal.BundleBuilder
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 
-class JoinedThemeAdapter(context: Context) : CommonAdapter(context, ArrayList<JoinedItem>(), R.layout.list_item_stared) {
-    override fun bindData(holder: CommonViewHolder, t: Any, position: Int) {
+class JoinedThemeAdapter(context: Context) : CommonAdapter<JoinedItem>(context, ArrayList<JoinedItem>(), R.layout.list_item_stared) {
+    override fun bindData(holder: CommonViewHolder, t: JoinedItem, position: Int) {
         bindItem(holder, t as JoinedItem, position)
     }
 
@@ -53,10 +53,10 @@ class JoinedThemeAdapter(context: Context) : CommonAdapter(context, ArrayList<Jo
             if (data.type == 1 && data.parentType==1) {
                 ARouterAgent.build(("/app/hash_tag")).withInt("id", data.hashTagId?.toInt() ?: 0)
                     .withInt("type", data.type ?: 0)
-                    .j()
+                    .navigation()
             } else {
                 ARouterAgent.build(("/app/theme_detail")).withInt("id", data.hashTagId?.toInt() ?: 0)
-                    .j()
+                    .navigation()
             }
 
             StatAgent.logEvent(

@@ -77,7 +77,7 @@ abstract class DiscoveryFragment :BaseFragment2(), ThemeItemViewHolder.OptionCli
     override fun initViews() {
 
         requireView().recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 // After the last page, neither the guide nor loading runs.
                 if (!hasMore) return
 

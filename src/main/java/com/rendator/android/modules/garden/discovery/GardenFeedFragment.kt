@@ -111,10 +111,10 @@ class GardenFeedFragment : DiscoveryFragment() {
             }
         } else {
             TopicActionDialog.newInstance(itemData.topicId
-                    ?: "", itemData._user_id, true, true, itemData.isFollowed).apply {
-                setListener(object : TopicActionDialog.ActionListener {
+                    ?: "", itemData.get_user_id(), true, true, itemData.isFollowed()).apply {
+                listener = (object : TopicActionDialog.ActionListener {
                     override fun onFollowChanged(status: Int, message: String?) {
-                        itemData.followStatus = status
+                        itemData.setFollowStatus(status)
                         adapter?.notifyItemChanged(holder.adapterPosition)
                         message?.let {
                             Toast.makeText(this@GardenFeedFragment.requireActivity(), message, Toast.LENGTH_SHORT).show()
@@ -131,11 +131,11 @@ class GardenFeedFragment : DiscoveryFragment() {
                         adapter?.notifyDataSetChanged()
                     }
 
-                    override fun reportTopic(reason: String) {
+                    override fun reportTopic(reason: String?) {
                         ARouterAgent.build("/app/dislike")
-                                .a("type", "topic")
-                                .a("topicId", itemData.topicId)
-                                .j()
+                                .withString("type", "topic")
+                                .withString("topicId", itemData.topicId)
+                                .navigation()
                     }
                 })
             }.show(childFragmentManager, "report")
@@ -170,8 +170,8 @@ class GardenFeedFragment : DiscoveryFragment() {
      */
     override fun loadData() {
         if (!hasValidArguments()) return
-        if (isLoading) return
-        setLoading(true)
+        if (loading) return
+        loading = true
         // 1 marks a refresh of the first page, 0 a later page. The tab is sent one-based, so tab 0
         // goes as 1.
         val pullType = if (page == 1) 1 else 0
@@ -184,10 +184,10 @@ class GardenFeedFragment : DiscoveryFragment() {
                     showThemePage(it, topicId!!)
                     // Both branches clear the loading flag; otherwise every later loadData would
                     // return early.
-                    setLoading(false)
+                    loading = false
                 }, Consumer<Throwable> {
                     Toast.makeText(requireActivity(), it.message ?: "网络错误", Toast.LENGTH_SHORT).show()
-                    setLoading(false)
+                    loading = false
                 })
         disposables?.add(disposable)
     }

@@ -11,7 +11,7 @@ import com.rendator.android.R
 import com.rendator.android.modules.base.fragment.BaseFragment2
 import com.rendator.android.modules.garden.adapter.GardenAdapter
 import com.rendator.android.modules.garden.adapter.holder.ThemeItemViewHolder
-import com.rendator.android.modules.home.adapter.BannerGardenAdapter
+import com.rendator.android.modules.home.adapter.BannerHashTagAdapter
 import com.rendator.android.modules.topic.cutflower.TopicActionDialog
 import com.rendator.android.netdata.theme.ThemeItem
 import com.rendator.android.netdata.theme.ThemePage
@@ -36,11 +36,11 @@ class GardenFeedFragment2 : BaseFragment2(), ThemeItemViewHolder.OptionClickList
 
     override fun onOptionClick(item: ThemeItem, holder: RecyclerView.ViewHolder) {
         // A missing topicId is passed as an empty string.
-        val dialog = TopicActionDialog.newInstance(item.topicId?:"", item._user_id, hasAdmin = true, hasDelete = true, hasFollow = item.isFollowed)
-        dialog.setListener(object: TopicActionDialog.ActionListener {
+        val dialog = TopicActionDialog.newInstance(item.topicId?:"", item.get_user_id(), true, true, item.isFollowed())
+        dialog.listener = (object: TopicActionDialog.ActionListener {
             override fun onFollowChanged(status: Int, message: String?) {
                 Toast.makeText(requireActivity(), message?:"关注成功！", Toast.LENGTH_SHORT).show()
-                item.followStatus = status
+                item.setFollowStatus(status)
                 gardenAdapter?.notifyItemChanged(holder.adapterPosition)
 
             }
@@ -50,12 +50,12 @@ class GardenFeedFragment2 : BaseFragment2(), ThemeItemViewHolder.OptionClickList
                 // Any message from the dialog also drops this item from the list and redraws the
                 // whole list.
                 gardenAdapter?.run {
-                    data?.remove(item)
+                    items?.remove(item)
                     notifyDataSetChanged()
                 }
             }
 
-            override fun reportTopic(reason: String) {
+            override fun reportTopic(reason: String?) {
                 ARouterAgent.build("/app/dislike")
                         .withString("type", "topic")
                         .withString("topicId", item.topicId)
@@ -67,7 +67,7 @@ class GardenFeedFragment2 : BaseFragment2(), ThemeItemViewHolder.OptionClickList
 
     protected var gardenAdapter: GardenAdapter? = null
     private var currentPage = 1
-    val bannerAdapter: BannerGardenAdapter by lazy { BannerGardenAdapter(activity!!) }
+    val bannerAdapter: BannerHashTagAdapter by lazy { BannerHashTagAdapter(activity!!) }
 
     fun renderPage(themePage: ThemePage, gardenId: String = "0") {
         gardenAdapter?.run {
@@ -126,9 +126,9 @@ class GardenFeedFragment2 : BaseFragment2(), ThemeItemViewHolder.OptionClickList
             layoutManager = GridLayoutManager(activity, 2)
             addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
-                    outRect: Rect?,
+                    outRect: Rect,
                     view: View,
-                    parent: RecyclerView?,
+                    parent: RecyclerView,
                     state: RecyclerView.State
                 ) {
                     val position = parent?.getChildAdapterPosition(view) ?: 0

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.garden.discovery
 
+import org.jetbrains.anko.dip
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -36,14 +37,14 @@ class MyPostListFragment : BaseFragment2(), ThemeItemViewHolder.OptionClickListe
         val dialog =
             TopicActionDialog.newInstance(
                 itemData.topicId ?: "",
-                itemData._user_id,
+                itemData.get_user_id(),
                 true,
                 true,
-                itemData.isFollowed
+                itemData.isFollowed()
             )
         dialog.listener = object : TopicActionDialog.ActionListener {
             override fun onFollowChanged(followStatus: Int, message: String?) {
-                itemData.followStatus = followStatus
+                itemData.setFollowStatus(followStatus)
                 // adapterPosition is read when the callback fires, not when the dialog opened.
                 adapter?.notifyItemChanged(holder.adapterPosition)
                 if (message != null) {
@@ -60,9 +61,9 @@ class MyPostListFragment : BaseFragment2(), ThemeItemViewHolder.OptionClickListe
 
             override fun reportTopic(reason: String?) {
                 ARouterAgent.build("/app/dislike")
-                    .a("type", "topic")
-                    .a("topicId", itemData.topicId)
-                    .j()
+                    .withString("type", "topic")
+                    .withString("topicId", itemData.topicId)
+                    .navigation()
             }
         }
         dialog.show(childFragmentManager, "report")
@@ -89,12 +90,12 @@ class MyPostListFragment : BaseFragment2(), ThemeItemViewHolder.OptionClickListe
                 this@MyPostListFragment as ThemeItemViewHolder.OptionClickListener?,
                 isSameCity = false,
                 fragmentManager = this@MyPostListFragment.activity?.supportFragmentManager,
-                compositeDisposable3 = getDisposables3()
+                disposables = getDisposables3()
             )
             recycler_view.adapter = adapter
             recycler_view.layoutManager = LinearLayoutManager(this)
             recycler_view.addItemDecoration(
-                SpaceItemDecorationUtil.getSpaceItemDecoration(0, org.jetbrains.anko.f.a(requireActivity(), 10), 0, 0)
+                SpaceItemDecorationUtil.getSpaceItemDecoration(0, requireActivity().dip(10), 0, 0)
             )
         }
 
@@ -158,17 +159,17 @@ class MyPostListFragment : BaseFragment2(), ThemeItemViewHolder.OptionClickListe
         // requested.
         if (page == 1) {
             adapter?.replaceData(resp.list)
-            refresh_layout.g()
+            refresh_layout.finishRefresh()
         } else {
             adapter?.addData(resp.list)
-            refresh_layout.h()
+            refresh_layout.finishLoadMore()
         }
         // After the first load page becomes 2, so the next load-more requests page 2.
         page++
-        refresh_layout.a(resp.nextPage ?: false)
+        refresh_layout.setEnableLoadMore(resp.nextPage ?: false)
         // This runs after the data change so the empty check sees the new item count.
         updateEmptyView()
-        EventBus.getDefault().c(resp)
+        EventBus.getDefault().post(resp)
     }
 
     private fun showLoadFailed() {
@@ -176,9 +177,9 @@ class MyPostListFragment : BaseFragment2(), ThemeItemViewHolder.OptionClickListe
         // The page is not advanced on failure, so the next attempt requests the same page; the
         // branch matches the one in onDataLoaded.
         if (page == 1) {
-            refresh_layout.g()
+            refresh_layout.finishRefresh()
         } else {
-            refresh_layout.h()
+            refresh_layout.finishLoadMore()
         }
         updateEmptyView()
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import android.widget.Toast
 import com.rendator.android.R
 import com.rendator.android.modules.base.fragment.BaseFragment2
-import com.rendator.android.modules.garden.adapter.FollowedTopicAdapter
+import com.rendator.android.modules.garden.adapter.JoinedThemeAdapter
 import com.rendator.android.network.api2.SCommonModel
 import com.rendator.common.utils.xutils.SpaceItemDecorationUtil
 import kotlinx.android.synthetic.main.fragment_sub_discovery.*
@@ -36,7 +36,7 @@ class OtherTopicsFragment : BaseFragment2() {
             SCommonModel.getOthersTopics(this).subscribe({ resp ->
                 activity?.let { host ->
                     if (recyclerView.adapter == null){
-                        val discoverAdapter = FollowedTopicAdapter(host)
+                        val discoverAdapter = JoinedThemeAdapter(host)
                         recyclerView.apply {
                             adapter = discoverAdapter
                             layoutManager = LinearLayoutManager(host)
@@ -44,7 +44,7 @@ class OtherTopicsFragment : BaseFragment2() {
                         }
                         discoverAdapter.replaceData(resp.list)
                     }else {
-                        (recyclerView.adapter as FollowedTopicAdapter).replaceData(resp.list)
+                        (recyclerView.adapter as JoinedThemeAdapter).replaceData(resp.list)
                     }
                 }
 

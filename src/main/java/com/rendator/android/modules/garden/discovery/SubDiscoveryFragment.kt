@@ -36,7 +36,7 @@ class SubDiscoveryFragment : BaseFragment2() {
     override fun initViews() {
         recyclerView.addOnScrollListener(
             object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     if (hasMore) {
                         val layoutManager = recyclerView?.layoutManager
                         val lastVisibleItem = (layoutManager as? LinearLayoutManager)?.findLastVisibleItemPosition()
@@ -99,12 +99,12 @@ class SubDiscoveryFragment : BaseFragment2() {
         } else {
             // With no activity, no adapter is created and this page is not shown.
             this.activity?.let { act ->
-                adapter = TopicWaterFallAdapter(act, list, themeId = themeId)
+                adapter = TopicWaterFallAdapter(act, list, pageTag = themeId)
                 recyclerView.adapter = adapter
                 recyclerView.layoutManager = GridLayoutManager(act, 2)
                 recyclerView.setPadding(10, 10, 10, 10)
                 recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
-                    override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+                    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                         outRect?.left = 10
                         outRect?.right = 10
                         outRect?.top = 10
@@ -138,7 +138,7 @@ class SubDiscoveryFragment : BaseFragment2() {
         info.data.price = themeItem.price
         info.data.topicId = themeItem.topicId
         info.data.homeCity = themeItem.homeCity
-        info.data.isMerchant = themeItem.isMerchant
+        info.data.isIsMerchant = themeItem.isMerchant
         info.data.userName = themeItem.userName
         info.data.topicTitle = themeItem.topicTitle
         info.data.topicLikeCount = themeItem.topicLikeCount

@@ -126,7 +126,7 @@ class GroupBuyAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         // The switch stays disabled until a callback re-enables it. This blocks further taps and
         // keeps the revert in NoticeErrorCallback from sending again.
         compat.isEnabled = false
-        FlowerNoticeService.instance.setNoticeStatus(SetNoticeStatusReq(noticeStatus, 3))
+        FlowerNoticeService.setNoticeStatus(SetNoticeStatusReq(noticeStatus, 3))
                 .subscribe(NoticeSuccessCallback(compat), NoticeErrorCallback(compat))
     }
 
@@ -172,7 +172,7 @@ class GroupBuyAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
     private object MyGroupBuyClickListener : View.OnClickListener {
         @SensorsDataInstrumented
         override fun onClick(view: View) {
-            ARouterAgent.build("/app/my_group_buy").j()
+            ARouterAgent.build("/app/my_group_buy").navigation()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -189,8 +189,8 @@ class GroupBuyAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         @SensorsDataInstrumented
         override fun onClick(view: View) {
             ARouterAgent.build("/app/group_buy_detail")
-                    .a("topic_id", item.topic_id)
-                    .j()
+                    .withString("topic_id", item.topic_id)
+                    .navigation()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -199,8 +199,8 @@ class GroupBuyAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         @SensorsDataInstrumented
         override fun onClick(view: View) {
             ARouterAgent.build("/app/group_buy_detail")
-                    .a("topic_id", item.topic_id)
-                    .j()
+                    .withString("topic_id", item.topic_id)
+                    .navigation()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }

@@ -13,7 +13,7 @@ import com.rendator.common.network.glide.GlideApp
 class TakerAdapter(context: Context, list: ArrayList<TakerItem>, private var flowerCount: Int)
     : CommonAdapter<TakerItem>(context, list, R.layout.list_item_taker_item) {
 
-    override fun bindData(holder: CommonViewHolder, t: TakerItem?, part: Int) {
+    override fun bindData(holder: CommonViewHolder, t: TakerItem, part: Int) {
         // A null item throws here; CommonAdapter's data is expected to hold no nulls.
         bindTakerItem(holder, t!!, part)
     }

@@ -14,11 +14,8 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
  */
 class MyPrizeAdapter(context: Context, list: ArrayList<SharingGoOrdersResp>) : CommonAdapter<SharingGoOrdersResp>(context, list, R.layout.item_my_prize) {
 
-    /**
-     * A null holder or item throws here rather than binding a blank row.
-     */
-    override fun bindData(holder: CommonViewHolder?, o: SharingGoOrdersResp?, position: Int) {
-        bindPrize(holder!!, o!!, position)
+    override fun bindData(holder: CommonViewHolder, o: SharingGoOrdersResp, position: Int) {
+        bindPrize(holder, o, position)
     }
 
     protected fun bindPrize(holder: CommonViewHolder, data: SharingGoOrdersResp, position: Int) {
@@ -50,10 +47,10 @@ class MyPrizeAdapter(context: Context, list: ArrayList<SharingGoOrdersResp>) : C
         // disabled view does not fire clicks, so only state -1 reaches this route.
         tvReceive.setOnClickListener {
             ARouterAgent.build("/app/receive_prize")
-                    .a("topicId", data.topicId)
-                    .a("id", data.id)
-                    .a("ymdTime", data.ymdTime)
-                    .j()
+                    .withString("topicId", data.topicId)
+                    .withInt("id", data.id.toInt())
+                    .withInt("ymdTime", data.ymdTime)
+                    .navigation()
         }
     }
 }

@@ -10,11 +10,8 @@ import com.rendator.common.appbase.adapter.CommonAdapter
 import com.rendator.common.appbase.adapter.holder.CommonViewHolder
 
 class NewUserTopicAdapter(private val activity: Activity, list: ArrayList<TopicItem>, val itemClick: TopicItemClickListener) : CommonAdapter<TopicItem>(activity, list, R.layout.list_item_for_new_user) {
-    /**
-     * A null holder or item throws instead of binding an empty row.
-     */
-    override fun bindData(holder: CommonViewHolder?, o: TopicItem?, position: Int) {
-        bindTopic(holder!!, o!!, position)
+    override fun bindData(holder: CommonViewHolder, o: TopicItem, position: Int) {
+        bindTopic(holder, o, position)
     }
 
     protected fun bindTopic(holderCommon: CommonViewHolder, topic: TopicItem, position: Int) {

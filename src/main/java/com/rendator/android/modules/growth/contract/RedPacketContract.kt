@@ -13,13 +13,18 @@ interface RedPacketContract {
     interface View2 : MvpView {
         fun showRedPacketInfo(redPacketInfo : RedPacketInfoResp)
         fun showRedPacketList(redPacketList : RedPacketList)
+        fun showCashSuccess(money: String)
         /**
          * msg is nullable, so implementations must cope with a missing message.
          */
-        fun showError(msg: String?)
+        fun showError2(msg: String?)
     }
 
-    interface Presenter : BasePresenter2<View2>
+    interface Presenter : BasePresenter2<View2> {
+        fun loadRedPacketInfo()
+        fun loadRedPacketList(page: Int)
+        fun getCash(money: String)
+    }
 
 
 }

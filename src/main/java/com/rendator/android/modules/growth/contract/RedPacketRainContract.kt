@@ -16,10 +16,13 @@ interface RedPacketRainContract {
         /**
          * msg is nullable here as well.
          */
-        fun showError(msg: String?)
+        override fun showError(msg: String?)
     }
 
-    interface Presenter : BasePresenter2<View2>
+    interface Presenter : BasePresenter2<View2> {
+        fun showRainResult(count: Int, flag: Boolean)
+        fun loadTotalGains()
+    }
 
 
 }

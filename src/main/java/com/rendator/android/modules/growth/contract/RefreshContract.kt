@@ -2,6 +2,7 @@ package com.rendator.android.modules.growth.contract
 
 import com.rendator.android.modules.base.mvp.presenter.BasePresenter2
 import com.rendator.android.modules.base.mvp.presenter.MvpView
+import com.rendator.android.network.req.SharingGoReceiveReq
 
 interface RefreshContract {
 
@@ -9,8 +10,7 @@ interface RefreshContract {
         fun isSelectable()
     }
 
-    /**
-     * Declares no methods of its own beyond those of BasePresenter2.
-     */
-    interface Presenter : BasePresenter2<View2>
+    interface Presenter : BasePresenter2<View2> {
+        fun receiveSharingGo(mReq: SharingGoReceiveReq)
+    }
 }

@@ -9,7 +9,7 @@ interface SharingGoIndexContract {
 
     interface View2 : MvpView {
         fun showSharingGoIndex(sharingGoIndexModel: SharingGoIndexResp)
-        fun showSharingGoWinners(sharingGoWinners: MutableList<SharingGoWinnerResp>)
+        fun showSharingGoWinners(sharingGoWinners: List<SharingGoWinnerResp>)
     }
 
     /**

@@ -9,8 +9,7 @@ interface ToggleContract {
         fun setHomeAsUpEnabled(enabled: Boolean)
     }
 
-    /**
-     * Adds no methods of its own beyond those of BasePresenter2.
-     */
-    interface Presenter : BasePresenter2<View2>
+    interface Presenter : BasePresenter2<View2> {
+        fun loadSignInInfo()
+    }
 }

@@ -53,7 +53,7 @@ class VerifyPhoneDialog: InflatedBottomDialog() {
 
             ApiRepository.sendSmsCode(mobile_num.text.toString())
                     .subscribe({ onSmsCode(it) }, object : ErrorConsumer() {
-                        override fun onError(msg: String) {
+                        override fun onMessage(msg: String) {
                             // Looks up the activity again when the error arrives, so the toast is
                             // skipped if the dialog has been detached by then.
                             this@VerifyPhoneDialog.activity?.toast(msg)
@@ -94,7 +94,7 @@ class VerifyPhoneDialog: InflatedBottomDialog() {
                 ApiRepository.verifyPhoneCode(mobile_num.text.toString(),
                         input_code_et.text.toString())
                         .subscribe({onVerifyCode(activity, it)}, object : ErrorConsumer() {
-                            override fun onError(msg: String) {
+                            override fun onMessage(msg: String) {
                                 this@VerifyPhoneDialog.activity?.toast(msg)
                             }
                         })
@@ -114,7 +114,7 @@ class VerifyPhoneDialog: InflatedBottomDialog() {
         // Only a positive result closes the dialog. A negative result leaves it open with no
         // message.
         if (resp.isVerify) {
-            activity.isSelectable()
+            activity.showWithdrawDialog()
             dismiss()
         }
     }

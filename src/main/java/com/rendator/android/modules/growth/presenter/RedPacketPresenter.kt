@@ -19,8 +19,8 @@ class RedPacketPresenter : ViewPresenter<RedPacketContract.View2>, RedPacketCont
         RedPacketShareListReq(page).let { req ->
             ApiRepository.getRedPacketShareList(req)
                     .subscribe({onList(it)}, object : ErrorConsumer() {
-                        override fun onError(msg: String) {
-                            view?.showToast(msg)
+                        override fun onMessage(msg: String) {
+                            view?.showError2(msg)
                         }
                     })
                     .apply {
@@ -33,9 +33,9 @@ class RedPacketPresenter : ViewPresenter<RedPacketContract.View2>, RedPacketCont
         // The first request argument is always 4. Only the amount changes per call.
         RedPacketGetCashReq(4, money).let { req ->
             ApiRepository.getRedPacketCash(req)
-                    .subscribe({view?.showError(money)}, object : ErrorConsumer() {
-                        override fun onError(msg: String) {
-                            view?.showToast(msg)
+                    .subscribe({view?.showCashSuccess(money)}, object : ErrorConsumer() {
+                        override fun onMessage(msg: String) {
+                            view?.showError2(msg)
                         }
                     })
                     .apply {
@@ -47,8 +47,8 @@ class RedPacketPresenter : ViewPresenter<RedPacketContract.View2>, RedPacketCont
     override fun loadRedPacketInfo() {
         ApiRepository.getRedPacketInfo()
                 .subscribe({onInfo(it)}, object : ErrorConsumer() {
-                    override fun onError(msg: String) {
-                        view?.showToast(msg)
+                    override fun onMessage(msg: String) {
+                        view?.showError2(msg)
                     }
                 })
                 .apply {

@@ -19,7 +19,7 @@ class RedPacketRainPresenter : ViewPresenter<RedPacketRainContract.View2>, RedPa
                 .subscribe({onResult(it, flag)}, object : ErrorConsumer() {
                     // Errors in this presenter go to showError, not to a toast as in the other
                     // presenters.
-                    override fun onError(msg: String) {
+                    override fun onMessage(msg: String) {
                         view?.showError(msg)
                     }
                 })
@@ -31,7 +31,7 @@ class RedPacketRainPresenter : ViewPresenter<RedPacketRainContract.View2>, RedPa
     override fun loadTotalGains() {
         ApiRepository.getRedPacketTotalGains()
                 .subscribe({onGains(it)}, object : ErrorConsumer() {
-                    override fun onError(msg: String) {
+                    override fun onMessage(msg: String) {
                         view?.showError(msg)
                     }
                 })

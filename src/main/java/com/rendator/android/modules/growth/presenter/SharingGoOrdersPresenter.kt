@@ -15,7 +15,7 @@ class SharingGoOrdersPresenter: ViewPresenter<SharingGoOrdersContract.View2>, Sh
     override fun loadSharingGoOrders() {
         ApiRepository.getSharingGoOrders()
                 .subscribe({onOrders(it)}, object : ErrorConsumer() {
-                    override fun onError(msg: String) {
+                    override fun onMessage(msg: String) {
                         view?.showToast(msg)
                     }
                 })

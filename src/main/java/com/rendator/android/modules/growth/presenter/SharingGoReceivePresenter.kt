@@ -18,7 +18,7 @@ class SharingGoReceivePresenter : ViewPresenter<RefreshContract.View2>, RefreshC
     override fun receiveSharingGo(mReq: SharingGoReceiveReq) {
         ApiRepository.receiveSharingGoPrize(mReq)
                 .subscribe({view?.isSelectable()}, object : ErrorConsumer() {
-                    override fun onError(msg: String) {
+                    override fun onMessage(msg: String) {
                         view?.showToast(msg)
                     }
                 })

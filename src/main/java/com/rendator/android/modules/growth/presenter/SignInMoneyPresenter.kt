@@ -12,8 +12,8 @@ class SignInMoneyPresenter : ViewPresenter<ToggleContract.View2>, ToggleContract
     override fun loadSignInInfo() {
         ApiRepository.getRedPacketSignIn()
                 .subscribe({onSignIn(it)}, object : ErrorConsumer() {
-                    override fun onError(msg: String) {
-                        view?.showToast(msg)
+                    override fun onMessage(msg: String) {
+                        view?.showError(msg)
                     }
                 })
                 .apply {

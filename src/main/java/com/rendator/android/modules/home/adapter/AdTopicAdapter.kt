@@ -23,7 +23,7 @@ class AdTopicAdapter(context: Context?,cate: String): MainTopicAdapter(context,c
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Ad holders get no data binding here. The call is only logged.
         if (holder is AdViewHolder){
-            Logger.a("GDTAdHolder")
+            Logger.d("GDTAdHolder")
 
         }else{
             super.onBindViewHolder(holder, position)

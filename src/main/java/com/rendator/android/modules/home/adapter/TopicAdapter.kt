@@ -29,9 +29,9 @@ import io.reactivex.functions.Consumer
  * Layouts are chosen per view type in onCreateViewHolder, so no single layout id is passed to the
  * base adapter.
  */
-class TopicAdapter(val context: Context, list: ArrayList<TopicBean>, val pageCode: String? = null) : CommonAdapter(context, list, -1) {
+class TopicAdapter(val context: Context, list: ArrayList<TopicBean>, val pageCode: String? = null) : CommonAdapter<TopicBean>(context, list, -1) {
 
-    override fun bindData(holder: CommonViewHolder?, data: Any?, position: Int) {
+    override fun bindData(holder: CommonViewHolder, data: TopicBean, position: Int) {
         // Throws if the holder is null or if data is not a TopicBean.
         bindTopicItem(holder!!, data as TopicBean, position)
     }
@@ -116,9 +116,9 @@ class TopicAdapter(val context: Context, list: ArrayList<TopicBean>, val pageCod
             holderCommon.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     if (data.isMerchant) {
-                        RouterManager.merchantTopicDetailPostcard(data.topic_id).j()
+                        RouterManager.merchantTopicDetailPostcard(data.topic_id).navigation()
                     } else {
-                        RouterManager.topicDetailPostcard(data.topic_id).j()
+                        RouterManager.topicDetailPostcard(data.topic_id).navigation()
                     }
                     // Either activity base class can supply the path. It is null when the context
                     // is neither.
@@ -188,7 +188,7 @@ class TopicAdapter(val context: Context, list: ArrayList<TopicBean>, val pageCod
                 false
             })
             holderCommon.itemView.findViewById<View>(R.id.similar_view).setOnClickListener {
-                RouterManager.similarTreasurePostcard(data.topic_id)?.j()
+                RouterManager.similarTreasurePostcard(data.topic_id)?.navigation()
             }
         } else if (getItemViewType(position) == 1) {
             Glide.with(mContext).load(data.pic).into(holderCommon.getView(R.id.topic_image) as ImageView)
@@ -311,9 +311,9 @@ class TopicAdapter(val context: Context, list: ArrayList<TopicBean>, val pageCod
         override fun onClick(v: View?) {
             // Merchant topics route to their own detail page.
             if (topicItem.isMerchant) {
-                RouterManager.merchantTopicDetailPostcard(topic.topic_id).j()
+                RouterManager.merchantTopicDetailPostcard(topic.topic_id).navigation()
             } else {
-                RouterManager.topicDetailPostcard(topic.topic_id).j()
+                RouterManager.topicDetailPostcard(topic.topic_id).navigation()
             }
             adapter.pageCode?.let {
                 val requestTag = (adapter.context as? BaseActivity)?.pathCode

@@ -57,7 +57,7 @@ class OpenNotificationDialog : BaseDialogFragment() {
                 intent.putExtra("app_uid", activity?.applicationInfo?.uid)
                 startActivity(intent)
                 // This runs only if startActivity returned without throwing.
-                FlagHolder.instance.setEnabled(true)
+                FlagHolder.setEnabled(true)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

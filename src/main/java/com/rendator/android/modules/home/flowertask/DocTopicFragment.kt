@@ -21,7 +21,7 @@ class DocTopicFragment : MainTopicFragment() {
 
     private val contentType = "doc"
 
-    private val adapterListener: WaterFallImageViewHolder.LoadMarker = object : WaterFallImageViewHolder.LoadMarker() {
+    private val adapterListener: WaterFallImageViewHolder.LoadMarker = object : WaterFallImageViewHolder.LoadMarker {
     }
 
     override fun initViews() {
@@ -34,7 +34,7 @@ class DocTopicFragment : MainTopicFragment() {
 
     override fun startLoadWithFilter(filter: MainPageFilterReq,callback: Runnable?) {
         // The filter is not used. Only pageNum and contentType are sent.
-        disposables3?.a(ApiRepository.getMainContent(pageNum, contentType).subscribe({
+        disposables3?.add(ApiRepository.getMainContent(pageNum, contentType).subscribe({
             onLoadSuccess(it, callback)
         }){
             onLoadError(it, callback)

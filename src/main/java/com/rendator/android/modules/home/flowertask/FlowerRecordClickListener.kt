@@ -19,7 +19,7 @@ object FlowerRecordClickListener : View.OnClickListener {
                 "c_sign_in", BundleBuilder.newBuilder()
                     .put("flower_record", true).build()
             )
-            ARouterAgent.build("/app/activity_flower_record_list").j()
+            ARouterAgent.build("/app/activity_flower_record_list").navigation()
         } else {
             SupportActivityUtils.startLoginActivity()
         }

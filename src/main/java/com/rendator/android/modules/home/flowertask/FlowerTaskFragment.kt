@@ -56,8 +56,8 @@ import com.rendator.support.utils.SupportActivityUtils
 import java.util.Random
 
 import org.greenrobot.eventbus.Subscribe
-import org.jetbrains.anko.f
-import org.jetbrains.anko.g
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.textColor
 
 /**
  * Home tab screen for sign-in and flower tasks. All content comes from one waterIndex response
@@ -119,7 +119,7 @@ class FlowerTaskFragment : BaseFragment2() {
 
         requireView().findViewById<TextView>(R.id.mate_assist_text).visibility = View.GONE
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).a(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnRefreshListener { loadData() }
 
 
@@ -190,15 +190,15 @@ class FlowerTaskFragment : BaseFragment2() {
                 .subscribe({
                     signResp = it
                     renderSignData()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).g()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 }, {
                     Toast.makeText(requireActivity(), it.message ?: "网络错误", Toast.LENGTH_SHORT).show()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).g()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                 })
-            disposables?.a(disposable)
+            disposables?.add(disposable)
         }else{
             // Logged-out users get no request, but the refresh is still closed.
-            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).g()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             SupportActivityUtils.startLoginActivity()
         }
 
@@ -277,7 +277,7 @@ class FlowerTaskFragment : BaseFragment2() {
                         // set here.
                         val heart = (activity?.let { ContextCompat.getDrawable(it, R.drawable.white_hook) })?.apply { setBounds(0, 0, minimumWidth, minimumHeight) }
                         v.setCompoundDrawables(null, null, null, heart)
-                        g.a(v, Color.WHITE)
+                        v.textColor = Color.WHITE
                     }
             } else {
                 requireView().findViewById<LinearLayout>(R.id.days_container).getChildAt((c - 1) * 3).findViewById<TextView>(R.id.day_message).let { v ->
@@ -285,7 +285,7 @@ class FlowerTaskFragment : BaseFragment2() {
                     val heart = (activity?.let { ContextCompat.getDrawable(it, R.drawable.brand_topic_flower) })?.apply { setBounds(0, 0, minimumWidth, minimumHeight) }
                     v.setCompoundDrawables(null, null, null, heart)
                     activity?.let {
-                        g.a(v, ContextCompat.getColor(it, R.color.colorCharcoal))
+                        v.textColor = ContextCompat.getColor(it, R.color.colorCharcoal)
                     }
                 }
             }
@@ -384,7 +384,7 @@ class FlowerTaskFragment : BaseFragment2() {
     }
 
 
-    private fun setupGamePager(list: MutableList<Task>?) {
+    private fun setupGamePager(list: List<Task>?) {
         activity?.let {
             val pagerAdapter = TaskBannerPagerAdapter(list, it)
             requireView().findViewById<FixedViewPager>(R.id.game_pager).adapter = pagerAdapter
@@ -452,16 +452,16 @@ class FlowerTaskFragment : BaseFragment2() {
             .apply {
                 when (position) {
                     0 -> {
-                        leftMargin = f.a(requireActivity(), 30)
-                        topMargin = f.a(requireActivity(), 170)
+                        leftMargin = requireActivity().dip(30)
+                        topMargin = requireActivity().dip(170)
                     }
                     1 -> {
-                        leftMargin = f.a(requireActivity(), 100)
-                        topMargin = f.a(requireActivity(), 100)
+                        leftMargin = requireActivity().dip(100)
+                        topMargin = requireActivity().dip(100)
                     }
                     2 -> {
-                        rightMargin = f.a(requireActivity(), 100)
-                        topMargin = f.a(requireActivity(), 100)
+                        rightMargin = requireActivity().dip(100)
+                        topMargin = requireActivity().dip(100)
                         // Slot 2 is placed from the right edge, the others from the left.
                         addRule(RelativeLayout.ALIGN_PARENT_END)
                     }
@@ -486,7 +486,7 @@ class FlowerTaskFragment : BaseFragment2() {
                     applyTakeWaterResp(takeWaterResp)
                     StatAgent.logEvent("c_sign_in", BundleBuilder.newBuilder().put("water_flower_type", water.desc).build())
                     if (water.code == 43) {
-                        org.greenrobot.eventbus.c_2.a().c(SetSignedIn(true))
+                        org.greenrobot.eventbus.EventBus.getDefault().post(SetSignedIn(true))
                     }
                     // Refills the same slot from the head of the queue; once the queue is empty,
                     // the slot stays empty.
@@ -498,7 +498,7 @@ class FlowerTaskFragment : BaseFragment2() {
                     it.isEnabled = true
                     Toast.makeText(requireActivity(), error.message ?: "网络错误", Toast.LENGTH_SHORT).show()
                 })
-            disposables?.a(disposable)
+            disposables?.add(disposable)
         }
         // Bobs the item 20 px either way, 2 s per pass, reversing 1000 times, which is about 33
         // minutes (1001 × 2 s).
@@ -537,7 +537,7 @@ class FlowerTaskFragment : BaseFragment2() {
         if ((signResp?.sign ?: 0) < 6) {
             updateSignState((signResp?.sign ?: 0) + 1, 1)
         }
-        signResp?.sign = 1
+        signResp?.isSign = 1
         showSignSuccessDialog(takeWaterResp)
         requireView().findViewById<ImageView>(R.id.sign_bg_image).setImageResource(R.drawable.flower_task_bg_status_bloomed)
     }
@@ -669,9 +669,9 @@ class FlowerTaskFragment : BaseFragment2() {
                     view?.findViewById<TextView>(R.id.total_count_text)?.layoutParams = totalParams
                     offset = 0
                 } else {
-                    todayParams?.topMargin -= 2
+                    todayParams?.apply { topMargin -= 2 }
                     view?.findViewById<TextView>(R.id.today_count_text)?.layoutParams = todayParams
-                    totalParams?.topMargin -= 2
+                    totalParams?.apply { topMargin -= 2 }
                     view?.findViewById<TextView>(R.id.total_count_text)?.layoutParams = totalParams
                     offset += 2
                     view?.postDelayed(this, 20)
@@ -701,7 +701,7 @@ class FlowerTaskFragment : BaseFragment2() {
                     requireView().findViewById<SwitchCompat>(R.id.watering_switcher).isEnabled = true
                 }
             })
-        disposables?.a(disposable)
+        disposables?.add(disposable)
     }
 
 

@@ -22,7 +22,7 @@ import com.rendator.android.network.req.MainPageFilterReq
 
 import kotlinx.android.synthetic.main.fragment_main_topic.*
 
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 
 /**
  * Two-column waterfall feed paged by pageNum. When scrolling stops, the GIF covers in view play
@@ -86,7 +86,7 @@ open class MainTopicFragment : BaseFragment2() {
         adapter?.setScrollToTop(Runnable { scrollToTop() })
         adapter?.setOpenLoadMoreEnable(false)
         val srl = mainTopicFragmentSrl
-        srl?.b(true)
+        srl?.setEnableRefresh(true)
         // Pull-to-refresh goes back to page 1, so appendItems replaces the list instead of
         // appending.
         srl?.setOnRefreshListener{swipeRefreshLayout ->
@@ -106,18 +106,18 @@ open class MainTopicFragment : BaseFragment2() {
         val layoutManager = MStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         rv.layoutManager = layoutManager
         rv.addItemDecoration(object: RecyclerView.ItemDecoration(){
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // Every side gets the same offset, so two neighbouring cells end up twice that far
                 // apart.
-                outRect?.top=f.a( requireActivity(), 4.5f)
-                outRect?.left=f.a( requireActivity(), 4.5f)
-                outRect?.right=f.a( requireActivity(), 4.5f)
-                outRect?.bottom=f.a( requireActivity(), 4.5f)
+                outRect?.top=requireActivity().dip(4.5f)
+                outRect?.left=requireActivity().dip(4.5f)
+                outRect?.right=requireActivity().dip(4.5f)
+                outRect?.bottom=requireActivity().dip(4.5f)
             }
         })
         rv.setHasFixedSize(true)
         rv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 val llm = (recyclerView?.layoutManager as? StaggeredGridLayoutManager)
                 val totalItemCount = recyclerView?.adapter?.itemCount
@@ -235,8 +235,8 @@ open class MainTopicFragment : BaseFragment2() {
         }
         //监听动画回调
         gifDrawable.registerAnimationCallback(object : Animatable2Compat.AnimationCallback() {
-            override fun a(drawable: Drawable?) {
-                super.a(drawable)
+            override fun onAnimationEnd(drawable: Drawable?) {
+                super.onAnimationEnd(drawable)
                 // index0 belongs to this call, so each callback advances from its own position.
                 index0++
                 if (index0 <= c.size - 1) {
@@ -259,7 +259,7 @@ open class MainTopicFragment : BaseFragment2() {
         // The synthetic view references are unavailable before the view exists.
         if(!isViewCreated) return
         mainTopicFragmentRv?.scrollToPosition(0)
-        mainTopicFragmentSrl?.i()
+        mainTopicFragmentSrl?.autoRefresh()
     }
 
     /**
@@ -274,7 +274,7 @@ open class MainTopicFragment : BaseFragment2() {
 
     protected open fun loadFilteredPage(filter: MainPageFilterReq, callback: Runnable?) {
         loading = true
-        disposables3?.a(TopicModel.filterWaterFall(filter).subscribe({
+        disposables3?.add(TopicModel.filterWaterFall(filter).subscribe({
             onLoadSuccess(it, callback)
         }){
             onLoadError(it, callback)
@@ -284,8 +284,8 @@ open class MainTopicFragment : BaseFragment2() {
     protected open fun onLoadSuccess(resp: MainWaterFallResp,callback: Runnable?) {
         qmuiLoadingView?.visibility = View.GONE
         mainTopicFragmentRv?.visibility = View.VISIBLE
-        mainTopicFragmentSrl?.g()
-        mainTopicFragmentSrl?.d(0)
+        mainTopicFragmentSrl?.finishRefresh()
+        mainTopicFragmentSrl?.finishLoadMore(0)
         appendItems(resp.data, resp.requestId)
         callback?.run()
         loading = false
@@ -294,8 +294,8 @@ open class MainTopicFragment : BaseFragment2() {
     protected open fun onLoadError(it: Throwable,callback: Runnable?) {
         qmuiLoadingView?.visibility = View.GONE
         mainTopicFragmentRv?.visibility = View.VISIBLE
-        mainTopicFragmentSrl?.g()
-        mainTopicFragmentSrl?.d(0)
+        mainTopicFragmentSrl?.finishRefresh()
+        mainTopicFragmentSrl?.finishLoadMore(0)
         val msg = it.message?: "网络错误"
         Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
         callback?.run()

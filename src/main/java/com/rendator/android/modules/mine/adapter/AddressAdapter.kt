@@ -38,10 +38,10 @@ class AddressAdapter(
   protected fun bindAddressItem(holderCommon: CommonViewHolder, data: AddressBean, position: Int) {
 
     if (data.defaultX == 1) {
-      holderCommon.getView(R.id.default_sign).visibility = View.VISIBLE
+      holderCommon.getView<View>(R.id.default_sign).visibility = View.VISIBLE
 
     } else {
-      holderCommon.getView(R.id.default_sign).visibility = View.GONE
+      holderCommon.getView<View>(R.id.default_sign).visibility = View.GONE
     }
 
     val tel: String = data.tel
@@ -82,11 +82,11 @@ class AddressAdapter(
 
     }
 
-    holderCommon.getView(R.id.edit_btn).setOnClickListener {
+    holderCommon.getView<View>(R.id.edit_btn).setOnClickListener {
       startEdit(data, position)
     }
 
-    holderCommon.getView(R.id.del_btn).setOnClickListener {
+    holderCommon.getView<View>(R.id.del_btn).setOnClickListener {
       confirmDelete(data, position)
     }
 
@@ -98,7 +98,7 @@ class AddressAdapter(
 
   private fun startEdit(data: AddressBean, position: Int) {
     if (position == selectedPosition) {
-      (mContext as? AddressIndexActivity)?.onSuccess2()
+      (mContext as? AddressIndexActivity)?.markRefreshPending()
     }
     ARouterAgent.build("/app/address_edit").withString("data",
       GsonManager.modelToString(data)).navigation((mContext as Activity), 101)
@@ -153,7 +153,7 @@ class AddressAdapter(
 
 
   fun refreshList(list: ArrayList<AddressBean>) {
-    setMData(list)
+    mData = list
     notifyDataSetChanged()
   }
 

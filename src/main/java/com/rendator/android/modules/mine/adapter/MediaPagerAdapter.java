@@ -85,7 +85,7 @@ public class MediaPagerAdapter extends PagerAdapter {
                     ARouterAgent.build("/app/scale_image")
                             .withString("type", "scale")
                             .withSerializable("images", images)
-                            .navigate();
+                            .navigation();
                 } else if (context instanceof ScaleImageActivity) {
                     ((ScaleImageActivity) context).finish();
                 }

@@ -2,6 +2,7 @@ package com.rendator.android.modules.myhome.model;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.rendator.android.netdata.FollowedResp;
 import com.rendator.android.modules.myhome.model.info.MyInfo;
 import com.rendator.android.modules.myhome.model.info.TradeEvaluationInfo;
 import com.rendator.common.network.api.internal.ApiResponse;
@@ -31,7 +32,7 @@ public interface MyHomeService {
 
     @Headers({"Domain-Name:NEW_URL", "Need-Login:needLogin"})
     @POST("/ba037/follow/dofollow")
-    Observable<ApiResponse<MyHomeResp.FollowResp>> follow(@Body MyHomeReq.FollowReq followReq);
+    Observable<ApiResponse<FollowedResp>> follow(@Body MyHomeReq.FollowReq followReq);
 
     /**
      * Feed items come back as an untyped JsonArray inside PageInfo.

@@ -1,6 +1,6 @@
 package com.rendator.android.modules.myhome.ui;
 
-import com.alibaba.android.arouter.a.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.myhome.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -21,15 +22,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshHeader;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.SimpleMultiPurposeListener;
-import com.scwang.smartrefresh.layout.d.DensityUtil;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.rendator.android.R;
 import com.rendator.android.modules.home.GuidePopupHelper;
 import com.rendator.android.modules.myhome.FollowAwardDialog;
 import com.rendator.android.modules.myhome.di.DaggerMyHomeComponent;
+import com.rendator.android.netdata.FollowedResp;
 import com.rendator.android.modules.myhome.model.MyHomeResp;
 import com.rendator.android.modules.myhome.model.info.MyInfo;
 import com.rendator.android.modules.myhome.model.info.TradeEvaluationInfo;
@@ -76,6 +78,7 @@ import org.greenrobot.eventbus.Subscribe;
  * copyable id, cover camera) and a visitor's view (chat, follow button, gender). Header data
  * arrives through presenter callbacks, and every render reads from mMyInfo.
  */
+@Route(path = "/app/my/home")
 public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements MyHomeContract.View {
 
     public static final String KEY_USER_ID = "key_user_id";
@@ -373,7 +376,7 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
     }
 
     private void initListenerForRefresh() {
-        refreshLayout.a(new SimpleMultiPurposeListener() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 mPresenter.getMyInfo(mUserId);
@@ -476,9 +479,9 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
                 guideWindow.dismiss();
             }
             ARouterAgent.build("/app/follow_list")
-                    .a("userId", mUserId)
-                    .a("type", 2)
-                    .j();
+                    .withString("userId", mUserId)
+                    .withInt("type", 2)
+                    .navigation();
             StatAgent.logEvent("app_ucenter", BundleBuilder.newBuilder()
                     .put("view", "关注我的人")
                     .build());
@@ -489,13 +492,13 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
         followPannel.setOnClickListener(view -> {
             if (isMe) {
                 ARouterAgent.build("/app/follow_theme_user")
-                        .a("userId", mUserId)
-                        .j();
+                        .withString("userId", mUserId)
+                        .navigation();
             } else {
                 ARouterAgent.build("/app/follow_list")
-                        .a("userId", mUserId)
-                        .a("type", 1)
-                        .j();
+                        .withString("userId", mUserId)
+                        .withInt("type", 1)
+                        .navigation();
             }
             StatAgent.logEvent("app_ucenter", BundleBuilder.newBuilder()
                     .put("view", "我关注的人")
@@ -504,7 +507,7 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
     }
 
     @Override
-    public void onFollowSuccess(MyHomeResp.FollowResp followResp) {
+    public void onFollowSuccess(FollowedResp followResp) {
         mMyInfo.setFollowStatus(followResp.getStatus());
         // The award appears only when the follow came through the promotion and the reward count
         // is positive.
@@ -661,10 +664,10 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
             @Override
             public void onClick(View v) {
 
-                ARouterAgent.build("/app/my/image")
-                        .a("image_url", mMyInfo.getAvatar())
-                        .a("title", mMyInfo.getName())
-                        .j();
+                ARouterAgent.build("/app/image_page")
+                        .withString("image", mMyInfo.getAvatar())
+                        .withString("title", mMyInfo.getName())
+                        .navigation();
             }
         });
     }
@@ -716,7 +719,7 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
             View v = findViewById(R.id.fanPanel);
             boolean meUser = mUserId.equals(DataCenter.getUserId());
             guideWindow = GuidePopupHelper.INSTANCE.createRewardGuide(v, meUser, clickView -> {
-                ARouterAgent.build("/app/fans_reward_setting").j();
+                ARouterAgent.build("/app/fans_reward_setting").navigation();
                 SensorsDataAutoTrackHelper.trackViewOnClick(clickView);
             });
         }
@@ -729,8 +732,8 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
             userFollow.setVisibility(View.GONE);
             userEditor.setOnClickListener(view -> {
                 ARouterAgent.build("/app/user_info")
-                        .a("userId", mMyInfo.getId())
-                        .a(MyHomeActivity.this, 1001);
+                        .withString("userId", mMyInfo.getId())
+                        .navigation(MyHomeActivity.this, 1001);
                 StatAgent.logEvent("app_ucenter", BundleBuilder.newBuilder()
                         .put("view", "编辑")
                         .build());
@@ -796,9 +799,9 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
 
         visitorContainer.setOnClickListener(view -> {
             ARouterAgent.build("/app/follow_list")
-                    .a("userId", mUserId)
-                    .a("type", 0)
-                    .j();
+                    .withString("userId", mUserId)
+                    .withInt("type", 0)
+                    .navigation();
         });
         visitorContainer.setVisibility(View.VISIBLE);
     }
@@ -908,13 +911,13 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
 
     @Override
     public void onMyInfoSuccess(MyInfo myInfo) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         updateMyUI(myInfo);
     }
 
     @Override
     public void onMyInfoFailure(String msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         showMessage(msg);
     }
 
@@ -924,8 +927,8 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
      */
     @Subscribe
     public void onLoadingCompleted(LoadingCompletedEvent event) {
-        refreshLayout.g();
-        refreshLayout.f(!event.getHasNext());
+        refreshLayout.finishRefresh();
+        refreshLayout.setNoMoreData(!event.getHasNext());
     }
 
     @Override

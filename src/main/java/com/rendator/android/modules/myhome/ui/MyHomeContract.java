@@ -1,5 +1,6 @@
 package com.rendator.android.modules.myhome.ui;
 
+import com.rendator.android.netdata.FollowedResp;
 import com.rendator.android.modules.myhome.model.MyHomeResp;
 import com.rendator.android.modules.myhome.model.info.MyInfo;
 import com.rendator.android.modules.myhome.model.info.TradeEvaluationInfo;
@@ -17,7 +18,7 @@ public interface MyHomeContract {
 
         void onMyInfoFailure(String message);
 
-        void onFollowSuccess(MyHomeResp.FollowResp data);
+        void onFollowSuccess(FollowedResp data);
 
         void onFollowFailure(String message);
 

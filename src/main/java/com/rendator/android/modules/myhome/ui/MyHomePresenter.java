@@ -2,6 +2,7 @@ package com.rendator.android.modules.myhome.ui;
 
 import com.google.gson.JsonObject;
 import com.rendator.android.common2.NotificationChecker;
+import com.rendator.android.netdata.FollowedResp;
 import com.rendator.android.modules.myhome.model.MyHomeReq;
 import com.rendator.android.modules.myhome.model.MyHomeResp;
 import com.rendator.android.modules.myhome.model.MyHomeService;
@@ -64,9 +65,9 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View> implemen
     @Override
     public void follow(String userId) {
         ApiClient.call(mService.follow(new MyHomeReq.FollowReq(userId)),
-                new ApiSubscriber<ApiResponse<MyHomeResp.FollowResp>>(new ApiCallback<ApiResponse<MyHomeResp.FollowResp>>() {
+                new ApiSubscriber<ApiResponse<FollowedResp>>(new ApiCallback<ApiResponse<FollowedResp>>() {
                     @Override
-                    public void onSuccess(ApiResponse<MyHomeResp.FollowResp> response) {
+                    public void onSuccess(ApiResponse<FollowedResp> response) {
                         // A success with empty data does nothing: the view is not told and no
                         // notification prompt appears.
                         if (!EmptyUtils.isEmpty(response.getData())) {
@@ -133,7 +134,7 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View> implemen
                 new ApiSubscriber<ApiResponse<JsonObject>>(new ApiCallback<ApiResponse<JsonObject>>() {
                     @Override
                     public void onSuccess(ApiResponse<JsonObject> response) {
-                        Timber.a("onSuccess", new Object[0]);
+                        Timber.d("onSuccess", new Object[0]);
                     }
                 }));
     }

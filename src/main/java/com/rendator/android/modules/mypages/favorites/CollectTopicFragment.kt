@@ -69,7 +69,7 @@ class CollectTopicFragment : BaseFragment2() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mRefreshLayout.e(0)
+        mRefreshLayout.autoRefresh(0)
     }
 
     override fun onDestroyView() {
@@ -94,9 +94,9 @@ class CollectTopicFragment : BaseFragment2() {
                 } else {
                     mEmptyView.visibility = View.GONE
                 }
-                mRefreshLayout.a(it.next_page)
+                mRefreshLayout.setEnableLoadMore(it.next_page)
                 if (it.totalList != null) {
-                    EventBus.getDefault().c(it.totalList)
+                    EventBus.getDefault().post(it.totalList)
                 }
             }, object : ErrorConsumer() {
                 override fun onMessage(msg: String) {
@@ -112,8 +112,8 @@ class CollectTopicFragment : BaseFragment2() {
     }
 
     private fun hideRefreshIndicators() {
-        mRefreshLayout?.g()
-        mRefreshLayout?.h()
+        mRefreshLayout?.finishRefresh()
+        mRefreshLayout?.finishLoadMore()
     }
 
     companion object Factory {

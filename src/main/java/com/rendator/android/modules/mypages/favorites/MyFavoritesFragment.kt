@@ -104,7 +104,7 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
     }
 
     private fun bindItems(data: MyFavoritesWaterFallResp) {
-        val dataList = mutableListOf<WaterFallData<WaterFallItemData>>()
+        val dataList = mutableListOf<WaterFallData>()
         // Each element is wrapped with its own assemEnum as the item type. A null element still
         // adds an entry, with a null type.
         data.list.forEach {
@@ -123,7 +123,7 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
         // page 2.
         ++page
         finishRefreshing()
-        refresh_layout.a(hasMore)
+        refresh_layout.setEnableLoadMore(hasMore)
     }
 
     private fun onLoadFailed2() {
@@ -135,17 +135,17 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
         // The synthetic lookup is null once the view is gone, so a response that arrives late does
         // nothing here.
         if (refresh_layout != null) {
-            refresh_layout.g()
-            refresh_layout.h()
+            refresh_layout.finishRefresh()
+            refresh_layout.finishLoadMore()
         }
     }
 
     override fun onOptionClick(itemData: ThemeItem, holder: RecyclerView.ViewHolder) {
         // A missing topicId is passed as an empty string.
-        val dialog = TopicActionDialog.newInstance(itemData.topicId?:"",itemData._user_id,true,true,itemData.isFollowed)
+        val dialog = TopicActionDialog.newInstance(itemData.topicId?:"",itemData.get_user_id(),true,true,itemData.isFollowed())
         dialog.listener = (object :TopicActionDialog.ActionListener{
             override fun onFollowChanged(status: Int, msg: String?) {
-                itemData.followStatus = status
+                itemData.setFollowStatus(status)
                 // Only the row whose follow status changed is redrawn.
                 adapter?.notifyItemChanged(holder.adapterPosition)
                 msg?.let {
@@ -160,9 +160,9 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
 
             override fun reportTopic(uid: String?) {
                 ARouterAgent.build("/app/dislike")
-                        .a("type", "xiangwu")
-                        .a("topicId", itemData.topicId)
-                        .j()
+                        .withString("type", "xiangwu")
+                        .withString("topicId", itemData.topicId)
+                        .navigation()
             }
         })
 
@@ -171,7 +171,7 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        refresh_layout.e(0)
+        refresh_layout.autoRefresh(0)
     }
 
     override fun onDestroyView() {
@@ -179,7 +179,7 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
     }
 
     class SpacingItemDecoration:RecyclerView.ItemDecoration(){
-        override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // There is 9 dp on top and 4.5 dp on each side, so two neighbouring columns sit 9 dp
             // apart. There is no bottom gap.
             outRect?.top = getDdp(9)

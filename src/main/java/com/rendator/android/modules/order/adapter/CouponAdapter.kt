@@ -15,7 +15,7 @@ class CouponAdapter(context: Context, list: ArrayList<CouponBean>) : CommonAdapt
     /**
      * Holder and coupon are force-unwrapped, so a null from the base adapter throws here.
      */
-    override fun bindData(p0: CommonViewHolder?, p1: CouponBean?, p2: Int) {
+    override fun bindData(p0: CommonViewHolder, p1: CouponBean, p2: Int) {
         bindCoupon(p0!!, p1!!, p2)
     }
 

@@ -76,5 +76,5 @@ class DayListAdapter(
         }
     }
 
-    class DayViewHolder(view: View?) : RecyclerView.ViewHolder(view)
+    class DayViewHolder(view: View) : RecyclerView.ViewHolder(view)
 }

@@ -28,9 +28,9 @@ import org.jetbrains.anko.alert
 /**
  * reloadId is sent as text in the reload event, so a null value is sent as "null".
  */
-class MineTopicAdapter(context: Context, list: ArrayList<MineTopicBean>, private var reloadId: Int? = 0) : CommonAdapter(context, list, R.layout.release_topic_item) {
+class MineTopicAdapter(context: Context, list: ArrayList<MineTopicBean>, private var reloadId: Int? = 0) : CommonAdapter<MineTopicBean>(context, list, R.layout.release_topic_item) {
 
-    override fun bindData(binding: CommonViewHolder, obj: Any, position: Int) {
+    override fun bindData(binding: CommonViewHolder, obj: MineTopicBean, position: Int) {
         bindItem(binding, obj as MineTopicBean, position)
     }
 
@@ -114,21 +114,21 @@ class MineTopicAdapter(context: Context, list: ArrayList<MineTopicBean>, private
                 0, 1, 2 -> {
                     if (data.isMerchant)
                     {
-                        RouterManager.merchantTopicDetailPostcard(data.topicId).j()
+                        RouterManager.merchantTopicDetailPostcard(data.topicId).navigation()
                     } else
                     {
-                        RouterManager.topicDetailPostcard(data.topicId).j()
+                        RouterManager.topicDetailPostcard(data.topicId).navigation()
                     }
 
                 }
                 -2 -> {
-                    RouterManager.topicDetailPostcard(data.topicId).j()
+                    RouterManager.topicDetailPostcard(data.topicId).navigation()
                 }
                 -1 -> {
                     ARouterAgent.build("/app/topic_review_index")
-                            .a("topic_id", data.topicId?:"")
-                            .a("topic_status", -1)
-                            .j()
+                            .withString("topic_id", data.topicId?:"")
+                            .withInt("topic_status", -1)
+                            .navigation()
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -142,9 +142,9 @@ class MineTopicAdapter(context: Context, list: ArrayList<MineTopicBean>, private
         when (action) {
             "TOPIC_RE_LINE", "TOPIC_EDIT" -> {
                 ARouterAgent.build("/app/publish_treasure")
-                        .a("topic_id", bean.topicId)
-                        .a("priceType", bean.priceType)
-                        .j()
+                        .withString("topic_id", bean.topicId)
+                        .withInt("priceType", bean.priceType)
+                        .navigation()
             }
             "CONTACT_QA" -> {
                 CustomerServiceLauncher.launch()

@@ -19,14 +19,14 @@ import com.rendator.support.thirdparty.eventbus.event.OrderReloadEvent
 import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.alert
 
-class OrderBidAdapter(context: Context, list: ArrayList<OrderBidBean>, status: Int) : CommonAdapter(context, list, R.layout.order_bid_item) {
+class OrderBidAdapter(context: Context, list: ArrayList<OrderBidBean>, status: Int) : CommonAdapter<OrderBidBean>(context, list, R.layout.order_bid_item) {
     /**
      * Only 0 and 1 are handled; any other status leaves deleteTopicTv and userContainerView as
      * they were and still sets the item click.
      */
     private val status: Int? = status
 
-    override fun bindData(holderCommon: CommonViewHolder, item: Any, i: Int) {
+    override fun bindData(holderCommon: CommonViewHolder, item: OrderBidBean, i: Int) {
         fillViewHolder(holderCommon, item as OrderBidBean, i)
     }
 
@@ -122,7 +122,7 @@ class OrderBidAdapter(context: Context, list: ArrayList<OrderBidBean>, status: I
         override fun onClick(v: View) {
             // Merchant topics open a different detail route; both routes receive the same
             // topic_id.
-            if (bean.isMerchant()) {
+            if (bean.isMerchant) {
                 RouterManager.merchantTopicDetailPostcard(bean.topic_id).navigation()
             } else {
                 RouterManager.topicDetailPostcard(bean.topic_id).navigation()

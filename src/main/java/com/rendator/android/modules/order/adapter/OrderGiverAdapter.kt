@@ -18,8 +18,8 @@ import com.rendator.common.basic.util.Utils
 import com.rendator.common.network.glide.GlideApp
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 
-class OrderGiverAdapter(private val activity: Activity, list: ArrayList<OrderBean>, private val callback: ItemSelectListener) : CommonAdapter(activity, list, R.layout.order_giver_item) {
-    override fun bindData(holderCommon: CommonViewHolder, item: Any, i: Int) {
+class OrderGiverAdapter(private val activity: Activity, list: ArrayList<OrderBean>, private val callback: ItemSelectListener) : CommonAdapter<OrderBean>(activity, list, R.layout.order_giver_item) {
+    override fun bindData(holderCommon: CommonViewHolder, item: OrderBean, i: Int) {
         fillViewHolder(holderCommon, item as OrderBean, i)
     }
 
@@ -32,9 +32,9 @@ class OrderGiverAdapter(private val activity: Activity, list: ArrayList<OrderBea
         // Color.parseColor throws on a malformed color string. The catch stops the bind at that
         // point, so later buttons are skipped, but the row click below is still set.
         try {
-            val styleBean = data.getOrderStyle()
+            val styleBean = data.orderStyle
             styleBean?.let {
-                val orderTxt = styleBean.getOrderTxt()
+                val orderTxt = styleBean.orderTxt
                 orderTxt?.let {
                     holderCommon.setText(R.id.statusTv, orderTxt.desc)
                     holderCommon.setTextColor(R.id.statusTv, Color.parseColor(orderTxt.color))
@@ -43,15 +43,15 @@ class OrderGiverAdapter(private val activity: Activity, list: ArrayList<OrderBea
                 // The holder is reused across rows, so buttons from the previous binding must be
                 // cleared before new ones are added.
                 layout.removeAllViews()
-                val buttonList = styleBean.getButtonList()
+                val buttonList = styleBean.buttonList
                 if (!buttonList.isNullOrEmpty()) {
                     for (bean in buttonList) {
                         // With a null parent the button has no layout params until addView gives
                         // it LinearLayout ones. That is why margins are set in a second pass,
                         // after every button is added.
                         val view = LayoutInflater.from(mContext).inflate(R.layout.order_list_common_button, null, false) as TextView
-                        view.text = bean.getButtonTxt().desc
-                        view.setTextColor(Color.parseColor(bean.getButtonTxt().color))
+                        view.text = bean.buttonTxt.desc
+                        view.setTextColor(Color.parseColor(bean.buttonTxt.color))
                         val background = view.background
                         // This cast assumes the button layout's background is a GradientDrawable;
                         // any other type throws and is caught above.

@@ -19,7 +19,7 @@ import com.rendator.common.network.glide.GlideApp
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import android.view.ViewGroup
 
-class OrderListAdapter(context: Activity, list: ArrayList<OrderBean>, val callback: ItemSelectListener) : CommonAdapter(context, list, R.layout.item_order_list) {
+class OrderListAdapter(context: Activity, list: ArrayList<OrderBean>, val callback: ItemSelectListener) : CommonAdapter<OrderBean>(context, list, R.layout.item_order_list) {
      private var currentActivity: Activity? = context
     private val activity: Activity
     init {
@@ -27,7 +27,7 @@ class OrderListAdapter(context: Activity, list: ArrayList<OrderBean>, val callba
         currentActivity = activity
     }
 
-    override fun bindData(binding: CommonViewHolder, obj: Any, position: Int) {
+    override fun bindData(binding: CommonViewHolder, obj: OrderBean, position: Int) {
         bindItem(binding, obj as OrderBean, position)
     }
 
@@ -100,12 +100,12 @@ class OrderListAdapter(context: Activity, list: ArrayList<OrderBean>, val callba
             when {
                 data.order_status==0 -> {
                     ARouterAgent.build("/app/confirm_next_order")
-                            .a("order_id", data.order_id).j()
+                            .withString("order_id", data.order_id).navigation()
                 }
 
                 else -> {
                     ARouterAgent.build("/app/order_completion")
-                            .a("order_id", data.order_id).j()
+                            .withString("order_id", data.order_id).navigation()
                 }
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(v)

@@ -16,7 +16,7 @@ import org.jetbrains.anko.textColorResource
  */
 class TimeSlotAdapter (private val context: Context,
                        val date: String?,
-                       val slots: MutableList<String>?,
+                       val slots: List<String>?,
                        val listener: TimeSlotListener?)
     : RecyclerView.Adapter<TimeSlotAdapter.SlotViewHolder>() {
     /**

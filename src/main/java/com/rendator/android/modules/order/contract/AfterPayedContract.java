@@ -20,7 +20,7 @@ public interface AfterPayedContract {
         void showWaterFall(List<WaterFallData> waterFallData, boolean hasNextPage);
     }
 
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
 
     }
 }

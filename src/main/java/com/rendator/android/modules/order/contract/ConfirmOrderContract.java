@@ -19,9 +19,11 @@ public interface ConfirmOrderContract {
         void showOrderDetail(OrderDetailBean resp);
 
         void onFreightEstimated(EstimateFreightResp resp);
+
+        void onRemarkSaved(String remark);
     }
 
-    interface Presenter extends MvpPresenter {
+    interface Presenter extends MvpPresenter<View2> {
 
     }
 }

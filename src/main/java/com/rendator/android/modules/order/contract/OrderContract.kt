@@ -6,6 +6,9 @@ import com.rendator.android.netdata.order.CreateOrderResp
 import com.rendator.android.netdata.order.EstimateFreightResp
 import com.rendator.android.netdata.order.PreOrderInfoResp
 import com.rendator.android.netdata.order.WxPayPackageResp
+import com.rendator.android.network.req.CreateOrderReq
+import com.rendator.android.network.req.EstimateFreightReq
+import com.rendator.android.network.req.WxPayPackageReq
 
 /**
  * MVP contract for the order screen: the presenter hands each network response to the matching
@@ -19,8 +22,10 @@ interface OrderContract {
         fun showWxPay(resp: WxPayPackageResp)
     }
 
-    /**
-     * Adds nothing beyond BasePresenter2.
-     */
-    interface OrderPresenter: BasePresenter2{}
+    interface OrderPresenter: BasePresenter2<OrderView>{
+        fun requestWxPay(mReq: WxPayPackageReq, remark: String)
+        fun createOrder(mReq: CreateOrderReq)
+        fun estimateFreight(mReq: EstimateFreightReq)
+        fun loadPreOrderInfo(topicId: String)
+    }
 }

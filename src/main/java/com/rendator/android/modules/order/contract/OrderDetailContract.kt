@@ -5,7 +5,7 @@ import com.rendator.android.modules.base.mvp.presenter.MvpView
 import com.rendator.android.netdata.order.OrderDetailBean
 
 /**
- * The view receives the loaded order detail; the presenter adds nothing beyond BasePresenter2.
+ * The view receives the loaded order detail.
  */
 interface OrderDetailContract {
 
@@ -14,7 +14,7 @@ interface OrderDetailContract {
 
     }
 
-    interface OrderDetailPresenter: BasePresenter2 {
-
+    interface OrderDetailPresenter: BasePresenter2<OrderDetailView> {
+        fun loadOrderDetail(orderId: String)
     }
 }

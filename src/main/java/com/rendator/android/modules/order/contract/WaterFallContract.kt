@@ -9,9 +9,11 @@ interface WaterFallContract {
         /**
          * hasMore tells the view whether more items remain to load.
          */
-        fun showItems(data: List<WaterFallInfo<Any>>, hasMore: Boolean)
+        fun showItems(data: MutableList<WaterFallInfo<Any>>, hasMore: Boolean)
     }
 
-    interface WaterFallPresenter: BasePresenter2{}
+    interface WaterFallPresenter: BasePresenter2<WaterFallView>{
+        fun loadWaterFall(tag: String, page: Int)
+    }
 
 }

@@ -25,14 +25,14 @@ class GiverSelfShippingDialog : InflatedBottomDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener() {
+        view!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener() {
             dismiss()
         }
         // Dismisses itself first, then hands control to the host activity to open the number
         // entry.
-        requireView().findViewById<TextView>(R.id.tv_write_number).setOnClickListener() {
+        view!!.findViewById<TextView>(R.id.tv_write_number).setOnClickListener() {
             dismiss()
-            (activity as GiverCourierVisitActivity).onWriteNumberClicked()
+            (activity as GiverCourierVisitActivity).showWriteDialog()
         }
     }
 

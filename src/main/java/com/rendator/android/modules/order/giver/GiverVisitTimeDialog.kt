@@ -55,12 +55,12 @@ class GiverVisitTimeDialog : BottomDialog(), DayListAdapter.OnDaySelectedListene
         selectedTime = arguments?.getString("time")
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<RecyclerView>(R.id.rv_day).layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.rv_day).layoutManager =
             LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.rv_time).layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.rv_time).layoutManager =
             LinearLayoutManager(activity)
 
-        var timeList: List<CallTimeResp.Time>? = null
+        var timeList: List<String>? = null
         disposables?.add(
             SCommonModel.callTime().doOnNext {
                 // With no preselected day, the first date is taken. An empty list leaves the day
@@ -79,16 +79,16 @@ class GiverVisitTimeDialog : BottomDialog(), DayListAdapter.OnDaySelectedListene
                 }
             }.subscribe({
                 // Runs after doOnNext, so the day adapter already sees the checked flag.
-                requireView().findViewById<RecyclerView>(
+                view!!.findViewById<RecyclerView>(
                     R.id.rv_day
                 ).adapter = DayListAdapter(activity, it.list, this)
-                requireView().findViewById<RecyclerView>(
+                view!!.findViewById<RecyclerView>(
                     R.id.rv_time
                 ).adapter = TimeListAdapter(activity, timeList, selectedTime, this)
             }, ErrorConsumer)
         )
 
-        requireView().findViewById<TextView>(R.id.tv_confirm).setOnClickListener() {
+        view!!.findViewById<TextView>(R.id.tv_confirm).setOnClickListener() {
             // Both a day and a time are required. Otherwise a toast is shown and the dialog stays
             // open.
             if (selectedDay == null || selectedTime == null) {
@@ -98,7 +98,7 @@ class GiverVisitTimeDialog : BottomDialog(), DayListAdapter.OnDaySelectedListene
                 dismiss()
             }
         }
-        requireView().findViewById<ImageView>(R.id.iv_cancel).setOnClickListener() {
+        view!!.findViewById<ImageView>(R.id.iv_cancel).setOnClickListener() {
             dismiss()
         }
     }
@@ -107,11 +107,11 @@ class GiverVisitTimeDialog : BottomDialog(), DayListAdapter.OnDaySelectedListene
         super.onDestroyView()
     }
 
-    override fun onDateSelected(position: Int, day: CallTimeResp.Date) {
+    override fun onDaySelected(position: Int, day: CallTimeResp.Date) {
         // Time slots belong to one day, so changing the day clears the time choice and rebuilds
         // the time list with nothing selected.
         selectedTime = null
-        requireView().findViewById<RecyclerView>(R.id.rv_time).adapter =
+        view!!.findViewById<RecyclerView>(R.id.rv_time).adapter =
             TimeListAdapter(activity, day.list, selectedTime, this)
         selectedDay = day.date
         selectedDayName = day.name

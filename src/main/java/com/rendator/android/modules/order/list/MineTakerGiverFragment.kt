@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order.list
 
+import com.rendator.android.modules.base.fragment.BaseModuleFragment
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.widget.Toast
@@ -15,7 +16,7 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 import kotlinx.android.synthetic.main.fragment_mine_taker_giver_list.*
 import org.greenrobot.eventbus.EventBus
 
-class MineTakerGiverFragment : CachedViewDialog() {
+class MineTakerGiverFragment : BaseModuleFragment() {
 
     private var tab: Int = 0    // 1 获赠列表，其他 赠送列表
     private var adapter: TakerGiverAdapter? = null
@@ -49,13 +50,13 @@ class MineTakerGiverFragment : CachedViewDialog() {
         mEmptyRecyclerView.setEmptyView(mEmptyView)
         emptyConfirm.setOnClickListener {
             if (tab == 1){
-                ARouterAgent.build("/app/theme_detail").a("code", 305)
-                    .a("id", 1804)
-                    .a("parentType", 6)
-                    .a("tabIndex", 1)
-                    .j()
+                ARouterAgent.build("/app/theme_detail").withInt("code", 305)
+                    .withInt("id", 1804)
+                    .withInt("parentType", 6)
+                    .withInt("tabIndex", 1)
+                    .navigation()
             } else {
-                ARouterAgent.build("/app/publish_treasure").a("hash_tag", HashTag(0, "#只送有缘人#", 6)).j()
+                ARouterAgent.build("/app/publish_treasure").withParcelable("hash_tag", HashTag(0, "#只送有缘人#", 6)).navigation()
             }
         }
         // Uses the same tab test as the click target above, so text and destination stay matched.
@@ -71,7 +72,7 @@ class MineTakerGiverFragment : CachedViewDialog() {
     override fun getLayoutId(): Int = R.layout.fragment_mine_taker_giver_list
 
     override fun loadData() {
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
     }
 
     private fun requestTakerGiverList() {
@@ -79,7 +80,7 @@ class MineTakerGiverFragment : CachedViewDialog() {
         val disposable = SCommonModel.mineTakerGiver(MineGiverTaker(tab, page, 10))
                 .subscribe({
                     this.finishRefreshAndLoadResult()
-                    EventBus.getDefault().c(MineTakerGiverBean(it.giveTotal, it.takeTotal, it.garden))
+                    EventBus.getDefault().post(MineTakerGiverBean(it.giveTotal, it.takeTotal, it.garden))
                     // Only page 1 replaces the rows. Later pages append to what is already shown.
                     if (page == 1){
                         adapter?.mData?.clear()
@@ -88,22 +89,22 @@ class MineTakerGiverFragment : CachedViewDialog() {
                     it.list?.let { it1 -> adapter?.mData?.addAll(it1) }
                     adapter?.notifyDataSetChanged()
                     // 是否还有下一页
-                    mRefreshLayout.a(it.nextPage)
+                    mRefreshLayout.setEnableLoadMore(it.nextPage)
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
                         this@MineTakerGiverFragment.finishRefreshAndLoadResult()
                     }
                 })
-        disposables3?.a(disposable)
+        disposables3?.add(disposable)
     }
 
     // 视图已销毁时返回 false
     private fun finishRefreshAndLoadResult(): Boolean {
         // Both callers ignore the result, so this is also safe to call after the view is gone.
         return mRefreshLayout?.run {
-            g()
-            h()
+            finishRefresh()
+            finishLoadMore()
             true
         } ?: false
     }

@@ -28,7 +28,7 @@ class MyBidListFragment : BaseFragment2() {
     override fun initViews() {
         cateContainer.visibility = View.GONE
         mRefreshLayout.apply {
-            a(true)
+            setEnableLoadMore(true)
             setOnRefreshListener {
                 page = 1
                 requestBidList()
@@ -53,7 +53,7 @@ class MyBidListFragment : BaseFragment2() {
     override fun getLayoutId(): Int = R.layout.fragment_my_send_topic_list
 
     override fun loadData() {
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
     }
 
     private fun requestBidList() {
@@ -71,7 +71,7 @@ class MyBidListFragment : BaseFragment2() {
                         adapter?.notifyDataSetChanged()
                     }
                     this.totalList?.run {
-                        EventBus.getDefault().c(this)
+                        EventBus.getDefault().post(this)
                     }
                 }
                 // Decided from all loaded rows, so an empty later page keeps an earlier non-empty
@@ -84,7 +84,7 @@ class MyBidListFragment : BaseFragment2() {
                     mEmptyView.visibility = View.GONE
                 }
                 // 是否还有下一页
-                mRefreshLayout.a(it?.nextPage ?: false)
+                mRefreshLayout.setEnableLoadMore(it?.nextPage ?: false)
             }, object : ErrorConsumer() {
                 override fun onMessage(msg: String) {
                     this@MyBidListFragment.finishRefreshAndLoad()
@@ -99,7 +99,7 @@ class MyBidListFragment : BaseFragment2() {
                     }
                 }
             })
-        disposables3?.a(disposable)
+        disposables3?.add(disposable)
     }
 
     @Subscribe
@@ -107,12 +107,12 @@ class MyBidListFragment : BaseFragment2() {
         // The event type is a string, so it is compared with status.toString(). Events for other
         // statuses are ignored.
         if (eventOrder.type == status.toString())
-            mRefreshLayout.i()
+            mRefreshLayout.autoRefresh()
     }
 
     private fun finishRefreshAndLoad() {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 
     companion object {
@@ -133,11 +133,11 @@ class MyBidListFragment : BaseFragment2() {
         super.onCreate(savedInstanceState)
         // Paired with the call in onDestroy, so both cover the fragment's lifetime rather than its
         // view's.
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 

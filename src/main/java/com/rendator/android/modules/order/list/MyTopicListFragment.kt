@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order.list
 
+import com.rendator.android.modules.base.fragment.BaseModuleFragment
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
@@ -24,7 +25,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
 
-class MyTopicListFragment : CachedViewDialog() {
+class MyTopicListFragment : BaseModuleFragment() {
 
     private var page = 0
     private var adapter: MineTopicAdapter? = null
@@ -70,12 +71,12 @@ class MyTopicListFragment : CachedViewDialog() {
                     // The page returned by the server replaces the local counter, so the next
                     // load-more increments from the server's value.
                     page = data.pageNum
-                    mRefreshLayout.a(data.nextPage)
+                    mRefreshLayout.setEnableLoadMore(data.nextPage)
                     adapter?.let {
                         it.mData.addAll(data.topics)
                         it.notifyDataSetChanged()
                     }
-                    EventBus.a().c(data.totalList)
+                    EventBus.getDefault().post(data.totalList)
                     // Checked after the new topics are added. If the adapter is null, itemCount is
                     // null rather than 0, so the empty view stays hidden.
                     mEmptyView.visibility = if (adapter?.itemCount == 0) View.VISIBLE else View.GONE
@@ -87,12 +88,12 @@ class MyTopicListFragment : CachedViewDialog() {
                         finishRefreshing()
                     }
                 })
-        disposables3?.a(disposable)
+        disposables3?.add(disposable)
     }
 
     private fun finishRefreshing() {
-        mRefreshLayout.g()
-        mRefreshLayout.h()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 
     override fun onDestroyView() {
@@ -150,7 +151,7 @@ class MyTopicListFragment : CachedViewDialog() {
             }
         }
         filterStatus = CATE_VALUES[position]
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.order.list
 
+import com.rendator.android.modules.base.fragment.BaseModuleFragment
 import android.content.DialogInterface
 import android.text.TextUtils
 import com.rendator.android.app.ShareApplication
@@ -22,7 +23,7 @@ import org.jetbrains.anko.support.v4.toast
  * Maps an order's action status string to a dialog, request or screen; unmatched statuses do
  * nothing.
  */
-abstract class OrderActionFragment : CachedViewDialog() {
+abstract class OrderActionFragment : BaseModuleFragment() {
     fun handleOrderStatus(status: String, bean: OrderBean?, position: Int) {
         // A null bean makes the whole call a no-op.
         if (bean != null) {
@@ -70,10 +71,10 @@ abstract class OrderActionFragment : CachedViewDialog() {
                 }
                 "THANK" -> {
                     ARouterAgent.build("/app/publish_video_new")
-                        .a("order_id", orderId)
-                        .a("topic_title", bean.topic_title)
-                        .a("topic_id", bean.orders_topic_id)
-                        .j()
+                        .withString("order_id", orderId)
+                        .withString("topic_title", bean.topic_title)
+                        .withString("topic_id", bean.orders_topic_id)
+                        .navigation()
                 }
                 "THANK_VIDEO" -> {
                     val thxTopicId = bean.thx_topic_id
@@ -86,7 +87,7 @@ abstract class OrderActionFragment : CachedViewDialog() {
                     onEvaluate(orderId, position)
                 }
                 "PAY" -> {
-                    ARouterAgent.build("/app/confirm_next_order").a("order_id", orderId).j()
+                    ARouterAgent.build("/app/confirm_next_order").withString("order_id", orderId).navigation()
                 }
                 "EXPRESS" -> {
                     openExpressInfo(bean.companyCode, bean.order_deliveryno)
@@ -153,10 +154,10 @@ abstract class OrderActionFragment : CachedViewDialog() {
                 "BOOKING_EXPRESS" -> {//邮寄快递上门
                     // bean.order_id is the same value as orderId, so this matches the
                     // BOOKING_DOOR_MAILING route.
-                    ARouterAgent.build("/app/giver_courier_visit").a("orderId", bean.order_id).j()
+                    ARouterAgent.build("/app/giver_courier_visit").withString("orderId", bean.order_id).navigation()
                 }
                 "BOOKING_DOOR_MAILING" -> {
-                    ARouterAgent.build("/app/giver_courier_visit").a("orderId", orderId).j()
+                    ARouterAgent.build("/app/giver_courier_visit").withString("orderId", orderId).navigation()
                 }
                 "CHANGE_EXPRESS" -> {//改为快递邮寄
                     val checkApplyStatusDisposable = OrderService.checkApplyStatus(CheckApplyStatusReq(orderId, 2))
@@ -185,7 +186,7 @@ abstract class OrderActionFragment : CachedViewDialog() {
                     disposables?.add(checkApplyStatusDisposable)
                 }
                 "RESET_BOOKING" -> {//重新预约上门
-                    ARouterAgent.build("/app/giver_courier_visit").a("orderId", orderId).j()
+                    ARouterAgent.build("/app/giver_courier_visit").withString("orderId", orderId).navigation()
                 }
                 "TAKER_12_CANCEL" -> {
                     onTaker12Cancel(orderId, position)
@@ -207,29 +208,29 @@ abstract class OrderActionFragment : CachedViewDialog() {
         val url = StringBuilder("https://orders.example/app/express-info/index.html?com=")
             .append(companyCode).append("&exp=").append(deliveryNo).toString()
         ARouterAgent.build("/app/webview_index")
-            .a("url", url)
-            .j()
+            .withString("url", url)
+            .navigation()
     }
 
     /**
      * Delegates directly to loadData(). The delete branch reloads through this method, while
      * CONFIRM_RECEIPT calls loadData() directly.
      */
-    fun refresh() {
+    open fun refresh() {
         loadData()
     }
 
-    abstract fun onTaker12Cancel(orderId: String?, position: Int)
+    abstract fun onTaker12Cancel(orderId: String, position: Int)
 
-    abstract fun onEvaluate(orderId: String?, position: Int)
+    abstract fun onEvaluate(orderId: String, position: Int)
 
-    abstract fun onCancel(orderId: String?, position: Int)
+    abstract fun onCancel(orderId: String, position: Int)
 
-    abstract fun onSelfMailing(orderId: String?, position: Int)
+    abstract fun onSelfMailing(orderId: String, position: Int)
 
     private fun openTopicDetail(topicId: String) {
         RouterManager.topicDetailPostcard(topicId)
-            .j()
+            .navigation()
     }
 }
 

@@ -75,7 +75,7 @@ class OrderListFragment : OrderActionFragment(),ItemSelectListener {
         mRecyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL,false)
         mRecyclerView.addItemDecoration(SpaceItemDecorationUtil.getSpaceItemDecoration(0,0,0, getDdp(10)))
         mRecyclerView.itemAnimator = DefaultItemAnimator()
-        mRecyclerView.itemAnimator.removeDuration = 200
+        mRecyclerView.itemAnimator!!.removeDuration = 200
         mRecyclerView.adapter = adapter
         empty_image.setImageResource(R.drawable.def_img_order_list)
         updateCommentHint()

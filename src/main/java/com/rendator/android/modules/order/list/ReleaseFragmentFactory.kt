@@ -88,7 +88,7 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
     }
 
     override fun onCancel(orderId: String, position: Int) {
-        val dialog = CancelReasonDialog.factory.newInstance().setListener(object : CancelReasonDialog.CancelReasonListener {
+        val dialog = CancelReasonDialog.create().setListener(object : CancelReasonDialog.CancelReasonListener {
             override fun onReasonSubmitted(auto: Boolean, content: String) {
                 cancelOrderFromDialog(auto, content, orderId)
             }
@@ -125,7 +125,7 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
     }
 
 
-    override fun layoutId() = R.layout.fragment_order_list
+    override fun getLayoutId() = R.layout.fragment_order_list
 
     override fun onItemChosen(status: String, position: Int) {
         // Passes null to handleOrderStatus when the adapter or its data is missing.

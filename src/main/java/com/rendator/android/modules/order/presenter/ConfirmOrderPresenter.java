@@ -48,9 +48,9 @@ public class ConfirmOrderPresenter extends BasePresenter2<ConfirmOrderContract.V
      * "APP" and "MD5" are fixed in every pay-package request. The remark is not part of it and is
      * sent separately only after the package arrives.
      */
-    public void loadWxPayPackage(String orderId, int intrgal, String couponId, String shippingAdderssId, String shippingCode, String remark) {
+    public void loadWxPayPackage(String orderId, int couponId, String tel, String name, String address, String remark) {
         Disposable disposable =
-                ApiRepository.INSTANCE.getWxPayPackage(new WxPayPackageReq(orderId, intrgal, couponId, shippingAdderssId, shippingCode, "APP", "MD5"))
+                ApiRepository.INSTANCE.getWxPayPackage(new WxPayPackageReq(orderId, couponId, tel, name, address, "APP", "MD5"))
                 .subscribe(
                         resp -> onWxPayPackage(resp, orderId, remark),
                         new ErrorConsumer() {

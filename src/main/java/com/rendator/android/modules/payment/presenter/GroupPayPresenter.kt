@@ -33,7 +33,7 @@ class GroupPayPresenter(view: GroupPayContract.GroupPayView, disposable: Composi
                 )
         // Registered so the owner of compositeDisposable can cancel this request along with the
         // others.
-        compositeDisposable?.add(subscribe)
+        disposables?.add(subscribe)
     }
 
     private fun handleResponse(resp: GroupPayCallbackResp) {
@@ -58,7 +58,7 @@ class GroupPayPresenter(view: GroupPayContract.GroupPayView, disposable: Composi
                             }
                         }
                 )
-        compositeDisposable?.add(subscribe)
+        disposables?.add(subscribe)
     }
 
     private fun handleResponse(tradeType: String, resp: GroupPayResp) {

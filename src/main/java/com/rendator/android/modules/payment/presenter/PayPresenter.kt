@@ -23,7 +23,7 @@ class PayPresenter(view: PayContract.PayView,
      * together with the order id.
      */
     override fun requestWxPackage(order_id: String, payType: Int, tel: String, name: String, address: String) {
-        compositeDisposable?.add(
+        disposables?.add(
                 ApiRepository.getWxPayPackage(WxPayPackageReq(order_id, payType, tel, name, address))
                         .subscribe({
                             handleResponse(it)
@@ -43,7 +43,7 @@ class PayPresenter(view: PayContract.PayView,
     }
 
     override fun requestZfbPackage(order_id: String, payType: Int, tel: String, name: String, address: String) {
-        compositeDisposable?.add(ApiRepository.getZfbPayPackage(ZfbPayPackageReq(order_id, payType, tel, name, address))
+        disposables?.add(ApiRepository.getZfbPayPackage(ZfbPayPackageReq(order_id, payType, tel, name, address))
                 .subscribe({
                     handleResponse(it)
                 }, object : ErrorConsumer() {
@@ -64,7 +64,7 @@ class PayPresenter(view: PayContract.PayView,
      * it unchanged.
      */
     override fun zfbPayCallback(orderTradeNo: String, payType: Int) {
-        compositeDisposable?.add(ApiRepository.queryPayResult(orderTradeNo, payType).subscribe({
+        disposables?.add(ApiRepository.queryPayResult(orderTradeNo, payType).subscribe({
             view?.setHomeAsUpEnabled(true)
         }, object : ErrorConsumer() {
             override fun onMessage(msg: String) {
@@ -78,7 +78,7 @@ class PayPresenter(view: PayContract.PayView,
      * Mirrors zfbPayCallback, but a success disables the up button instead.
      */
     override fun callbackWxPay(req: WxPayCallbackReq) {
-        compositeDisposable?.add(ApiRepository.reportWxPayCallback(req).subscribe({
+        disposables?.add(ApiRepository.reportWxPayCallback(req).subscribe({
             view?.setHomeAsUpEnabled(false)
         }, object : ErrorConsumer() {
             override fun onMessage(msg: String) {

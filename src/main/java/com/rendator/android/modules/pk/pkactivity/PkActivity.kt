@@ -35,10 +35,10 @@ import org.greenrobot.eventbus.Subscribe
 import wendu.dsbridge.DWebView
 import wendu.dsbridge.OnReturnValue
 
-class PkActivity : MVPActivity<PkContract.PkView, PkPresenter>(), PkContract.PkView {
+class PkActivity : MVPActivity<PkPresenter>(), PkContract.PkView {
     override fun getContentViewId(): Int = R.layout.activity_pk
 
-    override fun onTermClick(): PkPresenter = PkPresenter(getLifecycleProvider())
+    override fun onTermClick(): PkPresenter = PkPresenter(getCompositeDisposable())
 
     override fun initTitleBar() {
 
@@ -69,7 +69,7 @@ class PkActivity : MVPActivity<PkContract.PkView, PkPresenter>(), PkContract.PkV
     private val handler = Handler(Looper.getMainLooper())
 
     private val pkPresenter: PkPresenter
-        get() = super.getPresenter()
+        get() = super.presenter
 
     private var giveUpDialog: PkExitDialog? = null
     private var waitDialog: NetDisconnectedDialog? = null
@@ -485,7 +485,7 @@ class PkActivity : MVPActivity<PkContract.PkView, PkPresenter>(), PkContract.PkV
         dismissGiveUpDialog()
         hideWebViewContainer()
         pkPresenter.releasePolling()
-        PkNavigator.start(this, data, true)
+        PkNavigator.navigate(this, data, true)
         // Both user ids stay empty unless at least two users are present; index 0 is left, index 1
         // is right.
         val userId1 = if (data.roomUserList.isNullOrEmpty()

@@ -23,7 +23,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 
-import com.plattysoft.leonids.c_2
+import com.plattysoft.leonids.ParticleSystem
 import com.rendator.android.R
 import com.rendator.android.common2.ErrorHandler
 import com.rendator.android.common2.NotificationChecker
@@ -58,9 +58,10 @@ import com.rendator.support.data.DataCenter
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.utils.SupportActivityUtils
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
-class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : SingleItemAdapter(context, layoutId, datas) {
+class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<FeedVideoInfo?>) : SingleItemAdapter<FeedVideoInfo?>(context, layoutId, datas) {
     private var currentPosition = -1
     private var currentInfo: FeedVideoInfo? = null
     private var playingInfo: FeedVideoInfo? = null
@@ -108,8 +109,8 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
 
     private val feedService: FeedVideoService = com.rendator.common.network.api.ApiClient.getService(FeedVideoService::class.java)
 
-    override fun convert(holder: ViewHolder?, info: Any?, i: Int) {
-        bindItem(holder, info as FeedVideoInfo?, i)
+    override fun convert(holder: ViewHolder?, info: FeedVideoInfo?, i: Int) {
+        bindItem(holder, info, i)
     }
 
     /**
@@ -133,7 +134,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
     }
 
     protected fun bindItem(holder: ViewHolder?, info: FeedVideoInfo?, position: Int) {
-        timber.log.a_2.b("convert position = $position, currentPosition = $currentPosition")
+        timber.log.Timber.d("convert position = $position, currentPosition = $currentPosition")
         if (holder != null && info != null) {
             bindHeader(holder, info, position)
             bindClickListeners(holder, info, position)
@@ -144,8 +145,8 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
                 // only if a different topic is recorded as playing. If it is the same topic, only
                 // the progress timer resumes, so the video is not restarted.
                 if (currentPosition == position && position == 1) {
-                    videoPlayer.topicId = info.topicId
-                    videoPlayer.position=position
+                    videoPlayer.setTopicId(info.topicId)
+                    videoPlayer.setPosition(position)
                     if (playingInfo?.topicId != info.topicId){
                         videoPlayer.startPlayLogic()
                         // playingInfo is only filled here when empty. onPlaying overwrites it once
@@ -173,8 +174,8 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
         val videoPlayer = holder?.itemView?.findViewById<CustomVideoPlayer>(com.rendator.social.R.id.feedVideoPlayer)
         if (videoPlayer != null) {
             videoPlayer.setLooping(true)
-            videoPlayer.topicId = info.topicId
-            videoPlayer.position = position
+            videoPlayer.setTopicId(info.topicId)
+            videoPlayer.setPosition(position)
             videoPlayer.setUp(info.topicVideo, true, null)
             videoPlayer.onPrepared()
             // Only position 0 starts on its own. Every other row is prepared, looped and shows its
@@ -259,7 +260,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
                 shareIV?.clearAnimation()
                 val activity = mContext as? FragmentActivity
                 if (activity != null) {
-                    val extra: HashMap<String, Any?> = HashMap()
+                    val extra: HashMap<String, String?> = HashMap()
                     extra["topicId"] = info.topicId
                     // answerFlag is sent only for question topics.
                     if (info.isQuestion == true) {
@@ -267,9 +268,9 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
                     }
                     // The dialog is shown only if share info loads. On failure only a toast
                     // appears.
-                    RemoteApi.ApiRepository.getShareInfo<ShareInfoResp>(ShareReq("308", extra))
+                    RemoteApi.ApiRepository.getShareInfo(ShareReq("308", extra))
                             .subscribe(Consumer {
-                                val shareDialog = ShareDialog.newInstance("308", extra, it, videoId = info.topicId)
+                                val shareDialog = ShareDialog.newInstance("308", extra, it, shareTopicId = info.topicId)
                                 shareDialog.setItemClickListener(object : ShareDialog.ItemClickListener {
                                     override fun onItemClick(position: Int, shareTarget: Int) {
                                         VideoFeedStats.logVideoFeed(
@@ -358,36 +359,36 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
         val player = holder.itemView?.findViewById<CustomVideoPlayer>(com.rendator.social.R.id.feedVideoPlayer)
         player?.setOnVideoStateChangeListener(object : CustomVideoPlayer.VideoStateListener {
             override fun onNormal() {
-                timber.log.a_2.b("onChangeUiToNormal")
+                timber.log.Timber.d("onChangeUiToNormal")
             }
 
             override fun onPreparing() {
-                timber.log.a_2.b("onChangeUiToPreparingShow")
+                timber.log.Timber.d("onChangeUiToPreparingShow")
                 // The info area is visible while preparing and playing, and hidden on pause so it
                 // does not cover the paused frame.
                 holder.itemView?.findViewById<LinearLayout>(R.id.mInfoAreaLl)?.visibility = View.VISIBLE
             }
 
             override fun onPause() {
-                timber.log.a_2.b("onChangeUiToPauseShow")
+                timber.log.Timber.d("onChangeUiToPauseShow")
                 playStateListener?.onPaused(info)
                 holder.itemView?.findViewById<LinearLayout>(R.id.mInfoAreaLl)?.visibility = View.INVISIBLE
             }
 
             override fun onBuffering() {
-                timber.log.a_2.b("onChangeUiToPlayingBufferingShow")
+                timber.log.Timber.d("onChangeUiToPlayingBufferingShow")
             }
 
             override fun onError() {
-                timber.log.a_2.b("onChangeUiToError")
+                timber.log.Timber.d("onChangeUiToError")
             }
 
             override fun onComplete() {
-                timber.log.a_2.b("onChangeUiToCompleteShow")
+                timber.log.Timber.d("onChangeUiToCompleteShow")
             }
 
             override fun onPlaying() {
-                timber.log.a_2.b("onChangeUiToPlayingShow")
+                timber.log.Timber.d("onChangeUiToPlayingShow")
                 playingInfo = info
                 playStateListener?.onPlaying(info)
                 holder.itemView?.findViewById<LinearLayout>(R.id.mInfoAreaLl)?.visibility = View.VISIBLE
@@ -396,7 +397,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
 
 
             override fun onSeekComplete2() {
-                timber.log.a_2.b("onSeekComplete")
+                timber.log.Timber.d("onSeekComplete")
                 try {
                     playStateListener?.onSeekComplete(info, holder)
                     // The share icon starts pulsing only on the first seek-complete for a new
@@ -474,8 +475,8 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
                 context.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         ARouterAgent.build("/app/theme_detail")
-                                .a("id", info.tags[i].id)
-                                .j()
+                                .withInt("id", info.tags[i].id)
+                                .navigation()
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
@@ -537,49 +538,49 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
         // anchorView must be non-null and carry an Activity context, otherwise this cast throws
         // before anything is shown.
         val activity = anchorView?.context as Activity
-        val goldParticles = c_2(activity, 10, R.drawable.social_ic_feed_video_sponsor_gold, 1500)
-        goldParticles.a(0.6f, 0.9f)
-        goldParticles.a(0.07f, 0.16f, 100, 260)
+        val goldParticles = ParticleSystem(activity, 10, R.drawable.social_ic_feed_video_sponsor_gold, 1500)
+        goldParticles.setScaleRange(0.6f, 0.9f)
+        goldParticles.setSpeedModuleAndAngleRange(0.07f, 0.16f, 100, 260)
         val accelerateInterpolator = AccelerateInterpolator()
-        goldParticles.a(200, accelerateInterpolator)
-        goldParticles.a(anchorView, 100)
+        goldParticles.setFadeOut(200, accelerateInterpolator)
+        goldParticles.oneShot(anchorView, 100)
 
-        val flowerParticles = c_2(activity, 5, R.drawable.social_ic_feed_video_sponsor_flower, 1500)
-        flowerParticles.a(0.6f, 0.9f)
-        flowerParticles.a(0.07f, 0.16f, 100, 260)
-        flowerParticles.a(200, accelerateInterpolator)
-        flowerParticles.a(anchorView, 100)
+        val flowerParticles = ParticleSystem(activity, 5, R.drawable.social_ic_feed_video_sponsor_flower, 1500)
+        flowerParticles.setScaleRange(0.6f, 0.9f)
+        flowerParticles.setSpeedModuleAndAngleRange(0.07f, 0.16f, 100, 260)
+        flowerParticles.setFadeOut(200, accelerateInterpolator)
+        flowerParticles.oneShot(anchorView, 100)
 
 
-        val guaguaParticles = c_2(activity, 5, R.drawable.social_ic_feed_video_sponsor_guagua, 1500)
-        guaguaParticles.a(0.6f, 0.9f)
-        guaguaParticles.a(0.07f, 0.16f, 100, 260)
-        guaguaParticles.a(200, accelerateInterpolator)
-        guaguaParticles.a(anchorView, 100)
+        val guaguaParticles = ParticleSystem(activity, 5, R.drawable.social_ic_feed_video_sponsor_guagua, 1500)
+        guaguaParticles.setScaleRange(0.6f, 0.9f)
+        guaguaParticles.setSpeedModuleAndAngleRange(0.07f, 0.16f, 100, 260)
+        guaguaParticles.setFadeOut(200, accelerateInterpolator)
+        guaguaParticles.oneShot(anchorView, 100)
 
-        val plusParticles = c_2(activity, 1, R.drawable.social_ic_feed_video_sponsor_plus, 1500)
-        plusParticles.a(0.8f, 0.8f)
-        plusParticles.a(0.16f, 0.16f, 240, 240)
-        plusParticles.a(300, accelerateInterpolator)
+        val plusParticles = ParticleSystem(activity, 1, R.drawable.social_ic_feed_video_sponsor_plus, 1500)
+        plusParticles.setScaleRange(0.8f, 0.8f)
+        plusParticles.setSpeedModuleAndAngleRange(0.16f, 0.16f, 240, 240)
+        plusParticles.setFadeOut(300, accelerateInterpolator)
 
         // Clamps the index into sponsorIconRes, which has ten entries (0 to 9). A count of 12 uses
         // index 9. Callers pass 1 or higher, so the lower bound is never reached.
         val icon = sponsorIconRes[Math.min(9, count)]
-        val countParticles = c_2(activity, 1, icon, 1500)
-        countParticles.a(0.8f, 0.8f)
-        countParticles.a(0.16f, 0.16f, 230, 230)
-        countParticles.a(300, accelerateInterpolator)
+        val countParticles = ParticleSystem(activity, 1, icon, 1500)
+        countParticles.setScaleRange(0.8f, 0.8f)
+        countParticles.setSpeedModuleAndAngleRange(0.16f, 0.16f, 230, 230)
+        countParticles.setFadeOut(300, accelerateInterpolator)
 
         // plusParticles fires at 300 ms and countParticles at 450 ms. At 1500 ms, the same 1500
         // given to each at construction, all five get their no-argument call.
-        TaskQueue.mainPostDelay(Runnable { plusParticles.a(anchorView, 300) }, 300)
-        TaskQueue.mainPostDelay(Runnable { countParticles.a(anchorView, 300) }, 450)
+        TaskQueue.mainPostDelay(Runnable { plusParticles.oneShot(anchorView, 300) }, 300)
+        TaskQueue.mainPostDelay(Runnable { countParticles.oneShot(anchorView, 300) }, 450)
         TaskQueue.mainPostDelay(Runnable {
-            goldParticles.a()
-            flowerParticles.a()
-            guaguaParticles.a()
-            plusParticles.a()
-            countParticles.a()
+            goldParticles.cancel()
+            flowerParticles.cancel()
+            guaguaParticles.cancel()
+            plusParticles.cancel()
+            countParticles.cancel()
         }, 1500)
     }
 
@@ -613,7 +614,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
         }
         VideoFeedStats.logVideoFeed(VideoFeedStats.buildVideoFeedBundle(info.topicId, position).put("like_collect", "收藏"))
 
-        val r = RemoteApi.ApiRepository.likeTopic<LikeTopicResp>(LikeTopicReq(info.topicId, "like"))
+        val r = RemoteApi.ApiRepository.likeTopic(LikeTopicReq(info.topicId, "like"))
                 .subscribe(Consumer {
                     run {
                         // Count and status change only after the server succeeds. bindLikeState
@@ -635,7 +636,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
                 }, Consumer {
                     Toast.makeText(mContext, "收藏失败", Toast.LENGTH_SHORT).show()
                 })
-        io.reactivex.a.a_2().a(r)
+        CompositeDisposable().add(r)
     }
 
     private fun unlikeTopic(anchorView: View?, holder: ViewHolder, info: FeedVideoInfo, position: Int) {
@@ -650,7 +651,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
         }
 
         VideoFeedStats.logVideoFeed(VideoFeedStats.buildVideoFeedBundle(info.topicId, position).put("like_collect", "取消收藏"))
-        val r = RemoteApi.ApiRepository.likeTopic<LikeTopicResp>(LikeTopicReq(info.topicId, "unlike"))
+        val r = RemoteApi.ApiRepository.likeTopic(LikeTopicReq(info.topicId, "unlike"))
                 .subscribe(Consumer {
                     run {
                         // The mirror of likeTopic, except the state is rebound at once with no
@@ -663,7 +664,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<*>) : Single
                 }, Consumer {
                     Toast.makeText(mContext, "取消收藏失败", Toast.LENGTH_SHORT).show()
                 })
-        io.reactivex.a.a_2().a(r)
+        CompositeDisposable().add(r)
     }
 
     private fun sponsor(v: View?, holder: ViewHolder, info: FeedVideoInfo, position: Int) {

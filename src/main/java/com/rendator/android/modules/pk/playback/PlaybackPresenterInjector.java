@@ -1,11 +1,26 @@
 package com.rendator.android.modules.pk.playback;
 
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
 /**
  * Writes the adapter straight into the fragment's field, so that field must stay visible to this
  * package. Called from the component after the base presenter is injected.
  */
-public final class PlaybackPresenterInjector implements a.a_2<VideoPlaybackFragment> {
+public final class PlaybackPresenterInjector implements MembersInjector<VideoPlaybackFragment> {
+    private final Provider<FeedVideoAdapter> adapterProvider;
+
+    public PlaybackPresenterInjector(Provider<FeedVideoAdapter> adapterProvider) {
+        this.adapterProvider = adapterProvider;
+    }
+
+    @Override
+    public void injectMembers(VideoPlaybackFragment instance) {
+        injectPresenter(instance, adapterProvider.get());
+    }
+
     public static void injectPresenter(VideoPlaybackFragment fragment, FeedVideoAdapter interactor){
-        fragment.adapter = interactor;
+        fragment.mVideoPlaybackAdapter = interactor;
     }
 }

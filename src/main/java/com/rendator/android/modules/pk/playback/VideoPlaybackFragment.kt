@@ -17,8 +17,8 @@ import com.rendator.android.modules.feedvideo.FeedVideoTracker
 import com.rendator.android.modules.feedvideo.model.FeedVideoService
 import com.rendator.android.modules.feedvideo.model.info.FeedVideoInfo
 import com.rendator.android.modules.feedvideo.player.CustomVideoPlayer
-import com.rendator.android.modules.pk.playback.contract.PlaybackView
-import com.rendator.android.modules.pk.playback.di.DaggerPlaybackComponentImpl
+import com.rendator.android.modules.pk.playback.VideoPlaybackContract.PlaybackView
+import com.rendator.android.modules.pk.playback.injection.PlaybackComponentImpl
 import com.rendator.android.modules.pk.playback.injection.PlaybackModule
 import com.rendator.android.modules.webview.WebViewFragment
 import com.rendator.common.base.mvp.MvpBaseFragment
@@ -38,7 +38,8 @@ import javax.inject.Inject
 
 import kotlinx.android.synthetic.main.fragment_video_playback.*
 
-import org.greenrobot.eventbus.l
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 import wendu.dsbridge.DWebView
 
@@ -86,11 +87,11 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
         // The presenter starts here, before the view exists. initView then reuses any list it
         // already holds.
         mPresenter?.start(roomNumber, roundNumber)
-        org.greenrobot.eventbus.c_2.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun setupFragmentComponent() {
-        DaggerPlaybackComponentImpl.builder().viewModule(PlaybackModule(this)).build().inject(this)
+        PlaybackComponentImpl.builder().fragment(PlaybackModule(this)).build().inject(this)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_video_playback
@@ -100,7 +101,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
         mPresenter?.getVideoList()?.takeIf { it.isNotEmpty() }?.let {
             mVideoPlaybackAdapter.addItems(it, true)
         }
-        mVideoPlaybackAdapter.questionListener = this
+        mVideoPlaybackAdapter.setQuestionListener(this)
         mVideoPlaybackAdapter.setActionListener(object : FeedVideoAdapter.ItemActionListener {
             override fun onBackClicked() {
                 listener?.onReachStart()
@@ -143,7 +144,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
                 if (trackedTopicId != feedVideo.topicId) {
                     reportVideoStats()
                     trackedTopicId = feedVideo.topicId
-                    position = mVideoPlaybackAdapter.currentPosition
+                    position = mVideoPlaybackAdapter.getCurrentPosition()
                     VideoFeedStats.startTimer()
                 }
                 selectedTopicId = null
@@ -176,7 +177,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
     override fun onResume() {
         super.onResume()
         if(feedWebView?.visibility == View.VISIBLE){
-            com.shuyu.gsyvideoplayer.c_2.c()
+            com.shuyu.gsyvideoplayer.GSYVideoManager.onPause()
         }
     }
 
@@ -192,7 +193,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
                     // The first idle state at item 0 with no current view only records the view.
                     // Playback restarts only when the snapped view actually changes.
                     if (currentView != newView && (currentView != null || pos != 0)) {
-                        com.shuyu.gsyvideoplayer.c_2.c()
+                        com.shuyu.gsyvideoplayer.GSYVideoManager.onPause()
                         currentView = newView
                         val player = findVideoPlayer(currentView, recyclerView)
                         player?.apply {
@@ -275,9 +276,9 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
         // runs after destroy.
         handler.removeCallbacksAndMessages(null)
         reportVideoStats()
-        com.shuyu.gsyvideoplayer.c_2.b()
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos()
         listener = null
-        org.greenrobot.eventbus.c_2.a().b(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun reportVideoStats() {
@@ -321,7 +322,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
     /**
      * View reports ignore both success and failure.
      */
-    class ReportViewCallback : ApiCallback<JsonObject>() {
+    class ReportViewCallback : ApiCallback<ApiResponse<JsonObject>> {
         override fun onFailure(e: ResponseError?) {
         }
 
@@ -334,7 +335,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
         when (resultCode) {
             Activity.RESULT_OK -> when (requestCode) {
                 1 -> {
-                    timber.log.a_2.b("onActivityResult REQUEST_COMMENT")
+                    timber.log.Timber.d("onActivityResult REQUEST_COMMENT")
                     data ?: return
                     val topicId = data.getStringExtra("topicID")
                     val commentCount = data.getIntExtra("commentsTotal", 0)
@@ -365,7 +366,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
         if(activePosition == newPosition)return
         activePosition = newPosition
         listener?.onVideoSelected(it)
-        mVideoPlaybackAdapter.currentInfo = it
+        mVideoPlaybackAdapter.setCurrentInfo(it)
         val question = it.extend?.answer?.content
         if (!question.isNullOrEmpty()) {
             showAnswerWebView(it)
@@ -409,7 +410,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
     fun handleBackPressed(): Boolean {
         // The player gets the back press first, then the answer web view. Returning false leaves
         // it to the host.
-        if (activity?.let { com.shuyu.gsyvideoplayer.c_2.a(it) } == true) {
+        if (activity?.let { com.shuyu.gsyvideoplayer.GSYVideoManager.backFromWindowFull(it) } == true) {
             return true
         }
         if (feedWebView?.visibility == View.VISIBLE) {
@@ -423,7 +424,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
         feedWebView?.visibility = View.GONE
     }
 
-    @l
+    @Subscribe
     fun videoQuestionDownSlideEvent(event: FeedVideoTracker) {
         // Posted to the main-looper handler, so the view change runs on the main thread whatever
         // thread delivers the event.

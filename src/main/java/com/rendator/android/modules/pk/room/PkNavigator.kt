@@ -55,7 +55,7 @@ class PkNavigator {
                 4 -> {
                     // 展示PK结果弹窗
                     val dialog = PkResultDialog(activity)
-                    dialog.setFinishOnDismiss(finishAfterDelay)
+                    dialog.finishOnDismiss = finishAfterDelay
                     dialog.bindRoomData(roomData)
                     dialog.show()
                 }

@@ -222,7 +222,7 @@ class InvitedNotifyView : FrameLayout {
         super.setVisibility(visibility)
         // Clears the holder only while it still points at this view, so hiding an older banner
         // never drops a newer one.
-        if (visibility != View.VISIBLE && InvitedNotifyHolder.view == this) {
+        if (visibility != View.VISIBLE && InvitedNotifyHolder.getView() == this) {
             InvitedNotifyHolder.clear()
         }
     }

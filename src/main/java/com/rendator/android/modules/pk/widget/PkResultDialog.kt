@@ -155,7 +155,7 @@ class PkResultDialog(private val activity: Activity) : BaseDialog(activity, R.st
                                                 // The new result screen inherits finishOnDismiss;
                                                 // dismiss then disposes the already delivered
                                                 // subscription.
-                                                PkNavigator.navigateToResult(activity, data, finishOnDismiss)
+                                                PkNavigator.navigate(activity, data, finishOnDismiss)
                                                 this.dismiss()
                                             } else {
                                                 ToastUtils.showShort(it.err?.em ?: "操作失败！")

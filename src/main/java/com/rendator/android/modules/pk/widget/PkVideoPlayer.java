@@ -236,7 +236,7 @@ public class PkVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToNormal() {
-        Timber.b("changeUiToNormal");
+        Timber.d("changeUiToNormal");
 
         super.changeUiToNormal();
         if (stateListener != null) {
@@ -246,7 +246,7 @@ public class PkVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToPreparingShow() {
-        Timber.b("changeUiToPreparingShow");
+        Timber.d("changeUiToPreparingShow");
 
         super.changeUiToPreparingShow();
         // In preparing, playing and buffering, the bottom bar is hidden and only the thin progress
@@ -260,7 +260,7 @@ public class PkVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToPlayingShow() {
-        Timber.b("changeUiToPlayingShow");
+        Timber.d("changeUiToPlayingShow");
 
         super.changeUiToPlayingShow();
         setViewShowState(mBottomContainer, INVISIBLE);
@@ -272,7 +272,7 @@ public class PkVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToPauseShow() {
-        Timber.b("changeUiToPauseShow");
+        Timber.d("changeUiToPauseShow");
 
         super.changeUiToPauseShow();
         if (stateListener != null) {
@@ -282,7 +282,7 @@ public class PkVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToPlayingBufferingShow() {
-        Timber.b("changeUiToPlayingBufferingShow");
+        Timber.d("changeUiToPlayingBufferingShow");
 
         super.changeUiToPlayingBufferingShow();
         setViewShowState(mBottomContainer, INVISIBLE);
@@ -294,7 +294,7 @@ public class PkVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToCompleteShow() {
-        Timber.b("changeUiToCompleteShow");
+        Timber.d("changeUiToCompleteShow");
 
         super.changeUiToCompleteShow();
         if (stateListener != null) {
@@ -304,7 +304,7 @@ public class PkVideoPlayer extends StandardGSYVideoPlayer {
 
     @Override
     protected void changeUiToError() {
-        Timber.b("changeUiToError");
+        Timber.d("changeUiToError");
 
         // Replaces the base error UI rather than adding to it, then tells the listener.
         showErrorState();
@@ -323,7 +323,7 @@ public class PkVideoPlayer extends StandardGSYVideoPlayer {
         setViewShowState(mLockScreen, (mIfCurrentIsFullscreen && mNeedLockFull) ?
                 VISIBLE : GONE);
         if (mLoadingProgressBar instanceof ENDownloadView) {
-            ((ENDownloadView) mLoadingProgressBar).b();
+            ((ENDownloadView) mLoadingProgressBar).reset();
         }
         // Called last so the start button's icon matches the error state after its visibility is
         // set.

@@ -7,10 +7,12 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.widget.RelativeLayout
+import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.rendator.android.R
 import com.rendator.android.app.AppRouter
 import com.rendator.android.modules.base.BaseActivity
@@ -23,6 +25,7 @@ import com.rendator.support.thirdparty.fabric.FabricAgent
 import kotlinx.android.synthetic.main.fragment_splash_ad.*
 import java.util.WeakHashMap
 
+@Route(path = "/app/open_screen")
 class OpenScreenActivity : BaseActivity() {
 
     private var handler: ActivityHandler? = null
@@ -35,7 +38,7 @@ class OpenScreenActivity : BaseActivity() {
     }
 
     override fun initTitleBar() {
-        com.github.zackratos.ultimatebar.a_2.a.a(this).a(ColorDrawable(Color.WHITE)).a(true).a().a()
+        UltimateBar.with(this).statusDrawable(ColorDrawable(Color.WHITE)).statusDark(true).create().drawableBar()
     }
 
     override fun findViews() {
@@ -79,7 +82,7 @@ class OpenScreenActivity : BaseActivity() {
                 mImage.setOnClickListener { restoreContent() }
             }
             onTermClick()
-        }
+        } ?: onSuccess2()
     }
 
     private fun onTermClick() {
@@ -113,7 +116,7 @@ class OpenScreenActivity : BaseActivity() {
      * 进入首页并关闭开屏页
      */
     private fun onSuccess2() {
-        ARouterAgent.build("/app/main").j()
+        ARouterAgent.build("/app/main").navigation()
         finish()
     }
 
@@ -122,7 +125,7 @@ class OpenScreenActivity : BaseActivity() {
         // Stops the countdown so it does not open the main screen and finish a second time.
         handler?.removeMessages(1)
         // The main screen is started first, then the ad target.
-        ARouterAgent.build("/app/main").j()
+        ARouterAgent.build("/app/main").navigation()
         val action = screenBean?.action ?: ""
         val path = screenBean?.path ?: ""
         AppRouter.skip(this, action, path)

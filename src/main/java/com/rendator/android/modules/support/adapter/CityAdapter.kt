@@ -22,7 +22,7 @@ internal class CityAdapter(private val context: Context?, private val cities: Li
     /**
      * ViewHolder for displaying a single city argument in the CityAdapter.
      */
-    internal class CityViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
+    internal class CityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val cityName: TextView = view as TextView
     }
     /**

@@ -25,7 +25,7 @@ class CityListAdapter(private val context: Context?, private val locationData: L
                       private val citySelector: CitySelectListener?,
                       private val locateListener: OnLocateListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     /**
      * Row 0 is always the hot-city header; every later row takes its type from allCitys shifted by
@@ -104,7 +104,7 @@ class CityListAdapter(private val context: Context?, private val locationData: L
         }
     }
 
-    class HotCityViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
+    class HotCityViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val locateCityView: TextView? = view?.findViewById<TextView>(R.id.tv_locate_city)
         val hotCityList: RecyclerView? = view?.findViewById<RecyclerView>(R.id.rv_hot_city)
     }
@@ -118,7 +118,7 @@ class CityListAdapter(private val context: Context?, private val locationData: L
      * between neighbours.
      */
     private class GridSpacingDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect?, view: View, parent: RecyclerView?, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Position 4 gives column 1 and row 1, so left 5dp, right 5dp and top 10dp.
             var position = parent?.getChildAdapterPosition(view) ?: 0
             var line = position.rem(3)

@@ -63,7 +63,7 @@ class FollowAdapter(context: Context, followList: ArrayList<FollowUserBean>, typ
         }
         val followText = holder.getView(R.id.follow_status_text) as TextView
         val followImage = holder.getView(R.id.follow_status_image) as ImageView
-        val followView = holder.getView(R.id.followView)
+        val followView = holder.getView<View>(R.id.followView)
         applyFollowState(followText, followImage, followView, isFollowed)
         // Each bind builds a new listener from the bean. The listener then keeps its own flag, so
         // taps alternate follow and unfollow until the row is bound again.

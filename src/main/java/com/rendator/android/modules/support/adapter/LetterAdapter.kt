@@ -13,7 +13,7 @@ import org.jetbrains.anko.matchParent
 internal class LetterAdapter(private val context: Context, val letters:List<Letter>, height:Int, val listener:LetterSelectListener?) : RecyclerView.Adapter<LetterAdapter.LetterViewHolder>() {
 
 
-    internal class LetterViewHolder(view: View?) : RecyclerView.ViewHolder(view) {
+    internal class LetterViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val letterView: TextView? = view as TextView?
     }
 

@@ -10,12 +10,12 @@ import com.rendator.common.appbase.adapter.holder.CommonViewHolder
 import com.rendator.common.network.glide.GlideApp
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 
-class PublishImageAdapter(context: Context, private val mMedias: MutableList<String>, private val mVideos: MutableList<String>, private val mImages: MutableList<String>) : CommonAdapter(context, mMedias, R.layout.item_publish_image) {
+class PublishImageAdapter(context: Context, private val mMedias: MutableList<String>, private val mVideos: MutableList<String>, private val mImages: MutableList<String>) : CommonAdapter<String>(context, mMedias, R.layout.item_publish_image) {
 
     var listener: OnMediaRemovedListener?=null
 
-    override fun bindData(holder: CommonViewHolder, o: Any, i: Int) {
-        bindImageItem(holder, o as String, i)
+    override fun bindData(holder: CommonViewHolder, o: String, i: Int) {
+        bindImageItem(holder, o, i)
     }
 
     protected fun bindImageItem(holderCommon: CommonViewHolder, media: String, position: Int) {
@@ -54,11 +54,11 @@ class PublishImageAdapter(context: Context, private val mMedias: MutableList<Str
 
             // The position passed here is the index in mMedias, which counts videos as well as
             // images.
-            ARouterAgent.build("/app/scale_image").b("images", imageList)
-                    .a("type", "scale")
-                    .a("position", position)
-                    .b("videos", videoList)
-                    .j()
+            ARouterAgent.build("/app/scale_image").withStringArrayList("images", imageList)
+                    .withString("type", "scale")
+                    .withInt("position", position)
+                    .withStringArrayList("videos", videoList)
+                    .navigation()
         }
     }
 

@@ -9,7 +9,7 @@ import com.rendator.android.R
 import com.rendator.common.appbase.adapter.CommonAdapter
 import com.rendator.common.appbase.adapter.holder.CommonViewHolder
 
-class SearchAssociateAdapter(mContext: Context, mData: List<String>, var keyword: String = "") :
+class SearchAssociateAdapter(mContext: Context, mData: MutableList<String>, var keyword: String = "") :
     CommonAdapter<String>(mContext, mData, R.layout.item_index_search_associate){
     override fun bindData(holder: CommonViewHolder, data: String, position: Int) {
         val str = SpannableString(data)

@@ -6,7 +6,7 @@ import com.rendator.android.netdata.publish.TagSearchResp
 import com.rendator.common.appbase.adapter.CommonAdapter
 import com.rendator.common.appbase.adapter.holder.CommonViewHolder
 
-class TagSearchAdapter(mContext: Context, mData: List<TagSearchResp>) :
+class TagSearchAdapter(mContext: Context, mData: MutableList<TagSearchResp>) :
         CommonAdapter<TagSearchResp>(mContext, mData, R.layout.item_search_hashtag) {
 
     override fun bindData(holder: CommonViewHolder, data: TagSearchResp, position: Int) {

@@ -32,11 +32,11 @@ class TopicWaterFallAdapter constructor(mContext: Context
                                         , topics: MutableList<WaterFallInfo<Any>>
                                         , val source: String? = null
                                         , val pathCode: String? = null
-                                        , private val pageTag: String? = null) : CommonAdapter(mContext, topics, -1) {
+                                        , private val pageTag: String? = null) : CommonAdapter<WaterFallInfo<Any>>(mContext, topics, -1) {
     // The "similar" overlay currently shown after a long press, if any
     private var similarView:View?=null
-    override fun bindData(holder: CommonViewHolder, o: Any, i: Int) {
-        bindItem(holder, o as WaterFallInfo<Any>, i)
+    override fun bindData(holder: CommonViewHolder, o: WaterFallInfo<Any>, i: Int) {
+        bindItem(holder, o, i)
     }
 
     protected fun bindItem(holderCommon: CommonViewHolder, item: WaterFallInfo<Any>, position: Int) {
@@ -124,7 +124,7 @@ class TopicWaterFallAdapter constructor(mContext: Context
 
                 holderCommon.itemView.findViewById<View>(R.id.similar_view).setOnClickListener {
                     RouterManager.similarTreasurePostcard(info.topicId)
-                            ?.j()
+                            ?.navigation()
                 }
 
                 // Both branches set visibility because the icon may still be visible from a
@@ -172,10 +172,10 @@ class TopicWaterFallAdapter constructor(mContext: Context
         override fun onClick(v: View) {
             if (info.isIsMerchant) {
                 val intent = RouterManager.merchantTopicDetailPostcard(info.topicId)
-                intent.j()
+                intent.navigation()
             } else {
                 val intent = RouterManager.topicDetailPostcard(info.topicId)
-                intent.j()
+                intent.navigation()
             }
             // The feed click event is only reported when the adapter was given both source and
             // pathCode.

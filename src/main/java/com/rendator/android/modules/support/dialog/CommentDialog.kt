@@ -164,7 +164,7 @@ class CommentDialog : BottomDialog() {
      * 展示评论规则
      */
     private fun showCommentRule(input: String) {
-        var noticeDialog: CommentNoticeDialog = CommentNoticeDialog.newInstance()
+        var noticeDialog: CommentNoticeDialog = CommentNoticeDialog.create()
         noticeDialog.show(fragmentManager, "commentRule")
         // show() only schedules the transaction, so this callback is set before the user can press
         // confirm.
@@ -198,7 +198,7 @@ class CommentDialog : BottomDialog() {
             dialog.dismiss()
             Toast.makeText(requireActivity(), "评论成功", Toast.LENGTH_SHORT).show()
 
-            EventBus.a().c(TopicDetailEvent(4, topicId!!))
+            EventBus.getDefault().post(TopicDetailEvent(4, topicId!!))
             dismiss()
 
         }, object : ErrorConsumer() {

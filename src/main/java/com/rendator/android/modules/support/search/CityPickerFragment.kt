@@ -21,7 +21,7 @@ import com.rendator.android.netdata.location.LocationData
 import com.rendator.android.netdata.location.LocationResp
 import com.rendator.android.network.RemoteApi
 import com.rendator.android.network.req.LocationReq
-import com.rendator.android.network.api2.ApiRepository
+import com.rendator.android.common2.ErrorHandler
 import com.rendator.common.utils.LocationUtils
 import com.rendator.support.thirdparty.location.LocateObservable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -75,7 +75,7 @@ class CityPickerFragment : BaseFragment2(), LetterAdapter.LetterSelectListener, 
         rv_letter.isNestedScrollingEnabled = false
 
         val disposable = RemoteApi.getLocations()
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map { list: List<LocationResp> ->
                     val allCityList = mutableListOf<AllCity>()
                     val letters = mutableListOf<Letter>() //字母列表用于recyclerview滑动查找
@@ -102,12 +102,12 @@ class CityPickerFragment : BaseFragment2(), LetterAdapter.LetterSelectListener, 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { data ->
-                            cityAdapter = CityListAdapter(activity, data, selectedCity, pickListener, this)
+                            cityAdapter = CityListAdapter(requireActivity(), data, selectedCity, pickListener, this)
                             rv_city.adapter = cityAdapter
                             rv_letter.adapter = activity?.let { LetterAdapter(it, data.letters, rv_letter.height, this) }
                         },
                         { e ->
-                            ApiRepository.getErrorMessage(e).also {
+                            ErrorHandler.getErrorMessage(e).also {
                                 Toast.makeText(requireActivity(), it, Toast.LENGTH_SHORT).show()
                             }
                         },
@@ -118,13 +118,13 @@ class CityPickerFragment : BaseFragment2(), LetterAdapter.LetterSelectListener, 
                             callback?.isSelectable()
                         }
                 )
-        disposables3?.a(disposable)
+        disposables3?.add(disposable)
     }
 
     private fun requestLocation() {
-        val disposable = RxPermissions(this).c(ACCESS_FINE_LOCATION, READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE)
+        val disposable = RxPermissions(this).request(ACCESS_FINE_LOCATION, READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE)
                 .filter { b -> b }
-                .flatMap { LocateObservable(activity) }
+                .flatMap { LocateObservable(requireActivity()) }
                 .map { location -> LocationReq(location.latitude.toFloat(), location.longitude.toFloat()) }
                 .flatMap { locationReq -> RemoteApi.getLocationCity(locationReq) }
                 .subscribe({ city ->
@@ -133,7 +133,7 @@ class CityPickerFragment : BaseFragment2(), LetterAdapter.LetterSelectListener, 
                     cityAdapter?.notifyItemChanged(0)
                     pickListener?.selectCity(city, true)
                 }, {})
-        disposables3?.a(disposable)
+        disposables3?.add(disposable)
     }
 
     override fun onLocateRetry() {

@@ -58,7 +58,7 @@ class SearchShareFragment :BaseFragment2() {
     }
 
     override fun initViews() {
-        srl_result_shareItems.b(false)
+        srl_result_shareItems.setEnableRefresh(false)
         srl_result_shareItems.setOnLoadMoreListener {
             // The page is advanced before the request is made, so loadData2 already sees the new
             // page number.
@@ -92,7 +92,7 @@ class SearchShareFragment :BaseFragment2() {
         disposable = ApiRepository.searchContent(keyword,page).subscribe({
             // the view may already be gone when the response arrives
             if (loading_ll==null) return@subscribe
-            srl_result_shareItems.d(0)
+            srl_result_shareItems.finishLoadMore(0)
             loading_ll.visibility = View.GONE
             // The empty view is only for a first page with no data. An empty later page takes the
             // append branch and adds nothing.
@@ -122,7 +122,7 @@ class SearchShareFragment :BaseFragment2() {
         }, {
             if (loading_ll==null) return@subscribe
             loading_ll?.visibility = View.GONE
-            srl_result_shareItems.h()
+            srl_result_shareItems.finishLoadMore()
         })
     }
 
@@ -145,7 +145,7 @@ class SearchShareFragment :BaseFragment2() {
     // Each item gets 4.5 on both sides, so two adjacent columns sit 4.5 + 4.5 = 9 apart, which
     // matches the 9 top gap between rows.
     class SpacingItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             outRect?.top = 9.ddp
             outRect?.left = 4.5.ddp
             outRect?.right = 4.5.ddp

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.rendator.android.R
 import com.rendator.android.modules.base.fragment.BaseFragment2
-import com.rendator.android.modules.home.topicmap.HomeInfoTransfer
+import com.rendator.android.modules.home.topicmap.TopicConverter
 import com.rendator.android.modules.support.SearchIndexActivity
-import com.rendator.android.modules.support.adapter.NewTopicAdapter
+import com.rendator.android.modules.support.adapter.TopicWaterFallAdapter
 import com.rendator.android.network.ToastErrorConsumer
 import com.rendator.android.network.api2.ApiRepository
 import com.rendator.android.network.req.SearchTopicReq
@@ -25,7 +25,7 @@ class SearchTopicFragment : BaseFragment2() {
     // This same list is handed to the adapter, so the adapter works on this instance.
     private val resultList: MutableList<WaterFallInfo<Any>> = ArrayList()
     // Uses `context!!`, so first access throws if the fragment has no context at that point.
-    private val topicAdapter: NewTopicAdapter by lazy { NewTopicAdapter(context!!, resultList, "search") }
+    private val topicAdapter: TopicWaterFallAdapter by lazy { TopicWaterFallAdapter(context!!, resultList, "search") }
     private var disposable: Disposable? = null
     private var keyword:String = ""
     private var page = 1
@@ -55,7 +55,7 @@ class SearchTopicFragment : BaseFragment2() {
     }
 
     override fun initViews() {
-        srl_result_shareItems.b(false)
+        srl_result_shareItems.setEnableRefresh(false)
         srl_result_shareItems.setOnLoadMoreListener {
             page++
             loadData3()
@@ -81,7 +81,7 @@ class SearchTopicFragment : BaseFragment2() {
                 .switchMap { ApiRepository.searchTopics(it) }
                 .subscribe({
 
-                    srl_result_shareItems.h()
+                    srl_result_shareItems.finishLoadMore()
                     // The empty view is only for a first page with no items.
                     if (page == 1 && it.list.isEmpty()){
                         srl_result_shareItems.visibility = View.GONE
@@ -93,8 +93,8 @@ class SearchTopicFragment : BaseFragment2() {
 
                         // Server items are converted to topic infos and then to waterfall infos
                         // before the adapter gets them.
-                        val  topicInfos = HomeInfoTransfer.toTopicInfos(it.list)
-                        val waterFallInfos = HomeInfoTransfer.toWaterFallInfos(topicInfos)
+                        val  topicInfos = TopicConverter.toTopicInfos(it.list)
+                        val waterFallInfos = TopicConverter.toWaterFallInfos(topicInfos)
 
                         topicAdapter.addData(waterFallInfos)
                     }

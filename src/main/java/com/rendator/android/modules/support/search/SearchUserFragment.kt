@@ -20,6 +20,7 @@ import com.rendator.android.netdata.search.SearchUserResp.User
 import com.rendator.android.network.ToastErrorConsumer
 import com.rendator.android.network.api2.SCommonModel
 import com.rendator.android.network.req.SearchUserReq
+import com.rendator.common.appbase.adapter.listener.OnItemClickListener
 import com.rendator.common.ext.backgroundColor
 import com.rendator.common.intergation.stat.StatAgent
 import com.rendator.common.intergation.stat.internal.BundleBuilder
@@ -84,7 +85,7 @@ class SearchUserFragment : BaseFragment2() {
 
     override fun initViews() {
 
-        srl_result_shareItems.b(false)
+        srl_result_shareItems.setEnableRefresh(false)
         // The page is advanced before the request, so each load-more fetches the next page and
         // appends it.
         srl_result_shareItems.setOnLoadMoreListener {
@@ -100,15 +101,16 @@ class SearchUserFragment : BaseFragment2() {
         rv_result_shareItems.layoutManager = LinearLayoutManager(context)
         rv_result_shareItems.adapter = userAdapter
         // The position indexes users directly, because the adapter displays that same list.
-        userAdapter.setOnItemClickListener { data, position ->
+        userAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(data: Any?, position: Int) {
             RouterManager.userHomeIndex(users[position].userId)
             StatAgent.searchResult(BundleBuilder.newBuilder()
                     .put("module_id", 2)
                     .put("module_name","用户")
                     .put("click_userId", users[position].userId)
                     .build())
-
-        }
+            }
+        })
 
         val dividerItemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         // Without an attached activity or the drawable, the decoration keeps its default divider.
@@ -133,7 +135,7 @@ class SearchUserFragment : BaseFragment2() {
         searchDisposable = Observable.just(SearchUserReq(currentKeyword, userId, page))
                 .switchMap(SearchUserRequestFunction())
                 .subscribe({
-                    srl_result_shareItems.h()
+                    srl_result_shareItems.finishLoadMore()
                     // Only an empty first page shows the empty state. An empty later page appends
                     // nothing and leaves the list visible.
                     if (page == 1 && it.list.isEmpty()) {

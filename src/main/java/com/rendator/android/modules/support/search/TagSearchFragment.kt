@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.rendator.android.R
 import com.rendator.android.common2.ProgressDialogHelper
 import com.rendator.android.modules.base.fragment.BaseFragment2
-import com.rendator.android.modules.support.adapter.HashtagAdapter
+import com.rendator.android.modules.support.adapter.TagSearchAdapter
 import com.rendator.android.netdata.publish.TagSearchResp
 import com.rendator.android.netdata.theme.ThemePage
 import com.rendator.android.network.ToastErrorConsumer
@@ -57,8 +57,8 @@ class TagSearchFragment : BaseFragment2() {
      * The adapter is lazy because it needs a non-null context. It is first touched in initViews,
      * after the fragment is attached.
      */
-    private val hashtagAdapter: HashtagAdapter by lazy {
-        HashtagAdapter(
+    private val hashtagAdapter: TagSearchAdapter by lazy {
+        TagSearchAdapter(
                 context!!,
                 tagList
         )
@@ -78,11 +78,11 @@ class TagSearchFragment : BaseFragment2() {
             if(it.header?.type == 1 && it.header?.parentType == 1) {
                 ARouterAgent.build("/app/hash_tag")
                         .withInt("id", it.header?.id?.toInt() ?: 0)
-                        .j()
+                        .navigation()
             } else {
                 ARouterAgent.build("/app/theme_detail")
                         .withInt("id", it.header?.id?.toInt() ?: 0)
-                        .j()
+                        .navigation()
             }
             dialog.dismiss()
         }
@@ -107,7 +107,7 @@ class TagSearchFragment : BaseFragment2() {
     override fun initViews() {
 
         this.view!!.findViewById<SmartRefreshLayout>(R.id.srl_result_shareItems).backgroundColor = Color.WHITE
-        this.view!!.findViewById<SmartRefreshLayout>(R.id.srl_result_shareItems).b(false)
+        this.view!!.findViewById<SmartRefreshLayout>(R.id.srl_result_shareItems).setEnableRefresh(false)
         this.view!!.findViewById<SmartRefreshLayout>(R.id.srl_result_shareItems).setOnLoadMoreListener(OnLoadMoreListener {
             // The page number is incremented before requesting, so requestTags sees the new page
             // and skips the first-page clearing.
@@ -185,7 +185,7 @@ class TagSearchFragment : BaseFragment2() {
             Observable.just(keyWord)
                 .switchMap(TagSearchFunction)
                 .subscribe(Consumer {
-                    this.view!!.findViewById<SmartRefreshLayout>(R.id.srl_result_shareItems).h()
+                    this.view!!.findViewById<SmartRefreshLayout>(R.id.srl_result_shareItems).finishLoadMore()
                     // The empty state appears only for the first page. An empty later page takes
                     // the else branch and appends nothing.
                     if (pageIndex == 1 && it.isEmpty()) {

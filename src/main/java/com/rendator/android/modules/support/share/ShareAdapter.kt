@@ -105,13 +105,13 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
                 20 -> shareToQq(parent.context, shareInfo)
                 10 -> shareToWeibo(parent.context, shareInfo)
                 30 -> {
-                    ARouterAgent.build("/app/share_poster").a("url", shareInfo.image)
-                            .a("share_info", GsonWrapper.toJson(shareInfo))
-                            .j()
+                    ARouterAgent.build("/app/share_poster").withString("url", shareInfo.image)
+                            .withString("share_info", GsonWrapper.toJson(shareInfo))
+                            .navigation()
                     listener?.onDismiss2()
                 }
                 60 -> {
-                    ARouterAgent.build("/app/address_book").a("smstext", shareInfo.link).j()
+                    ARouterAgent.build("/app/address_book").withString("smstext", shareInfo.link).navigation()
                     listener?.onDismiss2()
                 }
                 45 -> navigateToLink(shareInfo)
@@ -124,7 +124,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
                     SPUtils.getInstance().put("showForwardGuideNew",false)
                 }
                 55 -> {
-                    ARouterAgent.build("/app/webview_index").a("url",shareInfo.link).j()
+                    ARouterAgent.build("/app/webview_index").withString("url",shareInfo.link).navigation()
                     listener?.onDismiss2()
                 }
             }
@@ -258,7 +258,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
         }, { e ->
             e.message
         })
-        disposables?.a(subscribe)
+        disposables?.add(subscribe)
     }
 
     /**
@@ -312,7 +312,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             listener?.onDismiss2()
         }, { e ->
         })
-        disposables?.a(subscribe)
+        disposables?.add(subscribe)
     }
 
     private fun shareImageToTimeline(context: Context, shareInfo: ShareInfoResp.ShareInfo) {
@@ -337,7 +337,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             listener?.onDismiss2()
         }, { e ->
         })
-        disposables?.a(subscribe)
+        disposables?.add(subscribe)
     }
 
     /**
@@ -429,7 +429,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
         val text = copyLink ?: appendInviteParams(shareInfo.link)
         AppUtils.copyText(ShareApplication.getInstance(), text)
         Toast.makeText(ShareApplication.getInstance(), "已复制到粘贴板", Toast.LENGTH_SHORT).show()
-        EventBus.getDefault().c(SendMessageToWXSuccessEvent())
+        EventBus.getDefault().post(SendMessageToWXSuccessEvent())
         listener?.onDismiss2()
     }
 
@@ -442,7 +442,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             params.putString("summary", shareInfo.description)
             params.putString("imageUrl", shareInfo.image)
             params.putString("appName", ShareApplication.getInstance().resources.getString(R.string.app_name))
-            qqApi.a(context, params, null)
+            qqApi.shareToQQ(context, params, null)
             listener?.onDismiss2()
         }
     }
@@ -458,7 +458,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             // With no image, an empty list is still put under "imageUrl".
             shareInfo.image?.apply { arrayList.add(this) }
             params.putStringArrayList("imageUrl", arrayList)
-            qqApi.b(context, params, null)
+            qqApi.shareToQzone(context, params, null)
             listener?.onDismiss2()
         }
     }
@@ -472,7 +472,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
                 textObject.text = shareInfo.description
                 message.textObject = textObject
                 val imageObject = ImageObject()
-                imageObject.setImageObject(bitmap)
+                imageObject.setImageData(bitmap)
                 message.imageObject = imageObject
                 // The SDK is installed and the handler registered on every share, inside the
                 // bitmap callback, after the thumbnail has loaded.
@@ -484,7 +484,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
                 listener?.onDismiss2()
             }, { e ->
             })
-            disposables?.a(subscribe)
+            disposables?.add(subscribe)
         }
     }
 

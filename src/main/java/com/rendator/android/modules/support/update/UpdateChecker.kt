@@ -62,10 +62,10 @@ class UpdateChecker private constructor(private val context: Context) {
     private fun handleUpdateResponse(resp: CheckUpdateResp, showIfLatest: Boolean) {
         var dialog: AlertDialog? = null
         if (!TextUtils.isEmpty(resp.forceVer) &&
-                Utils.compareVersion(resp.forceVer, AppUtil.getAppVersionName()) == 1) {
+                Utils.compareVersion(resp.forceVer, AppUtil.appVersionName) == 1) {
             dialog = createForceDialog(resp)
         } else if (!TextUtils.isEmpty(resp.weakVer) &&
-                Utils.compareVersion(resp.weakVer, AppUtil.getAppVersionName()) == 1) {
+                Utils.compareVersion(resp.weakVer, AppUtil.appVersionName) == 1) {
             dialog = createWeakDialog(resp)
         } else {
             if (showIfLatest) {

@@ -51,9 +51,9 @@ open class SimilarTopicAdapter(val topics: List<SimilarResp.SimilarTopicInfoMode
                     // time so it follows the holder's current position.
                     val topic = topics[viewHolder.adapterPosition - headerViews.size - 1]
                     if (topic.isMerchant) {
-                        RouterManager.merchantTopicDetailPostcard(topic.topicId).j()
+                        RouterManager.merchantTopicDetailPostcard(topic.topicId).navigation()
                     } else {
-                        RouterManager.topicDetailPostcard(topic.topicId).j()
+                        RouterManager.topicDetailPostcard(topic.topicId).navigation()
                     }
                     // The logged location is the same zero-based topic index, not the adapter
                     // position.
@@ -120,7 +120,7 @@ open class SimilarTopicAdapter(val topics: List<SimilarResp.SimilarTopicInfoMode
             holder.itemView?.findViewById<TextView>(R.id.bidStatusTagTv)?.visibility = View.GONE
 
             when {
-                topic.topicStatus -> {
+                topic.topicStatus == 1 -> {
                 }
             }
 

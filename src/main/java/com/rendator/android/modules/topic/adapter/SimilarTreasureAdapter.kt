@@ -78,7 +78,7 @@ class SimilarTreasureAdapter(context: Context) : CommonAdapter<SimilarResp.Simil
         return count
     }
 
-    private var similarResp: SimilarResp? = null
+    var similarResp: SimilarResp? = null
 
     protected fun bindSimilarTopic(holderCommon: CommonViewHolder, data: SimilarResp.SimilarTopicInfoModel, position: Int) {
 
@@ -89,9 +89,9 @@ class SimilarTreasureAdapter(context: Context) : CommonAdapter<SimilarResp.Simil
 
         override fun onClick(v: View) {
             if (model.isMerchant) {
-                RouterManager.merchantTopicDetailPostcard(model.topicId).j()
+                RouterManager.merchantTopicDetailPostcard(model.topicId).navigation()
             } else {
-                RouterManager.topicDetailPostcard(model.topicId).j()
+                RouterManager.topicDetailPostcard(model.topicId).navigation()
             }
         }
     }

@@ -80,7 +80,7 @@ class CutFlowDialog: BottomDialog() {
                         .subscribe(PosterShareOpener){
                             Toast.makeText(requireActivity(),ErrorHandler.getErrorMessage(it),Toast.LENGTH_SHORT).show()
                         }
-                    disposables?.a(disposable)
+                    disposables?.add(disposable)
                 }
             }
         requireView().findViewById<TextView>(R.id.ruleTv)
@@ -99,7 +99,7 @@ class CutFlowDialog: BottomDialog() {
             showRecords(reduceResp.list)
             // The passed response is shown as page 1, so the next load-more requests page 2.
             currentPage = 2
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).a(reduceResp.nextPage)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).setEnableLoadMore(reduceResp.nextPage)
         } else {
             loadFirstPage()
         }
@@ -120,11 +120,11 @@ class CutFlowDialog: BottomDialog() {
                     }
                     showRecords(it.list)
                     currentPage = 2
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).g()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).finishRefresh()
                 }){
                     Toast.makeText(requireActivity(),ErrorHandler.getErrorMessage(it),Toast.LENGTH_SHORT).show()
                 }
-            disposables?.a(disposable)
+            disposables?.add(disposable)
         }
     }
 
@@ -144,11 +144,11 @@ class CutFlowDialog: BottomDialog() {
                 // Advanced only on success, so a failed page is requested again on the next
                 // load-more.
                 currentPage++
-                requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).a(it.nextPage)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).setEnableLoadMore(it.nextPage)
             }){
                 Toast.makeText(requireActivity(),ErrorHandler.getErrorMessage(it),Toast.LENGTH_SHORT).show()
             }
-        disposables?.a(disposable)
+        disposables?.add(disposable)
     }
 
     private fun showReduceSummary(reduceResp: ReduceResp){

@@ -14,8 +14,8 @@ object PosterShareOpener: Consumer<String>{
 
     private fun sharePoster(url: String?){
         ARouterAgent.build("/app/share_poster")
-            .a("type", "poster")
-            .a("url", url)
-            .j()
+            .withString("type", "poster")
+            .withString("url", url)
+            .navigation()
     }
 }

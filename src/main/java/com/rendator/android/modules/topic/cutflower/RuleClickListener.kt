@@ -11,8 +11,8 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 object RuleClickListener: View.OnClickListener{
     override fun onClick(v: View?) {
         ARouterAgent.build("/app/webview_index")
-            .a("url", URLConstant.REDUCE_RULE_URL)
-            .a("title", "砍花规则")
-            .j()
+            .withString("url", URLConstant.REDUCE_RULE_URL)
+            .withString("title", "砍花规则")
+            .navigation()
     }
 }

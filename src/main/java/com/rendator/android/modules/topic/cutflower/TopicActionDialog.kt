@@ -71,7 +71,7 @@ class TopicActionDialog : BottomDialog() {
                     dismiss()
                 }, object : ErrorConsumer() {
                     // Failures only close the dialog; no message reaches the listener.
-                    override fun onError(msg: String) {
+                    override fun onMessage(msg: String) {
                         dismiss()
                     }
                 }).apply {
@@ -87,7 +87,7 @@ class TopicActionDialog : BottomDialog() {
                             listener?.showMessage(it.msg ?: "感谢您的反馈")
                             dismiss()
                         }, object : ErrorConsumer() {
-                            override fun onError(msg: String) {
+                            override fun onMessage(msg: String) {
                                 dismiss()
                             }
                         }).apply {
@@ -108,9 +108,9 @@ class TopicActionDialog : BottomDialog() {
 
 
                 val req = FollowHashtagReq(
-                        communityId = tagId?.toLong() ?: 0,
+                        id = tagId?.toLong() ?: 0,
                         userId = DataCenter.getUserId(),
-                        followType = followType
+                        type = followType
                 )
 
                 ApiRepository.followHashtag(req)
@@ -126,7 +126,7 @@ class TopicActionDialog : BottomDialog() {
 
                             dismiss()
                         }, object : ErrorConsumer() {
-                            override fun onError(msg: String) {
+                            override fun onMessage(msg: String) {
                                 dismiss()
                             }
                         })
@@ -148,7 +148,7 @@ class TopicActionDialog : BottomDialog() {
                             listener?.onFollowChanged(it.status, it.respText)
                             dismiss()
                         }, object : ErrorConsumer() {
-                            override fun onError(msg: String) {
+                            override fun onMessage(msg: String) {
                                 dismiss()
                             }
                         }).apply {

@@ -135,8 +135,8 @@ class TopicBidDialog : BottomDialog() {
 
         view.findViewById<TextView>(R.id.tvMore).setOnClickListener {
             ARouterAgent.build("/app/bid_record_list")
-                .a("topic_id", topicId)
-                .j()
+                .withString("topic_id", topicId)
+                .navigation()
         }
 
         view.findViewById<TextView>(R.id.tvOutFlower).setOnClickListener {
@@ -168,7 +168,7 @@ class TopicBidDialog : BottomDialog() {
                 }, {
                     // ignore it
                 })
-            disposables?.a(subscribe)
+            disposables?.add(subscribe)
         }
     }
 
@@ -190,8 +190,8 @@ class TopicBidDialog : BottomDialog() {
                         // dialog stays open and takes the new bid as the current price.
                         if (it.order_id != "0" && !TextUtils.isEmpty(it.order_id)) {
                             ARouterAgent.build("/app/confirm_next_order")
-                                .a("order_id", it.order_id)
-                                .j()
+                                .withString("order_id", it.order_id)
+                                .navigation()
                             // Once an order exists, the screen hands over to order confirmation
                             // and the hosting activity closes.
                             activity?.finish()
@@ -216,7 +216,7 @@ class TopicBidDialog : BottomDialog() {
                         )
                             .show()
                     })
-                disposables?.a(subscribe)
+                disposables?.add(subscribe)
             }
         }
     }
@@ -225,7 +225,7 @@ class TopicBidDialog : BottomDialog() {
         // The previous timer is passed to disposables.b before it is replaced, so repeated calls
         // do not stack timers.
         countdownDisposable?.let {
-            disposables.b(it)
+            disposables.remove(it)
         }
         // The first tick comes at once and then every second, so the label fills in without a
         // one-second delay.
@@ -241,13 +241,13 @@ class TopicBidDialog : BottomDialog() {
             }, {
 
             })
-        countdownDisposable?.let { disposables?.a(it) }
+        countdownDisposable?.let { disposables?.add(it) }
     }
 
     /**
      * 竞拍者列表
      * */
-    private fun showHistory(list: MutableList<BidBean>) {
+    private fun showHistory(list: List<BidBean>) {
         if (list.isEmpty()) {
             requireView().findViewById<View>(R.id.lineOut).visibility = View.GONE
             requireView().findViewById<LinearLayout>(R.id.llHistory).visibility = View.GONE

@@ -66,11 +66,11 @@ class TopicTakerDialog : BottomDialog() {
             return
         }
         TopicModel.taker(TakerReq(
-                topic = topic!!,
-                page = 1
+                topicId = topic!!,
+                pageNum = 1
         )).subscribe(Consumer<TakerResp> {
             replaceTakers(it)
-            refreshTaker.g()
+            refreshTaker.finishRefresh()
         }, Consumer<Throwable> {
             // On failure the list and page are unchanged, so the next attempt fetches the same
             // page.
@@ -86,7 +86,7 @@ class TopicTakerDialog : BottomDialog() {
         adapter?.notifyDataSetChanged()
         // The first page is 1, so the next load asks for page 2.
         page = 2
-        refreshTaker.a(resp.nextPage)
+        refreshTaker.setEnableLoadMore(resp.nextPage)
     }
 
     private fun loadNextPage() {
@@ -94,15 +94,15 @@ class TopicTakerDialog : BottomDialog() {
             return
         }
         TopicModel.taker(TakerReq(
-                topic = topic!!,
-                page = page
+                topicId = topic!!,
+                pageNum = page
         )).subscribe(Consumer<TakerResp> {
             insertTakers(it.list)
             // Advanced only after a successful load. For example, page 2 is requested with page =
             // 2, which then becomes 3.
             page++
-            refreshTaker.h()
-            refreshTaker.a(it.nextPage)
+            refreshTaker.finishLoadMore()
+            refreshTaker.setEnableLoadMore(it.nextPage)
         }, Consumer<Throwable> {
             Toast.makeText(requireActivity(), ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
         }).apply {

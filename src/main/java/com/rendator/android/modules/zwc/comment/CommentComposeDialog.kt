@@ -112,7 +112,7 @@ abstract class CommentComposeDialog : BottomDialog() {
         getGifView.setOnGetGifViewListener(object : GetGifView.OnGetGifViewListener {
             override fun onGifSelected(gifInfo: GetGifResp.GifInfo) {
 
-                val normalUrl = gifInfo.thumbPath
+                val normalUrl = gifInfo.getThumbPath()
 
                 // A GIF without a thumbnail URL is ignored and the current selection is kept.
                 if (normalUrl.isNullOrEmpty()) return
@@ -239,7 +239,7 @@ abstract class CommentComposeDialog : BottomDialog() {
         }
     }
 
-    abstract fun publishComment(content: String, annexes: MutableList<Annex>?)
+    abstract fun publishComment(content: String, annexes: List<Annex>)
 
     protected fun isForwardChecked(): Boolean {
         // A hidden checkbox counts as unchecked even if its checked state is set.
@@ -282,9 +282,9 @@ abstract class CommentComposeDialog : BottomDialog() {
         Matisse.from(this)
             .choose(MimeType.ofImage())
             .maxSelectablePerMediaType(1, 1)
-            .a(true)
-            .b(true)
-            .c(-1)
+            .showSingleMediaType(true)
+            .countable(true)
+            .restrictOrientation(-1)
             .thumbnailScale(0.85f)
             .imageEngine(GlideImageEngine())
             .forResult(REQUEST_PICK_IMAGE)

@@ -58,7 +58,7 @@ class CommentImageUploader {
             // Only errors thrown while setting up compression land here, and later ones reach
             // onError.
             e.printStackTrace()
-            this.callback?.onError("上传失败！")
+            this.callback?.onError2("上传失败！")
         }
 
     }
@@ -72,11 +72,11 @@ class CommentImageUploader {
                             if (it is Int) {
                                 this.callback?.onCode(it)
                             } else if (it is String) {
-                                this.callback?.onSuccess(it)
+                                this.callback?.onSuccess3(it)
                             }
                         },
                         {
-                            this.callback?.onError(ErrorHandler.getErrorMessage(it))
+                            this.callback?.onError2(ErrorHandler.getErrorMessage(it))
                         })
         // With null disposables the upload cannot be cancelled through this class.
         disposables?.add(disposable)

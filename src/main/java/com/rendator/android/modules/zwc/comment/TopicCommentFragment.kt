@@ -133,7 +133,7 @@ class TopicCommentFragment : BaseModuleFragment() {
             this.view!!.findViewById<LinearLayout>(R.id.emptyView).visibility = View.GONE
             this.view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
 
-            this.adapter?.setMData(commentList.data)
+            this.adapter?.mData = commentList.data
             this.adapter?.notifyDataSetChanged()
             // A total of 5 shows moreTv, while 4 or fewer hides it.
             if (commentList.total > 4) {

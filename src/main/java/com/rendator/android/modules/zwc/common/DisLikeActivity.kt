@@ -1,5 +1,6 @@
 package com.rendator.android.modules.zwc.common
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
@@ -16,12 +17,13 @@ import com.rendator.common.utils.xutils.CommItemDecoration
 import kotlinx.android.synthetic.main.activity_dis_like.*
 
 import org.jetbrains.anko.alert
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 
 /**
  * Report screen. The item being reported is chosen by the "type" extra ("topic", "comment" or
  * "user") together with the matching id extra.
  */
+@Route(path = "/app/dislike")
 class DisLikeActivity : BaseActivity() {
     override fun initData() {
         type = intent.getStringExtra("type")
@@ -55,7 +57,7 @@ class DisLikeActivity : BaseActivity() {
                             layoutManager = LinearLayoutManager(this@DisLikeActivity,LinearLayoutManager.VERTICAL,false)
                             addItemDecoration( CommItemDecoration.createVertical(this@DisLikeActivity,ContextCompat.getColor(this@DisLikeActivity,
                                     R.color.colorWhiteTwo),
-                                    f.a(this@DisLikeActivity, 1) ))
+                                    this@DisLikeActivity.dip(1) ))
                             adapter = reasonAdapter
                         }
                     },object: ErrorConsumer(){
@@ -111,16 +113,16 @@ class DisLikeActivity : BaseActivity() {
                         .subscribe({
                             dismissProgressDialog()
                             alert {
-                                a("举报成功!")
-                                b("平台将会在24小时之内给出回复")
-                                a("好的"){
+                                title = "举报成功!"
+                                message = "平台将会在24小时之内给出回复"
+                                positiveButton("好的"){
                                     it.dismiss()
                                     // The caller receives 200 only after the success dialog's
                                     // button is pressed.
                                     setResult(200)
                                     finish()
                                 }
-                            }.a()
+                            }.show()
                         },object: ErrorConsumer(){
                             override fun onMessage(msg: String) {
                                 dismissProgressDialog()

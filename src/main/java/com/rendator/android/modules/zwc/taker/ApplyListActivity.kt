@@ -1,5 +1,6 @@
 package com.rendator.android.modules.zwc.taker
 
+import com.alibaba.android.arouter.facade.annotation.Route
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.Toast
@@ -17,10 +18,11 @@ import com.rendator.support.data.DataCenter
 import com.rendator.support.modules.share.ShareAgent
 import kotlinx.android.synthetic.main.activity_topic_apply.*
 
+@Route(path = "/app/apply_list")
 class ApplyListActivity : BaseActivity(), ApplyAdapter.ApplyCallback {
 
     override fun initData() {
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
     }
 
     override fun getContentViewId(): Int {
@@ -103,18 +105,18 @@ class ApplyListActivity : BaseActivity(), ApplyAdapter.ApplyCallback {
                         mApplyAdapter.addData(it.list)
                     }
                 }
-                mRefreshLayout.d(it.nextPage)
-                mRefreshLayout.g()
-                mRefreshLayout.h()
+                mRefreshLayout.setEnableLoadMore(it.nextPage)
+                mRefreshLayout.finishRefresh()
+                mRefreshLayout.finishLoadMore()
             }, { error: Throwable ->
                 Toast.makeText(this@ApplyListActivity, ErrorHandler.getMessage(error), Toast.LENGTH_SHORT)
                     .show()
             })
-        getDisposables2()?.a(disposable)
+        getDisposables2()?.add(disposable)
     }
 
     override fun onSuccess2() {
-        mRefreshLayout.i()
+        mRefreshLayout.autoRefresh()
     }
 
     companion object

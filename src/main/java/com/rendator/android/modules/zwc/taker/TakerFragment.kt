@@ -81,7 +81,7 @@ class TakerFragment : BaseModuleFragment() {
             }, { it: Throwable ->
                 Toast.makeText(requireActivity(), ErrorHandler.getMessage(it), Toast.LENGTH_SHORT).show()
             })
-            disposables?.a(disposable)
+            disposables?.add(disposable)
         }
     }
 

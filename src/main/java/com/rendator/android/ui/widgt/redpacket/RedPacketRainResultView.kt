@@ -64,7 +64,7 @@ class RedPacketRainResultView @JvmOverloads constructor(context: Context, attrs:
                 mRv.layoutParams.height = context.dip(260)
             }
             (mRv.adapter as RedPacketRainResultRvAdapter).mData.addAll(data)
-            mRv.adapter.notifyDataSetChanged()
+            mRv.adapter?.notifyDataSetChanged()
         }
     }
 

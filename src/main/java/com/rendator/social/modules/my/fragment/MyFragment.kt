@@ -12,8 +12,8 @@ import android.widget.TextView
 
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.c_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.rendator.common.base.mvp.MvpBaseFragment
 import com.rendator.common.intergation.stat.StatAgent
 import com.rendator.common.intergation.stat.internal.BundleBuilder
@@ -124,8 +124,8 @@ class MyFragment : MvpBaseFragment<MyPresenter>(), MyContract.View {
       }
     })
 
-    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : c_2 {
-      override fun onRefresh(refreshLayout: j) {
+    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+      override fun onRefresh(refreshLayout: RefreshLayout) {
         // The list jumps to the top before reloading. Passing false avoids replacing the current
         // data with defaults.
         view!!.findViewById<RecyclerView>(R.id.recycler).scrollTo(0, 0)
@@ -183,7 +183,7 @@ class MyFragment : MvpBaseFragment<MyPresenter>(), MyContract.View {
   }
 
   override fun onMyInfoCompleted() {
-    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).g()
+    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
   }
 
 
@@ -192,12 +192,12 @@ class MyFragment : MvpBaseFragment<MyPresenter>(), MyContract.View {
    */
   @Subscribe
   fun login(obj: UserLoginEvent) {
-    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).i()
+    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
   }
 
   @Subscribe
   fun logout(obj: UserLogoutEvent) {
-    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).i()
+    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
   }
 
   companion object {

@@ -30,7 +30,7 @@ class MyPresenter(rootView: MyContract.View) : BasePresenter<MyContract.View>(ro
       // The request is started first. The default info below is delivered right away, and the
       // fetched info replaces it when the response arrives.
       ApiClient.call(
-          mService.myInfo,
+          mService.getMyInfo(),
           ApiSubscriber(object : ApiCallback<ApiResponse<MyInfo>> {
             override fun onSuccess(response: ApiResponse<MyInfo>?) {
               // This assumes a non-null response whenever onSuccess is called.

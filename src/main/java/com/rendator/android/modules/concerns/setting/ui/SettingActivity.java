@@ -1,5 +1,6 @@
 package com.rendator.android.modules.concerns.setting.ui;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,10 +9,11 @@ import android.widget.ImageView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.rendator.android.R;
-import com.rendator.android.modules.concerns.setting.di.SettingComponent;
+import com.rendator.android.modules.concerns.setting.di.DaggerSettingComponent;
 import com.rendator.android.modules.concerns.setting.ui.adapter.SettingAdapter;
 import com.rendator.common.base.mvp.MvpBaseActivity;
 
+@Route(path = "/app/setting")
 public class SettingActivity extends MvpBaseActivity<SettingPresenter> implements SettingContract.View {
 
     RecyclerView.LayoutManager layoutManager;
@@ -39,8 +41,8 @@ public class SettingActivity extends MvpBaseActivity<SettingPresenter> implement
      */
     @Override
     public void setupActivityComponent() {
-        SettingComponent.builder()
-                .activity(this)
+        DaggerSettingComponent.builder()
+                .view(this)
                 .build()
                 .inject(this);
     }

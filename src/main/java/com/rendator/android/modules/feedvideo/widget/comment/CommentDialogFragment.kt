@@ -78,8 +78,7 @@ class CommentDialogFragment : CommentComposeDialog() {
                     }, {
                         Toast.makeText(requireActivity(), ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
                     })
-            // If compositeDisposable is null, this subscription is not tracked.
-            compositeDisposable?.add(disposable)
+            disposables.add(disposable)
         } else if (feedId > 0) {
             showForwardOption()
         }
@@ -103,7 +102,7 @@ class CommentDialogFragment : CommentComposeDialog() {
     }
 
     private fun showCommentRule(commentContent: String, commentImgList: List<Annex>) {
-        val dialog = CommentNoticeDialog.FACTORY.newInstance()
+        val dialog = CommentNoticeDialog.create()
         dialog.show(fragmentManager, "commentRule")
         dialog.setCallback(object : CommentNoticeDialog.ConfirmCallback {
             override fun onConfirm() {

@@ -49,7 +49,7 @@ class CommentListDialog : BottomDialog() {
                     SupportActivityUtils.startLoginActivity()
                 } else {
                     if (context is FragmentActivity) {
-                        CommentDialogFragment.factory.postComment("\u7559\u4e0b\u4f60\u7684\u7cbe\u5f69\u8bc4\u8bba\u5427", -1, topicId)
+                        CommentDialogFragment.newInstance("\u7559\u4e0b\u4f60\u7684\u7cbe\u5f69\u8bc4\u8bba\u5427", -1, topicId)
                                 .show(context.supportFragmentManager, "commentDialog")
                     }
                 }
@@ -66,7 +66,7 @@ class CommentListDialog : BottomDialog() {
             mCommentCoverCl.visibility = View.VISIBLE
             mCommentCoverTv.setOnClickListener {
                 dismiss()
-                EventBus.getDefault().c(FeedVideoAnalytics())
+                EventBus.getDefault().post(FeedVideoAnalytics())
             }
         } else {
             mCommentCoverCl.visibility = View.GONE
@@ -85,12 +85,12 @@ class CommentListDialog : BottomDialog() {
     private fun initList() {
         context?.let { context ->
             mRecyclerView.layoutManager  = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            mRefreshLayout.b(false)
+            mRefreshLayout.setEnableRefresh(false)
             if (context is FragmentActivity) {
                 // The adapter exists only under a FragmentActivity; otherwise results have nowhere
                 // to go.
                 adapter = FeedVideoCommentAdapter(context, ArrayList(), topicId, Int.MAX_VALUE, 2)
-                adapter?.setListener(object : FeedVideoCommentAdapter.CommentListener {
+                adapter?.setCommentListener(object : FeedVideoCommentAdapter.CommentListener {
                     override fun onMoreRepliesClick(commentItem: CommentItemBean, position: Int) {
                         loadChildComments(commentItem, position)
                     }
@@ -119,7 +119,7 @@ class CommentListDialog : BottomDialog() {
     private val handledCommentIds = mutableMapOf<Int, Boolean>()
 
     private fun requestCommentList() {
-        disposables?.a(TopicModel.commentList(CommentListReq(topicId, page)).subscribe(
+        disposables?.add(TopicModel.commentList(CommentListReq(topicId, page)).subscribe(
                 consumer@{ wrapper: CommentsBean? ->
                     wrapper.let {
                         // Page 1 rebuilds the list: clearing the id map too lets the same comments
@@ -133,7 +133,7 @@ class CommentListDialog : BottomDialog() {
                         if (wrapper != null) {
                             val data = wrapper.list
                             commentCount = wrapper.total
-                            mListSizeTv.text = NumberFormatter.instance.format(commentCount)
+                            mListSizeTv.text = NumberFormatter.format(commentCount)
                             updateCoverText()
                             wrapper.loginUser?.userAvatar?.let { avatar ->
                                 context?.let {
@@ -155,7 +155,7 @@ class CommentListDialog : BottomDialog() {
                                 // the scroll position.
                                 mRecyclerView.scrollToPosition(0)
                             }
-                            mRefreshLayout.a(wrapper.nextPage)
+                            mRefreshLayout.setEnableLoadMore(wrapper.nextPage)
                         }
 
                         empty_text.visibility = if (adapter?.getItemCount() == 0) {
@@ -186,7 +186,7 @@ class CommentListDialog : BottomDialog() {
         // Next reply page: null or 0 requests page 1, otherwise the one after the last loaded
         // (pageNum 2 requests 3).
         val page = commentItem.pageNum?.let { if (it == 0) 1 else it + 1 } ?: 1
-        disposables?.a(TopicModel.commentList(CommentListReq(topicId, page, commentItem.comm_id)).subscribe(
+        disposables?.add(TopicModel.commentList(CommentListReq(topicId, page, commentItem.comm_id)).subscribe(
                 consumer@{ wrapper ->
                     wrapper.list?.let { commentItems ->
                         if (commentItems.isEmpty()) return@consumer
@@ -213,8 +213,8 @@ class CommentListDialog : BottomDialog() {
     }
 
     private fun finishRefreshAndLoad() {
-        mRefreshLayout.h()
-        mRefreshLayout.g()
+        mRefreshLayout.finishLoadMore()
+        mRefreshLayout.finishRefresh()
     }
 
     @Subscribe
@@ -233,7 +233,7 @@ class CommentListDialog : BottomDialog() {
                             // The total is bumped locally and not re-fetched.
                             commentCount++
                             updateCoverText()
-                            mListSizeTv.text = NumberFormatter.instance.format(commentCount)
+                            mListSizeTv.text = NumberFormatter.format(commentCount)
                             listener?.onCommentAdded()
                         }
                     }
@@ -250,7 +250,7 @@ class CommentListDialog : BottomDialog() {
                         it.addToShowChildCommIdMap(newComment.comm_id)
                         adapter?.notifyDataSetChanged()
                         commentCount++
-                        mListSizeTv.text = NumberFormatter.instance.format(commentCount)
+                        mListSizeTv.text = NumberFormatter.format(commentCount)
                         listener?.onCommentAdded()
                     }
                 }

@@ -149,7 +149,7 @@ class FeedVideoCommentAdapter(
                     .getService(FeedVideoService::class.java)
                     .doFollow(info.topicUserId)
                 ApiClient.call(observable,
-                    ApiSubscriber(object : ApiCallback<DoFollowResp> {
+                    ApiSubscriber(object : ApiCallback<ApiResponse<DoFollowResp>> {
                         override fun onSuccess(data: ApiResponse<DoFollowResp>?) {
                             // The follow state changes only when the response carries data.
                             // Otherwise the button stays visible and can be tapped again.
@@ -220,8 +220,8 @@ class FeedVideoCommentAdapter(
     ) : ClickableSpan() {
         override fun onClick(widget: View) {
             ARouterAgent.build("/app/theme_detail")
-                .a("id", info.tags[index].id)
-                .j()
+                .withInt("id", info.tags[index].id)
+                .navigation()
         }
 
         /**
@@ -248,7 +248,7 @@ class FeedVideoCommentAdapter(
         } else {
             avatar?.showIcon(false)
         }
-        holder.getView(R.id.avatar).setOnClickListener(CommentUserClickListener(bean))
+        holder.getView<View>(R.id.avatar).setOnClickListener(CommentUserClickListener(bean))
         //用户昵称
         holder.setText(R.id.nickname, bean.userName)
         //评论发布时间
@@ -274,7 +274,7 @@ class FeedVideoCommentAdapter(
         }
 
         //第一张图片
-        val imgCv = holder.getView(R.id.commentImgCv)
+        val imgCv = holder.getView<View>(R.id.commentImgCv)
         val imgIv = holder.getView(R.id.commentImgIv) as ImageView
         val tvGif = holder.getView(R.id.gifLabelTv) as TextView
         // Only the first attachment's thumbnail is shown. Its bitmap is cleared when there is
@@ -291,8 +291,8 @@ class FeedVideoCommentAdapter(
                 .into(imgIv)
             imgIv.setOnClickListener {
                 getFirstOriginPath(bean)?.let { url ->
-                    ARouterAgent.build("/app/image_page").a("image", url)
-                        .j()
+                    ARouterAgent.build("/app/image_page").withString("image", url)
+                        .navigation()
                 }
             }
         }
@@ -398,7 +398,7 @@ class FeedVideoCommentAdapter(
 
         }
         // 处理可能与子 View 的点击事件的冲突
-        holder.getView(R.id.commentContent).setOnTouchListener(
+        holder.getView<View>(R.id.commentContent).setOnTouchListener(
             SpanTouchListener(clickListener,
                 View.OnLongClickListener {
                     showOperateDialog(bean, bean)
@@ -458,7 +458,7 @@ class FeedVideoCommentAdapter(
     private fun showOperateDialog(bean: CommentItemBean, mainComment: CommentItemBean) {
         // This uses the adapter's context rather than the activity field, and does nothing if that
         // context is not a FragmentActivity.
-        val act = getMContext() as? FragmentActivity ?: return
+        val act = mContext as? FragmentActivity ?: return
 
         // The operate dialog is not offered without a video id.
         if (videoId.isNullOrEmpty()) return
@@ -472,7 +472,7 @@ class FeedVideoCommentAdapter(
             override fun onDislike() {
                 // When comm_id is null, the dialog closes without opening the dislike page.
                 bean.comm_id?.toInt()?.let {
-                    ARouterAgent.build("/app/dislike").a("type", "comment").a("auditId", it.toString()).j()
+                    ARouterAgent.build("/app/dislike").withString("type", "comment").withString("auditId", it.toString()).navigation()
                 }
                 dialog.dismiss()
             }

@@ -24,10 +24,10 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.utils.SupportActivityUtils
 
 class VideoCommentChildAdapter(context: FragmentActivity,
-                               list: List<CommentChildBean>,
+                               list: MutableList<CommentChildBean>,
                                private var topicId: String,
                                private val mainCommentData: CommentItemBean) :
-        CommonAdapter(context, list, R.layout.item_video_comment_child) {
+        CommonAdapter<CommentChildBean>(context, list, R.layout.item_video_comment_child) {
 
     private var activity: FragmentActivity? = context
 
@@ -35,7 +35,7 @@ class VideoCommentChildAdapter(context: FragmentActivity,
      * This cast assumes the list holds only CommentChildBean; any other item throws
      * ClassCastException.
      */
-    override fun bindData(holder: CommonViewHolder, data: Any, position: Int) {
+    override fun bindData(holder: CommonViewHolder, data: CommentChildBean, position: Int) {
         bindCommentChild(holder, data as CommentChildBean, position)
     }
 
@@ -45,7 +45,7 @@ class VideoCommentChildAdapter(context: FragmentActivity,
         if (bean.reply_to_user == null) {
             val userName = bean.userName + "："
             //评论人名字使用灰色
-            val sp = MentionFormatter.instance.formatMentions("${userName}${bean.comm_abstract}${suffix}")
+            val sp = MentionFormatter.formatMentions("${userName}${bean.comm_abstract}${suffix}")
             // The gray span covers the name plus the full-width colon, so "Ann：" gives 0 to 4.
             sp.setSpan(ForegroundColorSpan(Color.parseColor("#6b6d6b")), 0, userName.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             applyImageLink(bean, sp, suffix)
@@ -57,7 +57,7 @@ class VideoCommentChildAdapter(context: FragmentActivity,
             val repName = bean.reply_to_user + "："
             // The separator " 回复 " is four characters, so the reply-to name starts at
             // userName.length + 4. For example, "Ann" puts it at 7.
-            val sp = MentionFormatter.instance.formatMentions("${userName} 回复 $repName${bean.comm_abstract}${suffix}")
+            val sp = MentionFormatter.formatMentions("${userName} 回复 $repName${bean.comm_abstract}${suffix}")
             //评论人名字使用灰色
             sp.setSpan(ForegroundColorSpan(Color.parseColor("#6b6d6b")), 0, userName.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             //被回复评论人名字使用灰色
@@ -98,7 +98,7 @@ class VideoCommentChildAdapter(context: FragmentActivity,
                     override fun onClick(widget: View) {
                         val path = getAnnexPath(bean)
                         if (path != null) {
-                            ARouterAgent.build("/app/image_page").a("image", path).j()
+                            ARouterAgent.build("/app/image_page").withString("image", path).navigation()
                         }
                     }
 
@@ -165,9 +165,9 @@ class VideoCommentChildAdapter(context: FragmentActivity,
                 override fun onDislike() {
                     val commId = bean.comm_id
                     ARouterAgent.build("/app/dislike")
-                            .a("type", "comment")
-                            .a("auditId", commId.toString())
-                            .j()
+                            .withString("type", "comment")
+                            .withString("auditId", commId.toString())
+                            .navigation()
                     dialog.dismiss()
                 }
             })

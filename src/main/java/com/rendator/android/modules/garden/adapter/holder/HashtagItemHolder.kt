@@ -63,7 +63,7 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
     fun bindFooter(item: ThemeItem, sourcePage: String? = null) {
         // Null or zero sponsor count shows the "打赏" label instead of a number.
         if (item.topicSponsorCount != null && item.topicSponsorCount!! > 0) {
-            sponsorText?.text = NumberFormatter.formatCount(item.topicSponsorCount!!)
+            sponsorText?.text = NumberFormatter.format(item.topicSponsorCount!!)
         } else {
             sponsorText?.text="打赏"
         }
@@ -111,7 +111,7 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
                 item.userSponsorFlag = 1
                 item.topicSponsorCount = it.sponsor_count
                 (itemView.parent as? RecyclerView)?.adapter?.notifyItemChanged(adapterPosition)
-                StatAgent.logEvent("app_hashtag_page",baseStatBuilder().put("hashtag_id",item.topicId).put("hashtag_name",item.topicTitle).put("hashtag_interactive","赞赏").build())
+                StatAgent.logEvent("app_hashtag_page",buildStatBundle().put("hashtag_id",item.topicId).put("hashtag_name",item.topicTitle).put("hashtag_interactive","赞赏").build())
             }, ToastErrorConsumer())
             // Kept in disposables, when given, so the owner can cancel the request.
             disposables?.add(disposable)
@@ -122,8 +122,8 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
 
     private fun onCommentClick(item: ThemeItem) {
         if (DataCenter.isLogin()) {
-            RouterManager.dynamicDetailPostcard(item.topicId, true)?.j()
-            StatAgent.logEvent("app_hashtag_page",baseStatBuilder().put("hashtag_id",item.topicId).put("hashtag_name",item.topicTitle).put("hashtag_interactive","评论").build())
+            RouterManager.dynamicDetailPostcard(item.topicId, true)?.navigation()
+            StatAgent.logEvent("app_hashtag_page",buildStatBundle().put("hashtag_id",item.topicId).put("hashtag_name",item.topicTitle).put("hashtag_interactive","评论").build())
         } else {
             SupportActivityUtils.startLoginActivity()
         }
@@ -145,7 +145,7 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
                         Toast.makeText(Design.applicationContext, it.msg ?:"取消收藏成功", Toast.LENGTH_SHORT).show()
                     }
                     (itemView.parent as? RecyclerView)?.adapter?.notifyItemChanged(adapterPosition)
-                    StatAgent.logEvent("app_hashtag_page",baseStatBuilder().put("hashtag_id",item.topicId).put("hashtag_name",item.topicTitle).put("hashtag_interactive","收藏").build())
+                    StatAgent.logEvent("app_hashtag_page",buildStatBundle().put("hashtag_id",item.topicId).put("hashtag_name",item.topicTitle).put("hashtag_interactive","收藏").build())
 
                 }, ToastConsumer())
         } else {
@@ -165,7 +165,7 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
         } else if (this is ThemeViewHolder){
             // The id is 0 when tags is empty, otherwise the first tag's id.
             path = String.format("/pages/discovery/subPages/hashCompositeList?code=305&id=%s&parentType=%d",
-                    if (item.tags ==null) null else if(item.tags !!.isEmpty()) 0 else item.tags?.get(0)?.id ,item.followHashTag?.parentType)
+                    if (item.tags ==null) null else if(item.tags !!.isEmpty()) 0 else item.tags?.get(0)?.getId() ,item.followHashTag?.parentType)
             pageTitle = "热门花园${if (item.tags ==null) null else if(item.tags !!.isEmpty()) "" else item.tags?.get(0)?.name}"
         } else if (this is TopicHolder){
             // An abstract longer than 18 characters is cut to its first 15. For example, 20
@@ -174,7 +174,7 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
             path = "/pages/discovery/subPages/hashDiscussInfo?code=304&topicId=${item.topicId}"
         }
         //分享
-        StatAgent.logEvent("app_hashtag_page",baseStatBuilder().put("hashtag_id",item.topicId)
+        StatAgent.logEvent("app_hashtag_page",buildStatBundle().put("hashtag_id",item.topicId)
                 .put("hashtag_name",item.topicTitle ?: null).put("hashtag_interactive","转发").build())
 
         val params = hashMapOf<String, String>("topicId" to (item.topicId?:""))

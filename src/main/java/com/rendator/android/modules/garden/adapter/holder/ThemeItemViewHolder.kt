@@ -59,9 +59,9 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
 
     private fun bindItem(item: ThemeItem, isFollowPage: Boolean?) {
         headerView.setOnClickListener({
-            RouterManager.userHomeIndex(item._user_id)
+            RouterManager.userHomeIndex(item.get_user_id())
             StatAgent.logEvent("app_hashtag_page", buildStatBundle()
-                    .put("click_user_id", item._user_id)
+                    .put("click_user_id", item.get_user_id())
                     .put("click_user_name", item.userName)
                     .build())
         })
@@ -123,10 +123,10 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
 
     private fun bindFollow(item: ThemeItem) {
         // The follow button is hidden on the user's own items and whenever hideFollow is set.
-        if (item._user_id != DataCenter.getUserId() && !hideFollow) {
+        if (item.get_user_id() != DataCenter.getUserId() && !hideFollow) {
             followView.visibility = View.VISIBLE
             // Status 1 shows 已关注, 2 shows 相互关注, and any other value shows the follow prompt.
-            when (item.followStatus) {
+            when (item.getFollowStatus()) {
                 1 -> {
                     //已关注
                     followText.text = "已关注"
@@ -164,14 +164,14 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
         if (!DataCenter.isLogin()) {
             SupportActivityUtils.startLoginActivity()
         } else {
-            if (DataCenter.getUserId() == itemData._user_id) {
+            if (DataCenter.getUserId() == itemData.get_user_id()) {
                 Toast.makeText(itemView.context, "不能关注自己", Toast.LENGTH_SHORT).show()
             } else {
-                val followed = itemData.isFollowed
+                val followed = itemData.isFollowed()
                 // res is -1 to unfollow and 1 to follow. A null _user_id is sent as an empty
                 // string.
                 val res = if(followed) -1 else 1
-                val req = FollowedReq(itemData._user_id?:"", res)
+                val req = FollowedReq(itemData.get_user_id()?:"", res)
                 SCommonModel.followedUser(req)    //关注/取消关注
                         .subscribe({
                             onFollowResult(itemData, it as FollowedResp);
@@ -179,7 +179,7 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
 
                 // The last argument is true when unfollowing. The source label depends on the
                 // hosting activity and is empty for any other activity.
-                StatAgent.logFollowUser(itemData._user_id, itemData.userName,
+                StatAgent.logFollowUser(itemData.get_user_id(), itemData.userName,
                         (if (itemView.context is GardenIndexActivity) {
                             "综合话题主页"
                         }else if (itemView.context is MainActivity) {
@@ -197,10 +197,10 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
         val userData = itemData;
         // A successful follow on an item with status 3 becomes 2, shown as 相互关注. Otherwise the
         // server's status is stored as is.
-        if ((userData.followStatus == 3) && (resp.status == 1)) {
-            userData.followStatus = 2;
+        if ((userData.getFollowStatus() == 3) && (resp.status == 1)) {
+            userData.setFollowStatus(2);
         } else {
-            userData.followStatus = resp.status;
+            userData.setFollowStatus(resp.status);
         }
         val list: RecyclerView? = itemView.parent as? RecyclerView
         // Rebinding through the adapter redraws the follow button from the updated followStatus.
@@ -215,8 +215,8 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
     fun buildStatBundle(): BundleBuilder {
         val builder = BundleBuilder.newBuilder()
                 .put("path_code", (itemView.context as? BaseActivity)?.requestTag)
-                .put("hashtag_id", (itemView.context as? GardenIndexActivity)?.hashtagId)
-                .put("hashtag_name", (itemView.context as? GardenIndexActivity)?.hashtagName)
+                .put("hashtag_id", (itemView.context as? GardenIndexActivity)?.getTopicId())
+                .put("hashtag_name", (itemView.context as? GardenIndexActivity)?.getTopicName())
                 .put("click_topic_type", when(this) {
                     is TopicHolder -> "tweet"
                     is TopicHashTagViewHolder -> "product"
@@ -234,7 +234,7 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
      */
     private fun formatTimeAgo(item: ThemeItem): String {
         val currentTime = System.currentTimeMillis() / 1000
-        val issueTime = item._issue_time
+        val issueTime = item.get_issue_time()
         // A null issue time counts as 0, so diff becomes the whole current epoch in seconds and
         // falls through to the date branch.
         val diff = currentTime - (issueTime?: 0)

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.garden.adapter.holder
 
+import android.support.v4.app.FragmentManager
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -14,11 +15,20 @@ import com.rendator.common.basic.util.ToastManager
 import com.rendator.common.intergation.stat.StatAgent
 import com.rendator.support.data.DataCenter
 import com.rendator.support.thirdparty.arouter.ARouterAgent
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Feed row for a theme item; all tag data comes from the item's first tag, read through like().
  */
-class ThemeViewHolder protected constructor() : TopicHolder() {
+class ThemeViewHolder(
+        view: View,
+        optListener: ThemeItemViewHolder.OptionClickListener,
+        pageCode: String,
+        textWidth: Int,
+        gardenId: String = "0",
+        hideFollow: Boolean = false,
+        fragmentManager: FragmentManager?,
+        disposables: CompositeDisposable?) : TopicHolder(view, optListener, pageCode, textWidth, gardenId, hideFollow, fragmentManager, disposables) {
 
     /**
      * Binding order is follow state, then header and subtitle, then the footer.
@@ -31,29 +41,29 @@ class ThemeViewHolder protected constructor() : TopicHolder() {
     }
 
     fun formatTimeAgo(b: ThemeItem) {
-        getHeaderView().setOnClickListener {
+        headerView.setOnClickListener {
             val tag = like(b)
             // A first tag with type 1 and parentType 1 opens the hashtag page; anything else,
             // including no tag, opens theme detail.
             if (tag?.type == 1 && tag?.parentType == 1) {
                 // With no tag the route still opens, with id 0.
-                ARouterAgent.build("/app/hash_tag").withInt("id", tag?.id ?: 0).j()
+                ARouterAgent.build("/app/hash_tag").withInt("id", tag?.getId() ?: 0).navigation()
             } else {
-                ARouterAgent.build("/app/theme_detail").withInt("id", tag?.id ?: 0).j()
+                ARouterAgent.build("/app/theme_detail").withInt("id", tag?.getId() ?: 0).navigation()
             }
         }
-        Glide.with(itemView.context).load(like(b)?.banner).into(getBannerView())
-        getNameView().setText(like(b)?.name ?: "")
-        getLevelView().setVisibility(View.GONE)
-        getSubtitleView().setVisibility(View.VISIBLE)
+        Glide.with(itemView.context).load(like(b)?.banner).into(avatarView)
+        nameView.text = like(b)?.name ?: ""
+        levelView.visibility = View.GONE
+        subtitleView.visibility = View.VISIBLE
         // For a topicType other than 20 or 2, the subtitle keeps whatever text the view already
         // had.
         if (b.topicType == 20) {
-            getSubtitleView().text = "花园热门动态推荐"
+            subtitleView.text = "花园热门动态推荐"
         } else if (b.topicType == 2) {
-            getSubtitleView().text = "花园热门宝贝推荐"
+            subtitleView.text = "花园热门宝贝推荐"
         }
-        getOptionView().setOnClickListener {
+        optionView.setOnClickListener {
             // Exceptions from the option listener are printed and swallowed, so a tap never
             // crashes the list.
             try {
@@ -68,24 +78,24 @@ class ThemeViewHolder protected constructor() : TopicHolder() {
     private fun share(b: ThemeItem) {
         // When hideFollow is set, the button is hidden and gets no new click listener.
         if (hideFollow) {
-            getFollowView().setVisibility(View.GONE)
+            followView.visibility = View.GONE
         } else {
-            getFollowView().setVisibility(View.VISIBLE)
+            followView.visibility = View.VISIBLE
             // Any status other than 1, including a missing tag, is shown as not followed.
             if (like(b)?.followStatus != 1) {
-                getFollowText().setText("关注")
-                getFollowIcon().setVisibility(View.VISIBLE)
-                getFollowIcon().setImageResource(R.drawable.add_themed)
-                getFollowView().setBackgroundResource(R.drawable.theme_follow_bg)
-                getFollowText().setTextColor(ContextCompat.getColor(getFollowText().context!!, R.color.colorTheme))
+                followText.text = "关注"
+                followIcon.visibility = View.VISIBLE
+                followIcon.setImageResource(R.drawable.add_themed)
+                followView.setBackgroundResource(R.drawable.theme_follow_bg)
+                followText.setTextColor(ContextCompat.getColor(followText.context!!, R.color.colorTheme))
             } else {
-                getFollowText().setText("已关注")
-                getFollowIcon().setVisibility(View.VISIBLE)
-                getFollowIcon().setImageResource(R.drawable.done_charcoal)
-                getFollowView().setBackgroundResource(R.drawable.topic_followed_bg)
-                getFollowText().setTextColor(ContextCompat.getColor(getFollowText().context!!, R.color.colorCharcoal))
+                followText.text = "已关注"
+                followIcon.visibility = View.VISIBLE
+                followIcon.setImageResource(R.drawable.done_charcoal)
+                followView.setBackgroundResource(R.drawable.topic_followed_bg)
+                followText.setTextColor(ContextCompat.getColor(followText.context!!, R.color.colorCharcoal))
             }
-            getFollowView().setOnClickListener({ v -> followUser(b) })
+            followView.setOnClickListener({ v -> followUser(b) })
         }
     }
 
@@ -93,7 +103,7 @@ class ThemeViewHolder protected constructor() : TopicHolder() {
         // 2 unfollows an already followed tag, 1 follows it
         val action = if (like(c)?.followStatus == 1) 2 else 1
         // Without a first tag the request is sent with id 0.
-        val dispo = SCommonModel.followHashtag(FollowHashtagReq(like(c)?.id?.toLong() ?: 0, DataCenter.getUserId(), action))
+        val dispo = SCommonModel.followHashtag(FollowHashtagReq(like(c)?.getId()?.toLong() ?: 0, DataCenter.getUserId(), action))
                 .subscribe({
 
                     // The local status changes only after the server call succeeds.

@@ -1,8 +1,10 @@
 package com.rendator.android.modules.garden.adapter.holder
 
+import android.support.v4.app.FragmentManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.rendator.android.R
 import com.rendator.android.netdata.theme.Tag
 import com.rendator.android.netdata.theme.ThemeItem
 import com.rendator.android.ui.widgt.FlowLayout
@@ -11,11 +13,18 @@ import com.rendator.common.intergation.stat.StatAgent
 import com.rendator.common.network.glide.GlideApp
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.thirdparty.arouter.RouterManager
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Description: 宝贝类话题每一项的holder
  */
-class TopicHashTagViewHolder protected constructor(): HashtagItemHolder() {
+class TopicHashTagViewHolder(
+        view: View,
+        pageCode: String,
+        optListener: ThemeItemViewHolder.OptionClickListener,
+        hideFollow: Boolean,
+        fragmentManager: FragmentManager?,
+        disposables: CompositeDisposable?) : HashtagItemHolder(view, pageCode, optListener, hideFollow, fragmentManager, disposables) {
 
 
     private lateinit var coverImage: ImageView
@@ -25,6 +34,16 @@ class TopicHashTagViewHolder protected constructor(): HashtagItemHolder() {
     private lateinit var priceView: TextView
     private lateinit var statusView: TextView
     private lateinit var tagLayout: FlowLayout
+
+    init {
+        coverImage = itemView.findViewById(R.id.cover_image)
+        priceLabel = itemView.findViewById(R.id.price_label)
+        titleView = itemView.findViewById(R.id.topic_title)
+        abstractView = itemView.findViewById(R.id.abs_text)
+        priceView = itemView.findViewById(R.id.flower_price_text)
+        statusView = itemView.findViewById(R.id.status_text)
+        tagLayout = itemView.findViewById(R.id.label_container)
+    }
 
 
     override fun bindData(itemData: ThemeItem, isFollowPage: Boolean?) {
@@ -40,7 +59,7 @@ class TopicHashTagViewHolder protected constructor(): HashtagItemHolder() {
             tagLayout.addView(tagView)
         }
         itemView?.setOnClickListener {
-            RouterManager.dynamicDetailPostcard(itemData.topicId)?.j()
+            RouterManager.dynamicDetailPostcard(itemData.topicId)?.navigation()
             StatAgent.logEvent("app_hashtag_page", buildStatBundle().build())
         }
         // topicPic is a comma-separated list, and only its first entry is used as the cover.
@@ -55,7 +74,7 @@ class TopicHashTagViewHolder protected constructor(): HashtagItemHolder() {
             priceLabel.visibility = View.GONE
         }
         itemView?.setOnClickListener {
-            RouterManager.topicDetailPostcard(itemData.topicId).j()
+            RouterManager.topicDetailPostcard(itemData.topicId).navigation()
             StatAgent.logEvent("app_hashtag_page", buildStatBundle()
                     .put("click_topic_id", itemData.topicId)
                     .put("click_topic_name", itemData.topicTitle)
@@ -75,16 +94,16 @@ class TopicHashTagViewHolder protected constructor(): HashtagItemHolder() {
             if (tag.type == 1 && tag.parentType == 1) {
                 ARouterAgent
                         .build("/app/hash_tag")
-                        .withInt("id", tag.id?:0)
+                        .withInt("id", tag.getId()?:0)
                         .withInt("type", tag.type?:0)
-                        .j()
+                        .navigation()
             } else {
                 ARouterAgent.build("/app/theme_detail")
-                        .withInt("id", tag.id?:0)
-                        .j()
+                        .withInt("id", tag.getId()?:0)
+                        .navigation()
             }
             StatAgent.logEvent("app_hashtag_page", holder.buildStatBundle()
-                    .put("click_hashtag_id", tag.id)
+                    .put("click_hashtag_id", tag.getId())
                     .put("click_hashtag_name", tag.name)
                     .build())
         }

@@ -71,7 +71,7 @@ open class TopicHolder(
 
     init {
         imageList.addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(rect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(rect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 // 5px on every side, so two neighbouring cells lose 10px between them. This is why
                 // the grid sizes below subtract 10.
                 rect?.top = 5
@@ -177,18 +177,18 @@ open class TopicHolder(
             tagView.setOnClickListener {
                 if (tag.type==1 && tag.parentType==1){
                     ARouterAgent.build("/app/hash_tag")
-                            .a("id",tag.id?:0)
-                            .a("type",tag.type?:0)
-                            .j()
+                            .withInt("id", tag.getId()?:0)
+                            .withInt("type", tag.type?:0)
+                            .navigation()
                 }else{
                     ARouterAgent.build("/app/theme_detail")
-                            .a("id",tag.id?:0)
-                            .j()
+                            .withInt("id", tag.getId()?:0)
+                            .navigation()
                 }
 
 
                StatAgent.logEvent("app_hashtag_page", buildStatBundle()
-                       .put("click_hashtag_id",tag.id)
+                       .put("click_hashtag_id",tag.getId())
                        .put("tab_name", "热门")
                        .put("click_hashtag_name",tag.name)
                        .build())
@@ -202,10 +202,10 @@ open class TopicHolder(
                 4->{
                     // Type 4 opens the topic detail page; every other type opens the dynamic
                     // detail page.
-                    RouterManager.topicDetailPostcard(itemData.topicId).j()
+                    RouterManager.topicDetailPostcard(itemData.topicId).navigation()
                 }
                 else->{
-                    RouterManager.dynamicDetailPostcard(itemData.topicId)?.j()
+                    RouterManager.dynamicDetailPostcard(itemData.topicId)?.navigation()
                 }
             }
 
@@ -276,7 +276,7 @@ open class TopicHolder(
             userSpan.setSpan(ForegroundColorSpan(Color.GRAY), 0, user.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             commentUserText.text = userSpan
             commentUserText.movementMethod = LinkMovementMethod.getInstance()
-            commentUserText.append(MentionFormatter.formatMentions(commentInfo.commentAbs))
+            commentUserText.append(MentionFormatter.formatMentions(commentInfo.getCommentAbs()))
             GlideApp.with(itemView)
                     .load(commentInfo.userAvatar)
                     .placeholder(R.drawable.default_user_avatar)
@@ -292,8 +292,8 @@ open class TopicHolder(
 
                 reviewText.setOnClickListener {
                     ARouterAgent.build("/app/comment_list")
-                            .a("topicID", itemData.topicId)
-                            .j()
+                            .withString("topicID", itemData.topicId)
+                            .navigation()
                 }
             }
         } else {
@@ -452,16 +452,16 @@ open class TopicHolder(
             // back to index into topicBigPic: with 1 video, position 2 opens image 1.
             if (position < (videos?.size ?: 0)) {
                 ARouterAgent.build("/app/feedvideo")
-                        .a("id", item?.topicId)
-                        .a("hashTagId",hashTagId)
-                        .a("topic_id", item?.topicId)
-                        .j()
+                        .withString("id", item?.topicId)
+                        .withString("hashTagId", hashTagId)
+                        .withString("topic_id", item?.topicId)
+                        .navigation()
             } else {
                 ARouterAgent.build("/app/scale_image")
-                        .b("images", images)
-                        .a("type", "scale")
-                        .a("position", position - (videos?.size ?: 0))
-                        .j()
+                        .withStringArrayList("images", images)
+                        .withString("type", "scale")
+                        .withInt("position", position - (videos?.size ?: 0))
+                        .navigation()
             }
         }
     }

@@ -36,13 +36,13 @@ class HashTagViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     // pair, including unknown values, opens theme detail.
                     it.type == 1 && it.parentType == 1 -> {
                         ARouterAgent.build("/app/hash_tag")
-                            .a("id", it.hashTagId)
-                            .j()
+                            .withInt("id", it.hashTagId)
+                            .navigation()
                     }
                     else -> {
                         ARouterAgent.build("/app/theme_detail")
-                            .a("id", it.hashTagId)
-                            .j()
+                            .withInt("id", it.hashTagId)
+                            .navigation()
                     }
 
                 }

@@ -12,7 +12,7 @@ import com.rendator.common.intergation.stat.internal.BundleBuilder
 import com.rendator.common.network.glide.GlideApp
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 
-class HashTagViewHolder2 protected constructor() : RecyclerView.ViewHolder(null) {
+class HashTagViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
     var category: String? = null
         private set
 
@@ -53,7 +53,7 @@ class HashTagViewHolder2 protected constructor() : RecyclerView.ViewHolder(null)
                         .put("filter_category_name", category)
                         .build())
 
-                ARouterAgent.build("/app/topic_square").j()
+                ARouterAgent.build("/app/topic_square").navigation()
             }
         }
     }
@@ -75,9 +75,9 @@ class HashTagViewHolder2 protected constructor() : RecyclerView.ViewHolder(null)
             // Only tags with both type and parentType equal to 1 open the hash tag page. Every
             // other combination opens theme detail.
             if (tag.type == 1 && tag.parentType == 1) {
-                ARouterAgent.build("/app/hash_tag").withInt("id", id).j()
+                ARouterAgent.build("/app/hash_tag").withInt("id", id).navigation()
             } else {
-                ARouterAgent.build("/app/theme_detail").withInt("id", id).j()
+                ARouterAgent.build("/app/theme_detail").withInt("id", id).navigation()
             }
 
             //话题点击->

@@ -1,6 +1,7 @@
 package com.rendator.android.modules.home.adapter.holder
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -12,7 +13,7 @@ import com.rendator.common.view.RoundCornerImageView
 /**
  * Views are looked up on every bind instead of being cached.
  */
-class ThemeCategoryViewHolder protected constructor() : RecyclerView.ViewHolder(null) {
+class ThemeCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var data: WaterFallData? = null
     private var topicId:String? = null
 

@@ -10,7 +10,7 @@ import com.rendator.android.netdata.WaterFallData
 import com.rendator.common.network.glide.GlideApp
 import com.rendator.common.view.RoundCornerImageView
 
-class TopicCardViewHolder protected constructor() : RecyclerView.ViewHolder(null) {
+class TopicCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private var waterFall: WaterFallData? = null
     private var topicId: String? = null

@@ -3,13 +3,19 @@ package com.rendator.android.modules.home.adapter.holder
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import com.rendator.android.R
 import com.rendator.android.netdata.WaterFallData
 import com.rendator.support.thirdparty.adhoc.AdHocAgent
 
-open class TopicViewHolder : WaterFallViewHolder() {
+open class TopicViewHolder(itemView: View) : WaterFallViewHolder(itemView) {
     private lateinit var topicName: TextView
     private var firstHashtagName: String? = null
     private lateinit var kolImage: ImageView
+
+    init {
+        topicName = itemView.findViewById(R.id.topic_name)
+        kolImage = itemView.findViewById(R.id.kolImage)
+    }
 
     /**
      * super.bind must run first, because it fills itemData, which is read below.

@@ -11,7 +11,7 @@ import com.rendator.support.thirdparty.eventbus.event.MainViewPagerSwitchEvent
 import com.rendator.support.utils.SupportActivityUtils
 import org.greenrobot.eventbus.EventBus
 
-class TrackEmptyViewHolder protected constructor() : RecyclerView.ViewHolder(null) {
+class TrackEmptyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * Every call rewrites the image, both texts and the click listener, so a recycled holder never
@@ -50,7 +50,7 @@ class TrackEmptyViewHolder protected constructor() : RecyclerView.ViewHolder(nul
     private object HomeTabClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
             // switch the main pager back to its first page
-            EventBus.getDefault().c(MainViewPagerSwitchEvent(0))
+            EventBus.getDefault().post(MainViewPagerSwitchEvent(0))
         }
     }
 }

@@ -16,7 +16,7 @@ import com.rendator.android.modules.feedvideo.FeedVideoActivity
 import com.rendator.android.modules.feedvideo.cache.FeedVideoCache
 import com.rendator.android.netdata.WaterFallData
 import com.rendator.android.netdata.WaterFallItemData
-import com.rendator.common.ext.Design_SizeKt
+import com.rendator.common.ext.getDdp
 import com.rendator.common.network.glide.GlideApp
 import com.rendator.common.utils.ScreenUtils
 import com.rendator.social.R
@@ -42,7 +42,7 @@ class VideoCardViewHolder(parent: ViewGroup, cate: String) : RecyclerView.ViewHo
     fun bind(data: WaterFallData?) {
         if (cardWidth == 0) {
             // Screen width minus both margins, halved for two columns.
-            cardWidth = (ScreenUtils.getScreenWidth() - Design_SizeKt.getDdp(11) - Design_SizeKt.getDdp(18)) / 2
+            cardWidth = (ScreenUtils.getScreenWidth() - getDdp(11) - getDdp(18)) / 2
         }
         item = data?.data
         handExp = data?.handExp
@@ -68,9 +68,9 @@ class VideoCardViewHolder(parent: ViewGroup, cate: String) : RecyclerView.ViewHo
         GlideApp.with(itemView.context).load(item?.topicPic ?: "").into(topicImage)
         topicName.text = item?.topicAbstract ?: ""
         itemView.setOnClickListener {
-            val videoInfo = FeedVideoCache.getVideoInfo(item, handExp, poolType)
+            val videoInfo = FeedVideoCache.buildFromWaterFallItem(item, handExp, poolType)
             // Cached under its topicId, the same id passed to FeedVideoActivity below.
-            videoInfo?.let { FeedVideoCache.cacheVideoInfo(videoInfo.topicId, videoInfo) }
+            videoInfo?.let { FeedVideoCache.putVideo(videoInfo.topicId, videoInfo) }
             // Scene transitions need API 21, so older devices navigate by path instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 val intent = Intent(itemView.context, FeedVideoActivity::class.java)

@@ -20,7 +20,7 @@ import com.rendator.support.thirdparty.adhoc.AdHocAgent
  * Cell for the footprint tab. It implements TopicMoreView.Callback so the more menu can report a
  * successful delete back to this holder.
  */
-class WaterFallFootprintHolder protected constructor() : RecyclerView.ViewHolder(null), TopicMoreView.Callback {
+class WaterFallFootprintHolder(itemView: View, cate: String?) : RecyclerView.ViewHolder(itemView), TopicMoreView.Callback {
 
     override fun onDeleteSuccess() {
         // Nothing is removed, and no toast is shown, unless the holder is attached to a
@@ -48,9 +48,17 @@ class WaterFallFootprintHolder protected constructor() : RecyclerView.ViewHolder
     private var handExp: String? = null
     private var poolType: String? = null
 
-    private var context: Context? = null
+    private var context: Context? = itemView.context
 
-    private var tabName: String? = null
+    private var tabName: String? = cate
+
+    init {
+        coverImage = itemView.findViewById(R.id.cover_image)
+        firstAvatar = itemView.findViewById(R.id.favor_avatar1)
+        secondAvatar = itemView.findViewById(R.id.favor_avatar2)
+        thirdAvatar = itemView.findViewById(R.id.favor_avatar3)
+        hashtagName = itemView.findViewById(R.id.topic_name)
+    }
 
     fun bind(data: WaterFallData?) {
         itemData = data?.data

@@ -12,6 +12,7 @@ import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import com.rendator.android.R
 import com.rendator.android.modules.home.adapter.MainTopicAdapter
 import com.rendator.android.netdata.WaterFallData
 import com.rendator.android.netdata.WaterFallItemData
@@ -19,13 +20,21 @@ import com.rendator.android.network.NetWorkTypeMonitor
 import com.rendator.common.network.glide.GlideApp
 import com.rendator.support.thirdparty.adhoc.AdHocAgent
 
-class WaterFallImageViewHolder protected constructor() : RecyclerView.ViewHolder(null) {
+class WaterFallImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private lateinit var image: ImageView
     private lateinit var titleContainer: LinearLayout
     private lateinit var titleView: TextView
     private lateinit var titleImage: ImageView
     private lateinit var buttonImage: ImageView
+
+    init {
+        image = itemView.findViewById(R.id.topic_image)
+        titleContainer = itemView.findViewById(R.id.titleContainer)
+        titleView = itemView.findViewById(R.id.titleText)
+        titleImage = itemView.findViewById(R.id.titleImage)
+        buttonImage = itemView.findViewById(R.id.buttonImage)
+    }
 
     private var itemData: WaterFallItemData? = null
     private var id: String? = null

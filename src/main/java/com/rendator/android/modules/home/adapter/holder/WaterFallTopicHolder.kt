@@ -17,7 +17,7 @@ import com.rendator.support.thirdparty.adhoc.AdHocAgent
  * Topic cell in the waterfall grid. super.bind runs first and fills the inherited fields that are
  * read below.
  */
-open class WaterFallTopicHolder : WaterFallViewHolder(), TopicMoreView.Callback {
+open class WaterFallTopicHolder(itemView: View, cate: String?) : WaterFallViewHolder(itemView), TopicMoreView.Callback {
 
     override fun onDeleteSuccess() {
         val adapter = itemView.parent as? RecyclerView
@@ -36,7 +36,15 @@ open class WaterFallTopicHolder : WaterFallViewHolder(), TopicMoreView.Callback 
     private lateinit var bidStatusTag: TextView
     private lateinit var brandTag: TextView
     private lateinit var kolImage: ImageView
-    private var tabName: String? = null
+    private var tabName: String? = cate
+
+    init {
+        topicName = itemView.findViewById(R.id.topic_name)
+        flowerNum = itemView.findViewById(R.id.flowerNum)
+        bidStatusTag = itemView.findViewById(R.id.bidStatusTagTv)
+        brandTag = itemView.findViewById(R.id.brandTagTv)
+        kolImage = itemView.findViewById(R.id.kolImage)
+    }
 
     /**
      * 4f / 3f gives a ratio of about 1.333.
@@ -45,6 +53,7 @@ open class WaterFallTopicHolder : WaterFallViewHolder(), TopicMoreView.Callback 
 
     override fun bind(data: WaterFallData?) {
         super.bind(data)
+        loadTopicPic()
 
         when (data?.data?.priceType) {
             1 -> {

@@ -5,11 +5,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import com.rendator.android.R
 import com.rendator.android.modules.home.adapter.MainTopicAdapter
 import com.rendator.android.netdata.WaterFallData
 import com.rendator.support.thirdparty.adhoc.AdHocAgent
 
-open class WaterFallTopicViewHolder : WaterFallViewHolder(){
+open class WaterFallTopicViewHolder(itemView: View) : WaterFallViewHolder(itemView){
 
     private lateinit var cityName: TextView
 
@@ -19,6 +20,15 @@ open class WaterFallTopicViewHolder : WaterFallViewHolder(){
     private lateinit var bidStatusTag: TextView
     private lateinit var brandTag: TextView
     private lateinit var kolImage: ImageView
+
+    init {
+        cityName = itemView.findViewById(R.id.place_name)
+        topicName = itemView.findViewById(R.id.topic_name)
+        flowerNum = itemView.findViewById(R.id.flowerNum)
+        bidStatusTag = itemView.findViewById(R.id.bidStatusTagTv)
+        brandTag = itemView.findViewById(R.id.brandTagTv)
+        kolImage = itemView.findViewById(R.id.kolImage)
+    }
 
 
     override fun bind(data: WaterFallData?) {
@@ -41,7 +51,7 @@ open class WaterFallTopicViewHolder : WaterFallViewHolder(){
         // The flag is stored on the item itself, so the view event fires once per item rather than
         // on every rebind.
         if (itemData?.itemViewed != true) {
-            AdHocAgent.INSTANCE.waterFallView()
+            AdHocAgent.waterFallView()
             itemData?.itemViewed = true
         }
         likeCountView.visibility=View.GONE

@@ -18,7 +18,7 @@ import com.rendator.support.thirdparty.arouter.RouterManager
  * Base holder for waterfall cards. Subclasses override bind and getRatio, and the lateinit views
  * must be assigned before bind, which uses them directly.
  */
-open class WaterFallViewHolder protected constructor() : RecyclerView.ViewHolder(null) {
+open class WaterFallViewHolder protected constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
     protected var itemData: WaterFallItemData? = null
         private set
     private var handExp: String? = null
@@ -35,6 +35,15 @@ open class WaterFallViewHolder protected constructor() : RecyclerView.ViewHolder
         private set
 
     private var autoRefresh:Boolean=false
+
+    init {
+        collectIcon = itemView.findViewById(R.id.topic_like)
+        avatar = itemView.findViewById(R.id.avatar)
+        userLevelIcon = itemView.findViewById(R.id.userLevelIcon)
+        picImage = itemView.findViewById(R.id.topic_image)
+        username = itemView.findViewById(R.id.username)
+        likeCountView = itemView.findViewById(R.id.likeCount)
+    }
 
     /**
      * A null data clears itemData and the tracking fields, and assemEnum falls back to 0.
@@ -88,26 +97,26 @@ open class WaterFallViewHolder protected constructor() : RecyclerView.ViewHolder
 
     protected fun loadTopicPic() {
         // An item width of 0 skips sizing the view and decodes at a fixed 200x200.
-        if (MainTopicAdapter.getItemWidth() != 0) {
+        if (MainTopicAdapter.itemWidth != 0) {
             // Height follows the picture's aspect ratio, capped by getRatio() and never below the item width
             val i = Math.min((itemData?.height?.toFloat() ?: 1f) / (itemData?.width?.toFloat() ?: 1f), getRatio())
-            var height = (i * MainTopicAdapter.getItemWidth()).toInt()
+            var height = (i * MainTopicAdapter.itemWidth).toInt()
             picImage.layoutParams = picImage.layoutParams.apply {
                 // A wide picture, ratio 0.5, gives 180, raised here to 360, while height stays
                 // 180.
-                this.height = Math.max(MainTopicAdapter.getItemWidth(), height)
+                this.height = Math.max(MainTopicAdapter.itemWidth, height)
             }
 
             // Wi-Fi loads with asBitmap, which decodes a single still frame.
             if (NetWorkTypeMonitor.isWifi(itemView.context)) {
                 GlideApp.with(itemView.context).asBitmap()
                         .load(itemData?.topicPic)
-                        .override(MainTopicAdapter.getItemWidth() / 2, height / 2)
+                        .override(MainTopicAdapter.itemWidth / 2, height / 2)
                         .into(picImage)
             } else {
                 GlideApp.with(itemView.context)
                         .load(itemData?.topicPic)
-                        .override(MainTopicAdapter.getItemWidth() / 2, height / 2)
+                        .override(MainTopicAdapter.itemWidth / 2, height / 2)
                         .into(picImage)
             }
         } else {

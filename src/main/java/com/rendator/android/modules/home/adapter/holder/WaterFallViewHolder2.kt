@@ -1,6 +1,7 @@
 package com.rendator.android.modules.home.adapter.holder
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.rendator.android.R
@@ -8,7 +9,7 @@ import com.rendator.android.netdata.WaterFallData
 import com.rendator.android.netdata.WaterFallItemData
 import com.rendator.common.network.glide.GlideApp
 
-class WaterFallViewHolder2 protected constructor() : RecyclerView.ViewHolder(null) {
+class WaterFallViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     private var itemData: WaterFallItemData? = null
     private var id: String? = null

@@ -1,6 +1,7 @@
 package com.rendator.android.modules.myhome.model.info;
 
 import com.google.gson.annotations.SerializedName;
+import com.rendator.android.netdata.user.MineIndexResp;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class MyInfo {
     @SerializedName("onShelfTopicCount")
     private int mOnshelfTopicCount;
     @SerializedName("badgesData")
-    private BadgeList mBadgeList;//获许的徽章列表
+    private MineIndexResp.BadgesData mBadgeList;//获许的徽章列表
     private int evaluationDegree;//达人等级
     public Boolean showFansBubble = false;
     public String showFansBubbleText = "";
@@ -214,11 +215,11 @@ public class MyInfo {
         this.mOnshelfTopicCount = mOnshelfTopicCount;
     }
 
-    public BadgeList getBadgeList() {
+    public MineIndexResp.BadgesData getBadgeList() {
         return mBadgeList;
     }
 
-    public void setBadgeList(BadgeList mBadgeList) {
+    public void setBadgeList(MineIndexResp.BadgesData mBadgeList) {
         this.mBadgeList = mBadgeList;
     }
 

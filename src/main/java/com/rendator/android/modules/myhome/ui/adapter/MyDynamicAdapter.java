@@ -66,12 +66,12 @@ public class MyDynamicAdapter extends MultiItemAdapter<FeedInfo> {
                 // other combination opens theme detail, and both routes pass getHashTagId as "id".
                 if (tagInfo.getType() != 1 || tagInfo.getParentType() != 1) {
                     ARouterAgent.build("/app/theme_detail")
-                            .a("id", tagInfo.getHashTagId())
-                            .j();
+                            .withInt("id", tagInfo.getHashTagId())
+                            .navigation();
                 } else {
                     ARouterAgent.build("/app/hash_tag")
-                            .a("id", tagInfo.getHashTagId())
-                            .j();
+                            .withInt("id", tagInfo.getHashTagId())
+                            .navigation();
                 }
                 // Tracks the click on both routing paths, after navigation.
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -41,7 +41,7 @@ public class MyHomeFollowFriendAdpater extends SingleItemAdapter<FollowFriendInf
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                RouterManager.INSTANCE.userCenterPostcard(toUserInfo.getUserId()).j();
+                RouterManager.INSTANCE.userCenterPostcard(toUserInfo.getUserId()).navigation();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

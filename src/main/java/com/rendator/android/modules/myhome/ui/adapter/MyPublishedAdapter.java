@@ -160,9 +160,9 @@ public class MyPublishedAdapter extends MultiItemAdapter<CommodityInfo> {
                     // Merchant items open the merchant detail route, and others the regular topic
                     // detail. Both pass an empty second argument.
                     if (commodityInfo.isMerchant()) {
-                        RouterManager.INSTANCE.merchantTopicDetailPostcard(commodityInfo.getTopicId(), "").j();
+                        RouterManager.INSTANCE.merchantTopicDetailPostcard(commodityInfo.getTopicId(), "").navigation();
                     } else {
-                        RouterManager.INSTANCE.topicDetailPostcard(commodityInfo.getTopicId(), "").j();
+                        RouterManager.INSTANCE.topicDetailPostcard(commodityInfo.getTopicId(), "").navigation();
                     }
                     //埋点统计 打开话题页
                     StringUtils.isEmpty(commodityInfo.getTopicId());
@@ -233,7 +233,7 @@ public class MyPublishedAdapter extends MultiItemAdapter<CommodityInfo> {
                     // still tracked.
                     Postcard postcard = RouterManager.INSTANCE.similarTreasurePostcard(commodityInfo.getTopicId());
                     if (postcard != null) {
-                        postcard.j();
+                        postcard.navigation();
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -292,9 +292,9 @@ public class MyPublishedAdapter extends MultiItemAdapter<CommodityInfo> {
                 @SensorsDataInstrumented
                 public void onClick(View view) {
                     if (commodityInfo.isMerchant()) {
-                        RouterManager.INSTANCE.merchantTopicDetailPostcard(commodityInfo.getTopicId(), "").j();
+                        RouterManager.INSTANCE.merchantTopicDetailPostcard(commodityInfo.getTopicId(), "").navigation();
                     } else {
-                        RouterManager.INSTANCE.topicDetailPostcard(commodityInfo.getTopicId(), "").j();
+                        RouterManager.INSTANCE.topicDetailPostcard(commodityInfo.getTopicId(), "").navigation();
                     }
                     //埋点统计 打开话题页
                     StringUtils.isEmpty(commodityInfo.getTopicId());

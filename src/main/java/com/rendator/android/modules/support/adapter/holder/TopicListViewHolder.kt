@@ -36,7 +36,7 @@ class TopicListViewHolder(parent: ViewGroup, layoutResId: Int = R.layout.topic_l
      * The adapter is built once, on the first bind, with topicId and tag; later binds only swap
      * its data through replaceData.
      */
-    fun bindTopics(context: Context, list: List<WaterFallInfo<Any>>) {
+    fun bindTopics(context: Context, list: MutableList<WaterFallInfo<Any>>) {
         if (adapter == null) {
             val list = TopicWaterFallAdapter(context, list, topicId, tag)
             adapter = list

@@ -238,7 +238,7 @@ class GetGifView : FrameLayout {
     }
 
     private class ItemOffsetDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Bottom gap between grid rows only; there is no horizontal spacing.
             outRect?.bottom = getDdp(5)
         }

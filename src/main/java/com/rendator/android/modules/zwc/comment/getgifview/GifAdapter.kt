@@ -36,7 +36,7 @@ class GifAdapter(val datas: MutableList<GetGifResp.GifInfo>) : RecyclerView.Adap
 
             // When thumbPath is null no load runs, and the image view keeps whatever it already
             // shows.
-            item.thumbPath?.let { thumbPath ->
+            item.getThumbPath()?.let { thumbPath ->
                 GlideApp.with(Design.getApplicationContext()).load(thumbPath).into(holder.imageView)
             }
 

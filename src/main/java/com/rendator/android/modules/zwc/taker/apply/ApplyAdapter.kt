@@ -57,7 +57,7 @@ class ApplyAdapter(mContext: Context
                     .load(it.userLevelIcon)
                     .into(holder?.getView(R.id.apply_level) as ImageView)
             holder?.setText(R.id.apply_name, it.userName)
-            holder?.setText(R.id.apply_order_info, "送出${it.giveCount}件宝贝。得到${it.thxCount}个感谢。交易满意度${it.satisfaction}%")
+            holder?.setText(R.id.apply_order_info, "送出${it.giveCount}件宝贝。得到${it.thxCount}个感谢。交易满意度${it.Satisfaction}%")
         }
 
         holder?.setText(R.id.apply_address_time, "${item.applyAddress}|${item.applyTime}")
@@ -151,10 +151,10 @@ class ApplyAdapter(mContext: Context
             }
         }
 
-        if (item.bottonList == null) holder.getView(R.id.bottom_info).visibility = View.GONE
+        if (item.bottonList == null) holder.getView<View>(R.id.bottom_info).visibility = View.GONE
 
         item.bottonList?.let { bottomList ->
-            holder.getView(R.id.bottom_info).visibility = View.VISIBLE
+            holder.getView<View>(R.id.bottom_info).visibility = View.VISIBLE
 
             holder.setText(R.id.apply_statusDes, item.bottonList?.statusDes)
             // statusDesColor must be a color string that parseColor accepts, such as "#RRGGBB";

@@ -31,12 +31,12 @@ class ApplyImageAdapter(mContext: Context
         // Type 1 is a video: it shows its screenshot with the video marker. All other items show
         // their image and hide the marker.
         if (item.type == 1) {
-            holder.getView(R.id.video_sign).visibility = View.VISIBLE
+            holder.getView<View>(R.id.video_sign).visibility = View.VISIBLE
             Glide.with(mContext)
                     .load(item.screenshot)
                     .into(holder?.getView(R.id.image_iv) as ImageView)
         } else {
-            holder.getView(R.id.video_sign).visibility = View.GONE
+            holder.getView<View>(R.id.video_sign).visibility = View.GONE
             Glide.with(mContext)
                     .load(item.imageUrl)
                     .into(holder?.getView(R.id.image_iv) as ImageView)
@@ -58,11 +58,11 @@ class ApplyImageAdapter(mContext: Context
                 }
             }
             ARouterAgent.build("/app/scale_image")
-                    .b("images", imgs)
-                    .a("type", "scale").a("position", position)
-                    .b("videoPic", videoPicsVideos)
-                    .b("videos", sdVideos)
-                    .j()
+                    .withStringArrayList("images", imgs)
+                    .withString("type", "scale").withInt("position", position)
+                    .withStringArrayList("videoPic", videoPicsVideos)
+                    .withStringArrayList("videos", sdVideos)
+                    .navigation()
         }
 
 

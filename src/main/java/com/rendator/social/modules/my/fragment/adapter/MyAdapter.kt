@@ -46,7 +46,7 @@ import com.rendator.support.data.DataCenter
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.utils.SupportActivityUtils
 
-import org.jetbrains.anko.f
+import org.jetbrains.anko.dip
 
 class MyAdapter(layoutManager: VirtualLayoutManager) : DelegateAdapter(layoutManager, true) {
 
@@ -325,7 +325,7 @@ class MyAdapter(layoutManager: VirtualLayoutManager) : DelegateAdapter(layoutMan
                         val width = it.width
                         // context must be an Activity here, or the cast throws ClassCastException
                         // when the image arrives.
-                        val expectW = Utils.getWindowWidth(context as Activity) - f.a(context, 20)
+                        val expectW = Utils.getWindowWidth(context as Activity) - context.dip(20)
                         // Scales the height to keep the bitmap's aspect ratio, using integer
                         // division. For example, a 750x200 bitmap with expectW 1060 gives
                         // 200*1060/750 = 282.

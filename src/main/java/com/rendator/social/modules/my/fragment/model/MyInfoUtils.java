@@ -31,7 +31,7 @@ public class MyInfoUtils {
         List<PageInfo> pageInfos = new ArrayList<>(4);
         pageInfos.add(createMyGive());
         pageInfos.add(createMyTake());
-        myInfo.setPage(pageInfos);
+        myInfo.setMultiService(pageInfos);
         myInfo.setNav(createNavInfos());
         return myInfo;
     }

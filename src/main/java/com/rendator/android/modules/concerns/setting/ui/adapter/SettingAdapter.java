@@ -195,7 +195,7 @@ public class SettingAdapter extends MultiItemAdapter<SettingEntry> {
                         // Neither cleaning nor posting the event refreshes this row. The shown
                         // size changes only on the next bind.
                         CleanUtils.cleanAppCache(false);
-                        EventBus.a().c(new AppCleanCacheEvent());
+                        EventBus.getDefault().post(new AppCleanCacheEvent());
                         dialog.dismiss();
                       }
                     })
@@ -209,28 +209,28 @@ public class SettingAdapter extends MultiItemAdapter<SettingEntry> {
               }
               case 2: {
                 ARouterAgent.build("/app/app_rule")
-                    .j();
+                    .navigation();
                 break;
               }
               case 3: {
                 ARouterAgent.build("/app/about_us")
-                    .j();
+                    .navigation();
                 break;
               }
               case 4: {
                 // Goes through the login-checking builder and passes type 1 to the address screen.
                 ARouterAgent.buildWithLogin("/app/address_index")
-                    .a("type", 1)
-                    .j();
+                    .withInt("type", 1)
+                    .navigation();
                 break;
               }
               case 5: {
-                UpdateChecker.FACTORY.getContext(context).checkUpdate(true);
+                UpdateChecker.Companion.createUpdateChecker(context).checkUpdate(true);
                 break;
               }
               case 6:{
                 ARouterAgent.build("/app/privacy_setting")
-                    .j();
+                    .navigation();
                 break;
               }
             }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.garden.adapter.feed.adapter
 
+import io.reactivex.disposables.CompositeDisposable
 import android.content.Context
 import android.support.v4.app.FragmentManager
 import android.support.v7.widget.RecyclerView
@@ -27,7 +28,7 @@ class FollowContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private lateinit var context: Context
     private lateinit var listener: FollowFeedViewHolder.OptionListener
     private lateinit var fragmentManager: FragmentManager
-    private lateinit var disposables: io.reactivex.a.a_2
+    private lateinit var disposables: CompositeDisposable
 
     /**
      * View types here are FeedType ordinals, just as getItemViewType returns them, so the enum

@@ -8,6 +8,6 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
  */
 internal object RecommendMoreClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
-        ARouterAgent.build("/app/recommend_users").j()
+        ARouterAgent.build("/app/recommend_users").navigation()
     }
 }

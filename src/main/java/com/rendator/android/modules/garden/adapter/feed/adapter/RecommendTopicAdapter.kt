@@ -58,26 +58,26 @@ class RecommendTopicAdapter(private val context: Context, private val pageSource
                 if (topicImage != null && topicImage.isNotEmpty()) {
                     val url = topicImage[0].url
                     if (!url.isNullOrEmpty() && url.isNotEmpty()) {
-                        Glide.with(context).load(url).into(goodViewHolder.getImageView())
+                        Glide.with(context).load(url).into(goodViewHolder.imageView)
                     }
                 }
             }
 
             if (TextUtils.isEmpty(topic?.topicTitle)) {
-                goodViewHolder.getTitleText().text = topic?.topicAbstract
+                goodViewHolder.titleText.text = topic?.topicAbstract
             } else {
-                goodViewHolder.getTitleText().text = topic?.topicTitle
+                goodViewHolder.titleText.text = topic?.topicTitle
             }
 
             // Only topicType 2 shows a price. INVISIBLE keeps the price view's space, so rows keep
             // the same layout.
             if (topic?.topicType == 2) {
-                goodViewHolder.getPriceText().visibility = View.VISIBLE
-                goodViewHolder.getPriceText().text = topic.topicPrice.toString()
+                goodViewHolder.priceText.visibility = View.VISIBLE
+                goodViewHolder.priceText.text = topic.topicPrice.toString()
             } else {
-                goodViewHolder.getPriceText().visibility = View.INVISIBLE
+                goodViewHolder.priceText.visibility = View.INVISIBLE
             }
-            goodViewHolder.getActionText().text = "${topic?.topicSponsorFlowerCount}打赏"
+            goodViewHolder.actionText.text = "${topic?.topicSponsorFlowerCount}打赏"
             goodViewHolder.itemView.setOnClickListener(TopicClickListener(topic))
         } else {
             (holder as FeedItemViewHolder).itemView.setOnClickListener {
@@ -104,9 +104,9 @@ class RecommendTopicAdapter(private val context: Context, private val pageSource
     private class TopicClickListener(private val topic: RecommendTopicBean?) : View.OnClickListener {
         override fun onClick(view: View?) {
             if (topic != null && topic.topicType == 2) {
-                RouterManager.topicDetailPostcard(topic.topicId).j()
+                RouterManager.topicDetailPostcard(topic.topicId).navigation()
             } else {
-                RouterManager.dynamicDetailPostcard(topic?.topicId)?.j()
+                RouterManager.dynamicDetailPostcard(topic?.topicId)?.navigation()
             }
         }
     }

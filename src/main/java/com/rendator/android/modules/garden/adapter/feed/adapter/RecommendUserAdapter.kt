@@ -71,7 +71,7 @@ class RecommendUserAdapter(private val context: Context, list: List<RecommendBea
      * Removal sends the request, ignores its result and updates the list at once without waiting
      * for the response.
      */
-    override fun onRemove(bean: RecommendBean?) {
+    override fun onRemove(bean: RecommendBean) {
         bean?.let {
             RemoteApi.removeRecommendUser(bean.userId)
                 .subscribe(NoOpConsumer, ErrorSubscriber())
@@ -82,7 +82,7 @@ class RecommendUserAdapter(private val context: Context, list: List<RecommendBea
             if(recommendUsers.isEmpty()){
                 // Once the last user is removed, a FeedRecommendEvent carrying the removed index
                 // is passed to the default EventBus.
-                EventBus.getDefault().c(FeedRecommendEvent(index))
+                EventBus.getDefault().post(FeedRecommendEvent(index))
             }
         }
     }

@@ -17,8 +17,9 @@ import com.rendator.android.netdata.feed.RecommendBean
 import com.rendator.common.ext.getDdp
 import com.rendator.support.data.DataCenter
 import com.rendator.support.utils.SupportActivityUtils
-import org.jetbrains.anko.e
-import org.jetbrains.anko.g
+import org.jetbrains.anko.backgroundDrawable
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textColor
 
 /**
  * Lists recommended users. When showLoginHeader is true, position 0 is a header whose layout
@@ -79,7 +80,7 @@ class RecommendUserAdapter2(
                     orientation = LinearLayout.VERTICAL
                     gravity = Gravity.CENTER_HORIZONTAL
                     addView(ImageView(context).apply {
-                        g.a(this, R.drawable.empty_star_iocn)
+                        imageResource = R.drawable.empty_star_iocn
                     })
                     addView(TextView(context).apply {
                         text = "暂无关注动态"
@@ -96,8 +97,8 @@ class RecommendUserAdapter2(
                             topMargin = 40
                         }
                         textSize = 18f
-                        g.a(this, Color.BLACK)
-                        g.a(this, Color.BLACK)
+                        textColor = Color.BLACK
+                        textColor = Color.BLACK
                         text = "你可能感兴趣的用户"
                     })
                 }
@@ -118,13 +119,13 @@ class RecommendUserAdapter2(
                     })
                     addView(TextView(context).apply {
                         text = "登录"
-                        g.a(this, Color.WHITE)
+                        textColor = Color.WHITE
                         textSize = 18f
                         setPadding(40, 8, 40, 8)
                         layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
                             topMargin = 40
                         }
-                        e.a(this, ContextCompat.getDrawable(this.context, R.drawable.theme_big_radius))
+                        backgroundDrawable = ContextCompat.getDrawable(this.context, R.drawable.theme_big_radius)
                         textSize = 14f
                         setOnClickListener(LoginClickListener)
                     })
@@ -133,7 +134,7 @@ class RecommendUserAdapter2(
                             topMargin = 20
                         }
                         textSize = 18f
-                        g.a(this, Color.BLACK)
+                        textColor = Color.BLACK
                         text = "你可能感兴趣的用户"
                     })
                 }

@@ -1,5 +1,6 @@
 package com.rendator.android.modules.garden.adapter.feed.adapter
 
+import org.jetbrains.anko.dip
 import android.app.Activity
 import android.content.Context
 import android.support.v7.widget.RecyclerView
@@ -54,7 +55,7 @@ class TopicImageAdapter(private val context: Context, private val spacing: Int) 
     fun bindImage(holder: TopicImageViewHolder, position: Int) {
         // context must be an Activity or this cast throws. The base width is the window width
         // minus the value derived from spacing.
-        var width = Utils.getWindowWidth((context as Activity)) - org.jetbrains.anko.f.a(context, spacing)
+        var width = Utils.getWindowWidth((context as Activity)) - context.dip(spacing)
         val image = images[position]
         val view = holder.imageView
         val params = view.layoutParams
@@ -114,10 +115,10 @@ class TopicImageAdapter(private val context: Context, private val spacing: Int) 
             if (position < images.size) {
                 if (image.isVideo == true) {
                     ARouterAgent.build("/app/feedvideo")
-                            .a("id", topicId)
-                            .a("hashTagId", hashTagId)
-                            .a("topic_id", topicId)
-                            .j()
+                            .withString("id", topicId)
+                            .withString("hashTagId", hashTagId)
+                            .withString("topic_id", topicId)
+                            .navigation()
                 } else {
                     val str = ArrayList<String>()
                     images.forEach {
@@ -126,10 +127,10 @@ class TopicImageAdapter(private val context: Context, private val spacing: Int) 
                         str.add(it.url ?: "")
                     }
                     ARouterAgent.build("/app/scale_image")
-                            .b("images", str)
-                            .a("type", "scale")
-                            .a("position", position)
-                            .j()
+                            .withStringArrayList("images", str)
+                            .withString("type", "scale")
+                            .withInt("position", position)
+                            .navigation()
                 }
             }
         }

@@ -74,8 +74,8 @@ class FollowFeedViewHolder2(
         itemView.findViewById<RecyclerView>(R.id.imageRecyclerView)
             .addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
-                    outRect: Rect?, view: View?, parent: RecyclerView?,
-                    state: RecyclerView.State?
+                    outRect: Rect, view: View, parent: RecyclerView,
+                    state: RecyclerView.State
                 ) {
                     // Each cell gets 5 px on every side, so adjacent images end up 10 px apart.
                     outRect?.top = 5
@@ -177,7 +177,7 @@ class FollowFeedViewHolder2(
         strBuilder.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 getFirstImagePath(extraBean)?.let{
-                    ARouterAgent.build("/app/image_page").withString("image", it).j()
+                    ARouterAgent.build("/app/image_page").withString("image", it).navigation()
                 }
             }
 
@@ -222,7 +222,7 @@ class FollowFeedViewHolder2(
     private inner class TagClickListener(private val tag: TagBean, val bean: ObjectBean) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            ARouterAgent.build("/app/theme_detail").withInt("id", tag.tagId).j()
+            ARouterAgent.build("/app/theme_detail").withInt("id", tag.tagId).navigation()
 
             StatAgent.logEvent(
                 "app_hashtag_page",
@@ -270,7 +270,7 @@ class FollowFeedViewHolder2(
         // A video with a non-empty url is flagged and placed ahead of the images, so it is always
         // the first cell.
         if ((videoBean != null) && (!TextUtils.isEmpty(videoBean.url))) {
-            videoBean!!.video = true
+            videoBean!!.isVideo = true
             list.add(videoBean)
         }
         if (images != null) {
@@ -422,11 +422,11 @@ class FollowFeedViewHolder2(
             // yield no postcard.
             if (object2.topicType == 4) {
                 RouterManager.topicDetailPostcard(object2.topicId)
-                    .j()
+                    .navigation()
             } else {
                 RouterManager.dynamicDetailPostcard(
                     object2.topicId
-                )?.j()
+                )?.navigation()
             }
 
             StatAgent.logEvent(
@@ -444,10 +444,10 @@ class FollowFeedViewHolder2(
     private fun buildTrackBundle(object2: ObjectBean): BundleBuilder {
         return BundleBuilder.newBuilder()
             .put("path_code", (itemView.context as? BaseActivity)?.getRequestTag())
-            .put("hashtag_id", (itemView.context as? GardenIndexActivity)?.getHashtagId())
+            .put("hashtag_id", (itemView.context as? GardenIndexActivity)?.getTopicId())
             .put(
                 "hashtag_name",
-                (itemView.context as? GardenIndexActivity)?.getHashtagName()
+                (itemView.context as? GardenIndexActivity)?.getTopicName()
             )
             .put("click_topic_type",if(object2!!.topicType == 20) "转发动态" else "转发商品")
             .put("tab_name","关注")
@@ -461,7 +461,7 @@ class FollowFeedViewHolder2(
         itemView.findViewById<TextView>(R.id.actionTv3).text = ""
         if (object2.topicSponsorFlowerCount != null && object2.topicSponsorFlowerCount!! > 0) {
             itemView.findViewById<TextView>(R.id.actionTv1).text =
-                NumberFormatter.formatCount(object2.topicSponsorFlowerCount!!)
+                NumberFormatter.format(object2.topicSponsorFlowerCount!!)
         } else {
             itemView.findViewById<TextView>(R.id.actionTv1).text = "打赏"
         }
@@ -551,9 +551,9 @@ class FollowFeedViewHolder2(
         params["feedId"] = (feedId ?: 0).toString()
         val b = SCommonModel.getShareInfo(ShareReq(shareType, params))
             .subscribe(Consumer {
-                ShareDialog.ShareDialogHelper.createShareDialog(
+                ShareDialog.newInstance(
                     shareType,
-                    params,
+                    params.mapValues { entry -> entry.value?.toString() },
                     it,
                     null,
                     object : ShareDialog.ItemClickListener {

@@ -73,7 +73,7 @@ class HashTagFeedViewHolder(
         // The decoration is added once in init, not in bind, so the offsets do not stack on
         // rebinds. The 5px on each side leaves 10px between neighbouring images.
         itemView.findViewById<RecyclerView>(R.id.imageRecyclerView).addItemDecoration(object : RecyclerView.ItemDecoration() {
-            override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+            override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                 outRect?.top = 5
                 outRect?.bottom = 5
                 outRect?.left = 5
@@ -465,8 +465,8 @@ class HashTagFeedViewHolder(
     private fun buildStatBundle(): BundleBuilder {
         return BundleBuilder.newBuilder()
                 .put("path_code", (itemView.context as? BaseActivity)?.getRequestTag())
-                .put("hashtag_id", (itemView.context as? GardenIndexActivity)?.getHashTagId())
-                .put("hashtag_name", (itemView.context as? GardenIndexActivity)?.getHashTagName())
+                .put("hashtag_id", (itemView.context as? GardenIndexActivity)?.getTopicId())
+                .put("hashtag_name", (itemView.context as? GardenIndexActivity)?.getTopicName())
                 .put("click_topic_type", "tweet")
                 .put("tab_name", "关注")
     }
@@ -480,7 +480,7 @@ class HashTagFeedViewHolder(
         // The sponsored amount is shown only when it is positive. Otherwise the sponsor label is
         // shown.
         if (sponsorFlowerCount != null && sponsorFlowerCount > 0L) {
-            itemView.findViewById<TextView>(R.id.actionTv1).text = NumberFormatter.formatMoney(sponsorFlowerCount)
+            itemView.findViewById<TextView>(R.id.actionTv1).text = NumberFormatter.format(sponsorFlowerCount)
         } else {
             itemView.findViewById<TextView>(R.id.actionTv1).text = "打赏"
         }
@@ -567,7 +567,7 @@ class HashTagFeedViewHolder(
         }
         SCommonModel.getShareInfo(ShareReq(channel, param))
                 .subscribe(Consumer<ShareInfoResp> {
-                    ShareDialog.share(channel, param, it, null, object : ShareDialog.ItemClickListener {
+                    ShareDialog.newInstance(channel, param.mapValues { entry -> entry.value?.toString() }, it, null, object : ShareDialog.ItemClickListener {
                         override fun onItemClick(itemId: Int, position: Int) {
                             // The count is raised locally as soon as a channel is picked, before
                             // the server hears of it. The server call's result and its errors are

@@ -46,7 +46,7 @@ class RecommendViewHolder(itemView: View, private val context: Context) : Recycl
     }
 
     internal class RecommendItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Offsets are raw pixels. The first item has no side margins and the rest have 15 on
             // each side. That gives a gap of 15 after the first item and 30 between later ones.
             outRect.top = 15

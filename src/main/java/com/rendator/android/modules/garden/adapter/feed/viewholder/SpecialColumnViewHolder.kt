@@ -39,7 +39,7 @@ class SpecialColumnViewHolder(itemView: View, private val context: Context) : Re
     }
 
     internal class ColumnItemDecoration : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // Each item, the last one included, gets only a right gap of getDdp(17), with no top
             // or left offset.
             outRect.right = getDdp(17)

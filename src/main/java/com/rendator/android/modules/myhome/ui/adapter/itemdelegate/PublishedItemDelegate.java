@@ -94,7 +94,7 @@ public class PublishedItemDelegate implements ItemDelegate<FeedInfo> {
                 // The postcard may be null, so navigation is guarded; the stat event is logged
                 // either way.
                 if (postcard != null)
-                    postcard.j();
+                    postcard.navigation();
                 StatAgent.logEvent("app_hashtag_page", BundleBuilder.newBuilder()
                         .put("click_topic_type", "tweet")
                         .put("tab_name", "动态")
@@ -130,7 +130,7 @@ public class PublishedItemDelegate implements ItemDelegate<FeedInfo> {
                         .put("click_topic_type", "product")
                         .put("tab_name", "动态")
                         .build());
-                RouterManager.INSTANCE.topicDetailPostcard(convert.getTopicId(), "").j();
+                RouterManager.INSTANCE.topicDetailPostcard(convert.getTopicId(), "").navigation();
             }
         });
     }

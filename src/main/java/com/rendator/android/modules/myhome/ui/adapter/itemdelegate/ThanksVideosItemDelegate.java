@@ -60,7 +60,7 @@ public class ThanksVideosItemDelegate implements ItemDelegate<FeedInfo> {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RouterManager.INSTANCE.topicDetailPostcard(topicVoInfo.getTopicId(), "").j();
+                        RouterManager.INSTANCE.topicDetailPostcard(topicVoInfo.getTopicId(), "").navigation();
                     }
                 });
             }

@@ -1,0 +1,43 @@
+package com.bridalix.drisk;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.IOException;
+
+/**
+ * /proc/[pid]/statm of one process: memory use in pages, size first, then resident set size.
+ */
+public final class Statm extends ProcFile {
+	public static final Parcelable.Creator CREATOR = new StatmCreator();
+
+	private final String[] fields;
+
+	private Statm(String path) throws IOException {
+		super(path);
+		fields = content.trim().split("\\s+");
+	}
+
+	Statm(Parcel in, Object unused) {
+		super(in);
+		fields = content.trim().split("\\s+");
+	}
+
+	public static Statm get(int pid) throws IOException {
+		return new Statm("/proc/" + pid + "/statm");
+	}
+
+	/**
+	 * Total program size in bytes.
+	 */
+	public long getSize() {
+		return Long.parseLong(fields[0]) * 1024;
+	}
+
+	/**
+	 * Resident set size in bytes.
+	 */
+	public long getResidentSetSize() {
+		return Long.parseLong(fields[1]) * 1024;
+	}
+}

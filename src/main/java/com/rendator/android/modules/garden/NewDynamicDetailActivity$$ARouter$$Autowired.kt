@@ -1,0 +1,18 @@
+package com.rendator.android.modules.garden
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * Fills the screen's fields from the extras its route is opened with.
+ */
+class `NewDynamicDetailActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as NewDynamicDetailActivity
+        substitute.topicId = substitute.intent.getStringExtra("topic_id")
+    }
+}

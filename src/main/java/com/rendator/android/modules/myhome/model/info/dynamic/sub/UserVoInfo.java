@@ -1,0 +1,35 @@
+package com.rendator.android.modules.myhome.model.info.dynamic.sub;
+
+/**
+ * The user of a hot, reward or video feed item ("userVo"). Field names are the JSON keys.
+ */
+public class UserVoInfo {
+
+    private String userId;
+    private String userName;
+    private String userAvatar;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
+    }
+
+    public void setUserAvatar(String userAvatar) {
+        this.userAvatar = userAvatar;
+    }
+}

@@ -1,0 +1,19 @@
+package com.rendator.android.modules.topic
+
+import com.alibaba.android.arouter.facade.service.SerializationService
+import com.alibaba.android.arouter.facade.template.ISyringe
+import com.alibaba.android.arouter.launcher.ARouter
+
+/**
+ * Fills the screen's fields from the extras its route is opened with.
+ */
+class `AvailableTopicListActivity$$ARouter$$Autowired` : ISyringe {
+    private var serializationService: SerializationService? = null
+
+    override fun inject(target: Any?) {
+        serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
+        val substitute = target as AvailableTopicListActivity
+        substitute.type = substitute.intent.getStringExtra("type") ?: substitute.type
+        substitute.userId = substitute.intent.getStringExtra("userId") ?: substitute.userId
+    }
+}
