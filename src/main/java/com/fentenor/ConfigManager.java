@@ -41,7 +41,7 @@ public class ConfigManager {
     private void applyServerConfig(final HttpResponse response) throws JSONException {
         // If the body is not valid JSON, the exception leaves this method before config or the
         // pull time change, so the next expiry check still fetches.
-        String body = response.getBody().string();
+        String body = response.getBody().getText();
         Logger2.logLongInfo("Config_Tag", "doAfterSuccess = " + body);
         config = ServerConfig.fromJson(new JSONObject(body));
         // Order matters: the new config is saved, then the pull time is stamped, then it is
@@ -63,8 +63,8 @@ public class ConfigManager {
     public void fetchConfig() {
         String fetchConfigUrl = "https://cdn-api.sdkconfig.example/apps/{app_id}/sdk_config";
         fetchConfigUrl = fetchConfigUrl.replace("{app_id}", AdhocTracker.APPKEY);
-        HttpRequest httpRequest = HttpRequest.newBuilder()
-                .url(fetchConfigUrl).build();
+        HttpRequest httpRequest = HttpRequest.newRequest()
+                .setUrl(fetchConfigUrl);
         // The callback runs asynchronously. A failure only logs and leaves lastPullDataTime
         // unchanged, so a later fetchConfigIfNeeded tries again.
         HttpClient2.getInstance().enqueue(httpRequest, new HttpCallback() {

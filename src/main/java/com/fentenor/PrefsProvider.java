@@ -45,7 +45,7 @@ public class PrefsProvider {
         initContext();
         ContentResolver resolver = context.getContentResolver();
         // Provider URIs have the form baseUri/<type>/<key>.
-        Uri uri = Uri.parse(ContentUris.baseUri + "/boolean/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/boolean/" + k);
         ContentValues values = new ContentValues();
         values.put("value", v);
         resolver.update(uri, values, null, null);
@@ -58,7 +58,7 @@ public class PrefsProvider {
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ContentUris.baseUri + "/long/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/long/" + k);
         ContentValues values = new ContentValues();
         values.put("value", v);
         resolver.update(uri, values, null, null);
@@ -70,7 +70,7 @@ public class PrefsProvider {
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ContentUris.baseUri + "/string/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/string/" + k);
         // The provider hands the stored value back through getType. A null result or the text
         // "null" both mean absent, and the default is returned.
         String type = resolver.getType(uri);
@@ -86,7 +86,7 @@ public class PrefsProvider {
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ContentUris.baseUri + "/long/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/long/" + k);
         if(resolver == null) {
             return defaultValue;
         }
@@ -105,7 +105,7 @@ public class PrefsProvider {
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ContentUris.baseUri + "/boolean/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/boolean/" + k);
         String type = resolver.getType(uri);
         if (type != null && !type.equals("null")) {
             return Boolean.parseBoolean(type);
@@ -120,7 +120,7 @@ public class PrefsProvider {
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ContentUris.baseUri + "/string/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/string/" + k);
         ContentValues values = new ContentValues();
         values.put("value", v);
         resolver.insert(uri, values);
@@ -138,7 +138,7 @@ public class PrefsProvider {
         Logger2.logLongError("SPHelper", "saveClientId: " + key);
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ContentUris.baseUri + "/string/client_id/" + disableUUID);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/string/client_id/" + disableUUID);
         ContentValues values = new ContentValues();
         values.put("value", key);
         uri = resolver.insert(uri, values);

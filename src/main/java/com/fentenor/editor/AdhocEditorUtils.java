@@ -1,7 +1,6 @@
 package com.fentenor.editor;
 
-import com.fentenor.AdhocHttpClient;
-import com.fentenor.AdhocLog;
+import com.fentenor.HttpClient2;
 import com.fentenor.ClientIdManager;
 import com.fentenor.EditingMode;
 import com.fentenor.HttpCallback;
@@ -13,6 +12,7 @@ import com.fentenor.elrito.AdhocTracker;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
+import com.ixtario.ad.util.Logger2;
 
 /**
  * Results of each request go to IAdhocDebug. Every failure message starts with
@@ -35,7 +35,7 @@ public class AdhocEditorUtils {
         try {
             clientId = URLEncoder.encode(clientId, "utf8");
         } catch (Throwable e) {
-            AdhocLog.logThrowable(e);
+            Logger2.logThrowable(e);
         }
 
         // onStart is called before the request is queued. The outcome arrives later through
@@ -44,11 +44,11 @@ public class AdhocEditorUtils {
 
         // The timeout is in milliseconds: 15000 ms is 15 s. The same value is used for all three
         // requests.
-        HttpRequest httpRequest = HttpRequest.builder()
-                .timeout(15000)
-                .url("https://experiment.abtest.example/delete_all_force_clients?client_id=" + clientId);
+        HttpRequest httpRequest = HttpRequest.newRequest()
+                .setTimeout(15000)
+                .setUrl("https://experiment.abtest.example/delete_all_force_clients?client_id=" + clientId);
 
-        AdhocHttpClient.getInstance().execute(httpRequest, new HttpCallback() {
+        HttpClient2.getInstance().enqueue(httpRequest, new HttpCallback() {
             @Override
             public void onSuccess(HttpRequest request, HttpResponse response) {
                 // A successful callback can still carry a null response, which is reported as a
@@ -63,13 +63,13 @@ public class AdhocEditorUtils {
                 // error.", so the listener still receives a failure.
                 try {
                     if (successful) {
-                        String jsObj = response.getBody().getString();
+                        String jsObj = response.getBody().getText();
                         adhocDebug.onSuccess(jsObj);
                     } else {
                         adhocDebug.onFailed("AdhocDebugError\n" + response.getMessage());
                     }
                 } catch (Throwable e) {
-                    AdhocLog.logThrowable(e);
+                    Logger2.logThrowable(e);
                     adhocDebug.onFailed("AdhocDebugError\nUnknown error.");
                 }
             }
@@ -90,23 +90,22 @@ public class AdhocEditorUtils {
             return;
         }
 
-        HttpRequest httpRequest = HttpRequest.builder()
-                .get()
-                .timeout(15000)
-                .url("https://api.github.com/repos/example-org/example-sdk-android/releases/latest");
-        AdhocHttpClient.getInstance().execute(httpRequest, new HttpCallback() {
+        HttpRequest httpRequest = HttpRequest.newRequest()
+                .setTimeout(15000)
+                .setUrl("https://api.github.com/repos/example-org/example-sdk-android/releases/latest");
+        HttpClient2.getInstance().enqueue(httpRequest, new HttpCallback() {
             @Override
             public void onSuccess(HttpRequest request, HttpResponse response) {
                 boolean successful = response.isSuccessful();
                 try {
                     if (successful) {
-                        String jsObj = response.getBody().getString();
+                        String jsObj = response.getBody().getText();
                         adhocDebug.onSuccess(jsObj);
                     } else {
                         adhocDebug.onFailed("AdhocDebugError" + "\n" + response.getMessage());
                     }
                 } catch (Throwable e) {
-                    AdhocLog.logThrowable(e);
+                    Logger2.logThrowable(e);
                     adhocDebug.onFailed("AdhocDebugError" + "\n" + "Unknown error.");
                 }
             }
@@ -138,15 +137,15 @@ public class AdhocEditorUtils {
             jo.put("client_id", clientId);
             jo.put("qr_code", qrCode);
         } catch (Exception e) {
-            AdhocLog.printException(e);
+            Logger2.printException(e);
         }
 
-        HttpRequest httpRequest = HttpRequest.builder()
-                .body(jo.toString())
-                .timeout(15000)
-                .url("https://experiment.abtest.example/force_clients");
+        HttpRequest httpRequest = HttpRequest.newRequest()
+                .setBody(jo.toString())
+                .setTimeout(15000)
+                .setUrl("https://experiment.abtest.example/force_clients");
 
-        AdhocHttpClient.getInstance().execute(httpRequest, new HttpCallback() {
+        HttpClient2.getInstance().enqueue(httpRequest, new HttpCallback() {
             @Override
             public void onSuccess(HttpRequest request, HttpResponse response) {
                 if (response == null) {
@@ -157,15 +156,15 @@ public class AdhocEditorUtils {
                 boolean successful = response.isSuccessful();
                 try {
                     if (successful) {
-                        String jsObj = response.getBody().getString();
+                        String jsObj = response.getBody().getText();
                         // Logs the whole response body, which can be long.
-                        AdhocLog.logLongError(TAG, "onSuccess -------- " + jsObj);
+                        Logger2.logLongError(TAG, "onSuccess -------- " + jsObj);
                         adhocDebug.onSuccess(jsObj);
                     } else {
                         adhocDebug.onFailed("AdhocDebugError\n" + response.getMessage());
                     }
                 } catch (Throwable e) {
-                    AdhocLog.logThrowable(e);
+                    Logger2.logThrowable(e);
                     adhocDebug.onFailed("AdhocDebugError\nUnknown error.");
                 }
             }
@@ -198,7 +197,7 @@ public class AdhocEditorUtils {
         } catch (Throwable t) {
             t.printStackTrace();
         }
-        AdhocLog.logLongInfo(TAG, "isCanUseSDK -------- compare = " + compare);
+        Logger2.logLongInfo(TAG, "isCanUseSDK -------- compare = " + compare);
         if (compare < 0) {
             return true;
         } else {
