@@ -1,6 +1,7 @@
-// Stand-in for the Geetest OneLogin SDK (carrier one-key login not available here): pre-fetching a token always fails as "no carrier network".
+// Stand-in for the Geetest OneLogin SDK (carrier one-key login not available here): pre-fetching or requesting a token always fails as "no carrier network".
 package com.geetest.onelogin;
 
+import com.geetest.onelogin.config.OneLoginThemeConfig;
 import com.geetest.onelogin.listener.AbstractOneLoginListener;
 
 import org.json.JSONException;
@@ -19,6 +20,29 @@ public class OneLoginHelper {
     }
 
     public void preGetToken(String sdkVersion, int timeoutMs, AbstractOneLoginListener listener) {
+        listener.onResult(noCarrierNetwork());
+    }
+
+    /**
+     * Would open the carrier's auth page; without a carrier network the answer is the failure.
+     */
+    public void requestToken(OneLoginThemeConfig themeConfig, AbstractOneLoginListener listener) {
+        listener.onResult(noCarrierNetwork());
+    }
+
+    /**
+     * No auth page is ever open, so there is nothing to close.
+     */
+    public void dismissAuthActivity() {
+    }
+
+    /**
+     * Every request has already been answered, so there is nothing to cancel.
+     */
+    public void cancel() {
+    }
+
+    private static JSONObject noCarrierNetwork() {
         JSONObject result = new JSONObject();
         try {
             result.put("status", 500);
@@ -27,6 +51,6 @@ public class OneLoginHelper {
         } catch (JSONException ignored) {
             // keys and values are constant
         }
-        listener.onResult(result);
+        return result;
     }
 }

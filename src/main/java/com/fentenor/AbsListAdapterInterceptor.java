@@ -40,7 +40,7 @@ public class AbsListAdapterInterceptor implements ListAdapter {
         if (activity == null) {
             return;
         }
-        List revertList = PrefsStore.getInstance().getRevertStore().getRevertItems(activity, view);
+        List revertList = AdhocManager.getInstance().getRevertManager().getListRevertData(activity, view);
         // A null list is still passed on to revert.
         if (revertList == null) {
             Logger2.logLongError("AbsListInterceptor", "revertItems -------- revert list is empty.");
@@ -49,7 +49,7 @@ public class AbsListAdapterInterceptor implements ListAdapter {
                     + revertList.size());
         }
         ListViewRenderer listViewRenderer = new ListViewRenderer();
-        listViewRenderer.revert(revertList);
+        listViewRenderer.renderAll(revertList);
     }
 
     /**
@@ -75,7 +75,7 @@ public class AbsListAdapterInterceptor implements ListAdapter {
             RenderItem change = changes.get(i);
             RowSortInfo rowSortInfo = RowSortInfo.fromViewPath(change);
             if (rowSortInfo.getRow() == position) {
-                ViewRenderUtils.renderView(view, change, rowSortInfo);
+                ViewRenderUtils.renderListView(view, change, rowSortInfo);
             }
         }
     }

@@ -26,7 +26,7 @@ public class AbsListScrollListener extends BaseScrollListener implements AbsList
         // Only the idle state triggers the scroll-idle callback.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             Logger2.logLongError("OnScrollListener", "onScrollStateChanged");
-            AdhocManager.getInstance().onScrollIdle();
+            AdhocManager.getInstance().refresh();
         }
     }
 }

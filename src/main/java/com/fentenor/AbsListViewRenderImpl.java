@@ -40,19 +40,19 @@ public class AbsListViewRenderImpl implements ListRenderStrategy {
                 @Override
                 public void run() {
                     AdapterSwitcher.swizzleListViewAdapter(activity, (AbsListView) androidListView, adhocListView);
-                    if (!AdhocManager.getInstance().isEditMode()) {
+                    if (!AdhocManager.getInstance().isEditing()) {
                         renderListValues(androidListView, adhocListView.getChanges(), adhocListView.getRules());
                     }
                 }
             };
             mainHandler.postDelayed(pendingRunnable, 100);
-            if (!AdhocManager.getInstance().isEditMode()) {
+            if (!AdhocManager.getInstance().isEditing()) {
                 renderListValues(androidListView, adhocListView.getChanges(), adhocListView.getRules());
             }
         }
         // In edit mode rows are rendered only here, synchronously. With a proxy adapter outside
         // edit mode, nothing is rendered by this call.
-        if (AdhocManager.getInstance().isEditMode()) {
+        if (AdhocManager.getInstance().isEditing()) {
             renderListValues(androidListView, adhocListView.getChanges(), adhocListView.getRules());
         }
         RenderManager.getInstance().getRenderState().endRender();
@@ -99,7 +99,7 @@ public class AbsListViewRenderImpl implements ListRenderStrategy {
             for (int i = 0; i < itemChangePaths.size(); i++) {
                 RenderItem functionPath = itemChangePaths.get(i);
                 sortData = RowSortInfo.fromViewPath(functionPath);
-                PropertyItem[] valueParams = functionPath.getPropertyItems();
+                PropertyItem[] valueParams = functionPath.getProperties();
                 if (valueParams != null) {
                     for (PropertyItem valueParam : valueParams) {
                     }

@@ -8,6 +8,12 @@ import android.widget.ListAdapter;
 
 import com.fentenor.elrito.AdhocTracker;
 
+import net.bytebuddy.ClassFileVersion;
+import net.bytebuddy.android.AndroidClassLoadingStrategy;
+import net.bytebuddy.dynamic.loading.ClassLoadingStrategy;
+import net.bytebuddy.implementation.MethodDelegation;
+import net.bytebuddy.matcher.ElementMatchers;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -25,8 +31,8 @@ public class AdapterSwitcher {
      public interface StrategyFactory {
          public class DirStrategyFactory implements StrategyFactory {
 
-             public FileClassLoadingStrategy create(File tempDir) {
-                 return new FileClassLoadingStrategy.Builder(tempDir);
+             public AndroidClassLoadingStrategy create(File tempDir) {
+                 return new AndroidClassLoadingStrategy.Wrapping(tempDir);
              }
          }
 
@@ -91,10 +97,10 @@ public class AdapterSwitcher {
             AbsListAdapterInterceptor interceptor = new AbsListAdapterInterceptor(adapter);
             interceptor.setAbsListBean(absListBean);
             // generate a subclass of the adapter whose getView goes to the interceptor
-            Class<?> clazz = new SubclassFactory(ProxyMode.DEFAULT).
+            Class<?> clazz = new SubclassFactory(ClassFileVersion.JAVA_V6).
                     subclass(adapter.getClass()).
-                    method(MethodNameMatcher.named("getView")).
-                    intercept(InterceptorAdvice.to(interceptor)).
+                    method(ElementMatchers.named("getView")).
+                    intercept(MethodDelegation.to(interceptor)).
                     make().
                     load(activity.getClass().getClassLoader(), strategy).
                     getLoaded();
@@ -139,7 +145,7 @@ public class AdapterSwitcher {
             for (Field field : fieldz) {
                 if (field.getName().startsWith("delegate$")) {
                     try {
-                        ReflectUtils2.setField(field, proxy, null);
+                        ReflectUtils2.writeField(field, proxy, null);
                         Logger2.logInfo("release success!!!");
                     } catch (Throwable e) {
                         Logger2.logThrowable(e);

@@ -14,7 +14,7 @@ public class CheckBoxRenderer extends TextRender {
         // Text actions from TextRender run first, then the checked state.
         super.onRenderProperty(view,propertyItem,renderItem);
         CheckBox checkBox = (CheckBox) view;
-        int action = ActionTypes.parse(propertyItem.getAction());
+        int action = ActionTypes.fromName(propertyItem.getProperty());
         switch (action) {
             case 1025:
                 setChecked(checkBox, propertyItem);

@@ -21,7 +21,7 @@ public class ClickBinder {
         if (triggerView == null) {
             return;
         }
-        ClickTagResolver.bindTrackName(ClickViewFinder.find(triggerView, null), path.getTrackName());
+        ClickTagResolver.bindTrackName(ClickFinder.findClickView(triggerView, null), path.getStatKey());
     }
 
     /**
@@ -34,7 +34,7 @@ public class ClickBinder {
         Activity activity = RenderManager.getInstance().getCurrentActivity();
         for (int i = 0; i < paths.size(); i++) {
             StatPath path = paths.get(i);
-            if ((path == null) || path.isDisabled()) {
+            if ((path == null) || path.isRowSet()) {
                 continue;
             }
 

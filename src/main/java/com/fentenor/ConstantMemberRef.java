@@ -1,10 +1,14 @@
 package com.fentenor;
 
-public abstract class ConstantMemberRef extends Constant {
-  private final ClassRef definingClass;
-  private final NameAndType nameAndType;
+import com.android.dx.rop.cst.Constant;
+import com.android.dx.rop.cst.CstNat;
+import com.android.dx.rop.cst.CstType;
 
-  ConstantMemberRef(ClassRef definingClass, NameAndType nameAndType) {
+public abstract class ConstantMemberRef extends Constant {
+  private final CstType definingClass;
+  private final CstNat nameAndType;
+
+  ConstantMemberRef(CstType definingClass, CstNat nameAndType) {
     if (definingClass == null) {
       throw new NullPointerException("definingClass == null");
     }
@@ -16,22 +20,22 @@ public abstract class ConstantMemberRef extends Constant {
   }
 
   @Override
-  protected int compareContents(ConstantItem other) {
+  protected int compareTo0(Constant other) {
     ConstantMemberRef otherRef = (ConstantMemberRef) other;
 
-    int classCompare = definingClass.compareWith(otherRef.definingClass);
+    int classCompare = definingClass.compareTo(otherRef.definingClass);
     if (classCompare != 0) {
       return classCompare;
     }
 
     // Orders by defining class, then by member name only. The rest of nameAndType takes no part in
     // the ordering, although equals compares all of it.
-    return nameAndType.getName().compareWith(otherRef.nameAndType.getName());
+    return nameAndType.getName().compareTo(otherRef.nameAndType.getName());
   }
 
   @Override
-  public final String toDisplayString() {
-    return definingClass.toDisplayString() + '.' + nameAndType.toDisplayString();
+  public final String toHuman() {
+    return definingClass.toHuman() + '.' + nameAndType.toHuman();
   }
 
   @Override
@@ -47,7 +51,7 @@ public abstract class ConstantMemberRef extends Constant {
   }
 
   @Override
-  public final boolean isWide() {
+  public final boolean isCategory2() {
     return false;
   }
 
@@ -57,16 +61,16 @@ public abstract class ConstantMemberRef extends Constant {
     return (definingClass.hashCode() * 31) ^ nameAndType.hashCode();
   }
 
-  public final ClassRef getDefiningClass() {
+  public final CstType getDefiningClass() {
     return definingClass;
   }
 
-  public final NameAndType getNameAndType() {
+  public final CstNat getNameAndType() {
     return nameAndType;
   }
 
   @Override
   public final String toString() {
-    return getTypeName() + '{' + toDisplayString() + '}';
+    return typeName() + '{' + toHuman() + '}';
   }
 }

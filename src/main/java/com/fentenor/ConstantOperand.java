@@ -1,11 +1,15 @@
 package com.fentenor;
 
+import com.android.dx.dex.code.DalvInsn;
+import com.android.dx.dex.code.InsnFormat;
+import com.android.dx.util.AnnotatedOutput;
+
 /**
  * Instruction format with a branch target delta written in 8 bits.
  */
-public final class ConstantOperand extends do_ {
+public final class ConstantOperand extends InsnFormat {
 	/** {@code non-null;} unique instance of this class */
-	public final static do_ INSTANCE = new ConstantOperand();
+	public final static InsnFormat INSTANCE = new ConstantOperand();
 
 	/** 构造一个实例 */
 	private ConstantOperand() {
@@ -14,47 +18,46 @@ public final class ConstantOperand extends do_ {
 
 	/** {@inheritDoc} */
 	@Override
-	public int a() {
+	public int codeSize() {
 		return 1;
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public String a(di insn) {
-		return d(insn);
+	public String insnArgString(DalvInsn insn) {
+		return branchString(insn);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void a(ks out, di insn) {
+	public void writeTo(AnnotatedOutput out, DalvInsn insn) {
 		// Only the low 8 bits of the delta are written. For example, -2 becomes 0xFE.
-		a(out, a(insn, ((TargetedInstruction) insn).getDelta() & 0xff));
+		write(out, opcodeUnit(insn, ((TargetedInstruction) insn).getDelta() & 0xff));
 	}
 
-	/** {@inheritDoc} */
-	@Override
-	public boolean a(TargetedInstruction insn) {
+	/** Whether the branch delta of insn fits this format. */
+	public boolean branchFits(TargetedInstruction insn) {
 		int delta = insn.getDelta();
-		// A zero delta is rejected even if c() would accept it.
-		return (delta != 0) && c(delta);
+		// A zero delta is rejected even if signedFitsInByte() would accept it.
+		return (delta != 0) && signedFitsInByte(delta);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public String b(di insn, boolean noteIndices) {
-		return e(insn);
+	public String insnCommentString(DalvInsn insn, boolean noteIndices) {
+		return branchComment(insn);
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public boolean b(di insn) {
+	public boolean isCompatible(DalvInsn insn) {
 		if (insn instanceof TargetedInstruction) {
 			TargetedInstruction ti = (TargetedInstruction) insn;
 			// While either address is still unknown, the format is accepted provisionally. The
 			// range is checked once both are known.
-			if (ti.j().d_() == 0) {
+			if (ti.getRegisters().size() == 0) {
 				if (ti.isFullyResolved()) {
-					return a((TargetedInstruction) insn);
+					return branchFits((TargetedInstruction) insn);
 				}
 				return true;
 			}

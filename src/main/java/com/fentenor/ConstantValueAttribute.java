@@ -1,9 +1,17 @@
 package com.fentenor;
 
+import com.android.dx.cf.attrib.BaseAttribute;
+import com.android.dx.rop.cst.Constant;
+import com.android.dx.rop.cst.CstDouble;
+import com.android.dx.rop.cst.CstFloat;
+import com.android.dx.rop.cst.CstInteger;
+import com.android.dx.rop.cst.CstLong;
+import com.android.dx.rop.cst.CstString;
+
 /**
  * constant value属性
  */
-public final class ConstantValueAttribute extends Attribute {
+public final class ConstantValueAttribute extends BaseAttribute {
 
     // 常量值
     private final Constant constantValue;
@@ -14,11 +22,11 @@ public final class ConstantValueAttribute extends Attribute {
      */
     public ConstantValueAttribute(Constant constantValue) {
         super("ConstantValue");
-        if ((constantValue instanceof IntData) ||
-                (constantValue instanceof FloatData) ||
-                (constantValue instanceof LongData) ||
-                (constantValue instanceof DoubleData) ||
-                (constantValue instanceof StringData)) {
+        if ((constantValue instanceof CstInteger) ||
+                (constantValue instanceof CstFloat) ||
+                (constantValue instanceof CstLong) ||
+                (constantValue instanceof CstDouble) ||
+                (constantValue instanceof CstString)) {
             this.constantValue = constantValue;
         } else if (constantValue == null) {
             throw new NullPointerException("constantValue == null");
@@ -31,7 +39,7 @@ public final class ConstantValueAttribute extends Attribute {
      * @return int 8
      */
     @Override
-    public int getTypeId() {
+    public int byteLength() {
         return 8;
     }
 

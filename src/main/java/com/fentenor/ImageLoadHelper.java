@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.fentenor.elrito.AdhocTracker;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
@@ -26,7 +28,7 @@ public class ImageLoadHelper {
 	/**
 	 * Its callbacks ignore the result, so this target only starts a load and keeps nothing.
 	 */
-	public static class PreloadTarget implements ImageTarget {
+	public static class PreloadTarget implements Target {
 		private String url;
 
 		public String getUrl() {
@@ -34,12 +36,12 @@ public class ImageLoadHelper {
 		}
 
 		@Override
-		public void onBitmapLoaded(Bitmap bitmap, ImageLoader2.ImageSource from) {
+		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
 		}
 
 		@Override
-		public void onLoadFailed(Drawable errorDrawable) {
+		public void onBitmapFailed(Drawable errorDrawable) {
 
 		}
 
@@ -57,7 +59,7 @@ public class ImageLoadHelper {
 	/**
 	 * Holds the view weakly so that a pending load does not keep the view alive.
 	 */
-	public static class ViewImageTarget implements ImageTarget {
+	public static class ViewImageTarget implements Target {
 
 		private WeakReference<View> viewRef = null;
 		private String url = null;
@@ -78,7 +80,7 @@ public class ImageLoadHelper {
 
 
 		@Override
-		public void onBitmapLoaded(Bitmap bitmap, ImageLoader2.ImageSource from) {
+		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 			// Removed first so the static list drops this target on every outcome, including when
 			// the view is already gone.
 			removeTarget(this);
@@ -116,8 +118,8 @@ public class ImageLoadHelper {
 				viewRef.clear();
 				// Only loads that actually went to the network are reported, not those served from
 				// a cache.
-				if (from == ImageLoader2.ImageSource.NETWORK) {
-					AdhocManager.getInstance().onNetworkImageLoaded();
+				if (from == Picasso.LoadedFrom.NETWORK) {
+					AdhocManager.getInstance().refresh();
 				}
 			} else {
 				Logger2.logLongError("TargetList",
@@ -132,7 +134,7 @@ public class ImageLoadHelper {
 		}
 
 		@Override
-		public void onLoadFailed(Drawable errorDrawable) {
+		public void onBitmapFailed(Drawable errorDrawable) {
 			// A failure also releases the target from the list and drops the view.
 			ImageLoadHelper.removeTarget(this);
 			viewRef.clear();
@@ -173,20 +175,20 @@ public class ImageLoadHelper {
 	 * Keeps strong references to in-flight ViewImageTargets so they stay reachable while the view
 	 * is held only weakly. It is created on first use and is not synchronized.
 	 */
-	private static List<ImageTarget> list;
+	private static List<Target> list;
 
 	private static void ensureTargets() {
 		if (list == null) {
-			list = new LinkedList<ImageTarget>();
+			list = new LinkedList<Target>();
 		}
 	}
 
-	private static void addTarget(ImageTarget target) {
+	private static void addTarget(Target target) {
 		ensureTargets();
 		list.add(target);
 	}
 
-	private static void removeTarget(ImageTarget target) {
+	private static void removeTarget(Target target) {
 		ensureTargets();
 		list.remove(target);
 	}
@@ -222,7 +224,7 @@ public class ImageLoadHelper {
 				asImage);
 		// Registered before into() so the target is reachable for the whole load.
 		addTarget(target);
-		ImageLoader2.with(AdhocTracker.sAdhocContext).load(url).into(target);
+		Picasso.with(AdhocTracker.sAdhocContext).load(url).into(target);
 	}
 
 	/**
@@ -246,7 +248,7 @@ public class ImageLoadHelper {
 
 			target.setUrl(url);
 			Logger2.logLongInfo("TargetList", "preload img:" + url);
-			ImageLoader2.with(AdhocTracker.sAdhocContext).load(url).into(target);
+			Picasso.with(AdhocTracker.sAdhocContext).load(url).into(target);
 			count++;
 		}
 		Logger2.logLongInfo("TargetList", "preload count " + count);

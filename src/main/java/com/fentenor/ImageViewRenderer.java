@@ -9,7 +9,7 @@ public class ImageViewRenderer extends ViewRender {
     void onRenderProperty(View view, PropertyItem propertyItem, RenderItem renderItem) {
         // The cast relies on supports() having accepted the view.
         ImageView imageView = (ImageView) view;
-        int action = ActionTypes.parse(propertyItem.getAction());
+        int action = ActionTypes.fromName(propertyItem.getProperty());
         switch (action) {
             case 1020:
                 applyImageAttributes(imageView, propertyItem, renderItem);
@@ -20,7 +20,7 @@ public class ImageViewRenderer extends ViewRender {
     public void applyImageAttributes(ImageView imageView, PropertyItem propertyItem, RenderItem renderItem) {
         // The background type selects an image load, a solid color, or clearing the image. Other
         // types do nothing.
-        int type = BackgroundTypes.parse(propertyItem.getBackground());
+        int type = BackgroundTypes.parse(propertyItem.getType());
         switch (type) {
             case 10001:
                 setImageSource(imageView, propertyItem, renderItem);

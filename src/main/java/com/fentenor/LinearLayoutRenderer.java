@@ -7,7 +7,7 @@ public class LinearLayoutRenderer extends ViewRender {
     @Override
     void onRenderProperty(View view, PropertyItem propertyItem, RenderItem renderItem) {
         LinearLayout layout = (LinearLayout) view;
-        int action = ActionTypes.parse(propertyItem.getAction());
+        int action = ActionTypes.fromName(propertyItem.getProperty());
         switch (action) {
             case 1011:
                 setGravity(layout, propertyItem);

@@ -17,7 +17,7 @@ public class ListViewRenderer extends ViewRenderer {
      * @return true：颜色类型 或 false：非颜色类型
      */
     private boolean isColorProperty(String property) {
-        return ActionTypes.getActionType(property) == 1013;
+        return ActionTypes.fromName(property) == 1013;
     }
 
     /**

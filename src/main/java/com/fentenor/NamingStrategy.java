@@ -1,18 +1,21 @@
 package com.fentenor;
 
+import net.bytebuddy.description.type.TypeDescription;
+import net.bytebuddy.utility.RandomString;
+
 public interface NamingStrategy {
 	
-	 String nameFor(mu.d typeDescription);
+	 String nameFor(TypeDescription.Generic typeDescription);
 
 	public abstract class AbstractNamingStrategy implements NamingStrategy {
 		
 
 	        @Override
-	        public String nameFor(mu.d typeDescription) {
-	            return resolveName(typeDescription.n());
+	        public String nameFor(TypeDescription.Generic typeDescription) {
+	            return resolveName(typeDescription.asErasure());
 	        }
 	        
-	        protected abstract String resolveName(mu typeDescription);
+	        protected abstract String resolveName(TypeDescription typeDescription);
 
 	}
 	 
@@ -24,7 +27,7 @@ public interface NamingStrategy {
 
         private final String prefix;
 
-        private final rx randomizer;
+        private final RandomString randomizer;
 
 
         public SuffixingNamingStrategy(String suffix) {
@@ -40,27 +43,27 @@ public interface NamingStrategy {
             this.suffix = suffix;
             this.resolver = resolver;
             this.prefix = prefix;
-            randomizer = new rx();
+            randomizer = new RandomString();
         }
 
         /**
          * Names under "java." get the prefix in front, because the JVM refuses to define classes
          * in java.* packages from ordinary class loaders. An empty prefix turns this off. Example:
          * java.util.List becomes com.fentenor.bb.renamed.java.util.List$AdhocDC$ followed by
-         * randomizer.b().
+         * randomizer.nextString().
          */
         @Override
-        protected String resolveName(mu type) {
+        protected String resolveName(TypeDescription type) {
             String name = resolver.resolve(type);
             if (name.startsWith("java.") && !prefix.equals("")) {
                 name = prefix + "." + name;
             }
-            return name + "$" + suffix + "$" + randomizer.b();
+            return name + "$" + suffix + "$" + randomizer.nextString();
         }
 
         public interface TypeNameResolver {
 
-            String resolve(mu type);
+            String resolve(TypeDescription type);
 
 
             enum DefaultTypeNameResolver implements TypeNameResolver {
@@ -68,8 +71,8 @@ public interface NamingStrategy {
                 INSTANCE;
 
                 @Override
-                public String resolve(mu type) {
-                    return type.h();
+                public String resolve(TypeDescription type) {
+                    return type.getName();
                 }
             }
 

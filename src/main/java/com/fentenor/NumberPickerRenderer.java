@@ -9,7 +9,7 @@ public class NumberPickerRenderer extends LinearLayoutRenderer {
         // LinearLayout actions run first because NumberPicker is a LinearLayout.
         super.onRenderProperty(view,propertyItem,renderItem);
         NumberPicker numberPicker = (NumberPicker) view;
-        int action = ActionTypes.parse(propertyItem.getAction());
+        int action = ActionTypes.fromName(propertyItem.getProperty());
         switch (action) {
             case 1024:
                 setMinValue(numberPicker, propertyItem);

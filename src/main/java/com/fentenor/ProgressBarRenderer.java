@@ -7,7 +7,7 @@ public class ProgressBarRenderer extends ViewRender {
     @Override
     void onRenderProperty(View view, PropertyItem propertyItem, RenderItem renderItem) {
         ProgressBar progressBar = (ProgressBar) view;
-        int action = ActionTypes.parse(propertyItem.getAction());
+        int action = ActionTypes.fromName(propertyItem.getProperty());
         switch (action) {
             case 1027:
                 setProgress(progressBar, propertyItem);

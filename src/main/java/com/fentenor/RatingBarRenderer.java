@@ -9,7 +9,7 @@ public class RatingBarRenderer extends ProgressBarRenderer {
         // ProgressBar actions run first because RatingBar is a ProgressBar.
         super.onRenderProperty(view,propertyItem,renderItem);
         RatingBar ratingBar = (RatingBar) view;
-        int action = ActionTypes.parse(propertyItem.getAction());
+        int action = ActionTypes.fromName(propertyItem.getProperty());
         switch (action) {
             case 1029:
                 setNumStars(ratingBar, propertyItem);

@@ -51,7 +51,7 @@ public class RecyclerAdapterInterceptor extends RecyclerView.Adapter {
             RenderItem change = changes.get(i);
             RowSortInfo rowSortInfo = RowSortInfo.fromViewPath(change);
             if (rowSortInfo.getRow() == position) {
-                ViewRenderUtils.renderView(viewHolder.itemView, change, rowSortInfo);
+                ViewRenderUtils.renderListView(viewHolder.itemView, change, rowSortInfo);
             }
         }
     }

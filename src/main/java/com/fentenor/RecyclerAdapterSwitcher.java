@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
+import net.bytebuddy.ClassFileVersion;
+import net.bytebuddy.android.AndroidClassLoadingStrategy;
+import net.bytebuddy.dynamic.loading.ClassLoadingStrategy;
+import net.bytebuddy.implementation.MethodDelegation;
+import net.bytebuddy.matcher.ElementMatchers;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -20,8 +26,8 @@ public class RecyclerAdapterSwitcher {
     interface ClassLoaderFactory {
 
         class DefaultClassLoaderFactory implements ClassLoaderFactory {
-            public FileClassLoadingStrategy createLoader(File file) {
-                return new FileClassLoadingStrategy.Builder(file);
+            public AndroidClassLoadingStrategy createLoader(File file) {
+                return new AndroidClassLoadingStrategy.Wrapping(file);
             }
         }
     }
@@ -35,7 +41,7 @@ public class RecyclerAdapterSwitcher {
     public static RecyclerView.Adapter getRecyclerAdapter(RecyclerView mRecyclerView) {
         Field field = null;
         try {
-            field = ReflectUtils2.findField(RecyclerView.class, "mAdapter");
+            field = ReflectUtils2.getField(RecyclerView.class, "mAdapter");
         } catch (NoSuchFieldException e) {
             Logger2.printException(e);
         }
@@ -45,7 +51,7 @@ public class RecyclerAdapterSwitcher {
         } else {
             RecyclerView.Adapter adapter = null;
             try {
-                adapter = (RecyclerView.Adapter) ReflectUtils2.readField(field, mRecyclerView);
+                adapter = (RecyclerView.Adapter) ReflectUtils2.getFieldValue(field, mRecyclerView);
             } catch (IllegalAccessException e) {
                 Logger2.printException(e);
             }
@@ -105,8 +111,8 @@ public class RecyclerAdapterSwitcher {
             recyclerAdapterInterceptor.setAbsListBean(absListBean);
             // The subclass works only because final classes were rejected by isProxyAdapter. Only
             // onBindViewHolder is routed to the interceptor.
-            Class dc = new SubclassFactory(ProxyMode.DEFAULT).subclass(existingAdapter.getClass()).method(MethodNameMatcher.named("onBindViewHolder"))
-                    .intercept(InterceptorAdvice.to(recyclerAdapterInterceptor))
+            Class dc = new SubclassFactory(ClassFileVersion.JAVA_V6).subclass(existingAdapter.getClass()).method(ElementMatchers.named("onBindViewHolder"))
+                    .intercept(MethodDelegation.to(recyclerAdapterInterceptor))
                     .make()
                     .load(activity.getClass().getClassLoader(), classLoadingStrategy)
                     .getLoaded();

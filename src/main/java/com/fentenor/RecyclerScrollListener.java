@@ -20,7 +20,7 @@ public class RecyclerScrollListener extends RecyclerView.OnScrollListener {
         }
         // Only SCROLL_STATE_IDLE triggers the scroll-idle callback.
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
-            AdhocManager.getInstance().onScrollIdle();
+            AdhocManager.getInstance().refresh();
         }
     }
 

@@ -38,7 +38,7 @@ class RenderDataStore {
             if (item == null) {
                 continue;
             }
-            String key = item.getActivityName();
+            String key = item.getFirstActivity();
             if (TextUtils.isEmpty(key)) {
                 continue;
             }
@@ -62,7 +62,7 @@ class RenderDataStore {
             if (item == null) {
                 continue;
             }
-            String key = item.getActivityName();
+            String key = item.getFirstActivity();
             if (TextUtils.isEmpty(key)) {
                 continue;
             }

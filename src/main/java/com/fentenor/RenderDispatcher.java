@@ -73,7 +73,7 @@ public class RenderDispatcher {
          * 渲染所有Activity
          */
         void renderAllActivities() {
-            Map<Activity, List<RevertData>> allRevertData = AdhocManager.getInstance().getRevertDataStore().getAll();
+            Map<Activity, List<RevertData>> allRevertData = AdhocManager.getInstance().getRevertManager().takeAllRevertData();
             if (allRevertData == null) {
                 return;
             }
@@ -122,7 +122,7 @@ public class RenderDispatcher {
          * @param msg 消息
          */
         void performRenderReset(Message msg) {
-            List<RevertData> dataList = AdhocManager.getInstance().getRevertDataStore().get(RenderManager.getInstance().getCurrentActivity());
+            List<RevertData> dataList = AdhocManager.getInstance().getRevertManager().getRevertData(RenderManager.getInstance().getCurrentActivity());
             Logger2.logLongError("Dispatcher", "performNewRenderReset -------- " + (dataList == null));
             if (dataList == null) {
                 return;
@@ -155,7 +155,7 @@ public class RenderDispatcher {
                     performRenderReset(msg);
                     break;
                 case 1003:
-                    AdhocManager.getInstance().attachDispatcher(owner);
+                    AdhocManager.getInstance().setRenderDispatcher(owner);
                     break;
                 case 1004:
                     performRender(msg, true);

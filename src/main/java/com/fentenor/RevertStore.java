@@ -128,7 +128,7 @@ public class RevertStore {
     /**
      * 依据该控件的Activity,将视图属性修改事件提出的属性修改项存储起来.
      */
-    public void saveRevertData(final Activity activity, final View view, final LogRequest event) {
+    public void saveRevertData(final Activity activity, final View view, final RenderItem event) {
         // Null arguments, or an event with no properties, are ignored without logging.
         if (activity == null) {
             return;
@@ -172,7 +172,7 @@ public class RevertStore {
         // keeps only the first one recorded, so repeated events do not overwrite the original.
         for (PropertyItem property : properties) {
             revertData.addRevertItem(property);
-            int actionType = ActionTypes.resolveActionType(property.getPropertyType());
+            int actionType = ActionTypes.fromName(property.getProperty());
             // 1000: 背景, 1020: 图片
             switch (actionType) {
                 case 1000: {

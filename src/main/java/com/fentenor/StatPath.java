@@ -44,6 +44,7 @@ public class StatPath extends ViewPath {
         statPath.setStatKey(statKey);
         statPath.setCurItemSet(curItemSet);
         statPath.setActivity(jsonArray.toString());
+        statPath.readRevertInfo(jsonObject);
         ViewPosition[] viewPositions = ViewPosition.fromJsonArray(statPath, jsonArray);
         statPath.setPositions(viewPositions);
         StringBuilder builder = statPath.buildPathString(statPath);
@@ -82,6 +83,7 @@ public class StatPath extends ViewPath {
                 statPath.setStatKey(statKey);
                 statPath.setCurItemSet(curItemSet);
                 statPath.setActivity(positions.toString());
+                statPath.readRevertInfo(jsonStat);
                 ViewPosition[] viewPositions = ViewPosition.fromJsonArray(statPath, positions);
                 statPath.setPositions(viewPositions);
                 StringBuilder builder = statPath.buildPathString(statPath);

@@ -1,22 +1,46 @@
 package com.fentenor;
 
+import net.bytebuddy.ClassFileVersion;
+import net.bytebuddy.description.method.MethodDescription;
+import net.bytebuddy.description.modifier.ModifierContributor;
+import net.bytebuddy.description.modifier.TypeManifestation;
+import net.bytebuddy.description.modifier.Visibility;
+import net.bytebuddy.description.type.TypeDefinition;
+import net.bytebuddy.description.type.TypeDescription;
+import net.bytebuddy.description.type.TypeList;
+import net.bytebuddy.dynamic.DynamicType;
+import net.bytebuddy.dynamic.VisibilityBridgeStrategy;
+import net.bytebuddy.dynamic.scaffold.ClassWriterStrategy;
+import net.bytebuddy.dynamic.scaffold.InstrumentedType;
+import net.bytebuddy.dynamic.scaffold.MethodGraph;
+import net.bytebuddy.dynamic.scaffold.TypeValidation;
+import net.bytebuddy.dynamic.scaffold.subclass.ConstructorStrategy;
+import net.bytebuddy.dynamic.scaffold.subclass.SubclassDynamicTypeBuilder;
+import net.bytebuddy.implementation.Implementation;
+import net.bytebuddy.implementation.attribute.AnnotationRetention;
+import net.bytebuddy.implementation.attribute.AnnotationValueFilter;
+import net.bytebuddy.implementation.auxiliary.AuxiliaryType;
+import net.bytebuddy.matcher.ElementMatcher;
+import net.bytebuddy.matcher.ElementMatchers;
+import net.bytebuddy.matcher.LatentMatcher;
+
 /**
  * All settings are final. Each with... method returns a new instance with one setting replaced and
  * leaves this one unchanged.
  */
 public class SubclassFactory {
 	
-    protected final lt version;
+    protected final ClassFileVersion version;
     protected final NamingStrategy namingStrategy;
-    protected final oa.a_2 auxiliaryTypeNaming;
-    protected final nw.b attributeAppender;
-    protected final nv typeValidation;
-    protected final np.b.c_2 methodGraphCompiler;
-    protected final ng.a_2 classWriterStrategy;
-    protected final nf.b modifierContributor;
-    protected final nj typeInitializer;
-    protected final nc poolStrategy;
-    protected final rd<? super mj> ignoredMatcher;
+    protected final AuxiliaryType.NamingStrategy auxiliaryTypeNaming;
+    protected final AnnotationValueFilter.Factory attributeAppender;
+    protected final AnnotationRetention typeValidation;
+    protected final Implementation.Context.Factory methodGraphCompiler;
+    protected final MethodGraph.Compiler classWriterStrategy;
+    protected final InstrumentedType.Factory modifierContributor;
+    protected final TypeValidation typeInitializer;
+    protected final ClassWriterStrategy poolStrategy;
+    protected final LatentMatcher<? super MethodDescription> ignoredMatcher;
 
     
     /**
@@ -24,34 +48,34 @@ public class SubclassFactory {
      * SuffixingNamingStrategy's randomizer.
      */
     public SubclassFactory() {
-        this(lt.a(lt.f));
+        this(ClassFileVersion.ofThisVm(ClassFileVersion.JAVA_V6));
     }
     
-    public SubclassFactory(lt version) {
+    public SubclassFactory(ClassFileVersion version) {
         this(version,
         		new NamingStrategy.SuffixingNamingStrategy("AdhocDC"),
-                new oa.a_2.a_3("auxiliary"),
-                nw.a_2.APPEND_DEFAULTS,
-                nv.ENABLED,
-                np.b.a_2.f.INSTANCE,
-                ng.a_2.a,
-                nf.b.a_2.MODIFIABLE,
-                nj.ENABLED,
-                nc.a_2.CONSTANT_POOL_RETAINING,
-                new rd.c_2(qy.f().b(qy.l())));
+                new AuxiliaryType.NamingStrategy.SuffixingRandom("auxiliary"),
+                AnnotationValueFilter.Default.APPEND_DEFAULTS,
+                AnnotationRetention.ENABLED,
+                Implementation.Context.Default.Factory.INSTANCE,
+                MethodGraph.Compiler.DEFAULT,
+                InstrumentedType.Factory.Default.MODIFIABLE,
+                TypeValidation.ENABLED,
+                ClassWriterStrategy.Default.CONSTANT_POOL_RETAINING,
+                new LatentMatcher.Resolved<MethodDescription>(ElementMatchers.<MethodDescription>isSynthetic().or(ElementMatchers.isDefaultFinalizer())));
     }
     
-	 protected SubclassFactory(lt version,
+	 protected SubclassFactory(ClassFileVersion version,
 	                          NamingStrategy namingStrategy,
-	                          oa.a_2 auxiliaryTypeNaming,
-	                          nw.b attributeAppender,
-	                          nv typeValidation,
-	                          np.b.c_2 methodGraphCompiler,
-	                          ng.a_2 classWriterStrategy,
-	                          nf.b modifierContributor,
-	                          nj typeInitializer,
-	                          nc poolStrategy,
-	                          rd<? super mj> ignoredMatcher) {
+	                          AuxiliaryType.NamingStrategy auxiliaryTypeNaming,
+	                          AnnotationValueFilter.Factory attributeAppender,
+	                          AnnotationRetention typeValidation,
+	                          Implementation.Context.Factory methodGraphCompiler,
+	                          MethodGraph.Compiler classWriterStrategy,
+	                          InstrumentedType.Factory modifierContributor,
+	                          TypeValidation typeInitializer,
+	                          ClassWriterStrategy poolStrategy,
+	                          LatentMatcher<? super MethodDescription> ignoredMatcher) {
 	        this.version = version;
 	        this.namingStrategy = namingStrategy;
 	        this.auxiliaryTypeNaming = auxiliaryTypeNaming;
@@ -69,53 +93,53 @@ public class SubclassFactory {
 	  * The parameter shadows the field, so the new instance gets the argument while every other
 	  * setting is copied from this one.
 	  */
-	 public SubclassFactory withClassWriterStrategy(ng.a_2 classWriterStrategy) {
+	 public SubclassFactory withClassWriterStrategy(MethodGraph.Compiler classWriterStrategy) {
 		 return new SubclassFactory(version, namingStrategy, auxiliaryTypeNaming, attributeAppender, typeValidation, methodGraphCompiler, classWriterStrategy, modifierContributor, typeInitializer, poolStrategy, ignoredMatcher);
 	 }
     
-	 public SubclassFactory withTypeInitializer(nj typeInitializer) {
+	 public SubclassFactory withTypeInitializer(TypeValidation typeInitializer) {
 	     return new SubclassFactory(version, namingStrategy, auxiliaryTypeNaming, attributeAppender, typeValidation, methodGraphCompiler, classWriterStrategy, modifierContributor, typeInitializer, poolStrategy, ignoredMatcher);
 	 }
     
 	 /**
-	  * Wraps the matcher in rd.c_2 and delegates to the rd overload.
+	  * Wraps the matcher in LatentMatcher.Resolved and delegates to the LatentMatcher overload.
 	  */
-	 public SubclassFactory withIgnoredMatcher(qx<? super mj> matcher) {
-	        return withIgnoredMatcher(new rd.c_2(matcher));
+	 public SubclassFactory withIgnoredMatcher(ElementMatcher<? super MethodDescription> matcher) {
+	        return withIgnoredMatcher(new LatentMatcher.Resolved<MethodDescription>(matcher));
 	    }
 	 
-	 public SubclassFactory withIgnoredMatcher(rd<? super mj> ignoredMatcher) {
+	 public SubclassFactory withIgnoredMatcher(LatentMatcher<? super MethodDescription> ignoredMatcher) {
 		 return new SubclassFactory(version, namingStrategy, auxiliaryTypeNaming, attributeAppender, typeValidation, methodGraphCompiler, classWriterStrategy, modifierContributor, typeInitializer, poolStrategy, ignoredMatcher);
 	 }
     
 	 /**
-	  * Defaults the constructor strategy to nl.a_2.IMITATE_SUPER_CLASS_OPENING.
+	  * Defaults the constructor strategy to ConstructorStrategy.Default.IMITATE_SUPER_CLASS_OPENING.
 	  */
-	 public mx.a_2<?> subclass(mt type) {
-	        return subclass(type, nl.a_2.IMITATE_SUPER_CLASS_OPENING);
+	 public DynamicType.Builder<?> subclass(TypeDefinition type) {
+	        return subclass(type, ConstructorStrategy.Default.IMITATE_SUPER_CLASS_OPENING);
 	    }
 	 
-	public mx.a_2<?> subclass(mt type, nl constructorStrategy) {
+	public DynamicType.Builder<?> subclass(TypeDefinition type, ConstructorStrategy constructorStrategy) {
 		// Throws IllegalArgumentException when any of the three checks on type holds; the message
 		// names primitive, array and final types.
-		if (type.A() || type.z() || type.j_()) {
+		if (type.isPrimitive() || type.isArray() || type.isFinal()) {
             throw new IllegalArgumentException("Cannot subclass primitive, array or final types: " + type);
         }
-		mu.d typeDescription;
-        mv.e defaultMethodHandler;
+		TypeDescription.Generic typeDescription;
+        TypeList.Generic defaultMethodHandler;
         // The branches pick different typeDescription and default-method handlers. Either way, the
-        // generated name comes from type.c().
-        if (type.m_()) {
-            typeDescription = mu.d.a;
-            defaultMethodHandler = new mv.e.c_2(type);
+        // generated name comes from type.asGenericType().
+        if (type.isInterface()) {
+            typeDescription = TypeDescription.Generic.OBJECT;
+            defaultMethodHandler = new TypeList.Generic.Explicit(type);
         } else {
-            typeDescription = type.c();
-            defaultMethodHandler = new mv.e.b();
+            typeDescription = type.asGenericType();
+            defaultMethodHandler = new TypeList.Generic.Empty();
         }
-        return new nm<>(modifierContributor
-                .a(namingStrategy.nameFor(type.c()),
-                        mn.e.a(mr.PUBLIC, mq.PLAIN).a(type.e()), typeDescription)
-                .a(defaultMethodHandler),
+        return new SubclassDynamicTypeBuilder<>(modifierContributor
+                .subclass(namingStrategy.nameFor(type.asGenericType()),
+                        ModifierContributor.Resolver.of(Visibility.PUBLIC, TypeManifestation.PLAIN).resolve(type.getModifiers()), typeDescription)
+                .withInterfaces(defaultMethodHandler),
                 version,
                 auxiliaryTypeNaming,
                 attributeAppender,
@@ -123,6 +147,7 @@ public class SubclassFactory {
                 methodGraphCompiler,
                 classWriterStrategy,
                 typeInitializer,
+                VisibilityBridgeStrategy.Default.ALWAYS,
                 poolStrategy,
                 ignoredMatcher,
                 constructorStrategy);
@@ -132,12 +157,12 @@ public class SubclassFactory {
 	/**
 	 * Unchecked cast: the compiler does not verify the type parameter of the result.
 	 */
-	public <T> mx.a_2<T> subclass(Class<T> type) {
-		return (mx.a_2<T>) subclass(mu.c_2.d(type));
+	public <T> DynamicType.Builder<T> subclass(Class<T> type) {
+		return (DynamicType.Builder<T>) subclass(TypeDescription.ForLoadedType.of(type));
 	}
 	
-	public <T> mx.a_2<T> subclass(Class<T> type, nl strategy) {
-		return (mx.a_2<T>) subclass(mu.c_2.d(type), strategy);
+	public <T> DynamicType.Builder<T> subclass(Class<T> type, ConstructorStrategy strategy) {
+		return (DynamicType.Builder<T>) subclass(TypeDescription.ForLoadedType.of(type), strategy);
 	}
 	
 

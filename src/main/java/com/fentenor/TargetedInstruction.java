@@ -1,28 +1,35 @@
 package com.fentenor;
 
+import com.android.dx.dex.code.CodeAddress;
+import com.android.dx.dex.code.DalvInsn;
+import com.android.dx.dex.code.Dop;
+import com.android.dx.dex.code.FixedSizeInsn;
+import com.android.dx.rop.code.RegisterSpecList;
+import com.android.dx.rop.code.SourcePosition;
+
 /**
  * Instruction that represents a control flow transfer. This contains a target
  * instance (jump target).
  */
-public final class TargetedInstruction extends dm {
+public final class TargetedInstruction extends FixedSizeInsn {
 	/** Target control flow graph node (instruction/block/whatever) */
-	private df target;
+	private CodeAddress target;
 
 	/**
 	 * Constructs an instance.
 	 * 
-	 * @param position
-	 *            source position
-	 * @param reg
-	 *            result register
 	 * @param opcode
 	 *            the instruction's opcode
+	 * @param position
+	 *            source position
+	 * @param registers
+	 *            register list
 	 * @param target
 	 *            control flow graph node
 	 */
-	public TargetedInstruction(dk position, id reg, hy opcode, df target) {
+	public TargetedInstruction(Dop opcode, SourcePosition position, RegisterSpecList registers, CodeAddress target) {
 		// A non-null target is required, so every copy below keeps a usable target.
-		super(position, reg, opcode);
+		super(opcode, position, registers);
 
 		if (target == null) {
 			throw new NullPointerException("target == null");
@@ -32,29 +39,29 @@ public final class TargetedInstruction extends dm {
 	}
 
 	@Override
-	public di a(dk newPosition) {
-		return new TargetedInstruction(newPosition, i(), j(), target);
+	public DalvInsn withOpcode(Dop opcode) {
+		return new TargetedInstruction(opcode, getPosition(), getRegisters(), target);
 	}
 
 	@Override
-	public di a(hy opcode) {
-		return new TargetedInstruction(h(), i(), opcode, target);
+	public DalvInsn withRegisters(RegisterSpecList registers) {
+		return new TargetedInstruction(getOpcode(), getPosition(), registers, target);
 	}
 
 	/**
 	 * Keeps the register list and opcode and only replaces the target.
 	 */
-	public TargetedInstruction withTarget(df newTarget) {
-		return new TargetedInstruction(h().g(), i(), j(), newTarget);
+	public TargetedInstruction withTarget(CodeAddress newTarget) {
+		return new TargetedInstruction(getOpcode().getOppositeTest(), getPosition(), getRegisters(), newTarget);
 	}
 
 	@Override
-	protected String b() {
+	protected String argString() {
 		if (target == null) {
 			return "????";
 		}
 
-		return target.m();
+		return target.identifierString();
 	}
 
 	/**
@@ -62,7 +69,7 @@ public final class TargetedInstruction extends dm {
 	 * 
 	 * @return the target
 	 */
-	public df getTarget() {
+	public CodeAddress getTarget() {
 		return target;
 	}
 
@@ -72,7 +79,7 @@ public final class TargetedInstruction extends dm {
 	 * @return the target code address
 	 */
 	public int getTargetValue() {
-		return target.g();
+		return target.getAddress();
 	}
 
 	/**
@@ -84,7 +91,7 @@ public final class TargetedInstruction extends dm {
 	public int getDelta() {
 		// Positive for forward jumps, negative for backward ones. For example, target at 10 and
 		// this at 4 gives 6. Only meaningful once isFullyResolved() is true.
-		return target.g() - g();
+		return target.getAddress() - getAddress();
 	}
 
 	/**
@@ -95,6 +102,6 @@ public final class TargetedInstruction extends dm {
 	 *         known
 	 */
 	public boolean isFullyResolved() {
-		return f() && target.f();
+		return hasAddress() && target.hasAddress();
 	}
 }

@@ -45,12 +45,12 @@ public class TrackedItemClickListener implements AdapterView.OnItemClickListener
         if ((positions == null) || (positions.length == 0)) {
             return false;
         }
-        String trackName = path.getTrackName();
+        String trackName = path.getStatKey();
         int targetIndex = -1;
         for (int i = positions.length - 1; i >= 0; i--) {
             ViewPosition position = positions[i];
-            if (position.isListItem()) {
-                targetIndex = position.getListPosition();
+            if (position.hasRow()) {
+                targetIndex = position.getRow();
                 break;
             }
         }

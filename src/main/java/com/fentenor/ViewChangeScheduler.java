@@ -31,7 +31,7 @@ public class ViewChangeScheduler {
                     if (RenderManager.getInstance().getRenderState().isPending()) {
                         RenderManager.getInstance().getRenderState().clearPending();
                         RenderManager.getInstance().renderIfAllowed();
-                        AdhocManager.getInstance().onRenderIdle();
+                        AdhocManager.getInstance().refreshViews();
                         AdhocManager.getInstance().refresh();
                     }
                     break;
@@ -49,7 +49,7 @@ public class ViewChangeScheduler {
      */
     private void performViewChanges(View targetView, RenderItem change) {
         RenderManager.getInstance().markRenderStarted();
-        ViewRenderUtils.createRenderer(targetView).applyChange(targetView, change);
+        ViewRenderUtils.createRenderer(targetView).renderView(targetView, change);
 
         RenderManager.getInstance().markRenderEnded();
         Logger2.logLongError("Test---Debug", "performViewChanges -------- Render_View end");

@@ -3,6 +3,8 @@ package com.fentenor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import org.json.JSONObject;
+
 /**
  * view path
  * 由{@link ViewPosition}组成，表达了一个view的位置。
@@ -15,9 +17,12 @@ public class ViewPath implements Parcelable {
     protected boolean dialog;
     protected boolean rowSet;
     protected boolean curItemSet;
+    protected boolean needsRevert = true;// 撤销时是否还原该 view
+    protected Operation[] operations;
 
     /**
-     * Read order must match writeToParcel: positions, rowSet, curItemSet, activity, viewName.
+     * Read order must match writeToParcel: positions, rowSet, curItemSet, activity, viewName, needsRevert,
+     * operations.
      */
     protected ViewPath(Parcel in) {
         positions = in.createTypedArray(ViewPosition.CREATOR);
@@ -25,6 +30,8 @@ public class ViewPath implements Parcelable {
         curItemSet = in.readByte() != 0;
         activity = in.readString();
         viewName = in.readString();
+        needsRevert = in.readByte() != 0;
+        operations = Operation.fromJsonText(in.readString());
     }
 
     public ViewPath() {
@@ -127,6 +134,8 @@ public class ViewPath implements Parcelable {
         parcel.writeByte((byte) (curItemSet ? 1 : 0));
         parcel.writeString(activity);
         parcel.writeString(viewName);
+        parcel.writeByte((byte) (needsRevert ? 1 : 0));
+        parcel.writeString(Operation.toJsonText(operations));
     }
 
     public static final Creator<ViewPath> CREATOR = new Creator<ViewPath>() {
@@ -161,6 +170,22 @@ public class ViewPath implements Parcelable {
         String key1 = this.getKey();
         String key2 = other.getKey();
         return key1.equals(key2);
+    }
+
+    /**
+     * Reads "need_revert" (true when absent) and the "operations" array of a stat or change.
+     */
+    protected void readRevertInfo(JSONObject json) {
+        needsRevert = json.optBoolean("need_revert", true);
+        operations = Operation.fromJsonArray(json.optJSONArray("operations"));
+    }
+
+    public boolean isNeedsRevert() {
+        return needsRevert;
+    }
+
+    public Operation[] getOperations() {
+        return operations;
     }
 
     public boolean isDialog() {

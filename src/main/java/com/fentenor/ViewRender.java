@@ -56,7 +56,7 @@ public class ViewRender {
                                  RenderItem item) {
         if (view == null)
             return;
-        if (!matchesClass(view, item.getViewPath())) {
+        if (!matchesClass(view, item.getPositions())) {
             return;
         }
         // The loop sits inside the try, so a throwing property stops every property after it.

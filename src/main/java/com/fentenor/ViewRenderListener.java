@@ -33,7 +33,7 @@ public class ViewRenderListener implements RenderCallback {
     }
 
     private void applyChangeToView(String activityName, RenderItem renderItem, View decorView) {
-        String path = renderItem.getPath();
+        ViewPosition[] path = renderItem.getPositions();
         View view = ViewRenderUtils.findTargetView(activityName, decorView, path);
         Logger2.logInfo("view is null " + (view == null ? "true" : "false" + view.toString() + " " + view.hashCode())
                 + renderItem.toString());
@@ -46,7 +46,7 @@ public class ViewRenderListener implements RenderCallback {
     private void applyChanges(String activityName, List<RenderItem> changes, View decorView) {
         for (RenderItem renderItem : changes) {
             if (renderItem != null) {
-                if (renderItem.isSkipped()) {
+                if (renderItem.isRowSet()) {
                     continue;
                 } else {
                     applyChangeToView(activityName, renderItem, decorView);
@@ -71,11 +71,11 @@ public class ViewRenderListener implements RenderCallback {
 
     @Override
     public void onRender(String activityName, List<RenderItem> changes, List<StatPath> stats, View decorView) {
-        changeApplier.star(activityName, changes, stats, decorView);
+        changeApplier.renderData(activityName, changes, stats, decorView);
     }
 
     @Override
     public void onBindRules(String activityName, View decorView, List<StatPath> stats) {
-        cache.bindRules(activityName, decorView, stats);
+        cache.dispatchBindings(activityName, decorView, stats);
     }
 }

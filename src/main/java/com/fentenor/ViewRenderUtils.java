@@ -326,10 +326,10 @@ public class ViewRenderUtils
         View realTargetView = ClickFinder.findClickView(targetView, adapterViewListener);
         if (realTargetView instanceof AdapterView) {
             TrackedItemClickListener itemClickListener = ClickFinder.wrapItemClickListener((AdapterView) realTargetView, statPath);
-            AdhocManager.getInstance().getClickTracker().bindItemClick(activity, realTargetView, statPath, itemClickListener);
+            AdhocManager.getInstance().getRevertManager().saveItemClickedListener(activity, realTargetView, statPath, itemClickListener);
         } else {
             TrackedClickListener clickListener = ClickTagResolver.createClickListener(realTargetView, statPath.getStatKey());
-            AdhocManager.getInstance().getClickTracker().bindClick(activity, realTargetView, statPath, clickListener);
+            AdhocManager.getInstance().getRevertManager().saveClickedListener(activity, realTargetView, statPath, clickListener);
         }
     }
 

@@ -70,7 +70,7 @@ public abstract class ViewRenderer {
      * @return true 或 false
      */
     boolean needsUpdate(View targetView, PropertyItem change) {
-        int action = ActionTypes.getActionType(change.getProperty());
+        int action = ActionTypes.fromName(change.getProperty());
         return (action == 1000) || (action == 1020);
     }
 

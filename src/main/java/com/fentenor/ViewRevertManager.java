@@ -52,7 +52,7 @@ public class ViewRevertManager {
         return revertStore.takeAllRevertData();
     }
 
-    public void saveRevertData(final Activity activity, final View view, final LogRequest event) {
+    public void saveRevertData(final Activity activity, final View view, final RenderItem event) {
         revertStore.saveRevertData(activity, view, event);
     }
 

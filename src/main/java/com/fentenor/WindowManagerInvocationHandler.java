@@ -70,7 +70,7 @@ public class WindowManagerInvocationHandler implements InvocationHandler {
             Logger2.logInfo("onWindow focus run in thread!");
 
             // Looks for a dialog window above the current activity's decor view.
-            View mDialogView = AdhocUtils.findTopDialogView(ClickTagResolver.getWindowViews(windowManager), ClickTagResolver.getWindowRoots(windowManager), currentActivity.getWindow().getDecorView());
+            View mDialogView = AdhocUtils.findTopDialogView(ClickTagResolver.getWindowViews(windowManager), ClickTagResolver.getWindowLayoutParams(windowManager), currentActivity.getWindow().getDecorView());
 
             Logger2.logLongError("WMInvocaHandler", "addToDisplay -------- mDialogView is null = " + (mDialogView == null));
 
@@ -78,7 +78,7 @@ public class WindowManagerInvocationHandler implements InvocationHandler {
             if (mDialogView != null) {
                 // The inactive branch only requests a render. The active branch refreshes the
                 // snapshot and notifies listeners.
-                if (AdhocManager.getInstance().isActive()) {
+                if (AdhocManager.getInstance().isEditing()) {
                     if (focusHasChanged) {
                         AdhocManager.getInstance().refreshSnapshot();
                     } else {
@@ -92,7 +92,7 @@ public class WindowManagerInvocationHandler implements InvocationHandler {
                             }
                         }, 500);
                     }
-                    AdhocManager.getInstance().notifyWindowChanged();
+                    AdhocManager.getInstance().refresh();
                 } else {
                     RenderManager.getInstance().renderIfAllowed();
                 }

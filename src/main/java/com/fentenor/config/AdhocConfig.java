@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.fentenor.AdhocInitializer;
 import com.fentenor.ClientIdManager;
-import com.fentenor.CrashReporter;
+import com.fentenor.CrashHandler;
 import com.fentenor.CustomParamsManager;
-import com.fentenor.DebugAssist;
-import com.fentenor.MultiProcessManager;
+import com.fentenor.AdhocLogger;
+import com.fentenor.PrefsProvider;
 import com.fentenor.ProviderConfig;
 import com.fentenor.ReportConfig;
 import com.fentenor.elrito.AdhocTracker;
@@ -76,7 +76,7 @@ public class AdhocConfig {
         ProviderConfig.contentUri = "content://" + ProviderConfig.authority;
 
         // 初始化多进程管理
-        MultiProcessManager.init(AdhocTracker.sAdhocContext, config.isMultiProcess());
+        PrefsProvider.init(AdhocTracker.sAdhocContext, config.isMultiProcess());
         // 未开启多进程支持时才进行初始化
         if (!config.isMultiProcess()) {
             AdhocInitializer.init(AdhocTracker.sAdhocContext);
@@ -87,13 +87,13 @@ public class AdhocConfig {
         ReportConfig.setReportImmediately(config.isReportImmediately());
 
         // 初始化崩溃上报
-        CrashReporter.getInstance().setReportEvents(config.isCrashReport());
+        CrashHandler.getInstance().setReportEvents(config.isCrashReport());
         // 初始化 ClientId
         ClientIdManager.getInstance(AdhocTracker.sAdhocContext).saveClientId(config.getClientId(), true);
         // 初始化自定义参数
         CustomParamsManager.getInstance(AdhocTracker.sAdhocContext).setCustom(config.getCustom());
 
-        DebugAssist.setEnabled(config.isDebug());
+        AdhocLogger.setEnabled(config.isDebug());
         return true;
     }
 

@@ -1,12 +1,12 @@
 package com.fentenor.editor;
 
+import com.fentenor.AdhocUtils;
 import com.fentenor.HttpClient2;
 import com.fentenor.ClientIdManager;
-import com.fentenor.EditingMode;
 import com.fentenor.HttpCallback;
 import com.fentenor.HttpRequest;
 import com.fentenor.HttpResponse;
-import com.fentenor.VersionUtils;
+import com.fentenor.VisualEditor;
 import com.fentenor.elrito.AdhocTracker;
 
 import java.net.URLEncoder;
@@ -181,7 +181,7 @@ public class AdhocEditorUtils {
      * 返回是否进入编辑模式
      */
     public static boolean isEditing() {
-        return EditingMode.isEnabled();
+        return VisualEditor.isEnabled();
     }
 
     /**
@@ -193,7 +193,7 @@ public class AdhocEditorUtils {
         // newVersion.
         int compare = 0;
         try {
-            compare = VersionUtils.compareVersion(currentVersion, newVersion);
+            compare = AdhocUtils.compareVersion(currentVersion, newVersion);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -206,13 +206,13 @@ public class AdhocEditorUtils {
     }
 
     public static boolean isMin() {
-        return VersionUtils.isDebugMode();
+        return AdhocUtils.isDebugMode();
     }
 
     /**
      * 设置是否进入编辑模式
      */
     public static void setEditing(boolean isOpen) {
-        EditingMode.setEnabled(isOpen, true);
+        VisualEditor.setEnabled(isOpen, true);
     }
 }

@@ -14,11 +14,12 @@ import android.widget.ImageView;
 import com.fentenor.abtest.R;
 import com.fentenor.editor.testernew.AdhocCaptureActivity;
 import com.fentenor.editor.testernew.AdhocDebugActivity;
-import com.fentenor.editor.testernew.AdhocT;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.lang.ref.WeakReference;
+
+import com.ixtario.ad.util.Logger2;
 
 /**
  * One ImageView is reused across activities. mAdded tracks whether it is attached, and
@@ -68,7 +69,7 @@ public class AdhocFloatWindowManager {
             windowManager.addView(view, windowParams);
             mAdded = true;
         } catch (Throwable e) {
-            AdhocT.e(e);
+            Logger2.logThrowable(e);
         }
     }
 
@@ -91,7 +92,7 @@ public class AdhocFloatWindowManager {
             mWindowManager = null;
             mAdded = false;
         } catch (Throwable e) {
-            AdhocT.e(e);
+            Logger2.logThrowable(e);
         }
     }
 
@@ -115,7 +116,7 @@ public class AdhocFloatWindowManager {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                AdhocT.i("onClick: float window is clicked.");
+                Logger2.logInfo("onClick: float window is clicked.");
                 toDebugActivity(activityRef);
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }

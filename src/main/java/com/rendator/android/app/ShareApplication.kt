@@ -2,6 +2,7 @@ package com.rendator.android.app
 
 import com.rendator.common.base.BaseApplication
 import com.rendator.support.App
+import com.rendator.support.thirdparty.adhoc.AdHocAgent
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.thirdparty.getui.GeTuiManager
 import com.rendator.support.thirdparty.getui.gy.GYHelper
@@ -17,6 +18,7 @@ class ShareApplication : BaseApplication() {
         super.onCreate()
         App.getInstance().setApplication(this)
         ARouterAgent.init(this)
+        AdHocAgent.init(this)
         GeTuiManager.init(this)
         GYHelper.init(this)
         GYHelper.registerReceiver(this, GYReceiver())

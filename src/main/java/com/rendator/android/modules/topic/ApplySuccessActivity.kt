@@ -77,13 +77,13 @@ class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
         }
     }
 
-    override fun showItems(items: List<WaterFallInfo<Any>>, canLoad: Boolean) {
+    override fun showItems(items: MutableList<WaterFallInfo<Any>>, canLoad: Boolean) {
         onTermClick()
         // Page 1 replaces the list and later pages append to it.
         if (page == 1) {
             adapter.mData.clear()
         }
-        adapter.addData(items.toMutableList())
+        adapter.addData(items)
         mRefreshLayout.setEnableLoadMore(canLoad)
     }
 

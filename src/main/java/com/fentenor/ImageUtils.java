@@ -1,0 +1,37 @@
+package com.fentenor;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The last screenshot of each activity's window taken for the visual editor
+ * (AdhocManager.refreshSnapshot).
+ */
+public class ImageUtils {
+    private static final ImageUtils INSTANCE = new ImageUtils();
+    private final Map<Activity, Bitmap> snapshots = new WeakHashMap<>();
+
+    public static ImageUtils getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void putSnapshot(Activity activity, Bitmap bitmap) {
+        Bitmap old = snapshots.put(activity, bitmap);
+        if (old != null && old != bitmap) {
+            old.recycle();
+        }
+    }
+
+    /**
+     * Called when the activity's window is gone for good: its screenshot is dropped.
+     */
+    public synchronized void onActivityVisible(Activity activity) {
+        Bitmap old = snapshots.remove(activity);
+        if (old != null) {
+            old.recycle();
+        }
+    }
+}
