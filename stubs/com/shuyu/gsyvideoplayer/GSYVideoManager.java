@@ -168,9 +168,10 @@ public class GSYVideoManager {
         }
     }
 
-    public static void onResume() {
+    /** Resumes the active player; seek: whether it should seek back to where it paused. */
+    public static void onResume(boolean seek) {
         if (instance().listener != null) {
-            instance().listener.onVideoResume();
+            instance().listener.onVideoResume(seek);
         }
     }
 

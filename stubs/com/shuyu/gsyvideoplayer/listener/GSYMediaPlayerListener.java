@@ -20,5 +20,5 @@ public interface GSYMediaPlayerListener {
 
     void onVideoPause();
 
-    void onVideoResume();
+    void onVideoResume(boolean seek);
 }

@@ -506,11 +506,11 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMedia
         }
     }
 
-    @Override
     public void onVideoResume() {
         onVideoResume(true);
     }
 
+    @Override
     public void onVideoResume(boolean seek) {
         mPauseBeforePrepared = false;
         IPlayerManager player = currentPlayer();

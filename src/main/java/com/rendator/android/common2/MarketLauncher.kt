@@ -79,7 +79,7 @@ object MarketLauncher {
                 val view = LayoutInflater.from(activity).inflate(R.layout.dialog_invite_review, null)
                 val dialog = activity.alert {
                     customView = view
-                }.build()
+                }.show()
 
                 view.findViewById<TextView>(R.id.positiveBtn)
                         .setOnClickListener(PositiveClickListener(dialog, this, view))

@@ -94,9 +94,9 @@ class AvatarView : FrameLayout {
         return this
     }
 
-    fun getImgView(): NetImageView = mImgView
+    val imgView: NetImageView get() = mImgView
 
-    fun getIconImgView(): NetImageView = mIconImgView
+    val iconImgView: NetImageView get() = mIconImgView
 
     fun setIcon(drawable: Drawable): AvatarView {
         mIconImgView.setImageDrawable(drawable)

@@ -44,6 +44,11 @@ abstract class BottomDialog: BaseDialogFragment() {
 
     protected abstract fun contentView(): Int
 
+    /**
+     * The dialog's content view; throws when called before onCreateView or after onDestroyView.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

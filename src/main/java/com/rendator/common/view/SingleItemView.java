@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.rendator.common.R;
 
 /**
- * A title and info row with an optional arrow and bottom line, inflated from common_item_single.
+ * A title and info row with an optional arrow and bottom line, inflated from common_item_single
+ * into its RelativeLayout contentContainer.
  */
 public class SingleItemView extends RelativeLayout implements IWidget {
 

@@ -7,11 +7,19 @@ import android.view.MotionEvent
 
 /**
  * A ViewPager that drops the "pointerIndex out of range" IllegalArgumentException the support
- * ViewPager can throw on multi-touch, treating that event as not handled.
+ * ViewPager can throw on multi-touch, treating that event as not handled. Swiping can be turned
+ * off with setEnableSlide(false).
  */
 class FixedViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
 
+    private var enableSlide = true
+
+    fun setEnableSlide(enable: Boolean) {
+        enableSlide = enable
+    }
+
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+        if (!enableSlide) return false
         return try {
             super.onInterceptTouchEvent(ev)
         } catch (e: IllegalArgumentException) {
@@ -20,6 +28,7 @@ class FixedViewPager @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onTouchEvent(ev: MotionEvent?): Boolean {
+        if (!enableSlide) return false
         return try {
             super.onTouchEvent(ev)
         } catch (e: IllegalArgumentException) {

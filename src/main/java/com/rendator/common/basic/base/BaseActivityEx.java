@@ -7,14 +7,15 @@ import android.view.View;
 import com.rendator.common.basic.base.interfaces.IInitMethod;
 
 /**
- * Activity base: onCreate sets the content from getContentViewId(), or from getContentView() when
- * that is not positive. Subclasses run the IInitMethod steps themselves.
+ * Activity base: onCreate runs initPreviewSetContentView(), then sets the content from
+ * getContentViewId(), or from getContentView() when that is not positive. Subclasses run the IInitMethod steps themselves.
  */
 public abstract class BaseActivityEx extends AppCompatActivity implements IInitMethod {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        initPreviewSetContentView();
         int layoutId = getContentViewId();
         if (layoutId > 0) {
             setContentView(layoutId);
@@ -24,6 +25,12 @@ public abstract class BaseActivityEx extends AppCompatActivity implements IInitM
                 setContentView(contentView);
             }
         }
+    }
+
+    /**
+     * Runs in onCreate before the content view is set (window features, soft input mode).
+     */
+    protected void initPreviewSetContentView() {
     }
 
     /**

@@ -144,6 +144,11 @@ abstract class BaseFragment2 : Fragment(), ProgressDialogListener {
     abstract fun getLayoutId(): Int
 
     /**
+     * The fragment's view; throws when called before onCreateView or after onDestroyView.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
+    /**
      * Returns null without caching when there is no view or no match, so the lookup runs again
      * next time.
      */

@@ -22,7 +22,7 @@ class FollowListFragment : BaseFragment2() {
         userId = arguments?.getString("user_id")
         activity?.let { act ->
             adapter = FollowAdapter(act, ArrayList(), "followed")
-            adapter!!.setPlaceholder("我的关注")
+            adapter!!.placeholder = "我的关注"
             recycler_view.adapter = adapter
             recycler_view.layoutManager = LinearLayoutManager(act)
         }

@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable
  */
 class RoomPollPresenter {
 
-    companion object
+    companion object {}
 
     private var listener: RoomListener? = null
     private var roomData: RoomData? = null
