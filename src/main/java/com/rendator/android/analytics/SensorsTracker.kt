@@ -80,6 +80,16 @@ object SensorsTracker {
     }
 
 
+    //确认出花
+    fun trackBidConfirm(topicId: String, price_type: Int) {
+        val properties = JSONObject()
+                .put("userId", DataCenter.getUserId())
+                .put("topic_id", topicId)
+                .put("price_type", price_type)
+                .put("bid_confirm", true)
+        SensorsDataAPI.sharedInstance().track("android_click_topic_detail", properties)
+    }
+
     /**
      * This is the base "android_order_confirm" event. Address change, coupon choice and payment
      * success reuse the same name, each with its own true flag.

@@ -17,6 +17,7 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 class FollowAwardDialog : BaseDialogFragment() {
 
     companion object {
+        @JvmStatic
         fun newInstance(redPoint: Int, userId: String, exchangePath: String?): FollowAwardDialog {
             val dialog = FollowAwardDialog()
             dialog.arguments = Bundle().apply {

@@ -126,48 +126,48 @@ class TopicDetailFragment : BaseModuleFragment() {
                         activity, bannerImages,
                         null, hasVideo
                     )
-                    view!!. findViewById<ViewPager>(R.id.bannerViewPager)
+                    requireView(). findViewById<ViewPager>(R.id.bannerViewPager)
                         .adapter = bannerPagerAdapter
                         // The video/image tip shows only when there is a video and at least one
                         // more page to switch to.
                         if(hasVideo&&bannerImages.size>1){
-                            view!!.findViewById<LinearLayout>(R.id.bannerTipView).visibility =View.VISIBLE
+                            requireView().findViewById<LinearLayout>(R.id.bannerTipView).visibility =View.VISIBLE
                             // Tapping the video tab jumps to page 0.
-                            view!!.findViewById<TextView>(R.id.ivVideo).setOnClickListener {
-                                view!!.findViewById<ViewPager>(R.id.bannerViewPager).currentItem =0
+                            requireView().findViewById<TextView>(R.id.ivVideo).setOnClickListener {
+                                requireView().findViewById<ViewPager>(R.id.bannerViewPager).currentItem =0
                             }
                             // Tapping the image tab jumps to page 1.
-                            view!!.findViewById<TextView>(R.id.ivImage).setOnClickListener {
-                                view!!.findViewById<ViewPager>(R.id.bannerViewPager).currentItem =1
+                            requireView().findViewById<TextView>(R.id.ivImage).setOnClickListener {
+                                requireView().findViewById<ViewPager>(R.id.bannerViewPager).currentItem =1
                             }
-                            view!!.findViewById<ViewPager>(R.id.bannerViewPager).addOnPageChangeListener(onPageChangeListener)
+                            requireView().findViewById<ViewPager>(R.id.bannerViewPager).addOnPageChangeListener(onPageChangeListener)
                         }else{
-                            view!!.findViewById<LinearLayout>(R.id.bannerTipView).visibility =View.GONE
+                            requireView().findViewById<LinearLayout>(R.id.bannerTipView).visibility =View.GONE
                         }
 
                 }
                 // The eight leading spaces indent the first line of the abstract.
-                view!!.findViewById<TextView>(R.id.content).text = "        "+info.topic_abstract
+                requireView().findViewById<TextView>(R.id.content).text = "        "+info.topic_abstract
                 info.thxTopicInfo?.let { topicInfo ->
-                    view!!.findViewById<RelativeLayout>(R.id.topicInfoView).visibility = View.VISIBLE
+                    requireView().findViewById<RelativeLayout>(R.id.topicInfoView).visibility = View.VISIBLE
                     // The Glide load is skipped without an activity, but the title, description
                     // and price are still set.
                     activity?.let { activity ->
                         GlideApp.with(activity)
                             .load(topicInfo.topicPic)
-                            .into(view!!.findViewById<CircleImageView>(R.id.topicBg))
+                            .into(requireView().findViewById<CircleImageView>(R.id.topicBg))
                     }
-                    view!!.findViewById<TextView>(R.id.topicTitle).text = topicInfo.topicTitle
-                    view!!.findViewById<TextView>(R.id.topicDesc).text = topicInfo.topicAbstract
-                    view!!.findViewById<TextView>(R.id.flowerCount).text = topicInfo.price.toString()
-                    view!!.findViewById<RelativeLayout>(R.id.topicInfoView).setOnClickListener {
+                    requireView().findViewById<TextView>(R.id.topicTitle).text = topicInfo.topicTitle
+                    requireView().findViewById<TextView>(R.id.topicDesc).text = topicInfo.topicAbstract
+                    requireView().findViewById<TextView>(R.id.flowerCount).text = topicInfo.price.toString()
+                    requireView().findViewById<RelativeLayout>(R.id.topicInfoView).setOnClickListener {
                         RouterManager.topicDetailPostcard(topicInfo.topicId)
                             .navigation()
                     }
                 }
                 // topic_ctime is in seconds and Date takes milliseconds. For example,
                 // 1,500,000,000 s becomes 1,500,000,000,000 ms.
-                view!!.findViewById<TextView>(R.id.time).text = Utils.DateToString(
+                requireView().findViewById<TextView>(R.id.time).text = Utils.DateToString(
                     Date(info.topic_ctime * 1000), "yyyy年MM月dd日"
                 )
             }
@@ -177,17 +177,17 @@ class TopicDetailFragment : BaseModuleFragment() {
                 activity?.let {
                     GlideApp.with(it)
                         .load(taker.userAvatar)
-                        .into(view!!.findViewById<CircleImageView>(R.id.takerAvatar))
+                        .into(requireView().findViewById<CircleImageView>(R.id.takerAvatar))
                 }
-                view!!.findViewById<TextView>(R.id.takerUsername).text = taker.userName
+                requireView().findViewById<TextView>(R.id.takerUsername).text = taker.userName
             }
             topicDetail.thxToUser?.let { giver ->
                 activity?.let {
                     GlideApp.with(it)
                         .load(giver.userAvatar)
-                        .into(view!!.findViewById<CircleImageView>(R.id.giverAvatar))
+                        .into(requireView().findViewById<CircleImageView>(R.id.giverAvatar))
                 }
-                view!!.findViewById<TextView>(R.id.giverUsername).text = giver.userName
+                requireView().findViewById<TextView>(R.id.giverUsername).text = giver.userName
             }
         }
     }
@@ -197,23 +197,23 @@ class TopicDetailFragment : BaseModuleFragment() {
      */
     private fun updateTabStyles(index: Int){
         if (index == 0) {
-            view!!.findViewById<TextView>(R.id.ivImage).setBackgroundResource(R.drawable.bg_topic_detail_image_text)
-            view!!.findViewById<TextView>(R.id.ivVideo).setBackgroundResource(R.drawable.bg_topic_detail_video_text)
+            requireView().findViewById<TextView>(R.id.ivImage).setBackgroundResource(R.drawable.bg_topic_detail_image_text)
+            requireView().findViewById<TextView>(R.id.ivVideo).setBackgroundResource(R.drawable.bg_topic_detail_video_text)
             activity?.let { context ->
-                view!!.findViewById<TextView>(R.id.ivImage).textColor = ContextCompat.getColor(context, R.color.colorCharcoal)
-                view!!.findViewById<TextView>(R.id.ivVideo).textColor = ContextCompat.getColor(context, R.color.white)
-                view!!.findViewById<TextView>(R.id.ivVideo).setCompoundDrawablesWithIntrinsicBounds(
+                requireView().findViewById<TextView>(R.id.ivImage).textColor = ContextCompat.getColor(context, R.color.colorCharcoal)
+                requireView().findViewById<TextView>(R.id.ivVideo).textColor = ContextCompat.getColor(context, R.color.white)
+                requireView().findViewById<TextView>(R.id.ivVideo).setCompoundDrawablesWithIntrinsicBounds(
                     ContextCompat.getDrawable(context, R.drawable.mini_arrow_white),
                     null, null, null
                 )
             }
         } else {
-            view!!.findViewById<TextView>(R.id.ivVideo).setBackgroundResource(R.drawable.bg_topic_detail_image_text)
-            view!!.findViewById<TextView>(R.id.ivImage).setBackgroundResource(R.drawable.bg_topic_detail_video_text)
+            requireView().findViewById<TextView>(R.id.ivVideo).setBackgroundResource(R.drawable.bg_topic_detail_image_text)
+            requireView().findViewById<TextView>(R.id.ivImage).setBackgroundResource(R.drawable.bg_topic_detail_video_text)
             activity?.let { context ->
-                view!!.findViewById<TextView>(R.id.ivImage).textColor = ContextCompat.getColor(context, R.color.white)
-                view!!.findViewById<TextView>(R.id.ivVideo).textColor = ContextCompat.getColor(context, R.color.colorCharcoal)
-                view!!.findViewById<TextView>(R.id.ivVideo).setCompoundDrawablesWithIntrinsicBounds(
+                requireView().findViewById<TextView>(R.id.ivImage).textColor = ContextCompat.getColor(context, R.color.white)
+                requireView().findViewById<TextView>(R.id.ivVideo).textColor = ContextCompat.getColor(context, R.color.colorCharcoal)
+                requireView().findViewById<TextView>(R.id.ivVideo).setCompoundDrawablesWithIntrinsicBounds(
                     ContextCompat.getDrawable(context, R.drawable.mini_arrow_black),
                     null, null, null
                 )

@@ -74,7 +74,7 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View> implemen
                             mRootView.onFollowSuccess(response.getData());
                             // The prompt about disabled notifications comes only after a follow
                             // returns data.
-                            NotificationChecker.instance.promptIfDisabled();
+                            NotificationChecker.INSTANCE.promptIfDisabled();
                         }
                     }
 

@@ -48,14 +48,14 @@ class ChoiceImageTypeDialog : InflatedBottomDialog() {
         super.onViewCreated(view, savedInstanceState)
         // Each option runs its action before dismiss(), while the dialog is still attached to its
         // activity.
-        view!!.findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_cancel).setOnClickListener {
             dismiss()
         }
-        view!!.findViewById<TextView>(R.id.tv_album).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_album).setOnClickListener {
             chooseAlbum()
             dismiss()
         }
-        view!!.findViewById<TextView>(R.id.tv_camera_image).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_camera_image).setOnClickListener {
             chooseCamera()
             dismiss()
         }

@@ -77,18 +77,18 @@ class CommentDialog : BottomDialog() {
             showFast = getBoolean("show_fast")
 
             if(showFast){
-                view!!.findViewById<LinearLayout>(R.id.ll_fast).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.ll_fast).visibility = View.VISIBLE
             } else{
                 // INVISIBLE rather than GONE keeps the quick-reply row's space, so the dialog
                 // height does not change.
-                view!!.findViewById<LinearLayout>(R.id.ll_fast).visibility = View.INVISIBLE
+                requireView().findViewById<LinearLayout>(R.id.ll_fast).visibility = View.INVISIBLE
             }
 
             // Only this exact hint text is swapped for a random one. Any other hint value is not
             // applied to the input here.
             if("请输入对物品的评论" == hint){
                 val randomHint = pickRandomHint()
-                view!!.findViewById<EditText>(R.id.commentInput).hint = randomHint
+                requireView().findViewById<EditText>(R.id.commentInput).hint = randomHint
             }
 
             // The task runs once, 100 ms later, on the Timer's own thread. If the dialog has
@@ -98,32 +98,32 @@ class CommentDialog : BottomDialog() {
                 override fun run() {
                     activity?.run {
                         val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                        manager.showSoftInput(view!!.findViewById<EditText>(R.id.commentInput), 0);
+                        manager.showSoftInput(requireView().findViewById<EditText>(R.id.commentInput), 0);
                     }
                 }
             },100)
 
             // Tapping a quick phrase copies its text into the input and submits it at once.
-            view!!.findViewById<TextView>(R.id.noticeOne).setOnClickListener{
-                view!!.findViewById<EditText>(R.id.commentInput).setText(view!!.findViewById<TextView>(R.id.noticeOne).text.toString())
+            requireView().findViewById<TextView>(R.id.noticeOne).setOnClickListener{
+                requireView().findViewById<EditText>(R.id.commentInput).setText(requireView().findViewById<TextView>(R.id.noticeOne).text.toString())
                 this@CommentDialog.submitInput()
             }
-            view!!.findViewById<TextView>(R.id.noticeTwo).setOnClickListener{
-                view!!.findViewById<EditText>(R.id.commentInput).setText(view!!.findViewById<TextView>(R.id.noticeTwo).text.toString())
+            requireView().findViewById<TextView>(R.id.noticeTwo).setOnClickListener{
+                requireView().findViewById<EditText>(R.id.commentInput).setText(requireView().findViewById<TextView>(R.id.noticeTwo).text.toString())
                 this@CommentDialog.submitInput()
             }
-            view!!.findViewById<TextView>(R.id.noticeThree).setOnClickListener{
-                view!!.findViewById<EditText>(R.id.commentInput).setText(view!!.findViewById<TextView>(R.id.noticeThree).text.toString())
+            requireView().findViewById<TextView>(R.id.noticeThree).setOnClickListener{
+                requireView().findViewById<EditText>(R.id.commentInput).setText(requireView().findViewById<TextView>(R.id.noticeThree).text.toString())
                 this@CommentDialog.submitInput()
             }
-            view!!.findViewById<TextView>(R.id.noticeFour).setOnClickListener{
-                view!!.findViewById<EditText>(R.id.commentInput).setText(view!!.findViewById<TextView>(R.id.noticeFour).text.toString())
+            requireView().findViewById<TextView>(R.id.noticeFour).setOnClickListener{
+                requireView().findViewById<EditText>(R.id.commentInput).setText(requireView().findViewById<TextView>(R.id.noticeFour).text.toString())
                 this@CommentDialog.submitInput()
             }
-            view!!.findViewById<TextView>(R.id.send).setOnClickListener{
+            requireView().findViewById<TextView>(R.id.send).setOnClickListener{
                 this@CommentDialog.submitInput()
             }
-            view!!.findViewById<FrameLayout>(R.id.parentView).setOnClickListener{
+            requireView().findViewById<FrameLayout>(R.id.parentView).setOnClickListener{
                 // Tapping the backdrop closes the dialog even after state is saved.
                 dismissAllowingStateLoss()
             }
@@ -136,7 +136,7 @@ class CommentDialog : BottomDialog() {
      * posted with isRead -1.
      */
     private fun submitInput() {
-        val input = view!!.findViewById<EditText>(R.id.commentInput).text.toString()
+        val input = requireView().findViewById<EditText>(R.id.commentInput).text.toString()
         if (!TextUtils.isEmpty(input)) {
             val info: UserInfo = DataCenter.getUserInfo()
             if (!info.isReadCommentRuleStatus) {
@@ -206,7 +206,7 @@ class CommentDialog : BottomDialog() {
                 // On failure, hide the keyboard through the input's window token, then show the
                 // server message.
                 val manager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                manager.hideSoftInputFromWindow(view!!.findViewById<EditText>(R.id.commentInput).windowToken, 0)
+                manager.hideSoftInputFromWindow(requireView().findViewById<EditText>(R.id.commentInput).windowToken, 0)
                 dialog.dismiss()
                 Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
                 // Unlike dismiss(), this does not throw if the host has already saved its state.

@@ -14,12 +14,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
-import com.sina.weibo.sdk.WbSdk
 import com.sina.weibo.sdk.api.ImageObject
 import com.sina.weibo.sdk.api.TextObject
 import com.sina.weibo.sdk.api.WeiboMultiMessage
-import com.sina.weibo.sdk.auth.AuthInfo
-import com.sina.weibo.sdk.share.WbShareHandler
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
@@ -39,6 +36,7 @@ import com.rendator.common.utils.SPUtils
 import com.rendator.support.data.DataCenter
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.thirdparty.eventbus.event.SendMessageToWXSuccessEvent
+import com.rendator.support.thirdparty.weibo.WeiboApi
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -474,13 +472,9 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
                 val imageObject = ImageObject()
                 imageObject.setImageData(bitmap)
                 message.imageObject = imageObject
-                // The SDK is installed and the handler registered on every share, inside the
-                // bitmap callback, after the thumbnail has loaded.
-                val auth = AuthInfo(context, "YOUR_WEIBO_APP_KEY", "http://www.sharesdk.cn", "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog, invitation_write")
-                WbSdk.install(context, auth)
-                val wbShareHandler = WbShareHandler(context)
-                wbShareHandler.registerApp()
-                wbShareHandler.shareMessage(message, false)
+                // Weibo is registered for this activity on every share, inside the bitmap callback,
+                // after the thumbnail has loaded.
+                WeiboApi(context).shareMessage(message)
                 listener?.onDismiss2()
             }, { e ->
             })

@@ -61,7 +61,7 @@ class CutFlowDialog: BottomDialog() {
     override fun onViewCreated(view: View, bundle: Bundle?) {
         topicId = arguments?.getString("topic_id")
         price = arguments?.getInt("price")?: 0
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).apply {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).apply {
             setOnRefreshListener {
                 loadFirstPage()
             }
@@ -69,7 +69,7 @@ class CutFlowDialog: BottomDialog() {
                 loadNextPage()
             }
         }
-        view!!.findViewById<TextView>(R.id.tvCut)
+        requireView().findViewById<TextView>(R.id.tvCut)
             .setOnClickListener {
                 //分享图链接
                 if(!TextUtils.isEmpty(topicId)){
@@ -83,23 +83,23 @@ class CutFlowDialog: BottomDialog() {
                     disposables?.add(disposable)
                 }
             }
-        view!!.findViewById<TextView>(R.id.ruleTv)
+        requireView().findViewById<TextView>(R.id.ruleTv)
             .setOnClickListener(RuleClickListener)
-        view!!.findViewById<MaxHeightRecyclerView>(R.id.rvCutRecord).apply {
+        requireView().findViewById<MaxHeightRecyclerView>(R.id.rvCutRecord).apply {
             layoutManager = LinearLayoutManager(activity)
         }
         val reduceResp = arguments?.getParcelable<ReduceResp>("reduce")
         if(reduceResp != null){
             // widths are only known after layout, so the summary is shown from a posted runnable
-            view!!.findViewById<FrameLayout>(R.id.flProgress).post {
-                progressWidth = view!!.findViewById<FrameLayout>(R.id.flProgress).width
-                axWidth =  view!!.findViewById<ImageView>(R.id.ivAx).width
+            requireView().findViewById<FrameLayout>(R.id.flProgress).post {
+                progressWidth = requireView().findViewById<FrameLayout>(R.id.flProgress).width
+                axWidth =  requireView().findViewById<ImageView>(R.id.ivAx).width
                 showReduceSummary(reduceResp)
             }
             showRecords(reduceResp.list)
             // The passed response is shown as page 1, so the next load-more requests page 2.
             currentPage = 2
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).setEnableLoadMore(reduceResp.nextPage)
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).setEnableLoadMore(reduceResp.nextPage)
         } else {
             loadFirstPage()
         }
@@ -113,14 +113,14 @@ class CutFlowDialog: BottomDialog() {
             val disposable = TopicModel.loadReduce(ReduceReq(topicId!!, 1))
                 .subscribe({
                     // Same deferral as above: the bar and ivAx widths are read only after layout.
-                    view!!.findViewById<FrameLayout>(R.id.flProgress).post {
-                        progressWidth = view!!.findViewById<FrameLayout>(R.id.flProgress).width
-                        axWidth =  view!!.findViewById<ImageView>(R.id.ivAx).width
+                    requireView().findViewById<FrameLayout>(R.id.flProgress).post {
+                        progressWidth = requireView().findViewById<FrameLayout>(R.id.flProgress).width
+                        axWidth =  requireView().findViewById<ImageView>(R.id.ivAx).width
                         showReduceSummary(it)
                     }
                     showRecords(it.list)
                     currentPage = 2
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).finishRefresh()
                 }){
                     Toast.makeText(requireActivity(),ErrorHandler.getErrorMessage(it),Toast.LENGTH_SHORT).show()
                 }
@@ -136,15 +136,15 @@ class CutFlowDialog: BottomDialog() {
                 val oldSize = recordList.size
                 recordList.addAll(it.list)
                 if(recordList.isEmpty()){
-                  view!!.findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).visibility= View.GONE
+                  requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).visibility= View.GONE
                 } else {
-                    view!!.findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).visibility= View.VISIBLE
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).visibility= View.VISIBLE
                 }
                 recordAdapter?.notifyItemRangeInserted(oldSize, it.list.size)
                 // Advanced only on success, so a failed page is requested again on the next
                 // load-more.
                 currentPage++
-                view!!.findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).setEnableLoadMore(it.nextPage)
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).setEnableLoadMore(it.nextPage)
             }){
                 Toast.makeText(requireActivity(),ErrorHandler.getErrorMessage(it),Toast.LENGTH_SHORT).show()
             }
@@ -154,20 +154,20 @@ class CutFlowDialog: BottomDialog() {
     private fun showReduceSummary(reduceResp: ReduceResp){
         //需要支付的花朵数
         val unCutNum = price - reduceResp.totalFlower
-        view!!.findViewById<TextView>(R.id.tvHasCut).text = "已砍 ${reduceResp.totalFlower} 朵"
-        view!!.findViewById<TextView>(R.id.tvSurplus).text = "还需支付 $unCutNum 朵"
-        view!!.findViewById<LinearLayout>(R.id.llTip).visibility=View.VISIBLE
-        view!!.findViewById<TextView>(R.id.tvContent).text = "有" + reduceResp.total + "人同时在砍花，赶快下单宝贝就是你的"
-        view!!.findViewById<TextView>(R.id.tvMessage).text = Html.fromHtml(reduceResp.totalText)
+        requireView().findViewById<TextView>(R.id.tvHasCut).text = "已砍 ${reduceResp.totalFlower} 朵"
+        requireView().findViewById<TextView>(R.id.tvSurplus).text = "还需支付 $unCutNum 朵"
+        requireView().findViewById<LinearLayout>(R.id.llTip).visibility=View.VISIBLE
+        requireView().findViewById<TextView>(R.id.tvContent).text = "有" + reduceResp.total + "人同时在砍花，赶快下单宝贝就是你的"
+        requireView().findViewById<TextView>(R.id.tvMessage).text = Html.fromHtml(reduceResp.totalText)
         // Max is the full price, so the bar fills by the share already cut.
-        view!!.findViewById<ProgressBar>(R.id.progressBar).max = price
-        view!!.findViewById<ProgressBar>(R.id.progressBar).progress = reduceResp.totalFlower
+        requireView().findViewById<ProgressBar>(R.id.progressBar).max = price
+        requireView().findViewById<ProgressBar>(R.id.progressBar).progress = reduceResp.totalFlower
         // Centres ivAx over the fill end. With 30 of 100 cut, a 600px bar and a 40px icon:
         // 30*600/100 - 20 = 160. The float keeps small ratios from truncating to 0.
         val translation = ((reduceResp.totalFlower.toFloat()*progressWidth/price)-axWidth/2)
         // Non-positive shifts are skipped, leaving ivAx at its layout position.
         if(translation > 0){
-            view!!.findViewById<ImageView>(R.id.ivAx)
+            requireView().findViewById<ImageView>(R.id.ivAx)
                 .translationX = translation
         }
     }
@@ -178,14 +178,14 @@ class CutFlowDialog: BottomDialog() {
         recordList.clear()
         recordList.addAll(records)
         if(recordList.isEmpty()){
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).visibility= View.GONE
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).visibility= View.GONE
         } else {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).visibility= View.VISIBLE
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).visibility= View.VISIBLE
         }
         // The adapter is set only once. Later calls, such as refreshes, only notify it.
         if(recordAdapter == null){
             recordAdapter = CutRecordAdapter(recordList)
-            view!!.findViewById<MaxHeightRecyclerView>(R.id.rvCutRecord).adapter = recordAdapter
+            requireView().findViewById<MaxHeightRecyclerView>(R.id.rvCutRecord).adapter = recordAdapter
         } else {
             recordAdapter?.notifyDataSetChanged()
         }

@@ -102,17 +102,17 @@ class TopicBidDialog : BottomDialog() {
         view.findViewById<EditText>(R.id.etFlowerCount).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(editable: Editable?) {
                 if (TextUtils.isEmpty(editable)) {
-                    view!!.findViewById<TextView>(R.id.tvRealPrice).text = "0"
+                    requireView().findViewById<TextView>(R.id.tvRealPrice).text = "0"
                 } else {
                     // The shown real price is the bid minus cut, floored at 0; for example, with
                     // cut 10 an input of 30 shows 20 and an input of 5 shows 0.
                     val inputBid = editable?.toString()?.toInt() ?: 0
                     val realPrice = inputBid - cut
                     if (realPrice > 0) {
-                        view!!.findViewById<TextView>(R.id.tvRealPrice).text =
+                        requireView().findViewById<TextView>(R.id.tvRealPrice).text =
                             realPrice.toString()
                     } else {
-                        view!!.findViewById<TextView>(R.id.tvRealPrice).text = "0"
+                        requireView().findViewById<TextView>(R.id.tvRealPrice).text = "0"
                     }
                 }
             }
@@ -140,7 +140,7 @@ class TopicBidDialog : BottomDialog() {
         }
 
         view.findViewById<TextView>(R.id.tvOutFlower).setOnClickListener {
-            val editText = view!!.findViewById<EditText>(R.id.etFlowerCount)
+            val editText = requireView().findViewById<EditText>(R.id.etFlowerCount)
             val flowerCount = editText.text
             if (TextUtils.isEmpty(flowerCount)) {
                 Toast.makeText(requireActivity(), "请输入花数", Toast.LENGTH_SHORT).show()
@@ -176,10 +176,10 @@ class TopicBidDialog : BottomDialog() {
         // A bid above the available credit sends no request and shows the earn-flowers prompt
         // instead.
         if (bid > freeCredit) {
-            view!!.findViewById<LinearLayout>(R.id.llTip).visibility = View.VISIBLE
-            view!!.findViewById<TextView>(R.id.tvContent).text = "哎呀！花花不够了，快去赚花吧！"
-            view!!.findViewById<TextView>(R.id.tvEarn).visibility = View.VISIBLE
-            view!!.findViewById<TextView>(R.id.tvEarn).setOnClickListener {
+            requireView().findViewById<LinearLayout>(R.id.llTip).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvContent).text = "哎呀！花花不够了，快去赚花吧！"
+            requireView().findViewById<TextView>(R.id.tvEarn).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvEarn).setOnClickListener {
                 ARouterAgent.navigateByPathCode("?code=603")
             }
         } else {
@@ -200,10 +200,10 @@ class TopicBidDialog : BottomDialog() {
                             requireActivity().alert(SuccessAlertBuilder).show()
                             loadBids()
                             price = bid
-                            view!!.findViewById<TextView>(R.id.tvPrice).text =
+                            requireView().findViewById<TextView>(R.id.tvPrice).text =
                                 price.toString()
                             // Unlike the live preview, this value is not floored at zero.
-                            view!!.findViewById<TextView>(R.id.tvRealPrice).text =
+                            requireView().findViewById<TextView>(R.id.tvRealPrice).text =
                                 (price - cut).toString()
                             listener?.onBidPlaced(bid)
                             FabricAgent.addToCartEvent(bid, true, "-1")
@@ -237,7 +237,7 @@ class TopicBidDialog : BottomDialog() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                view!!.findViewById<TextView>(R.id.tvTime).text = it
+                requireView().findViewById<TextView>(R.id.tvTime).text = it
             }, {
 
             })
@@ -249,25 +249,25 @@ class TopicBidDialog : BottomDialog() {
      * */
     private fun showHistory(list: List<BidBean>) {
         if (list.isEmpty()) {
-            view!!.findViewById<View>(R.id.lineOut).visibility = View.GONE
-            view!!.findViewById<LinearLayout>(R.id.llHistory).visibility = View.GONE
-            view!!.findViewById<RecyclerView>(R.id.rvHistory).visibility = View.GONE
-            view!!.findViewById<LinearLayout>(R.id.llTip).visibility = View.VISIBLE
-            view!!.findViewById<TextView>(R.id.tvContent).text = "当前还未有人竞拍哦，赶紧拍下吧"
+            requireView().findViewById<View>(R.id.lineOut).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.llHistory).visibility = View.GONE
+            requireView().findViewById<RecyclerView>(R.id.rvHistory).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(R.id.llTip).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvContent).text = "当前还未有人竞拍哦，赶紧拍下吧"
         } else {
-            view!!.findViewById<View>(R.id.lineOut).visibility = View.VISIBLE
-            view!!.findViewById<LinearLayout>(R.id.llHistory).visibility = View.VISIBLE
-            view!!.findViewById<RecyclerView>(R.id.rvHistory).visibility = View.VISIBLE
+            requireView().findViewById<View>(R.id.lineOut).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(R.id.llHistory).visibility = View.VISIBLE
+            requireView().findViewById<RecyclerView>(R.id.rvHistory).visibility = View.VISIBLE
             // The leading tip shows only when the user's own bid is at least the current price.
             if (selfPrice >= price) {
-                view!!.findViewById<LinearLayout>(R.id.llTip).visibility = View.VISIBLE
-                view!!.findViewById<TextView>(R.id.tvContent).text = "666啊！当前竞拍你是第一名哦～"
+                requireView().findViewById<LinearLayout>(R.id.llTip).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.tvContent).text = "666啊！当前竞拍你是第一名哦～"
             } else {
-                view!!.findViewById<LinearLayout>(R.id.llTip).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.llTip).visibility = View.GONE
             }
         }
         val adapter = BidHistoryAdapter(list)
-        view!!.findViewById<RecyclerView>(R.id.rvHistory).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rvHistory).adapter = adapter
     }
 
     private fun getCountdownParts(time: Long): LongArray {

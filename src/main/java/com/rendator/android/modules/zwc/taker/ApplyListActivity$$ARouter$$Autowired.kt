@@ -1,7 +1,5 @@
 package com.rendator.android.modules.zwc.taker
 
-import android.util.Log
-import com.alibaba.android.arouter.facade.model.TypeWrapper
 import com.alibaba.android.arouter.facade.service.SerializationService
 import com.alibaba.android.arouter.facade.template.ISyringe
 import com.alibaba.android.arouter.launcher.ARouter
@@ -22,15 +20,8 @@ class `ApplyListActivity$$ARouter$$Autowired` : ISyringe {
 
         substitute.topicId = substitute.intent.getStringExtra("topic_id")
 
-        // apply_list arrives as a string and needs a SerializationService to parse it. Without
-        // one, the field stays null and only an error is logged.
-        if (null != serializationService)
-            substitute.mTopicApplyListResp =
-                serializationService!!.parseObject<TopicApplyListResp>(substitute.intent.getStringExtra("apply_list"), object : TypeWrapper<TopicApplyListResp>() {}.type) else
-            Log.e(
-                "ARouter::",
-                "You want automatic inject the field 'mTopicApplyListResp' in class 'ApplyListActivity' , then you should implement 'SerializationService' to support object auto inject!"
-            )
+        // ApplyListFragment hands the first page over as a Serializable extra.
+        substitute.mTopicApplyListResp = substitute.intent.getSerializableExtra("apply_list") as TopicApplyListResp?
 
     }
 }

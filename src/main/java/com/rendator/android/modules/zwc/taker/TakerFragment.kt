@@ -54,27 +54,27 @@ class TakerFragment : BaseModuleFragment() {
             topicId = it.getString("topic_id")
         }
 
-        view!!.findViewById<TextView>(R.id.tvMore).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvMore).setOnClickListener {
             // taker is null until the request succeeds, so an early tap passes null to the dialog.
             TopicTakerDialog.newInstance(topicId, taker).show(
                 activity?.supportFragmentManager,
                 "takerRecord"
             )
         }
-        view!!.findViewById<RecyclerView>(R.id.rvTaker).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvTaker).layoutManager =
             LinearLayoutManager(activity)
         // Scrolling is left to the enclosing container.
-        view!!.findViewById<RecyclerView>(R.id.rvTaker).isNestedScrollingEnabled = false
+        requireView().findViewById<RecyclerView>(R.id.rvTaker).isNestedScrollingEnabled = false
         // Without a topic id no request is made, and the list gets no adapter.
         if (!TextUtils.isEmpty(topicId)) {
             val disposable = TopicModel.getTaker(TakerReq(topicId!!)).subscribe({ it ->
                 taker = it
-                view!!.findViewById<RecyclerView>(R.id.rvTaker).adapter = TakerAdapter(it.list, 2)
-                view!!.findViewById<TextView>(R.id.tvCount).text = "${it.total}人已成功领到"
+                requireView().findViewById<RecyclerView>(R.id.rvTaker).adapter = TakerAdapter(it.list, 2)
+                requireView().findViewById<TextView>(R.id.tvCount).text = "${it.total}人已成功领到"
                 // tvMore appears only when there are more than 2 takers, and nothing here hides it
                 // again.
                 if (it.list.size > 2) {
-                    view!!.findViewById<TextView>(R.id.tvMore).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.tvMore).visibility = View.VISIBLE
                 }
                 // The listener is called after the views are filled, with the same response.
                 getListener()?.onTakerLoaded(it)
