@@ -84,7 +84,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 jsonObject.put("code", response.code);
                                 String json = jsonObject.toString();
                                 Log.i("WXEntryActivity", "json = " + json);
-                                WebJsBridge.pendingAuthCallback.onResult(json);
+                                WebJsBridge.pendingAuthCallback.complete(json);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

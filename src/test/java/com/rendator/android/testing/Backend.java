@@ -17,6 +17,7 @@ public final class Backend {
 
     private static Process process;
 
+
     private Backend() {
     }
 
@@ -41,6 +42,9 @@ public final class Backend {
 
     /** Starts a fresh server and points the running app at it. */
     public static String pointApp() throws Exception {
+        // Android's Cipher "AES" takes the zero IV that AESUtil hands it, as BouncyCastle does; the JVM's own refuses it.
+        java.security.Security.removeProvider("BC");
+        java.security.Security.insertProviderAt(new org.bouncycastle.jce.provider.BouncyCastleProvider(), 1);
         String url = start();
         XSPUtils.put("base_url_type", 1);
         XSPUtils.put("base_url_host", url);

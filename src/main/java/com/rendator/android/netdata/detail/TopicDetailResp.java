@@ -13,7 +13,7 @@ public class TopicDetailResp implements Serializable {
     private SponsorsDataBean sponsors;
     private TakersBean takers;
     private ReducesBean reduces;
-    private ThxGiverVideoBean thxGiverVideo;
+    private ThxGiverVideo thxGiverVideo;
     private GiverBean thxToUser;
     /**
      * thxToUser and giver share the GiverBean type but are separate fields; setting giver never
@@ -44,22 +44,22 @@ public class TopicDetailResp implements Serializable {
         this.isFollowedTopicUser = isFollowedTopicUser;
     }
 
-    public BidsBean getBids() {
+    public Bids getBids() {
         return bids;
     }
 
-    public void setBids(BidsBean bids) {
+    public void setBids(Bids bids) {
         this.bids = bids;
     }
 
-    private BidsBean bids;
+    private Bids bids;
 
 
-    public ThxGiverVideoBean getThxGiverVideo() {
+    public ThxGiverVideo getThxGiverVideo() {
         return thxGiverVideo;
     }
 
-    public void setThxGiverVideo(ThxGiverVideoBean thxGiverVideo) {
+    public void setThxGiverVideo(ThxGiverVideo thxGiverVideo) {
         this.thxGiverVideo = thxGiverVideo;
     }
 

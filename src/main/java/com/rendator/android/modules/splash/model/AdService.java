@@ -2,13 +2,13 @@ package com.rendator.android.modules.splash.model;
 
 import com.rendator.common.network.api.internal.ApiResponse;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
-import retrofit2.b.k;
-import retrofit2.b.o;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 
 public interface AdService {
-    @k(a = "Domain-Name:NORMAL")
-    @o(a = "/v1/popup/info")
-    e_2<ApiResponse<AdInfo>> getAdInfo();
+    @Headers("Domain-Name:NORMAL")
+    @POST("/v1/popup/info")
+    Observable<ApiResponse<AdInfo>> getAdInfo();
 }

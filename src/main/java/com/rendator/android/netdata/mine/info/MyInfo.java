@@ -3,6 +3,9 @@ package com.rendator.android.netdata.mine.info;
 import android.util.Log;
 
 import com.rendator.common.utils.EmptyUtils;
+import com.rendator.social.modules.my.fragment.model.info.DuanSheLiInfo;
+import com.rendator.social.modules.my.fragment.model.info.NavInfo;
+import com.rendator.social.modules.my.fragment.model.info.PageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
