@@ -25,7 +25,9 @@ public final class Backend {
     public static synchronized String start() throws Exception {
         stop();
         File script = new File(System.getProperty("backend.script", "stubs/backend/server.py"));
-        process = new ProcessBuilder("python3", script.getPath(), "--port", "0")
+        String data = System.getProperty("backend.data");  // a test's own copy of the seed data, if it sets one
+        process = new ProcessBuilder(data == null ? new String[] {"python3", script.getPath(), "--port", "0"}
+                : new String[] {"python3", script.getPath(), "--port", "0", "--data", data})
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         Process started = process;
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
@@ -45,6 +47,18 @@ public final class Backend {
         // Android's Cipher "AES" takes the zero IV that AESUtil hands it, as BouncyCastle does; the JVM's own refuses it.
         java.security.Security.removeProvider("BC");
         java.security.Security.insertProviderAt(new org.bouncycastle.jce.provider.BouncyCastleProvider(), 1);
+        // ARouter initializes once per JVM and keeps that test's Application; routes without a context start from it.
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, org.robolectric.RuntimeEnvironment.getApplication());
+        // Utils (Utils.getApp(), the current activity) keeps the first test's Application and activities too.
+        java.lang.reflect.Field app = com.rendator.common.utils.Utils.class.getDeclaredField("sApplication");
+        app.setAccessible(true);
+        app.set(null, null);
+        java.lang.reflect.Field activities = com.rendator.common.utils.Utils.class.getDeclaredField("ACTIVITY_LIST");
+        activities.setAccessible(true);
+        ((java.util.List<?>) activities.get(null)).clear();
+        com.rendator.common.utils.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         String url = start();
         XSPUtils.put("base_url_type", 1);
         XSPUtils.put("base_url_host", url);

@@ -1,6 +1,9 @@
 package com.rendator.android.modules.topic;
 
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.rendator.android.R;
@@ -11,39 +14,139 @@ import com.rendator.support.thirdparty.arouter.RouterManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** A treasure's detail, opened the way the feed opens it, and liking it there. */
+/** A treasure's detail, opened the way the feed opens it, and what a visitor does there. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTopicDetailActivityTest {
 
-    private Activity open(String topicId) throws Exception {
+    public static Activity open(String topicId, String title) throws Exception {
         RouterManager.INSTANCE.topicDetailPostcard(topicId, "").navigation();
         Activity activity = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.startsWith("Rice cooker, 3L")), 10000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.startsWith(title)), 10000));
         return activity;
+    }
+
+    /** The dialog fragment shown under tag, once it has its view. */
+    public static View dialog(Activity activity, String tag) throws Exception {
+        DialogFragment[] found = new DialogFragment[1];
+        assertTrue(Screens.waitFor(() -> (found[0] = (DialogFragment) ((FragmentActivity) activity)
+                .getSupportFragmentManager().findFragmentByTag(tag)) != null && found[0].getView() != null, 5000));
+        return found[0].getView();
+    }
+
+    /** Asks the backend stand-in directly, as user 501. */
+    public static String ask(String base, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("X-Token", "test-token-501");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
+    /** The shown texts under a view (a dialog's content). */
+    public static java.util.List<String> texts(View view) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return out;
+    }
+
+    public static boolean toast(String text) throws InterruptedException {
+        return Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     @Test
     public void detailShowsTheTreasureAndItsGiver() throws Exception {
         Backend.pointApp();
         Backend.loginAs("501");
-        Activity activity = open("1001");
+        Activity activity = open("1001", "Rice cooker, 3L");
         assertTrue(Screens.texts(activity).contains("Zhou"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llIWant).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tvEdit).getVisibility());
+    }
+
+    @Test
+    public void giverSeesManageNotTake() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("502");
+        Activity activity = open("1001", "Rice cooker, 3L");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvEdit).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.llIWant).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.llCut).getVisibility());
     }
 
     @Test
     public void likeTogglesTheTreasureOnTheBackend() throws Exception {
         Backend.pointApp();
         Backend.loginAs("501");
-        Activity activity = open("1001");
-        TextView count = activity.findViewById(R.id.tvRightLike);
+        Activity activity = open("1001", "Rice cooker, 3L");
+        TextView count = activity.findViewById(R.id.tvLike);
         assertEquals("1", count.getText().toString());
-        activity.findViewById(R.id.llRightLike).performClick();
+        activity.findViewById(R.id.llLike).performClick();
         assertTrue(Screens.waitFor(() -> count.getText().toString().equals("喜欢"), 10000));
-        activity.findViewById(R.id.llRightLike).performClick();
+        activity.findViewById(R.id.llLike).performClick();
         assertTrue(Screens.waitFor(() -> count.getText().toString().equals("1"), 10000));
+    }
+
+    @Test
+    public void followTheGiverFromTheHeader() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity activity = open("1001", "Rice cooker, 3L");
+        TextView follow = activity.findViewById(R.id.tvAttention);
+        follow.performClick();
+        assertTrue(Screens.waitFor(() -> follow.getText().toString().equals("已关注"), 10000));
+    }
+
+    @Test
+    public void notInterestedHidesTheTreasureFromTheFeed() throws Exception {
+        String base = Backend.pointApp();
+        Backend.loginAs("501");
+        Activity activity = open("1001", "Rice cooker, 3L");
+        activity.findViewById(R.id.ivReport).performClick();
+        dialog(activity, "report").findViewById(R.id.tvUninteresting).performClick();
+        assertTrue(toast("感谢您的反馈"));
+        assertFalse(ask(base, "/ma088/as/docs", "{\"pageNum\":1,\"pageSize\":50}").contains("Rice cooker"));
+    }
+
+    @Test
+    public void reportTheTreasureWithAReason() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity activity = open("1001", "Rice cooker, 3L");
+        activity.findViewById(R.id.ivReport).performClick();
+        dialog(activity, "report").findViewById(R.id.tvReport).performClick();
+        Activity report = Screens.next();
+        assertEquals("com.rendator.android.modules.zwc.common.DisLikeActivity", report.getClass().getName());
+        assertTrue(Screens.waitFor(() -> Screens.texts(report).contains("Looks like an ad"), 10000));
+        android.support.v7.widget.RecyclerView reasons = report.findViewById(R.id.recyclerView);
+        reasons.getChildAt(2).findViewById(R.id.itemView).performClick();
+        ((TextView) report.findViewById(R.id.reasonEv)).setText("The same photos appear on a shop page elsewhere.");
+        report.findViewById(R.id.sendTv).performClick();
+        assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertEquals("举报成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }
