@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -28,11 +29,24 @@ public class HttpClient2 {
                 .connectTimeout(request.getTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(request.getTimeout(), TimeUnit.MILLISECONDS)
                 .build();
-        Request.Builder builder = new Request.Builder().url(request.getUrl());
+        Request.Builder builder = new Request.Builder().url(onServer(request.getUrl()));
         if (request.getBody() != null) {
             builder.post(RequestBody.create(JSON, request.getBody()));
         }
         return timed.newCall(builder.build());
+    }
+
+    /**
+     * The SDK's servers stand at fixed addresses; the setting "adhoc_server" (a base URL) sends the
+     * requests to that server instead, with their paths.
+     */
+    private static String onServer(String url) {
+        HttpUrl server = HttpUrl.parse(PrefsProvider.getString("adhoc_server", ""));
+        HttpUrl target = HttpUrl.parse(url);
+        if (server == null || target == null) {
+            return url;
+        }
+        return target.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString();
     }
 
     private static HttpResponse toResponse(Response response) throws IOException {
