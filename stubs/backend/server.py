@@ -9,7 +9,8 @@ such as /aa039 do not matter. Bodies may be JSON or form fields. Answers use the
 Images: GET /img/<name>[-WxH].png gives a solid-colour PNG; "/img/..." strings in answers are made absolute.
 Login: ask for a code (captcha/check then smscode/v2, or any SMS path), then log in with config.smsCode of
 data.json; the answer carries a token to send as header X-Token. config.tokens lists ready test tokens.
-Payment is a billing stand-in: it hands out trade numbers and always answers unpaid.
+Payment is a billing stand-in: it hands out trade numbers and answers unpaid (config.billing "unpaid"; a test may
+run it on a copy of the data with "paid").
 Self-check by hand:
   python3 stubs/backend/server.py --port 8765 &
   curl -s -XPOST localhost:8765/ma088/as/docs -d '{"pageNum":1,"pageSize":2}'            # home feed
@@ -42,6 +43,7 @@ class ApiError(Exception):
         self.ec, self.em = ec, em
 
 
+# Topic status as the app reads it: 0 on offer, 1 ended (taken or off the shelf), 2 given away, -1/-2 under review.
 # Error codes. 5001 lies in the app's token-expired range (5000, 6000).
 BAD, NOT_FOUND, FORBIDDEN, NEED_LOGIN = 400, 404, 403, 5001
 WRONG_CODE, NO_CODE, NO_SIGNIN, UNPAID, LOW_CREDIT, BAD_STATE = 4100, 4101, 4102, 4200, 4300, 4400
@@ -53,7 +55,7 @@ KEY = {"users": "userId", "topics": "topicId", "comments": "comm_id", "orders": 
 RID = {"topics": ("topicId", "topic_id", "itemTopicId", "id"),
        "users": ("userId", "user_id", "foll_followed", "followedId", "uid", "id"),
        "comments": ("commId", "comm_id", "like_comment_id", "commentId", "id"),
-       "orders": ("orderId", "order_id", "groupBuyOrder_id", "id"),
+       "orders": ("orderId", "order_id", "groupBuyOrder_id", "courier_order_id", "orderNo", "id"),
        "addresses": ("id", "addressId"),
        "hashtags": ("hashTagId", "hashtagId", "hashId", "themeId", "tagId", "id"),
        "coupons": ("couponId", "coupon_id", "id"),
@@ -228,14 +230,19 @@ def v_user(c, u):
     v = {k: val for k, val in u.items() if k not in ("phone", "tags", "invited", "settings")}
     follow = 1 if c.me and s.has("follows", c.me, uid) else 0
     v.update(followCount=len(s.objs("follows", uid)), followerCount=len(s.subjs("follows", uid)),
-             topicCount=len(mine), onShelfTopicCount=sum(1 for t in mine if t.get("topicStatus") == 1),
-             onShelfCount=sum(1 for t in mine if t.get("topicStatus") == 1),
+             topicCount=len(mine), onShelfTopicCount=sum(1 for t in mine if t.get("topicStatus") == 0),
+             onShelfCount=sum(1 for t in mine if t.get("topicStatus") == 0),
              beFavTotal=sum(len(s.subjs("likes", t["topicId"])) for t in mine),
              joinHashTagCount=len(s.objs("tagFollows", uid)), followStatus=follow, isFollow=bool(follow),
-             hasFollowed=bool(follow), followFlag=follow, isFollowed=bool(follow), leaveFoot=False,
+             hasFollowed=bool(follow), followFlag=follow, isFollowed=bool(follow), is_followed=follow,
+             user_is_foll_followed=bool(follow), leaveFoot=False,
              phoneAuth=1 if u.get("phone") else 0, wechatAuth=0, isOfficial=False, isBrand=u.get("isMerchant", False),
              lockCredit=0, freeCredit=u.get("credit", 0), userQuotas=0, badges=[], viewers=[],
              bindPhone=bool(u.get("phone")), isNeedCheckCode=not u.get("phoneVerified"), popup=False)
+    reviews = [o["reviewStatus"] for o in s.coll("orders") if o.get("giver_id") == uid and o.get("reviewStatus")]
+    v.update(badgesData={"badges": [], "count": 0, "name": "", "link": ""},
+             evaluationDegree=100 * reviews.count(3) // len(reviews) if reviews else -1,
+             lastVisitTimeText=time.strftime("%m-%d", time.localtime(u["lastVisitTime"])) if u.get("lastVisitTime") else "")
     if c.me == uid:
         v["cell"] = u.get("phone", "")
         v["viewers"] = [v_viewer(c, r) for r in reversed(s.rel.get("visits", [])) if r[1] == uid][:5]
@@ -285,6 +292,20 @@ def v_topic(c, t, lsint=False):
     return alias(v)
 
 
+def v_topic_info(c, t):
+    """A topic as the publish forms read it back for editing (snake-case info, tagList, outerLinks)."""
+    pics, cid = t.get("pics", []), t.get("categoryId", 0)
+    info = {"topic_id": t["topicId"], "topic_status": t.get("topicStatus", 0), "topic_user_id": t["topicUserId"],
+            "topic_board_id": cid, "topic_category_id": cid, "topic_ctime": t.get("topicCtime", 0),
+            "topic_category_name": next((k["name"] for k in c.s.cfg["categories"] if k["id"] == cid), None),
+            "topic_title": t.get("topicTitle", ""), "topic_abstract": t.get("topicAbstract", ""), "topic_type": t.get("topicType", 1),
+            "price": t.get("price", 0), "amount": t.get("amount", 1), "pricetype": t.get("priceType", 0),
+            "topic_video": t.get("topicVideo", ""), "topic_address": t.get("topicAddress", ""), "begin_order_time": 0,
+            "topic_bid_hours": 5, "topic_delivery_company": 99, "piclst": pics, "firstpic": pics[0] if pics else "",
+            "pic_count": len(pics), "editable": t["topicUserId"] == c.me}
+    return {"info": info, "tagList": [tag_mini(c.s, h) for h in t.get("hashtagIds", [])], "outerLinks": []}
+
+
 def v_card(c, t):
     """One waterfall cell: {assemEnum, id, data}; assemEnum 1 is a topic card."""
     return {"assemEnum": 1, "id": t["topicId"], "data": v_topic(c, t, lsint=True), "requestId": None, "handExp": "", "poolType": ""}
@@ -299,7 +320,7 @@ def v_detail(c, t):
             "followedTopicUser": bool(c.me and s.has("follows", c.me, t["topicUserId"])),
             "isFollowedTopicUser": bool(c.me and s.has("follows", c.me, t["topicUserId"])),
             "favStatus": int(info["likeStatus"]), "loginUser": v_user(c, me) if me else None,
-            "canApply": bool(c.me) and c.me != t["topicUserId"] and t.get("topicStatus") == 1,
+            "canApply": bool(c.me) and c.me != t["topicUserId"] and t.get("topicStatus") == 0,
             "hasCoupon": any(x for x in s.coll("coupons") if x["coupon_user_id"] == c.me and x["coupon_status"] == 0),
             "lastBidPrice": info["lastBidPrice"], "tagList": info["tags"], "outerLinks": [], "thxToUser": None}
 
@@ -318,7 +339,7 @@ def v_comment(c, x, children=True):
              isAuthor=x["user_id"] == t.get("topicUserId"), authorLike=s.has("commentLikes", t.get("topicUserId"), x["comm_id"]),
              reply_to_user=(s.find("users", parent["user_id"]) or {}).get("userName", "") if parent else "",
              reply_to_user_path="", annex=x.get("annex", []),
-             child=[v_comment(c, k, False) for k in kids[:2]], childTotal=len(kids))
+             child=[v_comment(c, k, False) for k in kids[:10]], childTotal=len(kids))
     return alias(v)
 
 
@@ -335,8 +356,28 @@ def v_order(c, o):
              user_address=v_address(c, a)["addressIntegrated"] if a else "", topicUserRealName=giver.get("userName"),
              userName=taker.get("userName"), userAvatar=taker.get("userAvatar"), giverName=giver.get("userName"), giverAvatar=giver.get("userAvatar"), takerName=taker.get("userName"),
              takerAvatar=taker.get("userAvatar"), expressNumber=o.get("deliveryno"), isVirtual=False,
-             isMerchantProduct=giver.get("isMerchant", False), topic=tv)
+             isMerchantProduct=giver.get("isMerchant", False), topic=tv, orderStyle=order_style(c, o))
     return alias(v)
+
+
+# what the taker sees of an order in each status: its label and the actions offered
+ORDER_TXT = {0: "待支付", 1: "待发出", 2: "待收货", 4: "已完成", -1: "已取消"}
+TAKER_ACTIONS = {0: (("PAY", "去支付"), ("CANCEL", "取消订单")), 1: (("CANCEL", "取消订单"),),
+                 2: (("EXPRESS", "查看物流"), ("CONFIRM_RECEIPT", "确认收货")), 4: (("EVALUATE", "评价"), ("DELETE", "删除订单")),
+                 -1: (("DELETE", "删除订单"),)}
+
+
+GIVER_ACTIONS = {0: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单")), 1: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单")),
+                 2: (("EXPRESS", "查看物流"),)}
+
+
+def order_style(c, o, giver=False):
+    st = o["order_status"]
+    acts = TAKER_ACTIONS.get(st, ()) if c.me == o["taker_id"] else GIVER_ACTIONS.get(st, ()) if giver else ()
+    acts = [a for a in acts if a[0] != "EVALUATE" or not o.get("reviewStatus")]
+    return {"orderStatus": st, "courierStatus": 0, "orderTxt": {"desc": ORDER_TXT.get(st, ""), "color": "#FF5A5F"},
+            "buttonList": [{"number": i, "backgroundColor": "#FFFFFF", "borderColor": "#999999", "action": a,
+                            "buttonTxt": {"desc": d, "color": "#333333"}} for i, (a, d) in enumerate(acts)]}
 
 
 def v_order_detail(c, o):
@@ -344,13 +385,28 @@ def v_order_detail(c, o):
     def party(uid, a):
         u = c.s.find("users", uid) or {}
         return alias({"userId": uid, "userName": u.get("userName"), "userAvatar": u.get("userAvatar"),
-                      "user_realname": a["name"] if a else u.get("userName"), "user_cell": a["tel"] if a else "",
+                      "user_realname": a["name"] if a else u.get("userName"), "user_cell": a["tel"] if a else u.get("phone", ""),
+                      "userPhone": a["tel"] if a else u.get("phone", ""),
                       "user_address": v_address(c, a)["addressIntegrated"] if a else ""})
     a = c.s.find("addresses", o.get("address_id")) if o.get("address_id") else None
-    return {"orderInfo": ov, "takerUserInfo": party(o["taker_id"], a), "giverUserInfo": party(o["giver_id"], None),
-            "giverSimpleInfo": user_mini(c.s, o["giver_id"]), "expressInfo": None, "qrCode": None, "codeNumber": 0,
-            "couponId": o.get("couponId", 0), "showCancelBtn": o["order_status"] in (0, 1), "canApplySelfPickup": False,
-            "countdownCancel": 0, "countdownReceive": 0, "isVirtualTopic": False, "pickupCode": None, "wantTime": None}
+    return {"orderInfo": ov, "orderStyle": order_style(c, o, c.me == o["giver_id"]), "takerUserInfo": party(o["taker_id"], a), "giverUserInfo": party(o["giver_id"], None),
+            "giverSimpleInfo": user_mini(c.s, o["giver_id"]), "expressInfo": express_info(c, o, a), "qrCode": None, "codeNumber": 0,
+            "couponId": o.get("couponId") or (usable_coupon(c.s, o["taker_id"]) if o["order_status"] == 0 else 0), "showCancelBtn": o["order_status"] in (0, 1), "canApplySelfPickup": False,
+            "countdownCancel": 0, "countdownReceive": 0, "isVirtualTopic": False, "pickupCode": None, "wantTime": o.get("wantTime")}
+
+
+def usable_coupon(s, uid):
+    return next((x["coupon_id"] for x in s.coll("coupons") if x["coupon_user_id"] == uid and x["coupon_status"] == 0), 0)
+
+
+def express_info(c, o, a):
+    """Where an order travels: from the giver to the taker's address."""
+    giver = c.s.find("users", o["giver_id"]) or {}
+    av = v_address(c, a) if a else {}
+    return {"company_code": 0, "delivery_type": c.s.cfg["freight"]["express"]["deliveryType"], "platform_discount_type": 0,
+            "express_status": 0, "courier_status": 0, "id": 0, "from_realname": giver.get("userName"), "from_address": giver.get("userCity", ""),
+            "from_cell": "", "to_realname": av.get("name"), "to_cell": av.get("tel"), "to_address": av.get("addressIntegrated"),
+            "ctime": time.strftime("%Y-%m-%d %H:%M", time.localtime(o.get("order_ctime", 0)))}
 
 
 def area_name(s, aid):
@@ -396,6 +452,32 @@ def v_bid(c, b):
                       topic_title=t.get("topicTitle"), topicPic=(t.get("pics") or [None])[0]))
 
 
+def v_repost(c, t):
+    """A treasure or post as one feed item (actor, obj), the form a repost starts from."""
+    u = c.s.find("users", t["topicUserId"]) or {}
+    actor = {"actorId": t["topicUserId"], "avatar": u.get("userAvatar"), "name": u.get("userName"), "link": "",
+             "levelIcon": "", "followedCount": len(c.s.subjs("follows", t["topicUserId"])), "userProfile": u.get("userProfile", ""),
+             "userTopicCount": sum(1 for x in c.s.coll("topics") if x["topicUserId"] == t["topicUserId"])}
+    obj = {"topicId": t["topicId"], "topicTitle": t["topicTitle"], "topicAbstract": t["topicAbstract"], "topicType": t.get("topicType", 1),
+           "topicStatus": t.get("topicStatus", 0), "status": 0, "topicPrice": t.get("price", 0), "topicUser": actor,
+           "topicImage": [{"url": p} for p in t.get("pics", [])], "isPromotion": False,
+           "userSponsorFlag": bool(c.me and c.s.has("sponsors", c.me, t["topicId"]))}
+    return {"actor": [actor], "time": t.get("topicCtime", 0), "obj": [obj], "extra": {"m": ""}}
+
+
+def v_mdetail(c, t):
+    """A merchant's treasure: the detail with the merchant page's own info names (title, introduce, bidStatus 0/1/2)."""
+    d = v_detail(c, t)
+    pics = t.get("pics", [])
+    d["info"].update(title=t["topicTitle"], introduce=t["topicAbstract"], firstPic=pics[0] if pics else "", picList=pics,
+                     details=json.dumps({"text": [{"key": "Where", "value": t.get("topicAddress", "")}], "image": pics}),
+                     bidStatus={"coming": 0, "inbid": 1}.get(t.get("bidStatus"), 2) if t.get("bidStatus") else 0,
+                     freightFee=int(c.s.cfg["freight"]["base"] * 100), topicCTime=t.get("topicCtime", 0))
+    ids = list(reversed(c.s.subjs("sponsors", t["topicId"])))
+    d["sponsors"] = {"total": len(ids), "list": [user_mini(c.s, u) for u in ids[:10]], "pageNum": 1, "pageSize": 10, "nextPage": len(ids) > 10}
+    return d
+
+
 def v_area(c, a):
     return dict(a, hasNex=any(x["parentId"] == a["id"] for x in c.s.coll("areas")), name=a["areaName"])
 
@@ -404,13 +486,93 @@ def v_plain(c, x):
     return alias(x)
 
 
-VIEWS = {"users": v_user, "topics": v_topic, "comments": v_comment, "orders": v_order, "addresses": v_address,
+def v_evals(c, u):
+    """Reviews of the user's trades as giver: reviewStatus 3 good, 2 normal, 1 bad."""
+    r = [o.get("reviewStatus") for o in c.s.coll("orders") if o.get("giver_id") == u["userId"]]
+    return {"goodCount": r.count(3), "normalCount": r.count(2), "badCount": r.count(1)}
+
+
+def v_feed(c, t):
+    """One entry of a user's feed: feedType 2, a published topic."""
+    return {"feedType": 2, "timeLine": t.get("topicCtime", 0) * 1000,
+            "content": {"topicVo": v_topic(c, t), "userVo": user_mini(c.s, t["topicUserId"])}}
+
+
+def v_dynamic(c, t):
+    """One entry of a user home's feed: the user's own topic (action 1), pinned when its "top" is 1."""
+    v = v_topic(c, t)
+    obj = dict(v, topicPrice=t.get("price", 0), topicImage=v["images"]["list"], topicComment=v["topicCommentCount"])
+    return {"id": as_int(t["topicId"]), "action": 1, "top": as_int(t.get("top")) == 1, "obj": [obj],
+            "time": t.get("topicCtime", 0) * 1000, "title": t.get("topicTitle"), "extra": None, "isFollow": False}
+
+
+def v_mine(c, u):
+    """The "my" tab: the caller's name, counts (flowers, following, liked, thanks) and the service menu of config.mine."""
+    s, uid = c.s, u["userId"]
+    nav = [("红花", u.get("credit", 0)), ("关注", len(s.objs("follows", uid))), ("喜欢", len(s.objs("likes", uid))), ("感谢", 0)]
+    return dict(copy.deepcopy(s.cfg.get("mine", {})), nick=u.get("userName", ""), avatar=u.get("userAvatar"), badgeCount=0,
+                nav=[{"title": t, "num": n, "path": ""} for t, n in nav])
+
+
+VIEWS = {"users": v_user, "topics": v_topic, "newuser": lambda c, t: dict(v_topic(c, t), topic_attach=t.get("pics", []), pic=(t.get("pics") or [""])[0]),
+         "comments": v_comment, "orders": v_order, "addresses": v_address,
+         "recommend": lambda c, u: dict(v := v_user(c, u), showTag="%s, %d treasures" % (u.get("userCity") or "Nearby", v["topicCount"]),
+                                        beLikeCount=v["beFavTotal"], postCount=v["topicCount"], follStatus=bool(v["followStatus"])),
          "hashtags": v_hashtag, "bids": v_bid, "areas": v_area, "card": v_card, "detail": v_detail,
          "orderdetail": v_order_detail, "garden": v_garden, "applies": lambda c, a: v_apply(c, a),
+         "jackpot": lambda c, t: {"headTip": "Each viewer a promoter brings earns them flowers from this budget.", "isApply": False,
+                                  "kf": {"wechat": "garden-helper", "qrcode": "/img/kf-160x160.png"},
+                                  "promoInfo": {"topicPromoPoint": t.get("topicPromoPoint", 0), "currentPromoPoint": t.get("topicPromoPoint", 0),
+                                                "topicPromoPrice": t.get("topicPromoPrice", 0), "userPoint": c.s.find("users", c.need_me()).get("credit", 0)},
+                                  "rule": {"img": "/img/rule-360x640.png", "button": {"title": "Get more flowers", "path": "/app/apply_more_point"}}},
+         "popularize": lambda c, u: {"popularizeId": u.get("popularizeId", 1), "popularizeUserId": u["userId"], "assetLimit": u.get("assetLimit", 0),
+                                     "assetPer": u.get("assetPer", 0), "status": bool(u.get("status")), "balance": 0, "total": u.get("credit", 0),
+                                     "wechat": "garden-helper", "qrcode": "/img/kf-160x160.png"},
+         "coupons": lambda c, x: alias(dict(x, isAvailable=x["coupon_status"] == 0, coupon_ctime_str=time.strftime(
+             "%Y-%m-%d", time.localtime(x["coupon_ctime"] + 86400 * x.get("effective_days", 0))))),
+         "grouporder": lambda c, o: v_group_order(c, o), "pin": lambda c, t: v_pin(c, t), "minetopic": lambda c, t: dict(v_topic(c, t), title=t["topicTitle"], abstract=t.get("topicAbstract", ""),
+                                                                          pic=(t.get("pics") or [""])[0], showTime=time.strftime("%Y-%m-%d", time.localtime(t.get("topicCtime", 0)))), "grouptopic": lambda c, t: v_group_topic(c, t),
+         "topicinfo": v_topic_info,
          "ordertopic": lambda c, t: {"topicInfo": v_topic(c, t), "userInfo": v_user(c, c.s.find("users", t["topicUserId"]))},
          "members": lambda c, o: {"joinUserList": [user_mini(c.s, u) for u in [o["taker_id"]] + c.s.subjs("groupJoins", o["order_id"])]},
          "danmaku": lambda c, x: {"action": x["comm_abstract"], "avatar": (c.s.find("users", x["user_id"]) or {}).get("userAvatar"),
-                                  "username": (c.s.find("users", x["user_id"]) or {}).get("userName")}, "ltopic": lambda c, t: v_topic(c, t, lsint=True)}
+                                  "username": (c.s.find("users", x["user_id"]) or {}).get("userName")}, "ltopic": lambda c, t: v_topic(c, t, lsint=True), "mine": v_mine, "evals": v_evals, "feed": v_feed, "dynamic": v_dynamic,
+         "video": lambda c, t: dict(v_topic(c, t), followStatus=bool(c.me and c.s.has("follows", c.me, t["topicUserId"]))), "repost": v_repost, "mdetail": v_mdetail,
+         # a user to @mention: link is the mention markup the app's MentionFormatter reads
+         "person": lambda c, u: dict(v_user(c, u), city=u.get("userCity", ""), province="", topics=sum(1 for t in c.s.coll("topics") if t["topicUserId"] == u["userId"]),
+                                   thanks=0, link='<a href="/pages/mine/ucenter/index?code=501&userId=%s">@%s</a>' % (u["userId"], u["userName"]))}
+
+
+def giver_totals(c):
+    """How many of the caller's treasures are on offer, and of the orders as giver how many wait, travel, are done."""
+    mine = [o["order_status"] for o in c.s.coll("orders") if o["giver_id"] == c.me]
+    return {"giving": sum(1 for t in c.s.coll("topics") if t["topicUserId"] == c.me and t.get("topicStatus") == 0),
+            "undelivery": mine.count(0) + mine.count(1), "delivery": mine.count(2), "done": mine.count(4)}
+
+
+def v_pin(c, t):
+    """A treasure offered for group buying: members a group needs, groups formed so far, money on top of flowers."""
+    pics = t.get("pics") or [""]
+    return dict(v_topic(c, t), topic_id=t["topicId"], topic_title=t["topicTitle"], topic_abstract=t.get("topicAbstract", ""),
+                pic=pics[0], pagecard=pics[0], firstpic=pics[0], piclst=pics, price=t.get("price", 0),
+                group_members=t.get("groupMembers", 2), forceMoney=t.get("forceMoney", 0), groupBuyOrder_id="",
+                topic_sold_amout=sum(1 for o in c.s.coll("orders") if o["topic_id"] == t["topicId"] and o["order_status"] >= 0))
+
+
+def v_group_topic(c, t):
+    return {"topicInfo": v_pin(c, t), "topic_userInfo": user_mini(c.s, t["topicUserId"]), "login_user_id": c.me or "",
+            "login_userInfo": None}
+
+
+def v_group_order(c, o):
+    """A group being formed: its starter is the order's taker, the others joined it."""
+    t = c.s.find("topics", o["topic_id"]) or {}
+    members, joins = t.get("groupMembers", 2), 1 + len(c.s.subjs("groupJoins", o["order_id"]))
+    return {"topicInfo": v_pin(c, t), "masterUserInfo": user_mini(c.s, o["taker_id"]), "loginUserInfo": user_mini(c.s, c.me),
+            "groupOrderInfo": {"groupBuyOrder_id": o["order_id"], "groupBuyOrder_user_id": o["taker_id"], "groupBuyOrder_topic_id": o["topic_id"],
+                               "groupBuyOrder_ctime": o.get("order_ctime", 0), "groupBuyOrder_realName": user_mini(c.s, o["taker_id"])["userName"],
+                               "groupBuyOrder_members": members, "groupBuyOrder_joins": joins, "groupBuyOrder_status": 0 if joins < members else 1,
+                               "order_id": o["order_id"], "groupBuyOrder_statusName": "forming" if joins < members else "formed"}}
 
 
 def view(c, coll, opts):
@@ -440,6 +602,7 @@ def select(c, coll, opts):
         items = [x for i in ids for x in [s.find(coll, i)] if x]
     for field, spec in opts.get("f", {}).items():
         val = c.who(spec) if "$me" in spec else first(c.b, spec)
+        val = opts.get("vmap", {}).get(val, val) if isinstance(val, str) else val  # the app's names for stored values
         if val is not None and str(val) not in ("all", "-100"):
             items = [x for x in items if (str(val) in [str(y) for y in x.get(field)] if isinstance(x.get(field), list)
                                           else str(x.get(field)) == str(val))]
@@ -492,13 +655,20 @@ def h_page(c, coll, o):
     if o.get("sort"):
         f = o["sort"]
         items.sort(key=lambda x: -as_int(x.get(f)))
+    if o.get("v") == "dynamic":  # pinned first
+        items.sort(key=lambda x: -as_int(x.get("top")))
     lk = o.get("lk", "list")
     out = page(c, items, lk, o.get("n"))
     vf = view(c, coll, o)
     out[lk] = [vf(c, x) for x in out[lk]]
+    if o.get("totals"):
+        out["totalList"] = o["totals"](c)
     if o.get("me"):
         me = c.s.find("users", c.me) if c.me else None
         out["loginUser"] = v_user(c, me) if me else None
+    if o.get("quota"):  # the caller's flowers and how many of the listed treasures they afford
+        credit = c.s.find("users", c.need_me()).get("credit", 0)
+        out.update(credit=credit, buyQuota=sum(1 for x in items if as_int(x.get("price")) <= credit))
     out.update(extra)
     return out
 
@@ -569,13 +739,39 @@ def h_rel(c, coll, o):
     return {"status": int(on)}
 
 
+def h_reduces(c, coll, o):
+    """The flowers friends cut off a treasure's price: a page of records and the total cut."""
+    t = c.s.get("topics", c.b)
+    rows = [r for r in c.s.coll("reduces") if r["topic_id"] == t["topicId"]]
+    total = sum(r["reduce_flower"] for r in rows)
+    out = page(c, [dict(user_mini(c.s, r["user_id"]), reduce_flower=r["reduce_flower"],
+                        reduce_ctime=time.strftime("%Y-%m-%d %H:%M", time.localtime(r["reduce_ctime"]))) for r in rows])
+    out.update(count=len(rows), totalFlower=total, totalText="%d friends cut <b>%d</b> flowers" % (len(rows), total))
+    return out
+
+
+def h_sponsors(c, coll, o):
+    """Who sponsored a treasure a flower, newest first, and how many times it was sponsored."""
+    t = c.s.get("topics", c.b)
+    ids = list(reversed(c.s.subjs("sponsors", t["topicId"])))
+    def one(uid):
+        u = c.s.find("users", uid) or {}
+        return dict(user_mini(c.s, uid), credit=u.get("credit", 0), userDefineAvatar=u.get("userAvatar"), user_realname=0,
+                    user_alias=0, userQuotas=0, user_follower_count=len(c.s.subjs("follows", uid)),
+                    user_topic_count=sum(1 for x in c.s.coll("topics") if x["topicUserId"] == uid),
+                    isBrand=u.get("isMerchant", False), isFollow=bool(c.me and c.s.has("follows", c.me, uid)), times=1)
+    out = page(c, [one(u) for u in ids])
+    out["times"] = len(ids)
+    return out
+
+
 def h_comment(c, coll, o):
     me = c.need_me()
     t = c.s.get("topics", c.b)
     text = str(need(c.b, ("comm_abstract", "content", "comment", "text"), "comm_abstract")).strip()
     if not text:
         raise ApiError(BAD, "empty comment")
-    reply = as_int(c.b.get("replyTo") or c.b.get("commId"))
+    reply = max(0, as_int(c.b.get("replyTo") or c.b.get("commId")))  # the app sends -1 for no reply
     if reply and not c.s.find("comments", reply):
         raise ApiError(NOT_FOUND, "no such comment: %s" % reply)
     x = c.s.add("comments", {"comm_id": c.s.new_id("comments"), "topic_id": t["topicId"], "user_id": me,
@@ -584,11 +780,13 @@ def h_comment(c, coll, o):
 
 
 def h_comments(c, coll, o):
-    """Top comments of a topic; with commId, the replies under that comment."""
+    """Top comments of a topic; with commId, a page of the replies under that comment, or (thread) the comment with them."""
     if first(c.b, ("commId", "comm_id", "commentId")) is None:
         return h_page(c, coll, o)
     x = c.s.get("comments", c.b, ("commId", "comm_id", "commentId"))
     kids = [k for k in c.s.coll("comments") if k.get("replyTo") == x["comm_id"]]
+    if not o.get("thread"):
+        return page(c, [v_comment(c, k, False) for k in kids])
     cv = v_comment(c, x, False)
     cv.update(page(c, [v_comment(c, k, False) for k in kids], "child"))
     me = c.s.find("users", c.me) if c.me else None
@@ -601,7 +799,7 @@ def h_bid(c, coll, o):
     t = c.s.get("topics", c.b)
     if t["topicUserId"] == me:
         raise ApiError(BAD, "this is your own treasure")
-    if t.get("topicStatus") != 1:
+    if t.get("topicStatus") != 0:
         raise ApiError(BAD_STATE, "this treasure is no longer available")
     price = as_int(first(c.b, ("bidprice", "bid_price", "price"), t.get("price", 0)))
     user = c.s.find("users", me)
@@ -666,37 +864,65 @@ def h_pre_order(c, coll, o):
     cp = next((x for x in c.s.coll("coupons") if x["coupon_user_id"] == me and x["coupon_status"] == 0), None)
     av = v_address(c, a) if a else {}
     return {"address": {"user_realname": av.get("name"), "user_address": av.get("addressIntegrated"), "user_cell": av.get("tel"), "id": av.get("id")},
-            "topic": v_topic(c, t), "express": c.s.cfg["freight"]["express"],
+            "topic": dict(v_topic(c, t), firstpic=(t.get("pics") or [None])[0], order_price=t.get("price", 0),
+                          freight_fee=c.s.cfg["freight"]["base"], reduces=h_reduces(c, coll, o)),
+            "express": c.s.cfg["freight"]["express"],
             "coupon": {"couponId": cp["coupon_id"] if cp else 0, "couponNoUseReason": "" if cp else "no coupon", "couponDayUse": bool(cp)}}
+
+
+def coupon_off(c, fee):
+    """What the request's coupon (couponId; 0 or -1 for none) takes off a fee in yuan."""
+    cid = max(0, as_int(first(c.b, ("couponId", "coupon_id"))))
+    cp = c.s.find("coupons", cid) if cid else None
+    if cid and (not cp or cp["coupon_user_id"] != c.me or cp["coupon_status"] != 0):
+        raise ApiError(NOT_FOUND, "no usable coupon: %s" % cid)
+    return cp, 0.0 if not cp else (min(fee, cp["discount_value"]) if cp["discount_type"] == 1 else fee * min(cp["discount_value"], 100) / 100)
 
 
 def h_freight(c, coll, o):
     c.s.get("topics", c.b)
     fee = c.s.cfg["freight"]["base"]
-    cid = as_int(first(c.b, ("couponId", "coupon_id")))
-    cp = c.s.find("coupons", cid) if cid else None
-    if cid and (not cp or cp["coupon_user_id"] != c.me or cp["coupon_status"] != 0):
-        raise ApiError(NOT_FOUND, "no usable coupon: %s" % cid)
-    off = 0.0 if not cp else (min(fee, cp["discount_value"]) if cp["discount_type"] == 1 else fee * min(cp["discount_value"], 100) / 100)
-    return {"order_fee": fee, "order_fee_offed": round(fee - off, 2), "coupon_used": bool(cp), "express": c.s.cfg["freight"]["express"]}
+    cp, off = coupon_off(c, fee)
+    return {"order_fee": round(fee - off, 2), "order_fee_offed": round(off, 2), "coupon_used": bool(cp), "express": c.s.cfg["freight"]["express"]}
 
 
 def h_pay(c, coll, o):
-    """Billing stand-in: hands out a trade number and always answers unpaid."""
+    """Billing stand-in: hands out a trade number and answers unpaid (an order its coupon makes free needs no payment)."""
     if o.get("op") == "result":
-        raise ApiError(UNPAID, "payment not completed")
+        if c.s.cfg.get("billing") != "paid":  # only a test's own copy of the data sets "paid"
+            raise ApiError(UNPAID, "payment not completed")
+        x = c.s.get("orders", c.b)
+        x["order_status"] = max(x["order_status"], 1)
+        return {"order_id": x["order_id"], "order_status": x["order_status"], "groupBuyOrder_id": x["order_id"]}
     me = c.need_me()
     x = c.s.get("orders", c.b)
     if me != x["taker_id"]:
         raise ApiError(FORBIDDEN, "not your order")
     if x["order_status"] != 0:
         raise ApiError(BAD_STATE, "order %s needs no payment" % x["order_id"])
+    cp, off = coupon_off(c, x["order_fee"] / 100.0)
+    fee = x["order_fee"] - int(round(off * 100))
+    if fee <= 0:  # nothing to pay: the coupon covers the freight, the order goes on at once
+        x["order_status"], x["couponId"] = 1, cp["coupon_id"]
+        cp["coupon_status"] = 1
+        return {"out_trade_no": "", "orderFee": 0, "needPay": False, "outTradeNo": "", "alipayQueryStr": "",
+                "data": {"orderFee": 0, "needPay": False, "timestamp": now(), "partnerid": 0}}
     trade = "T%s%d" % (x["order_id"], now())
     x["out_trade_no"] = trade
     if o.get("op") == "zfb":
-        return {"orderFee": x["order_fee"], "needPay": True, "outTradeNo": trade, "alipayQueryStr": ""}
-    return {"out_trade_no": trade, "data": {"package": "Sign=WXPay", "prepayid": "", "partnerid": 0, "timestamp": now(),
-                                            "noncestr": "", "appid": "", "sign": "", "orderFee": x["order_fee"], "needPay": True}}
+        return {"orderFee": fee, "needPay": True, "outTradeNo": trade, "alipayQueryStr": ""}
+    return {"out_trade_no": trade, "data": {"package": "Sign=WXPay", "packagestr": "Sign=WXPay", "prepayid": "", "partnerid": 0, "timestamp": now(),
+                                            "noncestr": "", "appid": "", "sign": "", "orderFee": fee, "needPay": True}}
+
+
+def h_group_pay(c, coll, o):
+    """Starting a group that costs money: an unpaid group order and its trade for WeChat (tradeType wx) or Alipay."""
+    oid = h_bid(c, coll, o)["order_id"]
+    x = c.s.find("orders", oid)
+    trade = x["out_trade_no"] = "T%s%d" % (oid, now())
+    return {"transactionNo": trade, "paymentId": trade, "orderNo": oid, "alipayOrderInfo": "",
+            "wxPrePayInfo": {"sign": "", "prepayId": "", "partnerId": "", "appId": "", "packageValue": "Sign=WXPay",
+                             "timeStamp": str(now()), "nonceStr": ""}}
 
 
 def h_address_save(c, coll, o):
@@ -793,6 +1019,8 @@ def h_publish(c, coll, o):
             files = [f for f in files.split(",") if f]
     pics = [f if isinstance(f, str) else (f.get("url") or "") for f in files] or ["/img/new-300x300.png"]
     tags = [as_int(x) for x in re.findall(r"\d+", str(b.get("hashTags") or ""))]
+    names = {h["name"]: h["id"] for h in c.s.coll("hashtags")}  # the app sends hashtag names, comma-joined
+    tags += [names[x.strip()] for x in str(b.get("hashTags") or "").split(",") if x.strip() in names]
     for h in tags:
         if not c.s.find("hashtags", h):
             raise ApiError(NOT_FOUND, "no such hashtag: %s" % h)
@@ -816,7 +1044,7 @@ def h_publish(c, coll, o):
     else:
         first_pub = not any(t for t in c.s.coll("topics") if t["topicUserId"] == me)
         t = c.s.add("topics", dict(fields, topicId=str(max(as_int(x["topicId"]) for x in c.s.coll("topics")) + 1),
-                                   topicUserId=me, topicStatus=1, topicCtime=now(), width=300, height=300, amount=as_int(b.get("amount"), 1),
+                                   topicUserId=me, topicStatus=0, topicCtime=now(), width=300, height=300, amount=as_int(b.get("amount"), 1),
                                    topicViewCount=0, topicShareCount=0))
     return {"topic_id": t["topicId"], "topicId": t["topicId"], "isFirstPublish": first_pub, "poster_id": 0, "msg": "published",
             "topic_type": t["topicType"], "data": t["topicId"]}
@@ -832,7 +1060,7 @@ def h_topic_off(c, coll, o):
     if o.get("op") == "delete":
         c.s.d["topics"] = [x for x in c.s.coll("topics") if x is not t]
     else:
-        t["topicStatus"] = 0
+        t["topicStatus"] = 1
     return {"topicId": t["topicId"]}
 
 
@@ -883,6 +1111,12 @@ def h_area_code(c, coll, o):
             raise ApiError(NOT_FOUND, "unknown %s: %s" % (part, name))
         out[part + "Id"], out[part + "Name"], parent = a["id"], a["areaName"], a["id"]
     return out
+
+
+def h_areas(c, coll, o):
+    """The areas under a parent; the app asks for the top level with parentId -1."""
+    pid = max(0, as_int(first(c.b, ("parentId",)), 0))
+    return page(c, [v_area(c, a) for a in c.s.coll("areas") if a["parentId"] == pid], n=1000)
 
 
 def h_cities(c, coll, o):
@@ -936,7 +1170,7 @@ def check_code(c):
 
 
 def h_login(c, coll, o):
-    if first(c.b, PHONE_KEYS) is None and first(c.b, ("wxCode", "openId", "unionId", "accessToken", "token")):
+    if first(c.b, PHONE_KEYS) is None and (c.b.get("loginType") == "weixin" or first(c.b, ("wxCode", "openId", "unionId", "accessToken", "token"))):
         raise ApiError(NO_SIGNIN, "this sign-in service is not available")
     phone = check_code(c)
     u = c.s.user_by_phone(phone)
@@ -1047,34 +1281,91 @@ def h_camp(c, coll, o):
     if op == "show":
         v = copy.deepcopy(st)
         if o["k"] == "flower" and me:
-            v["credit"]["total"] = (s.find("users", me) or {}).get("credit", 0)
+            user = s.find("users", me) or {}
+            v["credit"]["total"] = user.get("credit", 0)
+            v["noticeStatus"] = as_int(user.get("noticeStatus", v["noticeStatus"]))
         if o["k"] == "sharinggo":
             v["topics"] = [v_topic(c, t) for t in select(c, "topics", {})[:4]]
         if o["k"] == "redpacket":
             v["list"] = page(c, v["invites"])
+            v["isPresent"] = int(v["balanceMoney"] >= v["cashMin"])
+            v["diffMoney"] = round(max(0.0, v["cashMin"] - v["balanceMoney"]), 2)
+        if o["k"] == "groupmoney":
+            user = s.find("users", me) or {}
+            v.update(userId=me, userName=user.get("userName"), userAvatar=user.get("userAvatar"), balance="%.2f" % v["balance"])
         return page(c, v[o["lk"]], o.get("as", o["lk"])) if o.get("lk") else (v[o["f"]] if o.get("f") else v)
     if op == "take":
         code = as_int(need(c.b, ("act_code", "code")))
-        w = next((x for x in st["water"] if x["act_code"] == code), None)
+        w = next((x for x in st["water"] if x["code"] == code), None)
         if w is None:
             raise ApiError(NOT_FOUND, "nothing to collect: %s" % code)
         st["water"].remove(w)
         user = s.find("users", me)
-        user["credit"] = user.get("credit", 0) + w["amount"]
-        st["log"].insert(0, {"id": len(st["log"]) + 1, "memo": w["name"], "credit": w["amount"], "ctime": now()})
-        return {"creditAdd": w["amount"], "water": st["water"], "sign": None}
+        user["credit"] = user.get("credit", 0) + w["num"]
+        st["credit"]["today"] += w["num"]
+        st["log"].insert(0, {"act_code_name": w["desc"], "credit": w["num"], "balance": user["credit"], "act_time": now(),
+                             "act_atime": time.strftime("%Y-%m-%d %H:%M"), "act_status": 1, "act_ip": 0, "act_clientsysinfo": "", "is_trade": 2})
+        sign = None
+        if code == 43:  # the sign-in water
+            st["sign"], st["isSign"] = st["sign"] + 1, 1
+            sign = {"message": "signed in", "days": st["sign"]}
+        return {"creditAdd": w["num"], "water": st["water"], "sign": sign}
+    if op == "log":  # flower records of one kind: is_trade 1 trades, 2 the rest
+        out = page(c, [x for x in st["log"] if x["is_trade"] == as_int(c.b.get("is_trade"), 1)], "data")
+        out["credit"] = (s.find("users", me) or {}).get("credit", 0)
+        return out
     if op == "sign":
         today = time.strftime("%Y%m%d")
         if st["signedDay"] == today:
             return {"res": False}
         st["signedDay"], st["balanceMoney"] = today, round(st["balanceMoney"] + st["signinMoney"], 2)
         return {"res": True}
-    if op == "cash":
+    if op == "cash":  # actCode 4: sign-in red packets, 5: group money
+        st = s.d["campaign"]["groupmoney"] if as_int(c.b.get("actCode")) == 5 else st
         key = "balanceMoney" if "balanceMoney" in st else "balance"
+        amount = str(need(c.b, ("amount",)))
+        amount = float(amount) if re.fullmatch(r"\d+(\.\d+)?", amount) else 0.0
         if st[key] < st["cashMin"]:
             raise ApiError(LOW_BALANCE, "balance is below %.2f" % st["cashMin"])
-        st[key] = 0.0
+        if amount <= 0 or amount > st[key]:
+            raise ApiError(LOW_BALANCE, "amount must be above 0 and at most %.2f" % st[key])
+        st[key] = round(st[key] - amount, 2)
         return {}
+    if op == "bbh":  # sharing go: state 3 draws the lottery, any other joins today's draw
+        cr = st["creator"]
+        if str(c.b.get("state")) == "3":
+            if cr["chance"] <= 0:
+                raise ApiError(BAD_STATE, "no lottery chance left")
+            cr["chance"] = 0
+            user = s.find("users", me) or {}
+            st["orders"].insert(0, {"id": str(len(st["orders"]) + 1), "userId": me, "userName": user.get("userName"), "userAddress": "",
+                                    "prizeId": len(st["orders"]) + 1, "topicId": str(cr["lastPrize"]), "callback": "", "activityCode": "bbh",
+                                    "ymdTime": as_int(c.b.get("ymdTime") or cr["lastYmdTime"]), "state": -1, "shareOrderId": "", "topicInfo": None})
+            return {}
+        if cr["state"] == 2:
+            raise ApiError(BAD_STATE, "already joined today")
+        if cr["stepNum"] < st["record"]["condition"]:
+            raise ApiError(BAD, "%d steps needed" % st["record"]["condition"])
+        cr["state"] = 2
+        st["record"]["creatorCount"] += 1
+        return {}
+    if op == "receive":
+        order = next((x for x in st["orders"] if str(x["id"]) == str(need(c.b, ("id",))) and x["userId"] == me), None)
+        if order is None:
+            raise ApiError(NOT_FOUND, "no such prize")
+        if order["state"] != -1:
+            raise ApiError(BAD_STATE, "prize already received")
+        order.update(userName=need(c.b, ("userName",)), userAddress=need(c.b, ("userAddress",)), userPhone=need(c.b, ("userPhone",)), state=1)
+        return {}
+    if op == "rain":  # one rain: each packet caught is a flower; a rain left early (drawTimes < 1) draws nothing
+        n = as_int(c.b.get("drawTimes"))
+        res = [{"value": n, "desc": "flowers", "count": n, "type": 1}] if n > 0 else []
+        if res:
+            user = s.find("users", me)
+            user["credit"] = user.get("credit", 0) + n
+            st["drawRainResultTotal"].insert(0, res[0])
+            st["totalCollect"]["totalFlower"]["count"] += n
+        return {"drawRainResult": res}
     if op == "set":
         target = st[o["f"]] if o.get("f") else st
         for src, dst in o["map"].items():
@@ -1101,6 +1392,45 @@ def h_applies(c, coll, o):
     chosen = next((a for a in items if a["applyStatus"] == 1), None)
     out.update(topicId=t["topicId"], topicUserId=t["topicUserId"], getTopicUser=v_apply(c, chosen) if chosen else None,
                taker=chosen["userId"] if chosen else "")
+    return out
+
+
+def h_apply(c, coll, o):
+    """Asks to take a treasure that is given by application, with a reason and the taker's address."""
+    me = c.need_me()
+    t = c.s.get("topics", c.b)
+    if t["topicUserId"] == me:
+        raise ApiError(BAD, "this is your own treasure")
+    if t.get("topicStatus") != 0:
+        raise ApiError(BAD_STATE, "this treasure is no longer available")
+    if any(a for a in c.s.coll("applies") if a["topicId"] == t["topicId"] and a["userId"] == me):
+        raise ApiError(BAD_STATE, "you have already applied")
+    reason = str(need(c.b, ("applyReason",))).strip()
+    a = c.s.add("applies", {"applyId": c.s.new_id("applies"), "topicId": t["topicId"], "userId": me, "applyReason": reason,
+                            "applyTime": now(), "applyAddress": c.b.get("applyAddress", ""), "applyStatus": 0, "orderId": "",
+                            "applyImages": c.b.get("applyImages") or []})
+    return {"applyId": a["applyId"]}
+
+
+def h_taker_giver(c, coll, o):
+    """Tab 0: the caller's treasures on offer and how many ask for each; tab 1: the caller's own applications."""
+    me = c.need_me()
+    s = c.s
+    mine = [t for t in s.coll("topics") if t["topicUserId"] == me and t.get("topicStatus") == 0]
+    apps = sorted((a for a in s.coll("applies") if a["userId"] == me), key=lambda a: -a["applyId"])
+    def row(t, a, status):
+        return {"topicId": t["topicId"], "topicPic": (t.get("pics") or [""])[0], "topicTitle": t["topicTitle"],
+                "topicAbstract": t.get("topicAbstract", ""), "price": str(t.get("price", 0)), "priceType": str(t.get("priceType", 0)),
+                "topicReleaseTime": time.strftime("%Y-%m-%d", time.localtime(t.get("topicCtime", 0))),
+                "applyStatus": str(a["applyStatus"]) if a else "", "orderId": (a or {}).get("orderId") or "",
+                "bottonList": {"statusDes": status, "statusDesColor": "#FF5A5F", "actions": []}}
+    if as_int(c.b.get("tabIndex")) == 1:
+        rows = [row(s.find("topics", a["topicId"]), a, {0: "申请中", 1: "已选中"}.get(a["applyStatus"], "未选中"))
+                for a in apps if s.find("topics", a["topicId"])]
+    else:
+        rows = [row(t, None, "%d人申请" % sum(1 for a in s.coll("applies") if a["topicId"] == t["topicId"])) for t in mine]
+    out = page(c, rows)
+    out.update(giveTotal=len(mine), takeTotal=len(apps), garden={"img": "/img/garden-360x160.png", "path": "/app/main"})
     return out
 
 
@@ -1144,15 +1474,66 @@ def h_qr(c, coll, o):
             "login_user_id": c.me or ""}
 
 
+# PK rooms: a plain stand-in for the quiz game's rooms (no rounds are scored). A room starts (status 3) once each
+# invited user has joined; refusing closes it (5); giving up ends it (4) with the other user as winner.
+# A room is shown as its caller sees it: userId, winStatus and giveUpStatus are the caller's.
+def v_room(c, r):
+    s, over = c.s, r["status"] == 4
+    t = s.find("topics", r["topicId"]) or {}
+    q = {"topicId": r["topicId"], "url": t.get("topicVideo"), "cover": t.get("videoPic") or t.get("topicPic"),
+         "title": t.get("topicTitle"), "roomNumber": r["roomNumber"], "roundNumber": 1, "totalRound": 1}
+    users = [{"userId": u, "score": 0, "rightCount": 0, "extraScore": 0, "isWin": over and r.get("winner") == u,
+              "userMessage": {"userId": u, "name": (s.find("users", u) or {}).get("userName"),
+                              "avatar": (s.find("users", u) or {}).get("userAvatar"), "sex": "0"}} for u in r["users"]]
+    return {"roomNumber": r["roomNumber"], "userId": c.me, "status": r["status"], "roundCount": 1,
+            "currentTime": int(time.time() * 1000), "roomUserList": users,
+            "currentRound": {"roundNumber": 1, "remainTime": 30000, "question": q},
+            "winStatus": (1 if r.get("winner") == c.me else -1) if over else None,
+            "giveUpStatus": -1 if over and r.get("quitter") != c.me else None}
+
+
+def h_pk(c, coll, o):
+    s, me, op = c.s, c.need_me(), o["op"]
+    rooms = s.coll("pkRooms")
+    if op == "challenge":
+        other = str(need(c.b, ("userId",)))
+        if other == me or not s.find("users", other):
+            raise ApiError(BAD, "no such user to challenge: %s" % other)
+        video = next(t["topicId"] for t in s.coll("topics") if t.get("topicType") == 3)
+        num = str(max([as_int(x["roomNumber"]) for x in rooms] + [7000]) + 1)
+        return v_room(c, s.add("pkRooms", {"roomNumber": num, "userId": me, "users": [me, other], "joined": [me],
+                                           "status": 1, "topicId": video}))
+    num = str(need(c.b, ("roomNumber",)))
+    r = next((x for x in rooms if x["roomNumber"] == num and me in x["users"]), None)
+    if r is None:
+        raise ApiError(NOT_FOUND, "no such room: %s" % num)
+    if op == "room":
+        return v_room(c, r)
+    if r["status"] > 3:
+        raise ApiError(BAD_STATE, "this PK is over")
+    if op == "join":
+        r["joined"] = sorted(set(r["joined"]) | {me})
+        r["status"] = 3 if set(r["joined"]) == set(r["users"]) else r["status"]
+    elif op == "refuse":
+        r["status"] = 5
+        return None
+    elif r["status"] != 3:
+        raise ApiError(BAD_STATE, "this PK has not started")
+    else:
+        r.update(status=4, quitter=me, winner=next(u for u in r["users"] if u != me))
+    return v_room(c, r)
+
+
 HANDLERS = {"feed": h_feed, "page": h_page, "arr": h_arr, "one": h_one, "tagtopics": h_tag_topics, "rel": h_rel,
             "comment": h_comment, "comments": h_comments, "bid": h_bid, "orderset": h_order_set,
             "preorder": h_pre_order, "freight": h_freight, "pay": h_pay, "addrsave": h_address_save,
             "addrdefault": h_address_default, "del": h_delete, "set": h_set, "publish": h_publish, "topicoff": h_topic_off,
             "hashtagnew": h_hashtag_create, "unlink": h_unlink, "topichashtags": h_topic_hashtags, "areacode": h_area_code,
-            "cities": h_cities, "captcha": h_captcha, "sms": h_sms, "login": h_login, "verify": h_verify,
+            "cities": h_cities, "areas": h_areas, "captcha": h_captcha, "sms": h_sms, "login": h_login, "verify": h_verify,
             "logout": h_logout, "off": h_off, "conf": h_conf, "log": h_log, "share": h_share,
-            "invite": h_invite, "camp": h_camp, "applies": h_applies, "choose": h_choose,
-            "category": h_category, "qr": h_qr}
+            "invite": h_invite, "camp": h_camp, "applies": h_applies, "choose": h_choose, "takergiver": h_taker_giver, "grouppay": h_group_pay,
+            "category": h_category, "qr": h_qr, "reduces": h_reduces, "apply": h_apply, "sponsors": h_sponsors,
+            "pk": h_pk}
 
 # ---------------------------------------------------------------- routes: path -> (kind, collection, options)
 ME = ("$me",)  # the caller
@@ -1168,10 +1549,10 @@ ROUTES = {
     "ma088/as/docs": FEED, "ma085/as/getWaterFall": FEED, "ma084/as/index/cate/v2": FEED, "as/index/cate/v1": FEED,
     "ma088/as/search": ("feed", "topics", {"q": TOPICQ}),
     "fa055/newmixed/hashtag/topiclist": ("feed", "topics", {"f": {"hashtagIds": ("id", "hashTagId")}, "lk": "list"}),
-    "ma088/as/video/feed": ("page", "topics", {"only": {"topicType": 3}, "lk": "data"}),
-    "campain/mooncakelist": ("page", "topics", {"only": {"topicStatus": 1}}),
-    "v1/topics/grouping": ("page", "topics", {"only": {"priceType": 1}}),
-    "user/newComerListV2": ("page", "topics", {"only": {"topicStatus": 1}}),
+    "ma088/as/video/feed": ("page", "topics", {"only": {"topicType": 3}, "lk": "data", "v": "video"}),
+    "campain/mooncakelist": ("page", "topics", {"only": {"topicStatus": 0}}),
+    "v1/topics/grouping": ("page", "topics", {"only": {"priceType": 1}, "v": "pin"}),
+    "user/newComerListV2": ("page", "topics", {"only": {"topicStatus": 0, "priceType": 1}, "v": "newuser", "quota": True}),
     "as/similar/recommend": ("page", "topics", {"lk": "recommends", "similar": True}),
     "jd059/homepage/hashtag/recommend": ("page", "topics", {"similar": True}),
     # start-up configuration
@@ -1182,24 +1563,25 @@ ROUTES = {
     "aa039/v1/appEvaluation/evaluation": ("conf", None, {"k": "appEvaluation"}),
     "aa039/v1/appEvaluation/doEvaluation": ("log", None, {}), "v1/riskcontrol/imevent": ("log", None, {}),
     # users
-    "ba037/v2/mine/index": ("one", "users", {"self": True}), "bc037/mine": ("one", "users", {"self": "only"}),
+    "ba037/v2/mine/index": ("one", "users", {"self": True}), "bc037/mine": ("one", "users", {"self": "only", "v": "mine"}),
     "poster/userinvite": ("one", "users", {"self": True}), "ia077/judge/is/merchant": ("one", "users", {"self": True}),
-    "ba040/evaluation/count": ("one", "users", {"self": True}), "v1/Promotion/popularizedetail": ("one", "users", {"self": "only"}),
+    "ba040/evaluation/count": ("one", "users", {"self": True, "v": "evals"}), "v1/Promotion/popularizedetail": ("one", "users", {"self": "only", "v": "popularize"}),
     "ea068/api/hb/v3/check/phone": ("one", "users", {"self": "only"}),
     "user/getNoticeStatus": ("one", "users", {"self": "only"}),
     "ba037/mine/topics": ("page", "topics", {"f": {"topicUserId": U}, "sort": "topicCtime"}),
-    "jc029/homepage/feed": ("page", "topics", {"f": {"topicUserId": U}, "sort": "topicCtime"}),
-    "jc029/user/feed": ("page", "topics", {"f": {"topicUserId": U}, "lk": "data", "sort": "topicCtime"}),
+    "jc029/homepage/feed": ("page", "topics", {"f": {"topicUserId": U}, "sort": "topicCtime", "v": "dynamic"}),
+    "jc029/user/feed": ("page", "topics", {"f": {"topicUserId": U}, "lk": "data", "sort": "topicCtime", "v": "feed"}),
     "da058/mine/article/publishList": MINE_TOPICS, "fa055/square/hotfeed/list": ("page", "topics", {"sort": "topicViewCount"}),
-    "bc037/giverTopics": ("page", "topics", {"f": {"topicUserId": ME}, "sort": "topicCtime", "lk": "topics"}),
+    "bc037/giverTopics": ("page", "topics", {"f": {"topicUserId": ME}, "sort": "topicCtime", "lk": "topics", "v": "minetopic", "totals": giver_totals}),
     "aa039/thx/topic/getmylst4radio": ("page", "topics", {"f": {"topicUserId": ME}, "only": {"topicType": 3}}),
     "v1/mine/my_fav_shares_lst": LIKED, "da058/mine/article/likeList": LIKED,
     "v1/mine/my_fav_videos_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}}),
     "aa039/v1/mine/contentLike": ("page", "topics", {"rel": ("likes", "out", ME), "v": "ltopic"}),
     "v1/mine/getFollowedList": ("page", "users", {"rel": ("follows", "out", U)}),
-    "user/myfollowers": ("page", "users", {"rel": ("follows", "in", U)}),
+    "user/myfollowers": ("page", "users", {"rel": ("follows", "in", U), "lk": "data"}),
     "ba037/visit/viewers": ("page", "users", {"rel": ("visits", "in", ME)}),
-    "jd063/activity/recommend": ("page", "users", {}),
+    "jd063/activity/recommend": ("page", "users", {"n": 3, "v": "recommend"}),  # recommendations come three at a time
+    "jc029/friend/opt": ("log", None, {}),
     "as/brand/recommend": ("page", "users", {"only": {"isMerchant": True}, "lk": "recommends"}),
     "ba037/follow/dofollow": ("rel", "users", {"rel": "follows", "r": "follow"}),
     "user/dofollow": ("rel", "users", {"rel": "follows", "r": "follow"}),
@@ -1208,43 +1590,44 @@ ROUTES = {
     "ba037/visit/view": ("log", None, {"visit": True}),
     "ba037/mine/setUserProfile": ("set", "users", {"map": {"profile": "userProfile"}}),
     "ba037/mine/setUserBackgroundImg": ("set", "users", {"map": {"backgroundImg": "userBackgroundImg", "userBackgroundImg": "userBackgroundImg", "url": "userBackgroundImg"}}),
-    "user/setNoticeStatus": ("set", "users", {"map": {"status": "noticeStatus", "cate": "noticeCate"}}),
+    "user/setNoticeStatus": ("set", "users", {"map": {"status": "noticeStatus", "cate": "noticeCate", "noticeStatus": "noticeStatus", "noticeCate": "noticeCate"}}),
     "v1/Promotion/setpopularize": ("set", "users", {"map": {"popularizeId": "popularizeId", "assetPer": "assetPer", "assetLimit": "assetLimit", "status": "status"}}),
     # search
     "fa053/topic/search/v1": ("page", "topics", {"q": TOPICQ}), "fa053/user/search": ("page", "users", {"q": ("userName",)}),
-    "v1/person/suggest": ("page", "users", {"q": ("userName",)}), "fa053/hashtag/search": ("arr", "hashtags", {"q": ("name",)}),
+    "v1/person/suggest": ("page", "users", {"q": ("userName",), "v": "person"}), "fa053/hashtag/search": ("arr", "hashtags", {"q": ("name",)}),
     "fa053/search/recommendKw": ("conf", None, {"k": "hotKeywords"}),
     "fa053/search/associateKw": ("page", "topics", {"q": TOPICQ, "v": "ltopic"}),
     # topic detail and actions
-    "v1/topics/detail": ("one", "topics", {"v": "detail"}), "ia077/merchant/XSCC00000001": ("one", "topics", {"v": "detail"}),
-    "jd059/v1/article/detail": ("one", "topics", {"v": "detail"}), "v1/topics/topicInfo": ("one", "topics", {"v": "detail"}),
-    "activitygroupping/topicinfo": ("one", "topics", {"v": "detail"}), "ca066/v1/order/topicInfo": ("one", "topics", {"v": "ordertopic"}),
-    "jd063/getTopicFeedId": ("one", "topics", {}), "jd063/rePost/info": ("one", "topics", {"keys": ("feedId", "topicId")}),
-    "user/timeline": ("one", "topics", {}), "aa039/v1/Promotion/jackpotInfo": ("one", "topics", {}),
+    "v1/topics/detail": ("one", "topics", {"v": "detail"}), "ia077/merchant/XSCC00000001": ("one", "topics", {"v": "mdetail"}),
+    "jd059/v1/article/detail": ("one", "topics", {"v": "detail"}), "v1/topics/topicInfo": ("one", "topics", {"v": "topicinfo"}),
+    "activitygroupping/topicinfo": ("one", "topics", {"v": "grouptopic"}), "ca066/v1/order/topicInfo": ("one", "topics", {"v": "ordertopic"}),
+    "jd063/getTopicFeedId": ("one", "topics", {}), "jd063/rePost/info": ("one", "topics", {"keys": ("feedId", "topicId"), "v": "repost"}),
+    "user/timeline": ("one", "topics", {}), "aa039/v1/Promotion/jackpotInfo": ("one", "topics", {"v": "jackpot"}),
     "aa039/v1/Promotion/jackpot": ("set", "topics", {"map": {"topicPromoPoint": "topicPromoPoint", "topicPromoPrice": "topicPromoPrice"}, "owner": "topicUserId"}),
     "jc029/homepage/feed/topping": ("set", "topics", {"map": {"status": "top"}, "owner": "topicUserId", "keys": ("feedId", "topicId")}),
     "jd059/topic/hashtags": ("topichashtags", None, {}),
     "v1/like/topics": ("rel", "topics", {"rel": "likes", "r": "like"}),
     "topic/sponsor": ("rel", "topics", {"rel": "sponsors", "r": "view", "force": True}),
     "jd063/rePost/sponsor": ("rel", "topics", {"rel": "sponsors", "r": "view", "force": True, "keys": ("feedId", "topicId")}),
-    "v1/topics/sponsors": ("page", "users", {"rel": ("sponsors", "in", ("topicId", "topic_id"))}),
+    "v1/topics/sponsors": ("sponsors", None, {}),
     "v1/topics/share": ("log", None, {"inc": ("topics", "topicShareCount")}),
     "aa039/v1/share/mark": ("log", None, {}), "ma088/as/video/view": ("log", None, {"inc": ("topics", "topicViewCount")}),
     "v1/topics/comments": ("comments", "comments", {"f": {"topic_id": ("topicId", "topic_id")}, "only": {"replyTo": (0, None)}, "me": True, "sort": "comm_ctime"}),
     "seckill/topic/get_comments_lst": ("page", "comments", {"f": {"topic_id": ("topicId", "topic_id")}, "only": {"replyTo": (0, None)}, "lk": "data"}),
     "v1/danmaku/topics": ("page", "comments", {"f": {"topic_id": ("topicId", "topic_id")}, "v": "danmaku", "n": 50}),
-    "topic/docomments": ("comment", None, {}), "topic/commentlike": ("rel", "comments", {"rel": "commentLikes", "r": "clike"}),
+    "v1/topics/childComments": ("comments", "comments", {"thread": True}), "topic/docomments": ("comment", None, {}), "topic/commentlike": ("rel", "comments", {"rel": "commentLikes", "r": "clike"}),
     "v1/topics/bids": ("page", "bids", {"f": {"topic_id": ("topicId", "topic_id")}, "sort": "bid_price"}),
-    "v1/topics/bidList": ("page", "bids", {"f": {"user_id": ME}, "lk": "data"}),
-    "v1/topics/reduces": ("page", "reduces", {"f": {"topic_id": ("topicId", "topic_id")}}),
+    "v1/topics/bidList": ("page", "bids", {"f": {"user_id": ME, "bid_status": ("type",)}, "lk": "data"}),
+    "v1/topics/delbidLog": ("del", "bids", {"keys": ("topicId", "topic_id"), "by": "topic_id", "owner": "user_id"}),
+    "v1/topics/reduces": ("reduces", None, {}),
     "v1/topics/taker": ("page", "orders", {"f": {"topic_id": ("topicId", "topic_id")}}),
     "topic/get_taker_lst": ("page", "orders", {"f": {"topic_id": ("topicId", "topic_id")}, "lk": "data"}),
     "topic/bidtopic": ("bid", None, {}), "topic/deltopic": ("topicoff", None, {"op": "delete"}),
     "jc029/homepage/feed/rePost/del": ("del", "reposts", {"keys": ("feedId",)}),
     # applications to take a treasure
     "aa039/v1/TopicApply/applyList": ("applies", None, {}),
-    "aa039/v1/TopicApply/myList": ("page", "applies", {"f": {"userId": ME}, "sort": "applyId"}),
-    "aa039/v1/TopicApply/choose": ("choose", None, {}),
+    "aa039/v1/TopicApply/myList": ("takergiver", None, {}),
+    "aa039/v1/TopicApply/choose": ("choose", None, {}), "aa039/v1/TopicApply/apply": ("apply", None, {}),
     "aa039/v1/TopicApply/like": ("rel", "applies", {"rel": "applyLikes"}),
     # publish
     "topic/savetopic_v2": ("publish", None, {}), "v1/Topics/edittopic": ("publish", None, {}),
@@ -1284,38 +1667,39 @@ ROUTES = {
     "ba037/v3/address/addOrUpdateUserAddress": ("addrsave", None, {}),
     "ba037/address/updateDefaultAddress": ("addrdefault", None, {}),
     "ba037/address/delAddress": ("del", "addresses", {"keys": ("id", "ids"), "owner": "userId"}),
-    "ba037/address/findAreasByParentAreaId": ("page", "areas", {"f": {"parentId": ("parentId",)}, "n": 1000}),
+    "ba037/address/findAreasByParentAreaId": ("areas", None, {}),
     "ba037/address/queryAreaByAreaNames": ("areacode", None, {}),
     "ba037/location/listAllCity": ("cities", None, {"op": "groups"}), "ba037/location/search": ("cities", None, {}),
     "ba037/location/getCity": ("cities", None, {"op": "one"}),
     # orders, coupons, pay
     "v1/topics/topicOrderDetail": ("preorder", None, {}), "v1/Topics/estimateFreight": ("freight", None, {}),
-    "v1/order/getmyorderlst": ("page", "orders", {"f": {"taker_id": ME, "order_status": ("status",)}, "lk": "data", "sort": "order_ctime"}),
+    "v1/order/getmyorderlst": ("page", "orders", {"f": {"taker_id": ME, "order_status": ("status",)}, "lk": "data", "sort": "order_ctime",
+                                                "vmap": {"unpay": "0", "undelivery": "1", "delivery": "2", "done": "4"}}),
     "bc037/giverOrders": ("page", "orders", {"f": {"giver_id": ME}, "lk": "data", "sort": "order_ctime"}),
     "v1/order/orderInfoPage": ("one", "orders", {"v": "orderdetail"}), "v1/order/getAfterPayed": ("one", "orders", {}),
-    "activitygroupping/orderInfo": ("one", "orders", {}), "ca066/v1/order/checkApplyStatus": ("one", "orders", {}),
+    "activitygroupping/orderInfo": ("one", "orders", {"v": "grouporder"}), "ca066/v1/order/checkApplyStatus": ("one", "orders", {}),
     "activitygroupping/getMemberList": ("one", "orders", {"v": "members"}),
     "activitygroupping/makeOrder": ("bid", None, {}),
     "activitygroupping/joinGroup": ("rel", "orders", {"rel": "groupJoins", "force": True}),
-    "v1/order/cancelOrder": ("orderset", None, {"to": -1}),
+    "v1/order/cancelOrder": ("orderset", None, {"to": -1, "set": {"reason": "cancelReason"}}),
     "v1/order/savelog": ("orderset", None, {"status_from": ("order_status",), "set": {"deliveryno": "deliveryno", "txtmemo": "memo"}}),
     "v1/order/applyExpress": ("orderset", None, {"set": {"expressCompany": "expressCompany"}}),
     "v1/order/selfPickup": ("orderset", None, {"set": {"type": "selfPickup"}}),
     "ca066/v1/order/selfSend": ("orderset", None, {"to": 2, "set": {"deliveryno": "deliveryno"}}),
-    "v1/order/savecallcourier": ("orderset", None, {"set": {"callTime": "callTime", "date": "callDate"}}),
+    "v1/order/savecallcourier": ("orderset", None, {"set": {"want_time": "wantTime"}}),
     "ca066/v1/order/update/orderRemark": ("orderset", None, {"set": {"remark": "orderRemark", "orderRemark": "orderRemark"}}),
     "ba040/evaluation/evaluate": ("orderset", None, {"when": (4,), "set": {"type": "reviewStatus"}}),
     "v1/order/delOrder": ("del", "orders", {"owner": ("taker_id", "giver_id")}),
     "v1/mine/getCouponFreight": ("page", "coupons", {"f": {"coupon_user_id": ME}, "only": {"coupon_status": 0}}),
     "v1/order/getpaypackage": ("pay", None, {"op": "wx"}), "v1/order/orderAliPay": ("pay", None, {"op": "zfb"}),
-    "activitygroupping/pay": ("pay", None, {"op": "wx"}),
+    "activitygroupping/pay": ("grouppay", None, {}),
     "v1/order/wxpaycallback": ("pay", None, {"op": "result"}), "v1/order/alipayResult": ("pay", None, {"op": "result"}),
     "activitygroupping/create": ("pay", None, {"op": "result"}),
     "orders/Feedback/saveFeedback": ("log", None, {"store": "tickets"}), "ba037/ticket/add": ("log", None, {"store": "tickets"}),
     "ba037/ticket/category/foreground/list": ("conf", None, {"k": "feedbackCategories", "lk": "list"}),
     # growth campaigns
     "v1/water/index": ("camp", None, {"k": "flower", "op": "show"}),
-    "user/myflowerlog": ("camp", None, {"k": "flower", "op": "show", "lk": "log", "as": "data", "login": True}),
+    "user/myflowerlog": ("camp", None, {"k": "flower", "op": "log", "login": True}),
     "v1/water/takeWater": ("camp", None, {"k": "flower", "op": "take"}),
     "ea068/api/hbpresent/activity/signininviteinfo": ("camp", None, {"k": "redpacket", "op": "show", "login": True}),
     "ea068/api/hbpresent/activity/signininvitelist": ("camp", None, {"k": "redpacket", "op": "show", "lk": "invites", "as": "list", "login": True}),
@@ -1325,12 +1709,17 @@ ROUTES = {
     "ea068/api/bbh/index": ("camp", None, {"k": "sharinggo", "op": "show", "login": True}),
     "ea068/api/bbh/winners": ("camp", None, {"k": "sharinggo", "op": "show", "f": "winners"}),
     "ea068/api/bbh/orders": ("camp", None, {"k": "sharinggo", "op": "show", "f": "orders", "login": True}),
-    "ea068/api/bbh/join": ("camp", None, {"k": "sharinggo", "op": "set", "f": "creator", "map": {"stepNum": "stepNum", "state": "state"}}),
+    "ea068/api/bbh/join": ("camp", None, {"k": "sharinggo", "op": "bbh"}),
     "ea068/api/bbh/setNotice": ("camp", None, {"k": "sharinggo", "op": "set", "f": "creator", "map": {"status": "isNotice"}}),
-    "ea068/api/bbh/editOrder": ("camp", None, {"k": "sharinggo", "op": "set", "f": "creator", "map": {"address": "address", "name": "name", "tel": "tel"}}),
-    "eb062/promotion/skyRain/newDrawResult": ("camp", None, {"k": "skyrain", "op": "set", "map": {"result": "last"}}),
+    "ea068/api/bbh/editOrder": ("camp", None, {"k": "sharinggo", "op": "receive"}),
+    "eb062/promotion/skyRain/newDrawResult": ("camp", None, {"k": "skyrain", "op": "rain"}),
     "eb062/promotion/skyRain/newDrawResultTotal": ("camp", None, {"k": "skyrain", "op": "show", "login": True}),
-    # what a stand-in does not rebuild: the quiz game's server and third-party services
+    # PK rooms (plain: no scored rounds)
+    "ja093/quiz_rank/join": ("pk", None, {"op": "join"}), "ja093/quiz_rank/refuse": ("pk", None, {"op": "refuse"}),
+    "ja093/quiz_rank/room": ("pk", None, {"op": "room"}), "ja093/quiz_rank/give_up": ("pk", None, {"op": "giveup"}),
+    "ja093/quiz_rank/room/challenge": ("pk", None, {"op": "challenge"}),
+    "ja093/quiz_rank/my_rank/room/review/feed": ("page", "topics", {"only": {"topicType": 3}, "lk": "data", "v": "video"}),
+    # what a stand-in does not rebuild: the rest of the quiz game's server and third-party services
     "ja093/quiz_rank": ("off", None, {"em": "the quiz game is not available"}),
     "aa039/v1/weShine/hot": THIRD, "aa039/v1/weShine/search": THIRD, "v1/eanGoods": THIRD,
     "aa039/v1/TopicForward/forwardData": THIRD, "aa039/v1/TopicOuterLink/getOuterLinkInfo": THIRD,
@@ -1405,6 +1794,8 @@ class Handler(BaseHTTPRequestHandler):
             body = parse_body(raw, self.headers.get("Content-Type"), url.query)
         except ValueError:
             body = {}
+        if url.path.endswith("/get_flags_async"):  # the A/B SDK's flag server: its own answer, no envelope
+            return self.send(200, json.dumps(self.store.cfg["abFlags"]).encode("utf-8"))
         (spec, name) = route(url.path)
         try:
             if spec is None:

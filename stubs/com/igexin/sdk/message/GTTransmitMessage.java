@@ -17,4 +17,16 @@ public class GTTransmitMessage extends GTPushMessage {
     public byte[] getPayload() {
         return payload;
     }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public void setPayload(byte[] payload) {
+        this.payload = payload;
+    }
 }

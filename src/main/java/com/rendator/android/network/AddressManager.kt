@@ -66,7 +66,7 @@ object AddressManager {
         }
 
         private fun handleAddressSuccess(bean: AddressIndexResp.DataBean) {
-            callback?.onResult(bean)
+            loadDefaultAddress(bean, callback)
             // 日志监控
             Log.e("NetworkInitiator", "init user address success!")
         }

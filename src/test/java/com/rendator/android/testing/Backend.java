@@ -59,6 +59,7 @@ public final class Backend {
         activities.setAccessible(true);
         ((java.util.List<?>) activities.get(null)).clear();
         com.rendator.common.utils.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        DataCenter.logout();  // the session holder outlives a test in the same sandbox: each test starts logged out
         String url = start();
         XSPUtils.put("base_url_type", 1);
         XSPUtils.put("base_url_host", url);

@@ -168,6 +168,7 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
         mSwitchCompat.isChecked = resp.creator.isNotice
         mInitialed = false
         state = resp.creator.state
+        steps = resp.creator.stepNum
         lastPrize = resp.creator.lastPrize
         creatorId = resp.creator.id
         lastYmdTime = resp.creator.lastYmdTime

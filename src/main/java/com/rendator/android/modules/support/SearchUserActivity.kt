@@ -213,7 +213,7 @@ class SearchUserActivity : BaseActivity(), TextWatcher {
                 val activity = context as? Activity
                 activity?.run {
                     val intent = Intent().apply {
-                        putExtra("selectUser", user as Serializable?)
+                        putExtra("selectUser", this@SearchUserViewHolder.user as Serializable?)
                     }
                     setResult(Activity.RESULT_OK, intent)
                 }

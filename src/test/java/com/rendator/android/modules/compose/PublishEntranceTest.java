@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.support.data.DataCenter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +35,23 @@ public class PublishEntranceTest {
     }
 
     @Test
+    public void withoutTheGreetingTheLocalGreetingAndDefaultTagAreUsed() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Backend.stop();
+        ARouter.getInstance().build("/app/compose_choice").navigation();
+        Activity entrance = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(entrance).stream().anyMatch(t -> t.endsWith("user 501\n今天分享点什么呢")), 5000));
+
+        entrance.findViewById(R.id.publishGiverTaker).performClick();
+        Activity form = Screens.next();
+        assertTrue(Screens.texts(form).contains("#只送有缘人#"));
+    }
+
+    @Test
     public void loggedOutUserIsSentAway() throws Exception {
         Backend.pointApp();
+        DataCenter.logout();
         ARouter.getInstance().build("/app/compose_choice").navigation();
         Activity entrance = Screens.next();
         assertTrue(entrance.isFinishing());

@@ -1,0 +1,45 @@
+package com.rendator.android.modules.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Publishing a dynamic into a garden. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishDynamicTest {
+
+    @Test
+    public void dynamicIsPublishedIntoTheGarden() throws Exception {
+        String url = Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/publish_hashtag")
+                .withInt("topic_id", 15).withString("hash_tag", "Weekend finds").navigation();
+        Activity form = Screens.next();
+        assertEquals(DynamicGuidanceActivity.class, Screens.next().getClass());
+        assertTrue(Screens.texts(form).contains("Weekend finds"));
+
+        form.findViewById(R.id.tv_publish).performClick();
+        assertEquals("写点什么或者加一张图片吧", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.et_description)).setText("Repotted the monstera today");
+        form.findViewById(R.id.tv_publish).performClick();
+        Activity success = Screens.next();
+        assertEquals(PublishSuccessActivity.class, success.getClass());
+        assertTrue(form.isFinishing());
+        JSONObject topic = StandIn.topic(url, success.getIntent().getStringExtra("topic_id"));
+        assertEquals("Repotted the monstera today", topic.getString("topicAbstract"));
+        assertEquals(2, topic.getInt("topicType"));
+        assertEquals("Weekend finds", topic.getJSONArray("hashtags").getJSONObject(0).getString("name"));
+    }
+}

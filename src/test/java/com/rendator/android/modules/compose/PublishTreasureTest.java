@@ -1,0 +1,112 @@
+package com.rendator.android.modules.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
+import com.rendator.android.netdata.publish.HashTag;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Publishing a treasure: a photo from the album, a title that picks the category, the located city, a price. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTreasureTest {
+
+    @Test
+    public void treasureIsPublishedWithPhotoCategoryCityHashtagAndPrice() throws Exception {
+        String url = Backend.pointApp();
+        Backend.loginAs("501");
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.3);
+        here.setLongitude(120.2);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+
+        ARouter.getInstance().build("/app/publish_treasure")
+                .withParcelable("hash_tag", new HashTag(15, "Weekend finds", 3)).navigation();
+        FragmentActivity form = (FragmentActivity) Screens.next();
+        TextView city = form.findViewById(R.id.tv_location);
+        assertTrue(Screens.waitFor(() -> city.getText().toString().contains("Hangzhou"), 5000));
+        assertEquals(LayerActivity.class, Screens.next().getClass());
+
+        // An empty form is refused.
+        form.findViewById(R.id.tv_next).performClick();
+        assertEquals("请至少上传一张图片或者一段视频", ShadowToast.getTextOfLatestToast());
+
+        // A photo from the album is uploaded and checked.
+        ((RecyclerView) form.findViewById(R.id.rv_media)).getChildAt(0).performClick();
+        Screens.idle();
+        DialogFragment sheet = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("image");
+        sheet.getDialog().findViewById(R.id.tv_album).performClick();
+        Screens.waitFor(() -> false, 300);
+        ShadowActivity shadow = shadowOf(form);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertNotNull(pick);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
+
+        EditText title = form.findViewById(R.id.et_title);
+        title.requestFocus();
+        title.setText("Orchid in a pot");
+        form.findViewById(R.id.et_abstract).requestFocus();
+        TextView category = form.findViewById(R.id.tv_category);
+        assertTrue(Screens.waitFor(() -> "Plants".equals(category.getText().toString()), 5000));
+
+        // "Next" is refused while the photo is still uploading.
+        for (int i = 0; i < 40 && form.getSupportFragmentManager().findFragmentByTag("more") == null; i++) {
+            form.findViewById(R.id.tv_next).performClick();
+            Screens.waitFor(() -> false, 200);
+        }
+        DialogFragment more = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("more");
+        assertNotNull(ShadowToast.getTextOfLatestToast(), more);
+        ((EditText) more.getView().findViewById(R.id.et_price)).setText("8");
+        more.getView().findViewById(R.id.tv_finish).performClick();
+
+        Activity success = Screens.next();
+        assertEquals(PublishSuccessActivity.class, success.getClass());
+        JSONObject topic = StandIn.topic(url, success.getIntent().getStringExtra("topic_id"));
+        assertEquals("Orchid in a pot", topic.getString("topicTitle"));
+        assertEquals(1, topic.getInt("categoryId"));
+        assertEquals(8, topic.getInt("price"));
+        assertTrue(topic.getString("topicAddress").contains("Hangzhou"));
+        assertEquals("Weekend finds", topic.getJSONArray("hashtags").getJSONObject(0).getString("name"));
+        assertTrue(topic.getString("topicPic").startsWith("file:"));
+    }
+
+    static File photo(Context context) throws Exception {
+        File file = new File(context.getCacheDir(), "orchid.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E7D32);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+}

@@ -1,0 +1,58 @@
+package com.rendator.android.modules.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A thank-you for an order, sent with one of the recommended templates. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishVideoTest {
+
+    @Test
+    public void thankYouIsPublishedWithATemplate() throws Exception {
+        String url = Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/publish_video_new").withString("order_id", "90002")
+                .withString("topic_id", "1012").withString("topic_title", "Board game").navigation();
+        FragmentActivity screen = (FragmentActivity) Screens.next();
+        RecyclerView templates = screen.findViewById(R.id.mThxTemplateList);
+        assertTrue(Screens.waitFor(() -> templates.getChildCount() == 2, 5000));
+        assertTrue(Screens.texts(screen).stream().anyMatch(t -> t.contains("Thanks")));
+
+        // Without a template, some media is needed.
+        screen.findViewById(R.id.mSendThx).performClick();
+        assertEquals("请至少上传一张图片或者一段视频", ShadowToast.getTextOfLatestToast());
+
+        templates.getChildAt(1).performClick();
+        ((EditText) screen.findViewById(R.id.mTemplateEtTks)).setText("Thx");
+        screen.findViewById(R.id.mSendThx).performClick();
+        assertEquals("写满5个字更温暖哟", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.mTemplateEtTks)).setText("Thank you, the kids love it");
+        screen.findViewById(R.id.mSendThx).performClick();
+        assertTrue(Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("success") != null, 5000));
+        DialogFragment done = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("success");
+        done.getDialog().findViewById(R.id.confirmTv).performClick();
+        Screens.idle();
+        assertTrue(screen.isFinishing());
+
+        JSONArray mine = StandIn.data(url, "aa039/thx/topic/getmylst4radio", "{\"pageSize\":50}").getJSONArray("list");
+        boolean found = false;
+        for (int i = 0; i < mine.length(); i++) {
+            found |= "Thank you, the kids love it".equals(mine.getJSONObject(i).optString("topicAbstract"));
+        }
+        assertTrue(found);
+    }
+}

@@ -1,0 +1,89 @@
+package com.rendator.android.modules.feedvideo.widget.comment;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rendator.android.modules.pk.playback.VideoPlaybackFragment;
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import com.rendator.support.data.DataCenter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.ask;
+import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.dialog;
+import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A video's comment list (from a row of a PK's playback list), and a comment that @mentions a user picked from the suggestions. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentListDialogTest {
+
+    /** The playback page lives in one of the app's base activities, whose presenters and adapters reach it. */
+    public static class Host extends com.rendator.common.base.BaseActivity {
+        @Override
+        protected void initView(android.os.Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void initData(android.os.Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void initListener() {
+        }
+
+        @Override
+        protected int getLayoutId() {
+            return 0;
+        }
+    }
+
+    @Test
+    public void commentWithAMentionJoinsTheList() throws Exception {
+        String base = Backend.pointApp();
+        Backend.loginAs("501");
+        DataCenter.setCommentStatus(true);
+        // a video's row in a PK's playback list
+        Host page = Robolectric.buildActivity(Host.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoPlaybackFragment.Companion.newInstance("7001", "1", null)).commitNow();
+        assertTrue(Screens.waitFor(() -> Screens.texts(page).contains("A short video of the shelf."), 8000));
+        RecyclerView rows = page.findViewById(R.id.feedVideoRecycler);
+        rows.getChildAt(0).findViewById(R.id.mCommentsLl).performClick();
+        View list = dialog(page, "CommentListDialog");
+        assertTrue(Screens.waitFor(() -> texts(list).contains("Nice shelf."), 10000));
+
+        list.findViewById(R.id.mCommentCL).performClick();
+        View compose = dialog(page, "commentDialog");
+        compose.findViewById(R.id.atBtn).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        Activity search = Screens.start(asked.intent);
+        ((EditText) search.findViewById(R.id.searchEditor)).setText("Ch");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView users = search.findViewById(R.id.recyclerView);
+        assertTrue(Screens.waitFor(() -> users.getChildCount() == 1, 10000));
+        users.getChildAt(0).performClick();
+        shadowOf(page).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Screens.idle();
+
+        EditText editor = compose.findViewById(R.id.commentEditor);
+        assertEquals("@Chen ", editor.getText().toString());
+        editor.append("which shelf is that?");
+        compose.findViewById(R.id.submitBtn).performClick();
+        assertTrue(Screens.waitFor(() -> texts(list).contains("@Chen which shelf is that?"), 10000));
+        assertTrue(ask(base, "/v1/topics/comments", "{\"topicId\":\"1009\"}").contains("userId=503\\\">@Chen</a> which shelf"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.rendator.android.modules.garden;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import com.rendator.support.data.DataCenter;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A garden's page (/app/theme_detail): its header and feed, following it, its notices, sharing it. */
+@RunWith(RobolectricTestRunner.class)
+public class GardenIndexActivityTest {
+
+    private Activity open(int id, String name) throws Exception {
+        ARouter.getInstance().build("/app/theme_detail").withInt("id", id).navigation();
+        Activity garden = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(garden).contains(name), 10000));
+        return garden;
+    }
+
+    @Test
+    public void gardenShowsItsHeaderAndItsTreasures() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity garden = open(13, "Plants");
+        assertTrue(Screens.texts(garden).contains("1个关注"));
+        assertTrue(Screens.texts(garden).contains("Green Shop"));
+        assertTrue(Screens.waitFor(() -> Screens.texts(garden).contains("Rooted in water, two leaves."), 10000));
+    }
+
+    @Test
+    public void followingTheGardenSwitchingItsNoticesOnAndUnfollowing() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity garden = open(11, "Home & Kitchen");
+        TextView button = garden.findViewById(R.id.attention_btn);
+        assertEquals("关注", button.getText().toString());
+        garden.findViewById(R.id.attention_container).performClick();
+        assertTrue(Screens.waitFor(() -> "已关注".equals(button.getText().toString()), 10000));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+
+        garden.findViewById(R.id.action_icon1).performClick();
+        assertTrue(Screens.waitFor(() -> "通知已开启..".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        Activity again = open(11, "Home & Kitchen");
+        assertEquals("已关注", ((TextView) again.findViewById(R.id.attention_btn)).getText().toString());
+        assertTrue(Screens.texts(again).contains("2个关注"));
+
+        again.findViewById(R.id.attention_container).performClick();
+        TextView againButton = again.findViewById(R.id.attention_btn);
+        assertTrue(Screens.waitFor(() -> "关注".equals(againButton.getText().toString()), 10000));
+        assertTrue(Screens.texts(open(11, "Home & Kitchen")).contains("1个关注"));
+    }
+
+    @Test
+    public void followingWhenLoggedOutOpensLogin() throws Exception {
+        Backend.pointApp();
+        DataCenter.logout();
+        Activity garden = open(11, "Home & Kitchen");
+        garden.findViewById(R.id.attention_container).performClick();
+        Activity login = Screens.next();
+        assertNotNull(login);
+        assertTrue(login.getClass().getName().contains("login"));
+    }
+
+    @Test
+    public void shareOpensTheSharePanel() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity garden = open(11, "Home & Kitchen");
+        View share = garden.findViewById(R.id.actionBtn);
+        share.performClick();
+        assertTrue(Screens.waitFor(() -> ((AppCompatActivity) garden).getSupportFragmentManager().findFragmentByTag("share") != null, 10000));
+    }
+}

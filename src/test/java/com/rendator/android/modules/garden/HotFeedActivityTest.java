@@ -1,0 +1,34 @@
+package com.rendator.android.modules.garden;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The hot feed (/app/hot_feed): the banner gardens and the most viewed posts; a banner garden opens its page. */
+@RunWith(RobolectricTestRunner.class)
+public class HotFeedActivityTest {
+
+    @Test
+    public void hotFeedShowsBannerGardensAndHotPosts() throws Exception {
+        Backend.pointApp();
+        ARouter.getInstance().build("/app/hot_feed").navigation();
+        Activity hot = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(hot).contains("Metal, 2L."), 10000));
+        assertTrue(Screens.texts(hot).contains("Home & Kitchen"));
+
+        RecyclerView banners = hot.findViewById(R.id.recommend_recycler_view);
+        banners.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity garden = Screens.next();
+        assertEquals("GardenIndexActivity", garden.getClass().getSimpleName());
+        assertTrue(Screens.waitFor(() -> Screens.texts(garden).contains("Plants"), 10000));
+    }
+}

@@ -1,0 +1,78 @@
+package com.rendator.android.modules.growth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** New-user zone: cheap treasures, a bid in flowers, then the order. */
+@RunWith(RobolectricTestRunner.class)
+public class ForNewUserActivityTest {
+
+    private Activity open(String user) throws Exception {
+        Backend.pointApp();
+        Backend.loginAs(user);
+        ARouter.getInstance().build("/app/new_user").navigation();
+        Activity zone = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(zone).contains("Rice cooker, 3L"), 10000));
+        return zone;
+    }
+
+    /** Opens the bid sheet of the treasure titled {@code title}. */
+    private View bidSheet(Activity zone, String title) {
+        RecyclerView list = zone.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (title.equals(((TextView) row.findViewById(R.id.topic_name)).getText().toString())) {
+                row.performClick();
+                PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return sheet.getContentView();
+            }
+        }
+        throw new AssertionError("no treasure " + title);
+    }
+
+    @Test
+    public void bidOnACheapTreasureOpensItsOrder() throws Exception {
+        Activity zone = open("501");
+        assertTrue(((TextView) zone.findViewById(R.id.userInfo)).getText().toString().startsWith("我有120朵红花"));
+
+        View sheet = bidSheet(zone, "Rice cooker, 3L");
+        assertEquals("20朵", ((TextView) sheet.findViewById(R.id.mTvFlowerCost)).getText().toString());
+        sheet.findViewById(R.id.mBtConfirm).performClick();
+
+        Intent order = GrowthScreens.nextIntent();
+        assertEquals("com.rendator.android.modules.order.ConfirmOrderActivity", order.getComponent().getClassName());
+        assertFalse(order.getStringExtra("order_id").isEmpty());
+        assertTrue(zone.isFinishing());
+    }
+
+    @Test
+    public void bidIsRefusedOnOnesOwnTreasureAndWithoutEnoughFlowers() throws Exception {
+        Activity zone = open("501");
+        View sheet = bidSheet(zone, "Monstera cutting");
+        View confirm = sheet.findViewById(R.id.mBtConfirm);
+        confirm.performClick();
+        assertTrue(Screens.waitFor(() -> GrowthScreens.dialogTexts().contains("this is your own treasure"), 5000));
+        assertTrue(confirm.isEnabled());
+        assertFalse(zone.isFinishing());
+
+        Activity poor = open("504");
+        assertFalse(bidSheet(poor, "Rice cooker, 3L").findViewById(R.id.mBtConfirm).isEnabled());
+    }
+}

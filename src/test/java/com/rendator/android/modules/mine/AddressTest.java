@@ -1,0 +1,88 @@
+package com.rendator.android.modules.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The address book of user 501 (two addresses, the Hangzhou one default). */
+@RunWith(RobolectricTestRunner.class)
+public class AddressTest {
+
+    private Activity openIndex() throws Exception {
+        ARouter.getInstance().build("/app/address_index").navigation();
+        Activity index = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(index).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"), 10000));
+        return index;
+    }
+
+    @Test
+    public void addAnAddressWithAPickedArea() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity index = openIndex();
+        index.findViewById(R.id.mAddAddress).performClick();
+        Activity edit = Screens.next();
+        ((EditText) edit.findViewById(R.id.mAddressName)).setText("Lin (home)");
+        ((EditText) edit.findViewById(R.id.mAddressMobile)).setText("13800000009");
+        ((EditText) edit.findViewById(R.id.mAddressDetail)).setText("7 Test Rd");
+        edit.findViewById(R.id.mChoiceAddressView).performClick();
+        Activity area = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(area).contains("Zhejiang"), 10000));
+        shadowOf(edit).receiveResult(area.getIntent(), 200,
+                new Intent().putExtra("address", "Zhejiang#330000&Hangzhou#330100&Shangcheng#330102"));
+        Screens.idle();
+        edit.findViewById(R.id.mSaveBt).performClick();
+        assertTrue(Screens.waitFor(edit::isFinishing, 10000));
+        Activity again = openIndex();
+        assertTrue(Screens.texts(again).contains("Zhejiang Hangzhou Shangcheng 7 Test Rd"));
+    }
+
+    @Test
+    public void editAnAddressIntoTheDefault() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity index = openIndex();
+        RecyclerView list = index.findViewById(R.id.mRecyclerView);
+        list.getChildAt(1).findViewById(R.id.edit_btn).performClick();
+        Activity edit = Screens.next();
+        assertEquals("88 Caoxi Rd", ((EditText) edit.findViewById(R.id.mAddressDetail)).getText().toString());
+        edit.findViewById(R.id.defaultAddress).performClick();
+        edit.findViewById(R.id.mSaveBt).performClick();
+        assertTrue(Screens.waitFor(edit::isFinishing, 10000));
+        List<String> texts = Screens.texts(openIndex());
+        assertEquals("默认", texts.get(texts.indexOf("Lin (office)  138****0001") + 1));
+        assertFalse("默认".equals(texts.get(texts.indexOf("Lin  138****0001") + 1)));
+    }
+
+    @Test
+    public void deleteAnAddressButNeverTheLastOne() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity index = openIndex();
+        RecyclerView list = index.findViewById(R.id.mRecyclerView);
+        list.getChildAt(1).findViewById(R.id.del_btn).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> !Screens.texts(index).contains("Shanghai Shanghai City Xuhui 88 Caoxi Rd"), 10000));
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.del_btn).performClick();
+        assertEquals("无法删除，至少要有一个合法地址", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertFalse(Screens.texts(openIndex()).contains("Shanghai Shanghai City Xuhui 88 Caoxi Rd"));
+    }
+}

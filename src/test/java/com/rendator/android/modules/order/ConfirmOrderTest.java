@@ -1,0 +1,77 @@
+package com.rendator.android.modules.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import java.time.Duration;
+import com.rendator.android.R;
+import com.rendator.android.modules.payment.PayTypeSelectActivity;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Confirming an order: the app's confirm route forwards to the pre-order screen, which places the order and asks to pay. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderTest {
+
+    private Activity confirm(String topicId, String title) throws Exception {
+        ARouter.getInstance().build("/app/confirm_order").withString("topic_id", topicId).navigation();
+        Screens.next();
+        Activity activity = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains(title), 10000));
+        return activity;
+    }
+
+    @Test
+    public void placingAnOrderOpensPayment() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity activity = confirm("1011", "Desk lamp");
+        assertTrue(Screens.texts(activity).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"));
+        activity.findViewById(R.id.tvOrder).performClick();
+        Activity pay = Screens.next();
+        assertEquals(PayTypeSelectActivity.class, pay.getClass());
+        assertTrue(Screens.texts(pay).contains("7.00")); // 12.00 freight less the 5.00 coupon picked by default
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPlacedOrderWithAFreeFreightCouponNeedsNoPayment() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/confirm_order").withString("order_id", "90001").navigation();
+        Screens.next();
+        Activity confirm = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(confirm).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"), 10000));
+        confirm.findViewById(R.id.mLlDiscount).performClick();
+        Activity coupons = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(coupons).contains("Free freight"), 10000));
+        OrderListTest.click(coupons.getWindow().getDecorView(), "Free freight");
+        assertTrue(coupons.isFinishing());
+        shadowOf(confirm).receiveResult(coupons.getIntent(), 200, shadowOf(coupons).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the screen asks for the freight 100 ms later
+        TextView pay = confirm.findViewById(R.id.mTvPay);
+        assertTrue(Screens.waitFor(() -> "立即下单".equals(pay.getText().toString()), 10000));
+        pay.performClick();
+        assertEquals(OrderSuccessActivity.class, Screens.next().getClass());
+    }
+
+    @Test
+    public void aSecondOrderForTheSameTreasureIsRefused() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity activity = confirm("1006", "USB-C cables x3");
+        activity.findViewById(R.id.tvOrder).performClick();
+        assertTrue(Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("already have an order"), 10000));
+        assertTrue(!activity.isFinishing());
+    }
+}

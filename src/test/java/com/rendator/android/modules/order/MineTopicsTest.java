@@ -1,0 +1,71 @@
+package com.rendator.android.modules.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** User 501's own treasures and bids: three treasures on offer, one running bid of 85 on the lens. */
+@RunWith(RobolectricTestRunner.class)
+public class MineTopicsTest {
+
+    @Test
+    public void myTreasuresListsWhatIGive() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/mine/give").navigation();
+        Activity mine = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(mine).contains("Monstera cutting"), 10000));
+        assertTrue(Screens.texts(mine).contains("Bookshelf tour"));
+        assertFalse(Screens.texts(mine).contains("Rice cooker, 3L"));
+    }
+
+    @Test
+    public void myGivingAndMyApplications() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/my_taker_giver").navigation();
+        Activity both = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(both).contains("Monstera cutting"), 10000));
+        OrderListTest.click(both.getWindow().getDecorView(), "我申请的");
+        assertTrue(Screens.waitFor(() -> Screens.texts(both).contains("Calculus textbook"), 10000));
+        assertTrue(Screens.texts(both).contains("申请中"));
+    }
+
+    @Test
+    public void aReviewedTreasureCanBeEditedAgain() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/topic_review_index").withString("topic_id", "1003").withInt("topic_status", -2).navigation();
+        Activity review = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(review).contains("Monstera cutting"), 10000));
+        OrderListTest.click(review.getWindow().getDecorView(), "重新编辑");
+        Intent[] next = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        assertEquals("1003", next[0].getStringExtra("topic_id"));
+        assertEquals(1, next[0].getIntExtra("priceType", 0));
+    }
+
+    @Test
+    public void bidsAreSplitIntoRunningAndLost() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/order_bid_list").navigation();
+        Activity bids = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(bids).contains("50mm lens"), 10000));
+        assertTrue(Screens.texts(bids).contains("85"));
+        OrderListTest.click(bids.getWindow().getDecorView(), "竞拍失败");
+        assertTrue(Screens.waitFor(() -> !Screens.texts(bids).contains("50mm lens"), 10000));
+    }
+}

@@ -1,0 +1,162 @@
+package com.rendator.android.modules.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Orders of user 501: 90001 unpaid (taker), 90002 done (taker), 90003 unpaid where 501 is the giver. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderListTest {
+
+    /** Clicks the shown view whose text is {@code text} (or the clickable view holding it). */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screens.idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private Activity openList(int tab, String shown) throws Exception {
+        ARouter.getInstance().build("/app/order_list").withInt("tabIndex", tab).navigation();
+        Activity list = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains(shown), 10000));
+        return list;
+    }
+
+    @Test
+    public void unpaidTabListsOnlyUnpaidOrdersAndCancelsOne() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity list = openList(1, "USB-C cables x3");
+        assertFalse(Screens.texts(list).contains("Board game"));
+        click(list.getWindow().getDecorView(), "取消订单");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(Screens.texts(openList(0, "Board game")).contains("已取消"));
+    }
+
+    @Test
+    public void aDoneOrderIsReviewedOnceThenTheThankYouOpens() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity list = openList(4, "Board game");
+        click(list.getWindow().getDecorView(), "评价");
+        View dialog = ((FragmentActivity) list).getSupportFragmentManager().findFragmentByTag("comment").getView();
+        dialog.findViewById(R.id.mRb3).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        assertEquals("90002", next[0].getStringExtra("order_id"));
+        assertFalse(Screens.texts(openList(4, "Board game")).contains("评价"));
+    }
+
+    @Test
+    public void receivedOrderDetailShowsWhereItWentAndAsksForAReview() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/order_completion").withString("order_id", "90002").navigation();
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("收件人：Lin 13800000001"), 10000));
+        assertTrue(Screens.texts(detail).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"));
+        assertTrue(Screens.texts(detail).contains("已确认收货，是否还愿意与对方再次交易？"));
+    }
+
+    @Test
+    public void giverBooksACourierPickupOnlyWithATime() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/giver_courier_visit").withString("orderId", "90003").navigation();
+        Activity visit = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(visit).stream().anyMatch(t -> t.startsWith("收件人：Wu")), 10000));
+        visit.findViewById(R.id.tv_define).performClick();
+        assertEquals("请选择上门时间", ShadowToast.getTextOfLatestToast());
+        visit.findViewById(R.id.ll_visit_time).performClick();
+        Screens.idle();
+        View times = ((FragmentActivity) visit).getSupportFragmentManager().findFragmentByTag("visit_time").getView();
+        assertTrue(Screens.waitFor(() -> find(times, "16:00-18:00") != null, 10000));
+        click(times, "16:00-18:00");
+        times.findViewById(R.id.tv_confirm).performClick();
+        visit.findViewById(R.id.tv_define).performClick();
+        assertTrue(Screens.waitFor(visit::isFinishing, 10000));
+    }
+
+    @Test
+    public void giverCancelsWithAReason() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("取消订单"), 10000));
+        click(detail.getWindow().getDecorView(), "取消订单");
+        View reason = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("cancel_order").getView();
+        ((EditText) reason.findViewById(R.id.cancelReason)).setText("Sold it at the market");
+        reason.findViewById(R.id.mTvCancel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void giverShipsWithAnExpressNumber() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("填写单号"), 10000));
+        click(detail.getWindow().getDecorView(), "填写单号");
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("express");
+        View form = dialog.getView();
+        form.findViewById(R.id.mTvConfirm).performClick();
+        assertEquals("请输入运单号", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.mEtExpressNo)).setText(" SF0001 ");
+        form.findViewById(R.id.mTvConfirm).performClick();
+        assertTrue(Screens.waitFor(() -> "快递单号已提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
+        Activity again = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(again).contains("查看物流"), 10000));
+    }
+}

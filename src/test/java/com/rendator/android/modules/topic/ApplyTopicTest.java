@@ -1,0 +1,96 @@
+package com.rendator.android.modules.topic;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.open;
+import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Treasures given by application: apply with a reason, the giver picks a taker; and the takers of a treasure. */
+@RunWith(RobolectricTestRunner.class)
+public class ApplyTopicTest {
+
+    private Activity applyScreen() throws Exception {
+        Activity detail = open("1004", "Calculus textbook");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.applyTv).getVisibility());
+        detail.findViewById(R.id.applyTv).performClick();
+        Activity apply = Screens.next();
+        assertEquals(ApplyTopicActivity.class, apply.getClass());
+        assertTrue(Screens.waitFor(() -> ((ApplyTopicActivity) apply).getAddress() != null, 10000));
+        return apply;
+    }
+
+    @Test
+    public void applyWithAReasonThenTheGiverSeesIt() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("502");
+        Activity apply = applyScreen();
+        ((TextView) apply.findViewById(R.id.mInputEv)).setText("My daughter starts calculus this autumn.");
+        apply.findViewById(R.id.applyTv).performClick();
+        Activity success = Screens.next();
+        assertEquals(ApplySuccessActivity.class, success.getClass());
+
+        Backend.loginAs("504");
+        Activity detail = open("1004", "Calculus textbook");
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("My daughter starts calculus this autumn."), 10000));
+    }
+
+    @Test
+    public void applyNeedsAReasonOfFifteenCharacters() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("502");
+        Activity apply = applyScreen();
+        apply.findViewById(R.id.applyTv).performClick();
+        assertTrue(toast("请输入申请理由~"));
+        ((TextView) apply.findViewById(R.id.mInputEv)).setText("Please, thanks");
+        apply.findViewById(R.id.applyTv).performClick();
+        assertTrue(toast("至少十五个字哦~"));
+    }
+
+    @Test
+    public void giverPicksATaker() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("504");
+        Activity detail = open("1004", "Calculus textbook");
+        RecyclerView applies = detail.findViewById(R.id.applyRecyclerView);
+        assertTrue(Screens.waitFor(() -> applies.getChildCount() == 2, 10000));
+        View first = applies.getChildAt(0);
+        assertEquals("For my cousin.", ((TextView) first.findViewById(R.id.apply_reason)).getText().toString());
+        first.findViewById(R.id.apply_choose).performClick();
+        assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.takerUserInfoView) != null
+                && detail.findViewById(R.id.takerUserInfoView).getVisibility() == View.VISIBLE, 10000));
+        assertEquals("Ma", ((TextView) detail.findViewById(R.id.takerUserInfoView).findViewById(R.id.userName)).getText().toString());
+    }
+
+    @Test
+    public void likeAnApplication() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity detail = open("1004", "Calculus textbook");
+        RecyclerView applies = detail.findViewById(R.id.applyRecyclerView);
+        assertTrue(Screens.waitFor(() -> applies.getChildCount() == 2, 10000));
+        applies.getChildAt(0).findViewById(R.id.apply_like_status).performClick();
+        assertTrue(Screens.waitFor(() -> "1".equals(((TextView) applies.getChildAt(0).findViewById(R.id.apply_like_counts)).getText().toString()), 10000));
+    }
+
+    @Test
+    public void takersOfATreasureAreListed() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("502");
+        Activity detail = open("1006", "USB-C cables x3");
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("1人已成功领到"), 10000));
+        assertTrue(Screens.texts(detail).contains("Lin"));
+    }
+}

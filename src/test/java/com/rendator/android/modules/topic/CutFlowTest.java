@@ -1,0 +1,49 @@
+package com.rendator.android.modules.topic;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.dialog;
+import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.open;
+import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Flowers friends cut off a treasure's price: the detail's cut button, its sheet and the record list. */
+@RunWith(RobolectricTestRunner.class)
+public class CutFlowTest {
+
+    @Test
+    public void cutSheetShowsWhatIsCutAndWhatIsLeft() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity detail = open("1001", "Rice cooker, 3L");
+        TextView cut = detail.findViewById(R.id.tvCutContent);
+        assertTrue(Screens.waitFor(() -> cut.getText().toString().equals("已砍 3 朵花"), 10000));
+        detail.findViewById(R.id.llCut).performClick();
+        View sheet = dialog(detail, "cut");
+        assertTrue(Screens.waitFor(() -> texts(sheet).contains("还需支付 17 朵"), 5000));
+        assertTrue(texts(sheet).contains("Chen"));
+        assertTrue(texts(sheet).contains("帮砍 3 朵"));
+    }
+
+    @Test
+    public void recordListShowsWhoCut() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        ARouter.getInstance().build("/app/reduce_record_list").withString("topic_id", "1001").navigation();
+        Activity records = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(records).contains("砍 3 朵"), 10000));
+        assertEquals(true, Screens.texts(records).contains("Chen"));
+    }
+}

@@ -1,0 +1,99 @@
+package com.rendator.android.modules.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rendator.android.R;
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+import com.rendator.support.thirdparty.arouter.RouterManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A user's home, opened the way the app opens it from a name or avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class UserHomeTest {
+
+    private Activity open(String userId, String name) throws Exception {
+        RouterManager.INSTANCE.userHomeIndex(userId);
+        Activity activity = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains(name), 10000));
+        return activity;
+    }
+
+    @Test
+    public void showsTheUsersProfileAndTopics() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity activity = open("502", "Zhou");
+        assertTrue(Screens.texts(activity).contains("Kitchen things, kids' clothes."));
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("Rice cooker, 3L")), 10000));
+    }
+
+    @Test
+    public void followButtonFollowsAndUnfollowsOnTheBackend() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity activity = open("502", "Zhou");
+        TextView follow = activity.findViewById(R.id.tvFollow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        assertTrue(Screens.waitFor(() -> follow.getText().toString().equals("已关注"), 10000));
+        Activity again = open("502", "Zhou");
+        assertEquals("1", ((TextView) again.findViewById(R.id.tvFollowersCount)).getText().toString());
+        TextView followAgain = again.findViewById(R.id.tvFollow);
+        assertEquals("已关注", followAgain.getText().toString());
+        followAgain.performClick();
+        assertTrue(Screens.waitFor(() -> followAgain.getText().toString().equals("关注"), 10000));
+    }
+
+    @Test
+    public void ownerPinsAFeedFromItsMenu() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity activity = open("501", "Lin");
+        assertTrue(Screens.waitFor(() -> !menus(activity.getWindow().getDecorView(), new ArrayList<>()).isEmpty(), 10000));
+        assertEquals("置顶", menuLabel(activity, true));
+        assertTrue(Screens.waitFor(() -> "取消置顶".equals(menuLabel(activity, false)), 10000));
+    }
+
+    /** Opens the first feed's menu and reads its pin entry; clicks it, or closes the menu. */
+    private static String menuLabel(Activity activity, boolean click) {
+        menus(activity.getWindow().getDecorView(), new ArrayList<>()).get(0).performClick();
+        Screens.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView topping = dialog.findViewById(R.id.tvTopping);
+        String label = topping.getText().toString();
+        if (click) {
+            topping.performClick();
+        } else {
+            dialog.dismiss();
+        }
+        Screens.idle();
+        return label;
+    }
+
+    private static List<View> menus(View view, List<View> out) {
+        if (view.getId() == R.id.ivMenu && view.isShown()) {
+            out.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                menus(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+}

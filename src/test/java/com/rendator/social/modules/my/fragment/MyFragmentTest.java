@@ -1,0 +1,32 @@
+package com.rendator.social.modules.my.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The "my" tab: default info at once, then my name and counts from the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFragmentTest {
+
+    @Test
+    public void showsMyNameAndCounts() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MyFragment.Companion.newInstance(new Bundle())).commitNow();
+        assertTrue(Screens.waitFor(() -> Screens.texts(host).contains("我送出的"), 3000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(host).contains("Lin"), 10000));
+        assertTrue(Screens.texts(host).contains("120"));
+        assertTrue(Screens.texts(host).contains("2"));
+    }
+}
