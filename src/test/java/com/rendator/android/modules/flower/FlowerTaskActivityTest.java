@@ -1,5 +1,6 @@
 package com.rendator.android.modules.flower;
 
+import static com.rendator.android.modules.growth.GrowthScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Flower points: the task centre (sign-in by watering, notices) and the records by type. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowerTaskActivityTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static Activity taskCentre(String total) throws Exception {
         ARouter.getInstance().build("/app/flower_task").navigation();
@@ -78,11 +75,11 @@ public class FlowerTaskActivityTest {
         centre.findViewById(R.id.flower_record_text).performClick();
         Activity records = Screens.next();
         assertTrue(Screens.waitFor(() -> text(records, R.id.mTvFlowerCount).equals("120")
-                && page(records, 0) != null && GrowthScreens.texts(page(records, 0)).contains("Gave a rice cooker"), 10000));
+                && page(records, 0) != null && Screens.texts(page(records, 0)).contains("Gave a rice cooker"), 10000));
         ((ViewPager) records.findViewById(R.id.mVp)).setCurrentItem(1);
-        assertTrue(Screens.waitFor(() -> page(records, 1) != null && GrowthScreens.texts(page(records, 1)).contains("Invited a friend"), 10000));
-        assertTrue(GrowthScreens.texts(page(records, 0)).contains("+10 红花"));
-        assertFalse(GrowthScreens.texts(page(records, 0)).contains("Invited a friend"));
+        assertTrue(Screens.waitFor(() -> page(records, 1) != null && Screens.texts(page(records, 1)).contains("Invited a friend"), 10000));
+        assertTrue(Screens.texts(page(records, 0)).contains("+10 红花"));
+        assertFalse(Screens.texts(page(records, 0)).contains("Invited a friend"));
 
         ARouter.getInstance().build("/app/activity_flower_record_list").withInt("lockFlower", 8).navigation();
         Activity locked = Screens.next();

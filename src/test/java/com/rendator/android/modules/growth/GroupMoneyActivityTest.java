@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth;
 
+import static com.rendator.android.modules.growth.GrowthScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Group money: cash out, after verifying the phone by an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMoneyActivityTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static View dialog(Activity a, String tag) {
         Fragment f = ((AppCompatActivity) a).getSupportFragmentManager().findFragmentByTag(tag);

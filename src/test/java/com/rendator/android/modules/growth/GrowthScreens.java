@@ -2,11 +2,10 @@ package com.rendator.android.modules.growth;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import com.rendator.android.testing.Screens;
 import java.time.Duration;
@@ -28,17 +27,15 @@ public final class GrowthScreens {
         return intent[0];
     }
 
-    /** The texts a view tree shows. */
-    public static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
+    /** The text a TextView of the screen shows. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The texts of the latest dialog, or an empty list. */
     public static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || d.getWindow() == null ? new ArrayList<>() : texts(d.getWindow().getDecorView());
+        return d == null || d.getWindow() == null ? new ArrayList<>() : Screens.texts(d.getWindow().getDecorView());
     }
 
     /** Lets real time pass while the main looper's clock follows, so postDelayed work and animations run. */
@@ -50,17 +47,4 @@ public final class GrowthScreens {
         }
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
 }

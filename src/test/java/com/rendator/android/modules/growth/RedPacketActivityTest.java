@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth;
 
+import static com.rendator.android.modules.growth.GrowthScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,10 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Sign-in red packet: open today's packet, see the balance and the share list, cash out. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketActivityTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Types the amount into the cash-out dialog and confirms it. */
     private static void cashOut(Activity packets, String amount) {

@@ -54,8 +54,8 @@ public class RedPacketRainActivityTest {
         sky.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> game.findViewById(R.id.mRedPacketResultView) != null
-                && GrowthScreens.texts(game.findViewById(R.id.mRedPacketResultView)).contains(String.valueOf(n)), 10000));
-        assertTrue(GrowthScreens.texts(game.findViewById(R.id.mRedPacketResultView)).contains("flowers"));
+                && Screens.texts(game.findViewById(R.id.mRedPacketResultView)).contains(String.valueOf(n)), 10000));
+        assertTrue(Screens.texts(game.findViewById(R.id.mRedPacketResultView)).contains("flowers"));
 
         game.findViewById(R.id.mIvMore).performClick();
         assertTrue(Screens.waitFor(() -> game.findViewById(R.id.totalFlowerTv) != null

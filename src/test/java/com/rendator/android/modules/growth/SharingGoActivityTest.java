@@ -1,5 +1,6 @@
 package com.rendator.android.modules.growth;
 
+import static com.rendator.android.modules.growth.GrowthScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,10 +40,6 @@ public class SharingGoActivityTest {
     @After
     public void restore() {
         TimeZone.setDefault(zone);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Spins the wheel and waits for the spin and the draw's answer to end. */

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.rendator.android.testing.Screens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,13 +34,6 @@ public class CommentListActivityTest {
         Activity list = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("Is the inner pot non-stick?"), 10000));
         return list;
-    }
-
-    private static View dialog(Activity activity, String tag) throws Exception {
-        DialogFragment[] found = new DialogFragment[1];
-        assertTrue(Screens.waitFor(() -> (found[0] = (DialogFragment) ((FragmentActivity) activity)
-                .getSupportFragmentManager().findFragmentByTag(tag)) != null && found[0].getView() != null, 5000));
-        return found[0].getView();
     }
 
     private static void send(Activity activity, String text) throws Exception {

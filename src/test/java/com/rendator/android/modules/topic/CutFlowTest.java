@@ -13,9 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.dialog;
+import static com.rendator.android.testing.Screens.dialog;
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.open;
-import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.texts;
+import static com.rendator.android.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

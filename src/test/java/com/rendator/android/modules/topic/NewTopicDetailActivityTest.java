@@ -1,8 +1,6 @@
 package com.rendator.android.modules.topic;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +24,8 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.rendator.android.testing.Screens.dialog;
+import static com.rendator.android.testing.Screens.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A treasure's detail, opened the way the feed opens it, and what a visitor does there. */
@@ -39,14 +39,6 @@ public class NewTopicDetailActivityTest {
         return activity;
     }
 
-    /** The dialog fragment shown under tag, once it has its view. */
-    public static View dialog(Activity activity, String tag) throws Exception {
-        DialogFragment[] found = new DialogFragment[1];
-        assertTrue(Screens.waitFor(() -> (found[0] = (DialogFragment) ((FragmentActivity) activity)
-                .getSupportFragmentManager().findFragmentByTag(tag)) != null && found[0].getView() != null, 5000));
-        return found[0].getView();
-    }
-
     /** Asks the backend stand-in directly, as user 501. */
     public static String ask(String base, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
@@ -56,22 +48,6 @@ public class NewTopicDetailActivityTest {
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.next();
         }
-    }
-
-    /** The shown texts under a view (a dialog's content). */
-    public static java.util.List<String> texts(View view) {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                out.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    out.addAll(texts(((android.view.ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out;
     }
 
     public static boolean toast(String text) throws InterruptedException {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.dialog;
+import static com.rendator.android.testing.Screens.dialog;
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.open;
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.toast;
 import static org.junit.Assert.assertEquals;

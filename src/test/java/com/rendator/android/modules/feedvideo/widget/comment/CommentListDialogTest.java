@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.rendator.android.modules.pk.playback.VideoPlaybackFragment;
+import com.rendator.android.modules.pk.playback.VideoPlaybackFragmentTest;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
@@ -21,8 +22,8 @@ import org.robolectric.shadows.ShadowActivity;
 import java.time.Duration;
 
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.ask;
-import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.dialog;
-import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.texts;
+import static com.rendator.android.testing.Screens.dialog;
+import static com.rendator.android.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,33 +32,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CommentListDialogTest {
 
-    /** The playback page lives in one of the app's base activities, whose presenters and adapters reach it. */
-    public static class Host extends com.rendator.common.base.BaseActivity {
-        @Override
-        protected void initView(android.os.Bundle savedInstanceState) {
-        }
-
-        @Override
-        protected void initData(android.os.Bundle savedInstanceState) {
-        }
-
-        @Override
-        protected void initListener() {
-        }
-
-        @Override
-        protected int getLayoutId() {
-            return 0;
-        }
-    }
-
     @Test
     public void commentWithAMentionJoinsTheList() throws Exception {
         String base = Backend.pointApp();
         Backend.loginAs("501");
         DataCenter.setCommentStatus(true);
         // a video's row in a PK's playback list
-        Host page = Robolectric.buildActivity(Host.class).setup().get();
+        VideoPlaybackFragmentTest.Host page = Robolectric.buildActivity(VideoPlaybackFragmentTest.Host.class).setup().get();
         page.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, VideoPlaybackFragment.Companion.newInstance("7001", "1", null)).commitNow();
         assertTrue(Screens.waitFor(() -> Screens.texts(page).contains("A short video of the shelf."), 8000));
