@@ -6,12 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.rendator.android.testing.Backend;
+import com.rendator.android.testing.Screens;
 import com.rendator.common.helper.SPEncryptionHelper;
+import com.rendator.common.network.api.ApiClient;
+import com.rendator.common.network.api.internal.ApiResponse;
+import com.rendator.common.network.api.internal.RetryWithDelay;
 import com.rendator.common.network.okhttp.HttpHeaders;
 import com.rendator.common.network.okhttp.interceptor.HttpHeaderInterceptor;
 import com.rendator.common.network.retrofit.domain.RetrofitDomainManager;
 import com.rendator.common.utils.EncryptUtils;
 import com.rendator.common.utils.task.TaskQueue;
+import io.reactivex.Observable;
+import io.reactivex.observers.TestObserver;
+import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -26,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Rules that the common layer holds for every screen: stored secrets, request signing, hosts, main-thread debounce. */
+/** Rules that the common layer holds for every screen: stored secrets, request signing, hosts, retry, main-thread debounce. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonRulesTest {
 
@@ -83,5 +90,28 @@ public class CommonRulesTest {
         assertEquals(0, runs[0]);
         ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(1, runs[0]);
+    }
+
+    @Test
+    public void networkFailuresAreRetriedUpToTheLimitWhileOtherErrorsFailAtOnce() throws Exception {
+        int[] calls = {0};
+        Observable<ApiResponse<String>> refusedTwice = Observable.defer(() -> ++calls[0] <= 2
+                ? Observable.<ApiResponse<String>>error(new IOException("refused")) : Observable.just(new ApiResponse<String>()));
+        TestObserver<ApiResponse<String>> ok = ApiClient.observer(refusedTwice, new RetryWithDelay(2, 1)).test();
+        assertTrue(Screens.waitFor(() -> ok.valueCount() == 1, 5000));
+        assertEquals(3, calls[0]);
+
+        calls[0] = -10;
+        TestObserver<ApiResponse<String>> tooMany = ApiClient.observer(refusedTwice, new RetryWithDelay(2, 1)).test();
+        assertTrue(Screens.waitFor(() -> tooMany.errorCount() == 1, 5000));
+        assertEquals(-7, calls[0]);
+
+        calls[0] = 0;
+        TestObserver<ApiResponse<String>> bad = ApiClient.observer(Observable.<ApiResponse<String>>defer(() -> {
+            calls[0]++;
+            return Observable.error(new IllegalStateException("bad answer"));
+        }), new RetryWithDelay(2, 1)).test();
+        assertTrue(Screens.waitFor(() -> bad.errorCount() == 1, 5000));
+        assertEquals(1, calls[0]);
     }
 }
