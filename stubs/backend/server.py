@@ -431,7 +431,8 @@ def v_hashtag(c, h):
              followAmount=len(followers), joinUserCount=len(followers), followFlag=int(bool(c.me and c.me in followers)),
              noticeFlag=int(bool(c.me and s.has("notices", c.me, hid))), newTopicCount=0, status=1, isChecked=False,
              joinUserList=[user_mini(s, u) for u in followers[:3]], recentUserList=[user_mini(s, u) for u in followers[:3]],
-             gardener=user_mini(s, h.get("ownerId")), path="/app/garden?id=%s" % hid, awardFlag=0)
+             gardener=user_mini(s, h.get("ownerId")),
+             path="/pages/discovery/subPages/hashCompositeList?code=305&id=%s&parentType=%s" % (hid, h.get("parentType", 0)), awardFlag=0)
     return alias(v)
 
 
@@ -493,9 +494,12 @@ def v_evals(c, u):
 
 
 def v_feed(c, t):
-    """One entry of a user's feed: feedType 2, a published topic."""
+    """One entry of a user's feed: feedType 2, a published topic; its topicType in the feed's codes
+    (2 treasure, 20 article, 4 video for stored 1, 2, 3) and optInfo.markSended once it is given away."""
+    vo = dict(v_topic(c, t), topicType={1: 2, 2: 20, 3: 4}.get(t.get("topicType", 1), t.get("topicType")),
+              optInfo={"markSended": "已送出" if t.get("topicStatus") == 1 else ""})
     return {"feedType": 2, "timeLine": t.get("topicCtime", 0) * 1000,
-            "content": {"topicVo": v_topic(c, t), "userVo": user_mini(c.s, t["topicUserId"])}}
+            "content": {"topicVo": vo, "userVo": user_mini(c.s, t["topicUserId"])}}
 
 
 def v_dynamic(c, t):
@@ -768,8 +772,8 @@ def h_sponsors(c, coll, o):
 def h_comment(c, coll, o):
     me = c.need_me()
     t = c.s.get("topics", c.b)
-    text = str(need(c.b, ("comm_abstract", "content", "comment", "text"), "comm_abstract")).strip()
-    if not text:
+    text = str(first(c.b, ("comm_abstract", "content", "comment", "text"), "")).strip()
+    if not text and not c.b.get("annex"):  # an image or GIF alone is a comment
         raise ApiError(BAD, "empty comment")
     reply = max(0, as_int(c.b.get("replyTo") or c.b.get("commId")))  # the app sends -1 for no reply
     if reply and not c.s.find("comments", reply):
@@ -1622,6 +1626,7 @@ ROUTES = {
     "v1/topics/reduces": ("reduces", None, {}),
     "v1/topics/taker": ("page", "orders", {"f": {"topic_id": ("topicId", "topic_id")}}),
     "topic/get_taker_lst": ("page", "orders", {"f": {"topic_id": ("topicId", "topic_id")}, "lk": "data"}),
+    "aa039/v1/weShine/hot": ("page", "gifs", {}), "aa039/v1/weShine/search": ("page", "gifs", {"q": ("name",)}),
     "topic/bidtopic": ("bid", None, {}), "topic/deltopic": ("topicoff", None, {"op": "delete"}),
     "jc029/homepage/feed/rePost/del": ("del", "reposts", {"keys": ("feedId",)}),
     # applications to take a treasure
@@ -1721,7 +1726,7 @@ ROUTES = {
     "ja093/quiz_rank/my_rank/room/review/feed": ("page", "topics", {"only": {"topicType": 3}, "lk": "data", "v": "video"}),
     # what a stand-in does not rebuild: the rest of the quiz game's server and third-party services
     "ja093/quiz_rank": ("off", None, {"em": "the quiz game is not available"}),
-    "aa039/v1/weShine/hot": THIRD, "aa039/v1/weShine/search": THIRD, "v1/eanGoods": THIRD,
+    "v1/eanGoods": THIRD,
     "aa039/v1/TopicForward/forwardData": THIRD, "aa039/v1/TopicOuterLink/getOuterLinkInfo": THIRD,
 }
 # Routes ending in a folder: every path under it.

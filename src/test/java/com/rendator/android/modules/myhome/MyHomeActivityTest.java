@@ -3,7 +3,9 @@ package com.rendator.android.modules.myhome;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 
+import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import com.rendator.support.thirdparty.arouter.RouterManager;
@@ -12,17 +14,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My home (/app/my/home): my info and what I published. */
+/** My home (/app/my/home): my info, what I published and my feed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeActivityTest {
 
     @Test
-    public void showsMyInfoAndMyPublishedTopics() throws Exception {
+    public void showsMyInfoMyPublishedTopicsAndMyFeed() throws Exception {
         Backend.pointApp();
         Backend.loginAs("501");
         RouterManager.INSTANCE.userCenterPostcard("501").navigation();
         Activity activity = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Lin"), 10000));
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("Novel bundle")), 10000));
+        assertTrue(Screens.texts(activity).contains("动态"));
+        ViewGroup tabs = activity.findViewById(R.id.pager_tab);
+        tabs.getChildAt(1).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Rooted in water, two leaves."), 10000));
+        assertTrue(Screens.texts(activity).contains("发布了宝贝"));
     }
 }

@@ -75,6 +75,19 @@ public class ApplyTopicTest {
     }
 
     @Test
+    public void viewMoreShowsAllApplications() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("504");
+        Activity detail = open("1004", "Calculus textbook");
+        assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.viewMoreTv).getVisibility() == View.VISIBLE, 10000));
+        detail.findViewById(R.id.viewMoreTv).performClick();
+        Activity list = Screens.next();
+        assertEquals("com.rendator.android.modules.zwc.taker.ApplyListActivity", list.getClass().getName());
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("申请理由：I am taking the same course."), 10000));
+        assertTrue(Screens.texts(list).contains("申请理由：For my cousin."));
+    }
+
+    @Test
     public void likeAnApplication() throws Exception {
         Backend.pointApp();
         Backend.loginAs("501");

@@ -2,6 +2,7 @@ package com.rendator.android.modules.topic;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rendator.android.R;
@@ -95,6 +96,21 @@ public class NewTopicDetailActivityTest {
         TextView follow = activity.findViewById(R.id.tvAttention);
         follow.performClick();
         assertTrue(Screens.waitFor(() -> follow.getText().toString().equals("已关注"), 10000));
+    }
+
+    @Test
+    public void followTheTreasuresGardenFromItsHashtag() throws Exception {
+        String base = Backend.pointApp();
+        Backend.loginAs("501");
+        Activity activity = open("1001", "Rice cooker, 3L");
+        ViewGroup tags = activity.findViewById(R.id.containerHashtag).findViewById(R.id.recyclerView);
+        assertTrue(Screens.waitFor(() -> tags.getChildCount() == 1, 10000));
+        tags.getChildAt(0).performClick();
+        Activity garden = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(garden).contains("Home & Kitchen"), 10000));
+        garden.findViewById(R.id.attention_container).performClick();
+        assertTrue(Screens.waitFor(() -> "已关注".equals(((TextView) garden.findViewById(R.id.attention_btn)).getText().toString()), 10000));
+        assertTrue(ask(base, "/fa055/user/follow/list", "{\"userId\":\"501\"}").contains("Home & Kitchen"));
     }
 
     @Test

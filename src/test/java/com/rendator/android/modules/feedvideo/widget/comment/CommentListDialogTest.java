@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -28,16 +29,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A video's comment list (from a row of a PK's playback list), and a comment that @mentions a user picked from the suggestions. */
+/** A video's comment list (from a row of a PK's playback list), a comment that @mentions a user picked from the suggestions, and one that carries a GIF from the picker. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListDialogTest {
 
-    @Test
-    public void commentWithAMentionJoinsTheList() throws Exception {
-        String base = Backend.pointApp();
-        Backend.loginAs("501");
-        DataCenter.setCommentStatus(true);
-        // a video's row in a PK's playback list
+    /** A video's row in a PK's playback list, its comment list opened. */
+    private static VideoPlaybackFragmentTest.Host videoRow() throws Exception {
         VideoPlaybackFragmentTest.Host page = Robolectric.buildActivity(VideoPlaybackFragmentTest.Host.class).setup().get();
         page.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, VideoPlaybackFragment.Companion.newInstance("7001", "1", null)).commitNow();
@@ -46,7 +43,16 @@ public class CommentListDialogTest {
         rows.getChildAt(0).findViewById(R.id.mCommentsLl).performClick();
         View list = dialog(page, "CommentListDialog");
         assertTrue(Screens.waitFor(() -> texts(list).contains("Nice shelf."), 10000));
+        return page;
+    }
 
+    @Test
+    public void commentWithAMentionJoinsTheList() throws Exception {
+        String base = Backend.pointApp();
+        Backend.loginAs("501");
+        DataCenter.setCommentStatus(true);
+        VideoPlaybackFragmentTest.Host page = videoRow();
+        View list = dialog(page, "CommentListDialog");
         list.findViewById(R.id.mCommentCL).performClick();
         View compose = dialog(page, "commentDialog");
         compose.findViewById(R.id.atBtn).performClick();
@@ -66,5 +72,27 @@ public class CommentListDialogTest {
         compose.findViewById(R.id.submitBtn).performClick();
         assertTrue(Screens.waitFor(() -> texts(list).contains("@Chen which shelf is that?"), 10000));
         assertTrue(ask(base, "/v1/topics/comments", "{\"topicId\":\"1009\"}").contains("userId=503\\\">@Chen</a> which shelf"));
+    }
+
+    @Test
+    public void commentWithAGifPickedFromTheHotListOrASearch() throws Exception {
+        String base = Backend.pointApp();
+        Backend.loginAs("501");
+        DataCenter.setCommentStatus(true);
+        VideoPlaybackFragmentTest.Host page = videoRow();
+        dialog(page, "CommentListDialog").findViewById(R.id.mCommentCL).performClick();
+        View compose = dialog(page, "commentDialog");
+        compose.findViewById(R.id.gifBtn).performClick();
+        RecyclerView gifs = compose.findViewById(R.id.rv_viewGetGif_recyclerView);
+        assertTrue(Screens.waitFor(() -> gifs.getChildCount() == 3, 10000));
+        ((EditText) compose.findViewById(R.id.et_viewGetGif_searchText)).setText("cat");
+        compose.findViewById(R.id.tv_viewGetGif_search).performClick();
+        assertTrue(Screens.waitFor(() -> gifs.getChildCount() == 1, 10000));
+        gifs.getChildAt(0).performClick();
+        assertEquals(View.GONE, compose.findViewById(R.id.getGifView).getVisibility());
+        assertEquals(View.VISIBLE, compose.findViewById(R.id.commentImgCv).getVisibility());
+        compose.findViewById(R.id.submitBtn).performClick();
+        assertTrue(Screens.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(ask(base, "/v1/topics/comments", "{\"topicId\":\"1009\"}").contains("/img/gif3-240x240.png"));
     }
 }
