@@ -797,14 +797,20 @@ def h_comments(c, coll, o):
     return {"comment": cv, "loginUser": v_user(c, me) if me else None}
 
 
-def h_bid(c, coll, o):
-    """Bid on a bidding topic, or take a fixed-price one: a bid record or an unpaid order (status 0)."""
+def takeable_topic(c):
+    """The logged-in user and the topic of the request, which must be someone else's and still on offer."""
     me = c.need_me()
     t = c.s.get("topics", c.b)
     if t["topicUserId"] == me:
         raise ApiError(BAD, "this is your own treasure")
     if t.get("topicStatus") != 0:
         raise ApiError(BAD_STATE, "this treasure is no longer available")
+    return me, t
+
+
+def h_bid(c, coll, o):
+    """Bid on a bidding topic, or take a fixed-price one: a bid record or an unpaid order (status 0)."""
+    me, t = takeable_topic(c)
     price = as_int(first(c.b, ("bidprice", "bid_price", "price"), t.get("price", 0)))
     user = c.s.find("users", me)
     if user.get("credit", 0) < price:
@@ -1401,12 +1407,7 @@ def h_applies(c, coll, o):
 
 def h_apply(c, coll, o):
     """Asks to take a treasure that is given by application, with a reason and the taker's address."""
-    me = c.need_me()
-    t = c.s.get("topics", c.b)
-    if t["topicUserId"] == me:
-        raise ApiError(BAD, "this is your own treasure")
-    if t.get("topicStatus") != 0:
-        raise ApiError(BAD_STATE, "this treasure is no longer available")
+    me, t = takeable_topic(c)
     if any(a for a in c.s.coll("applies") if a["topicId"] == t["topicId"] and a["userId"] == me):
         raise ApiError(BAD_STATE, "you have already applied")
     reason = str(need(c.b, ("applyReason",))).strip()

@@ -10,16 +10,21 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import com.rendator.android.R;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Runs screens the way the app joins them: starts an Activity from an Intent, follows the next one it starts. */
 public final class Screens {
@@ -61,6 +66,23 @@ public final class Screens {
         }
         idle();
         return condition.getAsBoolean();
+    }
+
+    /**
+     * On the user search that host started for a result: types the query, picks its only suggestion and hands
+     * the search's result back to host; returns the search screen.
+     */
+    public static Activity pickUser(Activity host, String query) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        Activity search = start(asked.intent);
+        ((EditText) search.findViewById(R.id.searchEditor)).setText(query);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView users = search.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> users.getChildCount() == 1, 10000));
+        users.getChildAt(0).performClick();
+        shadowOf(host).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        idle();
+        return search;
     }
 
     /** The texts of the shown TextViews, in layout order. */

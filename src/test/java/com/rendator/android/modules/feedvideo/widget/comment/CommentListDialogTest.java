@@ -1,7 +1,5 @@
 package com.rendator.android.modules.feedvideo.widget.comment;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -17,17 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.ask;
 import static com.rendator.android.testing.Screens.dialog;
 import static com.rendator.android.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A video's comment list (from a row of a PK's playback list), a comment that @mentions a user picked from the suggestions, and one that carries a GIF from the picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,15 +50,7 @@ public class CommentListDialogTest {
         list.findViewById(R.id.mCommentCL).performClick();
         View compose = dialog(page, "commentDialog");
         compose.findViewById(R.id.atBtn).performClick();
-        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
-        Activity search = Screens.start(asked.intent);
-        ((EditText) search.findViewById(R.id.searchEditor)).setText("Ch");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        RecyclerView users = search.findViewById(R.id.recyclerView);
-        assertTrue(Screens.waitFor(() -> users.getChildCount() == 1, 10000));
-        users.getChildAt(0).performClick();
-        shadowOf(page).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-        Screens.idle();
+        Screens.pickUser(page, "Ch");
 
         EditText editor = compose.findViewById(R.id.commentEditor);
         assertEquals("@Chen ", editor.getText().toString());
