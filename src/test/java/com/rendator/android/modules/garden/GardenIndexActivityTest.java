@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -26,7 +27,14 @@ public class GardenIndexActivityTest {
         ARouter.getInstance().build("/app/theme_detail").withInt("id", id).navigation();
         Activity garden = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(garden).contains(name), 10000));
+        assertTrue(feedLoaded(garden));
         return garden;
+    }
+
+    /** The visible feed tab binds the header again when its first page comes; a click before that would be drawn over. */
+    public static boolean feedLoaded(Activity garden) throws InterruptedException {
+        return Screens.waitFor(() -> ((AppCompatActivity) garden).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getUserVisibleHint() && f.getView() instanceof RecyclerView && ((RecyclerView) f.getView()).getAdapter() != null), 10000);
     }
 
     @Test

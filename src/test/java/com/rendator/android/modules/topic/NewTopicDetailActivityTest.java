@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rendator.android.R;
+import com.rendator.android.modules.garden.GardenIndexActivityTest;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import com.rendator.support.thirdparty.arouter.RouterManager;
@@ -108,6 +109,7 @@ public class NewTopicDetailActivityTest {
         tags.getChildAt(0).performClick();
         Activity garden = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(garden).contains("Home & Kitchen"), 10000));
+        assertTrue(GardenIndexActivityTest.feedLoaded(garden));
         garden.findViewById(R.id.attention_container).performClick();
         assertTrue(Screens.waitFor(() -> "已关注".equals(((TextView) garden.findViewById(R.id.attention_btn)).getText().toString()), 10000));
         assertTrue(ask(base, "/fa055/user/follow/list", "{\"userId\":\"501\"}").contains("Home & Kitchen"));
