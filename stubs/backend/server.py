@@ -1387,11 +1387,18 @@ def h_camp(c, coll, o):
 
 
 def v_apply(c, a):
+    """The giver sees each application's state, and a "choose" button (path code 569) while none is chosen."""
     u = user_mini(c.s, a["userId"])
+    t = c.s.find("topics", a["topicId"])
+    mine = bool(t and c.me and t["topicUserId"] == c.me)
+    open_ = mine and not any(x["applyStatus"] == 1 for x in c.s.coll("applies") if x["topicId"] == a["topicId"])
+    choose = {"id": 1, "title": "选TA", "path": "/pages/topic/apply?code=569&applyId=%s" % a["applyId"], "isHighlighted": True}
+    botton = {"statusDes": {0: "待选择", 1: "已选中"}.get(a["applyStatus"], "未选中"), "statusDesColor": "#FF5A5F",
+              "actions": [choose] if open_ else []} if mine else None
     return dict(a, isMe=a["userId"] == c.me, likeCounts=len(c.s.subjs("applyLikes", a["applyId"])),
                 likeStatus=bool(c.me and c.s.has("applyLikes", c.me, a["applyId"])), applyUserInfo=u,
                 applyImages={"total": 0, "list": []}, applyVideo=None, orderId=a.get("orderId") or "",
-                applyTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(a["applyTime"])), bottonList=None)
+                applyTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(a["applyTime"])), bottonList=botton)
 
 
 def h_applies(c, coll, o):

@@ -1,8 +1,11 @@
 package com.rendator.android.modules.topic;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rendator.android.R;
@@ -12,10 +15,14 @@ import com.rendator.android.testing.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.open;
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Treasures given by application: apply with a reason, the giver picks a taker; and the takers of a treasure. */
@@ -75,7 +82,7 @@ public class ApplyTopicTest {
     }
 
     @Test
-    public void viewMoreShowsAllApplications() throws Exception {
+    public void viewMoreShowsAllApplicationsAndTheGiverPicksOneThere() throws Exception {
         Backend.pointApp();
         Backend.loginAs("504");
         Activity detail = open("1004", "Calculus textbook");
@@ -85,6 +92,13 @@ public class ApplyTopicTest {
         assertEquals("com.rendator.android.modules.zwc.taker.ApplyListActivity", list.getClass().getName());
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("申请理由：I am taking the same course."), 10000));
         assertTrue(Screens.texts(list).contains("申请理由：For my cousin."));
+        assertEquals(2, Collections.frequency(Screens.texts(list), "选TA"));
+        RecyclerView rows = list.findViewById(R.id.apply_list);
+        ((ViewGroup) rows.getChildAt(0).findViewById(R.id.llAction)).getChildAt(0).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("已选中"), 10000));
+        assertFalse(Screens.texts(list).contains("选TA"));
     }
 
     @Test
