@@ -1386,12 +1386,17 @@ def h_camp(c, coll, o):
     raise ApiError(OFF, "unknown campaign job")
 
 
+def chosen_apply(s, topic_id):
+    """The application that the giver picked for a treasure, or None."""
+    return next((x for x in s.coll("applies") if x["topicId"] == topic_id and x["applyStatus"] == 1), None)
+
+
 def v_apply(c, a):
     """The giver sees each application's state, and a "choose" button (path code 569) while none is chosen."""
     u = user_mini(c.s, a["userId"])
     t = c.s.find("topics", a["topicId"])
     mine = bool(t and c.me and t["topicUserId"] == c.me)
-    open_ = mine and not any(x["applyStatus"] == 1 for x in c.s.coll("applies") if x["topicId"] == a["topicId"])
+    open_ = mine and not chosen_apply(c.s, a["topicId"])
     choose = {"id": 1, "title": "选TA", "path": "/pages/topic/apply?code=569&applyId=%s" % a["applyId"], "isHighlighted": True}
     botton = {"statusDes": {0: "待选择", 1: "已选中"}.get(a["applyStatus"], "未选中"), "statusDesColor": "#FF5A5F",
               "actions": [choose] if open_ else []} if mine else None
@@ -1406,7 +1411,7 @@ def h_applies(c, coll, o):
     t = c.s.get("topics", c.b)
     items = sorted((a for a in c.s.coll("applies") if a["topicId"] == t["topicId"]), key=lambda a: -a["applyId"])
     out = page(c, [v_apply(c, a) for a in items])
-    chosen = next((a for a in items if a["applyStatus"] == 1), None)
+    chosen = chosen_apply(c.s, t["topicId"])
     out.update(topicId=t["topicId"], topicUserId=t["topicUserId"], getTopicUser=v_apply(c, chosen) if chosen else None,
                taker=chosen["userId"] if chosen else "")
     return out
@@ -1453,7 +1458,7 @@ def h_choose(c, coll, o):
     t = c.s.find("topics", a["topicId"])
     if t["topicUserId"] != me:
         raise ApiError(FORBIDDEN, "only the giver can choose")
-    if any(x["applyStatus"] == 1 for x in c.s.coll("applies") if x["topicId"] == t["topicId"]):
+    if chosen_apply(c.s, t["topicId"]):
         raise ApiError(BAD_STATE, "a taker was already chosen")
     oid = str(max([as_int(x["order_id"]) for x in c.s.coll("orders")] + [90000]) + 1)
     c.s.add("orders", {"order_id": oid, "topic_id": t["topicId"], "taker_id": a["userId"], "giver_id": me,

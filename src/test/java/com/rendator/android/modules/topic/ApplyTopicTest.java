@@ -1,8 +1,8 @@
 package com.rendator.android.modules.topic;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
