@@ -149,6 +149,7 @@ class Store:
         self.cfg = self.d["config"]
         self.tokens = dict(self.cfg.get("tokens", {}))
         self.codes, self.uuids, self.events, self.tn = {}, {}, [], 0
+        self.reading = {}
         self.rel = {k: [tuple(str(x) for x in r[:2]) + tuple(r[2:]) for r in v] for k, v in self.d["rel"].items()}
 
     def coll(self, name):
@@ -1386,6 +1387,18 @@ def h_camp(c, coll, o):
     raise ApiError(OFF, "unknown campaign job")
 
 
+def h_reading(c, coll, o):
+    """A reader's time on a treasure runs from their first timing call on it; each full cycle earns the
+    configured flowers, and the first call after a cycle ends reports it complete."""
+    conf = c.s.cfg["readTiming"]
+    key = (c.need_me(), str(need(c.b, ("topicId",))))
+    start, cycles = c.s.reading.setdefault(key, [time.time(), 0])
+    read = int(time.time() - start)
+    c.s.reading[key][1] = read // conf["cycle"]
+    return {"offset": read % conf["cycle"], "cycleComplete": read // conf["cycle"] > cycles,
+            "incoming": conf["incoming"], "expected": conf["expected"]}
+
+
 def chosen_apply(s, topic_id):
     """The application that the giver picked for a treasure, or None."""
     return next((x for x in s.coll("applies") if x["topicId"] == topic_id and x["applyStatus"] == 1), None)
@@ -1547,7 +1560,7 @@ HANDLERS = {"feed": h_feed, "page": h_page, "arr": h_arr, "one": h_one, "tagtopi
             "addrdefault": h_address_default, "del": h_delete, "set": h_set, "publish": h_publish, "topicoff": h_topic_off,
             "hashtagnew": h_hashtag_create, "unlink": h_unlink, "topichashtags": h_topic_hashtags, "areacode": h_area_code,
             "cities": h_cities, "areas": h_areas, "captcha": h_captcha, "sms": h_sms, "login": h_login, "verify": h_verify,
-            "logout": h_logout, "off": h_off, "conf": h_conf, "log": h_log, "share": h_share,
+            "logout": h_logout, "off": h_off, "conf": h_conf, "reading": h_reading, "log": h_log, "share": h_share,
             "invite": h_invite, "camp": h_camp, "applies": h_applies, "choose": h_choose, "takergiver": h_taker_giver, "grouppay": h_group_pay,
             "category": h_category, "qr": h_qr, "reduces": h_reduces, "apply": h_apply, "sponsors": h_sponsors,
             "pk": h_pk}
@@ -1576,7 +1589,7 @@ ROUTES = {
     "v1/popup/info": ("conf", None, {"k": "popup"}), "v1/AppVersion/index": ("conf", None, {"k": "checkUpdate"}),
     "v1/Popup/jumpInfo": ("conf", None, {"k": "jumps", "by": ("code",)}),
     "CodePath/getList": ("conf", None, {"k": "pathMapping"}), "aa039/message/pushPopupState": ("conf", None, {"k": "pushPopupState"}),
-    "ja036/reading/timing": ("conf", None, {"k": "readTiming"}),
+    "ja036/reading/timing": ("reading", None, {}),
     "aa039/v1/appEvaluation/evaluation": ("conf", None, {"k": "appEvaluation"}),
     "aa039/v1/appEvaluation/doEvaluation": ("log", None, {}), "v1/riskcontrol/imevent": ("log", None, {}),
     # users

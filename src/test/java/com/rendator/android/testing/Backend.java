@@ -8,6 +8,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Starts the backend stand-in (stubs/backend/server.py) on a free loopback port, with its seeded data,
@@ -64,6 +65,19 @@ public final class Backend {
         XSPUtils.put("base_url_type", 1);
         XSPUtils.put("base_url_host", url);
         return url;
+    }
+
+    /** As {@link #pointApp()}, on a copy of the seed data with {@code seedText} replaced. */
+    public static String pointApp(String seedText, String replacement) throws Exception {
+        File data = File.createTempFile("data", ".json");
+        String seed = new String(Files.readAllBytes(new File("stubs/backend/data.json").toPath()), StandardCharsets.UTF_8);
+        Files.write(data.toPath(), seed.replace(seedText, replacement).getBytes(StandardCharsets.UTF_8));
+        System.setProperty("backend.data", data.getPath());
+        try {
+            return pointApp();
+        } finally {
+            System.clearProperty("backend.data");
+        }
     }
 
     /**

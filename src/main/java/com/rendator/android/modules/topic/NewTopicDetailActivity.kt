@@ -210,6 +210,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
         // onSuccess2().
         refreshLayout.setOnRefreshListener { onSuccess2() }
         refreshLayout.setEnableLoadMore(false)
+        countDownView.disposables = disposables2
         setLoadingVisibleFor()
         llCut.setOnClickListener {
             // reduceResp is loaded separately and may still be null when this dialog opens. The
@@ -406,6 +407,16 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     val message = ErrorHandler.getErrorMessage(it)
                     Toast.makeText(this@NewTopicDetailActivity, message, Toast.LENGTH_SHORT).show()
                 })?.let { disposables2?.add(it) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        countDownView.startCountdown(topicId)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        countDownView.pauseCountdown()
     }
 
     override fun onDestroy() {

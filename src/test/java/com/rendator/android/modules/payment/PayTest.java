@@ -16,10 +16,7 @@ import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import com.rendator.android.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,15 +37,7 @@ public class PayTest {
 
     /** The test alone sets paid: the stand-in runs on a copy of the seed data with billing "paid". */
     private static void pointAppPaid() throws Exception {
-        File data = File.createTempFile("paid", ".json");
-        String seed = new String(Files.readAllBytes(new File("stubs/backend/data.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(data.toPath(), seed.replace("\"billing\": \"unpaid\"", "\"billing\": \"paid\"").getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.getPath());
-        try {
-            Backend.pointApp();
-        } finally {
-            System.clearProperty("backend.data");
-        }
+        Backend.pointApp("\"billing\": \"unpaid\"", "\"billing\": \"paid\"");
     }
 
     /** Answers for WeChat as it answers a finished payment. */

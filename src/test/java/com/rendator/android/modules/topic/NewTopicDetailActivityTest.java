@@ -1,9 +1,12 @@
 package com.rendator.android.modules.topic;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.rendator.android.R;
 import com.rendator.android.modules.garden.GardenIndexActivityTest;
@@ -142,5 +145,36 @@ public class NewTopicDetailActivityTest {
         report.findViewById(R.id.sendTv).performClick();
         assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         assertEquals("举报成功!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void readingTheTreasureEarnsFlowersOnTheCountdown() throws Exception {
+        // The stand-in's reading cycle lasts one second here instead of forty.
+        Backend.pointApp("\"cycle\": 40", "\"cycle\": 1");
+        Backend.loginAs("501");
+        Activity activity = open("1001", "Rice cooker, 3L");
+        Thread.sleep(2000);
+        // Back on the page after a cycle has ended, the countdown asks again and shows the flowers earned.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        TextView income = activity.findViewById(R.id.tvIncome);
+        assertTrue(Screens.waitFor(() -> income.getText().toString().equals("+10"), 10000));
+    }
+
+    @Test
+    public void loggedOutTheCountdownShowsTheReadRecordThenAsksForALogin() throws Exception {
+        Backend.pointApp();
+        Activity activity = open("1001", "Rice cooker, 3L");
+        View countdown = activity.findViewById(R.id.countDownView);
+        tap(countdown);
+        Activity record = Screens.next();
+        assertTrue(record.getIntent().getStringExtra("url").endsWith("/activity/share-money/read-record"));
+        tap(countdown);
+        assertEquals("com.rendator.support.modules.login.ui.akeylogin.AKeyLoginTmpActivity", Screens.next().getClass().getName());
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }

@@ -9,9 +9,6 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +26,7 @@ public class UpdateCheckerTest {
 
     @Test
     public void aNewerVersionOnTheBackendShowsTheUpdateDialog() throws Exception {
-        File data = File.createTempFile("data", ".json");
-        Files.write(data.toPath(), new String(Files.readAllBytes(new File("stubs/backend/data.json").toPath()), StandardCharsets.UTF_8)
-                .replace("\"weakVer\": \"\", \"weakTitle\": \"\"", "\"weakVer\": \"99.0.0\", \"weakTitle\": \"Version 99 is out\"")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.data", data.getPath());
-        try {
-            Backend.pointApp();
-        } finally {
-            System.clearProperty("backend.data");
-        }
+        Backend.pointApp("\"weakVer\": \"\", \"weakTitle\": \"\"", "\"weakVer\": \"99.0.0\", \"weakTitle\": \"Version 99 is out\"");
         UpdateChecker.Companion.createUpdateChecker(settings()).checkUpdate(true);
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
