@@ -1392,10 +1392,10 @@ def h_reading(c, coll, o):
     configured flowers, and the first call after a cycle ends reports it complete."""
     conf = c.s.cfg["readTiming"]
     key = (c.need_me(), str(need(c.b, ("topicId",))))
-    start, cycles = c.s.reading.setdefault(key, [time.time(), 0])
-    read = int(time.time() - start)
-    c.s.reading[key][1] = read // conf["cycle"]
-    return {"offset": read % conf["cycle"], "cycleComplete": read // conf["cycle"] > cycles,
+    kept = c.s.reading.setdefault(key, [time.time(), 0])
+    read = int(time.time() - kept[0])
+    cycles, kept[1] = kept[1], read // conf["cycle"]
+    return {"offset": read % conf["cycle"], "cycleComplete": kept[1] > cycles,
             "incoming": conf["incoming"], "expected": conf["expected"]}
 
 
