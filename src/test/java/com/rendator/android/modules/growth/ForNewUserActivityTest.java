@@ -51,6 +51,7 @@ public class ForNewUserActivityTest {
     public void bidOnACheapTreasureOpensItsOrder() throws Exception {
         Activity zone = open("501");
         assertTrue(((TextView) zone.findViewById(R.id.userInfo)).getText().toString().startsWith("我有120朵红花"));
+        assertTrue(Screens.texts(zone).contains("Watering can"));
 
         View sheet = bidSheet(zone, "Rice cooker, 3L");
         assertEquals("20朵", ((TextView) sheet.findViewById(R.id.mTvFlowerCost)).getText().toString());
