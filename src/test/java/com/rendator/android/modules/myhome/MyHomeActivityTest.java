@@ -1,8 +1,10 @@
 package com.rendator.android.modules.myhome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.rendator.android.R;
@@ -31,5 +33,19 @@ public class MyHomeActivityTest {
         tabs.getChildAt(1).performClick();
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Rooted in water, two leaves."), 10000));
         assertTrue(Screens.texts(activity).contains("发布了宝贝"));
+    }
+
+    @Test
+    public void followingSomeoneFromTheirHomeMarksTheButtonFollowed() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        RouterManager.INSTANCE.userCenterPostcard("502").navigation();
+        Activity activity = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Zhou"), 10000));
+        assertTrue(Screens.texts(activity.findViewById(R.id.followPanel)).contains("TA关注的人"));
+        View follow = activity.findViewById(R.id.userFollow);
+        assertEquals("[关注]", Screens.texts(follow).toString());
+        follow.performClick();
+        assertTrue(Screens.waitFor(() -> "[已关注]".equals(Screens.texts(follow).toString()), 10000));
     }
 }
