@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** Orders of user 501: 90001 unpaid (taker), 90002 done (taker), 90003 unpaid where 501 is the giver. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
@@ -103,6 +105,7 @@ public class OrderListTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("收件人：Lin 13800000001"), 10000));
         assertTrue(Screens.texts(detail).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"));
         assertTrue(Screens.texts(detail).contains("已确认收货，是否还愿意与对方再次交易？"));
+        assertTrue(Screens.texts(detail).containsAll(Arrays.asList("去评价", "评价", "删除订单")));
     }
 
     @Test
