@@ -29,6 +29,7 @@ public class MineTopicsTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(mine).contains("Monstera cutting"), 10000));
         assertTrue(Screens.texts(mine).contains("Bookshelf tour"));
         assertFalse(Screens.texts(mine).contains("Rice cooker, 3L"));
+        OrderListTest.assertTabsSpan(mine);
     }
 
     @Test
@@ -38,6 +39,7 @@ public class MineTopicsTest {
         ARouter.getInstance().build("/app/my_taker_giver").navigation();
         Activity both = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(both).contains("Monstera cutting"), 10000));
+        OrderListTest.assertTabsSpan(both);
         OrderListTest.click(both.getWindow().getDecorView(), "我申请的");
         assertTrue(Screens.waitFor(() -> Screens.texts(both).contains("Calculus textbook"), 10000));
         assertTrue(Screens.texts(both).contains("申请中"));
@@ -65,6 +67,7 @@ public class MineTopicsTest {
         Activity bids = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(bids).contains("50mm lens"), 10000));
         assertTrue(Screens.texts(bids).contains("85"));
+        OrderListTest.assertTabsSpan(bids);
         OrderListTest.click(bids.getWindow().getDecorView(), "竞拍失败");
         assertTrue(Screens.waitFor(() -> !Screens.texts(bids).contains("50mm lens"), 10000));
     }

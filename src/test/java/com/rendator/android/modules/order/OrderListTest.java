@@ -63,6 +63,12 @@ public class OrderListTest {
         return null;
     }
 
+    /** The screen's tab strip spans its width, so each tab gets its share. */
+    static void assertTabsSpan(Activity screen) {
+        View strip = screen.findViewById(R.id.mTabContainerView);
+        assertEquals(((View) strip.getParent()).getWidth(), strip.getWidth());
+    }
+
     private Activity openList(int tab, String shown) throws Exception {
         ARouter.getInstance().build("/app/order_list").withInt("tabIndex", tab).navigation();
         Activity list = Screens.next();
@@ -76,6 +82,7 @@ public class OrderListTest {
         Backend.loginAs("501");
         Activity list = openList(1, "USB-C cables x3");
         assertFalse(Screens.texts(list).contains("Board game"));
+        assertTabsSpan(list);
         click(list.getWindow().getDecorView(), "取消订单");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
