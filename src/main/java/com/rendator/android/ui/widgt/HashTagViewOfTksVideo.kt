@@ -22,7 +22,7 @@ class HashTagViewOfTksVideo(context: Context, hashTag: String, isExistTag: Boole
         LayoutInflater.from(context).inflate(R.layout.view_hash_tag_tks_video, this, true)
         iv_delete = findViewById(R.id.iv_delete)
         findViewById<TextView>(R.id.tv_hash_tag).apply {
-            text = context.getString(R.string.hash_tag_format, hashTag)
+            text = hashTag
             setTextColor(ContextCompat.getColor(context,
                     if (isExistTag == true) R.color.hashTagText else R.color.hashTagNewText))
         }

@@ -30,7 +30,7 @@ public class PublishVideoTest {
         FragmentActivity screen = (FragmentActivity) Screens.next();
         RecyclerView templates = screen.findViewById(R.id.mThxTemplateList);
         assertTrue(Screens.waitFor(() -> templates.getChildCount() == 2, 5000));
-        assertTrue(Screens.texts(screen).stream().anyMatch(t -> t.contains("Thanks")));
+        assertTrue(Screens.texts(screen).contains("#Thanks#"));
 
         // Without a template, some media is needed.
         screen.findViewById(R.id.mSendThx).performClick();
