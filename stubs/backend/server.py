@@ -350,20 +350,22 @@ def v_order(c, o):
     tv = v_topic(c, t) if "topicTitle" in t else {}
     taker, giver = s.find("users", o["taker_id"]) or {}, s.find("users", o["giver_id"]) or {}
     a = s.find("addresses", o.get("address_id")) if o.get("address_id") else None
+    ga = default_address(s, o["giver_id"])  # where the giver sends it from
     v = dict(o, user_id=o["taker_id"], orders_topic_id=o["topic_id"], topic_user_id=o["giver_id"],
              topic_title=tv.get("topicTitle"), topic_abstract=tv.get("topicAbstract"), topicPic=tv.get("topicPic"),
              topic_attach=tv.get("topicPic"), topic_address=tv.get("topicAddress"), user_alias=taker.get("userName"),
              user_realname=a["name"] if a else taker.get("userName"), user_cell=a["tel"] if a else "",
-             user_address=v_address(c, a)["addressIntegrated"] if a else "", topicUserRealName=giver.get("userName"),
+             user_address=v_address(c, a)["addressIntegrated"] if a else "", topicUserRealName=ga["name"] if ga else giver.get("userName"),
+             topicUserCell=ga["tel"] if ga else giver.get("phone", ""), topicUserAddress=v_address(c, ga)["addressIntegrated"] if ga else "",
              userName=taker.get("userName"), userAvatar=taker.get("userAvatar"), giverName=giver.get("userName"), giverAvatar=giver.get("userAvatar"), takerName=taker.get("userName"),
-             takerAvatar=taker.get("userAvatar"), expressNumber=o.get("deliveryno"), isVirtual=False,
+             takerAvatar=taker.get("userAvatar"), expressNumber=o.get("deliveryno"), order_deliveryno=o.get("deliveryno"), isVirtual=False,
              isMerchantProduct=giver.get("isMerchant", False), topic=tv, orderStyle=order_style(c, o))
     return alias(v)
 
 
 # what the taker sees of an order in each status: its label and the actions offered
 ORDER_TXT = {0: "待支付", 1: "待发出", 2: "待收货", 4: "已完成", -1: "已取消"}
-TAKER_ACTIONS = {0: (("PAY", "去支付"), ("CANCEL", "取消订单")), 1: (("CANCEL", "取消订单"),),
+TAKER_ACTIONS = {0: (("PAY", "去支付"), ("CANCEL", "取消订单")), 1: (("CANCEL", "取消订单"), ("SELF_PICK_UP", "申请自取"), ("CHANGE_EXPRESS", "改为快递邮寄")),
                  2: (("EXPRESS", "查看物流"), ("CONFIRM_RECEIPT", "确认收货")), 4: (("EVALUATE", "评价"), ("DELETE", "删除订单")),
                  -1: (("DELETE", "删除订单"),)}
 
@@ -375,7 +377,8 @@ GIVER_ACTIONS = {0: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单"
 def order_style(c, o, giver=False):
     st = o["order_status"]
     acts = TAKER_ACTIONS.get(st, ()) if c.me == o["taker_id"] else GIVER_ACTIONS.get(st, ()) if giver else ()
-    acts = [a for a in acts if a[0] != "EVALUATE" or not o.get("reviewStatus")]
+    skip = ("EVALUATE" if o.get("reviewStatus") else "", "SELF_PICK_UP" if o.get("selfPickup") else "CHANGE_EXPRESS")
+    acts = [a for a in acts if a[0] not in skip]
     return {"orderStatus": st, "courierStatus": 0, "orderTxt": {"desc": ORDER_TXT.get(st, ""), "color": "#FF5A5F"},
             "buttonList": [{"number": i, "backgroundColor": "#FFFFFF", "borderColor": "#999999", "action": a,
                             "buttonTxt": {"desc": d, "color": "#333333"}} for i, (a, d) in enumerate(acts)]}
@@ -391,9 +394,24 @@ def v_order_detail(c, o):
                       "user_address": v_address(c, a)["addressIntegrated"] if a else ""})
     a = c.s.find("addresses", o.get("address_id")) if o.get("address_id") else None
     return {"orderInfo": ov, "orderStyle": order_style(c, o, c.me == o["giver_id"]), "takerUserInfo": party(o["taker_id"], a), "giverUserInfo": party(o["giver_id"], None),
-            "giverSimpleInfo": user_mini(c.s, o["giver_id"]), "expressInfo": express_info(c, o, a), "qrCode": None, "codeNumber": 0,
-            "couponId": o.get("couponId") or (usable_coupon(c.s, o["taker_id"]) if o["order_status"] == 0 else 0), "showCancelBtn": o["order_status"] in (0, 1), "canApplySelfPickup": False,
+            "giverSimpleInfo": dict(user_mini(c.s, o["giver_id"]), userAddress=ov["topicUserAddress"], defaultAddressId=(default_address(c.s, o["giver_id"]) or {}).get("id")),
+            "expressInfo": express_info(c, o, a), "qrCode": None, "codeNumber": 0,
+            "couponId": o.get("couponId") or (usable_coupon(c.s, o["taker_id"]) if o["order_status"] == 0 else 0), "showCancelBtn": o["order_status"] in (0, 1),
+            "canApplySelfPickup": o["order_status"] == 1 and not o.get("selfPickup"),
             "countdownCancel": 0, "countdownReceive": 0, "isVirtualTopic": False, "pickupCode": None, "wantTime": o.get("wantTime")}
+
+
+def v_after_payed(c, o):
+    """The order-success page's reward (config.afterPayed): status 1 when the taker paid the freight, 0 when a coupon
+    covered it, -1 while the order is unpaid or cancelled."""
+    paid = -1 if o["order_status"] < 1 else 1 if o.get("out_trade_no") else 0
+    giver = c.s.find("users", o["giver_id"]) or {}
+    return {"showMerchantWindows": giver.get("isMerchant", False), "weightEstimation": None, "expressPlatform": None,
+            "rulePayed": dict(c.s.cfg["afterPayed"], status=paid)}
+
+
+def default_address(s, uid):
+    return next((a for a in s.coll("addresses") if a["userId"] == uid and a.get("default")), None)
 
 
 def usable_coupon(s, uid):
@@ -535,6 +553,7 @@ VIEWS = {"users": v_user, "topics": v_topic, "newuser": lambda c, t: dict(v_topi
                                      "wechat": "garden-helper", "qrcode": "/img/kf-160x160.png"},
          "coupons": lambda c, x: alias(dict(x, isAvailable=x["coupon_status"] == 0, coupon_ctime_str=time.strftime(
              "%Y-%m-%d", time.localtime(x["coupon_ctime"] + 86400 * x.get("effective_days", 0))))),
+         "afterpayed": v_after_payed,
          "grouporder": lambda c, o: v_group_order(c, o), "pin": lambda c, t: v_pin(c, t), "minetopic": lambda c, t: dict(v_topic(c, t), title=t["topicTitle"], abstract=t.get("topicAbstract", ""),
                                                                           pic=(t.get("pics") or [""])[0], showTime=time.strftime("%Y-%m-%d", time.localtime(t.get("topicCtime", 0)))), "grouptopic": lambda c, t: v_group_topic(c, t),
          "topicinfo": v_topic_info,
@@ -552,7 +571,7 @@ def giver_totals(c):
     """How many of the caller's treasures are on offer, and of the orders as giver how many wait, travel, are done."""
     mine = [o["order_status"] for o in c.s.coll("orders") if o["giver_id"] == c.me]
     return {"giving": sum(1 for t in c.s.coll("topics") if t["topicUserId"] == c.me and t.get("topicStatus") == 0),
-            "undelivery": mine.count(0) + mine.count(1), "delivery": mine.count(2), "done": mine.count(4)}
+            "undelivery": mine.count(0) + mine.count(1), "delivery": mine.count(2), "done": mine.count(4) + mine.count(-1)}
 
 
 def v_pin(c, t):
@@ -828,13 +847,25 @@ def h_bid(c, coll, o):
         raise ApiError(BAD_STATE, "you already have an order for this treasure")
     if len(open_orders) >= t.get("amount", 1):
         raise ApiError(BAD_STATE, "this treasure is no longer available")
-    addr = next((a for a in c.s.coll("addresses") if a["userId"] == me and a.get("default")), None)
+    addr = picked_address(c, me) or default_address(c.s, me)
     oid = str(max([as_int(x["order_id"]) for x in c.s.coll("orders")] + [90000]) + 1)
     c.s.add("orders", {"order_id": oid, "topic_id": t["topicId"], "taker_id": me, "giver_id": t["topicUserId"],
                        "order_price": price, "order_fee": int(c.s.cfg["freight"]["base"] * 100), "order_status": 0,
                        "order_ctime": now(), "address_id": addr["id"] if addr else None, "orderRemark": "", "deliveryno": "",
                        "reviewStatus": 0, "couponId": as_int(first(c.b, ("couponId", "coupon_id")))})
     return {"order_id": oid, "order_status": 0, "groupBuyOrder_id": oid}
+
+
+def picked_address(c, me):
+    """The caller's address that the request names by its texts (name, phone, full address), None if it names none."""
+    sent = [str(first(c.b, k, "")) for k in (("name", "realName"), ("tel", "cell"), ("address",))]
+    if not any(sent):
+        return None
+    a = next((a for a in c.s.coll("addresses") if a["userId"] == me
+              and [a["name"], str(a["tel"]), v_address(c, a)["addressIntegrated"]] == sent), None)
+    if a is None:
+        raise ApiError(NOT_FOUND, "no such address: %s" % " ".join(sent))
+    return a
 
 
 # order status moves: target -> (allowed from, who may do it)
@@ -866,6 +897,46 @@ def h_order_set(c, coll, o):
         if v not in (None, ""):
             x[dst] = v if dst != "address_id" else as_int(v)
     return {"order_id": x["order_id"], "order_status": x["order_status"]}
+
+
+# a taker's choices for an order waiting to be sent (status 1): 1 picks it up in person, 2 has it sent by express
+PICKUP = {1: "申请自取后，请与赠送人约好时间和地点当面领取", 2: "改为快递邮寄后，赠送人会把宝贝寄到你的收货地址"}
+
+
+def h_pickup(c, coll, o):
+    """check: whether the choice of the request's type is open and what it means; else makes the route's choice."""
+    me = c.need_me()
+    x = c.s.get("orders", c.b)
+    if me != x["taker_id"]:
+        raise ApiError(FORBIDDEN, "only the taker can do this")
+    kind = o.get("type") or as_int(need(c.b, ("type",)))
+    if kind not in PICKUP:
+        raise ApiError(BAD, "unknown type: %s" % kind)
+    open_ = x["order_status"] == 1 and bool(x.get("selfPickup")) == (kind == 2)
+    if o.get("op") == "check":
+        return {"showPopup": open_, "showMsg": PICKUP[kind] if open_ else ""}
+    if not open_:
+        raise ApiError(BAD_STATE, "order %s can't change how it is delivered" % x["order_id"])
+    x["selfPickup"] = kind == 1
+    return {"order_id": x["order_id"], "order_status": x["order_status"]}
+
+
+def h_status_page(c, coll, o):
+    """A page as h_page makes it, of the items whose status is in the group each request key names by the app's
+    tab name ("all" for any); with from0, pages are numbered from 0 as the list asks for them."""
+    only = dict(o.get("only", {}))
+    for k in o["by"]:
+        v = c.b.get(k)
+        if v in o["groups"]:
+            only[o["field"]] = tuple(x for x in only.get(o["field"], o["groups"][v]) if x in o["groups"][v])
+        elif v not in (None, "", "all"):
+            raise ApiError(BAD, "unknown %s: %s" % (k, v))
+    if o.get("from0"):
+        c.b["pageNum"] = as_int(c.b.get("pageNum")) + 1
+    out = h_page(c, coll, dict(o, only=only))
+    if o.get("from0"):
+        out["pageNum"] = out["pagenum"] = out["pageNum"] - 1
+    return out
 
 
 def h_pre_order(c, coll, o):
@@ -911,6 +982,7 @@ def h_pay(c, coll, o):
         raise ApiError(FORBIDDEN, "not your order")
     if x["order_status"] != 0:
         raise ApiError(BAD_STATE, "order %s needs no payment" % x["order_id"])
+    x["address_id"] = (picked_address(c, me) or {}).get("id", x["address_id"])
     cp, off = coupon_off(c, x["order_fee"] / 100.0)
     fee = x["order_fee"] - int(round(off * 100))
     if fee <= 0:  # nothing to pay: the coupon covers the freight, the order goes on at once
@@ -948,13 +1020,15 @@ def h_address_save(c, coll, o):
         if not c.s.find("areas", v):
             raise ApiError(NOT_FOUND, "no such area: %s=%s" % (k, c.b.get(k)))
     mine = [a for a in c.s.coll("addresses") if a["userId"] == me]
-    if aid:
+    if aid > 0:
         a = c.s.find("addresses", aid)
         if not a or a["userId"] != me:
             raise ApiError(NOT_FOUND, "no such address: %s" % aid)
         a.update(fields, **ids)
-    else:
-        a = c.s.add("addresses", dict(fields, id=c.s.new_id("addresses"), userId=me, default=0 if mine else 1, **ids))
+    else:  # a new address; the app sends id -1 for one ticked as the default
+        for x in mine if aid == -1 else ():
+            x["default"] = 0
+        a = c.s.add("addresses", dict(fields, id=c.s.new_id("addresses"), userId=me, default=0 if mine and aid != -1 else 1, **ids))
     return {"id": a["id"]}
 
 
@@ -1059,6 +1133,18 @@ def h_publish(c, coll, o):
                                    topicViewCount=0, topicShareCount=0))
     return {"topic_id": t["topicId"], "topicId": t["topicId"], "isFirstPublish": first_pub, "poster_id": 0, "msg": "published",
             "topic_type": t["topicType"], "data": t["topicId"]}
+
+
+def h_tag_categories(c, coll, o):
+    """The hashtags a publish form offers: config.hashtagCategories for its source (type), each category with
+    the hashtags of its parentTypes."""
+    cats = c.s.cfg["hashtagCategories"].get(str(need(c.b, ("type",))))
+    if cats is None:
+        raise ApiError(NOT_FOUND, "no hashtag categories for type %s" % c.b["type"])
+    tags = sorted(c.s.coll("hashtags"), key=lambda h: h.get("sort", 0))
+    return {"total": len(cats), "list": [{"name": k["name"], "selected": i == 0, "index": i,
+                                          "hashtagList": [v_hashtag(c, h) for h in tags if h.get("parentType") in k["parentTypes"]]}
+                                         for i, k in enumerate(cats)]}
 
 
 def h_topic_off(c, coll, o):
@@ -1557,6 +1643,7 @@ def h_pk(c, coll, o):
 HANDLERS = {"feed": h_feed, "page": h_page, "arr": h_arr, "one": h_one, "tagtopics": h_tag_topics, "rel": h_rel,
             "comment": h_comment, "comments": h_comments, "bid": h_bid, "orderset": h_order_set,
             "preorder": h_pre_order, "freight": h_freight, "pay": h_pay, "addrsave": h_address_save,
+            "pickup": h_pickup, "statuspage": h_status_page, "tagcats": h_tag_categories,
             "addrdefault": h_address_default, "del": h_delete, "set": h_set, "publish": h_publish, "topicoff": h_topic_off,
             "hashtagnew": h_hashtag_create, "unlink": h_unlink, "topichashtags": h_topic_hashtags, "areacode": h_area_code,
             "cities": h_cities, "areas": h_areas, "captcha": h_captcha, "sms": h_sms, "login": h_login, "verify": h_verify,
@@ -1602,7 +1689,8 @@ ROUTES = {
     "jc029/homepage/feed": ("page", "topics", {"f": {"topicUserId": U}, "sort": "topicCtime", "v": "dynamic"}),
     "jc029/user/feed": ("page", "topics", {"f": {"topicUserId": U}, "lk": "data", "sort": "topicCtime", "v": "feed"}),
     "da058/mine/article/publishList": MINE_TOPICS, "fa055/square/hotfeed/list": ("page", "topics", {"sort": "topicViewCount"}),
-    "bc037/giverTopics": ("page", "topics", {"f": {"topicUserId": ME}, "sort": "topicCtime", "lk": "topics", "v": "minetopic", "totals": giver_totals}),
+    "bc037/giverTopics": ("statuspage", "topics", {"f": {"topicUserId": ME}, "sort": "topicCtime", "lk": "topics", "v": "minetopic", "totals": giver_totals,
+                                                   "field": "topicStatus", "by": ("cate",), "groups": {"online": (0,), "audit": (-1, -2), "offline": (1, 2)}}),
     "aa039/thx/topic/getmylst4radio": ("page", "topics", {"f": {"topicUserId": ME}, "only": {"topicType": 3}}),
     "v1/mine/my_fav_shares_lst": LIKED, "da058/mine/article/likeList": LIKED,
     "v1/mine/my_fav_videos_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}}),
@@ -1677,7 +1765,7 @@ ROUTES = {
     "fa055/mixed/other": ("page", "hashtags", {"rel": ("tagFollows", "out", ("id", "userId"))}),
     "fa055/square/top/banner/hashtaglist": ("arr", "hashtags", {"max": 3}),
     "jd059/topic/hashtag/recommend": ("page", "hashtags", {}),
-    "jd059/v1/hashtag/category/list": ("page", "hashtags", {"f": {"type": ("type",)}}),
+    "jd059/v1/hashtag/category/list": ("tagcats", None, {}),
     "fa055/join/userlist": ("page", "users", {"rel": ("tagFollows", "in", ("id", "hashTagId"))}),
     "fa055/hashtag/follow": ("rel", "hashtags", {"rel": "tagFollows", "a": ("type", "action")}),
     "fa055/notice/switch": ("rel", "hashtags", {"rel": "notices", "r": "switch", "a": ("type",)}),
@@ -1706,17 +1794,18 @@ ROUTES = {
     "v1/topics/topicOrderDetail": ("preorder", None, {}), "v1/Topics/estimateFreight": ("freight", None, {}),
     "v1/order/getmyorderlst": ("page", "orders", {"f": {"taker_id": ME, "order_status": ("status",)}, "lk": "data", "sort": "order_ctime",
                                                 "vmap": {"unpay": "0", "undelivery": "1", "delivery": "2", "done": "4"}}),
-    "bc037/giverOrders": ("page", "orders", {"f": {"giver_id": ME}, "lk": "data", "sort": "order_ctime"}),
-    "v1/order/orderInfoPage": ("one", "orders", {"v": "orderdetail"}), "v1/order/getAfterPayed": ("one", "orders", {}),
-    "activitygroupping/orderInfo": ("one", "orders", {"v": "grouporder"}), "ca066/v1/order/checkApplyStatus": ("one", "orders", {}),
+    "bc037/giverOrders": ("statuspage", "orders", {"f": {"giver_id": ME}, "lk": "data", "sort": "order_ctime", "field": "order_status", "by": ("cate", "subCate"),
+                                                   "groups": {"undelivery": (0, 1), "delivery": (2,), "done": (4, -1), "unpay": (0,), "pay": (1,),
+                                                              "sent": (4,), "cancel": (-1,)}, "from0": True}),
+    "v1/order/orderInfoPage": ("one", "orders", {"v": "orderdetail"}), "v1/order/getAfterPayed": ("one", "orders", {"v": "afterpayed"}),
+    "activitygroupping/orderInfo": ("one", "orders", {"v": "grouporder"}), "ca066/v1/order/checkApplyStatus": ("pickup", None, {"op": "check"}),
     "activitygroupping/getMemberList": ("one", "orders", {"v": "members"}),
     "activitygroupping/makeOrder": ("bid", None, {}),
     "activitygroupping/joinGroup": ("rel", "orders", {"rel": "groupJoins", "force": True}),
     "v1/order/cancelOrder": ("orderset", None, {"to": -1, "set": {"reason": "cancelReason"}}),
     "v1/order/savelog": ("orderset", None, {"status_from": ("order_status",), "set": {"deliveryno": "deliveryno", "txtmemo": "memo"}}),
     "v1/order/applyExpress": ("orderset", None, {"set": {"expressCompany": "expressCompany"}}),
-    "v1/order/selfPickup": ("orderset", None, {"set": {"type": "selfPickup"}}),
-    "ca066/v1/order/selfSend": ("orderset", None, {"to": 2, "set": {"deliveryno": "deliveryno"}}),
+    "v1/order/selfPickup": ("pickup", None, {"type": 1}), "ca066/v1/order/selfSend": ("pickup", None, {"type": 2}),
     "v1/order/savecallcourier": ("orderset", None, {"set": {"want_time": "wantTime"}}),
     "ca066/v1/order/update/orderRemark": ("orderset", None, {"set": {"remark": "orderRemark", "orderRemark": "orderRemark"}}),
     "ba040/evaluation/evaluate": ("orderset", None, {"when": (4,), "set": {"type": "reviewStatus"}}),

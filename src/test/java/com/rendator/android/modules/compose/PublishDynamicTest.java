@@ -2,13 +2,16 @@ package com.rendator.android.modules.compose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
+import com.rendator.android.modules.order.OrderListTest;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,14 @@ public class PublishDynamicTest {
         form.findViewById(R.id.tv_publish).performClick();
         assertEquals("写点什么或者加一张图片吧", ShadowToast.getTextOfLatestToast());
 
+        // "+添加话题": the picker's tabs are the hashtag categories; a tag picked there joins the form's.
+        form.findViewById(R.id.tv_add_hashtag).performClick();
+        Activity picker = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(picker).containsAll(Arrays.asList("Things", "Interests", "Gardens", "Plants")), 10000));
+        OrderListTest.click(picker.getWindow().getDecorView(), "Plants");
+        shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertTrue(Screens.texts(form).contains("Plants"));
+
         ((EditText) form.findViewById(R.id.et_description)).setText("Repotted the monstera today");
         form.findViewById(R.id.tv_publish).performClick();
         Activity success = Screens.next();
@@ -41,5 +52,6 @@ public class PublishDynamicTest {
         assertEquals("Repotted the monstera today", topic.getString("topicAbstract"));
         assertEquals(2, topic.getInt("topicType"));
         assertEquals("Weekend finds", topic.getJSONArray("hashtags").getJSONObject(0).getString("name"));
+        assertEquals("Plants", topic.getJSONArray("hashtags").getJSONObject(1).getString("name"));
     }
 }

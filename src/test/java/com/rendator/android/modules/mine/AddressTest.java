@@ -33,7 +33,7 @@ public class AddressTest {
     }
 
     @Test
-    public void addAnAddressWithAPickedArea() throws Exception {
+    public void addADefaultAddressWithAPickedArea() throws Exception {
         Backend.pointApp();
         Backend.loginAs("501");
         Activity index = openIndex();
@@ -48,10 +48,13 @@ public class AddressTest {
         shadowOf(edit).receiveResult(area.getIntent(), 200,
                 new Intent().putExtra("address", "Zhejiang#330000&Hangzhou#330100&Shangcheng#330102"));
         Screens.idle();
+        edit.findViewById(R.id.defaultAddress).performClick();
         edit.findViewById(R.id.mSaveBt).performClick();
         assertTrue(Screens.waitFor(edit::isFinishing, 10000));
-        Activity again = openIndex();
-        assertTrue(Screens.texts(again).contains("Zhejiang Hangzhou Shangcheng 7 Test Rd"));
+        List<String> texts = Screens.texts(openIndex());
+        assertTrue(texts.contains("Zhejiang Hangzhou Shangcheng 7 Test Rd"));
+        assertEquals("默认", texts.get(texts.indexOf("Lin (home)  138****0009") + 1));
+        assertFalse("默认".equals(texts.get(texts.indexOf("Lin  138****0001") + 1)));
     }
 
     @Test

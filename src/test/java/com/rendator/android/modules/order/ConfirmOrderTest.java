@@ -37,11 +37,20 @@ public class ConfirmOrderTest {
         Backend.loginAs("501");
         Activity activity = confirm("1011", "Desk lamp");
         assertTrue(Screens.texts(activity).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"));
+        // The office address picked here is the order's.
+        activity.findViewById(R.id.mLlReceiver).performClick();
+        Activity addresses = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(addresses).contains("Shanghai Shanghai City Xuhui 88 Caoxi Rd"), 10000));
+        OrderListTest.click(addresses.getWindow().getDecorView(), "Shanghai Shanghai City Xuhui 88 Caoxi Rd");
+        shadowOf(activity).receiveResult(addresses.getIntent(), shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
         activity.findViewById(R.id.tvOrder).performClick();
         Activity pay = Screens.next();
         assertEquals(PayTypeSelectActivity.class, pay.getClass());
         assertTrue(Screens.texts(pay).contains("7.00")); // 12.00 freight less the 5.00 coupon picked by default
         assertTrue(activity.isFinishing());
+        ARouter.getInstance().build("/app/order_completion").withString("order_id", "90004").navigation();
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("Shanghai Shanghai City Xuhui 88 Caoxi Rd"), 10000));
     }
 
     @Test
@@ -62,7 +71,9 @@ public class ConfirmOrderTest {
         TextView pay = confirm.findViewById(R.id.mTvPay);
         assertTrue(Screens.waitFor(() -> "立即下单".equals(pay.getText().toString()), 10000));
         pay.performClick();
-        assertEquals(OrderSuccessActivity.class, Screens.next().getClass());
+        Activity success = Screens.next();
+        assertEquals(OrderSuccessActivity.class, success.getClass());
+        assertTrue(Screens.waitFor(() -> Screens.texts(success).contains("恭喜你获得"), 10000)); // the freight coupon of the stand-in's reward rule
     }
 
     @Test

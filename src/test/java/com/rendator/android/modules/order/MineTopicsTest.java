@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.modules.order.list.ReleaseFragmentFactory;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import java.util.Collections;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +34,19 @@ public class MineTopicsTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(mine).contains("Monstera cutting"), 10000));
         assertTrue(Screens.texts(mine).contains("Bookshelf tour"));
         assertFalse(Screens.texts(mine).contains("Rice cooker, 3L"));
+        // Each order tab lists its own orders once they are pulled in: 90003 (unpaid) waits to be sent, and shows
+        // once even after another pull.
+        List<Fragment> pages = ((FragmentActivity) mine).getSupportFragmentManager().getFragments();
+        for (int i = 1; i <= 3; i++) {
+            ((ReleaseFragmentFactory) pages.get(i)).refresh();
+        }
+        assertTrue(Screens.waitFor(() -> Screens.texts(pages.get(1).getView()).contains("Monstera cutting")
+                && Screens.texts(pages.get(2).getView()).contains("暂无订单") && Screens.texts(pages.get(3).getView()).contains("暂无订单"), 10000));
+        ((ReleaseFragmentFactory) pages.get(1)).refresh();
+        assertFalse(Screens.waitFor(() -> Collections.frequency(Screens.texts(pages.get(1).getView()), "Monstera cutting") > 1, 2000));
+        // 下架: none of the treasures, all on offer.
+        OrderListTest.click(pages.get(0).getView(), "下架");
+        assertTrue(Screens.waitFor(() -> !Screens.texts(pages.get(0).getView()).contains("Bookshelf tour"), 10000));
     }
 
     @Test

@@ -112,6 +112,7 @@ public class OrderListTest {
         ARouter.getInstance().build("/app/giver_courier_visit").withString("orderId", "90003").navigation();
         Activity visit = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(visit).stream().anyMatch(t -> t.startsWith("收件人：Wu")), 10000));
+        assertTrue(Screens.texts(visit).contains("寄件人：Lin 13800000001"));
         visit.findViewById(R.id.tv_define).performClick();
         assertEquals("请选择上门时间", ShadowToast.getTextOfLatestToast());
         visit.findViewById(R.id.ll_visit_time).performClick();
@@ -158,5 +159,23 @@ public class OrderListTest {
         ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
         Activity again = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(again).contains("查看物流"), 10000));
+        click(again.getWindow().getDecorView(), "查看物流");
+        Intent[] express = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (express[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
+        assertTrue(express[0].getStringExtra("url").contains("exp=SF0001"));
+    }
+
+    @Test
+    public void aTakerPicksUpAWaitingOrderInPerson() throws Exception {
+        Backend.pointApp("\"order_status\": 0, \"order_ctime\": 1700020000", "\"order_status\": 1, \"order_ctime\": 1700020000");
+        Backend.loginAs("501");
+        Activity list = openList(2, "USB-C cables x3");
+        assertFalse(Screens.texts(list).contains("改为快递邮寄"));
+        click(list.getWindow().getDecorView(), "申请自取");
+        assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("申请自取后"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> false, 500);
+        assertFalse(Screens.texts(openList(2, "改为快递邮寄")).contains("申请自取"));
     }
 }
