@@ -1903,6 +1903,12 @@ class Handler(BaseHTTPRequestHandler):
             return self.send(200, png(m.group(1)), "image/png")
         if path.rstrip("/").endswith("mobile/version.text"):
             return self.send(200, b"0", "text/plain")
+        if re.fullmatch(r"/+poster/timeline/?", path):  # the timeline poster: a placeholder of config.posterSize per treasure
+            pid = urllib.parse.parse_qs(urllib.parse.urlsplit(self.path).query).get("poster_id", [""])[0]
+            if self.store.find("topics", pid):
+                return self.send(200, png("poster%s-%dx%d" % (pid, *self.store.cfg["posterSize"])), "image/png")
+            err = {"success": False, "data": None, "err": {"ec": NOT_FOUND, "em": "no such poster: %s" % pid}}
+            return self.send(404, json.dumps(err).encode("utf-8"))
         self.do_POST()
 
     def do_POST(self):

@@ -1,7 +1,10 @@
 package com.rendator.android.modules.topic;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -35,6 +38,13 @@ public class CutFlowTest {
         assertTrue(Screens.waitFor(() -> texts(sheet).contains("还需支付 17 朵"), 5000));
         assertTrue(texts(sheet).contains("Chen"));
         assertTrue(texts(sheet).contains("帮砍 3 朵"));
+        // 邀好友砍花: the treasure's poster, fetched from the stand-in through the app's host setting.
+        sheet.findViewById(R.id.tvCut).performClick();
+        Activity poster = Screens.next();
+        ImageView image = poster.findViewById(R.id.mImage);
+        assertTrue(Screens.waitFor(() -> image.getDrawable() != null, 10000));
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        assertEquals(960f / 540, (float) shown.getHeight() / shown.getWidth(), 0.02f); // the stand-in's 540x960 poster
     }
 
     @Test
