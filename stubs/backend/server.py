@@ -1881,6 +1881,15 @@ def parse_body(raw, ctype, query):
     return body
 
 
+def ad_server(s, path, body):
+    """The ad library's server (api.adserver.example, reached with this stand-in as the JVM's HTTP proxy), in its own
+    answers: gettime the server time; getad the ad of data.json's ads for the slot asked (aid), c 0 when found."""
+    if path.endswith("/gettime"):
+        return {"c": 0, "t": now()}
+    ad = next((a for a in s.coll("ads") if a["aid"] == body.get("aid")), None) if path.endswith("/getad") else None
+    return dict(ad, c=0, d="") if ad else {"c": NOT_FOUND, "d": "no ad for %s" % (body.get("aid") or path)}
+
+
 class Handler(BaseHTTPRequestHandler):
     store = None
     protocol_version = "HTTP/1.1"
@@ -1922,6 +1931,9 @@ class Handler(BaseHTTPRequestHandler):
             body = {}
         if url.path.endswith("/get_flags_async"):  # the A/B SDK's flag server: its own answer, no envelope
             return self.send(200, json.dumps(self.store.cfg["abFlags"]).encode("utf-8"))
+        if base == "http://api.adserver.example":  # the ad library's server: its own answers, no envelope
+            with self.store.lock:
+                return self.send(200, json.dumps(absolute(ad_server(self.store, url.path, body), base)).encode("utf-8"))
         (spec, name) = route(url.path)
         try:
             if spec is None:
