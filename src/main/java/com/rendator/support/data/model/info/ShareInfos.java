@@ -42,7 +42,7 @@ public class ShareInfos {
         /**
          * 生成海报
          */
-        public final static String POSTER = "posester";
+        public final static String POSTER = "poster";
     }
 
     @SerializedName("list")

@@ -95,7 +95,7 @@ public final class ShareUtils {
             infos.add(new SharePlatform(R.drawable.support_ic_copy_link, "复制链接", new CopyLinkActor(activity, linkShareInfo)));
         }
 
-        ShareInfo posterShareInfo = shareInfos.getShareInfo("posester");
+        ShareInfo posterShareInfo = shareInfos.getShareInfo("poster");
         if(posterShareInfo!=null) {
             infos.add(new SharePlatform(R.drawable.support_ic_poster, "生成海报", new PosterActor(activity, posterShareInfo)));
         }
