@@ -477,6 +477,19 @@ def v_mdetail(c, t):
                      freightFee=int(c.s.cfg["freight"]["base"] * 100), topicCTime=t.get("topicCtime", 0))
     ids = list(reversed(c.s.subjs("sponsors", t["topicId"])))
     d["sponsors"] = {"total": len(ids), "list": [user_mini(c.s, u) for u in ids[:10]], "pageNum": 1, "pageSize": 10, "nextPage": len(ids) > 10}
+    u, tid = c.s.find("users", t["topicUserId"]) or {}, t["topicId"]
+    d["giver"].update(shname=u.get("userName"), companyName=u.get("userName"), introduce=u.get("userProfile", ""),
+                      address=u.get("userCity", ""), bannerList=[])
+    first10 = lambda rows: {"total": len(rows), "list": rows[:10], "pageNum": 1, "pageSize": 10, "nextPage": len(rows) > 10}
+    d["bids"] = first10(sorted((v_bid(c, b) for b in c.s.coll("bids") if b["topic_id"] == tid), key=lambda b: -b["bid_price"]))
+    tops = [v_comment(c, x) for x in c.s.coll("comments") if x["topic_id"] == tid and not x.get("replyTo")]
+    d["comments"] = dict(first10([dict(v, commLikedCount=v["comm_like_count"]) for v in tops]), loginUser=d["loginUser"])
+    d["takers"] = first10([v_order(c, o) for o in c.s.coll("orders") if o["topic_id"] == tid and o["order_status"] >= 0])
+    cuts = [r for r in c.s.coll("reduces") if r["topic_id"] == tid]
+    total = sum(r["reduce_flower"] for r in cuts)
+    d["reduces"] = dict(first10([dict(user_mini(c.s, r["user_id"]), reduceFlower=r["reduce_flower"],
+                                      reduceTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(r["reduce_ctime"]))) for r in cuts]),
+                        totalFlower=total, reduceEnable=d["canApply"], totalText="%d friends helped<br/>cut <b>%d</b> flowers" % (len(cuts), total))
     return d
 
 
@@ -503,6 +516,16 @@ def v_feed(c, t):
             "content": {"topicVo": vo, "userVo": user_mini(c.s, t["topicUserId"])}}
 
 
+def v_rtopic(c, t):
+    """One of a recommended user's topics, its topicType in the feed's codes as v_feed gives them."""
+    v = v_topic(c, t)
+    return {"topicId": t["topicId"], "topicTitle": t["topicTitle"], "topicAbstract": t.get("topicAbstract", ""), "status": t.get("topicStatus", 0),
+            "topicType": {1: 2, 2: 20, 3: 4}.get(t.get("topicType", 1), t.get("topicType")), "topicPrice": t.get("price", 0),
+            "topicImage": v["images"]["list"], "topicLikeCount": v["topicLikeCount"], "topicLikeStatus": v["likeStatus"],
+            "topicCommentCount": v["topicCommentCount"], "topicSponsorFlowerCount": v["topicSponsorCount"],
+            "topicTag": [{"tagId": x["id"], "tagName": x["name"], "tagType": x["type"], "parentType": x["parentType"]} for x in v["tags"]]}
+
+
 def v_dynamic(c, t):
     """One entry of a user home's feed: the user's own topic (action 1), pinned when its "top" is 1."""
     v = v_topic(c, t)
@@ -522,7 +545,8 @@ def v_mine(c, u):
 VIEWS = {"users": v_user, "topics": v_topic, "newuser": lambda c, t: dict(v_topic(c, t), topic_attach=t.get("pics", []), pic=(t.get("pics") or [""])[0]),
          "comments": v_comment, "orders": v_order, "addresses": v_address,
          "recommend": lambda c, u: dict(v := v_user(c, u), showTag="%s, %d treasures" % (u.get("userCity") or "Nearby", v["topicCount"]),
-                                        beLikeCount=v["beFavTotal"], postCount=v["topicCount"], follStatus=bool(v["followStatus"])),
+                                        beLikeCount=v["beFavTotal"], postCount=v["topicCount"], follStatus=bool(v["followStatus"]),
+                                        recommendTopic=[v_rtopic(c, t) for t in select(c, "topics", {"only": {"topicUserId": u["userId"]}})[:3]]),
          "hashtags": v_hashtag, "bids": v_bid, "areas": v_area, "card": v_card, "detail": v_detail,
          "orderdetail": v_order_detail, "garden": v_garden, "applies": lambda c, a: v_apply(c, a),
          "jackpot": lambda c, t: {"headTip": "Each viewer a promoter brings earns them flowers from this budget.", "isApply": False,
@@ -617,6 +641,8 @@ def select(c, coll, opts):
             items = [x for x in items if any(q in str(x.get(f, "")).lower() for f in opts["q"])]
     for field, val in opts.get("only", {}).items():
         items = [x for x in items if (x.get(field) in val if isinstance(val, tuple) else x.get(field) == val)]
+    if opts.get("notme"):
+        items = [x for x in items if x.get("userId") != c.me]
     if coll == "topics" and c.me:
         hidden = set(s.objs("dislikes", c.me))
         items = [x for x in items if x["topicId"] not in hidden and x["topicUserId"] not in hidden]
@@ -694,11 +720,31 @@ def h_one(c, coll, o):
 
 
 def h_tag_topics(c, coll, o):
+    """A garden's feed, its pinned posts first (sort 1); tab 1 (hot) the most liked first, then (and in the other tabs)
+    the newest; tab 3 only its treasures."""
     h = c.s.get("hashtags", c.b, o.get("keys"))
-    items = sorted((t for t in select(c, "topics", {}) if h["id"] in t.get("hashtagIds", [])), key=lambda t: -t.get("topicCtime", 0))
+    tab = as_int(c.b.get("tab"))
+    items = [t for t in select(c, "topics", {}) if h["id"] in t.get("hashtagIds", []) and (tab != 3 or t.get("topicType") == 1)]
+    pinned = lambda t: int(c.s.has("pins", h["id"], t["topicId"]))
+    items.sort(key=lambda t: (-pinned(t), -len(c.s.subjs("likes", t["topicId"])) if tab == 1 else 0, -t.get("topicCtime", 0)))
     out = page(c, items, o.get("lk", "list"))
-    out[o.get("lk", "list")] = [v_topic(c, t) for t in out[o.get("lk", "list")]]
+    out[o.get("lk", "list")] = [dict(v_topic(c, t), sort=pinned(t)) for t in out[o.get("lk", "list")]]
     out["header"] = v_hashtag(c, h)
+    return out
+
+
+def h_gardens(c, coll, o):
+    """The garden square, tab 1 (hottest) the most followed first and 2 the newest first; or (op other) the other
+    gardens of a garden's kind, its page's 其他 tab."""
+    items = c.s.coll("hashtags")
+    if o.get("op") == "other":
+        h = c.s.get("hashtags", c.b, ("id",))
+        items = [x for x in items if x is not h and x.get("parentType") == h.get("parentType")]
+    else:
+        hot = as_int(c.b.get("tab"), 1) == 1
+        items = sorted(items, key=lambda x: -len(c.s.subjs("tagFollows", x["id"])) if hot else -x["id"])
+    out = page(c, items)
+    out["list"] = [v_hashtag(c, x) for x in out["list"]]
     return out
 
 
@@ -1100,7 +1146,7 @@ def h_unlink(c, coll, o):
     if h["id"] not in t.get("hashtagIds", []):
         raise ApiError(NOT_FOUND, "treasure %s is not in this garden" % t["topicId"])
     if c.b.get("stick") is not None:
-        t["stick"] = as_int(c.b["stick"])
+        c.s.set_rel("pins", h["id"], t["topicId"], as_int(c.b["stick"]) == 1)
     else:
         t["hashtagIds"].remove(h["id"])
     return {}
@@ -1253,6 +1299,10 @@ def h_log(c, coll, o):
     return {}
 
 
+# each panel item's shareType: the action the app's share panel (ShareAdapter) runs for that platform
+SHARE_TYPES = {"wechat": 1, "circle": 5, "qqZone": 15, "qq": 20, "weibo": 10, "link": 25, "linkCopy": 35, "poster": 30, "sms": 60}
+
+
 def h_share(c, coll, o):
     cfg = c.s.cfg["share"]
     params = c.b.get("shareParams") or c.b.get("params") or {}
@@ -1268,8 +1318,9 @@ def h_share(c, coll, o):
     elif first(params, ("hashTagId", "id")):
         h = c.s.get("hashtags", params, ("hashTagId", "id"))
         title, desc, img, link = h["name"], h["descr"], h["banner"], "%s?hashTagId=%s" % (cfg["link"], h["id"])
-    return {"sharePanelTexts": cfg["sharePanelTexts"], "shareType": cfg["shareType"],
-            "list": [{"platform": p, "title": title, "description": desc, "image": img, "link": link} for p in cfg["platforms"]]}
+    return {"sharePanelTexts": cfg["sharePanelTexts"],
+            "list": [{"platform": p, "shareType": SHARE_TYPES.get(p, 0), "title": title, "description": desc, "image": img, "link": link}
+                     for p in cfg["platforms"]]}
 
 
 def h_invite(c, coll, o):
@@ -1415,7 +1466,8 @@ def v_apply(c, a):
               "actions": [choose] if open_ else []} if mine else None
     return dict(a, isMe=a["userId"] == c.me, likeCounts=len(c.s.subjs("applyLikes", a["applyId"])),
                 likeStatus=bool(c.me and c.s.has("applyLikes", c.me, a["applyId"])), applyUserInfo=u,
-                applyImages={"total": 0, "list": []}, applyVideo=None, orderId=a.get("orderId") or "",
+                applyImages={"total": len(a.get("applyImages") or []), "list": a.get("applyImages") or []},
+                applyVideo=None, orderId=a.get("orderId") or "",
                 applyTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(a["applyTime"])), bottonList=botton)
 
 
@@ -1555,6 +1607,7 @@ def h_pk(c, coll, o):
 
 
 HANDLERS = {"feed": h_feed, "page": h_page, "arr": h_arr, "one": h_one, "tagtopics": h_tag_topics, "rel": h_rel,
+            "gardens": h_gardens,
             "comment": h_comment, "comments": h_comments, "bid": h_bid, "orderset": h_order_set,
             "preorder": h_pre_order, "freight": h_freight, "pay": h_pay, "addrsave": h_address_save,
             "addrdefault": h_address_default, "del": h_delete, "set": h_set, "publish": h_publish, "topicoff": h_topic_off,
@@ -1610,7 +1663,7 @@ ROUTES = {
     "v1/mine/getFollowedList": ("page", "users", {"rel": ("follows", "out", U)}),
     "user/myfollowers": ("page", "users", {"rel": ("follows", "in", U), "lk": "data"}),
     "ba037/visit/viewers": ("page", "users", {"rel": ("visits", "in", ME)}),
-    "jd063/activity/recommend": ("page", "users", {"n": 3, "v": "recommend"}),  # recommendations come three at a time
+    "jd063/activity/recommend": ("page", "users", {"n": 3, "v": "recommend", "notme": True}),  # recommendations come three at a time
     "jc029/friend/opt": ("log", None, {}),
     "as/brand/recommend": ("page", "users", {"only": {"isMerchant": True}, "lk": "recommends"}),
     "ba037/follow/dofollow": ("rel", "users", {"rel": "follows", "r": "follow"}),
@@ -1672,9 +1725,9 @@ ROUTES = {
     "v1/share/info": ("share", None, {}), "v1/qrcodeChannel/readqrcode": ("qr", None, {}),
     # gardens / hashtags
     "fa055/topic/list": ("tagtopics", None, {}), "fa055/mixed/list": ("tagtopics", None, {}),
-    "fa055/square/hashtag/list": ("page", "hashtags", {}), "fa055/newmixed/hashtag/list": ("page", "hashtags", {}),
+    "fa055/square/hashtag/list": ("gardens", None, {}), "fa055/newmixed/hashtag/list": ("page", "hashtags", {}),
     "fa055/user/follow/list": ("page", "hashtags", {"rel": ("tagFollows", "out", U)}),
-    "fa055/mixed/other": ("page", "hashtags", {"rel": ("tagFollows", "out", ("id", "userId"))}),
+    "fa055/mixed/other": ("gardens", None, {"op": "other"}),
     "fa055/square/top/banner/hashtaglist": ("arr", "hashtags", {"max": 3}),
     "jd059/topic/hashtag/recommend": ("page", "hashtags", {}),
     "jd059/v1/hashtag/category/list": ("page", "hashtags", {"f": {"type": ("type",)}}),

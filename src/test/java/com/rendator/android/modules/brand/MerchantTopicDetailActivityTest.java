@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A merchant's treasure: its detail with the danmaku of comments, and sponsoring it one flower. */
+/** A merchant's treasure: its detail with the merchant, the danmaku of comments and the bids, and sponsoring it one flower. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTopicDetailActivityTest {
 
@@ -31,6 +31,7 @@ public class MerchantTopicDetailActivityTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("Succulent set"), 10000));
         TextView danmaku = detail.findViewById(R.id.tvDanmakuAction);
         assertTrue(Screens.waitFor(() -> "Do they need much sun?".equals(danmaku.getText().toString()), 10000));
+        assertEquals("Green Shop", ((TextView) detail.findViewById(R.id.username)).getText().toString());
 
         assertFalse(ask(base, "/v1/topics/sponsors", "{\"topicId\":\"1005\"}").contains("\"Lin\""));
         detail.findViewById(R.id.shareOneFlower).performClick();
@@ -41,5 +42,10 @@ public class MerchantTopicDetailActivityTest {
                 return false;
             }
         }, 10000));
+
+        RouterManager.INSTANCE.merchantTopicDetailPostcard("1010", "").navigation();
+        Activity bidding = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(bidding).contains("Zhou"), 10000));
+        assertEquals(android.view.View.GONE, bidding.findViewById(R.id.emptyViewBid).getVisibility());
     }
 }

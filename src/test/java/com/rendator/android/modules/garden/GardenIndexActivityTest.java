@@ -3,8 +3,10 @@ package com.rendator.android.modules.garden;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,9 +19,10 @@ import com.rendator.support.data.DataCenter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** A garden's page (/app/theme_detail): its header and feed, following it, its notices, sharing it. */
+/** A garden's page (/app/theme_detail): its header and feed, following it, its notices, pinning a post, sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class GardenIndexActivityTest {
 
@@ -33,8 +36,13 @@ public class GardenIndexActivityTest {
 
     /** The visible feed tab binds the header again when its first page comes; a click before that would be drawn over. */
     public static boolean feedLoaded(Activity garden) throws InterruptedException {
-        return Screens.waitFor(() -> ((AppCompatActivity) garden).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f.getUserVisibleHint() && f.getView() instanceof RecyclerView && ((RecyclerView) f.getView()).getAdapter() != null), 10000);
+        return Screens.waitFor(() -> feed(garden) != null, 10000);
+    }
+
+    private static RecyclerView feed(Activity garden) {
+        return ((AppCompatActivity) garden).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getUserVisibleHint() && f.getView() instanceof RecyclerView && ((RecyclerView) f.getView()).getAdapter() != null)
+                .map(f -> (RecyclerView) f.getView()).findFirst().orElse(null);
     }
 
     @Test
@@ -72,6 +80,28 @@ public class GardenIndexActivityTest {
     }
 
     @Test
+    public void gardenerPinsAPostToTheTopAndTheOtherTabListsGardensOfItsKind() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("504");
+        Activity garden = open(14, "Books");
+        RecyclerView feed = feed(garden);
+        View row = null;
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            row = Screens.texts(feed.getChildAt(i)).contains("Some notes in pencil.") ? feed.getChildAt(i) : row;
+        }
+        row.findViewById(R.id.optionIv).performClick();
+        TextView pin = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pin_text);
+        assertEquals("置顶帖子", pin.getText().toString());
+        pin.performClick();
+        assertTrue(Screens.waitFor(() -> "已经置顶".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        Activity again = open(14, "Books");
+        assertTrue(Screens.texts(feed(again).getChildAt(0)).contains("Some notes in pencil."));
+        ((ViewPager) again.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertTrue(Screens.waitFor(() -> Screens.texts(again).contains("Plants"), 10000));
+    }
+
+    @Test
     public void followingWhenLoggedOutOpensLogin() throws Exception {
         Backend.pointApp();
         DataCenter.logout();
@@ -89,6 +119,10 @@ public class GardenIndexActivityTest {
         Activity garden = open(11, "Home & Kitchen");
         View share = garden.findViewById(R.id.actionBtn);
         share.performClick();
-        assertTrue(Screens.waitFor(() -> ((AppCompatActivity) garden).getSupportFragmentManager().findFragmentByTag("share") != null, 10000));
+        RecyclerView platforms = Screens.dialog(garden, "share").findViewById(R.id.rvPlatform);
+        assertTrue(Screens.waitFor(() -> platforms.getChildCount() == 5, 10000));
+        assertEquals("生成海报", ((TextView) platforms.getChildAt(4).findViewById(R.id.tvTitle)).getText().toString());
+        platforms.getChildAt(4).performClick();
+        assertEquals(com.rendator.android.modules.support.PosterShareActivity.class, Screens.next().getClass());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
@@ -13,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Lists of gardens: the square, a user's followed gardens, a garden's members, my gardens and posts. */
+/** Lists of gardens: the square (hottest or newest first), a user's followed gardens, a garden's members, my gardens and posts. */
 @RunWith(RobolectricTestRunner.class)
 public class GardenListsTest {
 
@@ -24,6 +25,10 @@ public class GardenListsTest {
         Activity square = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(square).contains("Weekend finds"), 10000));
         assertTrue(Screens.texts(square).contains("Home & Kitchen"));
+        RecyclerView gardens = square.findViewById(R.id.recycler_view);
+        assertTrue(Screens.texts(gardens.getChildAt(0)).contains("Books"));
+        square.findViewById(R.id.new_text).performClick();
+        assertTrue(Screens.waitFor(() -> gardens.getChildCount() > 0 && Screens.texts(gardens.getChildAt(0)).contains("Weekend finds"), 10000));
     }
 
     @Test

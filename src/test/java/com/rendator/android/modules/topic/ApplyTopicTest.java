@@ -94,6 +94,7 @@ public class ApplyTopicTest {
         assertTrue(Screens.texts(list).contains("申请理由：For my cousin."));
         assertEquals(2, Collections.frequency(Screens.texts(list), "选TA"));
         RecyclerView rows = list.findViewById(R.id.apply_list);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.apply_image_rv).getVisibility());
         ((ViewGroup) rows.getChildAt(0).findViewById(R.id.llAction)).getChildAt(0).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
