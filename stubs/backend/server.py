@@ -4,8 +4,9 @@
 Listens on 127.0.0.1 only. Every path the app calls (see ROUTES) maps to one generic job (list, detail, toggle,
 create, update, delete, login, ...) over a collection of data.json; paths match by their end, so host prefixes
 such as /aa039 do not matter. Bodies may be JSON or form fields. Answers use the app's envelope
-{"success":true,"data":...,"err":null}; errors {"success":false,"data":null,"err":{"ec":n,"em":"..."}}
-(400 bad input, 404 unknown id or path, 403 not yours, 5001 not logged in, 41xx sign-in, 4200 unpaid, 4xxx rules).
+{"success":true,"data":...,"err":null}; errors {"success":false,"err":{"ec":n,"em":"..."}} without data, which the
+calls typed ApiResponse<JsonObject> can't read as null (400 bad input, 404 unknown id or path, 403 not yours,
+5001 not logged in, 41xx sign-in, 4200 unpaid, 4xxx rules).
 Images: GET /img/<name>[-WxH].png gives a solid-colour PNG; "/img/..." strings in answers are made absolute.
 Login: ask for a code (captcha/check then smscode/v2, or any SMS path), then log in with config.smsCode of
 data.json; the answer carries a token to send as header X-Token. config.tokens lists ready test tokens.
@@ -534,6 +535,20 @@ def v_dynamic(c, t):
             "time": t.get("topicCtime", 0) * 1000, "title": t.get("topicTitle"), "extra": None, "isFollow": False}
 
 
+def h_home_feed(c, coll, o):
+    """A user home's feed: the user's topics and reposts (their stored action, 300 or 302), pinned first, then the newest."""
+    uid = c.who(U)
+    rows = [v_dynamic(c, t) for t in select(c, "topics", {"f": {"topicUserId": U}})]
+    for r in c.s.coll("reposts"):
+        t = c.s.find("topics", r["topicId"]) if r["userId"] == uid else None
+        if t:
+            d = v_dynamic(c, t)
+            d["obj"][0]["topicUser"] = {"userId": t["topicUserId"], "name": d["obj"][0]["userName"], "avatar": d["obj"][0]["userAvatar"]}
+            rows.append(dict(d, id=r["id"], action=r["action"], top=False, time=r["time"] * 1000, extra={"l": 0, "m": r["content"]}))
+    rows.sort(key=lambda d: (not d["top"], -d["time"]))
+    return page(c, rows)
+
+
 def v_mine(c, u):
     """The "my" tab: the caller's name, counts (flowers, following, liked, thanks) and the service menu of config.mine."""
     s, uid = c.s, u["userId"]
@@ -686,8 +701,6 @@ def h_page(c, coll, o):
     if o.get("sort"):
         f = o["sort"]
         items.sort(key=lambda x: -as_int(x.get(f)))
-    if o.get("v") == "dynamic":  # pinned first
-        items.sort(key=lambda x: -as_int(x.get("top")))
     lk = o.get("lk", "list")
     out = page(c, items, lk, o.get("n"))
     vf = view(c, coll, o)
@@ -1279,6 +1292,12 @@ def h_conf(c, coll, o):
     return page(c, v, o["lk"], 1000) if o.get("lk") else v
 
 
+def h_tips(c, coll, o):
+    """A page's tip text by its code (PageTips/getList), or (op hash) the hash by which the app knows it changed."""
+    text = h_conf(c, coll, {"k": "pageTips", "by": ("code",)})
+    return {"encryptStr": hashlib.md5(text.encode()).hexdigest()} if o.get("op") == "hash" else text
+
+
 def h_log(c, coll, o):
     """Records an event (report, share, view...); with inc, counts it on the item."""
     if "inc" in o:
@@ -1338,8 +1357,10 @@ def h_invite(c, coll, o):
 
 def h_camp(c, coll, o):
     s, op = c.s, o["op"]
-    st = s.d["campaign"][o["k"]]
     me = c.need_me() if o.get("login", op != "show") else c.me
+    def state(k):  # each user's own campaign state, begun from the seed's
+        return s.d.setdefault("campaigns", {}).setdefault(me, {}).setdefault(k, copy.deepcopy(s.d["campaign"][k])) if me else s.d["campaign"][k]
+    st = state(o["k"])
     if op == "show":
         v = copy.deepcopy(st)
         if o["k"] == "flower" and me:
@@ -1383,7 +1404,7 @@ def h_camp(c, coll, o):
         st["signedDay"], st["balanceMoney"] = today, round(st["balanceMoney"] + st["signinMoney"], 2)
         return {"res": True}
     if op == "cash":  # actCode 4: sign-in red packets, 5: group money
-        st = s.d["campaign"]["groupmoney"] if as_int(c.b.get("actCode")) == 5 else st
+        st = state("groupmoney") if as_int(c.b.get("actCode")) == 5 else st
         key = "balanceMoney" if "balanceMoney" in st else "balance"
         amount = str(need(c.b, ("amount",)))
         amount = float(amount) if re.fullmatch(r"\d+(\.\d+)?", amount) else 0.0
@@ -1551,27 +1572,41 @@ def h_qr(c, coll, o):
     coll = {"topicId": "topics", "userId": "users", "hashTagId": "hashtags"}.get(m.group(1)) if m else None
     if not coll or not c.s.find(coll, m.group(2)):
         raise ApiError(NOT_FOUND, "unknown code")
-    path = {"topics": "/app/topic_detail?topicId=", "users": "/app/user?userId=", "hashtags": "/app/garden?id="}[coll] + m.group(2)
+    path = {"topics": "/pages/topic/detail?code=101&topicId=", "users": "/pages/mine/ucenter/index?code=580&userId=",
+            "hashtags": "/pages/discovery/subPages/hashCompositeList?code=305&id="}[coll] + m.group(2)  # path codes the router reads
     return {"success": True, "data": path, "url": path, "urltype": "native", "qrcodehash": hashlib.md5(code.encode()).hexdigest(),
             "login_user_id": c.me or ""}
 
 
-# PK rooms: a plain stand-in for the quiz game's rooms (no rounds are scored). A room starts (status 3) once each
-# invited user has joined; refusing closes it (5); giving up ends it (4) with the other user as winner.
+# PK rooms: a plain stand-in for the quiz game's rooms (no answers are scored). A room starts (status 3) once each
+# invited user has joined, or a robot stands in for those who have not (/robot); it then runs its stored count of
+# rounds of config.pk.roundMs each from its start, and ends (4) in a tie when they have run. Refusing closes it (5);
+# giving up ends it (4) with the other user as winner.
 # A room is shown as its caller sees it: userId, winStatus and giveUpStatus are the caller's.
+def pk_clock(s, r):
+    """The round a room is in and the ms left of it; a running room whose rounds have all run ends (4)."""
+    ms, n = s.cfg["pk"]["roundMs"], r["rounds"]
+    run = int(time.time() * 1000) - r["startTime"] if r.get("startTime") else 0
+    if r["status"] == 3 and run >= n * ms:
+        r["status"] = 4
+    rnd = min(n, run // ms + 1)
+    return rnd, max(0, rnd * ms - run)
+
+
 def v_room(c, r):
-    s, over = c.s, r["status"] == 4
+    s, (rnd, remain) = c.s, pk_clock(c.s, r)
+    over = r["status"] == 4
     t = s.find("topics", r["topicId"]) or {}
     q = {"topicId": r["topicId"], "url": t.get("topicVideo"), "cover": t.get("videoPic") or t.get("topicPic"),
-         "title": t.get("topicTitle"), "roomNumber": r["roomNumber"], "roundNumber": 1, "totalRound": 1}
+         "title": t.get("topicTitle"), "roomNumber": r["roomNumber"], "roundNumber": rnd, "totalRound": r["rounds"]}
     users = [{"userId": u, "score": 0, "rightCount": 0, "extraScore": 0, "isWin": over and r.get("winner") == u,
               "userMessage": {"userId": u, "name": (s.find("users", u) or {}).get("userName"),
                               "avatar": (s.find("users", u) or {}).get("userAvatar"), "sex": "0"}} for u in r["users"]]
-    return {"roomNumber": r["roomNumber"], "userId": c.me, "status": r["status"], "roundCount": 1,
+    return {"roomNumber": r["roomNumber"], "userId": c.me, "status": r["status"], "roundCount": rnd,
             "currentTime": int(time.time() * 1000), "roomUserList": users,
-            "currentRound": {"roundNumber": 1, "remainTime": 30000, "question": q},
-            "winStatus": (1 if r.get("winner") == c.me else -1) if over else None,
-            "giveUpStatus": -1 if over and r.get("quitter") != c.me else None}
+            "currentRound": {"roundNumber": rnd, "remainTime": remain, "question": q},
+            "winStatus": (0 if not r.get("winner") else 1 if r["winner"] == c.me else -1) if over else None,
+            "giveUpStatus": -1 if over and r.get("quitter") not in (None, c.me) else None}
 
 
 def h_pk(c, coll, o):
@@ -1584,18 +1619,27 @@ def h_pk(c, coll, o):
         video = next(t["topicId"] for t in s.coll("topics") if t.get("topicType") == 3)
         num = str(max([as_int(x["roomNumber"]) for x in rooms] + [7000]) + 1)
         return v_room(c, s.add("pkRooms", {"roomNumber": num, "userId": me, "users": [me, other], "joined": [me],
-                                           "status": 1, "topicId": video}))
+                                           "status": 1, "topicId": video, "rounds": s.cfg["pk"]["rounds"]}))
+    if op == "current":  # the caller's newest room that is not over
+        for x in rooms:
+            pk_clock(s, x)
+        r = next((x for x in rooms if me in x["users"] and x["status"] <= 3), None)
+        if r is None:
+            raise ApiError(NOT_FOUND, "no current PK room")
+        return v_room(c, r)
     num = str(need(c.b, ("roomNumber",)))
     r = next((x for x in rooms if x["roomNumber"] == num and me in x["users"]), None)
     if r is None:
         raise ApiError(NOT_FOUND, "no such room: %s" % num)
     if op == "room":
         return v_room(c, r)
+    pk_clock(s, r)
     if r["status"] > 3:
         raise ApiError(BAD_STATE, "this PK is over")
-    if op == "join":
-        r["joined"] = sorted(set(r["joined"]) | {me})
-        r["status"] = 3 if set(r["joined"]) == set(r["users"]) else r["status"]
+    if op in ("join", "robot"):
+        r["joined"] = sorted(set(r["joined"]) | ({me} if op == "join" else set(r["users"])))
+        if r["status"] != 3 and set(r["joined"]) == set(r["users"]):
+            r.update(status=3, startTime=int(time.time() * 1000))
     elif op == "refuse":
         r["status"] = 5
         return None
@@ -1607,7 +1651,7 @@ def h_pk(c, coll, o):
 
 
 HANDLERS = {"feed": h_feed, "page": h_page, "arr": h_arr, "one": h_one, "tagtopics": h_tag_topics, "rel": h_rel,
-            "gardens": h_gardens,
+            "gardens": h_gardens, "homefeed": h_home_feed, "tips": h_tips,
             "comment": h_comment, "comments": h_comments, "bid": h_bid, "orderset": h_order_set,
             "preorder": h_pre_order, "freight": h_freight, "pay": h_pay, "addrsave": h_address_save,
             "addrdefault": h_address_default, "del": h_delete, "set": h_set, "publish": h_publish, "topicoff": h_topic_off,
@@ -1652,14 +1696,14 @@ ROUTES = {
     "ea068/api/hb/v3/check/phone": ("one", "users", {"self": "only"}),
     "user/getNoticeStatus": ("one", "users", {"self": "only"}),
     "ba037/mine/topics": ("page", "topics", {"f": {"topicUserId": U}, "sort": "topicCtime"}),
-    "jc029/homepage/feed": ("page", "topics", {"f": {"topicUserId": U}, "sort": "topicCtime", "v": "dynamic"}),
+    "jc029/homepage/feed": ("homefeed", None, {}),
     "jc029/user/feed": ("page", "topics", {"f": {"topicUserId": U}, "lk": "data", "sort": "topicCtime", "v": "feed"}),
     "da058/mine/article/publishList": MINE_TOPICS, "fa055/square/hotfeed/list": ("page", "topics", {"sort": "topicViewCount"}),
     "bc037/giverTopics": ("page", "topics", {"f": {"topicUserId": ME}, "sort": "topicCtime", "lk": "topics", "v": "minetopic", "totals": giver_totals}),
     "aa039/thx/topic/getmylst4radio": ("page", "topics", {"f": {"topicUserId": ME}, "only": {"topicType": 3}}),
     "v1/mine/my_fav_shares_lst": LIKED, "da058/mine/article/likeList": LIKED,
     "v1/mine/my_fav_videos_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}}),
-    "aa039/v1/mine/contentLike": ("page", "topics", {"rel": ("likes", "out", ME), "v": "ltopic"}),
+    "aa039/v1/mine/contentLike": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}, "v": "ltopic"}),  # the 视频 tab
     "v1/mine/getFollowedList": ("page", "users", {"rel": ("follows", "out", U)}),
     "user/myfollowers": ("page", "users", {"rel": ("follows", "in", U), "lk": "data"}),
     "ba037/visit/viewers": ("page", "users", {"rel": ("visits", "in", ME)}),
@@ -1707,7 +1751,7 @@ ROUTES = {
     "topic/get_taker_lst": ("page", "orders", {"f": {"topic_id": ("topicId", "topic_id")}, "lk": "data"}),
     "aa039/v1/weShine/hot": ("page", "gifs", {}), "aa039/v1/weShine/search": ("page", "gifs", {"q": ("name",)}),
     "topic/bidtopic": ("bid", None, {}), "topic/deltopic": ("topicoff", None, {"op": "delete"}),
-    "jc029/homepage/feed/rePost/del": ("del", "reposts", {"keys": ("feedId",)}),
+    "jc029/homepage/feed/rePost/del": ("del", "reposts", {"keys": ("feedId",), "owner": "userId"}),
     # applications to take a treasure
     "aa039/v1/TopicApply/applyList": ("applies", None, {}),
     "aa039/v1/TopicApply/myList": ("takergiver", None, {}),
@@ -1719,8 +1763,8 @@ ROUTES = {
     "aa039/thx/topic/recommendlist": ("conf", None, {"k": "thxTemplates"}), "da061/topic/category_recommend": ("category", None, {}),
     "upload/cosToken": ("conf", None, {"k": "cosToken"}), "da059/category/frontend/list": ("conf", None, {"k": "categories"}),
     "CategoryPrice/getList": ("conf", None, {"k": "publishPrice"}), "aa039/Topic/topicGreetings": ("conf", None, {"k": "publishGreeting"}),
-    "aa039/v1/Riskcontrol/imgCheck": ("conf", None, {"k": "imgCheck"}), "PageTips/getEncryptStr": ("conf", None, {"k": "pageTips"}),
-    "PageTips/getList": ("conf", None, {"k": "pageTips"}), "jd059/hashtag/navigation/list": ("conf", None, {"k": "navigation"}),
+    "aa039/v1/Riskcontrol/imgCheck": ("conf", None, {"k": "imgCheck"}), "PageTips/getEncryptStr": ("tips", None, {"op": "hash"}),
+    "PageTips/getList": ("tips", None, {}), "jd059/hashtag/navigation/list": ("conf", None, {"k": "navigation"}),
     "v1/order/calltimelist": ("conf", None, {"k": "callTime"}), "na079/express/allow/company": ("conf", None, {"k": "expressCompanies"}),
     "v1/share/info": ("share", None, {}), "v1/qrcodeChannel/readqrcode": ("qr", None, {}),
     # gardens / hashtags
@@ -1798,7 +1842,8 @@ ROUTES = {
     "ea068/api/bbh/editOrder": ("camp", None, {"k": "sharinggo", "op": "receive"}),
     "eb062/promotion/skyRain/newDrawResult": ("camp", None, {"k": "skyrain", "op": "rain"}),
     "eb062/promotion/skyRain/newDrawResultTotal": ("camp", None, {"k": "skyrain", "op": "show", "login": True}),
-    # PK rooms (plain: no scored rounds)
+    # PK rooms (plain: no scored answers)
+    "ja093/quiz_rank/room/current": ("pk", None, {"op": "current"}), "ja093/quiz_rank/robot": ("pk", None, {"op": "robot"}),
     "ja093/quiz_rank/join": ("pk", None, {"op": "join"}), "ja093/quiz_rank/refuse": ("pk", None, {"op": "refuse"}),
     "ja093/quiz_rank/room": ("pk", None, {"op": "room"}), "ja093/quiz_rank/give_up": ("pk", None, {"op": "giveup"}),
     "ja093/quiz_rank/room/challenge": ("pk", None, {"op": "challenge"}),
@@ -1890,10 +1935,10 @@ class Handler(BaseHTTPRequestHandler):
                 data = HANDLERS[kind](ctx, coll, dict(opts, name=name))
             out = {"success": True, "data": absolute(data, base), "err": None}
         except ApiError as e:
-            out = {"success": False, "data": None, "err": {"ec": e.ec, "em": e.em}}
+            out = {"success": False, "err": {"ec": e.ec, "em": e.em}}
         except Exception as e:  # a fault here must still answer in the app's envelope
             sys.stderr.write("error on %s: %r\n" % (url.path, e))
-            out = {"success": False, "data": None, "err": {"ec": 500, "em": "server error: %s" % e}}
+            out = {"success": False, "err": {"ec": 500, "em": "server error: %s" % e}}
         self.send(200, json.dumps(out, ensure_ascii=False).encode("utf-8"))
 
 

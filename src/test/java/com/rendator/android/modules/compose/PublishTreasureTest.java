@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Publishing a treasure: a photo from the album, a title that picks the category, the located city, a price. */
+/** Publishing a treasure: the page's tip, a photo from the album, a title that picks the category, the located city, a price. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTreasureTest {
 
@@ -56,6 +56,8 @@ public class PublishTreasureTest {
         TextView city = form.findViewById(R.id.tv_location);
         assertTrue(Screens.waitFor(() -> city.getText().toString().contains("Hangzhou"), 5000));
         assertEquals(LayerActivity.class, Screens.next().getClass());
+        TextView tips = form.findViewById(R.id.tv_tips);
+        assertTrue(Screens.waitFor(() -> tips.getText().toString().equals("Clear photos and an honest description help your treasure find a new home."), 5000));
 
         // An empty form is refused.
         form.findViewById(R.id.tv_next).performClick();

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-in red packet: open today's packet, see the balance and the share list, cash out. */
+/** Sign-in red packet, each user's own: open today's packet, see the balance and the share list, cash out. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketActivityTest {
 
@@ -36,6 +36,12 @@ public class RedPacketActivityTest {
     @Test
     public void openingTodaysPacketReachesTheCashOutMinimumAndCashesOut() throws Exception {
         Backend.pointApp();
+        Backend.loginAs("502");
+        ARouter.getInstance().build("/app/sign_in_red_packet_get").navigation();
+        Screens.next().findViewById(R.id.mIvOpen).performClick();
+        Activity others = Screens.next();
+        assertTrue(Screens.waitFor(() -> text(others, R.id.mTvMoney).equals("10.1"), 10000));
+
         Backend.loginAs("501");
         ARouter.getInstance().build("/app/sign_in_red_packet_get").navigation();
         Activity get = Screens.next();

@@ -6,15 +6,18 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.rendator.android.R;
+import com.rendator.android.modules.myhome.ui.MyHomeActivity;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.support.thirdparty.arouter.ARouterAgent;
 import com.rendator.support.thirdparty.arouter.RouterManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** My home (/app/my/home): my info, what I published and my feed. */
+/** My home (/app/my/home): my info, what I published and my feed; a backend error shows its own text. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeActivityTest {
 
@@ -31,5 +34,10 @@ public class MyHomeActivityTest {
         tabs.getChildAt(1).performClick();
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Rooted in water, two leaves."), 10000));
         assertTrue(Screens.texts(activity).contains("发布了宝贝"));
+
+        // Opened by its path code, the page has no user to leave a footprint on: the backend's error shows as its text.
+        ARouterAgent.navigateByPathCode("/pages/mine/home?code=581");
+        assertTrue(Screens.next() instanceof MyHomeActivity);
+        assertTrue(Screens.waitFor(() -> "missing field: userId".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

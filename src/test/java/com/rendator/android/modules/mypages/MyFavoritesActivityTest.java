@@ -1,10 +1,14 @@
 package com.rendator.android.modules.mypages;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 
@@ -12,16 +16,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** My favourites: the treasures I liked. */
+/** My favourites: the videos (视频) and the treasures (互送) I liked. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavoritesActivityTest {
 
     @Test
-    public void listsTheTreasuresILiked() throws Exception {
+    public void listsTheVideosAndTheTreasuresILikedEachInItsTab() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
-        ARouter.getInstance().build("/app/my_favorites_index").withString("userId", "501").navigation();
+        Backend.loginAs("502");
+        ARouter.getInstance().build("/app/my_favorites_index").withString("userId", "502").navigation();
         Activity activity = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("50mm lens")), 10000));
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
+        assertTrue(Screens.waitFor(() -> tabs.getItem(1).getView() != null
+                && Screens.texts(tabs.getItem(1).getView()).stream().anyMatch(t -> t.contains("Monstera cutting")), 10000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(tabs.getItem(0).getView()).stream().anyMatch(t -> t.contains("Bookshelf tour")), 10000));
+        assertFalse(Screens.texts(tabs.getItem(0).getView()).stream().anyMatch(t -> t.contains("Monstera cutting")));
     }
 }

@@ -14,6 +14,7 @@ import com.rendator.android.modules.pk.pkactivity.PkActivity;
 import com.rendator.android.modules.pk.room.PkNavigator;
 import com.rendator.android.modules.pk.waitpk.WaitPkActivity;
 import com.rendator.android.modules.pk.widget.InvitedNotifyView;
+import com.rendator.android.modules.pk.widget.NextRoundPromptDialog;
 import com.rendator.android.modules.pk.widget.PkResultDialog;
 import com.rendator.android.netdata.pk.InvitedData;
 import com.rendator.android.netdata.pk.RoomData;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A video PK: the invitation banner, the room pages the navigator opens, giving up and the result. */
+/** A video PK: the invitation banner, the room pages the navigator opens, its rounds, giving up and the result. */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
 
@@ -58,8 +59,8 @@ public class PkTest {
     }
 
     @Test
-    public void acceptedInvitationOpensTheMatchAndGivingUpShowsTheResult() throws Exception {
-        Backend.pointApp();
+    public void acceptedInvitationOpensTheMatchWhoseRoundsMoveAndGivingUpShowsTheResult() throws Exception {
+        Backend.pointApp("\"roundMs\": 30000", "\"roundMs\": 2000");
         Backend.loginAs("501");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         InvitedNotifyView banner = invitation(host);
@@ -69,6 +70,7 @@ public class PkTest {
         assertTrue(match instanceof PkActivity);
         assertEquals(View.GONE, banner.getVisibility());
         assertTrue(Screens.texts(match).containsAll(Arrays.asList("Zhou", "Lin")));
+        assertTrue(ticking(() -> ShadowDialog.getLatestDialog() instanceof NextRoundPromptDialog, 8000));
 
         match.onBackPressed();
         Dialog giveUp = ShadowDialog.getLatestDialog();

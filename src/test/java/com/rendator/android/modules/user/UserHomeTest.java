@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,6 +68,24 @@ public class UserHomeTest {
         assertTrue(Screens.waitFor(() -> !menus(activity.getWindow().getDecorView(), new ArrayList<>()).isEmpty(), 10000));
         assertEquals("置顶", menuLabel(activity, true));
         assertTrue(Screens.waitFor(() -> "取消置顶".equals(menuLabel(activity, false)), 10000));
+    }
+
+    @Test
+    public void ownerDeletesARepostFromItsMenu() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("501");
+        Activity activity = open("501", "Lin");
+        RecyclerView feed = activity.findViewById(R.id.recyclerView);
+        assertTrue(Screens.waitFor(() -> feed.getAdapter() instanceof AllDynamicAdapter && feed.getAdapter().getItemCount() == 5, 10000));
+        feed.scrollToPosition(2);
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("Worth a read before a trip.")), 10000));
+        View repost = feed.getLayoutManager().findViewByPosition(2);
+        menus(repost, new ArrayList<>()).get(0).performClick();
+        Screens.idle();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, menu.findViewById(R.id.tvCollect).getVisibility());
+        menu.findViewById(R.id.tvDelete).performClick();
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().noneMatch(t -> t.contains("Worth a read before a trip.")), 10000));
     }
 
     /** Opens the first feed's menu and reads its pin entry; clicks it, or closes the menu. */

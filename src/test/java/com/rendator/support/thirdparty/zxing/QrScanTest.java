@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Scanning a QR code from a picked picture: the scan screen hands the code's text back to its caller. */
+/** Scanning a QR code from a picked picture: the scan screen hands the code's text back, or opens a channel code's page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QrScanTest {
@@ -42,18 +42,31 @@ public class QrScanTest {
         return Uri.fromFile(file);
     }
 
-    @Test
-    public void pickedPictureWithACodeReturnsItsText() throws Exception {
+    /** The scan screen of the given type, handed a picked picture of a code with text. */
+    private static Activity scan(String type, String text) throws Exception {
         Backend.pointApp();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
-        ARouter.getInstance().build("/app/capture_code").withString("type", "publish").navigation();
+        ARouter.getInstance().build("/app/capture_code").withString("type", type).navigation();
         Activity scan = Screens.next();
         java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
-        result.invoke(scan, 1002, Activity.RESULT_OK, new Intent().setData(qrPicture("XWS-PUBLISH-42")));
+        result.invoke(scan, 1002, Activity.RESULT_OK, new Intent().setData(qrPicture(text)));
         Screens.idle();
+        return scan;
+    }
+
+    @Test
+    public void pickedPictureWithACodeReturnsItsText() throws Exception {
+        Activity scan = scan("publish", "XWS-PUBLISH-42");
         assertTrue(scan.isFinishing());
         assertEquals(1006, shadowOf(scan).getResultCode());
         assertEquals("XWS-PUBLISH-42", shadowOf(scan).getResultIntent().getStringExtra("data"));
+    }
+
+    @Test
+    public void homeScanOfAChannelCodeOpensItsTreasure() throws Exception {
+        scan("home", "https://scan.example/channel/?topicId=1007");
+        Activity treasure = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(treasure).stream().anyMatch(t -> t.startsWith("Kids' raincoat")), 10000));
     }
 }
