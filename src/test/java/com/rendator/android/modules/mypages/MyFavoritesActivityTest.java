@@ -23,13 +23,13 @@ public class MyFavoritesActivityTest {
     @Test
     public void listsTheVideosAndTheTreasuresILikedEachInItsTab() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("502");
-        ARouter.getInstance().build("/app/my_favorites_index").withString("userId", "502").navigation();
+        Backend.loginAs("504");
+        ARouter.getInstance().build("/app/my_favorites_index").withString("userId", "504").navigation();
         Activity activity = Screens.next();
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
         assertTrue(Screens.waitFor(() -> tabs.getItem(1).getView() != null
-                && Screens.texts(tabs.getItem(1).getView()).stream().anyMatch(t -> t.contains("Monstera cutting")), 10000));
+                && Screens.texts(tabs.getItem(1).getView()).stream().anyMatch(t -> t.contains("Succulent set")), 10000));
         assertTrue(Screens.waitFor(() -> Screens.texts(tabs.getItem(0).getView()).stream().anyMatch(t -> t.contains("Bookshelf tour")), 10000));
-        assertFalse(Screens.texts(tabs.getItem(0).getView()).stream().anyMatch(t -> t.contains("Monstera cutting")));
+        assertFalse(Screens.texts(tabs.getItem(0).getView()).stream().anyMatch(t -> t.contains("Succulent set")));
     }
 }
