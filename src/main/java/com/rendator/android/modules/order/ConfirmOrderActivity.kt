@@ -17,6 +17,7 @@ import com.rendator.android.gif.RoundedCenterCrop
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.base.dialog.ConfirmDialog
 import com.rendator.android.modules.mine.AddressIndexActivity
+import com.rendator.android.modules.base.mvp.contract.MvpView
 import com.rendator.android.modules.order.contract.ConfirmOrderContract
 import com.rendator.android.modules.order.presenter.ConfirmOrderPresenter
 import com.rendator.android.netdata.address.AddressBean
@@ -42,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode
  * postage, and then hands off to payment or to order success.
  */
 @Route(path = "/app/confirm_next_order")
-class ConfirmOrderActivity : BaseActivity(),
+class ConfirmOrderActivity : BaseActivity(), MvpView, // named before the Java View2: kotlinc then calls MvpView's defaults
     ConfirmOrderContract.View2, ICustomToolbarOnClick {
     override fun onRemarkSaved(remark: String?) {
 

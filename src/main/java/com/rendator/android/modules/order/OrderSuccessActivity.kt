@@ -17,6 +17,7 @@ import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.compose.PublishCodeText
 import com.rendator.android.modules.home.adapter.MStaggeredGridLayoutManager
 import com.rendator.android.modules.home.adapter.MainTopicAdapter
+import com.rendator.android.modules.base.mvp.contract.MvpView
 import com.rendator.android.modules.order.contract.AfterPayedContract
 import com.rendator.android.modules.order.presenter.PaySuccessPresenter
 import com.rendator.android.netdata.WaterFallData
@@ -37,7 +38,7 @@ import org.jetbrains.anko.dip
  * two-column waterfall list that supports refresh and load-more.
  */
 @Route(path = "/app/order_success")
-class OrderSuccessActivity : BaseActivity(), AfterPayedContract.View2{
+class OrderSuccessActivity : BaseActivity(), MvpView, AfterPayedContract.View2{ // MvpView first: kotlinc then calls its defaults
 
     private var topicId: Int = 0
     /**
