@@ -120,11 +120,11 @@ public final class Utils {
     }
 
     /**
-     * Seconds as {hours, minutes}.
+     * Seconds as {hours, minutes, seconds}.
      */
     public static long[] getHMByDateArray(long seconds) {
         long s = Math.max(seconds, 0);
-        return new long[]{s / 3600, s % 3600 / 60};
+        return new long[]{s / 3600, s % 3600 / 60, s % 60};
     }
 
     /**

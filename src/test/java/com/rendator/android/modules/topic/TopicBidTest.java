@@ -26,6 +26,7 @@ public class TopicBidTest {
 
     private View bidDialog(Activity detail) throws Exception {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llCompete).getVisibility());
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).stream().anyMatch(t -> t.startsWith("距离竞拍结束还有")), 5000));
         detail.findViewById(R.id.llCompete).performClick();
         View sheet = dialog(detail, "compete");
         assertTrue(Screens.waitFor(() -> sheet.findViewById(R.id.rvHistory).getVisibility() == View.VISIBLE, 10000));
@@ -38,6 +39,7 @@ public class TopicBidTest {
         Backend.loginAs("501");
         Activity detail = open("1002", "50mm lens");
         View sheet = bidDialog(detail);
+        assertTrue(((TextView) sheet.findViewById(R.id.tvTime)).getText().toString().contains("距离竞拍结束还有"));
         ((TextView) sheet.findViewById(R.id.etFlowerCount)).setText("95");
         sheet.findViewById(R.id.tvOutFlower).performClick();
         assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
