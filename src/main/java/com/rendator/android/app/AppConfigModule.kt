@@ -3,22 +3,27 @@ package com.rendator.android.app
 import android.app.Application
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import com.rendator.android.app.interceptor.ApiNeedLoginInterceptor
 import com.rendator.common.base.lifecycle.AppLifecycles
 import com.rendator.android.network.GsonConverterFactory
 import com.rendator.common.basic.util.Utils
 import com.rendator.common.intergation.config.ConfigModule
 import com.rendator.common.intergation.config.GlobalConfig
+import com.rendator.common.intergation.error.ResponseErrorHandler
 import com.rendator.common.network.retrofit.domain.RetrofitDomainManager
 import com.rendator.common.network.okhttp.HttpHeaders
 import com.rendator.common.utils.StringUtils
+import com.rendator.common.utils.xutils.ApiTokenUtils
 import com.rendator.support.constants.BaseApiConstant
 import com.rendator.support.constants.map.HttpHeaderMap
 import com.rendator.support.data.DataCenter
+import com.rendator.support.utils.SupportActivityUtils
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 
 /**
  * The app's ConfigModule, named in the manifest's meta-data: the common layer's network options
- * and the hosts that the `Domain-Name` request headers pick.
+ * (with the Need-Login interceptor and the expired-token handling) and the hosts that the
+ * `Domain-Name` request headers pick.
  */
 class AppConfigModule : ConfigModule {
 
@@ -28,6 +33,14 @@ class AppConfigModule : ConfigModule {
                 .retrofitConfiguration { _, retrofit ->
                     retrofit.addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                }
+                .okhttpRetrofitConfiguration { _, okhttp -> okhttp.addInterceptor(ApiNeedLoginInterceptor()) }
+                // an expired or unknown token logs out and opens the login; other errors keep the default toast
+                .apiResponseErrorListener { ctx, e ->
+                    if (ApiTokenUtils.isTokenExpired(e)) {
+                        DataCenter.logout()
+                        SupportActivityUtils.startLoginActivity()
+                    } else ResponseErrorHandler.DEFAULT.handleError(ctx, e)
                 }
                 // the signed headers that HttpHeaderInterceptor puts on every request
                 .httpHeadersConfiguration { headers ->
