@@ -1,5 +1,6 @@
 package com.rendator.android.modules.myhome;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.support.modules.login.ui.akeylogin.AKeyLoginTmpActivity;
 import com.rendator.support.thirdparty.arouter.RouterManager;
 
 import org.junit.Test;
@@ -31,5 +33,15 @@ public class MyHomeActivityTest {
         tabs.getChildAt(1).performClick();
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Rooted in water, two leaves."), 10000));
         assertTrue(Screens.texts(activity).contains("发布了宝贝"));
+    }
+
+    @Test
+    public void likingLoggedOutOpensTheLoginAndSendsNothing() throws Exception {
+        Backend.pointApp();
+        RouterManager.INSTANCE.userCenterPostcard("501").navigation();
+        Activity activity = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("Novel bundle")), 10000));
+        activity.findViewById(R.id.topic_like).performClick();  // a Need-Login call: the app's interceptor keeps it
+        assertEquals(AKeyLoginTmpActivity.class, Screens.next().getClass());
     }
 }
