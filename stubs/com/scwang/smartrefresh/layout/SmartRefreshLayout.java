@@ -1,16 +1,18 @@
-// Stand-in for SmartRefreshLayout 1.x (library not served here): lays out header, content and footer, handles pull gestures and calls the refresh/load-more listeners.
+// Stand-in for SmartRefreshLayout 1.x (library not served here): lays out header, content and footer, handles pull gestures and calls the refresh/load-more listeners (also when the content scrolls to its end).
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
@@ -51,7 +53,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean mPullingDown;
     private final int mTouchSlop;
     private ValueAnimator mAnimator;
-    private RecyclerView mWatchedList;
+    private View mWatchedList;
 
     private final RefreshKernel mKernel = new RefreshKernel() {
         @Override
@@ -60,10 +62,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     };
 
-    private final RecyclerView.OnScrollListener mAutoLoadMore = new RecyclerView.OnScrollListener() {
+    // as the library's auto load-more: the content's scrolling view, whatever it is, has scrolled to its end
+    private final View.OnScrollChangeListener mAutoLoadMore = new View.OnScrollChangeListener() {
         @Override
-        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && !recyclerView.canScrollVertically(1) && mState == RefreshState.None
+        public void onScrollChange(View view, int x, int y, int oldX, int oldY) {
+            if (!view.canScrollVertically(1) && view.canScrollVertically(-1) && mState == RefreshState.None
                     && mEnableLoadMore && !mNoMoreData) {
                 startLoadMore();
             }
@@ -134,14 +137,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             addInternal(mFooter);
             mFooter.setNoMoreData(mNoMoreData);
         }
-        RecyclerView list = findRecyclerView(mContent);
+        View list = findScrollingView(mContent);
         if (list != mWatchedList) {
             if (mWatchedList != null) {
-                mWatchedList.removeOnScrollListener(mAutoLoadMore);
+                mWatchedList.setOnScrollChangeListener(null);
             }
             mWatchedList = list;
             if (list != null) {
-                list.addOnScrollListener(mAutoLoadMore);
+                list.setOnScrollChangeListener(mAutoLoadMore);
             }
         }
     }
@@ -152,14 +155,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         addView(view, lp != null ? lp : new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    private static RecyclerView findRecyclerView(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    private static View findScrollingView(View view) {
+        if (view instanceof ScrollingView || view instanceof AbsListView || view instanceof ScrollView) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = findRecyclerView(group.getChildAt(i));
+                View found = findScrollingView(group.getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -1,6 +1,7 @@
 package com.rendator.android.app
 
 import com.rendator.common.base.BaseApplication
+import com.rendator.common.view.refresh.SmartRefreshAgent
 import com.rendator.support.App
 import com.rendator.support.thirdparty.adhoc.AdHocAgent
 import com.rendator.support.thirdparty.arouter.ARouterAgent
@@ -17,6 +18,7 @@ class ShareApplication : BaseApplication() {
     override fun onCreate() {
         super.onCreate()
         App.getInstance().setApplication(this)
+        SmartRefreshAgent.setGobalHeaderAndFooter()
         ARouterAgent.init(this)
         AdHocAgent.init(this)
         GeTuiManager.init(this)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
@@ -24,6 +25,10 @@ public class HotFeedActivityTest {
         Activity hot = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(hot).contains("Metal, 2L."), 10000));
         assertTrue(Screens.texts(hot).contains("Home & Kitchen"));
+        RecyclerView posts = hot.findViewById(R.id.recyclerView);
+        int firstPage = posts.getAdapter().getItemCount();
+        ((ViewGroup) hot.findViewById(R.id.refresh_layout)).getChildAt(0).scrollTo(0, 100000);  // the feed's end: its next page
+        assertTrue(Screens.waitFor(() -> posts.getAdapter().getItemCount() > firstPage, 10000));
 
         RecyclerView banners = hot.findViewById(R.id.recommend_recycler_view);
         banners.findViewHolderForAdapterPosition(2).itemView.performClick();
