@@ -13,6 +13,7 @@ class `NewDynamicDetailActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as NewDynamicDetailActivity
-        substitute.topicId = substitute.intent.getStringExtra("topic_id")
+        // a link's all-digit id comes as an int (ARouterAgent.withParameter)
+        substitute.topicId = substitute.intent.extras?.get("topic_id")?.toString()
     }
 }

@@ -13,7 +13,7 @@ class `NewTopicDetailActivity$$ARouter$$Autowired` : ISyringe {
     override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val substitute = target as NewTopicDetailActivity
-        // A missing "topic_id" keeps the "0" default.
-        substitute.topicId = substitute.intent.getStringExtra("topic_id") ?: substitute.topicId
+        // A missing "topic_id" keeps the "0" default; a link's all-digit id comes as an int (ARouterAgent.withParameter).
+        substitute.topicId = substitute.intent.extras?.get("topic_id")?.toString() ?: substitute.topicId
     }
 }

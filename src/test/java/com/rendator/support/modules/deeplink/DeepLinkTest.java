@@ -33,5 +33,6 @@ public class DeepLinkTest {
         Activity topic = Screens.next();
         assertEquals("com.rendator.android.modules.topic.NewTopicDetailActivity", topic.getClass().getName());
         assertEquals("1001", String.valueOf(topic.getIntent().getExtras().get("topicId")));
+        assertTrue(Screens.waitFor(() -> Screens.texts(topic).stream().anyMatch(t -> t.startsWith("Rice cooker, 3L")), 10000));
     }
 }
