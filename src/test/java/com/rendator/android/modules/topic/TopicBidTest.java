@@ -62,6 +62,8 @@ public class TopicBidTest {
         sheet.findViewById(R.id.tvOutFlower).performClick();
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.tvEarn).getVisibility());
         assertEquals("哎呀！花花不够了，快去赚花吧！", ((TextView) sheet.findViewById(R.id.tvContent)).getText().toString());
+        sheet.findViewById(R.id.tvEarn).performClick();  // path code 603: the flower tasks
+        assertEquals("FlowerTaskActivity", Screens.next().getClass().getSimpleName());
 
         count.setText("85");
         sheet.findViewById(R.id.tvOutFlower).performClick();
