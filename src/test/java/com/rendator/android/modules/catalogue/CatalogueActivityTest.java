@@ -31,6 +31,8 @@ public class CatalogueActivityTest {
         bubbles.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(Screens.waitFor(() -> Screens.texts(catalogue).contains("Cuttings"), 2000));
         assertEquals(3, bubbles.getAdapter().getItemCount());
+        bubbles.findViewHolderForAdapterPosition(1).itemView.performClick(); // a leaf opens its Flutter page
+        assertTrue(Screens.texts(Screens.next()).get(0).startsWith("?code=339&tabId="));
         bubbles.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(Screens.waitFor(() -> !Screens.texts(catalogue).contains("Cuttings"), 2000));
         assertEquals(2, bubbles.getAdapter().getItemCount());
