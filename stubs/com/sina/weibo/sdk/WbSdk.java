@@ -1,4 +1,4 @@
-// Stand-in for Weibo SDK 4.x WbSdk (served Weibo 11.x lacks it): remembers the app's AuthInfo for WbShareHandler, which hands on to 11.x IWBAPI.
+// Stand-in for Weibo SDK 4.x WbSdk (Weibo share not available): remembers the app's AuthInfo for WbShareHandler, which hands on to the 11.x IWBAPI stand-in.
 package com.sina.weibo.sdk;
 
 import android.content.Context;

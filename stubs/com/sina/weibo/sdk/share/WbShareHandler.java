@@ -1,4 +1,4 @@
-// Stand-in for Weibo SDK 4.x WbShareHandler (served Weibo 11.x lacks it): registers and shares through the served 11.x IWBAPI.
+// Stand-in for Weibo SDK 4.x WbShareHandler (Weibo share not available): registers and shares through the 11.x IWBAPI stand-in.
 package com.sina.weibo.sdk.share;
 
 import android.app.Activity;

@@ -1,8 +1,10 @@
 package com.rendator.android.modules.support;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import com.rendator.android.testing.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.open;
 import static org.junit.Assert.assertEquals;
@@ -53,6 +56,16 @@ public class ShareTopicTest {
         Screens.idle();
         ClipboardManager clip = (ClipboardManager) panel.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("/web/share?topicId=1001"));
+    }
+
+    @Test
+    public void weiboIsOfferedAndAnswersThatItIsNotInstalled() throws Exception {
+        Backend.pointApp("\"qq\", \"link\"", "\"qq\", \"weibo\", \"link\"");
+        Backend.loginAs("501");
+        Activity panel = panel();
+        platform(panel, "新浪微博").performClick();
+        new Instrumentation().callActivityOnNewIntent(panel, new Intent());  // Weibo's answer, back at the panel
+        assertTrue(Screens.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 
     @Test

@@ -1,0 +1,34 @@
+// Stand-in for Weibo SDK 11.x WBAPIFactory (Weibo share not available, like QQ): nothing is shared, and a share
+// result answers "Weibo is not installed".
+package com.sina.weibo.sdk.openapi;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.sina.weibo.sdk.auth.AuthInfo;
+import com.sina.weibo.sdk.common.UiError;
+import com.sina.weibo.sdk.share.WbShareCallback;
+
+public class WBAPIFactory {
+
+    public static final int ERROR_NOT_INSTALLED = -1;
+
+    public static IWBAPI createWBAPI(Context context) {
+        return new IWBAPI() {
+            @Override
+            public void registerApp(Context context, AuthInfo authInfo) {
+            }
+
+            @Override
+            public void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly) {
+            }
+
+            @Override
+            public void doResultIntent(Intent intent, WbShareCallback callback) {
+                callback.onError(new UiError(ERROR_NOT_INSTALLED, "Weibo is not installed", null));
+            }
+        };
+    }
+}
