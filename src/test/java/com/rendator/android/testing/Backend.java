@@ -12,7 +12,8 @@ import java.nio.file.Files;
 
 /**
  * Starts the backend stand-in (stubs/backend/server.py) on a free loopback port, with its seeded data,
- * and points the app at it through the app's host switch setting (base_url_type / base_url_host).
+ * and points the app at it through the app's host switch setting (base_url_type / base_url_host) and the A/B SDK's
+ * flag server setting (adhoc_server).
  */
 public final class Backend {
 
@@ -64,6 +65,9 @@ public final class Backend {
         String url = start();
         XSPUtils.put("base_url_type", 1);
         XSPUtils.put("base_url_host", url);
+        // the A/B SDK's flag server too (its setting adhoc_server); the flags are asked again, as the app's start asks them
+        com.fentenor.PrefsProvider.putString("adhoc_server", url);
+        com.rendator.support.thirdparty.adhoc.AdHocAgent.init(org.robolectric.RuntimeEnvironment.getApplication());
         return url;
     }
 
