@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The "my" tab: default info at once, then my name and counts from the backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,12 +22,14 @@ public class MyFragmentTest {
     public void showsMyNameAndCounts() throws Exception {
         Backend.pointApp();
         Backend.loginAs("501");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity host = screen.get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, MyFragment.Companion.newInstance(new Bundle())).commitNow();
         assertTrue(Screens.waitFor(() -> Screens.texts(host).contains("我送出的"), 3000));
         assertTrue(Screens.waitFor(() -> Screens.texts(host).contains("Lin"), 10000));
         assertTrue(Screens.texts(host).contains("120"));
         assertTrue(Screens.texts(host).contains("2"));
+        screen.destroy();  // the tab leaves the event bus, or a later test's logout would make it ask for my info
     }
 }
