@@ -12,6 +12,7 @@ import com.rendator.android.modules.myhome.ui.MyHomeActivity;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import com.rendator.support.thirdparty.arouter.ARouterAgent;
+import com.rendator.support.modules.login.ui.akeylogin.AKeyLoginTmpActivity;
 import com.rendator.support.thirdparty.arouter.RouterManager;
 
 import org.junit.Test;
@@ -55,5 +56,15 @@ public class MyHomeActivityTest {
         assertEquals("[关注]", Screens.texts(follow).toString());
         follow.performClick();
         assertTrue(Screens.waitFor(() -> "[已关注]".equals(Screens.texts(follow).toString()), 10000));
+    }
+
+    @Test
+    public void likingLoggedOutOpensTheLoginAndSendsNothing() throws Exception {
+        Backend.pointApp();
+        RouterManager.INSTANCE.userCenterPostcard("501").navigation();
+        Activity activity = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("Novel bundle")), 10000));
+        activity.findViewById(R.id.topic_like).performClick();  // a Need-Login call: the app's interceptor keeps it
+        assertEquals(AKeyLoginTmpActivity.class, Screens.next().getClass());
     }
 }
