@@ -26,8 +26,8 @@ public final class StatusBarUtil {
     }
 
     /**
-     * Lays the content out under a transparent status bar and draws the drawable in the bar's
-     * place.
+     * Lays the content out under a transparent status bar, draws the drawable in the bar's place
+     * and pads the content clear of it.
      */
     public static void setColor(Activity activity, int drawableRes) {
         transparentStatusBar(activity);
@@ -38,6 +38,7 @@ public final class StatusBarUtil {
             fakeStatusBar.setTag(FAKE_STATUS_BAR_TAG);
             decorView.addView(fakeStatusBar, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight(activity)));
+            setPaddingSmart(activity, activity.findViewById(android.R.id.content));
         }
         fakeStatusBar.setBackgroundResource(drawableRes);
     }

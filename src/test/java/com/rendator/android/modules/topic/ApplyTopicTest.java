@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.common.utils.xutils.StatusBarUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,9 @@ public class ApplyTopicTest {
         Activity apply = Screens.next();
         assertEquals(ApplyTopicActivity.class, apply.getClass());
         assertTrue(Screens.waitFor(() -> ((ApplyTopicActivity) apply).getAddress() != null, 10000));
+        int[] at = new int[2];  // the page, its title first, starts below the green bar drawn in the status bar's place
+        ((ViewGroup) apply.findViewById(android.R.id.content)).getChildAt(0).getLocationInWindow(at);
+        assertTrue(at[1] >= StatusBarUtil.getStatusBarHeight(apply) && at[1] > 0);
         return apply;
     }
 
