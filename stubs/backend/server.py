@@ -18,7 +18,7 @@ Self-check by hand:
   curl -s -XPOST localhost:8765/v1/topics/detail -d '{"topicId":"1003"}'                   # a treasure
   curl -s -XPOST localhost:8765/ba037/smscode/v2 -d 'mobile=13900000000'                   # send a code
   curl -s -XPOST localhost:8765/ba037/v2/users/login -d '{"mobile":"13900000000","code":"246810"}'
-  curl -s -XPOST localhost:8765/v1/like/topics -H 'X-Token: test-token-501' -d '{"topicId":"1003","action":"like"}'
+  curl -s -XPOST localhost:8765/v1/like/topics -H 'X-Token: test-token-u501' -d '{"topicId":"1003","action":"like"}'
   curl -s -XPOST localhost:8765/v1/like/topics -d '{"topicId":"1003"}'                     # error: not logged in
 """
 import argparse
@@ -1332,8 +1332,8 @@ def h_login(c, coll, o):
     u = c.s.user_by_phone(phone)
     fresh = u is None
     if fresh:
-        uid = str(max(as_int(x["userId"]) for x in c.s.coll("users")) + 1)
-        u = c.s.add("users", {"userId": uid, "userName": "user" + phone[-4:], "userAvatar": "/img/u%s-96x96.png" % uid,
+        uid = "u%d" % (max(as_int(x["userId"][1:]) for x in c.s.coll("users")) + 1)
+        u = c.s.add("users", {"userId": uid, "userName": "user" + phone[-4:], "userAvatar": "/img/%s-96x96.png" % uid,
                               "userCity": "", "userProfile": "", "userGender": 0, "userLevel": 1, "phone": phone,
                               "isKol": False, "isMerchant": False, "userBackgroundImg": "", "credit": 10, "lastVisitTime": now()})
     c.s.tn += 1

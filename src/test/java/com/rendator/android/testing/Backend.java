@@ -85,7 +85,7 @@ public final class Backend {
     }
 
     /**
-     * Keeps a session for the stand-in's user {@code userId} (501 or 502 have ready tokens in its data.json),
+     * Keeps a session for the stand-in's user {@code userId} (u501 or u502 have ready tokens in its data.json),
      * as the app keeps it after a login.
      */
     public static void loginAs(String userId) {

@@ -24,7 +24,7 @@ public class MerchantTopicDetailActivityTest {
     @Test
     public void merchantTreasureShowsDanmakuAndTakesASponsor() throws Exception {
         String base = Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         RouterManager.INSTANCE.merchantTopicDetailPostcard("1005", "").navigation();
         Activity detail = Screens.next();
         assertEquals(MerchantTopicDetailActivity.class, detail.getClass());

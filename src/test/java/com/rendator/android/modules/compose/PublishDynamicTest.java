@@ -25,7 +25,7 @@ public class PublishDynamicTest {
     @Test
     public void dynamicIsPublishedIntoTheGarden() throws Exception {
         String url = Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/publish_hashtag")
                 .withInt("topic_id", 15).withString("hash_tag", "Weekend finds").navigation();
         Activity form = Screens.next();

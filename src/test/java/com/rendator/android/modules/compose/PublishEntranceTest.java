@@ -20,7 +20,7 @@ public class PublishEntranceTest {
     @Test
     public void giverTakerChoiceOpensTreasureFormWithTheGreetingsHashtag() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/compose_choice").navigation();
         Activity entrance = Screens.next();
         assertEquals(PublishEntranceActivity.class, entrance.getClass());
@@ -37,11 +37,11 @@ public class PublishEntranceTest {
     @Test
     public void withoutTheGreetingTheLocalGreetingAndDefaultTagAreUsed() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Backend.stop();
         ARouter.getInstance().build("/app/compose_choice").navigation();
         Activity entrance = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(entrance).stream().anyMatch(t -> t.endsWith("user 501\n今天分享点什么呢")), 5000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(entrance).stream().anyMatch(t -> t.endsWith("user u501\n今天分享点什么呢")), 5000));
 
         entrance.findViewById(R.id.publishGiverTaker).performClick();
         Activity form = Screens.next();

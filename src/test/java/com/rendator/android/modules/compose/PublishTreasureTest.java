@@ -40,7 +40,7 @@ public class PublishTreasureTest {
     @Test
     public void treasureIsPublishedWithPhotoCategoryCityHashtagAndPrice() throws Exception {
         String url = Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -24,7 +24,7 @@ public class PublishVideoTest {
     @Test
     public void thankYouIsPublishedWithATemplate() throws Exception {
         String url = Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/publish_video_new").withString("order_id", "90002")
                 .withString("topic_id", "1012").withString("topic_title", "Board game").navigation();
         FragmentActivity screen = (FragmentActivity) Screens.next();

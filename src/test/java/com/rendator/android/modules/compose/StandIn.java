@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import org.json.JSONObject;
 
-/** Reads the backend stand-in's state after a job, as user 501 sees it. */
+/** Reads the backend stand-in's state after a job, as user u501 sees it. */
 final class StandIn {
 
     private StandIn() {
@@ -20,7 +20,7 @@ final class StandIn {
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("X-Token", "test-token-501");
+        c.setRequestProperty("X-Token", "test-token-u501");
         try (OutputStream out = c.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }

@@ -38,7 +38,7 @@ public class FlowerTaskActivityTest {
     @Test
     public void signInWaterAddsFlowersAndNoticesStayOff() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity centre = taskCentre("120");
         ViewGroup waters = centre.findViewById(R.id.scroll_content);
         View signIn = null;
@@ -70,7 +70,7 @@ public class FlowerTaskActivityTest {
     @Test
     public void recordsListTradesAndOtherFlowersApartAndExplainFrozenOnes() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity centre = taskCentre("120");
         centre.findViewById(R.id.flower_record_text).performClick();
         Activity records = Screens.next();

@@ -31,7 +31,7 @@ public class CreateGardenActivityTest {
     @Test
     public void theInviteCodeOpensTheForm() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity create = openCreate();
         ((EditText) create.findViewById(R.id.code_editor)).setText("GARDEN2024");
         create.findViewById(R.id.commit_btn).performClick();
@@ -48,7 +48,7 @@ public class CreateGardenActivityTest {
     @Test
     public void aWrongInviteCodeKeepsTheFormClosed() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity create = openCreate();
         create.findViewById(R.id.commit_btn).performClick();
         assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());

@@ -48,7 +48,7 @@ public class GardenIndexActivityTest {
     @Test
     public void gardenShowsItsHeaderAndItsTreasures() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity garden = open(13, "Plants");
         assertTrue(Screens.texts(garden).contains("1个关注"));
         assertTrue(Screens.texts(garden).contains("Green Shop"));
@@ -58,7 +58,7 @@ public class GardenIndexActivityTest {
     @Test
     public void followingTheGardenSwitchingItsNoticesOnAndUnfollowing() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity garden = open(11, "Home & Kitchen");
         TextView button = garden.findViewById(R.id.attention_btn);
         assertEquals("关注", button.getText().toString());
@@ -82,7 +82,7 @@ public class GardenIndexActivityTest {
     @Test
     public void gardenerPinsAPostToTheTopAndTheOtherTabListsGardensOfItsKind() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("504");
+        Backend.loginAs("u504");
         Activity garden = open(14, "Books");
         RecyclerView feed = feed(garden);
         View row = null;
@@ -115,7 +115,7 @@ public class GardenIndexActivityTest {
     @Test
     public void shareOpensTheSharePanel() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity garden = open(11, "Home & Kitchen");
         View share = garden.findViewById(R.id.actionBtn);
         share.performClick();

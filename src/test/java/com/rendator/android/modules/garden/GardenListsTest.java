@@ -34,8 +34,8 @@ public class GardenListsTest {
     @Test
     public void userFollowListShowsTheGardensTheUserFollows() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
-        ARouter.getInstance().build("/app/follow_theme_user").withString("userId", "504").navigation();
+        Backend.loginAs("u501");
+        ARouter.getInstance().build("/app/follow_theme_user").withString("userId", "u504").navigation();
         Activity follows = Screens.next();
         ((ViewPager) follows.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertTrue(Screens.waitFor(() -> Screens.texts(follows).contains("Books"), 10000));
@@ -58,7 +58,7 @@ public class GardenListsTest {
     @Test
     public void myGardensShowMyPostsAndTheGardensIFollow() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/theme_joined").navigation();
         Activity mine = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(mine).contains("Rooted in water, two leaves."), 10000));

@@ -40,7 +40,7 @@ public class GardenManagerActivityTest {
     @Test
     public void managerShowsCountsAndSavesTheEditedBriefAndANewCover() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ARouter.getInstance().build("/app/garden_manager").withString("topicId", "15").navigation();

@@ -23,7 +23,7 @@ public class NewDynamicDetailActivityTest {
     @Test
     public void postShowsItsSponsorsAndTakesANewOne() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         RouterManager.INSTANCE.dynamicDetailPostcard("1008", false, "").navigation();
         Activity detail = Screens.next();
         assertEquals(NewDynamicDetailActivity.class, detail.getClass());

@@ -21,13 +21,13 @@ public class RecommendUserListActivityTest {
     @Test
     public void listShowsRecommendedUsers() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/recommend_users").navigation();
         Activity users = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(users).contains("Ma"), 10000));
         assertTrue(Screens.texts(users).contains("USB-C cables x3"));
         assertFalse(Screens.texts(users).contains("暂无发布"));
         RecyclerView list = users.findViewById(R.id.recyclerView);
-        assertTrue(((RecommendUserAdapter2) list.getAdapter()).getUsers().stream().noneMatch(u -> u.getUserId().equals("501")));
+        assertTrue(((RecommendUserAdapter2) list.getAdapter()).getUsers().stream().noneMatch(u -> u.getUserId().equals("u501")));
     }
 }

@@ -22,7 +22,7 @@ public class GroupBuyTest {
     @Test
     public void joinAGroupBuyFromTheList() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/group_buy").navigation();
         Activity list = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("Rice cooker, 3L"), 10000));

@@ -49,7 +49,7 @@ public class ForNewUserActivityTest {
 
     @Test
     public void bidOnACheapTreasureOpensItsOrder() throws Exception {
-        Activity zone = open("501");
+        Activity zone = open("u501");
         assertTrue(((TextView) zone.findViewById(R.id.userInfo)).getText().toString().startsWith("我有120朵红花"));
         assertTrue(Screens.texts(zone).contains("Watering can"));
 
@@ -65,7 +65,7 @@ public class ForNewUserActivityTest {
 
     @Test
     public void bidIsRefusedOnOnesOwnTreasureAndWithoutEnoughFlowers() throws Exception {
-        Activity zone = open("501");
+        Activity zone = open("u501");
         View sheet = bidSheet(zone, "Monstera cutting");
         View confirm = sheet.findViewById(R.id.mBtConfirm);
         confirm.performClick();
@@ -73,7 +73,7 @@ public class ForNewUserActivityTest {
         assertTrue(confirm.isEnabled());
         assertFalse(zone.isFinishing());
 
-        Activity poor = open("504");
+        Activity poor = open("u504");
         assertFalse(bidSheet(poor, "Rice cooker, 3L").findViewById(R.id.mBtConfirm).isEnabled());
     }
 }

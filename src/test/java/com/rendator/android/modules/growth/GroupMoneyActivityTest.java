@@ -32,10 +32,10 @@ public class GroupMoneyActivityTest {
         return f == null || !f.isAdded() ? null : f.getView();
     }
 
-    /** Opens the screen for user 501, asks to cash out and sends a code to the phone typed into the verify dialog. */
+    /** Opens the screen for user u501, asks to cash out and sends a code to the phone typed into the verify dialog. */
     private static View verifyDialog(Activity[] screen) throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/group_money_index").navigation();
         Activity money = screen[0] = Screens.next();
         assertTrue(Screens.waitFor(() -> text(money, R.id.moneyCountTv).equals("3.20"), 10000));

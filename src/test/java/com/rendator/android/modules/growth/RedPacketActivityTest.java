@@ -36,13 +36,13 @@ public class RedPacketActivityTest {
     @Test
     public void openingTodaysPacketReachesTheCashOutMinimumAndCashesOut() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("502");
+        Backend.loginAs("u502");
         ARouter.getInstance().build("/app/sign_in_red_packet_get").navigation();
         Screens.next().findViewById(R.id.mIvOpen).performClick();
         Activity others = Screens.next();
         assertTrue(Screens.waitFor(() -> text(others, R.id.mTvMoney).equals("10.1"), 10000));
 
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/sign_in_red_packet_get").navigation();
         Activity get = Screens.next();
         get.findViewById(R.id.mIvOpen).performClick();
@@ -65,7 +65,7 @@ public class RedPacketActivityTest {
     @Test
     public void cashOutStaysClosedBelowTheMinimum() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/sign_in_red_packet").navigation();
         Activity packets = Screens.next();
         assertTrue(Screens.waitFor(() -> text(packets, R.id.mTvRemain).equals("还差0.2元可提现"), 10000));

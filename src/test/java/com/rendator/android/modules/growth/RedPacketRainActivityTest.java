@@ -25,7 +25,7 @@ public class RedPacketRainActivityTest {
 
     private static Activity rain(int countdown, int seconds) throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/red_packet_rain").withInt("timeBefore", countdown).withInt("timeLeft", seconds).navigation();
         return Screens.next();
     }

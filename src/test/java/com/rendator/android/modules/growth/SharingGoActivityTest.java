@@ -53,7 +53,7 @@ public class SharingGoActivityTest {
     @Test
     public void drawShowsThePrizeWhichIsReceivedToAnAddress() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/sharing_go").navigation();
         Activity index = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(index).contains("Chen won a slow cooker"), 10000));
@@ -92,7 +92,7 @@ public class SharingGoActivityTest {
     @Test
     public void afterTheDrawEnoughStepsJoinTheNextOne() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/sharing_go_lottery")
                 .withInt("id", 1).withString("topicId", "673027").withString("ymdTime", "20231115").navigation();
         draw(Screens.next());

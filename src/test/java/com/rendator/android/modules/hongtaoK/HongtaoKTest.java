@@ -39,7 +39,7 @@ public class HongtaoKTest {
     @Test
     public void jackpotIsSetUpAndTheTreasureOpens() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity screen = openJackpot();
         submit(screen, "50", "5");
         Activity detail = Screens.next();
@@ -54,7 +54,7 @@ public class HongtaoKTest {
     @Test
     public void budgetMustCoverFiveRewardsAndTheBalance() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity screen = openJackpot();
         submit(screen, "23", "5");
         Screens.waitFor(() -> false, 300);
@@ -68,7 +68,7 @@ public class HongtaoKTest {
     @Test
     public void fanRewardPlanIsSwitchedOnWithItsAmounts() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/fans_reward_setting").navigation();
         Activity screen = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(screen).contains("余额共有 120 朵"), 5000));

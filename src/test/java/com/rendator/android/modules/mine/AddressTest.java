@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The address book of user 501 (two addresses, the Hangzhou one default). */
+/** The address book of user u501 (two addresses, the Hangzhou one default). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
@@ -35,7 +35,7 @@ public class AddressTest {
     @Test
     public void addADefaultAddressWithAPickedArea() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity index = openIndex();
         index.findViewById(R.id.mAddAddress).performClick();
         Activity edit = Screens.next();
@@ -60,7 +60,7 @@ public class AddressTest {
     @Test
     public void editAnAddressIntoTheDefault() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity index = openIndex();
         RecyclerView list = index.findViewById(R.id.mRecyclerView);
         list.getChildAt(1).findViewById(R.id.edit_btn).performClick();
@@ -77,7 +77,7 @@ public class AddressTest {
     @Test
     public void deleteAnAddressButNeverTheLastOne() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity index = openIndex();
         RecyclerView list = index.findViewById(R.id.mRecyclerView);
         list.getChildAt(1).findViewById(R.id.del_btn).performClick();

@@ -20,7 +20,7 @@ public class CollectionIndexActivityTest {
     @Test
     public void treasuresTabListsWhatILiked() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/collection_index").navigation();
         Activity activity = Screens.next();
         activity.findViewById(R.id.mTopicsView).performClick();
@@ -30,7 +30,7 @@ public class CollectionIndexActivityTest {
     @Test
     public void sentTabListsMyThankYouVideos() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/videos_index").navigation();
         Activity activity = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Bookshelf tour"), 10000));

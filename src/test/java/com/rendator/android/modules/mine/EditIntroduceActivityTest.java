@@ -28,7 +28,7 @@ public class EditIntroduceActivityTest {
     @Test
     public void savedIntroShowsOnMyHome() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open();
         EditText input = activity.findViewById(R.id.mInputEv);
         assertEquals("Gives away books and plants.", input.getText().toString());
@@ -36,7 +36,7 @@ public class EditIntroduceActivityTest {
         activity.findViewById(R.id.mSaveTv).performClick();
         assertTrue(Screens.waitFor(activity::isFinishing, 10000));
 
-        com.rendator.support.thirdparty.arouter.RouterManager.INSTANCE.userHomeIndex("501");
+        com.rendator.support.thirdparty.arouter.RouterManager.INSTANCE.userHomeIndex("u501");
         Activity home = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("Books only now."), 10000));
     }
@@ -44,7 +44,7 @@ public class EditIntroduceActivityTest {
     @Test
     public void emptyIntroIsRefused() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open();
         ((EditText) activity.findViewById(R.id.mInputEv)).setText("");
         activity.findViewById(R.id.mSaveTv).performClick();

@@ -17,14 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 public class FollowListActivityTest {
 
     private Activity open(int type) throws Exception {
-        ARouter.getInstance().build("/app/follow_list").withString("userId", "501").withInt("type", type).navigation();
+        ARouter.getInstance().build("/app/follow_list").withString("userId", "u501").withInt("type", type).navigation();
         return Screens.next();
     }
 
     @Test
     public void followingListsWhomIFollow() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open(1);
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Green Shop"), 10000));
         assertTrue(Screens.texts(activity).contains("Chen"));
@@ -33,7 +33,7 @@ public class FollowListActivityTest {
     @Test
     public void followersListsWhoFollowsMe() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open(2);
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Zhou"), 10000));
         assertTrue(Screens.texts(activity).contains("Wu"));
@@ -42,7 +42,7 @@ public class FollowListActivityTest {
     @Test
     public void visitorsListsWhoViewedMyHome() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open(0);
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Chen"), 10000));
     }

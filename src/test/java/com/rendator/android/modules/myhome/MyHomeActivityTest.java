@@ -27,8 +27,8 @@ public class MyHomeActivityTest {
     @Test
     public void showsMyInfoMyPublishedTopicsAndMyFeed() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
-        RouterManager.INSTANCE.userCenterPostcard("501").navigation();
+        Backend.loginAs("u501");
+        RouterManager.INSTANCE.userCenterPostcard("u501").navigation();
         Activity activity = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Lin"), 10000));
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("Novel bundle")), 10000));
@@ -47,8 +47,8 @@ public class MyHomeActivityTest {
     @Test
     public void followingSomeoneFromTheirHomeMarksTheButtonFollowed() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
-        RouterManager.INSTANCE.userCenterPostcard("502").navigation();
+        Backend.loginAs("u501");
+        RouterManager.INSTANCE.userCenterPostcard("u502").navigation();
         Activity activity = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Zhou"), 10000));
         assertTrue(Screens.texts(activity.findViewById(R.id.followPanel)).contains("TA关注的人"));
@@ -61,7 +61,7 @@ public class MyHomeActivityTest {
     @Test
     public void likingLoggedOutOpensTheLoginAndSendsNothing() throws Exception {
         Backend.pointApp();
-        RouterManager.INSTANCE.userCenterPostcard("501").navigation();
+        RouterManager.INSTANCE.userCenterPostcard("u501").navigation();
         Activity activity = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("Novel bundle")), 10000));
         activity.findViewById(R.id.topic_like).performClick();  // a Need-Login call: the app's interceptor keeps it

@@ -23,8 +23,8 @@ public class MyFavoritesActivityTest {
     @Test
     public void listsTheVideosAndTheTreasuresILikedEachInItsTab() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("504");
-        ARouter.getInstance().build("/app/my_favorites_index").withString("userId", "504").navigation();
+        Backend.loginAs("u504");
+        ARouter.getInstance().build("/app/my_favorites_index").withString("userId", "u504").navigation();
         Activity activity = Screens.next();
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
         assertTrue(Screens.waitFor(() -> tabs.getItem(1).getView() != null

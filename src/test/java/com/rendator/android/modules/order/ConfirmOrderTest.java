@@ -34,7 +34,7 @@ public class ConfirmOrderTest {
     @Test
     public void placingAnOrderOpensPayment() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = confirm("1011", "Desk lamp");
         assertTrue(Screens.texts(activity).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"));
         // The office address picked here is the order's.
@@ -56,7 +56,7 @@ public class ConfirmOrderTest {
     @Test
     public void aPlacedOrderWithAFreeFreightCouponNeedsNoPayment() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/confirm_order").withString("order_id", "90001").navigation();
         Screens.next();
         Activity confirm = Screens.next();
@@ -79,7 +79,7 @@ public class ConfirmOrderTest {
     @Test
     public void aSecondOrderForTheSameTreasureIsRefused() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = confirm("1006", "USB-C cables x3");
         activity.findViewById(R.id.tvOrder).performClick();
         assertTrue(Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("already have an order"), 10000));

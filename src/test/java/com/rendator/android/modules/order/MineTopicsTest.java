@@ -21,14 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** User 501's own treasures and bids: three treasures on offer, one running bid of 85 on the lens. */
+/** User u501's own treasures and bids: three treasures on offer, one running bid of 85 on the lens. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTopicsTest {
 
     @Test
     public void myTreasuresListsWhatIGive() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/mine/give").navigation();
         Activity mine = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(mine).contains("Monstera cutting"), 10000));
@@ -53,7 +53,7 @@ public class MineTopicsTest {
     @Test
     public void myGivingAndMyApplications() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/my_taker_giver").navigation();
         Activity both = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(both).contains("Monstera cutting"), 10000));
@@ -66,7 +66,7 @@ public class MineTopicsTest {
     @Test
     public void aReviewedTreasureCanBeEditedAgain() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/topic_review_index").withString("topic_id", "1003").withInt("topic_status", -2).navigation();
         Activity review = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(review).contains("Monstera cutting"), 10000));
@@ -80,7 +80,7 @@ public class MineTopicsTest {
     @Test
     public void bidsAreSplitIntoRunningAndLost() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/order_bid_list").navigation();
         Activity bids = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(bids).contains("50mm lens"), 10000));

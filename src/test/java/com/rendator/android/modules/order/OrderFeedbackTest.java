@@ -27,7 +27,7 @@ public class OrderFeedbackTest {
     @Test
     public void complaintNeedsAPhotoThenIsSubmitted() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/order_feedback").withString("order_id", "90002").navigation();
         Activity feedback = Screens.next();
         OrderListTest.click(feedback.getWindow().getDecorView(), "宝贝与描述不符");

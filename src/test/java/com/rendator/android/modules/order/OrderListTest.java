@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Orders of user 501: 90001 unpaid (taker), 90002 done (taker), 90003 unpaid where 501 is the giver. */
+/** Orders of user u501: 90001 unpaid (taker), 90002 done (taker), 90003 unpaid where u501 is the giver. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
 
@@ -79,7 +79,7 @@ public class OrderListTest {
     @Test
     public void unpaidTabListsOnlyUnpaidOrdersAndCancelsOne() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity list = openList(1, "USB-C cables x3");
         assertFalse(Screens.texts(list).contains("Board game"));
         assertTabsSpan(list);
@@ -92,7 +92,7 @@ public class OrderListTest {
     @Test
     public void aDoneOrderIsReviewedOnceThenTheThankYouOpens() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity list = openList(4, "Board game");
         click(list.getWindow().getDecorView(), "评价");
         View dialog = ((FragmentActivity) list).getSupportFragmentManager().findFragmentByTag("comment").getView();
@@ -106,7 +106,7 @@ public class OrderListTest {
     @Test
     public void receivedOrderDetailShowsWhereItWentAndAsksForAReview() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/order_completion").withString("order_id", "90002").navigation();
         Activity detail = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("收件人：Lin 13800000001"), 10000));
@@ -118,7 +118,7 @@ public class OrderListTest {
     @Test
     public void giverBooksACourierPickupOnlyWithATime() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/giver_courier_visit").withString("orderId", "90003").navigation();
         Activity visit = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(visit).stream().anyMatch(t -> t.startsWith("收件人：Wu")), 10000));
@@ -138,7 +138,7 @@ public class OrderListTest {
     @Test
     public void giverCancelsWithAReason() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
         Activity detail = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("取消订单"), 10000));
@@ -154,7 +154,7 @@ public class OrderListTest {
     @Test
     public void giverShipsWithAnExpressNumber() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
         Activity detail = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("填写单号"), 10000));
@@ -178,7 +178,7 @@ public class OrderListTest {
     @Test
     public void aTakerPicksUpAWaitingOrderInPerson() throws Exception {
         Backend.pointApp("\"order_status\": 0, \"order_ctime\": 1700020000", "\"order_status\": 1, \"order_ctime\": 1700020000");
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity list = openList(2, "USB-C cables x3");
         assertFalse(Screens.texts(list).contains("改为快递邮寄"));
         click(list.getWindow().getDecorView(), "申请自取");

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PayTest {
 
     private Activity openPay() throws Exception {
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/pay_select").withString("order_id", "90001").withString("topic_id", "1006")
                 .withInt("fee", 1200).withInt("order_ctime", (int) (System.currentTimeMillis() / 1000)).navigation();
         Activity pay = Screens.next();
@@ -65,7 +65,7 @@ public class PayTest {
     @Test
     public void startingAPaidGroupPaysByWeChatThenShowsTheGroup() throws Exception {
         pointAppPaid();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/group_pay").withString("topicId", "1001").withString("address", "12 Wensan Rd")
                 .withString("tel", "13800000001").withString("name", "Lin").withInt("force_money", 150).navigation();
         Activity pay = Screens.next();

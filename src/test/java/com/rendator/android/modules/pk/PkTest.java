@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
 
-    /** Stand-in room 7001: user 502 invites 501. */
+    /** Stand-in room 7001: user u502 invites u501. */
     private static InvitedNotifyView invitation(Activity host) {
         InvitedNotifyView banner = new InvitedNotifyView(host);
         banner.setMActivity(host);
@@ -61,7 +61,7 @@ public class PkTest {
     @Test
     public void acceptedInvitationOpensTheMatchWhoseRoundsMoveAndGivingUpShowsTheResult() throws Exception {
         Backend.pointApp("\"roundMs\": 30000", "\"roundMs\": 2000");
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         InvitedNotifyView banner = invitation(host);
 
@@ -83,7 +83,7 @@ public class PkTest {
     @Test
     public void refusedInvitationClosesTheRoomSoJoiningFails() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         InvitedNotifyView banner = invitation(host);
 
@@ -101,14 +101,14 @@ public class PkTest {
     @Test
     public void rematchWaitsForTheOpponentThenStartsTheMatch() throws Exception {
         String backend = Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RoomData over = new RoomData();
-        over.setUserId("501");
+        over.setUserId("u501");
         over.setRoomNumber("7001");
         over.setStatus(4);
         over.setWinStatus(1);
-        over.setRoomUserList(Arrays.asList(player("502", "Zhou"), player("501", "Lin")));
+        over.setRoomUserList(Arrays.asList(player("u502", "Zhou"), player("u501", "Lin")));
         PkNavigator.Companion.navigate(host, over, false);
         ShadowDialog.getLatestDialog().findViewById(R.id.widgetPkResultDialogAgainTv).performClick();
 
@@ -116,7 +116,7 @@ public class PkTest {
         assertTrue(waiting instanceof WaitPkActivity);
         assertTrue(Screens.texts(waiting).contains("等待对方加入…"));
 
-        String challenged = post(backend + "/ja093/quiz_rank/join", "test-token-502", "{\"roomNumber\":\"7002\"}");
+        String challenged = post(backend + "/ja093/quiz_rank/join", "test-token-u502", "{\"roomNumber\":\"7002\"}");
         assertTrue(challenged, challenged.contains("\"status\": 3"));
         assertTrue(ticking(() -> shadowOf(waiting).peekNextStartedActivity() != null, 8000));
         assertEquals(PkActivity.class.getName(), shadowOf(waiting).getNextStartedActivity().getComponent().getClassName());

@@ -45,7 +45,7 @@ public class CommentListActivityTest {
     @Test
     public void commentAfterAcceptingTheRulesShowsInTheList() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity list = list();
         list.findViewById(R.id.mCommentTv).performClick();
         send(list, "Does it come with the steamer tray?");
@@ -57,7 +57,7 @@ public class CommentListActivityTest {
     @Test
     public void emptyCommentIsNotSent() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity list = list();
         list.findViewById(R.id.mCommentTv).performClick();
         send(list, "");
@@ -67,7 +67,7 @@ public class CommentListActivityTest {
     @Test
     public void replyAndLikeAComment() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         com.rendator.support.data.DataCenter.setCommentStatus(true);
         Activity list = list();
         RecyclerView rows = list.findViewById(R.id.mRecyclerView);

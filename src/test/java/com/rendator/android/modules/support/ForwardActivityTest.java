@@ -23,7 +23,7 @@ public class ForwardActivityTest {
     @Test
     public void forwardMentionsAPickedUser() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/forward").withInt("feedId", 1008).navigation();
         Activity forward = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(forward).contains("How I pack a camera bag"), 10000));

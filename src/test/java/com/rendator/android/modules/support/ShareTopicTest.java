@@ -50,7 +50,7 @@ public class ShareTopicTest {
     @Test
     public void copyLinkPutsTheTreasuresLinkOnTheClipboard() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity panel = panel();
         platform(panel, "复制链接").performClick();
         Screens.idle();
@@ -61,7 +61,7 @@ public class ShareTopicTest {
     @Test
     public void weiboIsOfferedAndAnswersThatItIsNotInstalled() throws Exception {
         Backend.pointApp("\"qq\", \"link\"", "\"qq\", \"weibo\", \"link\"");
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity panel = panel();
         platform(panel, "新浪微博").performClick();
         new Instrumentation().callActivityOnNewIntent(panel, new Intent());  // Weibo's answer, back at the panel
@@ -71,7 +71,7 @@ public class ShareTopicTest {
     @Test
     public void posterOpensWithTheTreasuresImage() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity panel = panel();
         platform(panel, "生成海报").performClick();
         Activity poster = Screens.next();

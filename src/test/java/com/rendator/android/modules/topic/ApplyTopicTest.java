@@ -42,14 +42,14 @@ public class ApplyTopicTest {
     @Test
     public void applyWithAReasonThenTheGiverSeesIt() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("502");
+        Backend.loginAs("u502");
         Activity apply = applyScreen();
         ((TextView) apply.findViewById(R.id.mInputEv)).setText("My daughter starts calculus this autumn.");
         apply.findViewById(R.id.applyTv).performClick();
         Activity success = Screens.next();
         assertEquals(ApplySuccessActivity.class, success.getClass());
 
-        Backend.loginAs("504");
+        Backend.loginAs("u504");
         Activity detail = open("1004", "Calculus textbook");
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("My daughter starts calculus this autumn."), 10000));
     }
@@ -57,7 +57,7 @@ public class ApplyTopicTest {
     @Test
     public void applyNeedsAReasonOfFifteenCharacters() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("502");
+        Backend.loginAs("u502");
         Activity apply = applyScreen();
         apply.findViewById(R.id.applyTv).performClick();
         assertTrue(toast("请输入申请理由~"));
@@ -69,7 +69,7 @@ public class ApplyTopicTest {
     @Test
     public void giverPicksATaker() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("504");
+        Backend.loginAs("u504");
         Activity detail = open("1004", "Calculus textbook");
         RecyclerView applies = detail.findViewById(R.id.applyRecyclerView);
         assertTrue(Screens.waitFor(() -> applies.getChildCount() == 2, 10000));
@@ -84,7 +84,7 @@ public class ApplyTopicTest {
     @Test
     public void viewMoreShowsAllApplicationsAndTheGiverPicksOneThere() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("504");
+        Backend.loginAs("u504");
         Activity detail = open("1004", "Calculus textbook");
         assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.viewMoreTv).getVisibility() == View.VISIBLE, 10000));
         detail.findViewById(R.id.viewMoreTv).performClick();
@@ -105,7 +105,7 @@ public class ApplyTopicTest {
     @Test
     public void likeAnApplication() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity detail = open("1004", "Calculus textbook");
         RecyclerView applies = detail.findViewById(R.id.applyRecyclerView);
         assertTrue(Screens.waitFor(() -> applies.getChildCount() == 2, 10000));
@@ -116,7 +116,7 @@ public class ApplyTopicTest {
     @Test
     public void takersOfATreasureAreListed() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("502");
+        Backend.loginAs("u502");
         Activity detail = open("1006", "USB-C cables x3");
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("1人已成功领到"), 10000));
         assertTrue(Screens.texts(detail).contains("Lin"));

@@ -29,7 +29,7 @@ public class CutFlowTest {
     @Test
     public void cutSheetShowsWhatIsCutAndWhatIsLeft() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity detail = open("1001", "Rice cooker, 3L");
         TextView cut = detail.findViewById(R.id.tvCutContent);
         assertTrue(Screens.waitFor(() -> cut.getText().toString().equals("已砍 3 朵花"), 10000));
@@ -50,7 +50,7 @@ public class CutFlowTest {
     @Test
     public void recordListShowsWhoCut() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/reduce_record_list").withString("topic_id", "1001").navigation();
         Activity records = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(records).contains("砍 3 朵"), 10000));

@@ -44,11 +44,11 @@ public class NewTopicDetailActivityTest {
         return activity;
     }
 
-    /** Asks the backend stand-in directly, as user 501. */
+    /** Asks the backend stand-in directly, as user u501. */
     public static String ask(String base, String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("X-Token", "test-token-501");
+        c.setRequestProperty("X-Token", "test-token-u501");
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return s.next();
@@ -62,7 +62,7 @@ public class NewTopicDetailActivityTest {
     @Test
     public void detailShowsTheTreasureAndItsGiver() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open("1001", "Rice cooker, 3L");
         assertTrue(Screens.texts(activity).contains("Zhou"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llIWant).getVisibility());
@@ -72,7 +72,7 @@ public class NewTopicDetailActivityTest {
     @Test
     public void giverSeesManageNotTake() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("502");
+        Backend.loginAs("u502");
         Activity activity = open("1001", "Rice cooker, 3L");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvEdit).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.llIWant).getVisibility());
@@ -82,7 +82,7 @@ public class NewTopicDetailActivityTest {
     @Test
     public void likeTogglesTheTreasureOnTheBackend() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open("1001", "Rice cooker, 3L");
         TextView count = activity.findViewById(R.id.tvLike);
         assertEquals("1", count.getText().toString());
@@ -95,7 +95,7 @@ public class NewTopicDetailActivityTest {
     @Test
     public void followTheGiverFromTheHeader() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open("1001", "Rice cooker, 3L");
         TextView follow = activity.findViewById(R.id.tvAttention);
         follow.performClick();
@@ -105,7 +105,7 @@ public class NewTopicDetailActivityTest {
     @Test
     public void followTheTreasuresGardenFromItsHashtag() throws Exception {
         String base = Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open("1001", "Rice cooker, 3L");
         ViewGroup tags = activity.findViewById(R.id.containerHashtag).findViewById(R.id.recyclerView);
         assertTrue(Screens.waitFor(() -> tags.getChildCount() == 1, 10000));
@@ -115,13 +115,13 @@ public class NewTopicDetailActivityTest {
         assertTrue(GardenIndexActivityTest.feedLoaded(garden));
         garden.findViewById(R.id.attention_container).performClick();
         assertTrue(Screens.waitFor(() -> "已关注".equals(((TextView) garden.findViewById(R.id.attention_btn)).getText().toString()), 10000));
-        assertTrue(ask(base, "/fa055/user/follow/list", "{\"userId\":\"501\"}").contains("Home & Kitchen"));
+        assertTrue(ask(base, "/fa055/user/follow/list", "{\"userId\":\"u501\"}").contains("Home & Kitchen"));
     }
 
     @Test
     public void notInterestedHidesTheTreasureFromTheFeed() throws Exception {
         String base = Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open("1001", "Rice cooker, 3L");
         activity.findViewById(R.id.ivReport).performClick();
         dialog(activity, "report").findViewById(R.id.tvUninteresting).performClick();
@@ -132,7 +132,7 @@ public class NewTopicDetailActivityTest {
     @Test
     public void reportTheTreasureWithAReason() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open("1001", "Rice cooker, 3L");
         activity.findViewById(R.id.ivReport).performClick();
         dialog(activity, "report").findViewById(R.id.tvReport).performClick();
@@ -151,7 +151,7 @@ public class NewTopicDetailActivityTest {
     public void readingTheTreasureEarnsFlowersOnTheCountdown() throws Exception {
         // The stand-in's reading cycle lasts one second here instead of forty.
         Backend.pointApp("\"cycle\": 40", "\"cycle\": 1");
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity activity = open("1001", "Rice cooker, 3L");
         Thread.sleep(2000);
         // Back on the page after a cycle has ended, the countdown asks again and shows the flowers earned.

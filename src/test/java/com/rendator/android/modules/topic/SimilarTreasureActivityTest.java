@@ -22,7 +22,7 @@ public class SimilarTreasureActivityTest {
     @Test
     public void similarTreasuresFollowTheTreasure() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         RouterManager.INSTANCE.similarTreasurePostcard("1001").navigation();
         Activity similar = Screens.next();
         assertEquals(SimilarTreasureActivity.class, similar.getClass());
@@ -35,7 +35,7 @@ public class SimilarTreasureActivityTest {
     @Test
     public void availableTreasuresAreListed() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/available_index").navigation();
         Activity available = Screens.next();
         assertEquals(AvailableTopicListActivity.class, available.getClass());

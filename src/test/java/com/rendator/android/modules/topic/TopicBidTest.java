@@ -36,7 +36,7 @@ public class TopicBidTest {
     @Test
     public void bidIsRecordedAndListed() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity detail = open("1002", "50mm lens");
         View sheet = bidDialog(detail);
         assertTrue(((TextView) sheet.findViewById(R.id.tvTime)).getText().toString().contains("距离竞拍结束还有"));
@@ -55,7 +55,7 @@ public class TopicBidTest {
     @Test
     public void bidBeyondOwnFlowersOrNotAboveTheTopIsRefused() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         View sheet = bidDialog(open("1002", "50mm lens"));
         TextView count = sheet.findViewById(R.id.etFlowerCount);
         count.setText("500");

@@ -37,8 +37,8 @@ public class UserHomeTest {
     @Test
     public void showsTheUsersProfileAndTopics() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
-        Activity activity = open("502", "Zhou");
+        Backend.loginAs("u501");
+        Activity activity = open("u502", "Zhou");
         assertTrue(Screens.texts(activity).contains("Kitchen things, kids' clothes."));
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("Rice cooker, 3L")), 10000));
     }
@@ -46,13 +46,13 @@ public class UserHomeTest {
     @Test
     public void followButtonFollowsAndUnfollowsOnTheBackend() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
-        Activity activity = open("502", "Zhou");
+        Backend.loginAs("u501");
+        Activity activity = open("u502", "Zhou");
         TextView follow = activity.findViewById(R.id.tvFollow);
         assertEquals("关注", follow.getText().toString());
         follow.performClick();
         assertTrue(Screens.waitFor(() -> follow.getText().toString().equals("已关注"), 10000));
-        Activity again = open("502", "Zhou");
+        Activity again = open("u502", "Zhou");
         assertEquals("1", ((TextView) again.findViewById(R.id.tvFollowersCount)).getText().toString());
         TextView followAgain = again.findViewById(R.id.tvFollow);
         assertEquals("已关注", followAgain.getText().toString());
@@ -63,8 +63,8 @@ public class UserHomeTest {
     @Test
     public void ownerPinsAFeedFromItsMenu() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
-        Activity activity = open("501", "Lin");
+        Backend.loginAs("u501");
+        Activity activity = open("u501", "Lin");
         assertTrue(Screens.waitFor(() -> !menus(activity.getWindow().getDecorView(), new ArrayList<>()).isEmpty(), 10000));
         assertEquals("置顶", menuLabel(activity, true));
         assertTrue(Screens.waitFor(() -> "取消置顶".equals(menuLabel(activity, false)), 10000));
@@ -73,8 +73,8 @@ public class UserHomeTest {
     @Test
     public void ownerDeletesARepostFromItsMenu() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
-        Activity activity = open("501", "Lin");
+        Backend.loginAs("u501");
+        Activity activity = open("u501", "Lin");
         RecyclerView feed = activity.findViewById(R.id.recyclerView);
         assertTrue(Screens.waitFor(() -> feed.getAdapter() instanceof AllDynamicAdapter && feed.getAdapter().getItemCount() == 5, 10000));
         feed.scrollToPosition(2);

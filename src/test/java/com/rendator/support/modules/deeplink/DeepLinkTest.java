@@ -34,5 +34,10 @@ public class DeepLinkTest {
         assertEquals("com.rendator.android.modules.topic.NewTopicDetailActivity", topic.getClass().getName());
         assertEquals("1001", String.valueOf(topic.getIntent().getExtras().get("topicId")));
         assertTrue(Screens.waitFor(() -> Screens.texts(topic).stream().anyMatch(t -> t.startsWith("Rice cooker, 3L")), 10000));
+
+        Backend.loginAs("u501");  // a link naming another user opens that user's home, not mine
+        Screens.start(new Intent(link).setData(Uri.parse("rendator://open?code=580&userId=u504")));
+        Activity home = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("Wu"), 10000));
     }
 }

@@ -50,7 +50,7 @@ public class LogoutTest {
     @Test
     public void logoutFromSettingsLastsAcrossARestart() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         assertTrue(Session.loggedInAfterRestart());
 
         ARouter.getInstance().build("/app/setting").navigation();

@@ -49,7 +49,7 @@ public class MobileLoginTest {
         assertTrue(Screens.waitFor(mobile::isFinishing, 10000));
         assertEquals(200, shadowOf(mobile).getResultCode());
         assertTrue(DataCenter.isLogin());
-        assertEquals("501", DataCenter.getUserId());
+        assertEquals("u501", DataCenter.getUserId());
         assertEquals("13800000001", DataCenter.getPhone());
         assertTrue(Session.loggedInAfterRestart());
     }

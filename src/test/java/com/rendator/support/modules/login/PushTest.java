@@ -29,7 +29,7 @@ public class PushTest {
     @Test
     public void pushNotificationClickOpensThePayloadsScreen() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Application app = RuntimeEnvironment.getApplication();
         GTTransmitMessage message = new GTTransmitMessage();
         message.setTaskId("task-1");

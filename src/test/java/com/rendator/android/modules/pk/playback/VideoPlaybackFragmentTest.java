@@ -44,7 +44,7 @@ public class VideoPlaybackFragmentTest {
     @Test
     public void listsTheRoomsVideosAndLikesAndSponsorsOne() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("502");
+        Backend.loginAs("u502");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, VideoPlaybackFragment.Companion.newInstance("7001", "1", null)).commitNow();

@@ -24,7 +24,7 @@ public class DisLikeActivityTest {
     @Test
     public void reportNeedsAReasonAndTwentyCharacters() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ARouter.getInstance().build("/app/dislike").withString("type", "topic").withString("topicId", "1001").navigation();
         Activity report = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(report).contains("Not interested"), 10000));

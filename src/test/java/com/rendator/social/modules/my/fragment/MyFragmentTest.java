@@ -21,7 +21,7 @@ public class MyFragmentTest {
     @Test
     public void showsMyNameAndCounts() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         ActivityController<AppCompatActivity> screen = Robolectric.buildActivity(AppCompatActivity.class).setup();
         AppCompatActivity host = screen.get();
         host.getSupportFragmentManager().beginTransaction()

@@ -43,7 +43,7 @@ public class CommentListDialogTest {
     @Test
     public void commentWithAMentionJoinsTheList() throws Exception {
         String base = Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         DataCenter.setCommentStatus(true);
         VideoPlaybackFragmentTest.Host page = videoRow();
         View list = dialog(page, "CommentListDialog");
@@ -57,13 +57,13 @@ public class CommentListDialogTest {
         editor.append("which shelf is that?");
         compose.findViewById(R.id.submitBtn).performClick();
         assertTrue(Screens.waitFor(() -> texts(list).contains("@Chen which shelf is that?"), 10000));
-        assertTrue(ask(base, "/v1/topics/comments", "{\"topicId\":\"1009\"}").contains("userId=503\\\">@Chen</a> which shelf"));
+        assertTrue(ask(base, "/v1/topics/comments", "{\"topicId\":\"1009\"}").contains("userId=u503\\\">@Chen</a> which shelf"));
     }
 
     @Test
     public void commentWithAGifPickedFromTheHotListOrASearch() throws Exception {
         String base = Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         DataCenter.setCommentStatus(true);
         VideoPlaybackFragmentTest.Host page = videoRow();
         dialog(page, "CommentListDialog").findViewById(R.id.mCommentCL).performClick();
