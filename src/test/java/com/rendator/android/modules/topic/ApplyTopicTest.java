@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -94,6 +96,8 @@ public class ApplyTopicTest {
         assertTrue(Screens.texts(list).contains("申请理由：For my cousin."));
         assertEquals(2, Collections.frequency(Screens.texts(list), "选TA"));
         RecyclerView rows = list.findViewById(R.id.apply_list);
+        // the list's refresh has settled (its header springs back 200 ms after the rows come): a refresh asked for earlier is dropped
+        assertTrue(Screens.waitFor(() -> ((SmartRefreshLayout) list.findViewById(R.id.mRefreshLayout)).getState() == RefreshState.None, 5000));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.apply_image_rv).getVisibility());
         ((ViewGroup) rows.getChildAt(0).findViewById(R.id.llAction)).getChildAt(0).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
