@@ -12,6 +12,8 @@ import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import com.rendator.common.utils.xutils.StatusBarUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,14 +48,14 @@ public class ApplyTopicTest {
     @Test
     public void applyWithAReasonThenTheGiverSeesIt() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("502");
+        Backend.loginAs("u502");
         Activity apply = applyScreen();
         ((TextView) apply.findViewById(R.id.mInputEv)).setText("My daughter starts calculus this autumn.");
         apply.findViewById(R.id.applyTv).performClick();
         Activity success = Screens.next();
         assertEquals(ApplySuccessActivity.class, success.getClass());
 
-        Backend.loginAs("504");
+        Backend.loginAs("u504");
         Activity detail = open("1004", "Calculus textbook");
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("My daughter starts calculus this autumn."), 10000));
     }
@@ -61,7 +63,7 @@ public class ApplyTopicTest {
     @Test
     public void applyNeedsAReasonOfFifteenCharacters() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("502");
+        Backend.loginAs("u502");
         Activity apply = applyScreen();
         apply.findViewById(R.id.applyTv).performClick();
         assertTrue(toast("请输入申请理由~"));
@@ -73,7 +75,7 @@ public class ApplyTopicTest {
     @Test
     public void giverPicksATaker() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("504");
+        Backend.loginAs("u504");
         Activity detail = open("1004", "Calculus textbook");
         RecyclerView applies = detail.findViewById(R.id.applyRecyclerView);
         assertTrue(Screens.waitFor(() -> applies.getChildCount() == 2, 10000));
@@ -88,7 +90,7 @@ public class ApplyTopicTest {
     @Test
     public void viewMoreShowsAllApplicationsAndTheGiverPicksOneThere() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("504");
+        Backend.loginAs("u504");
         Activity detail = open("1004", "Calculus textbook");
         assertTrue(Screens.waitFor(() -> detail.findViewById(R.id.viewMoreTv).getVisibility() == View.VISIBLE, 10000));
         detail.findViewById(R.id.viewMoreTv).performClick();
@@ -98,6 +100,8 @@ public class ApplyTopicTest {
         assertTrue(Screens.texts(list).contains("申请理由：For my cousin."));
         assertEquals(2, Collections.frequency(Screens.texts(list), "选TA"));
         RecyclerView rows = list.findViewById(R.id.apply_list);
+        // the list's refresh has settled (its header springs back 200 ms after the rows come): a refresh asked for earlier is dropped
+        assertTrue(Screens.waitFor(() -> ((SmartRefreshLayout) list.findViewById(R.id.mRefreshLayout)).getState() == RefreshState.None, 5000));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.apply_image_rv).getVisibility());
         ((ViewGroup) rows.getChildAt(0).findViewById(R.id.llAction)).getChildAt(0).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -109,7 +113,7 @@ public class ApplyTopicTest {
     @Test
     public void likeAnApplication() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("501");
+        Backend.loginAs("u501");
         Activity detail = open("1004", "Calculus textbook");
         RecyclerView applies = detail.findViewById(R.id.applyRecyclerView);
         assertTrue(Screens.waitFor(() -> applies.getChildCount() == 2, 10000));
@@ -120,7 +124,7 @@ public class ApplyTopicTest {
     @Test
     public void takersOfATreasureAreListed() throws Exception {
         Backend.pointApp();
-        Backend.loginAs("502");
+        Backend.loginAs("u502");
         Activity detail = open("1006", "USB-C cables x3");
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("1人已成功领到"), 10000));
         assertTrue(Screens.texts(detail).contains("Lin"));
