@@ -1,6 +1,7 @@
 package com.rendator.android.modules.myhome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import com.rendator.android.modules.myhome.ui.MyHomeActivity;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import com.rendator.support.thirdparty.arouter.ARouterAgent;
+import com.rendator.support.data.DataCenter;
 import com.rendator.support.modules.login.ui.akeylogin.AKeyLoginTmpActivity;
 import com.rendator.support.thirdparty.arouter.RouterManager;
 
@@ -61,10 +63,23 @@ public class MyHomeActivityTest {
     @Test
     public void likingLoggedOutOpensTheLoginAndSendsNothing() throws Exception {
         Backend.pointApp();
+        likeOnMyHome();  // a Need-Login call: the app's interceptor keeps it
+        assertEquals(AKeyLoginTmpActivity.class, Screens.next().getClass());
+    }
+
+    @Test
+    public void likingWithATokenTheBackendDoesNotKnowLogsOutAndOpensTheLogin() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u999");
+        likeOnMyHome();  // the backend answers "please log in": the app's error listener logs out
+        assertEquals(AKeyLoginTmpActivity.class, Screens.next().getClass());
+        assertFalse(DataCenter.isLogin());
+    }
+
+    private static void likeOnMyHome() throws Exception {
         RouterManager.INSTANCE.userCenterPostcard("u501").navigation();
         Activity activity = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("Novel bundle")), 10000));
-        activity.findViewById(R.id.topic_like).performClick();  // a Need-Login call: the app's interceptor keeps it
-        assertEquals(AKeyLoginTmpActivity.class, Screens.next().getClass());
+        activity.findViewById(R.id.topic_like).performClick();
     }
 }
