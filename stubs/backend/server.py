@@ -495,11 +495,11 @@ def v_mdetail(c, t):
                      bidStatus={"coming": 0, "inbid": 1}.get(t.get("bidStatus"), 2) if t.get("bidStatus") else 0,
                      freightFee=int(c.s.cfg["freight"]["base"] * 100), topicCTime=t.get("topicCtime", 0))
     ids = list(reversed(c.s.subjs("sponsors", t["topicId"])))
-    d["sponsors"] = {"total": len(ids), "list": [user_mini(c.s, u) for u in ids[:10]], "pageNum": 1, "pageSize": 10, "nextPage": len(ids) > 10}
+    first10 = lambda rows: {"total": len(rows), "list": rows[:10], "pageNum": 1, "pageSize": 10, "nextPage": len(rows) > 10}
+    d["sponsors"] = first10([user_mini(c.s, u) for u in ids])
     u, tid = c.s.find("users", t["topicUserId"]) or {}, t["topicId"]
     d["giver"].update(shname=u.get("userName"), companyName=u.get("userName"), introduce=u.get("userProfile", ""),
                       address=u.get("userCity", ""), bannerList=[])
-    first10 = lambda rows: {"total": len(rows), "list": rows[:10], "pageNum": 1, "pageSize": 10, "nextPage": len(rows) > 10}
     d["bids"] = first10(sorted((v_bid(c, b) for b in c.s.coll("bids") if b["topic_id"] == tid), key=lambda b: -b["bid_price"]))
     tops = [v_comment(c, x) for x in c.s.coll("comments") if x["topic_id"] == tid and not x.get("replyTo")]
     d["comments"] = dict(first10([dict(v, commLikedCount=v["comm_like_count"]) for v in tops]), loginUser=d["loginUser"])
@@ -1001,7 +1001,7 @@ def h_status_page(c, coll, o):
 def h_pre_order(c, coll, o):
     me = c.need_me()
     t = c.s.get("topics", c.b)
-    a = next((x for x in c.s.coll("addresses") if x["userId"] == me and x.get("default")), None)
+    a = default_address(c.s, me)
     cp = next((x for x in c.s.coll("coupons") if x["coupon_user_id"] == me and x["coupon_status"] == 0), None)
     av = v_address(c, a) if a else {}
     return {"address": {"user_realname": av.get("name"), "user_address": av.get("addressIntegrated"), "user_cell": av.get("tel"), "id": av.get("id")},
