@@ -61,6 +61,10 @@ public final class Backend {
         activities.setAccessible(true);
         ((java.util.List<?>) activities.get(null)).clear();
         com.rendator.common.utils.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
+        // screens of earlier tests stay alive: a fresh default EventBus keeps their subscribers from this test's events
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         DataCenter.logout();  // the session holder outlives a test in the same sandbox: each test starts logged out
         String url = start();
         XSPUtils.put("base_url_type", 1);
