@@ -2014,7 +2014,7 @@ class Handler(BaseHTTPRequestHandler):
             pid = urllib.parse.parse_qs(urllib.parse.urlsplit(self.path).query).get("poster_id", [""])[0]
             if self.store.find("topics", pid):
                 return self.send(200, png("poster%s-%dx%d" % (pid, *self.store.cfg["posterSize"])), "image/png")
-            err = {"success": False, "data": None, "err": {"ec": NOT_FOUND, "em": "no such poster: %s" % pid}}
+            err = {"success": False, "err": {"ec": NOT_FOUND, "em": "no such poster: %s" % pid}}
             return self.send(404, json.dumps(err).encode("utf-8"))
         self.do_POST()
 
