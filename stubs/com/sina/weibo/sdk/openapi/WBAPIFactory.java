@@ -1,10 +1,13 @@
-// Stand-in for Weibo SDK 11.x WBAPIFactory (Weibo share not available, like QQ): nothing is shared, and a share
-// result answers "Weibo is not installed".
+// Stand-in for Weibo SDK 11.x WBAPIFactory (Weibo share not available, like QQ): nothing is shared; the share
+// ends at once, its result comes back to the calling activity as a new intent and answers "Weibo is not installed".
 package com.sina.weibo.sdk.openapi;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -23,6 +26,8 @@ public class WBAPIFactory {
 
             @Override
             public void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly) {
+                new Handler(Looper.getMainLooper()).post(() -> new Instrumentation()
+                        .callActivityOnNewIntent(activity, new Intent(activity, activity.getClass())));
             }
 
             @Override

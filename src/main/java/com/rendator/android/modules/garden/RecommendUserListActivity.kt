@@ -57,7 +57,7 @@ class RecommendUserListActivity : BaseActivity() {
                 adapter = RecommendUserAdapter2(this, "推荐享友列表", false, "userList")
                 recyclerView.adapter = adapter
             }
-            if (page == 1) {
+            if (page == 2) {
                 adapter?.getUsers()?.clear()
             }
             rep.list?.apply {

@@ -3,10 +3,13 @@ package com.rendator.android.modules.order
 import com.alibaba.android.arouter.facade.annotation.Route
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
+import android.widget.Toast
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.order.adapter.CouponAdapter
 import com.rendator.android.modules.order.giver.ExpressExplainDialog
+import com.rendator.android.network.ErrorConsumer
+import com.rendator.android.network.RemoteApi
 import com.rendator.common.utils.xutils.SpaceItemDecorationUtil
 import kotlinx.android.synthetic.main.activity_coupon_list.*
 
@@ -55,6 +58,26 @@ class CouponListActivity : BaseActivity(){
     }
 
     private fun onTermClick() {
+        disposables2.add(RemoteApi.ApiRepository.getCouponList(page, null).subscribe({
+            page = it.pagenum
+            if (page <= 1) {
+                mAdapter.mData.clear()
+            }
+            it.list?.let { mAdapter.mData.addAll(it) }
+            mAdapter.notifyDataSetChanged()
+            page++
+            mSmartRefreshLayout.setEnableLoadMore(it.isNext_page)
+            restoreContent()
+        }, object : ErrorConsumer() {
+            override fun onMessage(message: String) {
+                Toast.makeText(this@CouponListActivity, message, Toast.LENGTH_SHORT).show()
+                restoreContent()
+            }
+        }))
+    }
 
+    private fun restoreContent() {
+        mSmartRefreshLayout.finishRefresh()
+        mSmartRefreshLayout.finishLoadMore()
     }
 }

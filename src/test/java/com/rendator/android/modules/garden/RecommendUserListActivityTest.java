@@ -1,5 +1,6 @@
 package com.rendator.android.modules.garden;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import com.rendator.android.R;
 import com.rendator.android.modules.garden.adapter.feed.adapter.RecommendUserAdapter2;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +31,14 @@ public class RecommendUserListActivityTest {
         assertTrue(Screens.texts(users).contains("USB-C cables x3"));
         assertFalse(Screens.texts(users).contains("暂无发布"));
         RecyclerView list = users.findViewById(R.id.recyclerView);
-        assertTrue(((RecommendUserAdapter2) list.getAdapter()).getUsers().stream().noneMatch(u -> u.getUserId().equals("u501")));
+        RecommendUserAdapter2 adapter = (RecommendUserAdapter2) list.getAdapter();
+        assertTrue(adapter.getUsers().stream().noneMatch(u -> u.getUserId().equals("u501")));
+
+        int shown = adapter.getUsers().size();
+        SmartRefreshLayout pull = users.findViewById(R.id.refreshLayout);
+        assertTrue(pull.autoRefresh());
+        Screens.idle();  // the pull starts
+        assertTrue(Screens.waitFor(() -> pull.getState() == RefreshState.RefreshFinish, 5000));
+        assertEquals(shown, adapter.getUsers().size());  // a pull replaces the list
     }
 }

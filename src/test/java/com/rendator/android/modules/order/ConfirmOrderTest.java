@@ -1,6 +1,7 @@
 package com.rendator.android.modules.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.rendator.android.R;
 import com.rendator.android.modules.payment.PayTypeSelectActivity;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.support.thirdparty.arouter.ARouterAgent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,5 +86,17 @@ public class ConfirmOrderTest {
         activity.findViewById(R.id.tvOrder).performClick();
         assertTrue(Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("already have an order"), 10000));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void myFreightCouponsListTheUsersCoupons() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u501");
+        ARouterAgent.navigateByPathCode("?code=212");
+        Activity coupons = Screens.next();
+        assertEquals(CouponListActivity.class, coupons.getClass());
+        assertTrue(Screens.waitFor(() -> Screens.texts(coupons).contains("Free freight"), 10000));
+        assertTrue(Screens.texts(coupons).contains("5 yuan off freight"));
+        assertFalse(Screens.texts(coupons).contains("3 yuan off freight"));  // u502's
     }
 }

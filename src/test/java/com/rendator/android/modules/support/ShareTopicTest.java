@@ -1,10 +1,8 @@
 package com.rendator.android.modules.support;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,7 +62,6 @@ public class ShareTopicTest {
         Backend.loginAs("u501");
         Activity panel = panel();
         platform(panel, "新浪微博").performClick();
-        new Instrumentation().callActivityOnNewIntent(panel, new Intent());  // Weibo's answer, back at the panel
         assertTrue(Screens.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
 

@@ -38,6 +38,8 @@ public class CutFlowTest {
         assertTrue(Screens.waitFor(() -> texts(sheet).contains("还需支付 17 朵"), 5000));
         assertTrue(texts(sheet).contains("Chen"));
         assertTrue(texts(sheet).contains("帮砍 3 朵"));
+        int row = sheet.findViewById(R.id.flProgress).getWidth();  // the axe moves along the whole row: so does the bar
+        assertTrue(row > 0 && row == sheet.findViewById(R.id.progressBar).getWidth());
         // 邀好友砍花: the treasure's poster, fetched from the stand-in through the app's host setting.
         sheet.findViewById(R.id.tvCut).performClick();
         Activity poster = Screens.next();

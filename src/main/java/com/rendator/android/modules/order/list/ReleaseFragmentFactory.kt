@@ -166,6 +166,10 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
         updateCommentHint()
     }
 
+    override fun loadData() {
+        mRefreshLayout.autoRefresh()
+    }
+
     override fun refresh() {
         mRefreshLayout.autoRefresh()
     }
