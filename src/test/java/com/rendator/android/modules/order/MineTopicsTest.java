@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.rendator.android.R;
 import com.rendator.android.modules.order.list.ReleaseFragmentFactory;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
@@ -35,11 +37,11 @@ public class MineTopicsTest {
         assertTrue(Screens.texts(mine).contains("Bookshelf tour"));
         assertFalse(Screens.texts(mine).contains("Rice cooker, 3L"));
         OrderListTest.assertTabsSpan(mine);
-        // Each order tab lists its own orders once they are pulled in: 90003 (unpaid) waits to be sent, and shows
-        // once even after another pull.
+        // Each order tab lists its own orders once shown: 90003 (unpaid) waits to be sent, and shows once even
+        // after a pull.
         List<Fragment> pages = ((FragmentActivity) mine).getSupportFragmentManager().getFragments();
         for (int i = 1; i <= 3; i++) {
-            ((ReleaseFragmentFactory) pages.get(i)).refresh();
+            ((ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(i);
         }
         assertTrue(Screens.waitFor(() -> Screens.texts(pages.get(1).getView()).contains("Monstera cutting")
                 && Screens.texts(pages.get(2).getView()).contains("暂无订单") && Screens.texts(pages.get(3).getView()).contains("暂无订单"), 10000));
