@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.modules.order.OrderListTest;
@@ -16,6 +18,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing a dynamic into a garden. */
@@ -23,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PublishDynamicTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // text measured as drawn
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     public void dynamicIsPublishedIntoTheGarden() throws Exception {
         String url = Backend.pointApp();
         Backend.loginAs("u501");
@@ -38,7 +44,9 @@ public class PublishDynamicTest {
         // "+添加话题": the picker's tabs are the hashtag categories; a tag picked there joins the form's.
         form.findViewById(R.id.tv_add_hashtag).performClick();
         Activity picker = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(picker).containsAll(Arrays.asList("Things", "Interests", "Gardens", "Plants")), 10000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(picker).containsAll(Arrays.asList("Household", "Interests", "Gardens", "Plants")), 10000));
+        TextView selected = ((TabLayout) picker.findViewById(R.id.tabLayout)).getTabAt(0).getCustomView().findViewById(R.id.titleText);
+        assertEquals("Household".length(), selected.getLayout().getLineEnd(0));  // the selected, larger label is whole
         OrderListTest.click(picker.getWindow().getDecorView(), "Plants");
         shadowOf(form).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertTrue(Screens.texts(form).contains("Plants"));
