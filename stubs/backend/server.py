@@ -284,7 +284,7 @@ def v_topic(c, t, lsint=False):
              brand=owner.get("isMerchant", False), topicUserLevel=owner.get("userLevel", 0),
              topicLikeCount=len(s.subjs("likes", tid)), topicSponsorCount=len(s.subjs("sponsors", tid)),
              topicCommentCount=sum(1 for x in s.coll("comments") if x["topic_id"] == tid),
-             topicBidCount=len(bids), lastBidPrice=max(bids) if bids else 0,
+             topicBidCount=len(bids), lastBidPrice=max(bids) if bids else 0, price=max(bids) if bids else t.get("price", 0),  # an auction's current price
              likeStatus=int(liked) if lsint else liked, userSponsorFlag=int(bool(c.me and s.has("sponsors", c.me, tid))),
              topicUserFollowFlag=int(bool(c.me and s.has("follows", c.me, t["topicUserId"]))),
              hashtags=[tag_mini(s, h) for h in t.get("hashtagIds", [])], tags=[tag_mini(s, h) for h in t.get("hashtagIds", [])],

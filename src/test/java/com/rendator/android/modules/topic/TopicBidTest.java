@@ -40,8 +40,8 @@ public class TopicBidTest {
         Activity detail = open("1002", "50mm lens");
         View sheet = bidDialog(detail);
         assertTrue(((TextView) sheet.findViewById(R.id.tvTime)).getText().toString().contains("距离竞拍结束还有"));
-        ((TextView) sheet.findViewById(R.id.etFlowerCount)).setText("95");
-        sheet.findViewById(R.id.tvOutFlower).performClick();
+        assertEquals("90", ((TextView) sheet.findViewById(R.id.tvPrice)).getText().toString());  // the top bid
+        sheet.findViewById(R.id.tvFast).performClick();  // 加5朵
         assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         assertEquals("出花成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("95", ((TextView) sheet.findViewById(R.id.tvPrice)).getText().toString());
