@@ -1789,7 +1789,8 @@ ROUTES = {
     "bc037/giverTopics": ("statuspage", "topics", {"f": {"topicUserId": ME}, "sort": "topicCtime", "lk": "topics", "v": "minetopic", "totals": giver_totals,
                                                    "field": "topicStatus", "by": ("cate",), "groups": {"online": (0,), "audit": (-1, -2), "offline": (1, 2)}}),
     "aa039/thx/topic/getmylst4radio": ("page", "topics", {"f": {"topicUserId": ME}, "only": {"topicType": 3}}),
-    "v1/mine/my_fav_shares_lst": LIKED, "da058/mine/article/likeList": LIKED,
+    "v1/mine/my_fav_shares_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 1}}),  # the 互送 tab: treasures
+    "da058/mine/article/likeList": LIKED,
     "v1/mine/my_fav_videos_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}}),
     "aa039/v1/mine/contentLike": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}, "v": "ltopic"}),  # the 视频 tab
     "v1/mine/getFollowedList": ("page", "users", {"rel": ("follows", "out", U)}),

@@ -29,6 +29,7 @@ public class MyFavoritesActivityTest {
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
         assertTrue(Screens.waitFor(() -> tabs.getItem(1).getView() != null
                 && Screens.texts(tabs.getItem(1).getView()).stream().anyMatch(t -> t.contains("Succulent set")), 10000));
+        assertFalse(Screens.texts(tabs.getItem(1).getView()).stream().anyMatch(t -> t.contains("Bookshelf tour")));
         assertTrue(Screens.waitFor(() -> Screens.texts(tabs.getItem(0).getView()).stream().anyMatch(t -> t.contains("Bookshelf tour")), 10000));
         assertFalse(Screens.texts(tabs.getItem(0).getView()).stream().anyMatch(t -> t.contains("Succulent set")));
     }
