@@ -1441,11 +1441,16 @@ def h_invite(c, coll, o):
     return {}
 
 
+# what of a campaign's state is the campaign's, one for all users; the rest each user owns
+CAMP_SHARED = {"sharinggo": ("record", "winners")}
+
+
 def h_camp(c, coll, o):
     s, op = c.s, o["op"]
     me = c.need_me() if o.get("login", op != "show") else c.me
-    def state(k):  # each user's own campaign state, begun from the seed's
-        return s.d.setdefault("campaigns", {}).setdefault(me, {}).setdefault(k, copy.deepcopy(s.d["campaign"][k])) if me else s.d["campaign"][k]
+    def state(k):  # each user's own campaign state, begun from the seed's; its CAMP_SHARED parts stay the seed's
+        seed = s.d["campaign"][k]
+        return s.d.setdefault("campaigns", {}).setdefault(me, {}).setdefault(k, dict(copy.deepcopy(seed), **{f: seed[f] for f in CAMP_SHARED.get(k, ())})) if me else seed
     st = state(o["k"])
     if op == "show":
         v = copy.deepcopy(st)
@@ -1506,6 +1511,8 @@ def h_camp(c, coll, o):
             if cr["chance"] <= 0:
                 raise ApiError(BAD_STATE, "no lottery chance left")
             cr["chance"] = 0
+            if cr["lastPrize"] not in json.loads(st["record"]["prizeJson"]):  # the draw won none of the campaign's prizes
+                return {}
             user = s.find("users", me) or {}
             st["orders"].insert(0, {"id": str(len(st["orders"]) + 1), "userId": me, "userName": user.get("userName"), "userAddress": "",
                                     "prizeId": len(st["orders"]) + 1, "topicId": str(cr["lastPrize"]), "callback": "", "activityCode": "bbh",
