@@ -1034,6 +1034,7 @@ def h_pay(c, coll, o):
             raise ApiError(UNPAID, "payment not completed")
         x = c.s.get("orders", c.b)
         x["order_status"] = max(x["order_status"], 1)
+        x["address_id"] = (picked_address(c, x["taker_id"]) or {}).get("id", x["address_id"])  # a group's, picked before paying
         return {"order_id": x["order_id"], "order_status": x["order_status"], "groupBuyOrder_id": x["order_id"]}
     me = c.need_me()
     x = c.s.get("orders", c.b)

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
+    private static final String OFFICE = "Shanghai Shanghai City Xuhui 88 Caoxi Rd";
+
     private Activity openPay() throws Exception {
         Backend.loginAs("u501");
         ARouter.getInstance().build("/app/pay_select").withString("order_id", "90001").withString("topic_id", "1006")
@@ -66,8 +68,8 @@ public class PayTest {
     public void startingAPaidGroupPaysByWeChatThenShowsTheGroup() throws Exception {
         pointAppPaid();
         Backend.loginAs("u501");
-        ARouter.getInstance().build("/app/group_pay").withString("topicId", "1001").withString("address", "12 Wensan Rd")
-                .withString("tel", "13800000001").withString("name", "Lin").withInt("force_money", 150).navigation();
+        ARouter.getInstance().build("/app/group_pay").withString("topicId", "1001").withString("address", OFFICE)
+                .withString("tel", "13800000001").withString("name", "Lin (office)").withInt("force_money", 150).navigation();
         Activity pay = Screens.next();
         assertTrue(Screens.texts(pay).contains("1.5"));
         ((RadioButton) pay.findViewById(R.id.mRbWx)).setChecked(true);
@@ -79,6 +81,9 @@ public class PayTest {
         Activity status = Screens.next();
         assertEquals(GroupBuyStatusActivity.class, status.getClass());
         assertEquals(get(orderNo, pay), status.getIntent().getStringExtra("order_id"));
+        ARouter.getInstance().build("/app/order_completion").withString("order_id", (String) get(orderNo, pay)).navigation();
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains(OFFICE), 10000));  // the address picked for the group
     }
 
     private static Object get(Field field, Object target) {
