@@ -1164,7 +1164,10 @@ def h_publish(c, coll, o):
             files = [f for f in files.split(",") if f]
     pics = [f if isinstance(f, str) else (f.get("url") or "") for f in files] or ["/img/new-300x300.png"]
     tags = [as_int(x) for x in re.findall(r"\d+", str(b.get("hashTags") or ""))]
-    names = {h["name"]: h["id"] for h in c.s.coll("hashtags")}  # the app sends hashtag names, comma-joined
+    names = {h["name"]: h["id"] for h in c.s.coll("hashtags")}  # the app sends hashtag names, comma-joined; a new name makes a hashtag
+    for x in dict.fromkeys(x.strip() for x in str(b.get("hashTags") or "").split(",") if x.strip() and x.strip() not in names):
+        names[x] = c.s.add("hashtags", {"id": c.s.new_id("hashtags"), "name": x, "descr": "", "banner": "/img/garden-360x160.png",
+                                        "pagecard": "/img/garden-360x160.png", "type": 3, "parentType": 3, "sort": 99})["id"]
     tags += [names[x.strip()] for x in str(b.get("hashTags") or "").split(",") if x.strip() in names]
     for h in tags:
         if not c.s.find("hashtags", h):

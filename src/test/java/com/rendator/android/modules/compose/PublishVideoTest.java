@@ -2,7 +2,12 @@ package com.rendator.android.modules.compose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -12,9 +17,11 @@ import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A thank-you for an order, sent with one of the recommended templates. */
@@ -54,5 +61,31 @@ public class PublishVideoTest {
             found |= "Thank you, the kids love it".equals(mine.getJSONObject(i).optString("topicAbstract"));
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void thankYouWithAPhotoMakesTheCardsNewHashtag() throws Exception {
+        String url = Backend.pointApp();
+        Backend.loginAs("u501");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/app/publish_video_new").withString("order_id", "90002")
+                .withString("topic_id", "1012").withString("topic_title", "Board game").navigation();
+        FragmentActivity screen = (FragmentActivity) Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(screen).contains("#Thanks#"), 5000));  // shown as a new hashtag
+        ((RecyclerView) screen.findViewById(R.id.mRvVideo)).getChildAt(0).performClick();
+        Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("image") != null, 3000);
+        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("image")).getDialog().findViewById(R.id.tv_album).performClick();
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PublishTreasureTest.photo(screen))));
+        ((EditText) screen.findViewById(R.id.mEtTks)).setText("Thank you, the kids love it");
+        screen.findViewById(R.id.mSendThx).performClick();
+        assertTrue(Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("success") != null, 10000));
+
+        JSONObject mine = StandIn.data(url, "aa039/thx/topic/getmylst4radio", "{}").getJSONArray("list").getJSONObject(0);
+        ARouter.getInstance().build("/app/theme_detail").withInt("id", mine.getJSONArray("tags").getJSONObject(0).getInt("id")).navigation();
+        Activity garden = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(garden).contains("Thanks")
+                && Screens.texts(garden).stream().anyMatch(t -> t.contains("Thank you, the kids love it")), 10000));
     }
 }
