@@ -1730,6 +1730,8 @@ def h_pk(c, coll, o):
         raise ApiError(NOT_FOUND, "no such room: %s" % num)
     if op == "room":
         return v_room(c, r)
+    if op == "feed":  # the room's recorded videos
+        return page(c, [VIEWS["video"](c, t) for t in [s.find("topics", r["topicId"])] if t], "data")
     pk_clock(s, r)
     if r["status"] > 3:
         raise ApiError(BAD_STATE, "this PK is over")
@@ -1948,7 +1950,7 @@ ROUTES = {
     "ja093/quiz_rank/join": ("pk", None, {"op": "join"}), "ja093/quiz_rank/refuse": ("pk", None, {"op": "refuse"}),
     "ja093/quiz_rank/room": ("pk", None, {"op": "room"}), "ja093/quiz_rank/give_up": ("pk", None, {"op": "giveup"}),
     "ja093/quiz_rank/room/challenge": ("pk", None, {"op": "challenge"}),
-    "ja093/quiz_rank/my_rank/room/review/feed": ("page", "topics", {"only": {"topicType": 3}, "lk": "data", "v": "video"}),
+    "ja093/quiz_rank/my_rank/room/review/feed": ("pk", None, {"op": "feed"}),
     # what a stand-in does not rebuild: the rest of the quiz game's server and third-party services
     "ja093/quiz_rank": ("off", None, {"em": "the quiz game is not available"}),
     "v1/eanGoods": THIRD,

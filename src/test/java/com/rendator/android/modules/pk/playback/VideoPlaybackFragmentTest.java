@@ -59,5 +59,9 @@ public class VideoPlaybackFragmentTest {
 
         row.findViewById(R.id.mCollectionLl).performClick();
         assertTrue(Screens.waitFor(() -> "liked".equals(ShadowToast.getTextOfLatestToast()), 8000));
+
+        host.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, VideoPlaybackFragment.Companion.newInstance("9999", "1", null)).commitNow();
+        assertTrue(Screens.waitFor(() -> host.findViewById(R.id.errorView).getVisibility() == View.VISIBLE, 8000));  // no such room
     }
 }
