@@ -264,7 +264,7 @@ def v_viewer(c, r):
 def tag_mini(s, hid):
     h = s.find("hashtags", hid) or {}
     return {"id": h.get("id", hid), "hashTagId": h.get("id", hid), "name": h.get("name"), "type": h.get("type", 0),
-            "parentType": h.get("parentType", 0), "path": "/app/garden?id=%s" % hid}
+            "parentType": h.get("parentType", 0), "banner": h.get("banner"), "path": "/app/garden?id=%s" % hid}
 
 
 def v_topic(c, t, lsint=False):
@@ -425,7 +425,7 @@ def express_info(c, o, a):
     av = v_address(c, a) if a else {}
     return {"company_code": 0, "delivery_type": c.s.cfg["freight"]["express"]["deliveryType"], "platform_discount_type": 0,
             "express_status": 0, "courier_status": 0, "id": 0, "from_realname": giver.get("userName"), "from_address": giver.get("userCity", ""),
-            "from_cell": "", "to_realname": av.get("name"), "to_cell": av.get("tel"), "to_address": av.get("addressIntegrated"),
+            "from_cell": (default_address(c.s, o["giver_id"]) or {"tel": giver.get("phone", "")})["tel"], "to_realname": av.get("name"), "to_cell": av.get("tel"), "to_address": av.get("addressIntegrated"),
             "ctime": time.strftime("%Y-%m-%d %H:%M", time.localtime(o.get("order_ctime", 0)))}
 
 
@@ -596,7 +596,7 @@ VIEWS = {"users": v_user, "topics": v_topic, "newuser": lambda c, t: dict(v_topi
          "grouporder": lambda c, o: v_group_order(c, o), "pin": lambda c, t: v_pin(c, t), "minetopic": lambda c, t: dict(v_topic(c, t), title=t["topicTitle"], abstract=t.get("topicAbstract", ""),
                                                                           pic=(t.get("pics") or [""])[0], showTime=time.strftime("%Y-%m-%d", time.localtime(t.get("topicCtime", 0)))), "grouptopic": lambda c, t: v_group_topic(c, t),
          "topicinfo": v_topic_info,
-         "ordertopic": lambda c, t: {"topicInfo": v_topic(c, t), "userInfo": v_user(c, c.s.find("users", t["topicUserId"]))},
+         "ordertopic": lambda c, t: {"topicInfo": dict(v_topic(c, t), topic_tags=v_topic_info(c, t)["info"]["topic_category_name"]), "userInfo": v_user(c, c.s.find("users", t["topicUserId"]))},
          "members": lambda c, o: {"joinUserList": [user_mini(c.s, u) for u in [o["taker_id"]] + c.s.subjs("groupJoins", o["order_id"])]},
          "danmaku": lambda c, x: {"action": x["comm_abstract"], "avatar": (c.s.find("users", x["user_id"]) or {}).get("userAvatar"),
                                   "username": (c.s.find("users", x["user_id"]) or {}).get("userName")}, "ltopic": lambda c, t: v_topic(c, t, lsint=True), "mine": v_mine, "evals": v_evals, "feed": v_feed, "dynamic": v_dynamic,
@@ -729,6 +729,7 @@ def h_page(c, coll, o):
     if o.get("me"):
         me = c.s.find("users", c.me) if c.me else None
         out["loginUser"] = v_user(c, me) if me else None
+    out.update(c.s.cfg.get(o.get("cfg"), {}))  # the page's own settings in data.json config
     if o.get("quota"):  # the caller's flowers and how many of the listed treasures they afford
         credit = c.s.find("users", c.need_me()).get("credit", 0)
         out.update(credit=credit, buyQuota=sum(1 for x in items if as_int(x.get("price")) <= credit))
@@ -1779,7 +1780,7 @@ ROUTES = {
     "ma088/as/video/feed": ("page", "topics", {"only": {"topicType": 3}, "lk": "data", "v": "video"}),
     "campain/mooncakelist": ("page", "topics", {"only": {"topicStatus": 0}}),
     "v1/topics/grouping": ("page", "topics", {"only": {"priceType": 1}, "v": "pin"}),
-    "user/newComerListV2": ("page", "topics", {"only": {"topicStatus": 0, "priceType": 1}, "v": "newuser", "quota": True}),
+    "user/newComerListV2": ("page", "topics", {"only": {"topicStatus": 0, "priceType": 1}, "v": "newuser", "quota": True, "cfg": "newUserPage"}),
     "as/similar/recommend": ("page", "topics", {"lk": "recommends", "similar": True}),
     "jd059/homepage/hashtag/recommend": ("page", "topics", {"similar": True}),
     # start-up configuration

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
@@ -26,6 +27,8 @@ public class HotFeedActivityTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(hot).contains("Metal, 2L."), 10000));
         assertTrue(Screens.texts(hot).contains("Home & Kitchen"));
         RecyclerView posts = hot.findViewById(R.id.recyclerView);
+        ImageView tile = posts.getChildAt(0).findViewById(R.id.actorAvatar);  // the post's garden, as its avatar
+        assertTrue(Screens.waitFor(() -> tile.getDrawable() != null, 10000));
         int firstPage = posts.getAdapter().getItemCount();
         ((ViewGroup) hot.findViewById(R.id.refresh_layout)).getChildAt(0).scrollTo(0, 100000);  // the feed's end: its next page
         assertTrue(Screens.waitFor(() -> posts.getAdapter().getItemCount() > firstPage, 10000));

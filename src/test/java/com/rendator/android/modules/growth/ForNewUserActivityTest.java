@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -52,6 +53,7 @@ public class ForNewUserActivityTest {
         Activity zone = open("u501");
         assertTrue(((TextView) zone.findViewById(R.id.userInfo)).getText().toString().startsWith("我有120朵红花"));
         assertTrue(Screens.texts(zone).contains("Watering can"));
+        assertTrue(Screens.waitFor(() -> ((ImageView) zone.findViewById(R.id.banner_image)).getDrawable() != null, 10000));
 
         View sheet = bidSheet(zone, "Rice cooker, 3L");
         assertEquals("20朵", ((TextView) sheet.findViewById(R.id.mTvFlowerCost)).getText().toString());

@@ -70,6 +70,7 @@ public class MineTopicsTest {
         ARouter.getInstance().build("/app/topic_review_index").withString("topic_id", "1003").withInt("topic_status", -2).navigation();
         Activity review = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(review).contains("Monstera cutting"), 10000));
+        assertTrue(Screens.texts(review).contains("分类：Plants"));
         OrderListTest.click(review.getWindow().getDecorView(), "重新编辑");
         Intent[] next = new Intent[1];
         assertTrue(Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));

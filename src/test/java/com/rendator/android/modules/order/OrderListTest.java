@@ -142,6 +142,7 @@ public class OrderListTest {
         ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
         Activity detail = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("取消订单"), 10000));
+        assertTrue(Screens.texts(detail).contains("寄件人：Lin  13800000001"));
         click(detail.getWindow().getDecorView(), "取消订单");
         View reason = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("cancel_order").getView();
         ((EditText) reason.findViewById(R.id.cancelReason)).setText("Sold it at the market");
