@@ -264,7 +264,7 @@ def v_viewer(c, r):
 def tag_mini(s, hid):
     h = s.find("hashtags", hid) or {}
     return {"id": h.get("id", hid), "hashTagId": h.get("id", hid), "name": h.get("name"), "type": h.get("type", 0),
-            "parentType": h.get("parentType", 0), "path": "/app/garden?id=%s" % hid}
+            "parentType": h.get("parentType", 0), "banner": h.get("banner"), "path": "/app/garden?id=%s" % hid}
 
 
 def v_topic(c, t, lsint=False):
@@ -284,7 +284,7 @@ def v_topic(c, t, lsint=False):
              brand=owner.get("isMerchant", False), topicUserLevel=owner.get("userLevel", 0),
              topicLikeCount=len(s.subjs("likes", tid)), topicSponsorCount=len(s.subjs("sponsors", tid)),
              topicCommentCount=sum(1 for x in s.coll("comments") if x["topic_id"] == tid),
-             topicBidCount=len(bids), lastBidPrice=max(bids) if bids else 0,
+             topicBidCount=len(bids), lastBidPrice=max(bids) if bids else 0, price=max(bids) if bids else t.get("price", 0),  # an auction's current price
              likeStatus=int(liked) if lsint else liked, userSponsorFlag=int(bool(c.me and s.has("sponsors", c.me, tid))),
              topicUserFollowFlag=int(bool(c.me and s.has("follows", c.me, t["topicUserId"]))),
              hashtags=[tag_mini(s, h) for h in t.get("hashtagIds", [])], tags=[tag_mini(s, h) for h in t.get("hashtagIds", [])],
@@ -425,7 +425,7 @@ def express_info(c, o, a):
     av = v_address(c, a) if a else {}
     return {"company_code": 0, "delivery_type": c.s.cfg["freight"]["express"]["deliveryType"], "platform_discount_type": 0,
             "express_status": 0, "courier_status": 0, "id": 0, "from_realname": giver.get("userName"), "from_address": giver.get("userCity", ""),
-            "from_cell": "", "to_realname": av.get("name"), "to_cell": av.get("tel"), "to_address": av.get("addressIntegrated"),
+            "from_cell": (default_address(c.s, o["giver_id"]) or {"tel": giver.get("phone", "")})["tel"], "to_realname": av.get("name"), "to_cell": av.get("tel"), "to_address": av.get("addressIntegrated"),
             "ctime": time.strftime("%Y-%m-%d %H:%M", time.localtime(o.get("order_ctime", 0)))}
 
 
@@ -596,7 +596,7 @@ VIEWS = {"users": v_user, "topics": v_topic, "newuser": lambda c, t: dict(v_topi
          "grouporder": lambda c, o: v_group_order(c, o), "pin": lambda c, t: v_pin(c, t), "minetopic": lambda c, t: dict(v_topic(c, t), title=t["topicTitle"], abstract=t.get("topicAbstract", ""),
                                                                           pic=(t.get("pics") or [""])[0], showTime=time.strftime("%Y-%m-%d", time.localtime(t.get("topicCtime", 0)))), "grouptopic": lambda c, t: v_group_topic(c, t),
          "topicinfo": v_topic_info,
-         "ordertopic": lambda c, t: {"topicInfo": v_topic(c, t), "userInfo": v_user(c, c.s.find("users", t["topicUserId"]))},
+         "ordertopic": lambda c, t: {"topicInfo": dict(v_topic(c, t), topic_tags=v_topic_info(c, t)["info"]["topic_category_name"]), "userInfo": v_user(c, c.s.find("users", t["topicUserId"]))},
          "members": lambda c, o: {"joinUserList": [user_mini(c.s, u) for u in [o["taker_id"]] + c.s.subjs("groupJoins", o["order_id"])]},
          "danmaku": lambda c, x: {"action": x["comm_abstract"], "avatar": (c.s.find("users", x["user_id"]) or {}).get("userAvatar"),
                                   "username": (c.s.find("users", x["user_id"]) or {}).get("userName")}, "ltopic": lambda c, t: v_topic(c, t, lsint=True), "mine": v_mine, "evals": v_evals, "feed": v_feed, "dynamic": v_dynamic,
@@ -729,6 +729,7 @@ def h_page(c, coll, o):
     if o.get("me"):
         me = c.s.find("users", c.me) if c.me else None
         out["loginUser"] = v_user(c, me) if me else None
+    out.update(c.s.cfg.get(o.get("cfg"), {}))  # the page's own settings in data.json config
     if o.get("quota"):  # the caller's flowers and how many of the listed treasures they afford
         credit = c.s.find("users", c.need_me()).get("credit", 0)
         out.update(credit=credit, buyQuota=sum(1 for x in items if as_int(x.get("price")) <= credit))
@@ -1034,6 +1035,7 @@ def h_pay(c, coll, o):
             raise ApiError(UNPAID, "payment not completed")
         x = c.s.get("orders", c.b)
         x["order_status"] = max(x["order_status"], 1)
+        x["address_id"] = (picked_address(c, x["taker_id"]) or {}).get("id", x["address_id"])  # a group's, picked before paying
         return {"order_id": x["order_id"], "order_status": x["order_status"], "groupBuyOrder_id": x["order_id"]}
     me = c.need_me()
     x = c.s.get("orders", c.b)
@@ -1163,7 +1165,10 @@ def h_publish(c, coll, o):
             files = [f for f in files.split(",") if f]
     pics = [f if isinstance(f, str) else (f.get("url") or "") for f in files] or ["/img/new-300x300.png"]
     tags = [as_int(x) for x in re.findall(r"\d+", str(b.get("hashTags") or ""))]
-    names = {h["name"]: h["id"] for h in c.s.coll("hashtags")}  # the app sends hashtag names, comma-joined
+    names = {h["name"]: h["id"] for h in c.s.coll("hashtags")}  # the app sends hashtag names, comma-joined; a new name makes a hashtag
+    for x in dict.fromkeys(x.strip() for x in str(b.get("hashTags") or "").split(",") if x.strip() and x.strip() not in names):
+        names[x] = c.s.add("hashtags", {"id": c.s.new_id("hashtags"), "name": x, "descr": "", "banner": "/img/garden-360x160.png",
+                                        "pagecard": "/img/garden-360x160.png", "type": 3, "parentType": 3, "sort": 99})["id"]
     tags += [names[x.strip()] for x in str(b.get("hashTags") or "").split(",") if x.strip() in names]
     for h in tags:
         if not c.s.find("hashtags", h):
@@ -1441,11 +1446,16 @@ def h_invite(c, coll, o):
     return {}
 
 
+# what of a campaign's state is the campaign's, one for all users; the rest each user owns
+CAMP_SHARED = {"sharinggo": ("record", "winners")}
+
+
 def h_camp(c, coll, o):
     s, op = c.s, o["op"]
     me = c.need_me() if o.get("login", op != "show") else c.me
-    def state(k):  # each user's own campaign state, begun from the seed's
-        return s.d.setdefault("campaigns", {}).setdefault(me, {}).setdefault(k, copy.deepcopy(s.d["campaign"][k])) if me else s.d["campaign"][k]
+    def state(k):  # each user's own campaign state, begun from the seed's; its CAMP_SHARED parts stay the seed's
+        seed = s.d["campaign"][k]
+        return s.d.setdefault("campaigns", {}).setdefault(me, {}).setdefault(k, dict(copy.deepcopy(seed), **{f: seed[f] for f in CAMP_SHARED.get(k, ())})) if me else seed
     st = state(o["k"])
     if op == "show":
         v = copy.deepcopy(st)
@@ -1506,6 +1516,8 @@ def h_camp(c, coll, o):
             if cr["chance"] <= 0:
                 raise ApiError(BAD_STATE, "no lottery chance left")
             cr["chance"] = 0
+            if cr["lastPrize"] not in json.loads(st["record"]["prizeJson"]):  # the draw won none of the campaign's prizes
+                return {}
             user = s.find("users", me) or {}
             st["orders"].insert(0, {"id": str(len(st["orders"]) + 1), "userId": me, "userName": user.get("userName"), "userAddress": "",
                                     "prizeId": len(st["orders"]) + 1, "topicId": str(cr["lastPrize"]), "callback": "", "activityCode": "bbh",
@@ -1719,6 +1731,8 @@ def h_pk(c, coll, o):
         raise ApiError(NOT_FOUND, "no such room: %s" % num)
     if op == "room":
         return v_room(c, r)
+    if op == "feed":  # the room's recorded videos
+        return page(c, [VIEWS["video"](c, t) for t in [s.find("topics", r["topicId"])] if t], "data")
     pk_clock(s, r)
     if r["status"] > 3:
         raise ApiError(BAD_STATE, "this PK is over")
@@ -1766,7 +1780,7 @@ ROUTES = {
     "ma088/as/video/feed": ("page", "topics", {"only": {"topicType": 3}, "lk": "data", "v": "video"}),
     "campain/mooncakelist": ("page", "topics", {"only": {"topicStatus": 0}}),
     "v1/topics/grouping": ("page", "topics", {"only": {"priceType": 1}, "v": "pin"}),
-    "user/newComerListV2": ("page", "topics", {"only": {"topicStatus": 0, "priceType": 1}, "v": "newuser", "quota": True}),
+    "user/newComerListV2": ("page", "topics", {"only": {"topicStatus": 0, "priceType": 1}, "v": "newuser", "quota": True, "cfg": "newUserPage"}),
     "as/similar/recommend": ("page", "topics", {"lk": "recommends", "similar": True}),
     "jd059/homepage/hashtag/recommend": ("page", "topics", {"similar": True}),
     # start-up configuration
@@ -1789,7 +1803,8 @@ ROUTES = {
     "bc037/giverTopics": ("statuspage", "topics", {"f": {"topicUserId": ME}, "sort": "topicCtime", "lk": "topics", "v": "minetopic", "totals": giver_totals,
                                                    "field": "topicStatus", "by": ("cate",), "groups": {"online": (0,), "audit": (-1, -2), "offline": (1, 2)}}),
     "aa039/thx/topic/getmylst4radio": ("page", "topics", {"f": {"topicUserId": ME}, "only": {"topicType": 3}}),
-    "v1/mine/my_fav_shares_lst": LIKED, "da058/mine/article/likeList": LIKED,
+    "v1/mine/my_fav_shares_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 1}}),  # the 互送 tab: treasures
+    "da058/mine/article/likeList": LIKED,
     "v1/mine/my_fav_videos_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}}),
     "aa039/v1/mine/contentLike": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}, "v": "ltopic"}),  # the 视频 tab
     "v1/mine/getFollowedList": ("page", "users", {"rel": ("follows", "out", U)}),
@@ -1936,7 +1951,7 @@ ROUTES = {
     "ja093/quiz_rank/join": ("pk", None, {"op": "join"}), "ja093/quiz_rank/refuse": ("pk", None, {"op": "refuse"}),
     "ja093/quiz_rank/room": ("pk", None, {"op": "room"}), "ja093/quiz_rank/give_up": ("pk", None, {"op": "giveup"}),
     "ja093/quiz_rank/room/challenge": ("pk", None, {"op": "challenge"}),
-    "ja093/quiz_rank/my_rank/room/review/feed": ("page", "topics", {"only": {"topicType": 3}, "lk": "data", "v": "video"}),
+    "ja093/quiz_rank/my_rank/room/review/feed": ("pk", None, {"op": "feed"}),
     # what a stand-in does not rebuild: the rest of the quiz game's server and third-party services
     "ja093/quiz_rank": ("off", None, {"em": "the quiz game is not available"}),
     "v1/eanGoods": THIRD,
