@@ -503,7 +503,7 @@ def v_mdetail(c, t):
     d["bids"] = first10(sorted((v_bid(c, b) for b in c.s.coll("bids") if b["topic_id"] == tid), key=lambda b: -b["bid_price"]))
     tops = [v_comment(c, x) for x in c.s.coll("comments") if x["topic_id"] == tid and not x.get("replyTo")]
     d["comments"] = dict(first10([dict(v, commLikedCount=v["comm_like_count"]) for v in tops]), loginUser=d["loginUser"])
-    d["takers"] = first10([v_order(c, o) for o in c.s.coll("orders") if o["topic_id"] == tid and o["order_status"] >= 0])
+    d["takers"] = first10([VIEWS["orders"](c, o) for o in c.s.coll("orders") if o["topic_id"] == tid and o["order_status"] >= 0])
     cuts = [r for r in c.s.coll("reduces") if r["topic_id"] == tid]
     total = sum(r["reduce_flower"] for r in cuts)
     d["reduces"] = dict(first10([dict(user_mini(c.s, r["user_id"]), reduceFlower=r["reduce_flower"],
@@ -576,7 +576,8 @@ def v_mine(c, u):
 
 
 VIEWS = {"users": v_user, "topics": v_topic, "newuser": lambda c, t: dict(v_topic(c, t), topic_attach=t.get("pics", []), pic=(t.get("pics") or [""])[0]),
-         "comments": v_comment, "orders": v_order, "addresses": v_address,
+         "comments": v_comment, "addresses": v_address,
+         "orders": lambda c, o: dict(v_order(c, o), order_ctime=time.strftime("%Y-%m-%d %H:%M", time.localtime(o.get("order_ctime", 0)))),  # lists show it as text
          "recommend": lambda c, u: dict(v := v_user(c, u), showTag="%s, %d treasures" % (u.get("userCity") or "Nearby", v["topicCount"]),
                                         beLikeCount=v["beFavTotal"], postCount=v["topicCount"], follStatus=bool(v["followStatus"]),
                                         recommendTopic=[v_rtopic(c, t) for t in select(c, "topics", {"only": {"topicUserId": u["userId"]}})[:3]]),

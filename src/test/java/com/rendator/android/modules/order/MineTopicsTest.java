@@ -45,6 +45,7 @@ public class MineTopicsTest {
         }
         assertTrue(Screens.waitFor(() -> Screens.texts(pages.get(1).getView()).contains("Monstera cutting")
                 && Screens.texts(pages.get(2).getView()).contains("暂无订单") && Screens.texts(pages.get(3).getView()).contains("暂无订单"), 10000));
+        assertTrue(Screens.texts(pages.get(1).getView()).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));  // when it was ordered
         ((ReleaseFragmentFactory) pages.get(1)).refresh();
         assertFalse(Screens.waitFor(() -> Collections.frequency(Screens.texts(pages.get(1).getView()), "Monstera cutting") > 1, 2000));
         // 下架: none of the treasures, all on offer.
