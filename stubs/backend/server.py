@@ -396,7 +396,7 @@ def v_order_detail(c, o):
     a = c.s.find("addresses", o.get("address_id")) if o.get("address_id") else None
     return {"orderInfo": ov, "orderStyle": order_style(c, o, c.me == o["giver_id"]), "takerUserInfo": party(o["taker_id"], a), "giverUserInfo": party(o["giver_id"], None),
             "giverSimpleInfo": dict(user_mini(c.s, o["giver_id"]), userAddress=ov["topicUserAddress"], defaultAddressId=(default_address(c.s, o["giver_id"]) or {}).get("id")),
-            "expressInfo": express_info(c, o, a), "qrCode": None, "codeNumber": 0,
+            "expressInfo": express_info(c, ov, a), "qrCode": None, "codeNumber": 0,
             "couponId": o.get("couponId") or (usable_coupon(c.s, o["taker_id"]) if o["order_status"] == 0 else 0), "showCancelBtn": o["order_status"] in (0, 1),
             "canApplySelfPickup": o["order_status"] == 1 and not o.get("selfPickup"),
             "countdownCancel": 0, "countdownReceive": 0, "isVirtualTopic": False, "pickupCode": None, "wantTime": o.get("wantTime")}
@@ -420,12 +420,12 @@ def usable_coupon(s, uid):
 
 
 def express_info(c, o, a):
-    """Where an order travels: from the giver to the taker's address."""
+    """Where an order travels (o is its v_order view): from the giver to the taker's address."""
     giver = c.s.find("users", o["giver_id"]) or {}
     av = v_address(c, a) if a else {}
     return {"company_code": 0, "delivery_type": c.s.cfg["freight"]["express"]["deliveryType"], "platform_discount_type": 0,
             "express_status": 0, "courier_status": 0, "id": 0, "from_realname": giver.get("userName"), "from_address": giver.get("userCity", ""),
-            "from_cell": (default_address(c.s, o["giver_id"]) or {"tel": giver.get("phone", "")})["tel"], "to_realname": av.get("name"), "to_cell": av.get("tel"), "to_address": av.get("addressIntegrated"),
+            "from_cell": o["topicUserCell"], "to_realname": av.get("name"), "to_cell": av.get("tel"), "to_address": av.get("addressIntegrated"),
             "ctime": time.strftime("%Y-%m-%d %H:%M", time.localtime(o.get("order_ctime", 0)))}
 
 
@@ -1167,10 +1167,11 @@ def h_publish(c, coll, o):
     pics = [f if isinstance(f, str) else (f.get("url") or "") for f in files] or ["/img/new-300x300.png"]
     tags = [as_int(x) for x in re.findall(r"\d+", str(b.get("hashTags") or ""))]
     names = {h["name"]: h["id"] for h in c.s.coll("hashtags")}  # the app sends hashtag names, comma-joined; a new name makes a hashtag
-    for x in dict.fromkeys(x.strip() for x in str(b.get("hashTags") or "").split(",") if x.strip() and x.strip() not in names):
+    sent = [x.strip() for x in str(b.get("hashTags") or "").split(",") if x.strip()]
+    for x in dict.fromkeys(x for x in sent if x not in names):
         names[x] = c.s.add("hashtags", {"id": c.s.new_id("hashtags"), "name": x, "descr": "", "banner": "/img/garden-360x160.png",
                                         "pagecard": "/img/garden-360x160.png", "type": 3, "parentType": 3, "sort": 99})["id"]
-    tags += [names[x.strip()] for x in str(b.get("hashTags") or "").split(",") if x.strip() in names]
+    tags += [names[x] for x in sent]
     for h in tags:
         if not c.s.find("hashtags", h):
             raise ApiError(NOT_FOUND, "no such hashtag: %s" % h)
