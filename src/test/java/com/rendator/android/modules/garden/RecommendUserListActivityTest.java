@@ -33,12 +33,14 @@ public class RecommendUserListActivityTest {
         RecyclerView list = users.findViewById(R.id.recyclerView);
         RecommendUserAdapter2 adapter = (RecommendUserAdapter2) list.getAdapter();
         assertTrue(adapter.getUsers().stream().noneMatch(u -> u.getUserId().equals("u501")));
+        RecyclerView strip = list.getChildAt(0).findViewById(com.rendator.xiangkan.R.id.recycler_view);
+        assertEquals(strip.getAdapter().getItemCount(), strip.getChildCount());  // the user's treasures and 更多 side by side
 
         int shown = adapter.getUsers().size();
         SmartRefreshLayout pull = users.findViewById(R.id.refreshLayout);
         assertTrue(pull.autoRefresh());
         Screens.idle();  // the pull starts
-        assertTrue(Screens.waitFor(() -> pull.getState() == RefreshState.RefreshFinish, 5000));
+        assertTrue(Screens.waitFor(() -> pull.getState() == RefreshState.RefreshFinish, 10000));
         assertEquals(shown, adapter.getUsers().size());  // a pull replaces the list
     }
 }

@@ -143,6 +143,9 @@ public class OrderListTest {
         Activity detail = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("取消订单"), 10000));
         assertTrue(Screens.texts(detail).contains("寄件人：Lin  13800000001"));
+        assertEquals(View.GONE, detail.findViewById(R.id.mLlTaker).getVisibility());  // no taker's address yet
+        ViewGroup bar = detail.findViewById(R.id.mBottomView);  // 填写单号 | 取消订单, each half the screen
+        assertEquals(detail.getWindow().getDecorView().getWidth(), 2 * bar.getChildAt(1).getWidth(), 1);
         click(detail.getWindow().getDecorView(), "取消订单");
         View reason = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("cancel_order").getView();
         ((EditText) reason.findViewById(R.id.cancelReason)).setText("Sold it at the market");

@@ -40,6 +40,7 @@ public class CutFlowTest {
         assertTrue(texts(sheet).contains("帮砍 3 朵"));
         int row = sheet.findViewById(R.id.flProgress).getWidth();  // the axe moves along the whole row: so does the bar
         assertTrue(row > 0 && row == sheet.findViewById(R.id.progressBar).getWidth());
+        assertEquals(sheet.findViewById(R.id.refreshCutRecord).getWidth(), sheet.findViewById(R.id.rvCutRecord).getWidth());  // 帮砍 N 朵 at the row's end
         // 邀好友砍花: the treasure's poster, fetched from the stand-in through the app's host setting.
         sheet.findViewById(R.id.tvCut).performClick();
         Activity poster = Screens.next();
