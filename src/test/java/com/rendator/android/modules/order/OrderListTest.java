@@ -112,7 +112,7 @@ public class OrderListTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("收件人：Lin 13800000001"), 10000));
         assertTrue(Screens.texts(detail).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"));
         assertTrue(Screens.texts(detail).contains("已确认收货，是否还愿意与对方再次交易？"));
-        assertTrue(Screens.texts(detail).containsAll(Arrays.asList("去评价", "评价", "删除订单")));
+        assertTrue(Screens.texts(detail).containsAll(Arrays.asList("去评价", "评价", "删除订单", "已完成", "领取人已确认收货")));  // its header too
     }
 
     @Test
@@ -142,7 +142,7 @@ public class OrderListTest {
         ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
         Activity detail = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("取消订单"), 10000));
-        assertTrue(Screens.texts(detail).contains("寄件人：Lin  13800000001"));
+        assertTrue(Screens.texts(detail).containsAll(Arrays.asList("寄件人：Lin  13800000001", "待支付", "等待领取人支付运费")));
         click(detail.getWindow().getDecorView(), "取消订单");
         View reason = ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("cancel_order").getView();
         ((EditText) reason.findViewById(R.id.cancelReason)).setText("Sold it at the market");
