@@ -378,9 +378,9 @@ GIVER_ACTIONS = {0: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单"
 ORDER_HINT = {0: "等待领取人支付运费", 1: "运费已付，等待赠送人寄出", 2: "宝贝已寄出，等待领取人确认收货", 4: "领取人已确认收货", -1: "订单已取消"}
 
 
-def order_style(c, o, giver=False):
+def order_style(c, o):
     st = o["order_status"]
-    acts = TAKER_ACTIONS.get(st, ()) if c.me == o["taker_id"] else GIVER_ACTIONS.get(st, ()) if giver else ()
+    acts = TAKER_ACTIONS.get(st, ()) if c.me == o["taker_id"] else GIVER_ACTIONS.get(st, ()) if c.me == o["giver_id"] else ()
     skip = ("EVALUATE" if o.get("reviewStatus") else "", "SELF_PICK_UP" if o.get("selfPickup") else "CHANGE_EXPRESS")
     acts = [a for a in acts if a[0] not in skip]
     return {"orderStatus": st, "courierStatus": 0, "orderTxt": {"desc": ORDER_TXT.get(st, ""), "color": "#FF5A5F"},
@@ -399,7 +399,7 @@ def v_order_detail(c, o):
                       "userPhone": a["tel"] if a else u.get("phone", ""),
                       "user_address": v_address(c, a)["addressIntegrated"] if a else ""})
     a = c.s.find("addresses", o.get("address_id")) if o.get("address_id") else None
-    return {"orderInfo": ov, "orderStyle": order_style(c, o, c.me == o["giver_id"]), "takerUserInfo": party(o["taker_id"], a), "giverUserInfo": party(o["giver_id"], None),
+    return {"orderInfo": ov, "orderStyle": ov["orderStyle"], "takerUserInfo": party(o["taker_id"], a), "giverUserInfo": party(o["giver_id"], None),
             "giverSimpleInfo": dict(user_mini(c.s, o["giver_id"]), userAddress=ov["topicUserAddress"], defaultAddressId=(default_address(c.s, o["giver_id"]) or {}).get("id")),
             "expressInfo": express_info(c, ov, a), "qrCode": None, "codeNumber": 0,
             "couponId": o.get("couponId") or (usable_coupon(c.s, o["taker_id"]) if o["order_status"] == 0 else 0), "showCancelBtn": o["order_status"] in (0, 1),
