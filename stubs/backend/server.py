@@ -267,6 +267,14 @@ def tag_mini(s, hid):
             "parentType": h.get("parentType", 0), "banner": h.get("banner"), "path": "/app/garden?id=%s" % hid}
 
 
+# an auction's state from its bidding times against now: coming before the first, in bid before the second, then ended
+BID_TIMES = (("coming", "bidStartTime"), ("inbid", "bidEndTime"))
+
+
+def bid_state(t):
+    return next((w for w, k in BID_TIMES if now() < t[k]), "end") if t.get("bidEndTime") else None
+
+
 def v_topic(c, t, lsint=False):
     s, tid = c.s, t["topicId"]
     owner = s.find("users", t["topicUserId"]) or {}
@@ -291,6 +299,8 @@ def v_topic(c, t, lsint=False):
              pricetype=t.get("priceType", 0), topicCatecode=t.get("categoryId", 0), topic_category_id=t.get("categoryId", 0),
              strTopicTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(t.get("topicCtime", 0))),
              feedId=as_int(tid), poster_id=tid, path="/app/topic_detail?topicId=%s" % tid, topicUrl="/app/topic_detail?topicId=%s" % tid, extra={})
+    if bid_state(t):  # an ended auction is answered as a finished treasure (status 1)
+        v.update(bidStatus=bid_state(t), topicStatus=t.get("topicStatus") or int(bid_state(t) == "end"))
     return alias(v)
 
 
@@ -322,7 +332,7 @@ def v_detail(c, t):
             "followedTopicUser": bool(c.me and s.has("follows", c.me, t["topicUserId"])),
             "isFollowedTopicUser": bool(c.me and s.has("follows", c.me, t["topicUserId"])),
             "favStatus": int(info["likeStatus"]), "loginUser": v_user(c, me) if me else None,
-            "canApply": bool(c.me) and c.me != t["topicUserId"] and t.get("topicStatus") == 0,
+            "canApply": bool(c.me) and c.me != t["topicUserId"] and info["topicStatus"] == 0,
             "hasCoupon": any(x for x in s.coll("coupons") if x["coupon_user_id"] == c.me and x["coupon_status"] == 0),
             "lastBidPrice": info["lastBidPrice"], "tagList": info["tags"], "outerLinks": [], "thxToUser": None}
 
@@ -497,7 +507,7 @@ def v_mdetail(c, t):
     pics = t.get("pics", [])
     d["info"].update(title=t["topicTitle"], introduce=t["topicAbstract"], firstPic=pics[0] if pics else "", picList=pics,
                      details=json.dumps({"text": [{"key": "Where", "value": t.get("topicAddress", "")}], "image": pics}),
-                     bidStatus={"coming": 0, "inbid": 1}.get(t.get("bidStatus"), 2) if t.get("bidStatus") else 0,
+                     bidStatus={"coming": 0, "inbid": 1}.get(bid_state(t), 2) if bid_state(t) else 0,
                      freightFee=int(c.s.cfg["freight"]["base"] * 100), topicCTime=t.get("topicCtime", 0))
     ids = list(reversed(c.s.subjs("sponsors", t["topicId"])))
     first10 = lambda rows: {"total": len(rows), "list": rows[:10], "pageNum": 1, "pageSize": 10, "nextPage": len(rows) > 10}
@@ -699,7 +709,7 @@ def h_feed(c, coll, o):
     if b.get("status") is not None:
         items = [t for t in items if str(t.get("topicStatus")) == str(b["status"])]
     if b.get("bid"):
-        items = [t for t in items if t.get("bidStatus")]
+        items = [t for t in items if bid_state(t)]
     if b.get("fixedFlower"):
         items = [t for t in items if t.get("priceType") == 1]
     if b.get("merchant"):
@@ -901,7 +911,9 @@ def h_bid(c, coll, o):
     user = c.s.find("users", me)
     if user.get("credit", 0) < price:
         raise ApiError(LOW_CREDIT, "not enough flowers")
-    if t.get("bidStatus"):
+    if bid_state(t):
+        if bid_state(t) != "inbid":
+            raise ApiError(BAD_STATE, "bidding is not open")
         top = max([b["bid_price"] for b in c.s.coll("bids") if b["topic_id"] == t["topicId"]] + [t.get("price", 0) - 1])
         if price <= top:
             raise ApiError(BAD, "bid must be above %d" % top)

@@ -17,6 +17,7 @@ import static com.rendator.android.testing.Screens.dialog;
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.open;
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,19 @@ public class TopicBidTest {
         count.setText("85");
         sheet.findViewById(R.id.tvOutFlower).performClick();
         assertTrue(toast("bid must be above 90"));
+    }
+
+    @Test
+    public void anAuctionTakesBidsOnlyWhileItRuns() throws Exception {
+        Backend.pointApp("\"bidStartTime\": 1700000000, \"bidEndTime\": 1893456000", "\"bidStartTime\": 1861920000, \"bidEndTime\": 1893456000");
+        Backend.loginAs("u501");
+        Activity coming = open("1002", "50mm lens");  // its bidding starts in 2029
+        assertTrue(Screens.waitFor(() -> Screens.texts(coming).stream().anyMatch(t -> t.startsWith("距离竞拍开始还有")), 5000));
+        coming.findViewById(R.id.llCompete).performClick();
+        dialog(coming, "compete").findViewById(R.id.tvFast).performClick();
+        assertTrue(toast("bidding is not open"));
+        Activity ended = open("1010", "Orchid");  // its bidding ended in 2023: a finished treasure
+        assertEquals(View.GONE, ended.findViewById(R.id.llCompete).getVisibility());
+        assertFalse(Screens.texts(ended).stream().anyMatch(t -> t.startsWith("距离竞拍")));
     }
 }
