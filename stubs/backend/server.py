@@ -297,7 +297,7 @@ def v_topic(c, t, lsint=False):
              topicUserFollowFlag=int(bool(c.me and s.has("follows", c.me, t["topicUserId"]))),
              hashtags=[tag_mini(s, h) for h in t.get("hashtagIds", [])], tags=[tag_mini(s, h) for h in t.get("hashtagIds", [])],
              pricetype=t.get("priceType", 0), topicCatecode=t.get("categoryId", 0), topic_category_id=t.get("categoryId", 0),
-             strTopicTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(t.get("topicCtime", 0))),
+             strTopicTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(t.get("topicCtime", 0))), freight_fee=c.s.cfg["freight"]["base"],  # as its order charges
              feedId=as_int(tid), poster_id=tid, path="/app/topic_detail?topicId=%s" % tid, topicUrl="/app/topic_detail?topicId=%s" % tid, extra={})
     if bid_state(t):  # an ended auction is answered as a finished treasure (status 1)
         v.update(bidStatus=bid_state(t), topicStatus=t.get("topicStatus") or int(bid_state(t) == "end"))
@@ -1024,8 +1024,7 @@ def h_pre_order(c, coll, o):
     cp = next((x for x in c.s.coll("coupons") if x["coupon_user_id"] == me and x["coupon_status"] == 0), None)
     av = v_address(c, a) if a else {}
     return {"address": {"user_realname": av.get("name"), "user_address": av.get("addressIntegrated"), "user_cell": av.get("tel"), "id": av.get("id")},
-            "topic": dict(v_topic(c, t), firstpic=(t.get("pics") or [None])[0], order_price=t.get("price", 0),
-                          freight_fee=c.s.cfg["freight"]["base"], reduces=h_reduces(c, coll, o)),
+            "topic": dict(v_topic(c, t), firstpic=(t.get("pics") or [None])[0], order_price=t.get("price", 0), reduces=h_reduces(c, coll, o)),
             "express": c.s.cfg["freight"]["express"],
             "coupon": {"couponId": cp["coupon_id"] if cp else 0, "couponNoUseReason": "" if cp else "no coupon", "couponDayUse": bool(cp)}}
 

@@ -64,7 +64,7 @@ public class NewTopicDetailActivityTest {
         Backend.pointApp();
         Backend.loginAs("u501");
         Activity activity = open("1001", "Rice cooker, 3L");
-        assertTrue(Screens.texts(activity).contains("Zhou"));
+        assertTrue(Screens.texts(activity).containsAll(java.util.Arrays.asList("Zhou", "Shanghai | 运费:¥12.0")));  // the freight its order charges
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llIWant).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tvEdit).getVisibility());
     }

@@ -42,6 +42,7 @@ public class TopicBidTest {
         View sheet = bidDialog(detail);
         assertTrue(((TextView) sheet.findViewById(R.id.tvTime)).getText().toString().contains("距离竞拍结束还有"));
         assertEquals("90", ((TextView) sheet.findViewById(R.id.tvPrice)).getText().toString());  // the top bid
+        assertEquals("12.0", ((TextView) sheet.findViewById(R.id.tvFreight)).getText().toString());
         sheet.findViewById(R.id.tvFast).performClick();  // 加5朵
         assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000));
         assertEquals("出花成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
