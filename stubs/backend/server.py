@@ -1464,8 +1464,9 @@ def h_invite(c, coll, o):
     return {}
 
 
-# what of a campaign's state is the campaign's, one for all users; the rest each user owns
+# what of a campaign's state is the campaign's, one for all users; the rest each user owns, and its CAMP_OWN parts name that user
 CAMP_SHARED = {"sharinggo": ("record", "winners")}
+CAMP_OWN = {"sharinggo": ("creator",)}
 
 
 def h_camp(c, coll, o):
@@ -1473,7 +1474,8 @@ def h_camp(c, coll, o):
     me = c.need_me() if o.get("login", op != "show") else c.me
     def state(k):  # each user's own campaign state, begun from the seed's; its CAMP_SHARED parts stay the seed's
         seed = s.d["campaign"][k]
-        return s.d.setdefault("campaigns", {}).setdefault(me, {}).setdefault(k, dict(copy.deepcopy(seed), **{f: seed[f] for f in CAMP_SHARED.get(k, ())})) if me else seed
+        return s.d.setdefault("campaigns", {}).setdefault(me, {}).setdefault(k, dict(copy.deepcopy(seed), **{f: seed[f] for f in CAMP_SHARED.get(k, ())},
+                                                                                  **{f: dict(seed[f], userId=me, id=as_int(me[1:])) for f in CAMP_OWN.get(k, ())})) if me else seed
     st = state(o["k"])
     if op == "show":
         v = copy.deepcopy(st)

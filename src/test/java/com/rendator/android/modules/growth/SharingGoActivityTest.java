@@ -90,6 +90,17 @@ public class SharingGoActivityTest {
     }
 
     @Test
+    public void eachUserDrawsUnderTheirOwnRecord() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u504");
+        ARouter.getInstance().build("/app/sharing_go").navigation();
+        Activity index = Screens.next();
+        assertTrue(Screens.waitFor(() -> text(index, R.id.mTvDesc).startsWith("您当前有1次开奖机会"), 10000));
+        index.findViewById(R.id.mTvGo).performClick();
+        assertEquals(504, GrowthScreens.nextIntent().getIntExtra("id", 0));  // u504's own record goes to the lottery
+    }
+
+    @Test
     public void afterTheDrawEnoughStepsJoinTheNextOne() throws Exception {
         Backend.pointApp();
         Backend.loginAs("u501");
