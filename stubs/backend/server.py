@@ -1181,20 +1181,19 @@ def h_publish(c, coll, o):
         except ValueError:
             files = [f for f in files.split(",") if f]
     pics = [f if isinstance(f, str) else (f.get("url") or "") for f in files] or ["/img/new-300x300.png"]
-    tags = [as_int(x) for x in re.findall(r"\d+", str(b.get("hashTags") or ""))]
+    title = first(b, ("topic_title", "title"), "")
+    abstract = first(b, ("topic_abstract", "topicAbstract", "content"), "")
+    if not title and not abstract:
+        raise ApiError(BAD, "missing field: topic_title")
+    t = c.s.get("topics", b) if tid else None
+    if t and t["topicUserId"] != me:
+        raise ApiError(FORBIDDEN, "not your treasure")
     names = {h["name"]: h["id"] for h in c.s.coll("hashtags")}  # the app sends hashtag names, comma-joined; a new name makes a hashtag
     sent = [x.strip() for x in str(b.get("hashTags") or "").split(",") if x.strip()]
     for x in dict.fromkeys(x for x in sent if x not in names):
         names[x] = c.s.add("hashtags", {"id": c.s.new_id("hashtags"), "name": x, "descr": "", "banner": "/img/garden-360x160.png",
                                         "pagecard": "/img/garden-360x160.png", "type": 3, "parentType": 3, "sort": 99})["id"]
-    tags += [names[x] for x in sent]
-    for h in tags:
-        if not c.s.find("hashtags", h):
-            raise ApiError(NOT_FOUND, "no such hashtag: %s" % h)
-    title = first(b, ("topic_title", "title"), "")
-    abstract = first(b, ("topic_abstract", "topicAbstract", "content"), "")
-    if not title and not abstract:
-        raise ApiError(BAD, "missing field: topic_title")
+    tags = [names[x] for x in sent]
     fields = {"topicTitle": title or abstract[:20], "topicAbstract": abstract, "pics": pics,
               "price": as_int(b.get("price")), "priceType": as_int(b.get("pricetype"), 1 if o.get("type", 1) == 1 else 0),
               "categoryId": as_int(b.get("topic_category_id")), "hashtagIds": tags,
@@ -1202,10 +1201,7 @@ def h_publish(c, coll, o):
               "topicAddress": b.get("topic_address") or ""}
     if first(b, ("videourl", "videoUrl")):
         fields.update(topicVideo=first(b, ("videourl", "videoUrl")), videoPic=pics[0])
-    if tid:
-        t = c.s.get("topics", b)
-        if t["topicUserId"] != me:
-            raise ApiError(FORBIDDEN, "not your treasure")
+    if t:
         t.update(fields)
         first_pub = False
     else:

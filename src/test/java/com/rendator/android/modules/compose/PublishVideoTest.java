@@ -65,14 +65,14 @@ public class PublishVideoTest {
 
     @Test
     public void thankYouWithAPhotoMakesTheCardsNewHashtag() throws Exception {
-        String url = Backend.pointApp();
+        String url = Backend.pointApp("\"thxHashTag\": \"Thanks\"", "\"thxHashTag\": \"Top12\"");  // a name, though it has digits
         Backend.loginAs("u501");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ARouter.getInstance().build("/app/publish_video_new").withString("order_id", "90002")
                 .withString("topic_id", "1012").withString("topic_title", "Board game").navigation();
         FragmentActivity screen = (FragmentActivity) Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(screen).contains("#Thanks#"), 5000));  // shown as a new hashtag
+        assertTrue(Screens.waitFor(() -> Screens.texts(screen).contains("#Top12#"), 5000));  // shown as a new hashtag
         ((RecyclerView) screen.findViewById(R.id.mRvVideo)).getChildAt(0).performClick();
         Screens.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("image") != null, 3000);
         ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("image")).getDialog().findViewById(R.id.tv_album).performClick();
@@ -85,7 +85,7 @@ public class PublishVideoTest {
         JSONObject mine = StandIn.data(url, "aa039/thx/topic/getmylst4radio", "{}").getJSONArray("list").getJSONObject(0);
         ARouter.getInstance().build("/app/theme_detail").withInt("id", mine.getJSONArray("tags").getJSONObject(0).getInt("id")).navigation();
         Activity garden = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(garden).contains("Thanks")
+        assertTrue(Screens.waitFor(() -> Screens.texts(garden).contains("Top12")
                 && Screens.texts(garden).stream().anyMatch(t -> t.contains("Thank you, the kids love it")), 10000));
     }
 }
