@@ -267,6 +267,14 @@ def tag_mini(s, hid):
             "parentType": h.get("parentType", 0), "banner": h.get("banner"), "path": "/app/garden?id=%s" % hid}
 
 
+# an auction's state from its bidding times against now: coming before the first, in bid before the second, then ended
+BID_TIMES = (("coming", "bidStartTime"), ("inbid", "bidEndTime"))
+
+
+def bid_state(t):
+    return next((w for w, k in BID_TIMES if now() < t[k]), "end") if t.get("bidEndTime") else None
+
+
 def v_topic(c, t, lsint=False):
     s, tid = c.s, t["topicId"]
     owner = s.find("users", t["topicUserId"]) or {}
@@ -289,8 +297,10 @@ def v_topic(c, t, lsint=False):
              topicUserFollowFlag=int(bool(c.me and s.has("follows", c.me, t["topicUserId"]))),
              hashtags=[tag_mini(s, h) for h in t.get("hashtagIds", [])], tags=[tag_mini(s, h) for h in t.get("hashtagIds", [])],
              pricetype=t.get("priceType", 0), topicCatecode=t.get("categoryId", 0), topic_category_id=t.get("categoryId", 0),
-             strTopicTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(t.get("topicCtime", 0))),
+             strTopicTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(t.get("topicCtime", 0))), freight_fee=c.s.cfg["freight"]["base"],  # as its order charges
              feedId=as_int(tid), poster_id=tid, path="/app/topic_detail?topicId=%s" % tid, topicUrl="/app/topic_detail?topicId=%s" % tid, extra={})
+    if bid_state(t):  # an ended auction is answered as a finished treasure (status 1)
+        v.update(bidStatus=bid_state(t), topicStatus=t.get("topicStatus") or int(bid_state(t) == "end"))
     return alias(v)
 
 
@@ -322,7 +332,7 @@ def v_detail(c, t):
             "followedTopicUser": bool(c.me and s.has("follows", c.me, t["topicUserId"])),
             "isFollowedTopicUser": bool(c.me and s.has("follows", c.me, t["topicUserId"])),
             "favStatus": int(info["likeStatus"]), "loginUser": v_user(c, me) if me else None,
-            "canApply": bool(c.me) and c.me != t["topicUserId"] and t.get("topicStatus") == 0,
+            "canApply": bool(c.me) and c.me != t["topicUserId"] and info["topicStatus"] == 0,
             "hasCoupon": any(x for x in s.coll("coupons") if x["coupon_user_id"] == c.me and x["coupon_status"] == 0),
             "lastBidPrice": info["lastBidPrice"], "tagList": info["tags"], "outerLinks": [], "thxToUser": None}
 
@@ -373,14 +383,19 @@ TAKER_ACTIONS = {0: (("PAY", "去支付"), ("CANCEL", "取消订单")), 1: (("CA
 
 GIVER_ACTIONS = {0: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单")), 1: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单")),
                  2: (("EXPRESS", "查看物流"),)}
+# an order detail's header: its status label (ORDER_TXT) and below it what the order waits for (no icon: the headers'
+# icon views are wrap_content, which Glide fills to the screen's size, hiding the status)
+ORDER_HINT = {0: "等待领取人支付运费", 1: "运费已付，等待赠送人寄出", 2: "宝贝已寄出，等待领取人确认收货", 4: "领取人已确认收货", -1: "订单已取消"}
 
 
-def order_style(c, o, giver=False):
+def order_style(c, o):
     st = o["order_status"]
-    acts = TAKER_ACTIONS.get(st, ()) if c.me == o["taker_id"] else GIVER_ACTIONS.get(st, ()) if giver else ()
+    acts = TAKER_ACTIONS.get(st, ()) if c.me == o["taker_id"] else GIVER_ACTIONS.get(st, ()) if c.me == o["giver_id"] else ()
     skip = ("EVALUATE" if o.get("reviewStatus") else "", "SELF_PICK_UP" if o.get("selfPickup") else "CHANGE_EXPRESS")
     acts = [a for a in acts if a[0] not in skip]
     return {"orderStatus": st, "courierStatus": 0, "orderTxt": {"desc": ORDER_TXT.get(st, ""), "color": "#FF5A5F"},
+            "orderHeaderStyleNew": {"backgroundColor": "#2BBE76", "headerTxt": {"desc": ORDER_TXT.get(st, ""), "color": "#FFFFFF"},
+                                    "headerExtraTxt": {"desc": ORDER_HINT.get(st, ""), "color": "#FFFFFF"}},
             "buttonList": [{"number": i, "backgroundColor": "#FFFFFF", "borderColor": "#999999", "action": a,
                             "buttonTxt": {"desc": d, "color": "#333333"}} for i, (a, d) in enumerate(acts)]}
 
@@ -394,7 +409,7 @@ def v_order_detail(c, o):
                       "userPhone": a["tel"] if a else u.get("phone", ""),
                       "user_address": v_address(c, a)["addressIntegrated"] if a else ""})
     a = c.s.find("addresses", o.get("address_id")) if o.get("address_id") else None
-    return {"orderInfo": ov, "orderStyle": order_style(c, o, c.me == o["giver_id"]), "takerUserInfo": party(o["taker_id"], a), "giverUserInfo": party(o["giver_id"], None),
+    return {"orderInfo": ov, "orderStyle": ov["orderStyle"], "takerUserInfo": party(o["taker_id"], a), "giverUserInfo": party(o["giver_id"], None),
             "giverSimpleInfo": dict(user_mini(c.s, o["giver_id"]), userAddress=ov["topicUserAddress"], defaultAddressId=(default_address(c.s, o["giver_id"]) or {}).get("id")),
             "expressInfo": express_info(c, ov, a), "qrCode": None, "codeNumber": 0,
             "couponId": o.get("couponId") or (usable_coupon(c.s, o["taker_id"]) if o["order_status"] == 0 else 0), "showCancelBtn": o["order_status"] in (0, 1),
@@ -492,7 +507,7 @@ def v_mdetail(c, t):
     pics = t.get("pics", [])
     d["info"].update(title=t["topicTitle"], introduce=t["topicAbstract"], firstPic=pics[0] if pics else "", picList=pics,
                      details=json.dumps({"text": [{"key": "Where", "value": t.get("topicAddress", "")}], "image": pics}),
-                     bidStatus={"coming": 0, "inbid": 1}.get(t.get("bidStatus"), 2) if t.get("bidStatus") else 0,
+                     bidStatus={"coming": 0, "inbid": 1}.get(bid_state(t), 2) if bid_state(t) else 0,
                      freightFee=int(c.s.cfg["freight"]["base"] * 100), topicCTime=t.get("topicCtime", 0))
     ids = list(reversed(c.s.subjs("sponsors", t["topicId"])))
     first10 = lambda rows: {"total": len(rows), "list": rows[:10], "pageNum": 1, "pageSize": 10, "nextPage": len(rows) > 10}
@@ -694,7 +709,7 @@ def h_feed(c, coll, o):
     if b.get("status") is not None:
         items = [t for t in items if str(t.get("topicStatus")) == str(b["status"])]
     if b.get("bid"):
-        items = [t for t in items if t.get("bidStatus")]
+        items = [t for t in items if bid_state(t)]
     if b.get("fixedFlower"):
         items = [t for t in items if t.get("priceType") == 1]
     if b.get("merchant"):
@@ -896,7 +911,9 @@ def h_bid(c, coll, o):
     user = c.s.find("users", me)
     if user.get("credit", 0) < price:
         raise ApiError(LOW_CREDIT, "not enough flowers")
-    if t.get("bidStatus"):
+    if bid_state(t):
+        if bid_state(t) != "inbid":
+            raise ApiError(BAD_STATE, "bidding is not open")
         top = max([b["bid_price"] for b in c.s.coll("bids") if b["topic_id"] == t["topicId"]] + [t.get("price", 0) - 1])
         if price <= top:
             raise ApiError(BAD, "bid must be above %d" % top)
@@ -1007,8 +1024,7 @@ def h_pre_order(c, coll, o):
     cp = next((x for x in c.s.coll("coupons") if x["coupon_user_id"] == me and x["coupon_status"] == 0), None)
     av = v_address(c, a) if a else {}
     return {"address": {"user_realname": av.get("name"), "user_address": av.get("addressIntegrated"), "user_cell": av.get("tel"), "id": av.get("id")},
-            "topic": dict(v_topic(c, t), firstpic=(t.get("pics") or [None])[0], order_price=t.get("price", 0),
-                          freight_fee=c.s.cfg["freight"]["base"], reduces=h_reduces(c, coll, o)),
+            "topic": dict(v_topic(c, t), firstpic=(t.get("pics") or [None])[0], order_price=t.get("price", 0), reduces=h_reduces(c, coll, o)),
             "express": c.s.cfg["freight"]["express"],
             "coupon": {"couponId": cp["coupon_id"] if cp else 0, "couponNoUseReason": "" if cp else "no coupon", "couponDayUse": bool(cp)}}
 
@@ -1165,20 +1181,19 @@ def h_publish(c, coll, o):
         except ValueError:
             files = [f for f in files.split(",") if f]
     pics = [f if isinstance(f, str) else (f.get("url") or "") for f in files] or ["/img/new-300x300.png"]
-    tags = [as_int(x) for x in re.findall(r"\d+", str(b.get("hashTags") or ""))]
+    title = first(b, ("topic_title", "title"), "")
+    abstract = first(b, ("topic_abstract", "topicAbstract", "content"), "")
+    if not title and not abstract:
+        raise ApiError(BAD, "missing field: topic_title")
+    t = c.s.get("topics", b) if tid else None
+    if t and t["topicUserId"] != me:
+        raise ApiError(FORBIDDEN, "not your treasure")
     names = {h["name"]: h["id"] for h in c.s.coll("hashtags")}  # the app sends hashtag names, comma-joined; a new name makes a hashtag
     sent = [x.strip() for x in str(b.get("hashTags") or "").split(",") if x.strip()]
     for x in dict.fromkeys(x for x in sent if x not in names):
         names[x] = c.s.add("hashtags", {"id": c.s.new_id("hashtags"), "name": x, "descr": "", "banner": "/img/garden-360x160.png",
                                         "pagecard": "/img/garden-360x160.png", "type": 3, "parentType": 3, "sort": 99})["id"]
-    tags += [names[x] for x in sent]
-    for h in tags:
-        if not c.s.find("hashtags", h):
-            raise ApiError(NOT_FOUND, "no such hashtag: %s" % h)
-    title = first(b, ("topic_title", "title"), "")
-    abstract = first(b, ("topic_abstract", "topicAbstract", "content"), "")
-    if not title and not abstract:
-        raise ApiError(BAD, "missing field: topic_title")
+    tags = [names[x] for x in sent]
     fields = {"topicTitle": title or abstract[:20], "topicAbstract": abstract, "pics": pics,
               "price": as_int(b.get("price")), "priceType": as_int(b.get("pricetype"), 1 if o.get("type", 1) == 1 else 0),
               "categoryId": as_int(b.get("topic_category_id")), "hashtagIds": tags,
@@ -1186,10 +1201,7 @@ def h_publish(c, coll, o):
               "topicAddress": b.get("topic_address") or ""}
     if first(b, ("videourl", "videoUrl")):
         fields.update(topicVideo=first(b, ("videourl", "videoUrl")), videoPic=pics[0])
-    if tid:
-        t = c.s.get("topics", b)
-        if t["topicUserId"] != me:
-            raise ApiError(FORBIDDEN, "not your treasure")
+    if t:
         t.update(fields)
         first_pub = False
     else:
@@ -1448,8 +1460,9 @@ def h_invite(c, coll, o):
     return {}
 
 
-# what of a campaign's state is the campaign's, one for all users; the rest each user owns
+# what of a campaign's state is the campaign's, one for all users; the rest each user owns, and its CAMP_OWN parts name that user
 CAMP_SHARED = {"sharinggo": ("record", "winners")}
+CAMP_OWN = {"sharinggo": ("creator",)}
 
 
 def h_camp(c, coll, o):
@@ -1457,7 +1470,8 @@ def h_camp(c, coll, o):
     me = c.need_me() if o.get("login", op != "show") else c.me
     def state(k):  # each user's own campaign state, begun from the seed's; its CAMP_SHARED parts stay the seed's
         seed = s.d["campaign"][k]
-        return s.d.setdefault("campaigns", {}).setdefault(me, {}).setdefault(k, dict(copy.deepcopy(seed), **{f: seed[f] for f in CAMP_SHARED.get(k, ())})) if me else seed
+        return s.d.setdefault("campaigns", {}).setdefault(me, {}).setdefault(k, dict(copy.deepcopy(seed), **{f: seed[f] for f in CAMP_SHARED.get(k, ())},
+                                                                                  **{f: dict(seed[f], userId=me, id=as_int(me[1:])) for f in CAMP_OWN.get(k, ())})) if me else seed
     st = state(o["k"])
     if op == "show":
         v = copy.deepcopy(st)
