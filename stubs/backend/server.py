@@ -383,8 +383,7 @@ TAKER_ACTIONS = {0: (("PAY", "去支付"), ("CANCEL", "取消订单")), 1: (("CA
 
 GIVER_ACTIONS = {0: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单")), 1: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单")),
                  2: (("EXPRESS", "查看物流"),)}
-# an order detail's header: its status label (ORDER_TXT) and below it what the order waits for (no icon: the headers'
-# icon views are wrap_content, which Glide fills to the screen's size, hiding the status)
+# an order detail's header: its status label (ORDER_TXT), below it what the order waits for, and a placeholder icon per status
 ORDER_HINT = {0: "等待领取人支付运费", 1: "运费已付，等待赠送人寄出", 2: "宝贝已寄出，等待领取人确认收货", 4: "领取人已确认收货", -1: "订单已取消"}
 
 
@@ -395,7 +394,8 @@ def order_style(c, o):
     acts = [a for a in acts if a[0] not in skip]
     return {"orderStatus": st, "courierStatus": 0, "orderTxt": {"desc": ORDER_TXT.get(st, ""), "color": "#FF5A5F"},
             "orderHeaderStyleNew": {"backgroundColor": "#2BBE76", "headerTxt": {"desc": ORDER_TXT.get(st, ""), "color": "#FFFFFF"},
-                                    "headerExtraTxt": {"desc": ORDER_HINT.get(st, ""), "color": "#FFFFFF"}},
+                                    "headerExtraTxt": {"desc": ORDER_HINT.get(st, ""), "color": "#FFFFFF"},
+                                    "imgIcon": "/img/order%s-40x40.png" % st},
             "buttonList": [{"number": i, "backgroundColor": "#FFFFFF", "borderColor": "#999999", "action": a,
                             "buttonTxt": {"desc": d, "color": "#333333"}} for i, (a, d) in enumerate(acts)]}
 

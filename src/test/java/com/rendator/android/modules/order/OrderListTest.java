@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
@@ -143,6 +144,7 @@ public class OrderListTest {
         Activity detail = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("取消订单"), 10000));
         assertTrue(Screens.texts(detail).containsAll(Arrays.asList("寄件人：Lin  13800000001", "待支付", "等待领取人支付运费")));
+        assertTrue(Screens.waitFor(() -> ((ImageView) detail.findViewById(R.id.mReviewIcon)).getDrawable() != null, 10000));  // the status icon
         assertEquals(View.GONE, detail.findViewById(R.id.mLlTaker).getVisibility());  // no taker's address yet
         ViewGroup bar = detail.findViewById(R.id.mBottomView);  // 填写单号 | 取消订单, each half the screen
         assertEquals(detail.getWindow().getDecorView().getWidth(), 2 * bar.getChildAt(1).getWidth(), 1);
