@@ -299,8 +299,9 @@ def v_topic(c, t, lsint=False):
              pricetype=t.get("priceType", 0), topicCatecode=t.get("categoryId", 0), topic_category_id=t.get("categoryId", 0),
              strTopicTime=time.strftime("%Y-%m-%d %H:%M", time.localtime(t.get("topicCtime", 0))), freight_fee=c.s.cfg["freight"]["base"],  # as its order charges
              feedId=as_int(tid), poster_id=tid, path="/app/topic_detail?topicId=%s" % tid, topicUrl="/app/topic_detail?topicId=%s" % tid, extra={})
-    if bid_state(t):  # an ended auction is answered as a finished treasure (status 1)
-        v.update(bidStatus=bid_state(t), topicStatus=t.get("topicStatus") or int(bid_state(t) == "end"))
+    bid = bid_state(t)
+    if bid:  # an ended auction is answered as a finished treasure (status 1)
+        v.update(bidStatus=bid, topicStatus=t.get("topicStatus") or int(bid == "end"))
     return alias(v)
 
 
@@ -507,7 +508,7 @@ def v_mdetail(c, t):
     pics = t.get("pics", [])
     d["info"].update(title=t["topicTitle"], introduce=t["topicAbstract"], firstPic=pics[0] if pics else "", picList=pics,
                      details=json.dumps({"text": [{"key": "Where", "value": t.get("topicAddress", "")}], "image": pics}),
-                     bidStatus={"coming": 0, "inbid": 1}.get(bid_state(t), 2) if bid_state(t) else 0,
+                     bidStatus={"coming": 0, "inbid": 1, "end": 2, None: 0}[bid_state(t)],
                      freightFee=int(c.s.cfg["freight"]["base"] * 100), topicCTime=t.get("topicCtime", 0))
     ids = list(reversed(c.s.subjs("sponsors", t["topicId"])))
     first10 = lambda rows: {"total": len(rows), "list": rows[:10], "pageNum": 1, "pageSize": 10, "nextPage": len(rows) > 10}
@@ -911,8 +912,9 @@ def h_bid(c, coll, o):
     user = c.s.find("users", me)
     if user.get("credit", 0) < price:
         raise ApiError(LOW_CREDIT, "not enough flowers")
-    if bid_state(t):
-        if bid_state(t) != "inbid":
+    bid = bid_state(t)
+    if bid:
+        if bid != "inbid":
             raise ApiError(BAD_STATE, "bidding is not open")
         top = max([b["bid_price"] for b in c.s.coll("bids") if b["topic_id"] == t["topicId"]] + [t.get("price", 0) - 1])
         if price <= top:
