@@ -45,6 +45,7 @@ public class OrderFeedbackTest {
         result.invoke(feedback, 1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         feedback.findViewById(R.id.mFeedbackTv).performClick();
         assertTrue(Screens.waitFor(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()), 15000));
-        assertEquals(FeedbackSuccessActivity.class, Screens.next().getClass());
+        FeedbackSuccessActivity done = (FeedbackSuccessActivity) Screens.next();
+        assertTrue(Screens.waitFor(() -> done.getMAdapter().getItemCount() > 0, 10000));  // with treasures to look at next
     }
 }
