@@ -378,11 +378,11 @@ def v_order(c, o):
 # what the taker sees of an order in each status: its label and the actions offered
 ORDER_TXT = {0: "待支付", 1: "待发出", 2: "待收货", 4: "已完成", -1: "已取消"}
 TAKER_ACTIONS = {0: (("PAY", "去支付"), ("CANCEL", "取消订单")), 1: (("CANCEL", "取消订单"), ("SELF_PICK_UP", "申请自取"), ("CHANGE_EXPRESS", "改为快递邮寄")),
-                 2: (("EXPRESS", "查看物流"), ("CONFIRM_RECEIPT", "确认收货")), 4: (("EVALUATE", "评价"), ("DELETE", "删除订单")),
+                 2: (("EXPRESS", "查看物流"), ("CONFIRM_RECEIPT", "确认收货")), 4: (("EVALUATE", "评价"), ("THANK_VIDEO", "看感谢信"), ("DELETE", "删除订单")),
                  -1: (("DELETE", "删除订单"),)}
 
 
-GIVER_ACTIONS = {0: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单")), 1: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单")),
+GIVER_ACTIONS = {0: (("SELF_MAILING", "填写单号"), ("CANCEL", "取消订单")), 1: (("SELF_MAILING", "填写单号"), ("BOOKING_DOOR_MAILING", "预约上门"), ("CANCEL", "取消订单")),
                  2: (("EXPRESS", "查看物流"),)}
 # an order detail's header: its status label (ORDER_TXT), below it what the order waits for, and a placeholder icon per status
 ORDER_HINT = {0: "等待领取人支付运费", 1: "运费已付，等待赠送人寄出", 2: "宝贝已寄出，等待领取人确认收货", 4: "领取人已确认收货", -1: "订单已取消"}
@@ -391,7 +391,7 @@ ORDER_HINT = {0: "等待领取人支付运费", 1: "运费已付，等待赠送�
 def order_style(c, o):
     st = o["order_status"]
     acts = TAKER_ACTIONS.get(st, ()) if c.me == o["taker_id"] else GIVER_ACTIONS.get(st, ()) if c.me == o["giver_id"] else ()
-    skip = ("EVALUATE" if o.get("reviewStatus") else "", "SELF_PICK_UP" if o.get("selfPickup") else "CHANGE_EXPRESS")
+    skip = ("EVALUATE" if o.get("reviewStatus") else "", "SELF_PICK_UP" if o.get("selfPickup") else "CHANGE_EXPRESS", "" if o.get("isTks") else "THANK_VIDEO")
     acts = [a for a in acts if a[0] not in skip]
     return {"orderStatus": st, "courierStatus": 0, "orderTxt": {"desc": ORDER_TXT.get(st, ""), "color": "#FF5A5F"},
             "orderHeaderStyleNew": {"backgroundColor": "#2BBE76", "headerTxt": {"desc": ORDER_TXT.get(st, ""), "color": "#FFFFFF"},
@@ -403,16 +403,13 @@ def order_style(c, o):
 
 def v_order_detail(c, o):
     ov = v_order(c, o)
-    def party(uid, a):
-        u = c.s.find("users", uid) or {}
-        return alias({"userId": uid, "userName": u.get("userName"), "userAvatar": u.get("userAvatar"),
-                      "user_realname": a["name"] if a else u.get("userName"), "user_cell": a["tel"] if a else u.get("phone", ""),
-                      "userPhone": a["tel"] if a else u.get("phone", ""),
-                      "user_address": v_address(c, a)["addressIntegrated"] if a else ""})
     a = c.s.find("addresses", o.get("address_id")) if o.get("address_id") else None
-    return {"orderInfo": ov, "orderStyle": ov["orderStyle"], "takerUserInfo": party(o["taker_id"], a), "giverUserInfo": party(o["giver_id"], None),
+    ex = express_info(c, ov, a)
+    def party(side):  # the receiver (to_) and the sender (from_) as the express info tells them
+        return {"userName": ex[side + "realname"], "userPhone": ex[side + "cell"], "userAddress": ex[side + "address"]} if ex[side + "realname"] else None
+    return {"orderInfo": ov, "orderStyle": ov["orderStyle"], "takerUserInfo": party("to_"), "giverUserInfo": party("from_"),
             "giverSimpleInfo": dict(user_mini(c.s, o["giver_id"]), userAddress=ov["topicUserAddress"], defaultAddressId=(default_address(c.s, o["giver_id"]) or {}).get("id")),
-            "expressInfo": express_info(c, ov, a), "qrCode": None, "codeNumber": 0,
+            "expressInfo": ex, "qrCode": None, "codeNumber": 0,
             "couponId": o.get("couponId") or (usable_coupon(c.s, o["taker_id"]) if o["order_status"] == 0 else 0), "showCancelBtn": o["order_status"] in (0, 1),
             "canApplySelfPickup": o["order_status"] == 1 and not o.get("selfPickup"),
             "countdownCancel": 0, "countdownReceive": 0, "isVirtualTopic": False, "pickupCode": None, "wantTime": o.get("wantTime")}
@@ -442,7 +439,7 @@ def express_info(c, o, a):
     return {"company_code": 0, "delivery_type": c.s.cfg["freight"]["express"]["deliveryType"], "platform_discount_type": 0,
             "express_status": 0, "courier_status": 0, "id": 0, "from_realname": giver.get("userName"), "from_address": giver.get("userCity", ""),
             "from_cell": o["topicUserCell"], "to_realname": av.get("name"), "to_cell": av.get("tel"), "to_address": av.get("addressIntegrated"),
-            "ctime": time.strftime("%Y-%m-%d %H:%M", time.localtime(o.get("order_ctime", 0)))}
+            "ctime": time.strftime("%Y-%m-%d %H:%M", time.localtime(o.get("order_ctime", 0))), "want_time": o.get("wantTime")}
 
 
 def area_name(s, aid):
@@ -764,7 +761,7 @@ def h_one(c, coll, o):
         item = c.s.find(coll, c.need_me())
     else:
         item = c.s.get(coll, c.b, o.get("keys"))
-    if coll == "orders" and c.need_me() not in (item["taker_id"], item["giver_id"]):
+    if coll == "orders" and c.need_me() not in (item["taker_id"], item["giver_id"]) and not o.get("anyone"):
         raise ApiError(FORBIDDEN, "not your order")
     return view(c, coll, o)(c, item)
 
@@ -906,31 +903,38 @@ def takeable_topic(c):
 
 
 def h_bid(c, coll, o):
-    """Bid on a bidding topic, or take a fixed-price one: a bid record or an unpaid order (status 0)."""
+    """Bid on a bidding topic, or take a fixed-price one: a bid record or an unpaid order (status 0) that costs the
+    taker its price less the friends' cuts. checkStatus 1 is a check before ordering: the same checks, nothing placed."""
     me, t = takeable_topic(c)
     price = as_int(first(c.b, ("bidprice", "bid_price", "price"), t.get("price", 0)))
     user = c.s.find("users", me)
-    if user.get("credit", 0) < price:
-        raise ApiError(LOW_CREDIT, "not enough flowers")
     bid = bid_state(t)
+    cost = price if bid else max(0, price - sum(r["reduce_flower"] for r in c.s.coll("reduces") if r["topic_id"] == t["topicId"]))
+    if user.get("credit", 0) < cost:
+        raise ApiError(LOW_CREDIT, "not enough flowers")
     if bid:
         if bid != "inbid":
             raise ApiError(BAD_STATE, "bidding is not open")
         top = max([b["bid_price"] for b in c.s.coll("bids") if b["topic_id"] == t["topicId"]] + [t.get("price", 0) - 1])
         if price <= top:
             raise ApiError(BAD, "bid must be above %d" % top)
+    else:
+        open_orders = [x for x in c.s.coll("orders") if x["topic_id"] == t["topicId"] and x["order_status"] >= 0]
+        if any(x["taker_id"] == me for x in open_orders):
+            raise ApiError(BAD_STATE, "you already have an order for this treasure")
+        if len(open_orders) >= t.get("amount", 1):
+            raise ApiError(BAD_STATE, "this treasure is no longer available")
+    if as_int(c.b.get("checkStatus")) == 1:
+        return {"order_id": "0", "order_status": 0}
+    if bid:
         b = c.s.add("bids", {"id": c.s.new_id("bids"), "topic_id": t["topicId"], "user_id": me, "bid_price": price,
                              "bid_ctime": now(), "bid_status": 0})
         return {"order_id": "", "order_status": 0, "bid_id": b["id"]}
-    open_orders = [x for x in c.s.coll("orders") if x["topic_id"] == t["topicId"] and x["order_status"] >= 0]
-    if any(x["taker_id"] == me for x in open_orders):
-        raise ApiError(BAD_STATE, "you already have an order for this treasure")
-    if len(open_orders) >= t.get("amount", 1):
-        raise ApiError(BAD_STATE, "this treasure is no longer available")
+    user["credit"] -= cost
     addr = picked_address(c, me) or default_address(c.s, me)
     oid = str(max([as_int(x["order_id"]) for x in c.s.coll("orders")] + [90000]) + 1)
     c.s.add("orders", {"order_id": oid, "topic_id": t["topicId"], "taker_id": me, "giver_id": t["topicUserId"],
-                       "order_price": price, "order_fee": int(c.s.cfg["freight"]["base"] * 100), "order_status": 0,
+                       "order_price": cost, "order_fee": int(c.s.cfg["freight"]["base"] * 100), "order_status": 0,
                        "order_ctime": now(), "address_id": addr["id"] if addr else None, "orderRemark": "", "deliveryno": "",
                        "reviewStatus": 0, "couponId": as_int(first(c.b, ("couponId", "coupon_id")))})
     return {"order_id": oid, "order_status": 0, "groupBuyOrder_id": oid}
@@ -971,6 +975,9 @@ def h_order_set(c, coll, o):
             raise ApiError(FORBIDDEN, "only the %s can do this" % who)
         if x["order_status"] not in frm + (to,):
             raise ApiError(BAD_STATE, "order %s can't move from %s to %s" % (x["order_id"], x["order_status"], to))
+        if to == -1 and x["order_status"] != -1:  # a cancelled order gives the taker its flowers back
+            taker = c.s.find("users", x["taker_id"])
+            taker["credit"] = taker.get("credit", 0) + x.get("order_price", 0)
         x["order_status"] = to
     for src, dst in o.get("set", {}).items():
         v = c.b.get(src)
@@ -1211,6 +1218,8 @@ def h_publish(c, coll, o):
         t = c.s.add("topics", dict(fields, topicId=str(max(as_int(x["topicId"]) for x in c.s.coll("topics")) + 1),
                                    topicUserId=me, topicStatus=0, topicCtime=now(), width=300, height=300, amount=as_int(b.get("amount"), 1),
                                    topicViewCount=0, topicShareCount=0))
+    if b.get("orderId"):  # a thank-you: its order tells that it was sent, and where
+        c.s.get("orders", b).update(isTks=1, thx_topic_id=t["topicId"])
     return {"topic_id": t["topicId"], "topicId": t["topicId"], "isFirstPublish": first_pub, "poster_id": 0, "msg": "published",
             "topic_type": t["topicType"], "data": t["topicId"]}
 
@@ -1928,8 +1937,8 @@ ROUTES = {
                                                    "groups": {"undelivery": (0, 1), "delivery": (2,), "done": (4, -1), "unpay": (0,), "pay": (1,),
                                                               "sent": (4,), "cancel": (-1,)}, "from0": True}),
     "v1/order/orderInfoPage": ("one", "orders", {"v": "orderdetail"}), "v1/order/getAfterPayed": ("one", "orders", {"v": "afterpayed"}),
-    "activitygroupping/orderInfo": ("one", "orders", {"v": "grouporder"}), "ca066/v1/order/checkApplyStatus": ("pickup", None, {"op": "check"}),
-    "activitygroupping/getMemberList": ("one", "orders", {"v": "members"}),
+    "activitygroupping/orderInfo": ("one", "orders", {"v": "grouporder", "anyone": True}), "ca066/v1/order/checkApplyStatus": ("pickup", None, {"op": "check"}),
+    "activitygroupping/getMemberList": ("one", "orders", {"v": "members", "anyone": True}),
     "activitygroupping/makeOrder": ("bid", None, {}),
     "activitygroupping/joinGroup": ("rel", "orders", {"rel": "groupJoins", "force": True}),
     "v1/order/cancelOrder": ("orderset", None, {"to": -1, "set": {"reason": "cancelReason"}}),

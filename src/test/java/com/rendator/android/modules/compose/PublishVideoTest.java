@@ -61,6 +61,13 @@ public class PublishVideoTest {
             found |= "Thank you, the kids love it".equals(mine.getJSONObject(i).optString("topicAbstract"));
         }
         assertTrue(found);
+        // the order now tells that its thank-you was sent, and its row opens it
+        ARouter.getInstance().build("/app/order_completion").withString("order_id", "90002").navigation();
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("感谢信发送成功，到账红花10朵"), 10000));
+        ARouter.getInstance().build("/app/order_list").withInt("tabIndex", 4).navigation();
+        Activity list = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("看感谢信"), 10000));
     }
 
     @Test

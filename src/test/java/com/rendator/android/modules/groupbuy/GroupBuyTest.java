@@ -3,6 +3,8 @@ package com.rendator.android.modules.groupbuy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -39,5 +41,13 @@ public class GroupBuyTest {
         assertEquals(GroupBuyStatusActivity.class, status.getClass());
         assertEquals("90004", status.getIntent().getStringExtra("order_id"));
         assertTrue(Screens.waitFor(() -> Screens.texts(status).contains("还差 1 人成团"), 10000));
+
+        Backend.loginAs("u504");  // a friend opens the shared group and helps
+        ARouter.getInstance().build("/app/group_buy_status").withString("order_id", "90004").navigation();
+        Activity shared = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(shared).contains("还差 1 人成团"), 10000));
+        OrderListTest.click(shared.getWindow().getDecorView(), "帮TA领取");
+        assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("助力成功"), 10000));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,6 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
+import com.rendator.android.modules.order.ConfirmPreOrderActivity;
+import com.rendator.android.modules.payment.PayTypeSelectActivity;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import org.junit.Test;
@@ -49,7 +50,7 @@ public class ForNewUserActivityTest {
     }
 
     @Test
-    public void bidOnACheapTreasureOpensItsOrder() throws Exception {
+    public void takingACheapTreasureOrdersItForItsPriceLessTheCuts() throws Exception {
         Activity zone = open("u501");
         assertTrue(((TextView) zone.findViewById(R.id.userInfo)).getText().toString().startsWith("我有120朵红花"));
         assertTrue(Screens.texts(zone).contains("Watering can"));
@@ -59,10 +60,15 @@ public class ForNewUserActivityTest {
         assertEquals("20朵", ((TextView) sheet.findViewById(R.id.mTvFlowerCost)).getText().toString());
         sheet.findViewById(R.id.mBtConfirm).performClick();
 
-        Intent order = GrowthScreens.nextIntent();
-        assertEquals("com.rendator.android.modules.order.ConfirmOrderActivity", order.getComponent().getClassName());
-        assertFalse(order.getStringExtra("order_id").isEmpty());
-        assertTrue(zone.isFinishing());
+        Activity confirm = Screens.next();
+        assertEquals(ConfirmPreOrderActivity.class, confirm.getClass());
+        assertTrue(Screens.waitFor(() -> Screens.texts(confirm).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"), 10000));
+        confirm.findViewById(R.id.tvOrder).performClick();
+        assertEquals(PayTypeSelectActivity.class, Screens.next().getClass());
+        ARouter.getInstance().build("/app/new_user").navigation();
+        Activity again = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(again).contains("Rice cooker, 3L"), 10000));
+        assertTrue(GrowthScreens.text(again, R.id.userInfo).startsWith("我有103朵红花"));  // 20 less the friend's 3
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import java.time.Duration;
 import com.rendator.android.R;
 import com.rendator.android.modules.payment.PayTypeSelectActivity;
+import com.rendator.android.modules.topic.NewTopicDetailActivityTest;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import com.rendator.support.thirdparty.arouter.ARouterAgent;
@@ -37,7 +38,9 @@ public class ConfirmOrderTest {
     public void placingAnOrderOpensPayment() throws Exception {
         Backend.pointApp();
         Backend.loginAs("u501");
-        Activity activity = confirm("1011", "Desk lamp");
+        NewTopicDetailActivityTest.open("1011", "Desk lamp").findViewById(R.id.llIWant).performClick();  // 我想要 checks, places nothing
+        Activity activity = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Desk lamp"), 10000));
         assertTrue(Screens.texts(activity).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"));
         // The office address picked here is the order's.
         activity.findViewById(R.id.mLlReceiver).performClick();
@@ -53,6 +56,8 @@ public class ConfirmOrderTest {
         ARouter.getInstance().build("/app/order_completion").withString("order_id", "90004").navigation();
         Activity detail = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("Shanghai Shanghai City Xuhui 88 Caoxi Rd"), 10000));
+        assertTrue(Screens.texts(detail).contains("收件人：Lin (office) 13800000001"));  // the receiver and the sender as the giver's detail tells them
+        assertEquals("Hangzhou", ((TextView) detail.findViewById(R.id.giver_address)).getText().toString());
     }
 
     @Test

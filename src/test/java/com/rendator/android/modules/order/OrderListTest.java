@@ -88,6 +88,10 @@ public class OrderListTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertTrue(Screens.texts(openList(0, "Board game")).contains("已取消"));
+        ARouter.getInstance().build("/app/new_user").navigation();
+        Activity zone = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(zone).contains("Rice cooker, 3L"), 10000));
+        assertTrue(((TextView) zone.findViewById(R.id.userInfo)).getText().toString().startsWith("我有126朵红花"));  // its 6 back
     }
 
     @Test
@@ -118,9 +122,10 @@ public class OrderListTest {
 
     @Test
     public void giverBooksACourierPickupOnlyWithATime() throws Exception {
-        Backend.pointApp();
+        Backend.pointApp("\"order_status\": 0, \"order_ctime\": 1700021000", "\"order_status\": 1, \"order_ctime\": 1700021000");
         Backend.loginAs("u501");
-        ARouter.getInstance().build("/app/giver_courier_visit").withString("orderId", "90003").navigation();
+        Activity detail = giverDetail("预约上门");
+        click(detail.getWindow().getDecorView(), "预约上门");
         Activity visit = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(visit).stream().anyMatch(t -> t.startsWith("收件人：Wu")), 10000));
         assertTrue(Screens.texts(visit).contains("寄件人：Lin 13800000001"));
@@ -134,15 +139,22 @@ public class OrderListTest {
         times.findViewById(R.id.tv_confirm).performClick();
         visit.findViewById(R.id.tv_define).performClick();
         assertTrue(Screens.waitFor(visit::isFinishing, 10000));
+        TextView booked = giverDetail("预约上门").findViewById(R.id.mWantTimeTv);
+        assertTrue(booked.isShown() && booked.getText().toString().endsWith("16:00-18:00"));
+    }
+
+    private static Activity giverDetail(String shown) throws Exception {
+        ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains(shown), 10000));
+        return detail;
     }
 
     @Test
     public void giverCancelsWithAReason() throws Exception {
         Backend.pointApp();
         Backend.loginAs("u501");
-        ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
-        Activity detail = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("取消订单"), 10000));
+        Activity detail = giverDetail("取消订单");
         assertTrue(Screens.texts(detail).containsAll(Arrays.asList("寄件人：Lin  13800000001", "待支付", "等待领取人支付运费")));
         assertTrue(Screens.waitFor(() -> ((ImageView) detail.findViewById(R.id.mReviewIcon)).getDrawable() != null, 10000));  // the status icon
         assertEquals(View.GONE, detail.findViewById(R.id.mLlTaker).getVisibility());  // no taker's address yet
@@ -161,9 +173,7 @@ public class OrderListTest {
     public void giverShipsWithAnExpressNumber() throws Exception {
         Backend.pointApp();
         Backend.loginAs("u501");
-        ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
-        Activity detail = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("填写单号"), 10000));
+        Activity detail = giverDetail("填写单号");
         click(detail.getWindow().getDecorView(), "填写单号");
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("express");
         View form = dialog.getView();
@@ -172,9 +182,7 @@ public class OrderListTest {
         ((EditText) form.findViewById(R.id.mEtExpressNo)).setText(" SF0001 ");
         form.findViewById(R.id.mTvConfirm).performClick();
         assertTrue(Screens.waitFor(() -> "快递单号已提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90003").withString("topic_id", "1003").navigation();
-        Activity again = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(again).contains("查看物流"), 10000));
+        Activity again = giverDetail("查看物流");
         click(again.getWindow().getDecorView(), "查看物流");
         Intent[] express = new Intent[1];
         assertTrue(Screens.waitFor(() -> (express[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
