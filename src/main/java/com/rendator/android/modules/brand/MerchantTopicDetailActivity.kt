@@ -52,6 +52,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.rendator.android.R
 import com.rendator.android.analytics.CustomerServiceLauncher
 import com.rendator.android.analytics.SensorsTracker
+import com.rendator.android.common2.ErrorHandler
 import com.rendator.android.common2.ProgressDialogHelper
 import com.rendator.android.modules.base.mvp.MVPActivity
 import com.rendator.android.modules.brand.adapter.AdPagerAdapter
@@ -68,6 +69,7 @@ import com.rendator.android.modules.brand.presenter.TopicDetailPresenterImpl
 import com.rendator.android.modules.support.adapter.BannerPagerAdapter
 import com.rendator.android.modules.support.adapter.TopicWaterFallAdapter
 import com.rendator.android.modules.support.dialog.CommentDialog
+import com.rendator.android.modules.topic.cutflower.SuccessAlertBuilder
 import com.rendator.android.netdata.detail.DanmakuItem
 import com.rendator.android.netdata.detail.DanmakuResp
 import com.rendator.android.netdata.detail.Details
@@ -78,6 +80,8 @@ import com.rendator.android.netdata.detail.MerchantTopicDetailResp
 import com.rendator.android.netdata.detail.Sponsor
 import com.rendator.android.netdata.detail.Text
 import com.rendator.android.network.api2.ApiRepository
+import com.rendator.android.network.api2.UserModel
+import com.rendator.android.network.req.LikeTopicReq
 import com.rendator.android.network.req.SponsorReq
 import com.rendator.android.ui.CenteredImageSpan
 import com.rendator.android.ui.CircleImageView
@@ -202,11 +206,28 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     }
 
     private fun onLikeClick() {
-
+        ApiRepository.likeTopic(LikeTopicReq(topicId, if (isLiked) "unlike" else "like")).subscribe({
+            isLiked = it.status
+            updateLikeState()
+            Toast.makeText(this, it.msg ?: if (it.status) "收藏成功" else "取消收藏成功", Toast.LENGTH_SHORT).show()
+        }, {
+            Toast.makeText(this, ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
+        }).let { addDisposable(it) }
     }
 
     private fun onFlowerSent(flower: Int) {
-
+        UserModel.bidTopic(topicId, flower, "", 0).subscribe({
+            if (it.order_id != "0" && !TextUtils.isEmpty(it.order_id)) {
+                ARouterAgent.build("/app/confirm_next_order").withString("order_id", it.order_id).navigation()
+                finish()
+            } else {
+                getBidConfirmPopup()?.dismiss()
+                alert(SuccessAlertBuilder).show()
+                presenterOf().loadTopicDetail(topicId)
+            }
+        }, {
+            Toast.makeText(this, ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
+        }).let { addDisposable(it) }
     }
 
     override fun onTermClick(): TopicDetailPresenterImpl {
