@@ -15,12 +15,15 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.rendator.android.R
 import com.rendator.android.modules.order.adapter.OrderDetailAdapter
 import com.rendator.android.modules.order.contract.OrderDetailContract
+import com.rendator.android.modules.order.giver.TradeIntentionDialog
 import com.rendator.android.modules.order.presenter.OrderDetailPresenter
 import com.rendator.android.netdata.order.OrderDetailBean
 import com.rendator.android.network.ErrorConsumer
+import com.rendator.android.network.api2.ApiRepository
 import com.rendator.android.network.api2.OrderModel
 import com.rendator.android.network.model.SCommonModel
 import com.rendator.android.network.req.CancelOrderReq
+import com.rendator.android.network.req.OrderReviewReq
 import com.rendator.android.network.req.OrderSelfPost
 import com.rendator.android.ui.CustomHeader
 import com.rendator.common.basic.ui.ICustomToolbarOnClick
@@ -255,7 +258,21 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
     }
 
     override fun onTermClick() {
-
+        TradeIntentionDialog()
+            .setListener(object : TradeIntentionDialog.IntentionListener {
+                override fun onIntentionSelected(intention: Int) {
+                    val disposable = ApiRepository.submitOrderReview(OrderReviewReq(orderId, intention))
+                        .subscribe({
+                            EventBus.getDefault().post(OrderReloadEvent("done"))
+                            EventBus.getDefault().post(OrderReloadEvent("all"))
+                        }, object : ErrorConsumer() {
+                            override fun onMessage(msg: String) {
+                                Toast.makeText(this@OrderReceivedDetailActivity, msg, Toast.LENGTH_SHORT).show()
+                            }
+                        })
+                    getDisposables2()?.add(disposable)
+                }
+            }).show(supportFragmentManager, "comment")
     }
 
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /** Orders of user u501: 90001 unpaid (taker), 90002 done (taker), 90003 unpaid where u501 is the giver. */
@@ -114,6 +116,11 @@ public class OrderListTest {
         assertTrue(Screens.texts(detail).contains("Zhejiang Hangzhou Xihu 12 Wensan Rd"));
         assertTrue(Screens.texts(detail).contains("已确认收货，是否还愿意与对方再次交易？"));
         assertTrue(Screens.texts(detail).containsAll(Arrays.asList("去评价", "评价", "删除订单", "已完成", "领取人已确认收货")));  // its header too
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the first pull settles
+        click(detail.getWindow().getDecorView(), "评价");  // the bottom bar's
+        ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("comment").getView().findViewById(R.id.mRb3).performClick();
+        assertTrue(Screens.waitFor(() -> !Screens.texts(detail).contains("评价"), 10000));  // reviewed, and the detail reloaded
+        assertTrue(Screens.texts(detail).contains("删除订单"));
     }
 
     @Test
