@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.modules.garden.adapter.feed.adapter.RecommendUserAdapter2;
@@ -16,6 +17,8 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 /** Recommended users (/app/recommend_users): the list continues the recommendations the feed card began. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,9 @@ public class RecommendUserListActivityTest {
         assertTrue(adapter.getUsers().stream().noneMatch(u -> u.getUserId().equals("u501")));
         RecyclerView strip = list.getChildAt(0).findViewById(com.rendator.xiangkan.R.id.recycler_view);
         assertEquals(strip.getAdapter().getItemCount(), strip.getChildCount());  // the user's treasures and 更多 side by side
+        View more = strip.getChildAt(strip.getChildCount() - 1);
+        assertEquals(Arrays.asList("更多"), Screens.texts(more));  // a tile of its own width with its word
+        assertTrue(more.getWidth() < strip.getWidth() / 2);
 
         int shown = adapter.getUsers().size();
         SmartRefreshLayout pull = users.findViewById(R.id.refreshLayout);
