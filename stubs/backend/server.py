@@ -45,6 +45,7 @@ class ApiError(Exception):
 
 
 # Topic status as the app reads it: 0 on offer, 1 ended (taken or off the shelf), 2 given away, -1/-2 under review.
+# Topic type as the app reads it and its publish forms send it: 2 treasure, 20 post (dynamic), 4 video (thank-you).
 # Error codes. 5001 lies in the app's token-expired range (5000, 6000).
 BAD, NOT_FOUND, FORBIDDEN, NEED_LOGIN = 400, 404, 403, 5001
 WRONG_CODE, NO_CODE, NO_SIGNIN, UNPAID, LOW_CREDIT, BAD_STATE = 4100, 4101, 4102, 4200, 4300, 4400
@@ -311,7 +312,7 @@ def v_topic_info(c, t):
     info = {"topic_id": t["topicId"], "topic_status": t.get("topicStatus", 0), "topic_user_id": t["topicUserId"],
             "topic_board_id": cid, "topic_category_id": cid, "topic_ctime": t.get("topicCtime", 0),
             "topic_category_name": next((k["name"] for k in c.s.cfg["categories"] if k["id"] == cid), None),
-            "topic_title": t.get("topicTitle", ""), "topic_abstract": t.get("topicAbstract", ""), "topic_type": t.get("topicType", 1),
+            "topic_title": t.get("topicTitle", ""), "topic_abstract": t.get("topicAbstract", ""), "topic_type": t.get("topicType", 2),
             "price": t.get("price", 0), "amount": t.get("amount", 1), "pricetype": t.get("priceType", 0),
             "topic_video": t.get("topicVideo", ""), "topic_address": t.get("topicAddress", ""), "begin_order_time": 0,
             "topic_bid_hours": 5, "topic_delivery_company": 99, "piclst": pics, "firstpic": pics[0] if pics else "",
@@ -462,8 +463,8 @@ def v_hashtag(c, h):
     topics = [t for t in s.coll("topics") if hid in t.get("hashtagIds", [])]
     v = dict(h, hashTagId=hid, desc=h.get("descr"), img=h.get("pagecard"), backgroudImg=h.get("banner"), pageCard=h.get("pagecard"),
              amount=len(topics), autoAmount=len(topics), relationAmount=len(topics),
-             productAmount=sum(1 for t in topics if t.get("topicType") == 1),
-             articleAmount=sum(1 for t in topics if t.get("topicType") != 1),
+             productAmount=sum(1 for t in topics if t.get("topicType") == 2),
+             articleAmount=sum(1 for t in topics if t.get("topicType") != 2),
              followAmount=len(followers), joinUserCount=len(followers), followFlag=int(bool(c.me and c.me in followers)),
              noticeFlag=int(bool(c.me and s.has("notices", c.me, hid))), newTopicCount=0, status=1, isChecked=False,
              joinUserList=[user_mini(s, u) for u in followers[:3]], recentUserList=[user_mini(s, u) for u in followers[:3]],
@@ -495,7 +496,7 @@ def v_repost(c, t):
     actor = {"actorId": t["topicUserId"], "avatar": u.get("userAvatar"), "name": u.get("userName"), "link": "",
              "levelIcon": "", "followedCount": len(c.s.subjs("follows", t["topicUserId"])), "userProfile": u.get("userProfile", ""),
              "userTopicCount": sum(1 for x in c.s.coll("topics") if x["topicUserId"] == t["topicUserId"])}
-    obj = {"topicId": t["topicId"], "topicTitle": t["topicTitle"], "topicAbstract": t["topicAbstract"], "topicType": t.get("topicType", 1),
+    obj = {"topicId": t["topicId"], "topicTitle": t["topicTitle"], "topicAbstract": t["topicAbstract"], "topicType": t.get("topicType", 2),
            "topicStatus": t.get("topicStatus", 0), "status": 0, "topicPrice": t.get("price", 0), "topicUser": actor,
            "topicImage": [{"url": p} for p in t.get("pics", [])], "isPromotion": False,
            "userSponsorFlag": bool(c.me and c.s.has("sponsors", c.me, t["topicId"]))}
@@ -543,19 +544,17 @@ def v_evals(c, u):
 
 
 def v_feed(c, t):
-    """One entry of a user's feed: feedType 2, a published topic; its topicType in the feed's codes
-    (2 treasure, 20 article, 4 video for stored 1, 2, 3) and optInfo.markSended once it is given away."""
-    vo = dict(v_topic(c, t), topicType={1: 2, 2: 20, 3: 4}.get(t.get("topicType", 1), t.get("topicType")),
-              optInfo={"markSended": "已送出" if t.get("topicStatus") == 1 else ""})
+    """One entry of a user's feed: feedType 2, a published topic, and optInfo.markSended once it is given away."""
+    vo = dict(v_topic(c, t), optInfo={"markSended": "已送出" if t.get("topicStatus") == 1 else ""})
     return {"feedType": 2, "timeLine": t.get("topicCtime", 0) * 1000,
             "content": {"topicVo": vo, "userVo": user_mini(c.s, t["topicUserId"])}}
 
 
 def v_rtopic(c, t):
-    """One of a recommended user's topics, its topicType in the feed's codes as v_feed gives them."""
+    """One of a recommended user's topics."""
     v = v_topic(c, t)
     return {"topicId": t["topicId"], "topicTitle": t["topicTitle"], "topicAbstract": t.get("topicAbstract", ""), "status": t.get("topicStatus", 0),
-            "topicType": {1: 2, 2: 20, 3: 4}.get(t.get("topicType", 1), t.get("topicType")), "topicPrice": t.get("price", 0),
+            "topicType": t.get("topicType", 2), "topicPrice": t.get("price", 0),
             "topicImage": v["images"]["list"], "topicLikeCount": v["topicLikeCount"], "topicLikeStatus": v["likeStatus"],
             "topicCommentCount": v["topicCommentCount"], "topicSponsorFlowerCount": v["topicSponsorCount"],
             "topicTag": [{"tagId": x["id"], "tagName": x["name"], "tagType": x["type"], "parentType": x["parentType"]} for x in v["tags"]]}
@@ -774,7 +773,7 @@ def h_tag_topics(c, coll, o):
     the newest; tab 3 only its treasures."""
     h = c.s.get("hashtags", c.b, o.get("keys"))
     tab = as_int(c.b.get("tab"))
-    items = [t for t in select(c, "topics", {}) if h["id"] in t.get("hashtagIds", []) and (tab != 3 or t.get("topicType") == 1)]
+    items = [t for t in select(c, "topics", {}) if h["id"] in t.get("hashtagIds", []) and (tab != 3 or t.get("topicType") == 2)]
     pinned = lambda t: int(c.s.has("pins", h["id"], t["topicId"]))
     items.sort(key=lambda t: (-pinned(t), -len(c.s.subjs("likes", t["topicId"])) if tab == 1 else 0, -t.get("topicCtime", 0)))
     out = page(c, items, o.get("lk", "list"))
@@ -1197,9 +1196,9 @@ def h_publish(c, coll, o):
                                         "pagecard": "/img/garden-360x160.png", "type": 3, "parentType": 3, "sort": 99})["id"]
     tags = [names[x] for x in sent]
     fields = {"topicTitle": title or abstract[:20], "topicAbstract": abstract, "pics": pics,
-              "price": as_int(b.get("price")), "priceType": as_int(b.get("pricetype"), 1 if o.get("type", 1) == 1 else 0),
+              "price": as_int(b.get("price")), "priceType": as_int(b.get("pricetype"), 1 if o.get("type", 2) == 2 else 0),
               "categoryId": as_int(b.get("topic_category_id")), "hashtagIds": tags,
-              "topicType": as_int(first(b, ("topic_type", "topicType")), o.get("type", 1)),
+              "topicType": o.get("type") or as_int(first(b, ("topic_type", "topicType")), 2),
               "topicAddress": b.get("topic_address") or ""}
     if first(b, ("videourl", "videoUrl")):
         fields.update(topicVideo=first(b, ("videourl", "videoUrl")), videoPic=pics[0])
@@ -1732,7 +1731,7 @@ def h_pk(c, coll, o):
         other = str(need(c.b, ("userId",)))
         if other == me or not s.find("users", other):
             raise ApiError(BAD, "no such user to challenge: %s" % other)
-        video = next(t["topicId"] for t in s.coll("topics") if t.get("topicType") == 3)
+        video = next(t["topicId"] for t in s.coll("topics") if t.get("topicType") == 4)
         num = str(max([as_int(x["roomNumber"]) for x in rooms] + [7000]) + 1)
         return v_room(c, s.add("pkRooms", {"roomNumber": num, "userId": me, "users": [me, other], "joined": [me],
                                            "status": 1, "topicId": video, "rounds": s.cfg["pk"]["rounds"]}))
@@ -1795,7 +1794,7 @@ ROUTES = {
     "ma088/as/docs": FEED, "ma085/as/getWaterFall": FEED, "ma084/as/index/cate/v2": FEED, "as/index/cate/v1": FEED,
     "ma088/as/search": ("feed", "topics", {"q": TOPICQ}),
     "fa055/newmixed/hashtag/topiclist": ("feed", "topics", {"f": {"hashtagIds": ("id", "hashTagId")}, "lk": "list"}),
-    "ma088/as/video/feed": ("page", "topics", {"only": {"topicType": 3}, "lk": "data", "v": "video"}),
+    "ma088/as/video/feed": ("page", "topics", {"only": {"topicType": 4}, "lk": "data", "v": "video"}),
     "campain/mooncakelist": ("page", "topics", {"only": {"topicStatus": 0}}),
     "v1/topics/grouping": ("page", "topics", {"only": {"priceType": 1}, "v": "pin"}),
     "user/newComerListV2": ("page", "topics", {"only": {"topicStatus": 0, "priceType": 1}, "v": "newuser", "quota": True, "cfg": "newUserPage"}),
@@ -1814,17 +1813,17 @@ ROUTES = {
     "ba040/evaluation/count": ("one", "users", {"self": True, "v": "evals"}), "v1/Promotion/popularizedetail": ("one", "users", {"self": "only", "v": "popularize"}),
     "ea068/api/hb/v3/check/phone": ("one", "users", {"self": "only"}),
     "user/getNoticeStatus": ("one", "users", {"self": "only"}),
-    "ba037/mine/topics": ("page", "topics", {"f": {"topicUserId": U}, "sort": "topicCtime"}),
+    "ba037/mine/topics": ("page", "topics", {"f": {"topicUserId": U, "topicStatus": ("topicStatus",)}, "sort": "topicCtime"}),
     "jc029/homepage/feed": ("homefeed", None, {}),
     "jc029/user/feed": ("page", "topics", {"f": {"topicUserId": U}, "lk": "data", "sort": "topicCtime", "v": "feed"}),
     "da058/mine/article/publishList": MINE_TOPICS, "fa055/square/hotfeed/list": ("page", "topics", {"sort": "topicViewCount"}),
     "bc037/giverTopics": ("statuspage", "topics", {"f": {"topicUserId": ME}, "sort": "topicCtime", "lk": "topics", "v": "minetopic", "totals": giver_totals,
                                                    "field": "topicStatus", "by": ("cate",), "groups": {"online": (0,), "audit": (-1, -2), "offline": (1, 2)}}),
-    "aa039/thx/topic/getmylst4radio": ("page", "topics", {"f": {"topicUserId": ME}, "only": {"topicType": 3}}),
-    "v1/mine/my_fav_shares_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 1}}),  # the 互送 tab: treasures
+    "aa039/thx/topic/getmylst4radio": ("page", "topics", {"f": {"topicUserId": ME}, "only": {"topicType": 4}}),
+    "v1/mine/my_fav_shares_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 2}}),  # the 互送 tab: treasures
     "da058/mine/article/likeList": LIKED,
-    "v1/mine/my_fav_videos_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}}),
-    "aa039/v1/mine/contentLike": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 3}, "v": "ltopic"}),  # the 视频 tab
+    "v1/mine/my_fav_videos_lst": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 4}}),
+    "aa039/v1/mine/contentLike": ("page", "topics", {"rel": ("likes", "out", ME), "only": {"topicType": 4}, "v": "ltopic"}),  # the 视频 tab
     "v1/mine/getFollowedList": ("page", "users", {"rel": ("follows", "out", U)}),
     "user/myfollowers": ("page", "users", {"rel": ("follows", "in", U), "lk": "data"}),
     "ba037/visit/viewers": ("page", "users", {"rel": ("visits", "in", ME)}),
@@ -1880,7 +1879,7 @@ ROUTES = {
     "aa039/v1/TopicApply/like": ("rel", "applies", {"rel": "applyLikes"}),
     # publish
     "topic/savetopic_v2": ("publish", None, {}), "v1/Topics/edittopic": ("publish", None, {}),
-    "v1/articles/save": ("publish", None, {"type": 2}), "aa039/thx/topic/savevideo": ("publish", None, {"type": 3}),
+    "v1/articles/save": ("publish", None, {"type": 20}), "aa039/thx/topic/savevideo": ("publish", None, {"type": 4}),
     "aa039/thx/topic/recommendlist": ("conf", None, {"k": "thxTemplates"}), "da061/topic/category_recommend": ("category", None, {}),
     "upload/cosToken": ("conf", None, {"k": "cosToken"}), "da059/category/frontend/list": ("conf", None, {"k": "categories"}),
     "CategoryPrice/getList": ("conf", None, {"k": "publishPrice"}), "aa039/Topic/topicGreetings": ("conf", None, {"k": "publishGreeting"}),

@@ -58,7 +58,7 @@ public class PublishDynamicTest {
         assertTrue(form.isFinishing());
         JSONObject topic = StandIn.topic(url, success.getIntent().getStringExtra("topic_id"));
         assertEquals("Repotted the monstera today", topic.getString("topicAbstract"));
-        assertEquals(2, topic.getInt("topicType"));
+        assertEquals(20, topic.getInt("topicType"));
         assertEquals("Weekend finds", topic.getJSONArray("hashtags").getJSONObject(0).getString("name"));
         assertEquals("Plants", topic.getJSONArray("hashtags").getJSONObject(1).getString("name"));
     }

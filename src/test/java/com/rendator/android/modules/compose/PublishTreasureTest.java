@@ -14,7 +14,10 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Publishing a treasure: the page's tip, a photo from the album, a title that picks the category, the located city, a price. */
@@ -69,10 +71,9 @@ public class PublishTreasureTest {
         DialogFragment sheet = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("image");
         sheet.getDialog().findViewById(R.id.tv_album).performClick();
         Screens.waitFor(() -> false, 300);
-        ShadowActivity shadow = shadowOf(form);
-        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(pick);
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(app))));
 
         EditText title = form.findViewById(R.id.et_title);
         title.requestFocus();
@@ -100,6 +101,15 @@ public class PublishTreasureTest {
         assertTrue(topic.getString("topicAddress").contains("Hangzhou"));
         assertEquals("Weekend finds", topic.getJSONArray("hashtags").getJSONObject(0).getString("name"));
         assertTrue(topic.getString("topicPic").startsWith("file:"));
+
+        // The garden lists it among its treasures (宝贝).
+        ARouter.getInstance().build("/app/theme_detail").withInt("id", 15).navigation();
+        Activity garden = Screens.next();
+        ViewPager pager = garden.findViewById(R.id.view_pager);
+        assertTrue(Screens.waitFor(() -> pager.getAdapter() != null, 10000));
+        pager.setCurrentItem(2);
+        Fragment treasures = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(Screens.waitFor(() -> treasures.getView() != null && Screens.texts(treasures.getView()).contains("Orchid in a pot"), 10000));
     }
 
     static File photo(Context context) throws Exception {

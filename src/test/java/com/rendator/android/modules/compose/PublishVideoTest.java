@@ -16,6 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.support.thirdparty.arouter.RouterManager;
+import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,11 +58,13 @@ public class PublishVideoTest {
         assertTrue(screen.isFinishing());
 
         JSONArray mine = StandIn.data(url, "aa039/thx/topic/getmylst4radio", "{\"pageSize\":50}").getJSONArray("list");
-        boolean found = false;
+        String id = null;
         for (int i = 0; i < mine.length(); i++) {
-            found |= "Thank you, the kids love it".equals(mine.getJSONObject(i).optString("topicAbstract"));
+            id = "Thank you, the kids love it".equals(mine.getJSONObject(i).optString("topicAbstract")) ? mine.getJSONObject(i).getString("topicId") : id;
         }
-        assertTrue(found);
+        RouterManager.INSTANCE.topicDetailPostcard(id, "").navigation();  // it opens in the video layout
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).containsAll(Arrays.asList("感谢信", "还没有评论，快来抢沙发", "Rice cooker, 3L")), 10000));
     }
 
     @Test

@@ -70,6 +70,17 @@ public class NewTopicDetailActivityTest {
     }
 
     @Test
+    public void aVideoOpensInTheVideoLayout() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u502");
+        RouterManager.INSTANCE.topicDetailPostcard("1009", "").navigation();
+        Activity activity = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).containsAll(java.util.Arrays.asList("Nice shelf.", "Calculus textbook")), 10000));
+        assertTrue(Screens.texts(activity).contains("感谢信"));
+        assertFalse(activity.findViewById(R.id.llIWant).isShown());
+    }
+
+    @Test
     public void giverSeesManageNotTake() throws Exception {
         Backend.pointApp();
         Backend.loginAs("u502");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** A user's home, opened the way the app opens it from a name or avatar. */
@@ -41,6 +43,15 @@ public class UserHomeTest {
         Activity activity = open("u502", "Zhou");
         assertTrue(Screens.texts(activity).contains("Kitchen things, kids' clothes."));
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).stream().anyMatch(t -> t.contains("Rice cooker, 3L")), 10000));
+    }
+
+    @Test
+    public void treasuresTabCountsThoseOnOfferApart() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u501");
+        Activity activity = open("u506", "Ma");  // one of its two treasures is given away
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).containsAll(Arrays.asList("共发布了2个", "正在送1个", "Board game")), 10000));
     }
 
     @Test
