@@ -276,6 +276,11 @@ def bid_state(t):
     return next((w for w, k in BID_TIMES if now() < t[k]), "end") if t.get("bidEndTime") else None
 
 
+def epoch(v):
+    """A time the app sends: local 'yyyy-MM-dd HH:MM:SS' (the publish form's 定时) or epoch seconds; 0 if none."""
+    return int(time.mktime(time.strptime(v, "%Y-%m-%d %H:%M:%S"))) if ":" in str(v) else as_int(v)
+
+
 def v_topic(c, t, lsint=False):
     s, tid = c.s, t["topicId"]
     owner = s.find("users", t["topicUserId"]) or {}
@@ -314,8 +319,8 @@ def v_topic_info(c, t):
             "topic_category_name": next((k["name"] for k in c.s.cfg["categories"] if k["id"] == cid), None),
             "topic_title": t.get("topicTitle", ""), "topic_abstract": t.get("topicAbstract", ""), "topic_type": t.get("topicType", 2),
             "price": t.get("price", 0), "amount": t.get("amount", 1), "pricetype": t.get("priceType", 0),
-            "topic_video": t.get("topicVideo", ""), "topic_address": t.get("topicAddress", ""), "begin_order_time": 0,
-            "topic_bid_hours": 5, "topic_delivery_company": 99, "piclst": pics, "firstpic": pics[0] if pics else "",
+            "topic_video": t.get("topicVideo", ""), "topic_address": t.get("topicAddress", ""), "begin_order_time": t.get("beginOrderTime", 0),
+            "topic_bid_hours": t.get("bidHours", 5), "topic_delivery_company": 99, "piclst": pics, "firstpic": pics[0] if pics else "",
             "pic_count": len(pics), "editable": t["topicUserId"] == c.me}
     return {"info": info, "tagList": [tag_mini(c.s, h) for h in t.get("hashtagIds", [])], "outerLinks": []}
 
@@ -1199,16 +1204,19 @@ def h_publish(c, coll, o):
               "price": as_int(b.get("price")), "priceType": as_int(b.get("pricetype"), 1 if o.get("type", 2) == 2 else 0),
               "categoryId": as_int(b.get("topic_category_id")), "hashtagIds": tags,
               "topicType": o.get("type") or as_int(first(b, ("topic_type", "topicType")), 2),
-              "topicAddress": b.get("topic_address") or ""}
+              "topicAddress": b.get("topic_address") or "", "amount": as_int(b.get("amount"), 1)}
     if first(b, ("videourl", "videoUrl")):
         fields.update(topicVideo=first(b, ("videourl", "videoUrl")), videoPic=pics[0])
+    if fields["priceType"] == 2:  # an auction runs from its begin time (now without one) for its hours
+        begin, hours = epoch(b.get("begin_order_time")), as_int(b.get("topic_bid_hours"), 5)
+        fields.update(beginOrderTime=begin, bidHours=hours, bidStartTime=begin or now(), bidEndTime=(begin or now()) + 3600 * hours)
     if t:
         t.update(fields)
         first_pub = False
     else:
         first_pub = not any(t for t in c.s.coll("topics") if t["topicUserId"] == me)
         t = c.s.add("topics", dict(fields, topicId=str(max(as_int(x["topicId"]) for x in c.s.coll("topics")) + 1),
-                                   topicUserId=me, topicStatus=0, topicCtime=now(), width=300, height=300, amount=as_int(b.get("amount"), 1),
+                                   topicUserId=me, topicStatus=0, topicCtime=now(), width=300, height=300,
                                    topicViewCount=0, topicShareCount=0))
     return {"topic_id": t["topicId"], "topicId": t["topicId"], "isFirstPublish": first_pub, "poster_id": 0, "msg": "published",
             "topic_type": t["topicType"], "data": t["topicId"]}

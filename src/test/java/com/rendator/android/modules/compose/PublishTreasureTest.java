@@ -1,6 +1,7 @@
 package com.rendator.android.modules.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,13 +20,18 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
+import com.rendator.android.modules.topic.NewTopicDetailActivityTest;
 import com.rendator.android.netdata.publish.HashTag;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.common.utils.SPUtils;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.json.JSONObject;
@@ -35,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Publishing a treasure: the page's tip, a photo from the album, a title that picks the category, the located city, a price. */
+/** Publishing a treasure: the page's tip, a photo from the album, a title that picks the category, the located city, a price or an auction; editing one. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTreasureTest {
 
@@ -43,7 +49,82 @@ public class PublishTreasureTest {
     public void treasureIsPublishedWithPhotoCategoryCityHashtagAndPrice() throws Exception {
         String url = Backend.pointApp();
         Backend.loginAs("u501");
+        DialogFragment more = fillTheForm();
+        ((EditText) more.getView().findViewById(R.id.et_price)).setText("8");
+        more.getView().findViewById(R.id.tv_finish).performClick();
+
+        Activity success = Screens.next();
+        assertEquals(PublishSuccessActivity.class, success.getClass());
+        JSONObject topic = StandIn.topic(url, success.getIntent().getStringExtra("topic_id"));
+        assertEquals("Orchid in a pot", topic.getString("topicTitle"));
+        assertEquals(1, topic.getInt("categoryId"));
+        assertEquals(8, topic.getInt("price"));
+        assertTrue(topic.getString("topicAddress").contains("Hangzhou"));
+        assertEquals("Weekend finds", topic.getJSONArray("hashtags").getJSONObject(0).getString("name"));
+        assertTrue(topic.getString("topicPic").startsWith("file:"));
+
+        // The garden lists it among its treasures (宝贝).
+        ARouter.getInstance().build("/app/theme_detail").withInt("id", 15).navigation();
+        Activity garden = Screens.next();
+        ViewPager pager = garden.findViewById(R.id.view_pager);
+        assertTrue(Screens.waitFor(() -> pager.getAdapter() != null, 10000));
+        pager.setCurrentItem(2);
+        Fragment treasures = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
+        assertTrue(Screens.waitFor(() -> treasures.getView() != null && Screens.texts(treasures.getView()).contains("Orchid in a pot"), 10000));
+    }
+
+    @Test
+    public void auctionIsPublishedForItsHoursAndTakesBids() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u501");
+        View more = fillTheForm().getView();
+        ((RadioGroup) more.findViewById(R.id.rg_type)).check(R.id.rb_grab);  // 竞拍
+        ((SeekBar) more.findViewById(R.id.sb_duration)).setProgress(2);  // 3 hours
+        ((EditText) more.findViewById(R.id.et_price)).setText("8");
+        more.findViewById(R.id.tv_finish).performClick();
+        String id = Screens.next().getIntent().getStringExtra("topic_id");
+
+        // Another user finds it in auction.
+        Backend.loginAs("u502");
+        Activity detail = NewTopicDetailActivityTest.open(id, "Orchid in a pot");
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).stream().anyMatch(t -> t.startsWith("距离竞拍结束还有")), 5000));
+        assertFalse(detail.findViewById(R.id.llIWant).isShown());
+
+        // Its giver's edit form reads its hours back.
+        Backend.loginAs("u501");
+        ARouter.getInstance().build("/app/publish_treasure").withString("topic_id", id).navigation();
+        FragmentActivity edit = (FragmentActivity) Screens.next();
+        assertTrue(Screens.waitFor(() -> "Orchid in a pot".equals(((EditText) edit.findViewById(R.id.et_title)).getText().toString()), 10000));
+        edit.findViewById(R.id.tv_next).performClick();
+        Screens.idle();
+        View again = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("more")).getView();
+        assertEquals(R.id.rb_grab, ((RadioGroup) again.findViewById(R.id.rg_type)).getCheckedRadioButtonId());
+        assertEquals("3", ((TextView) again.findViewById(R.id.tv_duration)).getText().toString());
+    }
+
+    @Test
+    public void anEditKeepsTheAmountSent() throws Exception {
+        Backend.pointApp("\"topicCtime\": 1700050400, \"topicAddress\": \"Hangzhou\"", "\"topicCtime\": 1700050400, \"topicAddress\": \"Zhejiang,Hangzhou\"");
+        Backend.loginAs("u501");
+        SPUtils.getInstance().put("first_publish_treasure", false);
+        for (String amount : new String[] {"1", "2"}) {
+            ARouter.getInstance().build("/app/publish_treasure").withString("topic_id", "1003").navigation();
+            FragmentActivity edit = (FragmentActivity) Screens.next();
+            assertTrue(Screens.waitFor(() -> "Monstera cutting".equals(((EditText) edit.findViewById(R.id.et_title)).getText().toString()), 10000));
+            edit.findViewById(R.id.tv_next).performClick();
+            Screens.idle();
+            View more = ((DialogFragment) edit.getSupportFragmentManager().findFragmentByTag("more")).getView();
+            assertEquals(amount, ((EditText) more.findViewById(R.id.et_amount)).getText().toString());
+            ((EditText) more.findViewById(R.id.et_amount)).setText("2");
+            more.findViewById(R.id.tv_finish).performClick();
+            assertEquals(PublishSuccessActivity.class, Screens.next().getClass());
+        }
+    }
+
+    /** Fills the publish form as u501 (a photo, a title that picks the category, the located city) up to its price settings. */
+    private static DialogFragment fillTheForm() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().put("first_publish_treasure", true);  // its guide shows
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -89,27 +170,7 @@ public class PublishTreasureTest {
         }
         DialogFragment more = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("more");
         assertNotNull(ShadowToast.getTextOfLatestToast(), more);
-        ((EditText) more.getView().findViewById(R.id.et_price)).setText("8");
-        more.getView().findViewById(R.id.tv_finish).performClick();
-
-        Activity success = Screens.next();
-        assertEquals(PublishSuccessActivity.class, success.getClass());
-        JSONObject topic = StandIn.topic(url, success.getIntent().getStringExtra("topic_id"));
-        assertEquals("Orchid in a pot", topic.getString("topicTitle"));
-        assertEquals(1, topic.getInt("categoryId"));
-        assertEquals(8, topic.getInt("price"));
-        assertTrue(topic.getString("topicAddress").contains("Hangzhou"));
-        assertEquals("Weekend finds", topic.getJSONArray("hashtags").getJSONObject(0).getString("name"));
-        assertTrue(topic.getString("topicPic").startsWith("file:"));
-
-        // The garden lists it among its treasures (宝贝).
-        ARouter.getInstance().build("/app/theme_detail").withInt("id", 15).navigation();
-        Activity garden = Screens.next();
-        ViewPager pager = garden.findViewById(R.id.view_pager);
-        assertTrue(Screens.waitFor(() -> pager.getAdapter() != null, 10000));
-        pager.setCurrentItem(2);
-        Fragment treasures = ((FragmentPagerAdapter) pager.getAdapter()).getItem(2);
-        assertTrue(Screens.waitFor(() -> treasures.getView() != null && Screens.texts(treasures.getView()).contains("Orchid in a pot"), 10000));
+        return more;
     }
 
     static File photo(Context context) throws Exception {
