@@ -1189,13 +1189,14 @@ def h_publish(c, coll, o):
     pics = [f if isinstance(f, str) else (f.get("url") or "") for f in files] or ["/img/new-300x300.png"]
     title = first(b, ("topic_title", "title"), "")
     abstract = first(b, ("topic_abstract", "topicAbstract", "content"), "")
-    if not title and not abstract:
+    if not title and not abstract and not files:
         raise ApiError(BAD, "missing field: topic_title")
     t = c.s.get("topics", b) if tid else None
     if t and t["topicUserId"] != me:
         raise ApiError(FORBIDDEN, "not your treasure")
     names = {h["name"]: h["id"] for h in c.s.coll("hashtags")}  # the app sends hashtag names, comma-joined; a new name makes a hashtag
-    sent = [x.strip() for x in str(b.get("hashTags") or "").split(",") if x.strip()]
+    same = {k.lower(): k for k in names}  # a name that differs only in case is the existing one
+    sent = [same.get(x.strip().lower(), x.strip()) for x in str(b.get("hashTags") or "").split(",") if x.strip()]
     for x in dict.fromkeys(x for x in sent if x not in names):
         names[x] = c.s.add("hashtags", {"id": c.s.new_id("hashtags"), "name": x, "descr": "", "banner": "/img/garden-360x160.png",
                                         "pagecard": "/img/garden-360x160.png", "type": 3, "parentType": 3, "sort": 99})["id"]

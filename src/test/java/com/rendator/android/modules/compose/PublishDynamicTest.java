@@ -1,11 +1,18 @@
 package com.rendator.android.modules.compose;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -13,11 +20,13 @@ import com.rendator.android.R;
 import com.rendator.android.modules.order.OrderListTest;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.support.thirdparty.arouter.RouterManager;
 import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -61,5 +70,35 @@ public class PublishDynamicTest {
         assertEquals(20, topic.getInt("topicType"));
         assertEquals("Weekend finds", topic.getJSONArray("hashtags").getJSONObject(0).getString("name"));
         assertEquals("Plants", topic.getJSONArray("hashtags").getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    public void photoOnlyDynamicIsPublishedIntoTheGardenNamedInAnotherCase() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u501");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/app/publish_hashtag").withInt("topic_id", 12).withString("hash_tag", "gadgets").navigation();
+        FragmentActivity form = (FragmentActivity) Screens.next();
+        Screens.next();  // the first-time guidance
+        ((RecyclerView) form.findViewById(R.id.rv_media)).getChildAt(0).performClick();
+        Screens.idle();
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("image")).getDialog().findViewById(R.id.tv_album).performClick();
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PublishTreasureTest.photo(form))));
+        for (int i = 0; i < 40; i++) {  // refused while the photo is still uploading
+            ShadowToast.reset();
+            form.findViewById(R.id.tv_publish).performClick();
+            if (!"图片或视频还没有上传成功".equals(ShadowToast.getTextOfLatestToast())) {
+                break;
+            }
+            Screens.waitFor(() -> false, 200);
+        }
+        Activity success = Screens.next();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), success instanceof PublishSuccessActivity);
+
+        RouterManager.INSTANCE.dynamicDetailPostcard(success.getIntent().getStringExtra("topic_id"), false, "").navigation();
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("Gadgets"), 10000));  // the existing garden
+        assertFalse(Screens.texts(detail).contains("gadgets"));
     }
 }
