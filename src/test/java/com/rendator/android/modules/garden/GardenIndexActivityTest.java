@@ -52,7 +52,7 @@ public class GardenIndexActivityTest {
         Activity garden = open(13, "Plants");
         assertTrue(Screens.texts(garden).contains("1个关注"));
         assertTrue(Screens.texts(garden).contains("Green Shop"));
-        assertTrue(Screens.waitFor(() -> Screens.texts(garden).contains("Rooted in water, two leaves."), 10000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(garden).stream().anyMatch(t -> t.endsWith("Monstera cutting\nRooted in water, two leaves.")), 10000));
     }
 
     @Test
@@ -87,7 +87,7 @@ public class GardenIndexActivityTest {
         RecyclerView feed = feed(garden);
         View row = null;
         for (int i = 0; i < feed.getChildCount(); i++) {
-            row = Screens.texts(feed.getChildAt(i)).contains("Some notes in pencil.") ? feed.getChildAt(i) : row;
+            row = Screens.texts(feed.getChildAt(i)).stream().anyMatch(t -> t.endsWith("Calculus textbook\nSome notes in pencil.")) ? feed.getChildAt(i) : row;
         }
         row.findViewById(R.id.optionIv).performClick();
         TextView pin = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pin_text);
@@ -96,7 +96,7 @@ public class GardenIndexActivityTest {
         assertTrue(Screens.waitFor(() -> "已经置顶".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         Activity again = open(14, "Books");
-        assertTrue(Screens.texts(feed(again).getChildAt(0)).contains("Some notes in pencil."));
+        assertTrue(Screens.texts(feed(again).getChildAt(0)).stream().anyMatch(t -> t.endsWith("Calculus textbook\nSome notes in pencil.")));
         ((ViewPager) again.findViewById(R.id.view_pager)).setCurrentItem(2);
         assertTrue(Screens.waitFor(() -> Screens.texts(again).contains("Plants"), 10000));
     }

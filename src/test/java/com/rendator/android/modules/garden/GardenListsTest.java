@@ -61,7 +61,7 @@ public class GardenListsTest {
         Backend.loginAs("u501");
         ARouter.getInstance().build("/app/theme_joined").navigation();
         Activity mine = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(mine).contains("Rooted in water, two leaves."), 10000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(mine).stream().anyMatch(t -> t.endsWith("Monstera cutting\nRooted in water, two leaves.")), 10000));
         ((ViewPager) mine.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertTrue(Screens.waitFor(() -> Screens.texts(mine).contains("2人关注 3次参与"), 10000));
     }

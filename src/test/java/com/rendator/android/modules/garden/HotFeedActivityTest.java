@@ -24,7 +24,7 @@ public class HotFeedActivityTest {
         Backend.pointApp();
         ARouter.getInstance().build("/app/hot_feed").navigation();
         Activity hot = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(hot).contains("Metal, 2L."), 10000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(hot).stream().anyMatch(t -> t.endsWith("Watering can\nMetal, 2L.")), 10000));
         assertTrue(Screens.texts(hot).contains("Home & Kitchen"));
         RecyclerView posts = hot.findViewById(R.id.recyclerView);
         ImageView tile = posts.getChildAt(0).findViewById(R.id.actorAvatar);  // the post's garden, as its avatar

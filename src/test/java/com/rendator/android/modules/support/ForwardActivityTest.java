@@ -26,7 +26,7 @@ public class ForwardActivityTest {
         Backend.loginAs("u501");
         ARouter.getInstance().build("/app/forward").withInt("feedId", 1008).navigation();
         Activity forward = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(forward).contains("How I pack a camera bag"), 10000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(forward).contains("Notes on padding and straps."), 10000));
 
         EditText content = forward.findViewById(R.id.forwardContentEt);
         content.append("@");
