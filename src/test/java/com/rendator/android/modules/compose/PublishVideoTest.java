@@ -16,6 +16,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.support.thirdparty.arouter.RouterManager;
+import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -56,15 +58,17 @@ public class PublishVideoTest {
         assertTrue(screen.isFinishing());
 
         JSONArray mine = StandIn.data(url, "aa039/thx/topic/getmylst4radio", "{\"pageSize\":50}").getJSONArray("list");
-        boolean found = false;
+        String id = null;
         for (int i = 0; i < mine.length(); i++) {
-            found |= "Thank you, the kids love it".equals(mine.getJSONObject(i).optString("topicAbstract"));
+            id = "Thank you, the kids love it".equals(mine.getJSONObject(i).optString("topicAbstract")) ? mine.getJSONObject(i).getString("topicId") : id;
         }
-        assertTrue(found);
-        // the order now tells that its thank-you was sent, and its row opens it
-        ARouter.getInstance().build("/app/order_completion").withString("order_id", "90002").navigation();
+        RouterManager.INSTANCE.topicDetailPostcard(id, "").navigation();  // it opens in the video layout
         Activity detail = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("感谢信发送成功，到账红花10朵"), 10000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).containsAll(Arrays.asList("感谢信", "还没有评论，快来抢沙发", "Rice cooker, 3L")), 10000));
+        // the order now tells that its thank-you was sent, and its row offers it
+        ARouter.getInstance().build("/app/order_completion").withString("order_id", "90002").navigation();
+        Activity order = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(order).contains("感谢信发送成功，到账红花10朵"), 10000));
         ARouter.getInstance().build("/app/order_list").withInt("tabIndex", 4).navigation();
         Activity list = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("看感谢信"), 10000));
