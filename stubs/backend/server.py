@@ -913,7 +913,7 @@ def h_bid(c, coll, o):
     price = as_int(first(c.b, ("bidprice", "bid_price", "price"), t.get("price", 0)))
     user = c.s.find("users", me)
     bid = bid_state(t)
-    cost = price if bid else max(0, price - sum(r["reduce_flower"] for r in c.s.coll("reduces") if r["topic_id"] == t["topicId"]))
+    cost = price if bid else max(0, price - h_reduces(c, coll, o)["totalFlower"])
     if user.get("credit", 0) < cost:
         raise ApiError(LOW_CREDIT, "not enough flowers")
     if bid:
