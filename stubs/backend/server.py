@@ -519,6 +519,8 @@ def v_mdetail(c, t):
     u, tid = c.s.find("users", t["topicUserId"]) or {}, t["topicId"]
     d["giver"].update(shname=u.get("userName"), companyName=u.get("userName"), introduce=u.get("userProfile", ""),
                       address=u.get("userCity", ""), bannerList=[])
+    # a tag named in the treasure's text is highlighted there (publishType 1), the others show as chips (2)
+    d["tagList"] = [dict(g, publishType=1 if g["name"] in t.get("topicAbstract", "") else 2) for g in d["tagList"]]
     d["bids"] = first10(sorted((v_bid(c, b) for b in c.s.coll("bids") if b["topic_id"] == tid), key=lambda b: -b["bid_price"]))
     tops = [v_comment(c, x) for x in c.s.coll("comments") if x["topic_id"] == tid and not x.get("replyTo")]
     d["comments"] = dict(first10([dict(v, commLikedCount=v["comm_like_count"]) for v in tops]), loginUser=d["loginUser"])
