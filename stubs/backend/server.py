@@ -341,7 +341,8 @@ def v_detail(c, t):
             "favStatus": int(info["likeStatus"]), "loginUser": v_user(c, me) if me else None,
             "canApply": bool(c.me) and c.me != t["topicUserId"] and info["topicStatus"] == 0,
             "hasCoupon": any(x for x in s.coll("coupons") if x["coupon_user_id"] == c.me and x["coupon_status"] == 0),
-            "lastBidPrice": info["lastBidPrice"], "tagList": info["tags"], "outerLinks": [], "thxToUser": None}
+            "lastBidPrice": info["lastBidPrice"], "tagList": info["tags"], "outerLinks": [],
+            "thxToUser": next((v_user(c, s.find("users", o["giver_id"])) for o in s.coll("orders") if o.get("thx_topic_id") == t["topicId"]), None)}
 
 
 def v_comment(c, x, children=True):
@@ -558,7 +559,7 @@ def v_rtopic(c, t):
     """One of a recommended user's topics."""
     v = v_topic(c, t)
     return {"topicId": t["topicId"], "topicTitle": t["topicTitle"], "topicAbstract": t.get("topicAbstract", ""), "status": t.get("topicStatus", 0),
-            "topicType": t.get("topicType", 2), "topicPrice": t.get("price", 0),
+            "topicType": t.get("topicType", 2), "topicPrice": v["price"],
             "topicImage": v["images"]["list"], "topicLikeCount": v["topicLikeCount"], "topicLikeStatus": v["likeStatus"],
             "topicCommentCount": v["topicCommentCount"], "topicSponsorFlowerCount": v["topicSponsorCount"],
             "topicTag": [{"tagId": x["id"], "tagName": x["name"], "tagType": x["type"], "parentType": x["parentType"]} for x in v["tags"]]}
@@ -567,7 +568,7 @@ def v_rtopic(c, t):
 def v_dynamic(c, t):
     """One entry of a user home's feed: the user's own topic (action 1), pinned when its "top" is 1."""
     v = v_topic(c, t)
-    obj = dict(v, topicPrice=t.get("price", 0), topicImage=v["images"]["list"], topicComment=v["topicCommentCount"])
+    obj = dict(v, topicPrice=v["price"], topicImage=v["images"]["list"], topicComment=v["topicCommentCount"])
     return {"id": as_int(t["topicId"]), "action": 1, "top": as_int(t.get("top")) == 1, "obj": [obj],
             "time": t.get("topicCtime", 0) * 1000, "title": t.get("topicTitle"), "extra": None, "isFollow": False}
 
@@ -617,9 +618,10 @@ VIEWS = {"users": v_user, "topics": v_topic, "newuser": lambda c, t: dict(v_topi
                                                                           pic=(t.get("pics") or [""])[0], showTime=time.strftime("%Y-%m-%d", time.localtime(t.get("topicCtime", 0)))), "grouptopic": lambda c, t: v_group_topic(c, t),
          "topicinfo": v_topic_info,
          "ordertopic": lambda c, t: {"topicInfo": dict(v_topic(c, t), topic_tags=v_topic_info(c, t)["info"]["topic_category_name"]), "userInfo": v_user(c, c.s.find("users", t["topicUserId"]))},
-         "members": lambda c, o: {"joinUserList": [user_mini(c.s, u) for u in [o["taker_id"]] + c.s.subjs("groupJoins", o["order_id"])]},
+         "members": lambda c, o: {"joinUserList": [{"joinUserInfo": dict(user_mini(c.s, u), user_id=u)} for u in c.s.subjs("groupJoins", o["order_id"])]},
          "danmaku": lambda c, x: {"action": x["comm_abstract"], "avatar": (c.s.find("users", x["user_id"]) or {}).get("userAvatar"),
                                   "username": (c.s.find("users", x["user_id"]) or {}).get("userName")}, "ltopic": lambda c, t: v_topic(c, t, lsint=True), "mine": v_mine, "evals": v_evals, "feed": v_feed, "dynamic": v_dynamic,
+         "usertopic": lambda c, t: dict(v_topic(c, t), pageCard={4: "video"}.get(t.get("topicType"), "normal")),  # the card a user's list draws
          "video": lambda c, t: dict(v_topic(c, t), followStatus=bool(c.me and c.s.has("follows", c.me, t["topicUserId"]))), "repost": v_repost, "mdetail": v_mdetail,
          # a user to @mention: link is the mention markup the app's MentionFormatter reads
          "person": lambda c, u: dict(v_user(c, u), city=u.get("userCity", ""), province="", topics=sum(1 for t in c.s.coll("topics") if t["topicUserId"] == u["userId"]),
@@ -841,6 +843,18 @@ def h_rel(c, coll, o):
     if style == "view":
         return view(c, coll, o)(c, item)
     return {"status": int(on)}
+
+
+def h_join(c, coll, o):
+    """A friend's help to a group being formed: refused once the group has its members; a first help earns its reward."""
+    me, order = c.need_me(), c.s.get(coll, c.b)
+    g, new = v_group_order(c, order)["groupOrderInfo"], not c.s.has(o["rel"], me, order["order_id"])
+    if new and g["groupBuyOrder_joins"] >= g["groupBuyOrder_members"]:
+        raise ApiError(BAD_STATE, "this group already has its %d members" % g["groupBuyOrder_members"])
+    out = h_rel(c, coll, o)
+    if new:
+        c.s.find("users", me)["credit"] += c.s.cfg["rewards"]["groupHelp"]
+    return out
 
 
 def h_reduces(c, coll, o):
@@ -1228,8 +1242,11 @@ def h_publish(c, coll, o):
         t = c.s.add("topics", dict(fields, topicId=str(max(as_int(x["topicId"]) for x in c.s.coll("topics")) + 1),
                                    topicUserId=me, topicStatus=0, topicCtime=now(), width=300, height=300,
                                    topicViewCount=0, topicShareCount=0))
-    if b.get("orderId"):  # a thank-you: its order tells that it was sent, and where
-        c.s.get("orders", b).update(isTks=1, thx_topic_id=t["topicId"])
+    if b.get("orderId"):  # a thank-you: its order tells that it was sent, and where; the first one earns its reward
+        order = c.s.get("orders", b)
+        if not order.get("isTks"):
+            c.s.find("users", me)["credit"] += c.s.cfg["rewards"]["thankYou"]
+        order.update(isTks=1, thx_topic_id=t["topicId"])
     return {"topic_id": t["topicId"], "topicId": t["topicId"], "isFirstPublish": first_pub, "poster_id": 0, "msg": "published",
             "topic_type": t["topicType"], "data": t["topicId"]}
 
@@ -1788,7 +1805,7 @@ def h_pk(c, coll, o):
 
 
 HANDLERS = {"feed": h_feed, "page": h_page, "arr": h_arr, "one": h_one, "tagtopics": h_tag_topics, "rel": h_rel,
-            "gardens": h_gardens, "homefeed": h_home_feed, "tips": h_tips,
+            "gardens": h_gardens, "homefeed": h_home_feed, "join": h_join, "tips": h_tips,
             "comment": h_comment, "comments": h_comments, "bid": h_bid, "orderset": h_order_set,
             "preorder": h_pre_order, "freight": h_freight, "pay": h_pay, "addrsave": h_address_save,
             "pickup": h_pickup, "statuspage": h_status_page, "tagcats": h_tag_categories,
@@ -1833,7 +1850,8 @@ ROUTES = {
     "ba040/evaluation/count": ("one", "users", {"self": True, "v": "evals"}), "v1/Promotion/popularizedetail": ("one", "users", {"self": "only", "v": "popularize"}),
     "ea068/api/hb/v3/check/phone": ("one", "users", {"self": "only"}),
     "user/getNoticeStatus": ("one", "users", {"self": "only"}),
-    "ba037/mine/topics": ("page", "topics", {"f": {"topicUserId": U, "topicStatus": ("topicStatus",)}, "sort": "topicCtime"}),
+    "ba037/mine/topics": ("page", "topics", {"f": {"topicUserId": U, "topicStatus": ("topicStatus",)}, "only": {"topicType": (2, 4)}, "sort": "topicCtime",
+                          "v": "usertopic"}),
     "jc029/homepage/feed": ("homefeed", None, {}),
     "jc029/user/feed": ("page", "topics", {"f": {"topicUserId": U}, "lk": "data", "sort": "topicCtime", "v": "feed"}),
     "da058/mine/article/publishList": MINE_TOPICS, "fa055/square/hotfeed/list": ("page", "topics", {"sort": "topicViewCount"}),
@@ -1950,7 +1968,7 @@ ROUTES = {
     "activitygroupping/orderInfo": ("one", "orders", {"v": "grouporder", "anyone": True}), "ca066/v1/order/checkApplyStatus": ("pickup", None, {"op": "check"}),
     "activitygroupping/getMemberList": ("one", "orders", {"v": "members", "anyone": True}),
     "activitygroupping/makeOrder": ("bid", None, {}),
-    "activitygroupping/joinGroup": ("rel", "orders", {"rel": "groupJoins", "force": True}),
+    "activitygroupping/joinGroup": ("join", "orders", {"rel": "groupJoins", "force": True}),
     "v1/order/cancelOrder": ("orderset", None, {"to": -1, "set": {"reason": "cancelReason"}}),
     "v1/order/savelog": ("orderset", None, {"status_from": ("order_status",), "set": {"deliveryno": "deliveryno", "txtmemo": "memo"}}),
     "v1/order/applyExpress": ("orderset", None, {"set": {"expressCompany": "expressCompany"}}),

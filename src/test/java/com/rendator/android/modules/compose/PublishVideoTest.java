@@ -64,7 +64,7 @@ public class PublishVideoTest {
         }
         RouterManager.INSTANCE.topicDetailPostcard(id, "").navigation();  // it opens in the video layout
         Activity detail = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(detail).containsAll(Arrays.asList("感谢信", "还没有评论，快来抢沙发", "Rice cooker, 3L")), 10000));
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).containsAll(Arrays.asList("感谢信", "还没有评论，快来抢沙发", "Rice cooker, 3L", "Ma")), 10000));  // Lin thanks Ma
         // the order now tells that its thank-you was sent, and its row offers it
         ARouter.getInstance().build("/app/order_completion").withString("order_id", "90002").navigation();
         Activity order = Screens.next();
@@ -72,6 +72,9 @@ public class PublishVideoTest {
         ARouter.getInstance().build("/app/order_list").withInt("tabIndex", 4).navigation();
         Activity list = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("看感谢信"), 10000));
+        ARouter.getInstance().build("/app/new_user").navigation();
+        Activity zone = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(zone).stream().anyMatch(t -> t.startsWith("我有130朵红花")), 10000));  // the 10 it announced
     }
 
     @Test

@@ -1,12 +1,18 @@
 package com.rendator.android.modules.groupbuy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.modules.order.OrderListTest;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Group buying the rice cooker (topic 1001, 20 flowers, no money on top): browse, open it, order to the default address. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +56,20 @@ public class GroupBuyTest {
         OrderListTest.click(shared.getWindow().getDecorView(), "帮TA领取");
         assertTrue(Screens.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("助力成功"), 10000));
+        ARouter.getInstance().build("/app/new_user").navigation();  // the 50 flowers it announced
+        Activity zone = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(zone).stream().anyMatch(t -> t.startsWith("我有65朵红花")), 10000));
+
+        Backend.loginAs("u502");  // the group has its two: no third
+        ARouter.getInstance().build("/app/group_buy_status").withString("order_id", "90004").navigation();
+        Activity full = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(full).contains("帮TA领取"), 10000));
+        OrderListTest.click(full.getWindow().getDecorView(), "帮TA领取");
+        assertTrue(Screens.waitFor(() -> "this group already has its 2 members".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ImageView helper = ((RecyclerView) full.findViewById(R.id.avatar_recycler_view)).getChildAt(1).findViewById(R.id.avatar);
+        int grey = BitmapFactory.decodeResource(full.getResources(), R.drawable.default_user_avatar).getPixel(32, 32);
+        assertTrue(Screens.waitFor(() -> helper.getDrawable() instanceof BitmapDrawable, 10000));
+        Bitmap shown = ((BitmapDrawable) helper.getDrawable()).getBitmap();
+        assertNotEquals(grey, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));  // the friend's own avatar
     }
 }

@@ -1,6 +1,7 @@
 package com.rendator.android.modules.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,6 +53,22 @@ public class UserHomeTest {
         Activity activity = open("u506", "Ma");  // one of its two treasures is given away
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).containsAll(Arrays.asList("共发布了2个", "正在送1个", "Board game")), 10000));
+    }
+
+    @Test
+    public void treasuresTabHoldsNoPostsAndDrawsVideosAsVideos() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u501");
+        Activity chen = open("u503", "Chen");  // two treasures and a post
+        assertTrue(Screens.waitFor(() -> Screens.texts(chen).contains("90"), 10000));
+        assertFalse(Screens.texts(chen).contains("80"));  // the lens is at its top bid in the feed too
+        ((ViewPager) chen.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(Screens.waitFor(() -> Screens.texts(chen).containsAll(Arrays.asList("共发布了2个", "Tripod")), 10000));
+        assertTrue(Screens.texts(chen).stream().noneMatch(t -> t.contains("How I pack a camera bag")));
+        Activity lin = open("u501", "Lin");
+        ((ViewPager) lin.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(Screens.waitFor(() -> lin.findViewById(R.id.topic_video_name) != null
+                && "Bookshelf tour".equals(((TextView) lin.findViewById(R.id.topic_video_name)).getText().toString()), 10000));
     }
 
     @Test
