@@ -399,9 +399,11 @@ class GroupBuyStatusActivity : BaseActivity() {
         val subscribe = SCommonModel.userTimeline(UserTimelineReq(topicId, userId))
             .map { "${BaseApiConstant.HOST_NORMAL}/poster/timeline/?poster_id=${it.poster_id}&poster.jpg" }
             .subscribe({
+                dialog.dismiss()
                 ARouterAgent.build("/app/share_poster").withString("type", "poster")
                     .withString("url", it).navigation()
             }, {
+                dialog.dismiss()
                 Toast.makeText(this, ErrorHandler.getMessage(it), Toast.LENGTH_SHORT).show()
             })
         disposables2?.add(subscribe)

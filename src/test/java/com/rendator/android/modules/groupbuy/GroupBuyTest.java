@@ -1,6 +1,7 @@
 package com.rendator.android.modules.groupbuy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,12 +11,14 @@ import android.content.DialogInterface;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.modules.order.OrderListTest;
+import com.rendator.android.modules.support.PosterShareActivity;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Group buying the rice cooker (topic 1001, 20 flowers, no money on top): browse, open it, order to the default address. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +44,9 @@ public class GroupBuyTest {
         assertEquals(GroupBuyStatusActivity.class, status.getClass());
         assertEquals("90004", status.getIntent().getStringExtra("order_id"));
         assertTrue(Screens.waitFor(() -> Screens.texts(status).contains("还差 1 人成团"), 10000));
+        status.findViewById(R.id.action_btn1).performClick();  // 生成海报: the poster opens and its wait closes
+        assertEquals(PosterShareActivity.class, Screens.next().getClass());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Backend.loginAs("u504");  // a friend opens the shared group and helps
         ARouter.getInstance().build("/app/group_buy_status").withString("order_id", "90004").navigation();
