@@ -706,6 +706,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
             val action = if (topicDetail?.isFollowed == true) -1 else 1
             ApiRepository.followUser(FollowedReq(topicDetail?.giver?.userId!!, action))
                     .subscribe({
+                        topicDetail?.isFollowed = it.status == 1
                         setHomeAsUpEnabled(it.status == 1)
                         Toast.makeText(this@NewTopicDetailActivity, it.respText, Toast.LENGTH_SHORT).show()
                     }, {
@@ -787,10 +788,10 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
     }
 
     private fun setHomeAsUpEnabled(followed: Boolean) {
-        videoFollowTv?.text = "已关注"
-        videoFollowTv?.setTextColor(ContextCompat.getColor(this, R.color.mediumGrey))
-        videoFollowTv?.background = ContextCompat.getDrawable(this, R.drawable.topic_followed_bg)
-        videoFollowTv?.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, R.drawable.personal_followed_icon),
+        videoFollowTv?.text = if (followed) "已关注" else "关注"
+        videoFollowTv?.setTextColor(ContextCompat.getColor(this, if (followed) R.color.mediumGrey else R.color.white))
+        videoFollowTv?.background = ContextCompat.getDrawable(this, if (followed) R.drawable.topic_followed_bg else R.drawable.topic_follow_bg)
+        videoFollowTv?.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(this, if (followed) R.drawable.personal_followed_icon else R.drawable.personal_follow_icon),
                 null,
                 null,
                 null)

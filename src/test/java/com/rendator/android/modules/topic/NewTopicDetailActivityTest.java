@@ -78,6 +78,12 @@ public class NewTopicDetailActivityTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(activity).containsAll(java.util.Arrays.asList("Nice shelf.", "Calculus textbook")), 10000));
         assertTrue(Screens.texts(activity).contains("感谢信"));
         assertFalse(activity.findViewById(R.id.llIWant).isShown());
+        TextView follow = activity.findViewById(R.id.videoFollowTv);  // u502 follows the giver u501; each tap turns it
+        assertEquals("已关注", follow.getText().toString());
+        follow.performClick();
+        assertTrue(Screens.waitFor(() -> follow.getText().toString().equals("关注"), 10000));
+        follow.performClick();
+        assertTrue(Screens.waitFor(() -> follow.getText().toString().equals("已关注"), 10000));
     }
 
     @Test
