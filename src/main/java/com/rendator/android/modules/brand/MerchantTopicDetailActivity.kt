@@ -69,6 +69,7 @@ import com.rendator.android.modules.brand.presenter.TopicDetailPresenterImpl
 import com.rendator.android.modules.support.adapter.BannerPagerAdapter
 import com.rendator.android.modules.support.adapter.TopicWaterFallAdapter
 import com.rendator.android.modules.support.dialog.CommentDialog
+import com.rendator.android.modules.topic.cutflower.CutFlowDialog
 import com.rendator.android.modules.topic.cutflower.SuccessAlertBuilder
 import com.rendator.android.netdata.detail.DanmakuItem
 import com.rendator.android.netdata.detail.DanmakuResp
@@ -79,8 +80,10 @@ import com.rendator.android.netdata.detail.MerchantTagBean
 import com.rendator.android.netdata.detail.MerchantTopicDetailResp
 import com.rendator.android.netdata.detail.Sponsor
 import com.rendator.android.netdata.detail.Text
+import com.rendator.android.network.RemoteApi
 import com.rendator.android.network.api2.ApiRepository
 import com.rendator.android.network.api2.UserModel
+import com.rendator.android.network.req.FollowedReq
 import com.rendator.android.network.req.LikeTopicReq
 import com.rendator.android.network.req.SponsorReq
 import com.rendator.android.ui.CenteredImageSpan
@@ -919,6 +922,8 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                 flowerTotalTvReduce.text = Html.fromHtml(totalTexts[1])
             }
             reduceFlowerTv.setOnClickListener {
+                CutFlowDialog.newInstance(topicId, restoreContent()?.info?.price ?: 0, null)
+                    .show(supportFragmentManager, "cut")
                 restoreContent()?.info?.let { info ->
                     StatAgent.topicReduceFlower(
                         info.topicId, info.title,
@@ -1218,9 +1223,19 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
 
     private fun followGiver(giver: Giver?) {
         if (giver != null) {
-            ProgressDialogHelper.createDefaultProgressDialog(this).show()
+            val dialog = ProgressDialogHelper.createDefaultProgressDialog(this)
+            dialog.show()
             // Logs the state the tap asks for, the opposite of the current isFollowed.
             StatAgent.logFollowUser(giver.userId, giver.shname, "商家商详页面", !isFollowed)
+            ApiRepository.followUser(FollowedReq(giver.userId, if (isFollowed) -1 else 1)).subscribe({
+                dialog.dismiss()
+                isFollowed = it.status == 1
+                updateFollowText(topic_follow_status)
+                Toast.makeText(this, it.respText, Toast.LENGTH_SHORT).show()
+            }, {
+                dialog.dismiss()
+                Toast.makeText(this, ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
+            }).let { addDisposable(it) }
         }
     }
 
@@ -1235,7 +1250,15 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
             this.message = message
             positiveButton("确定") {
                 it.dismiss()
-                ProgressDialogHelper.createProgressDialog(this@MerchantTopicDetailActivity, "提示", "下架处理中", false).show()
+                val dialog = ProgressDialogHelper.createProgressDialog(this@MerchantTopicDetailActivity, "提示", "下架处理中", false)
+                dialog.show()
+                RemoteApi.cancelTopic(topicId).subscribe({
+                    dialog.dismiss()
+                    Toast.makeText(this@MerchantTopicDetailActivity, R.string.data_cancel_success, Toast.LENGTH_SHORT).show()
+                }, {
+                    dialog.dismiss()
+                    Toast.makeText(this@MerchantTopicDetailActivity, ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
+                }).let { addDisposable(it) }
             }
             negativeButton("取消") { it.dismiss() }
         }.show()
@@ -1371,15 +1394,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                             ss.setSpan(span, tag.descIndex, tag.descIndex + tag.name.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
                             ss.setSpan(object : ClickableSpan() {
                                 override fun onClick(widget: View) {
-                                    val disposable = ApiRepository.getThemeList(tag.id.toString(), 1, 1, 0)
-                                        .subscribe(
-                                            {
-
-                                            },
-                                            {
-
-                                            })
-                                    getCompositeDisposable()?.add(disposable)
+                                    openTheme(tag)
                                     SensorsDataAutoTrackHelper.trackViewOnClick(widget);
                                 }
 
@@ -1532,10 +1547,31 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                     arr[it].name.replace("#", "")
                 )
             flowLayout.setOnClickListener { view ->
+                openTheme(arr[it])
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
             layout.addView(flowLayout)
         }
+    }
+
+    /**
+     * Opens the tag's page from its theme: the hashtag page when both the header's type and
+     * parentType are 1, the theme page otherwise.
+     */
+    private fun openTheme(tag: MerchantTagBean) {
+        val disposable = ApiRepository.getThemeList(tag.id.toString(), 1, 1, 0)
+            .subscribe(
+                {
+                    if (it.header?.type == 1 && it.header?.parentType == 1) {
+                        ARouterAgent.build("/app/hash_tag").withInt("id", it.header?.id?.toInt() ?: 0).navigation()
+                    } else {
+                        ARouterAgent.build("/app/theme_detail").withInt("id", it.header?.id?.toInt() ?: 0).navigation()
+                    }
+                },
+                {
+                    Toast.makeText(this, ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
+                })
+        getCompositeDisposable()?.add(disposable)
     }
 
     private fun bindBidRecords() {
@@ -1589,14 +1625,17 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                 ?: 0) >= 0
         ) {
             shareOneFlower.setOnClickListener {
-                ProgressDialogHelper.createDefaultProgressDialog(this).show()
+                val dialog = ProgressDialogHelper.createDefaultProgressDialog(this)
+                dialog.show()
                 val disposable = ApiRepository.sponsor(SponsorReq(topicId))
                     .subscribe(
                         {
-
+                            dialog.dismiss()
+                            presenterOf().loadTopicDetail(topicId)
                         },
                         {
-
+                            dialog.dismiss()
+                            Toast.makeText(this, ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
                         }
                     )
                 getCompositeDisposable()?.add(disposable)

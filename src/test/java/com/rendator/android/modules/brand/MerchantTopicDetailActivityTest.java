@@ -1,9 +1,16 @@
 package com.rendator.android.modules.brand;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rendator.android.R;
+import com.rendator.android.modules.garden.GardenIndexActivity;
 import com.rendator.android.modules.order.ConfirmOrderActivity;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
@@ -12,15 +19,21 @@ import com.rendator.support.thirdparty.arouter.RouterManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.ask;
+import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A merchant's treasure: its detail with the merchant, the danmaku of comments and the bids, sponsoring it one flower, liking, bidding on and taking it. */
+/**
+ * A merchant's treasure: its detail with the merchant, the danmaku of comments and the bids, sponsoring it one flower,
+ * liking, bidding on and taking it, following the merchant, its cut sheet and tags, and its owner taking it down.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTopicDetailActivityTest {
 
@@ -45,11 +58,15 @@ public class MerchantTopicDetailActivityTest {
                 return false;
             }
         }, 10000));
+        TextView sponsors = detail.findViewById(R.id.receiveCount);
+        assertTrue(Screens.waitFor(() -> "1个赞赏".equals(sponsors.getText().toString()), 10000));  // the page reloaded
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());  // the spinner closed
 
         RouterManager.INSTANCE.merchantTopicDetailPostcard("1010", "").navigation();
         Activity bidding = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(bidding).contains("Zhou"), 10000));
-        assertEquals(android.view.View.GONE, bidding.findViewById(R.id.emptyViewBid).getVisibility());
+        assertEquals(View.VISIBLE, bidding.findViewById(R.id.mLlBid).getVisibility());  // an ended auction's bids
+        assertEquals(View.GONE, bidding.findViewById(R.id.emptyViewBid).getVisibility());
     }
 
     @Test
@@ -77,5 +94,55 @@ public class MerchantTopicDetailActivityTest {
         Activity order = Screens.next();
         assertEquals(ConfirmOrderActivity.class, order.getClass());
         assertTrue(Screens.waitFor(() -> Screens.texts(order).contains("Watering can"), 10000));
+    }
+
+    @Test
+    public void merchantIsFollowedAndTreasureOpensItsCutSheetAndTags() throws Exception {
+        Backend.pointApp("\"Metal, 2L.\"", "\"Metal, 2L, for Plants.\"");  // its garden Plants named in its text, Weekend finds not
+        Backend.loginAs("u501");
+        RouterManager.INSTANCE.merchantTopicDetailPostcard("1016", "").navigation();
+        Activity detail = Screens.next();
+        TextView follow = detail.findViewById(R.id.topic_follow_status);
+        assertTrue(Screens.waitFor(() -> "已关注".equals(follow.getText().toString()), 10000));  // u501 follows Green Shop
+        follow.performClick();
+        assertTrue(Screens.waitFor(() -> "关注商家".equals(follow.getText().toString()), 10000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        follow.performClick();  // the new state is kept: this tap follows again
+        assertTrue(Screens.waitFor(() -> "已关注".equals(follow.getText().toString()), 10000));
+
+        assertTrue(Screens.texts(detail).contains("邀好友砍花"));  // a treasure on offer can be cut
+        detail.findViewById(R.id.reduceFlowerTv).performClick();
+        View sheet = Screens.dialog(detail, "cut");
+        assertTrue(Screens.waitFor(() -> Screens.texts(sheet).contains("还需支付 14 朵"), 5000));
+
+        TextView desc = detail.findViewById(R.id.topic_desc);
+        ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(desc);
+        Intent plants = opened();
+        assertEquals(GardenIndexActivity.class.getName(), plants.getComponent().getClassName());
+        assertEquals(13, plants.getIntExtra("id", 0));
+        ((ViewGroup) detail.findViewById(R.id.tagContainerView)).getChildAt(0).performClick();
+        assertEquals(15, opened().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void ownerTakesTheTreasureDown() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u502");
+        RouterManager.INSTANCE.merchantTopicDetailPostcard("1014", "").navigation();
+        Activity detail = Screens.next();
+        TextView edit = detail.findViewById(R.id.mPayTv);
+        assertTrue(Screens.waitFor(() -> "编辑".equals(edit.getText().toString()), 10000));
+        edit.performClick();
+        Screens.dialog(detail, "edit_dialog").findViewById(R.id.soldOut).performClick();  // 下架
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(toast("取消成功"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The screen the app opens next (within five seconds), not started; null if none. */
+    private static Intent opened() throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        Screens.waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+        return intent[0];
     }
 }
