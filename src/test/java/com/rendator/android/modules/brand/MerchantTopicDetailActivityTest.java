@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.rendator.android.R;
 import com.rendator.android.modules.garden.GardenIndexActivity;
+import com.rendator.android.modules.growth.GrowthScreens;
 import com.rendator.android.modules.order.ConfirmOrderActivity;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
@@ -19,7 +20,6 @@ import com.rendator.support.thirdparty.arouter.RouterManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,11 +117,11 @@ public class MerchantTopicDetailActivityTest {
 
         TextView desc = detail.findViewById(R.id.topic_desc);
         ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class)[0].onClick(desc);
-        Intent plants = opened();
+        Intent plants = GrowthScreens.nextIntent();
         assertEquals(GardenIndexActivity.class.getName(), plants.getComponent().getClassName());
         assertEquals(13, plants.getIntExtra("id", 0));
         ((ViewGroup) detail.findViewById(R.id.tagContainerView)).getChildAt(0).performClick();
-        assertEquals(15, opened().getIntExtra("id", 0));
+        assertEquals(15, GrowthScreens.nextIntent().getIntExtra("id", 0));
     }
 
     @Test
@@ -137,12 +137,5 @@ public class MerchantTopicDetailActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(toast("取消成功"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    /** The screen the app opens next (within five seconds), not started; null if none. */
-    private static Intent opened() throws InterruptedException {
-        Intent[] intent = new Intent[1];
-        Screens.waitFor(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
-        return intent[0];
     }
 }
