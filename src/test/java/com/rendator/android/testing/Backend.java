@@ -75,11 +75,14 @@ public final class Backend {
         return url;
     }
 
-    /** As {@link #pointApp()}, on a copy of the seed data with {@code seedText} replaced. */
-    public static String pointApp(String seedText, String replacement) throws Exception {
+    /** As {@link #pointApp()}, on a copy of the seed data with each seed text replaced by the text after it. */
+    public static String pointApp(String... seedTextsAndReplacements) throws Exception {
         File data = File.createTempFile("data", ".json");
         String seed = new String(Files.readAllBytes(new File("stubs/backend/data.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(data.toPath(), seed.replace(seedText, replacement).getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i < seedTextsAndReplacements.length; i += 2) {
+            seed = seed.replace(seedTextsAndReplacements[i], seedTextsAndReplacements[i + 1]);
+        }
+        Files.write(data.toPath(), seed.getBytes(StandardCharsets.UTF_8));
         System.setProperty("backend.data", data.getPath());
         try {
             return pointApp();

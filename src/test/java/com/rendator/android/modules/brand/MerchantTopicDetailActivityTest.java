@@ -22,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.ask;
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,12 +63,15 @@ public class MerchantTopicDetailActivityTest {
         TextView sponsors = detail.findViewById(R.id.receiveCount);
         assertTrue(Screens.waitFor(() -> "1个赞赏".equals(sponsors.getText().toString()), 10000));  // the page reloaded
         assertFalse(ShadowDialog.getLatestDialog().isShowing());  // the spinner closed
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.usersAvatar)).getChildCount());  // Lin's avatar
+        assertNull(ShadowToast.getLatestToast());
 
         RouterManager.INSTANCE.merchantTopicDetailPostcard("1010", "").navigation();
         Activity bidding = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(bidding).contains("Zhou"), 10000));
         assertEquals(View.VISIBLE, bidding.findViewById(R.id.mLlBid).getVisibility());  // an ended auction's bids
         assertEquals(View.GONE, bidding.findViewById(R.id.emptyViewBid).getVisibility());
+        assertFalse(bidding.findViewById(R.id.mPriceTv).isShown());  // no price line without a bottom bar
     }
 
     @Test
@@ -98,12 +103,14 @@ public class MerchantTopicDetailActivityTest {
 
     @Test
     public void merchantIsFollowedAndTreasureOpensItsCutSheetAndTags() throws Exception {
-        Backend.pointApp("\"Metal, 2L.\"", "\"Metal, 2L, for Plants.\"");  // its garden Plants named in its text, Weekend finds not
+        Backend.pointApp("\"Metal, 2L.\"", "\"Metal, 2L, for Plants.\"",  // its garden Plants named in its text, Weekend finds not
+                "\"sponsors\": [", "\"sponsors\": [[\"u502\", \"1016\"], [\"u504\", \"1016\"], ");  // and two sponsors
         Backend.loginAs("u501");
         RouterManager.INSTANCE.merchantTopicDetailPostcard("1016", "").navigation();
         Activity detail = Screens.next();
         TextView follow = detail.findViewById(R.id.topic_follow_status);
         assertTrue(Screens.waitFor(() -> "已关注".equals(follow.getText().toString()), 10000));  // u501 follows Green Shop
+        assertEquals(2, ((ViewGroup) detail.findViewById(R.id.usersAvatar)).getChildCount());
         follow.performClick();
         assertTrue(Screens.waitFor(() -> "关注商家".equals(follow.getText().toString()), 10000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
