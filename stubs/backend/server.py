@@ -500,7 +500,7 @@ def v_repost(c, t):
              "levelIcon": "", "followedCount": len(c.s.subjs("follows", t["topicUserId"])), "userProfile": u.get("userProfile", ""),
              "userTopicCount": sum(1 for x in c.s.coll("topics") if x["topicUserId"] == t["topicUserId"])}
     obj = {"topicId": t["topicId"], "topicTitle": t["topicTitle"], "topicAbstract": t["topicAbstract"], "topicType": t.get("topicType", 2),
-           "topicStatus": t.get("topicStatus", 0), "status": 0, "topicPrice": t.get("price", 0), "topicUser": actor,
+           "topicStatus": t.get("topicStatus", 0), "status": 0, "topicPrice": v_topic(c, t)["price"], "topicUser": actor,
            "topicImage": [{"url": p} for p in t.get("pics", [])], "isPromotion": False,
            "userSponsorFlag": bool(c.me and c.s.has("sponsors", c.me, t["topicId"]))}
     return {"actor": [actor], "time": t.get("topicCtime", 0), "obj": [obj], "extra": {"m": ""}}
@@ -635,10 +635,16 @@ def giver_totals(c):
             "undelivery": mine.count(0) + mine.count(1), "delivery": mine.count(2), "done": mine.count(4) + mine.count(-1)}
 
 
-def v_pin(c, t):
-    """A treasure offered for group buying: members a group needs, groups formed so far, money on top of flowers."""
-    pics = t.get("pics") or [""]
-    return dict(v_topic(c, t), topic_id=t["topicId"], topic_title=t["topicTitle"], topic_abstract=t.get("topicAbstract", ""),
+def v_pin(c, t, o=None):
+    """A treasure offered for group buying: members a group needs, groups formed so far, money on top of flowers;
+    with a group's order, its counts and the seconds it has left (config.groupHours from the order's time)."""
+    pics, size = t.get("pics") or [""], t.get("groupMembers", 2)
+    joins = 1 + len(c.s.subjs("groupJoins", o["order_id"])) if o else 0
+    start = o.get("order_ctime", 0) if o else time.time()  # a group not yet started has the whole limit
+    left = max(0, int(start + c.s.cfg["groupHours"] * 3600 - time.time())) if joins < size else 0
+    group = {"members": joins, "my_invite_members": max(0, joins - 1), "need_members": size - joins, "enable_buying": bool(left),
+             "keep_last_second": left, "group_owner_count": len({x["taker_id"] for x in c.s.coll("orders") if x["topic_id"] == t["topicId"]})}
+    return dict(v_topic(c, t), topic_group=group, topic_id=t["topicId"], topic_title=t["topicTitle"], topic_abstract=t.get("topicAbstract", ""),
                 pic=pics[0], pagecard=pics[0], firstpic=pics[0], piclst=pics, price=t.get("price", 0),
                 group_members=t.get("groupMembers", 2), forceMoney=t.get("forceMoney", 0), groupBuyOrder_id="",
                 topic_sold_amout=sum(1 for o in c.s.coll("orders") if o["topic_id"] == t["topicId"] and o["order_status"] >= 0))
@@ -653,7 +659,7 @@ def v_group_order(c, o):
     """A group being formed: its starter is the order's taker, the others joined it."""
     t = c.s.find("topics", o["topic_id"]) or {}
     members, joins = t.get("groupMembers", 2), 1 + len(c.s.subjs("groupJoins", o["order_id"]))
-    return {"topicInfo": v_pin(c, t), "masterUserInfo": user_mini(c.s, o["taker_id"]), "loginUserInfo": user_mini(c.s, c.me),
+    return {"topicInfo": v_pin(c, t, o), "masterUserInfo": user_mini(c.s, o["taker_id"]), "loginUserInfo": user_mini(c.s, c.me),
             "groupOrderInfo": {"groupBuyOrder_id": o["order_id"], "groupBuyOrder_user_id": o["taker_id"], "groupBuyOrder_topic_id": o["topic_id"],
                                "groupBuyOrder_ctime": o.get("order_ctime", 0), "groupBuyOrder_realName": user_mini(c.s, o["taker_id"])["userName"],
                                "groupBuyOrder_members": members, "groupBuyOrder_joins": joins, "groupBuyOrder_status": 0 if joins < members else 1,
@@ -846,14 +852,15 @@ def h_rel(c, coll, o):
 
 
 def h_join(c, coll, o):
-    """A friend's help to a group being formed: refused once the group has its members; a first help earns its reward."""
+    """A friend's help to a group being formed: refused when repeated or once the group has its members; it earns its reward."""
     me, order = c.need_me(), c.s.get(coll, c.b)
-    g, new = v_group_order(c, order)["groupOrderInfo"], not c.s.has(o["rel"], me, order["order_id"])
-    if new and g["groupBuyOrder_joins"] >= g["groupBuyOrder_members"]:
+    g = v_group_order(c, order)["groupOrderInfo"]
+    if c.s.has(o["rel"], me, order["order_id"]):
+        raise ApiError(BAD_STATE, "you have already helped this group")
+    if g["groupBuyOrder_joins"] >= g["groupBuyOrder_members"]:
         raise ApiError(BAD_STATE, "this group already has its %d members" % g["groupBuyOrder_members"])
     out = h_rel(c, coll, o)
-    if new:
-        c.s.find("users", me)["credit"] += c.s.cfg["rewards"]["groupHelp"]
+    c.s.find("users", me)["credit"] += c.s.cfg["rewards"]["groupHelp"]
     return out
 
 

@@ -3,17 +3,21 @@ package com.rendator.android.modules.groupbuy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.modules.order.OrderListTest;
@@ -51,6 +55,10 @@ public class GroupBuyTest {
         assertEquals(GroupBuyStatusActivity.class, status.getClass());
         assertEquals("90004", status.getIntent().getStringExtra("order_id"));
         assertTrue(Screens.waitFor(() -> Screens.texts(status).contains("还差 1 人成团"), 10000));
+        TextView hours = status.findViewById(R.id.time_text1), seconds = status.findViewById(R.id.time_text3);
+        assertTrue(Screens.waitFor(() -> "23".equals(hours.getText().toString()), 5000));  // of its 24 hours
+        String second = seconds.getText().toString();
+        assertTrue(Screens.waitFor(() -> !second.equals(seconds.getText().toString()), 5000));  // and counting down
         status.findViewById(R.id.action_btn1).performClick();  // 生成海报: the poster opens and its wait closes
         assertEquals(PosterShareActivity.class, Screens.next().getClass());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -65,6 +73,10 @@ public class GroupBuyTest {
         ARouter.getInstance().build("/app/new_user").navigation();  // the 50 flowers it announced
         Activity zone = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(zone).stream().anyMatch(t -> t.startsWith("我有65朵红花")), 10000));
+        AlertDialog thanked = ShadowAlertDialog.getLatestAlertDialog();
+        OrderListTest.click(shared.getWindow().getDecorView(), "帮TA领取");  // a second help earns nothing
+        assertTrue(Screens.waitFor(() -> "you have already helped this group".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertSame(thanked, ShadowAlertDialog.getLatestAlertDialog());
 
         Backend.loginAs("u502");  // the group has its two: no third
         ARouter.getInstance().build("/app/group_buy_status").withString("order_id", "90004").navigation();
@@ -77,5 +89,15 @@ public class GroupBuyTest {
         assertTrue(Screens.waitFor(() -> helper.getDrawable() instanceof BitmapDrawable, 10000));
         Bitmap shown = ((BitmapDrawable) helper.getDrawable()).getBitmap();
         assertNotEquals(grey, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));  // the friend's own avatar
+
+        Backend.loginAs("u501");  // a group started in 2023 is long past its 24 hours: no countdown runs
+        ARouter.getInstance().build("/app/group_buy_status").withString("order_id", "90001").navigation();
+        Activity old = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(old).contains("还差 1 人成团"), 10000));
+        Thread.sleep(1500);
+        Screens.idle();
+        assertEquals("", ((TextView) old.findViewById(R.id.time_text3)).getText().toString());
+        new Instrumentation().callActivityOnDestroy(status);  // leaving the forming group's pages ends their counters
+        new Instrumentation().callActivityOnDestroy(shared);
     }
 }

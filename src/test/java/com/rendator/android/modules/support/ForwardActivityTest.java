@@ -13,16 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.ask;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Forwarding a post: the repost screen shows it, and "@" picks a user to mention from the suggestions. */
+/** Forwarding a post: the repost screen shows it, "@" picks a user to mention from the suggestions; an auction's preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardActivityTest {
 
     @Test
     public void forwardMentionsAPickedUser() throws Exception {
-        Backend.pointApp();
+        String base = Backend.pointApp();
         Backend.loginAs("u501");
         ARouter.getInstance().build("/app/forward").withInt("feedId", 1008).navigation();
         Activity forward = Screens.next();
@@ -32,5 +33,7 @@ public class ForwardActivityTest {
         content.append("@");
         assertTrue(Screens.pickUser(forward, "Ch").isFinishing());
         assertEquals("@Chen ", content.getText().toString());
+        // the preview of an auction prices it at its top bid, not its start (80); this screen draws no price
+        assertTrue(ask(base, "/jd063/rePost/info", "{\"feedId\":1002}").contains("\"topicPrice\": 90"));
     }
 }
