@@ -646,7 +646,7 @@ def v_pin(c, t, o=None):
              "keep_last_second": left, "group_owner_count": len({x["taker_id"] for x in c.s.coll("orders") if x["topic_id"] == t["topicId"]})}
     return dict(v_topic(c, t), topic_group=group, topic_id=t["topicId"], topic_title=t["topicTitle"], topic_abstract=t.get("topicAbstract", ""),
                 pic=pics[0], pagecard=pics[0], firstpic=pics[0], piclst=pics, price=t.get("price", 0),
-                group_members=t.get("groupMembers", 2), forceMoney=t.get("forceMoney", 0), groupBuyOrder_id="",
+                group_members=size, forceMoney=t.get("forceMoney", 0), groupBuyOrder_id="",
                 topic_sold_amout=sum(1 for o in c.s.coll("orders") if o["topic_id"] == t["topicId"] and o["order_status"] >= 0))
 
 
@@ -657,9 +657,9 @@ def v_group_topic(c, t):
 
 def v_group_order(c, o):
     """A group being formed: its starter is the order's taker, the others joined it."""
-    t = c.s.find("topics", o["topic_id"]) or {}
-    members, joins = t.get("groupMembers", 2), 1 + len(c.s.subjs("groupJoins", o["order_id"]))
-    return {"topicInfo": v_pin(c, t, o), "masterUserInfo": user_mini(c.s, o["taker_id"]), "loginUserInfo": user_mini(c.s, c.me),
+    pin = v_pin(c, c.s.find("topics", o["topic_id"]) or {}, o)
+    members, joins = pin["group_members"], pin["topic_group"]["members"]
+    return {"topicInfo": pin, "masterUserInfo": user_mini(c.s, o["taker_id"]), "loginUserInfo": user_mini(c.s, c.me),
             "groupOrderInfo": {"groupBuyOrder_id": o["order_id"], "groupBuyOrder_user_id": o["taker_id"], "groupBuyOrder_topic_id": o["topic_id"],
                                "groupBuyOrder_ctime": o.get("order_ctime", 0), "groupBuyOrder_realName": user_mini(c.s, o["taker_id"])["userName"],
                                "groupBuyOrder_members": members, "groupBuyOrder_joins": joins, "groupBuyOrder_status": 0 if joins < members else 1,
