@@ -517,6 +517,8 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         SensorsTracker.trackTopicDetail(topicId, trackPriceType)
 
         finishRefresh()
+        // The presenter asks for recommendations page 1 after every detail, so each reload starts over.
+        setPageIndex(1)
         this.topicDetailResp = topicDetailResp
         topicUserId = topicDetailResp?.info?.topicUserId ?: ""
         priceType = topicDetailResp?.info?.priceType ?: 0
@@ -1096,7 +1098,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     }
 
     /**
-     * pageIndex is reset to 1 on refresh. Page 1 replaces the list and every page moves the
+     * pageIndex is reset to 1 on every detail load. Page 1 replaces the list and every page moves the
      * counter on by one. showTopicDetail closes the refresh indicator for page 1, so here it is
      * closed only for later pages.
      */

@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -13,6 +16,7 @@ import com.rendator.android.R;
 import com.rendator.android.modules.garden.GardenIndexActivity;
 import com.rendator.android.modules.growth.GrowthScreens;
 import com.rendator.android.modules.order.ConfirmOrderActivity;
+import com.rendator.android.modules.order.OrderListTest;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import com.rendator.support.thirdparty.arouter.RouterManager;
@@ -29,12 +33,14 @@ import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.toas
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A merchant's treasure: its detail with the merchant, the danmaku of comments and the bids, sponsoring it one flower,
- * liking, bidding on and taking it, following the merchant, its cut sheet and tags, and its owner taking it down.
+ * its recommendations, liking, bidding on and taking it, following the merchant, its section tabs, cut sheet and tags,
+ * and its owner taking it down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTopicDetailActivityTest {
@@ -65,6 +71,13 @@ public class MerchantTopicDetailActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());  // the spinner closed
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.usersAvatar)).getChildCount());  // Lin's avatar
         assertNull(ShadowToast.getLatestToast());
+        assertSame(sponsors.getParent(), detail.findViewById(R.id.shareOneFlower).getParent());  // its button sits by them
+        RecyclerView commend = detail.findViewById(R.id.recyclerViewCommend);
+        Thread.sleep(1000);
+        Screens.idle();
+        assertEquals(10, commend.getAdapter().getItemCount());  // the reload's recommendations replaced the first
+        ((NestedScrollView) detail.findViewById(R.id.mNestedScrollView)).scrollTo(0, 100000);  // its end loads the next page
+        assertTrue(Screens.waitFor(() -> commend.getAdapter().getItemCount() > 10, 10000));
 
         RouterManager.INSTANCE.merchantTopicDetailPostcard("1010", "").navigation();
         Activity bidding = Screens.next();
@@ -116,6 +129,18 @@ public class MerchantTopicDetailActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         follow.performClick();  // the new state is kept: this tap follows again
         assertTrue(Screens.waitFor(() -> "已关注".equals(follow.getText().toString()), 10000));
+
+        View strip = detail.findViewById(R.id.mTabContainerView);
+        assertFalse(strip.isShown());  // no section tabs at the top of the page
+        ((NestedScrollView) detail.findViewById(R.id.mNestedScrollView)).scrollTo(0, 2000);
+        Screens.idle();
+        OrderListTest.click(strip, "评论");  // past the header its tab brings the comments under the bar
+        TextView comments = (TextView) OrderListTest.find(strip, "评论");
+        int[] line = new int[2], top = new int[2];
+        strip.getLocationOnScreen(line);
+        detail.findViewById(R.id.mLlComment).getLocationOnScreen(top);
+        assertEquals(line[1] + strip.getHeight() - 1, top[1]);
+        assertEquals(ContextCompat.getColor(detail, R.color.colorTheme), comments.getCurrentTextColor());
 
         assertTrue(Screens.texts(detail).contains("邀好友砍花"));  // a treasure on offer can be cut
         detail.findViewById(R.id.reduceFlowerTv).performClick();

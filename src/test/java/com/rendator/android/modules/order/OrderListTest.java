@@ -48,7 +48,7 @@ public class OrderListTest {
         Screens.idle();
     }
 
-    private static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
