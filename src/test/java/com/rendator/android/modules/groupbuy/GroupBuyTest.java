@@ -90,13 +90,20 @@ public class GroupBuyTest {
         Bitmap shown = ((BitmapDrawable) helper.getDrawable()).getBitmap();
         assertNotEquals(grey, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));  // the friend's own avatar
 
-        Backend.loginAs("u501");  // a group started in 2023 is long past its 24 hours: no countdown runs
+        Backend.loginAs("u501");  // a group started in 2023 is long past its 24 hours: it failed and its 6 flowers are back
         ARouter.getInstance().build("/app/group_buy_status").withString("order_id", "90001").navigation();
         Activity old = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(old).contains("还差 1 人成团"), 10000));
-        Thread.sleep(1500);
-        Screens.idle();
-        assertEquals("", ((TextView) old.findViewById(R.id.time_text3)).getText().toString());
+        assertTrue(Screens.waitFor(() -> Screens.texts(old).contains("拼团失败，退回所支付红花"), 10000));
+        assertFalse(old.findViewById(R.id.time_container).isShown());
+        ARouter.getInstance().build("/app/new_user").navigation();
+        Activity back = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(back).stream().anyMatch(t -> t.startsWith("我有109朵红花")), 10000));
+        Backend.loginAs("u504");  // a friend finds it ended, and a help is refused
+        ARouter.getInstance().build("/app/group_buy_status").withString("order_id", "90001").navigation();
+        Activity ended = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(ended).contains("拼团已经结束"), 10000));
+        ended.findViewById(R.id.action_btn1).performClick();
+        assertTrue(Screens.waitFor(() -> "this group's time has run out".equals(ShadowToast.getTextOfLatestToast()), 10000));
         new Instrumentation().callActivityOnDestroy(status);  // leaving the forming group's pages ends their counters
         new Instrumentation().callActivityOnDestroy(shared);
     }
