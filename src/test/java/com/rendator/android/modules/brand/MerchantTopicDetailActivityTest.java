@@ -3,12 +3,12 @@ package com.rendator.android.modules.brand;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.view.View;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
