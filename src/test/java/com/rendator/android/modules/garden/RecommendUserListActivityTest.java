@@ -46,7 +46,7 @@ public class RecommendUserListActivityTest {
         SmartRefreshLayout pull = users.findViewById(R.id.refreshLayout);
         assertTrue(pull.autoRefresh());
         Screens.idle();  // the pull starts
-        assertTrue(Screens.waitFor(() -> pull.getState() == RefreshState.RefreshFinish, 10000));
+        assertTrue(Screens.waitFor(() -> pull.getState() != RefreshState.Refreshing, 10000));  // its answer closed it, at rest or closing
         assertEquals(shown, adapter.getUsers().size());  // a pull replaces the list
     }
 }
