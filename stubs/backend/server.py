@@ -656,19 +656,22 @@ def v_group_topic(c, t):
 
 
 def v_group_order(c, o):
-    """A group being formed: its starter is the order's taker, the others joined it. One whose hours have passed
-    short of its members has failed (status 4, the app's BACK): its order ends and its starter's flowers go back, once."""
+    """A group being formed: its starter is the order's taker, the others joined it. One its starter cancelled reads so
+    (status 3, the app's CANCEL). One whose hours have passed short of its members has failed (status 4, the app's BACK):
+    its order ends and its starter's flowers go back, once."""
     pin = v_pin(c, c.s.find("topics", o["topic_id"]) or {}, o)
     members, joins = pin["group_members"], pin["topic_group"]["members"]
-    failed = joins < members and not pin["topic_group"]["keep_last_second"]
+    cancelled = o["order_status"] == -1 and not o.get("group_failed")
+    failed = not cancelled and joins < members and not pin["topic_group"]["keep_last_second"]
     if failed and o["order_status"] >= 0:
-        o["order_status"] = -1
+        o["order_status"], o["group_failed"] = -1, True
         c.s.find("users", o["taker_id"])["credit"] += o.get("order_price", 0)
     return {"topicInfo": pin, "masterUserInfo": user_mini(c.s, o["taker_id"]), "loginUserInfo": user_mini(c.s, c.me),
             "groupOrderInfo": {"groupBuyOrder_id": o["order_id"], "groupBuyOrder_user_id": o["taker_id"], "groupBuyOrder_topic_id": o["topic_id"],
                                "groupBuyOrder_ctime": o.get("order_ctime", 0), "groupBuyOrder_realName": user_mini(c.s, o["taker_id"])["userName"],
-                               "groupBuyOrder_members": members, "groupBuyOrder_joins": joins, "groupBuyOrder_status": 4 if failed else 0 if joins < members else 1,
-                               "order_id": o["order_id"], "groupBuyOrder_statusName": "failed" if failed else "forming" if joins < members else "formed"}}
+                               "groupBuyOrder_members": members, "groupBuyOrder_joins": joins, "groupBuyOrder_status": 3 if cancelled else 4 if failed else 0 if joins < members else 1,
+                               "order_id": o["order_id"], "groupBuyOrder_statusName": "cancelled" if cancelled else "failed" if failed
+                               else "forming" if joins < members else "formed"}}
 
 
 def view(c, coll, opts):
@@ -857,11 +860,14 @@ def h_rel(c, coll, o):
 
 
 def h_join(c, coll, o):
-    """A friend's help to a group being formed: refused when repeated, once the group has failed or has its members; it earns its reward."""
+    """A friend's help to a group being formed: refused when repeated, once the group is cancelled, has failed or has its
+    members; it earns its reward."""
     me, order = c.need_me(), c.s.get(coll, c.b)
     g = v_group_order(c, order)["groupOrderInfo"]
     if c.s.has(o["rel"], me, order["order_id"]):
         raise ApiError(BAD_STATE, "you have already helped this group")
+    if g["groupBuyOrder_status"] == 3:
+        raise ApiError(BAD_STATE, "this group was cancelled by its starter")
     if g["groupBuyOrder_status"] == 4:
         raise ApiError(BAD_STATE, "this group's time has run out")
     if g["groupBuyOrder_joins"] >= g["groupBuyOrder_members"]:

@@ -107,4 +107,32 @@ public class GroupBuyTest {
         new Instrumentation().callActivityOnDestroy(status);  // leaving the forming group's pages ends their counters
         new Instrumentation().callActivityOnDestroy(shared);
     }
+
+    @Test
+    public void aGroupItsStarterCancelledReadsCancelledAfterItsHours() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u501");  // the seed group 90001 (USB-C cables, 2023), cancelled before anyone opened it
+        ARouter.getInstance().build("/app/order_list").withInt("tabIndex", 1).navigation();
+        Activity list = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("USB-C cables x3"), 10000));
+        OrderListTest.click(list.getWindow().getDecorView(), "取消订单");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Activity[] group = new Activity[1];
+        for (String user : new String[] {"u501", "u504"}) {  // its starter and a friend find it cancelled, with no clock
+            Backend.loginAs(user);
+            ARouter.getInstance().build("/app/group_buy_status").withString("order_id", "90001").navigation();
+            group[0] = Screens.next();
+            assertTrue(Screens.waitFor(() -> Screens.texts(group[0]).contains("已经取消"), 10000));
+            assertFalse(group[0].findViewById(R.id.time_container).isShown());
+        }
+        group[0].findViewById(R.id.action_btn1).performClick();  // the friend's help is refused and earns nothing
+        assertTrue(Screens.waitFor(() -> "this group was cancelled by its starter".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        for (String[] credit : new String[][] {{"u504", "我有15朵红花"}, {"u501", "我有126朵红花"}}) {  // the starter's 6 came back once
+            Backend.loginAs(credit[0]);
+            ARouter.getInstance().build("/app/new_user").navigation();
+            Activity zone = Screens.next();
+            assertTrue(Screens.waitFor(() -> Screens.texts(zone).stream().anyMatch(t -> t.startsWith(credit[1])), 10000));
+        }
+    }
 }
