@@ -112,9 +112,7 @@ public class GroupBuyTest {
     public void aGroupItsStarterCancelledReadsCancelledAfterItsHours() throws Exception {
         Backend.pointApp();
         Backend.loginAs("u501");  // the seed group 90001 (USB-C cables, 2023), cancelled before anyone opened it
-        ARouter.getInstance().build("/app/order_list").withInt("tabIndex", 1).navigation();
-        Activity list = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(list).contains("USB-C cables x3"), 10000));
+        Activity list = OrderListTest.openList(1, "USB-C cables x3");
         OrderListTest.click(list.getWindow().getDecorView(), "取消订单");
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()), 10000));

@@ -72,7 +72,7 @@ public class OrderListTest {
         assertEquals(((View) strip.getParent()).getWidth(), strip.getWidth());
     }
 
-    private Activity openList(int tab, String shown) throws Exception {
+    public static Activity openList(int tab, String shown) throws Exception {
         ARouter.getInstance().build("/app/order_list").withInt("tabIndex", tab).navigation();
         Activity list = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(list).contains(shown), 10000));
