@@ -100,7 +100,7 @@ public class EmulatorDetector {
 		}
 		if(Build.FINGERPRINT.startsWith("generic") && Build.FINGERPRINT.toLowerCase().contains("-keys")&&
 				Build.MODEL.contains("google_sdk")){
-			Build.MODEL.contains("Android SDK built for ");
+			return true;
 		}															
 		
 		// check CpuInfo
