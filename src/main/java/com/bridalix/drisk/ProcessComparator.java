@@ -18,6 +18,6 @@ final class ProcessComparator implements Comparator {
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
 		}
-		return (int) l;
+		return Long.signum(l);
 	}
 }
