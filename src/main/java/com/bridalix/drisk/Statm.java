@@ -1,7 +1,10 @@
 package com.bridalix.drisk;
 
+import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.system.Os;
+import android.system.OsConstants;
 
 import java.io.IOException;
 
@@ -31,13 +34,26 @@ public final class Statm extends ProcFile {
 	 * Total program size in bytes.
 	 */
 	public long getSize() {
-		return Long.parseLong(fields[0]) * 1024;
+		return Long.parseLong(fields[0]) * pageSize();
 	}
 
 	/**
 	 * Resident set size in bytes.
 	 */
 	public long getResidentSetSize() {
-		return Long.parseLong(fields[1]) * 1024;
+		return Long.parseLong(fields[1]) * pageSize();
+	}
+
+	/**
+	 * The system page size; 4096 where it can't be read (below API 21, or a sysconf answer <= 0).
+	 */
+	private static long pageSize() {
+		if (Build.VERSION.SDK_INT >= 21) {
+			long size = Os.sysconf(OsConstants._SC_PAGESIZE);
+			if (size > 0) {
+				return size;
+			}
+		}
+		return 4096;
 	}
 }
