@@ -19,6 +19,9 @@ public class AbsListAdapterInterceptor implements ListAdapter {
     private android.widget.ListAdapter adapter;
     private RenderConfig absListBean;
 
+    // Marks the empty placeholder view so it is never handed back to the wrapped adapter.
+    private static final Object BLANK_VIEW_TAG = new Object();
+
     /**
      * adapter must be non-null. Its class name is read here.
      */
@@ -151,15 +154,24 @@ public class AbsListAdapterInterceptor implements ListAdapter {
             Logger2.logLongError("AbsListInterceptor", "view count -------- " + getCount());
             // Order: the recycled view is reverted before the wrapped adapter reuses it, then the
             // changes for the new position are rendered on whatever view it returns.
+            if (convertView != null && convertView.getTag() == BLANK_VIEW_TAG) {
+                convertView = null;
+            }
             revertItems(convertView);
             view = adapter.getView(position, convertView, parent);
             renderItems(view, position);
             renderGroupItems(view, position, parent);
             return view;
         } catch (Throwable t) {
-            // Any failure yields an empty View from the current activity instead of propagating
-            // into the list.
+            Logger2.logLongError("AbsListInterceptor", "getView -------- error at " + position + ": "
+                    + android.util.Log.getStackTraceString(t));
+            if (view != null) {
+                return view;
+            }
+            // A failure before the wrapped adapter returns a view yields an empty View from the
+            // current activity instead of propagating into the list.
             view = new View(RenderManager.getInstance().getCurrentActivity()); // 出错时直接使用一个空view
+            view.setTag(BLANK_VIEW_TAG);
             return view;
         }
     }
