@@ -38,9 +38,9 @@ public class AdapterSwitcher {
 
      }
     /**
-     * Key is the class name of the object passed to registerProxy, which is the activity in
-     * swizzleListViewAdapter. Proxies stay referenced here until releaseProxies runs for that
-     * name.
+     * Key is the class name and identity of the object passed to registerProxy, which is the
+     * activity in swizzleListViewAdapter. Proxies stay referenced here until releaseProxies runs for
+     * that same object.
      */
     private static HashMap<String, ArrayList<Object>> proxiesByClassName = new HashMap<String, ArrayList<Object>>();
 
@@ -72,7 +72,7 @@ public class AdapterSwitcher {
             // The proxy got a one-time copy of the original's fields. While the list holds the
             // proxy, each change in the original copies the fields over again, so the proxy keeps
             // up with the original's current state.
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            final DataSetObserver observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -85,7 +85,7 @@ public class AdapterSwitcher {
                         Logger2.logLongError("AbsListAdapterSwitcher", "isProxyAdapter -------- object is not null");
                     }
                 }
-            });
+            };
 
             ClassLoadingStrategy strategy = createClassLoadingStrategy(activity);
             if (strategy == null) {
@@ -114,6 +114,7 @@ public class AdapterSwitcher {
                 // can find it.
                 registerProxy(newInstance, activity);
                 ClickTagResolver.replaceAdapter(listView, newInstance);
+                adapter.registerDataSetObserver(observer);
                 // The original adapter is kept on the list view under the switch tag id.
                 listView.setTag(getSwitchTagId(), adapter);
                 Logger2.logLongError("AbsListAdapterSwitcher", "swizzleListViewAdapter -------- 11111");
@@ -128,13 +129,12 @@ public class AdapterSwitcher {
 
 
     /**
-     * Every activity of the same class shares one entry, so this releases the proxies of all of
-     * them. Fields whose names start with "delegate$" are nulled, then the list is emptied.
+     * Releases only the proxies registered for this object. Fields whose names start with
+     * "delegate$" are nulled, then the list is emptied and its entry removed.
      */
     public static void releaseProxies(Object object) {
         if (object == null) return;
-        String name = object.getClass().getName();
-        ArrayList<Object> proxies = proxiesByClassName.get(name);
+        ArrayList<Object> proxies = proxiesByClassName.remove(keyOf(object));
         if (proxies == null) {
             return;
         }
@@ -161,12 +161,16 @@ public class AdapterSwitcher {
     private static void registerProxy(Object newInstance, Object object) {
         if (object == null) return;
         ArrayList<Object> proxies =
-                AdapterSwitcher.proxiesByClassName.get(object.getClass().getName());
+                AdapterSwitcher.proxiesByClassName.get(keyOf(object));
         if (proxies == null) {
             proxies = new ArrayList<Object>();
-            AdapterSwitcher.proxiesByClassName.put(object.getClass().getName(), proxies);
+            AdapterSwitcher.proxiesByClassName.put(keyOf(object), proxies);
         }
         proxies.add(newInstance);
+    }
+
+    private static String keyOf(Object object) {
+        return object.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(object));
     }
 
     // also true when the adapter is missing or cannot be subclassed
