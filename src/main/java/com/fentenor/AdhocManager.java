@@ -21,6 +21,7 @@ public class AdhocManager {
     private final ActivityRestartTracker restartTracker = new ActivityRestartTracker();
     private volatile RenderDispatcher renderDispatcher;
     private volatile boolean refreshPending;
+    private volatile boolean refreshDropped;
 
     public static AdhocManager getInstance() {
         return INSTANCE;
@@ -68,6 +69,9 @@ public class AdhocManager {
      */
     public void handleDelayed(int code) {
         Logger2.logLongError("AdhocManager", "handleDelayed -------- code = " + code);
+        if (!refreshPending) {
+            return;
+        }
         refreshPending = false;
         RenderManager.getInstance().renderIfAllowed();
     }
@@ -108,7 +112,9 @@ public class AdhocManager {
      * been rebuilt meanwhile.
      */
     public void onActivityResumed(Activity activity) {
-        if (restartTracker.isRestart(activity.hashCode())) {
+        boolean dropped = refreshDropped;
+        refreshDropped = false;
+        if (restartTracker.isRestart(activity.hashCode()) || dropped) {
             refresh();
         }
     }
@@ -117,6 +123,7 @@ public class AdhocManager {
      * A render still waiting would have no activity to render once this one left.
      */
     public void onActivityPaused(Activity activity) {
+        refreshDropped = refreshPending;
         refreshPending = false;
     }
 
