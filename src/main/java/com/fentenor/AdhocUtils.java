@@ -421,7 +421,7 @@ public class AdhocUtils {
         try {
             Float.parseFloat(str);
             return true;
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             Logger2.logWarning("数据格式异常，未执行改变 " + str);
             return false;
         }
@@ -440,8 +440,11 @@ public class AdhocUtils {
 
     public static boolean isBoolean(String str) {
         try {
-            Boolean.parseBoolean(str);
-            return true;
+            if ("true".equalsIgnoreCase(str) || "false".equalsIgnoreCase(str)) {
+                return true;
+            }
+            Logger2.logWarning("数据格式异常，未执行改变 " + str);
+            return false;
         } catch (NumberFormatException e) {
             Logger2.logWarning("数据格式异常，未执行改变 " + str);
             return false;
@@ -537,7 +540,7 @@ public class AdhocUtils {
                 }
             }
             Logger2.logLongError("Utils", "getDialogViews2layers -------- activity = " + RenderManager.getInstance().getCurrentActivity());
-            Logger2.logLongError("Utils", "getDialogViews2layers -------- activity name  = " + RenderManager.getInstance().getCurrentActivity().getClass().getName());
+            Logger2.logLongError("Utils", "getDialogViews2layers -------- activity name  = " + (RenderManager.getInstance().getCurrentActivity() == null ? null : RenderManager.getInstance().getCurrentActivity().getClass().getName()));
             Logger2.logLongError("Utils", "getDialogViews2layers -------- mCurentView.getContext() name = " + pView.getContext().getClass().getName());
             Logger2.logLongError("Utils", "getDialogViews2layers -------- mCurentView.getContext() = " + pView.getContext());
             Log.e("Utils", "getDialogViews2layers: " + views[i].getContext().getClass());
