@@ -40,9 +40,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		Logger2.logLongError("CrashHandler", "run -------- ");
 		context = ctx;
 		// 获得系统默认异常处理器
-		defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
 		// Installs itself only when the current default is not already a CrashHandler.
-		if (!(defaultHandler instanceof CrashHandler)) {
+		if (!(current instanceof CrashHandler)) {
+			defaultHandler = current;
 			// 设置系统异常处理器
 			Thread.setDefaultUncaughtExceptionHandler(this);
 		}
