@@ -43,6 +43,9 @@ public class ExperimentFlagManager {
 
         flagsObject.remove("__visualexperiment__");
         JSONArray experiments = normalized.optJSONArray("experiments");
+        if (experiments == null) {
+            experiments = new JSONArray();
+        }
         boolean hasAutoExperiment = false;
         boolean hasCodeExperiment = false;
 
@@ -50,6 +53,9 @@ public class ExperimentFlagManager {
             JSONObject experiment = experiments.optJSONObject(index);
             String experimentId = experiment.optString("id");
             JSONArray flags = experiment.optJSONArray("flags");
+            if (flags == null) {
+                flags = new JSONArray();
+            }
             JSONArray processedFlags = new JSONArray();
             // An experiment counts as visual when its serialized flag list contains the marker
             // text anywhere. Its flags are then replaced by one marker entry set to true.
@@ -143,7 +149,7 @@ public class ExperimentFlagManager {
         // flagTimeout is in seconds, so 30 gives 30000. lastRefreshTime starts at 0 when nothing
         // was stored, so any positive timeout passes then.
         long timeMills = flagTimeout * 1000;
-        boolean canRefresh = timeMills > lastRefreshTime;
+        boolean canRefresh = System.currentTimeMillis() - lastRefreshTime > timeMills;
         Logger2.logLongInfo("FlagUtils", "isCanGetNewFlag = " + canRefresh);
         Logger2.logLongInfo("FlagUtils", "timeMills = " + timeMills);
         Logger2.logLongInfo("FlagUtils", "mLastRefreshTime = " + lastRefreshTime);
@@ -183,7 +189,17 @@ public class ExperimentFlagManager {
     private static void handleResponse(Handler mainHandler, HttpRequest request, FlagTimeoutTask timeoutTask, String responseBody, OnAdHocReceivedData callback) {
         if (TextUtils.isEmpty(responseBody)) {
             AdhocLogger.warnTagged("Flag", "Get server data", "The http response body is null");
-            deliverCachedFlags(callback);
+            if (timeoutTask == null || !timeoutTask.finished) {
+                if (timeoutTask != null) {
+                    mainHandler.removeCallbacks(timeoutTask);
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliverCachedFlags(callback);
+                    }
+                });
+            }
         } else {
             try {
                 // Cancelling the pending timeout lets the response, not the fallback, reach the
@@ -221,7 +237,14 @@ public class ExperimentFlagManager {
                 AdhocLogger.debug("Flag", "Get server data");
             } catch (JSONException exception) {
                 AdhocLogger.warnTagged("Flag", "Get server data", exception.toString());
-                deliverCachedFlags(callback);
+                if (timeoutTask == null || !timeoutTask.finished) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            deliverCachedFlags(callback);
+                        }
+                    });
+                }
             } finally {
                 AdhocLogger.debugTagged("Flag", "Get server data", "End.");
             }
