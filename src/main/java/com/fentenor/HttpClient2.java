@@ -89,7 +89,13 @@ public class HttpClient2 {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                HttpResponse result = toResponse(response);
+                HttpResponse result;
+                try {
+                    result = toResponse(response);
+                } catch (IOException e) {
+                    callback.onFailed(request, new HttpResponse(0, e.getMessage(), null, e));
+                    return;
+                }
                 if (result.isSuccessful()) {
                     callback.onSuccess(request, result);
                 } else {
