@@ -37,12 +37,12 @@ public class ImageLoadHelper {
 
 		@Override
 		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-
+			ImageLoadHelper.removeTarget(this);
 		}
 
 		@Override
 		public void onBitmapFailed(Drawable errorDrawable) {
-
+			ImageLoadHelper.removeTarget(this);
 		}
 
 		@Override
@@ -172,8 +172,8 @@ public class ImageLoadHelper {
 	}
 
 	/**
-	 * Keeps strong references to in-flight ViewImageTargets so they stay reachable while the view
-	 * is held only weakly. It is created on first use and is not synchronized.
+	 * Keeps strong references to in-flight targets so they stay reachable while the load runs and
+	 * the view is held only weakly. It is created on first use and is not synchronized.
 	 */
 	private static List<Target> list;
 
@@ -228,8 +228,8 @@ public class ImageLoadHelper {
 	}
 
 	/**
-	 * Returns -1 for null or empty text, otherwise the number of URLs found, which may be 0. These
-	 * targets are not added to the list.
+	 * Returns -1 for null or empty text, otherwise the number of URLs found, which may be 0. Each
+	 * URL is fetched into Picasso's cache only.
 	 */
 	public static int preloadImages(String text) {
 		int count = 0;
@@ -244,11 +244,10 @@ public class ImageLoadHelper {
 			MatchResult matchResult = m.toMatchResult();
 			String url = matchResult.group();
 
-			PreloadTarget target = new PreloadTarget();
-
-			target.setUrl(url);
 			Logger2.logLongInfo("TargetList", "preload img:" + url);
-			Picasso.with(AdhocTracker.sAdhocContext).load(url).into(target);
+			// fetch() holds its request strongly and, unlike into(), may be called off the main
+			// thread (refreshData runs this on the task executor).
+			Picasso.with(AdhocTracker.sAdhocContext).load(url).fetch();
 			count++;
 		}
 		Logger2.logLongInfo("TargetList", "preload count " + count);
