@@ -163,8 +163,8 @@ public class LocalFileStore {
             osw = new OutputStreamWriter(fos);
             bw = new BufferedWriter(osw);
             bw.write(data);
-            // file.length() here excludes bytes still buffered in bw, which reach the file when it
-            // is closed in finally.
+            bw.flush();
+            // file.length() here includes the data, which has been flushed while the lock is held.
             Logger2.logLongError("FileHandler", "writeCacheLines -------- fileName = " + fileName + "length = " + file.length());
             Logger2.logInfo("write file data :" + data);
             // The finally block still runs after this return and closes the streams.
