@@ -24,13 +24,18 @@ public class PageChangeDelegator implements ViewPager.OnPageChangeListener {
     if (delegate != null) {
       delegate.onPageScrollStateChanged(state);
     }
-    // A refresh deferred while paging runs only once the pager settles to idle, and the render
-    // state then becomes running.
-    if (state == ViewPager.SCROLL_STATE_IDLE && AdhocManager.getInstance().isRefreshPending()) {
-      AdhocManager.getInstance().refresh();
-      RenderManager.getInstance().getRenderState().start();
+    // ViewRenderState reads "running" as busy (isReady() false: layout passes don't render), so
+    // the state is held running while paging. At idle a pending refresh runs and the state stays
+    // running for it; otherwise it is stopped (ready) again.
+    if (state == ViewPager.SCROLL_STATE_IDLE) {
+      if (AdhocManager.getInstance().isRefreshPending()) {
+        AdhocManager.getInstance().refresh();
+        RenderManager.getInstance().getRenderState().start();
+      } else {
+        RenderManager.getInstance().getRenderState().stop();
+      }
     } else {
-      RenderManager.getInstance().getRenderState().isStopped();
+      RenderManager.getInstance().getRenderState().start();
     }
   }
 
