@@ -86,7 +86,7 @@ public class RecyclerAdapterSwitcher {
                 return;
             }
             //2.1 注册 DataObserver，当数据变化时会回调此方法
-            existingAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -99,7 +99,7 @@ public class RecyclerAdapterSwitcher {
                     new ObjectCopier().copyFields(existingAdapter, (RecyclerView.Adapter) object);
                 }
 
-            });
+            };
 
             ClassLoadingStrategy classLoadingStrategy = createLoadingStrategy(activity);
             if (classLoadingStrategy == null) {
@@ -127,6 +127,7 @@ public class RecyclerAdapterSwitcher {
                 register(mAdapter, activity);
                 recyclerAdapterInterceptor.setNewProxyAdapter(mAdapter);
                 ClickTagResolver.replaceAdapter(recyclerView, mAdapter);
+                existingAdapter.registerAdapterDataObserver(observer);
             }
             Logger2.logLongError("RecyclerAdapterSwitcher", "swizzleRecyclerViewAdapter: switch end.");
 
@@ -136,16 +137,16 @@ public class RecyclerAdapterSwitcher {
     }
 
     /**
-     * Proxies are keyed by the class name of the activity passed to register, so this needs an
-     * object of that class. The "delegate$" fields of each proxy are cleared, then its list is
-     * emptied. The map entry itself stays.
+     * Proxies are keyed by the activity instance passed to register, so this needs that same
+     * object. The "delegate$" fields of each proxy are cleared, then its list is
+     * emptied. The map entry is removed.
      */
     public static void release(Object object) {
         if (object == null) {
             return;
         }
 
-        ArrayList<Object> proxyAdapterArray = proxiesByClass.get(object.getClass().getName());
+        ArrayList<Object> proxyAdapterArray = proxiesByClass.remove(keyOf(object));
         if (proxyAdapterArray == null) {
             return;
         }
@@ -177,12 +178,16 @@ public class RecyclerAdapterSwitcher {
         if (object == null) {
             return;
         }
-        ArrayList<Object> arrayList = proxiesByClass.get(object.getClass().getName());
+        ArrayList<Object> arrayList = proxiesByClass.get(keyOf(object));
         if (arrayList == null) {
             arrayList = new ArrayList<>();
-            proxiesByClass.put(object.getClass().getName(), arrayList);
+            proxiesByClass.put(keyOf(object), arrayList);
         }
         arrayList.add(proxyAdapterObject);
+    }
+
+    private static String keyOf(Object object) {
+        return object.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(object));
     }
 
 
