@@ -70,13 +70,16 @@ public class StatPath extends ViewPath {
         List<StatPath> statPaths = new ArrayList<>();
         for (int i = 0; i < statsArray.length(); i++) {
             JSONObject jsonStat = statsArray.optJSONObject(i);
+            if (jsonStat == null) {
+                continue;
+            }
             JSONArray positions = jsonStat.optJSONArray("position");
-            int length = positions.length();
+            int length = positions == null ? 0 : positions.length();
             if (length <= 0) {
                 continue;
             }
             JSONObject jsonPos = positions.optJSONObject(0);
-            if (jsonPos.optString("activity", "").equals(activity)) {
+            if (jsonPos != null && jsonPos.optString("activity", "").equals(activity)) {
                 StatPath statPath = new StatPath();
                 String statKey = jsonStat.optString("stat_key", "");
                 boolean curItemSet = jsonStat.optBoolean("dialog", false);
