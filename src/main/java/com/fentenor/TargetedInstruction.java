@@ -52,7 +52,7 @@ public final class TargetedInstruction extends FixedSizeInsn {
 	 * Keeps the register list and opcode and only replaces the target.
 	 */
 	public TargetedInstruction withTarget(CodeAddress newTarget) {
-		return new TargetedInstruction(getOpcode().getOppositeTest(), getPosition(), getRegisters(), newTarget);
+		return new TargetedInstruction(getOpcode(), getPosition(), getRegisters(), newTarget);
 	}
 
 	@Override
