@@ -172,6 +172,11 @@ public class ViewPath implements Parcelable {
         return key1.equals(key2);
     }
 
+    @Override
+    public int hashCode() {
+        return getKey().hashCode();
+    }
+
     /**
      * Reads "need_revert" (true when absent) and the "operations" array of a stat or change.
      */
