@@ -110,6 +110,9 @@ public class ViewPosition implements Parcelable {
         if (vp.index != -1) {
             jsonObject.put("index", vp.index);
         }
+        if (vp.sortIndex != -1) {
+            jsonObject.put("sort_index", vp.sortIndex);
+        }
         if (vp.offset != -1) {
             jsonObject.put("offset", vp.offset);
         }
