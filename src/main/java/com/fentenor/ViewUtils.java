@@ -91,11 +91,13 @@ public class ViewUtils {
 
 
     /**
-     * Looks up a framework id by its field name. Returns 0 when the name is not found or
-     * reflection fails.
+     * Looks up an id by its field name, in the app's R first and then the framework's, the order
+     * getIdName records names in. Returns 0 when the name is not found or reflection fails.
      */
     public static int getIdByName(String idMember) {
-        return getStaticIntField("android.R$id", idMember);
+        Context context = com.fentenor.elrito.AdhocTracker.sAdhocContext;
+        int id = context == null ? 0 : getStaticIntField(context.getPackageName() + ".R$id", idMember);
+        return id != 0 ? id : getStaticIntField("android.R$id", idMember);
     }
 
     /**
@@ -213,8 +215,11 @@ public class ViewUtils {
             return idFieldName;
         }
         String packageName = context.getPackageName();
-        String slotId = "android.R$id";
+        String slotId = packageName + ".R$id";
         idFieldName = findIdFieldName(slotId, id);
+        if ("".equals(idFieldName)) {
+            idFieldName = findIdFieldName("android.R$id", id);
+        }
         return idFieldName;
     }
 
