@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import com.ixtario.ad.util.Logger2;
 
@@ -45,7 +46,11 @@ public class WindowManagerInvocationHandler implements InvocationHandler {
         }
 
 
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 
 
