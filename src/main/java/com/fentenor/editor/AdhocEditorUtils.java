@@ -96,6 +96,11 @@ public class AdhocEditorUtils {
         HttpClient2.getInstance().enqueue(httpRequest, new HttpCallback() {
             @Override
             public void onSuccess(HttpRequest request, HttpResponse response) {
+                if (response == null) {
+                    adhocDebug.onFailed("AdhocDebugError" + "\n" + " Adhoc http response is null.");
+                    return;
+                }
+
                 boolean successful = response.isSuccessful();
                 try {
                     if (successful) {
