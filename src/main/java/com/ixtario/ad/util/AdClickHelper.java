@@ -63,7 +63,7 @@ public final class AdClickHelper {
             util.openWebActivity(context, data.cu);
         } else if (data.cat == 2) {// webview里面有下载
 
-            if (requestStoragePermission(context, null)) {
+            if (requestStoragePermission(context, context instanceof Activity ? (Activity) context : null)) {
                 util.downloadApk(context, data.cu);
             } else {
                 Logger2.logError(new IllegalArgumentException("Permission denied when trying to download app to extra storage"));
