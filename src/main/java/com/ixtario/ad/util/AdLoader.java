@@ -64,9 +64,10 @@ public class AdLoader {
 
     {
         // Core and max size are both 1, so requests run one at a time in submission order. The
-        // unbounded queue never rejects a task, and the 3-second keep-alive does not retire the
-        // single core thread.
+        // unbounded queue never rejects a task, and the 3-second keep-alive also retires the
+        // single core thread when idle.
         executor = new ThreadPoolExecutor(1, 1, 3, TimeUnit.SECONDS, taskQueue);
+        executor.allowCoreThreadTimeOut(true);
     }
 
     /**
@@ -228,6 +229,7 @@ public class AdLoader {
                 }
             } catch (Exception e) {
                 listener.onAdFailed(new XPandErr(1002, "No ad return!"));
+                return;
             }
             int code = adData.c;
             if (code == 0) {
@@ -384,7 +386,7 @@ public class AdLoader {
                     MaterialUrl materialUrl = util.findMaterialUrl(adData);
                     if (materialUrl != null) {
                         String urlName = materialUrl.url;
-                        imageLoader.loadImage(adData, views.image, urlName, views.image.getMeasuredWidth(), views.image.getMeasuredWidth(), true);
+                        imageLoader.loadImage(adData, views.image, urlName, views.image.getMeasuredWidth(), views.image.getMeasuredHeight(), true);
                     }
                 } else {
                     loadMaterial(views.image, "image");
