@@ -24,7 +24,7 @@ public final class AdTracker {
         for (int x = 0; x < retryTime; x++) {
             try {
                 OkHttpClient client = new OkHttpClient();
-                client.newBuilder()
+                client = client.newBuilder()
                         .connectTimeout(8000, TimeUnit.MILLISECONDS)
                         .readTimeout(8000, TimeUnit.MILLISECONDS)
                         .build();
@@ -32,7 +32,9 @@ public final class AdTracker {
                 Headers headers = new Headers.Builder().add("User-Agent", userAgent).build();
                 Request request = new Request.Builder().url(url).headers(headers).get().build();
                 Response response = client.newCall(request).execute();
-                if (response.isSuccessful()) {
+                boolean successful = response.isSuccessful();
+                response.close();
+                if (successful) {
                     return true;
                 }
             } catch (Exception e) {
