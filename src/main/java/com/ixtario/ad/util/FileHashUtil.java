@@ -13,8 +13,9 @@ class FileHashUtil {
         int readLength = 0;
         MessageDigest mDigest = null;
         byte[] buffer = new byte[1024];
+        FileInputStream in = null;
         try {
-            FileInputStream in = new FileInputStream(path);
+            in = new FileInputStream(path);
             mDigest = MessageDigest.getInstance("MD5");
 
             while ((readLength = in.read(buffer)) > 0) {
@@ -25,6 +26,13 @@ class FileHashUtil {
         } catch (Exception e) {
             System.out.println("error");
             return "";
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 

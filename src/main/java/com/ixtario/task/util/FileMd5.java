@@ -13,17 +13,24 @@ class FileMd5 {
         byte[] buffer = new byte[1024];
         int numRead = 0;
         MessageDigest md5;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(filename);
+            fis = new FileInputStream(filename);
             md5 = MessageDigest.getInstance("MD5");
             while ((numRead = fis.read(buffer)) > 0) {
                 md5.update(buffer, 0, numRead);
             }
-            fis.close();
             return toHex(md5.digest());
         } catch (Exception e) {
             System.out.println("error");
             return "";
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
