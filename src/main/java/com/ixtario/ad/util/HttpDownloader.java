@@ -42,6 +42,7 @@ public class HttpDownloader {
             if (response.isSuccessful() && response.body() != null) {
                 writeStreamToFile(fileName, response.body().byteStream());
             } else {
+                response.close();
                 return response.code();
             }
             if (!Util.isEmpty(md5)) {
@@ -69,12 +70,18 @@ public class HttpDownloader {
 
     private static void writeStreamToFile(String fileName, InputStream inputStream) throws IOException {
         Source source = Okio.source(inputStream);
-        BufferedSink sink = Okio.buffer(Okio.sink(new File(fileName)));
-        sink.writeAll(source);
+        try {
+            BufferedSink sink = Okio.buffer(Okio.sink(new File(fileName)));
+            try {
+                sink.writeAll(source);
 
-        sink.flush();
-        sink.close();
-        source.close();
+                sink.flush();
+            } finally {
+                sink.close();
+            }
+        } finally {
+            source.close();
+        }
     }
 
 }
