@@ -19,10 +19,10 @@ public class Logger2 {
             if (null != iPackThr) {
                 StackTraceElement[] iArrStackTrace = iPackThr.getStackTrace();
                 if (null != iArrStackTrace) {
-                    if (iArrStackTrace.length > 1) {
+                    if (iArrStackTrace.length > 2) {
                         return "[" + iArrStackTrace[2].getFileName() +
                                 ":" + iArrStackTrace[2].getLineNumber() + "] ";
-                    } else if (iArrStackTrace.length > 0) {
+                    } else if (iArrStackTrace.length > 1) {
                         return "[" + iArrStackTrace[1].getFileName() +
                                 ":" + iArrStackTrace[1].getLineNumber() + "] ";
                     }

@@ -21,10 +21,10 @@ public class TaskLogger {
             if (bt != null) {
                 StackTraceElement[] elements = bt.getStackTrace();
 
-                if (elements != null && elements.length > 1) {
+                if (elements != null && elements.length > 2) {
                     return "[" + elements[2].getFileName() + ":" + elements[2].getLineNumber() + "] ";
 
-                } else if (elements != null && elements.length > 0) {
+                } else if (elements != null && elements.length > 1) {
                     return "[" + elements[1].getFileName() + ":" + elements[1].getLineNumber() + "] ";
                 } else return "";
 
