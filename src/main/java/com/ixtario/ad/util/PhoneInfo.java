@@ -56,10 +56,10 @@ public class PhoneInfo {
             final String iImei2;
             if (!Util.isEmpty(IMEI_1)) {
                 String parts[] = IMEI_1.split(",");
-                if ((parts.length > 0) && Util.isEmpty(parts[0])) {
+                if ((parts.length > 0) && !Util.isEmpty(parts[0])) {
                     iImei1 = parts[0];
                     iRetMap.put("imei1", iImei1);
-                    if ((parts.length > 1) && Util.isEmpty(parts[1])) {
+                    if ((parts.length > 1) && !Util.isEmpty(parts[1])) {
                         iImei2 = parts[1];
                     } else {
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -115,6 +115,10 @@ public class PhoneInfo {
             } else {
                 iRetImei = iTfm.getImei(1);
                 iRetImei = (iRetImei == null) ? "" : iRetImei;
+                iCount = countDigits(iRetImei);
+                if (iCount >= 15 && iCount <= 17) {
+                    return iRetImei;
+                }
             }
 
         }
