@@ -131,6 +131,7 @@ public final class Util {
             response = client.newCall(request).execute();
 
             if (!response.isSuccessful()){
+                response.close();
                 return System.currentTimeMillis() / 1000L;
             }
 
@@ -312,6 +313,7 @@ public final class Util {
             Logger2.logDebug(">>>>> 请求广告数据 go", request.toString());
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()){
+                response.close();
                 return new XPandAdData(1000 + response.code(), response.message() == null ? "" : response.message());
             }
 
@@ -539,7 +541,7 @@ public final class Util {
                     switch( networkType )
                     {
                         case TelephonyManager.NETWORK_TYPE_UNKNOWN:
-                            return CONNECTION_TYPE.WIFI;
+                            return CONNECTION_TYPE.INVALID;
                         case TelephonyManager.NETWORK_TYPE_IDEN:
                         case TelephonyManager.NETWORK_TYPE_GPRS:
                         case TelephonyManager.NETWORK_TYPE_CDMA:
@@ -660,7 +662,7 @@ public final class Util {
                 context,
                 "xpand_ad_dl"
         );
-        if (dirs.length > 0) {
+        if (dirs.length > 0 && dirs[0] != null) {
             return dirs[0].getAbsolutePath();
         } else {
             return null;
@@ -687,7 +689,7 @@ public final class Util {
             @NonNull String declineText,
             @NonNull DialogInterface.OnClickListener listener
     ) {
-        if (XPandAdAgent.isDlWithoutAlert()) {
+        if (!XPandAdAgent.isDlWithoutAlert()) {
             AlertDialog.Builder b = new AlertDialog.Builder(ctx, XPandAdAgent.getAlertDialogTheme());
             b.setTitle("下载提示");
             b.setMessage(title);
@@ -730,6 +732,10 @@ public final class Util {
 
     public void downloadApk(Context context, final String urlDownload) {
         final String dir = getDownloadDir(context);
+        if (dir == null) {
+            Logger2.logError(new IllegalStateException("No external storage to download the app to"));
+            return;
+        }
         final SoftReference<Context> contextRef = new SoftReference<>(context);
         showDownloadDialog(
                 context,
@@ -741,7 +747,7 @@ public final class Util {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (XPandAdAgent.isDlWithoutAlert()) {
+                        if (dialog != null) {
                             dialog.dismiss();
                         }
                         new Thread(new ApkDownloadRunnable(Util.this, contextRef, urlDownload, dir)).start();
@@ -774,7 +780,7 @@ public final class Util {
                 Build.PRODUCT.length()%10;
         UUID deviceUuid;
         String serial = android.os.Build.DEVICE;
-        deviceUuid = new UUID(m_szDevIDShort.hashCode(), serial.hashCode());
+        deviceUuid = UUID.randomUUID();
         String uuid = deviceUuid.toString().replace("-", "");
         if(uuid.length() != 32){
             uuid = "";
