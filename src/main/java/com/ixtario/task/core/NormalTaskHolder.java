@@ -94,10 +94,11 @@ public class NormalTaskHolder extends RecyclerView.ViewHolder {
         action = fillText(action, XPandTaskAgent.getXpand_task_action(), ti.getTasktype() == 1 ? "小程序任务" : "点击体验");
         updateTaskStatus(ti);
 
-        // Only a non-empty description is written; otherwise the content view keeps the text it
-        // already holds.
+        // Only a non-empty description is written; otherwise the content view is cleared.
         if (!Util.isEmpty(ti.getDes())) {
             content = fillText(content, XPandTaskAgent.getXpand_task_content(), ti.getDes());
+        } else {
+            content = fillText(content, XPandTaskAgent.getXpand_task_content(), "");
         }
 
         // Text lengths may have changed, so the row is redrawn and measured again.
