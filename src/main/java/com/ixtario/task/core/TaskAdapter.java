@@ -102,8 +102,7 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                 switch (result.first) {
                     case 0:
-                        normalTasks.addAll(result.second.getData());
-                        handler.post(new UIUpdateRunnable(false));
+                        postUpdate(result.second.getData(), false, new UIUpdateRunnable(false));
                         break;
 
                     case 1:
@@ -111,8 +110,7 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                         break;
 
                     default:
-                        normalTasks.addAll(result.second.getData());
-                        handler.post(new PartUIUpdateRunnable(false));
+                        postUpdate(result.second.getData(), false, new PartUIUpdateRunnable(false));
                         break;
                 }
 
@@ -129,6 +127,16 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
             }
         }).start();
+    }
+
+    private void postUpdate(final List<TaskItem> data, final boolean replace, final Runnable update) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (replace) normalTasks = data; else normalTasks.addAll(data);
+                update.run();
+            }
+        });
     }
 
     /**
@@ -306,8 +314,7 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                 final Pair<Integer, TaskListResponse> result = injector.refresh();
                 switch (result.first) {
                     case 0:
-                        normalTasks = result.second.getData();
-                        handler.post(new UIUpdateRunnable(true));
+                        postUpdate(result.second.getData(), true, new UIUpdateRunnable(true));
                         break;
 
                     case 1:
@@ -315,8 +322,7 @@ public abstract class TaskAdapter extends RecyclerView.Adapter<RecyclerView.View
                         break;
 
                     default:
-                        normalTasks = result.second.getData();
-                        handler.post(new PartUIUpdateRunnable(true));
+                        postUpdate(result.second.getData(), true, new PartUIUpdateRunnable(true));
                         break;
                 }
             }
