@@ -125,8 +125,12 @@ public final class XPandTaskAgent {
     }
 
     public static String getFileProviderAuth() {
-        // Derived from the resource package name and nothing else. For the package
+        // The authority set through setFileProviderAuth wins. Otherwise it is derived from the
+        // resource package name. For the package
         // "com.example.app" this gives "com.ixtario.com.example.app.fileprovider".
+        if (!Util.isEmpty(fileProviderAuth)) {
+            return fileProviderAuth;
+        }
         return "com.ixtario." + getResPkgName() + ".fileprovider";
     }
 
@@ -311,8 +315,7 @@ public final class XPandTaskAgent {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_WIFI_STATE,
-                Manifest.permission.INSTALL_PACKAGES};
+                Manifest.permission.ACCESS_WIFI_STATE};
         List<String> permsList = new ArrayList<String>();
         Collections.addAll(permsList, perms);
         // READ_EXTERNAL_STORAGE only exists from API 16, so it is added only there.
