@@ -163,7 +163,7 @@ public class ZipUtils {
             // "/a/b/c/d.txt" give "c/d.txt".
             int index = srcPathName.indexOf(basePath);
             if (index != -1) {
-                srcPathName = srcPathName.substring(basePath.length() + File.separator.length());
+                srcPathName = srcPathName.substring(index + basePath.length() + File.separator.length());
             }
 
             //保存结果用zip
@@ -171,10 +171,13 @@ public class ZipUtils {
 
             zipOut.putNextEntry(entry);
             BufferedInputStream in = new BufferedInputStream(new FileInputStream(srcFile));
-            while ((count = in.read(data, 0, 1024)) != -1) {
-                zipOut.write(data, 0, count);
+            try {
+                while ((count = in.read(data, 0, 1024)) != -1) {
+                    zipOut.write(data, 0, count);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             zipOut.closeEntry();
         } else {
             // Directories are only recursed into and get no entry of their own, so empty
@@ -202,7 +205,7 @@ public class ZipUtils {
 
         File srcFileTmp = new File(srcPath);
         // 要压缩的文件为文件夹时，压缩路径不能是srcPath的子目录，不然会出现死循环
-        if (srcFileTmp.isDirectory() && zipPath.indexOf(srcPath) != -1)
+        if (srcFileTmp.isDirectory() && (new File(zipPath).getCanonicalPath() + File.separator).startsWith(srcFileTmp.getCanonicalPath() + File.separator))
             throw new Exception("zipPath must not be the child directory of srcPath.");
 
         File zipDir = new File(zipPath);
@@ -213,8 +216,10 @@ public class ZipUtils {
         File zipFile = new File(zipFilePath);
         // An existing archive at the target path is deleted before writing.
         if (zipFile.exists()) {
-            SecurityManager securityManager = new SecurityManager();
-            securityManager.checkDelete(zipFilePath);
+            SecurityManager securityManager = System.getSecurityManager();
+            if (securityManager != null) {
+                securityManager.checkDelete(zipFilePath);
+            }
             zipFile.delete();
         }
         CheckedOutputStream cos = new CheckedOutputStream(new FileOutputStream(zipFile), new CRC32());
@@ -243,6 +248,7 @@ public class ZipUtils {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
             }
         }
     }
@@ -276,6 +282,7 @@ public class ZipUtils {
             pathFile.mkdirs();
         }
         ZipFile zip = new ZipFile(zipFile);
+        try {
         for (Enumeration entries = zip.entries(); entries.hasMoreElements();) {
             ZipEntry entry = (ZipEntry) entries.nextElement();
             String zipEntryName = entry.getName();
@@ -303,21 +310,31 @@ public class ZipUtils {
             File outFile = new File(outPath);
             // An existing file is deleted before it is rewritten.
             if (outFile.exists()) {
-                SecurityManager securityManager = new SecurityManager();
-                securityManager.checkDelete(outPath);
+                SecurityManager securityManager = System.getSecurityManager();
+                if (securityManager != null) {
+                    securityManager.checkDelete(outPath);
+                }
                 outFile.delete();
             }
             int count;
             byte data[] = new byte[1024];
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outFile));
-            BufferedInputStream in = new BufferedInputStream(zip.getInputStream(entry));
-            while ((count = in.read(data, 0, 1024)) != -1) {
-                out.write(data, 0, count);
+            try {
+                BufferedInputStream in = new BufferedInputStream(zip.getInputStream(entry));
+                try {
+                    while ((count = in.read(data, 0, 1024)) != -1) {
+                        out.write(data, 0, count);
+                    }
+                    out.flush();
+                } finally {
+                    in.close();
+                }
+            } finally {
+                out.close();
             }
-            out.flush();
-            out.close();
-            in.close();
         }
-        zip.close();
+        } finally {
+            zip.close();
+        }
     }
 }
