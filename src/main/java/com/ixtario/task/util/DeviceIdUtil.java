@@ -55,9 +55,9 @@ public class DeviceIdUtil {
             String imei2;
             if (!Util.isEmpty((CharSequence) imeiValue)) {
                 String[] imeiArray = imeiValue.split(",");
-                if (imeiArray.length > 0 && Util.isEmpty((CharSequence) imeiArray[0])) {
+                if (imeiArray.length > 0 && !Util.isEmpty((CharSequence) imeiArray[0])) {
                     deviceIdMap.put("imei1", imeiArray[0]);
-                    if (imeiArray.length > 1 && Util.isEmpty((CharSequence) imeiArray[1])) {
+                    if (imeiArray.length > 1 && !Util.isEmpty((CharSequence) imeiArray[1])) {
                         imei2 = imeiArray[1];
                     } else {
                         // getDeviceId(int) exists from API 23. Below that, only the entries
@@ -109,15 +109,19 @@ public class DeviceIdUtil {
         } else {
             String imeiValue1 = telephonyManager.getImei(0);
             int size = countDigits(imeiValue1 == null ? "" : imeiValue1);
-            // Only a 15 to 17 digit value from slot 0 is returned directly; anything else goes
-            // through getValidImei.
+            // A 15 to 17 digit value from slot 0, else from slot 1, is returned directly; anything
+            // else goes through getValidImei.
             if (size >= 15 && size <= 17) {
                 if (imeiValue1 == null) {
                     imeiValue1 = "";
                 }
                 return imeiValue1;
             }
-            telephonyManager.getImei(1);
+            String imeiValue2 = telephonyManager.getImei(1);
+            size = countDigits(imeiValue2 == null ? "" : imeiValue2);
+            if (size >= 15 && size <= 17) {
+                return imeiValue2;
+            }
             imeiValue1 = getValidImei(context);
             return imeiValue1 == null ? "" : imeiValue1;
         }
