@@ -37,8 +37,7 @@ public class FileDownloader {
                 TimeUnit.SECONDS).connectTimeout(8, TimeUnit.SECONDS).build();
         Call call = customClient
                 .newCall(request);
-        try {
-            Response response = call.execute();
+        try (Response response = call.execute()) {
             if (response.isSuccessful() && response.body() != null) {
                 // filename is the full target path. An existing file is overwritten.
                 writeStream(filename, response.body().byteStream());
@@ -71,11 +70,10 @@ public class FileDownloader {
 
     private static void writeStream(String folder, InputStream is)
             throws IOException {
-        Source reader = Okio.source(is);
-        BufferedSink writer = Okio.buffer(Okio.sink(new File(folder)));
-        writer.writeAll(reader);
-        writer.flush();
-        writer.close();
-        reader.close();
+        try (Source reader = Okio.source(is);
+                BufferedSink writer = Okio.buffer(Okio.sink(new File(folder)))) {
+            writer.writeAll(reader);
+            writer.flush();
+        }
     }
 }
