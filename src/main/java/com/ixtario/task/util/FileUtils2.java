@@ -120,8 +120,12 @@ public class FileUtils2 {
         // Only the first line is read. An empty file gives null.
         FileInputStream in = new FileInputStream(file);
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
-        String line = br.readLine();
-        return line;
+        try {
+            String line = br.readLine();
+            return line;
+        } finally {
+            br.close();
+        }
     }
 
     /**
