@@ -25,14 +25,24 @@ public class MacAddressUtil {
      * @return wlan0的地址
      */
     private static String  readWlan0Address(){
-            // If the file cannot be opened, the placeholder is kept. An empty file makes readLine
-            // return null.
+            // If the file cannot be opened or is empty, the placeholder is kept.
             String address="02:00:00:00:00:00";
+            BufferedReader bufferedReader=null;
             try {
-                BufferedReader bufferedReader=new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
-                address=bufferedReader.readLine();
+                bufferedReader=new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+                String line=bufferedReader.readLine();
+                if (line!=null) {
+                    address=line;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (bufferedReader!=null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return address;
     }
@@ -109,14 +119,14 @@ public class MacAddressUtil {
         } catch (Exception e) {
         }
         if (wifiInfo == null) {
-            return null;
+            return "02:00:00:00:00:00";
         }
         String address = wifiInfo.getMacAddress();
         // Locale.ENGLISH keeps the case mapping independent of the device locale. A null or empty
-        // address is returned unchanged.
-        if (!TextUtils.isEmpty(address)) {
-            address = address.toUpperCase(Locale.ENGLISH);
+        // address gives the placeholder.
+        if (TextUtils.isEmpty(address)) {
+            return "02:00:00:00:00:00";
         }
-        return address;
+        return address.toUpperCase(Locale.ENGLISH);
     }
 }
