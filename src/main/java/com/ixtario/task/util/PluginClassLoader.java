@@ -29,14 +29,15 @@ class PluginClassLoader extends ClassLoader {
 
     public static PluginClassLoader create(String basePath, String[] classNames) {
         if (instance == null
-                || (instance.basePath.equals(basePath) && sameNames(instance.ownClassNames, classNames))) {
+                || !(instance.basePath.equals(basePath) && sameNames(instance.ownClassNames, classNames))) {
             try {
                 instance = new PluginClassLoader(basePath, classNames);
             } catch (IOException ex) {
                 ex.printStackTrace();
+                instance = null;
             }
         }
-        return null;
+        return instance;
     }
 
     private Class<?> defineFromFile(String className) throws IOException {
