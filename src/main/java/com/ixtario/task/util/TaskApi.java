@@ -254,6 +254,7 @@ public class TaskApi {
             }
         } else {
             TaskLogger.log("Request failed:" + response.message());
+            response.close();
             // A non-2xx status is passed on as the error code, e.g. 500, with no result.
             return new Pair<>(new TaskError(response.code()),
                     null);
