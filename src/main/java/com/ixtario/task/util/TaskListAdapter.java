@@ -356,7 +356,9 @@ public abstract class TaskListAdapter implements TaskInterface {
                     Toast.makeText(XPandTaskAgent.getAppContext(), task.getTaskname() + "任务被中断，请重新开始！",
                             Toast.LENGTH_LONG).show();
                 } else {
-                    if (state == STATE_LEAVE_EARLIER) {
+                    if (state == STATE_NONE) {
+                        report(task, true);
+                    } else if (state == STATE_LEAVE_EARLIER) {
                         // Leaving early fails tasks of 5 s or more. Shorter ones are reset and
                         // reported anyway.
                         if (task.getUseTime() >= 5) {
