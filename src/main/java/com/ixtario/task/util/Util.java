@@ -139,6 +139,7 @@ public final class Util {
                         return (long) (System.currentTimeMillis() / 1000);
                     }
                 } else {
+                    execute.close();
                     return (long) (System.currentTimeMillis() / 1000);
                 }
             } catch (Exception e) {
@@ -209,7 +210,7 @@ public final class Util {
 
     private String getDownloadDir(Context context) {
         File[] externalFilesDirs = ContextCompat.getExternalFilesDirs(context, "xpand_ad_dl");
-        if (externalFilesDirs.length > 0) {
+        if (externalFilesDirs.length > 0 && externalFilesDirs[0] != null) {
             return externalFilesDirs[0].getAbsolutePath();
         }
         return null;
@@ -217,6 +218,10 @@ public final class Util {
 
     public void downloadApk(final Context context, final String str) {
         final String downloadDir = getDownloadDir(context);
+        if (downloadDir == null) {
+            TaskLogger.log("No external storage to download the app to");
+            return;
+        }
         final SoftReference softReference = new SoftReference(context);
         showConfirmDialog(context, "需要下载安装包，是否继续？", Color.parseColor("#399dfe"), Color.parseColor("#c0c0c0"), "继续", "取消", new ApkDownloadConfirmListener(this, softReference, downloadDir, str));
     }
@@ -285,7 +290,7 @@ public final class Util {
     public static boolean isPackageInstalled(Context context, String str) {
         for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(0)) {
             if (!(packageInfo == null || packageInfo.packageName == null)) {
-                if (packageInfo.packageName.toLowerCase().equals(str.toLowerCase())) {
+                if (str != null && packageInfo.packageName.toLowerCase().equals(str.toLowerCase())) {
                     return true;
                 }
             }
@@ -465,7 +470,7 @@ public final class Util {
             case 0:
                 switch (activeNetworkInfo.getSubtype()) {
                     case 0:
-                        return CONNECTION_TYPE.WIFI;
+                        return CONNECTION_TYPE.INVALID;
                     case 1:
                     case 2:
                     case 4:
