@@ -71,11 +71,11 @@ public class XItemDecoration extends RecyclerView.ItemDecoration {
             if (orientation == LinearLayoutManager.VERTICAL) {
                 int top = child.getBottom() + marginTop;
                 c.drawRect(parent.getPaddingLeft() + marginLeft, top,
-                        parent.getWidth() - parent.getPaddingRight() - marginRight, top + size - marginBottom, paint);
+                        parent.getWidth() - parent.getPaddingRight() - marginRight, child.getBottom() + size - marginBottom, paint);
             } else {
                 int left = child.getRight() + marginLeft;
                 c.drawRect(left, parent.getPaddingTop() + marginTop,
-                        left + size - marginRight, parent.getHeight() - parent.getPaddingBottom() - marginBottom, paint);
+                        child.getRight() + size - marginRight, parent.getHeight() - parent.getPaddingBottom() - marginBottom, paint);
             }
         }
     }
