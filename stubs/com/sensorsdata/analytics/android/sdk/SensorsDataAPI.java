@@ -23,6 +23,9 @@ public class SensorsDataAPI {
     public void login(String loginId) {
     }
 
+    public void profileSet(JSONObject properties) {
+    }
+
     public void profileSetOnce(JSONObject properties) {
     }
 

@@ -28,6 +28,7 @@ object SensorsTracker {
                 properties.put("user_ctime", (DataCenter.getUserInfo()?.ctime ?: "").toString())
                 properties.put("userLevel", (DataCenter.getUserInfo()?.userLevel ?: "").toString())
                 properties.put("credit", (DataCenter.getUserInfo()?.credit ?: "").toString())
+                SensorsDataAPI.sharedInstance().profileSet(properties)
             }
         } catch (e: Exception) {
 
