@@ -19,6 +19,7 @@ public class RoundedCenterCrop extends CenterCrop {
      * Corner radius in pixels, set from dp in the constructor.
      */
     private float radius = 0f;
+    private static final String ID = "com.rendator.android.gif.RoundedCenterCrop";
     public RoundedCenterCrop() {
         this(4);
     }
@@ -62,5 +63,17 @@ public class RoundedCenterCrop extends CenterCrop {
     }
 
     @Override
-    public void updateDiskCacheKey(MessageDigest messageDigest) {}
+    public boolean equals(Object o) {
+        return o instanceof RoundedCenterCrop && ((RoundedCenterCrop) o).radius == radius;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() * 31 + Float.floatToIntBits(radius);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((ID + radius).getBytes(CHARSET));
+    }
 }
