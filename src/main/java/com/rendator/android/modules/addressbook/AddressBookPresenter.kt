@@ -30,15 +30,14 @@ class AddressBookPresenter constructor(disposables: CompositeDisposable) :
     }
 
     override fun initContacts(list: List<EntityWrapper<PhoneContact>>?) {
+        // visibleContacts is replaced on every call, so an empty result leaves nothing selectable.
+        visibleContacts.clear()
         if (list.isNullOrEmpty()) {
             return
         }
 
-        // visibleContacts is filled only on the first non-empty call. Entries whose data isn't a
-        // PhoneContact are skipped.
-        if (visibleContacts.isEmpty()) {
-            list.forEach { it.data?.run { if (this is PhoneContact) visibleContacts.add(this) } }
-        }
+        // Entries whose data isn't a PhoneContact are skipped.
+        list.forEach { it.data?.run { if (this is PhoneContact) visibleContacts.add(this) } }
     }
 
     override fun loadContacts() {
@@ -148,8 +147,7 @@ class AddressBookPresenter constructor(disposables: CompositeDisposable) :
                 }
             }
         } else {
-            // Deselecting touches only the first 50 visible entries, which mirrors the cap used
-            // when selecting.
+            // Deselecting clears the first 50 visible entries and then every remaining selection.
             for (index in 0 until min(50, visibleContacts.size)) {
                 visibleContacts[index].apply {
                     if (isSelected) {
@@ -157,6 +155,7 @@ class AddressBookPresenter constructor(disposables: CompositeDisposable) :
                     }
                 }
             }
+            clearSelection()
         }
     }
 
@@ -190,10 +189,10 @@ class AddressBookPresenter constructor(disposables: CompositeDisposable) :
                 allContacts.forEach {
                     val pin = it.pinyin
                     val name = it.nickName
-                    // This is a plain substring match on pinyin or nickname, using the lowercased
-                    // text from filterContacts.
-                    if ((pin != null && pin.contains(constraint))
-                        || (name != null && name.contains(constraint))
+                    // This is a case-insensitive substring match on pinyin or nickname, using the
+                    // lowercased text from filterContacts.
+                    if ((pin != null && pin.contains(constraint, ignoreCase = true))
+                        || (name != null && name.contains(constraint, ignoreCase = true))
                     ) {
                         nResultList.add(it)
                     }
