@@ -37,7 +37,11 @@ open class BaseDialogFragment : DialogFragment() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 101) {
             // The first refused permission triggers onDenied once and stops. onGranted needs every
-            // result granted.
+            // result granted. An empty result (an interrupted request) counts as denied.
+            if (grantResults.isEmpty()) {
+                mListener?.onDenied()
+                return
+            }
             grantResults.forEach {
                 if (it != PackageManager.PERMISSION_GRANTED) {
                     mListener?.onDenied()

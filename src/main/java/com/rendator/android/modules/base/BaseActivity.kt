@@ -59,6 +59,7 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
     private var loadingImage: ImageView? = null
     private var progressDialog: ProgressDialogFragment? = null
     private var permissionListener: PermissionListener? = null
+    private val visibilityBeforeLoading = HashMap<View, Int>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Logger.d("activity_name", this.javaClass.name)
@@ -158,7 +159,7 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
         }
         if (_toolbar == null) {
             // The toolbar is looked up only once and then reused on later calls.
-            _toolbar = findViewById<View>(com.rendator.eshop.R.id.toolbar) as CustomToolbar ?: return
+            _toolbar = findViewById<View>(com.rendator.eshop.R.id.toolbar) as? CustomToolbar ?: return
         }
         _toolbar?.setContentInsetsAbsolute(0, 0)
         _toolbar?.create(layoutId, iCustomToolbarOnClick)
@@ -219,8 +220,12 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 101) {
-            // One denied entry reports onDenied once and stops. An empty result array falls
-            // through to onGranted.
+            // One denied entry reports onDenied once and stops. An empty result array also
+            // reports onDenied.
+            if (grantResults.isEmpty()) {
+                permissionListener?.onDenied()
+                return
+            }
             grantResults.forEach {
                 if (it != PackageManager.PERMISSION_GRANTED) {
                     permissionListener?.onDenied()
@@ -321,6 +326,9 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
         val viewGroup: ViewGroup = (window.decorView) as ViewGroup
         for (i in 0 until viewGroup.childCount) {
             val view = viewGroup.getChildAt(i)
+            if (view != loadingImage && !visibilityBeforeLoading.containsKey(view)) {
+                visibilityBeforeLoading[view] = view.visibility
+            }
             // With showHeader, every child stays visible and the loading image sits over the
             // content. Otherwise only the loading image shows.
             if (view == loadingImage || showHeader) {
@@ -348,9 +356,10 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
         val viewGroup: ViewGroup = (window.decorView) as ViewGroup
         for (i in 0 until viewGroup.childCount) {
             val view = viewGroup.getChildAt(i)
-            // Every child except the loading image becomes visible again.
-            view.visibility = if (view == loadingImage) View.GONE else View.VISIBLE
+            // Every child except the loading image returns to the visibility it had before loading.
+            view.visibility = if (view == loadingImage) View.GONE else visibilityBeforeLoading[view] ?: view.visibility
         }
+        visibilityBeforeLoading.clear()
         loadingAnim.stop()
     }
 
