@@ -54,6 +54,8 @@ class ContentDialogFragment : BaseDialogFragment() {
     }
 
     fun setThemeRes(@StyleRes themeRes: Int): ContentDialogFragment{
+        // 0 keeps the default theme, as setStyle does.
+        if (themeRes != 0) this.themeRes = themeRes
         setStyle(DialogFragment.STYLE_NORMAL, themeRes)
         return this
     }
