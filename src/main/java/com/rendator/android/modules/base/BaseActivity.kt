@@ -259,6 +259,7 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            progressDialog = null
         }
 
     }

@@ -119,6 +119,7 @@ abstract class BaseFragment2 : Fragment(), ProgressDialogListener {
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            progressDialog = null
         }
 
 
@@ -196,6 +197,7 @@ abstract class BaseFragment2 : Fragment(), ProgressDialogListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewCreated = false
         // Cached views belong to the old view hierarchy and are looked up again in the new one.
         clearViewCache()
     }
