@@ -130,6 +130,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     private var bidConfirmPopup: PopupWindow? = null
     private var bidStatus: BidStatus? = null
     private var countdownTimer: TimerUtil? = null
+    private var danmakuRunnable: Runnable? = null
     private var topicType = TopicType.Normal
     private var normalStatus = NormalStatus.ING
     private var isMoreExpanded: Boolean = false
@@ -433,10 +434,9 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     }
 
     override fun showDanmaku(result: DanmakuResp) {
-        // Clears any loop still pending from an earlier response before starting a new one. The
-        // handler is null while the view is detached.
-        if (llDanmaku.handler != null)
-            llDanmaku.handler.removeCallbacksAndMessages(null);
+        // Clears any loop still pending from an earlier response before starting a new one. Only
+        // the danmaku loop's own callback is removed.
+        danmakuRunnable?.let { llDanmaku.removeCallbacks(it) }
 
         showDanmaku(result.list, 0);
     }
@@ -447,8 +447,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
      */
     private fun showDanmaku(items: List<DanmakuItem>, index: Int) {
         if (items.isEmpty()) {
-            if (llDanmaku.handler != null)
-                llDanmaku.handler.removeCallbacksAndMessages(null);
+            danmakuRunnable?.let { llDanmaku.removeCallbacks(it) }
 
             llDanmaku.visibility = View.GONE;
             return;
@@ -489,9 +488,11 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         animationSet.fillAfter = true;
         llDanmaku.startAnimation(animationSet);
 
-        llDanmaku.postDelayed({
+        val next = Runnable {
             showDanmaku(items, (index + 1) % items.size)
-        }, 6000);
+        }
+        danmakuRunnable = next
+        llDanmaku.postDelayed(next, 6000);
     }
 
     override fun setViewsValue() {
