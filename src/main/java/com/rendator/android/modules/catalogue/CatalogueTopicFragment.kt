@@ -110,7 +110,7 @@ open class CatalogueTopicFragment : BaseFragment2() {
                 // The array length matches the span count of 2 set above.
                 lastVisiblePositions = manager?.findLastVisibleItemPositions(IntArray(2))
                 val count = recyclerView?.childCount
-                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     adapter?.onScrollIdle()
                 }
             }
