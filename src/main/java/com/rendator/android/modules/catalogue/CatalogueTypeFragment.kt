@@ -101,13 +101,10 @@ class CatalogueTypeFragment : BaseFragment(){
                     true->{
 
                         tagCount-=b.sub.size
-                        // Children are removed by name across the whole list, and tagCount drops
-                        // by sub.size however many entries were removed.
-                        b.sub.forEach { item ->
-                            tags.removeAll {
-                                it.name==item.name
-                            }
-                        }
+                        // The children right after the parent are removed, so tagCount drops
+                        // by sub.size.
+                        val start=tags.indexOfFirst { it === b }+1
+                        tags.subList(start,start+b.sub.size).clear()
                         notifyDataSetChanged()
                     }
                 }
