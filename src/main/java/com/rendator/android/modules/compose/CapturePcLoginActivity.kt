@@ -184,6 +184,8 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
     override fun onDestroy() {
         super.onDestroy()
         inactivityTimer?.shutdown()
+        beepPlayer?.release()
+        beepPlayer = null
         // Waits for a pending camera open to end before the activity goes away.
         cameraThread?.join()
     }
