@@ -113,6 +113,7 @@ class ChoiceCategoryActivity : BaseActivity(),PublishTypeFragment.OnTypeSelected
                     })
 
                 },{
+                    stopLoading()
                     Toast.makeText(this,ErrorHandler.getErrorMessage(it),Toast.LENGTH_SHORT).show()
                 },{
                     stopLoading()
