@@ -38,8 +38,9 @@ class PublishEntranceActivity : BaseActivity() {
 
         val disposable = ApiRepository.getPublishGreeting().subscribe({
             takerHashtag = it.giverTakerHashtag
+            handleDefaultGreeting()
         },{
-            // The local greeting is built only when the request fails.
+            // The local greeting is built whether or not the request succeeds.
             handleDefaultGreeting()
         })
 
