@@ -12,7 +12,7 @@ class `PublishSuccessActivity$$ARouter$$Autowired` : ISyringe {
         // Throws ClassCastException if the target is not a PublishSuccessActivity.
         val substitute = `object` as PublishSuccessActivity
         substitute.topicId = substitute.intent.getStringExtra("topic_id")
-        // Yields null when the extra is absent, replacing the "treasure" default.
-        substitute.publishType = substitute.intent.getStringExtra("publish_type")
+        // Keeps the "treasure" default when the extra is absent.
+        substitute.publishType = substitute.intent.getStringExtra("publish_type") ?: substitute.publishType
     }
 }
