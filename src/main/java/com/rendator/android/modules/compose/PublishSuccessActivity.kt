@@ -72,7 +72,7 @@ class PublishSuccessActivity : BaseActivity() {
         }
         // Once the last page reports no next page, further load-more events make no request.
         findViewById<SmartRefreshLayout>(R.id.refresh_layout).setOnLoadMoreListener { refreshLayout ->
-            if (hasMore) loadMore()
+            if (hasMore) loadMore() else refreshLayout.finishLoadMore()
         }
         // The first page is requested directly, not through the load-more listener.
         loadMore()
@@ -92,6 +92,7 @@ class PublishSuccessActivity : BaseActivity() {
             }
 
             override fun onFailure(error: ResponseError) {
+                page--
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishLoadMore()
                 Toast.makeText(this@PublishSuccessActivity, error.message.toString(), Toast.LENGTH_SHORT).show()
             }
