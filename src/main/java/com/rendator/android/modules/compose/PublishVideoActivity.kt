@@ -118,11 +118,11 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
 
     private var templateId: String? = null
     /**
-     * templateId is stored before the type check. The send button follows templateId alone, so any
+     * templateId is kept only for non-original templates. The send button follows templateId alone, so any
      * non-empty id routes sending to submitTemplateRequest.
      */
     override fun onTemplateSelected(templateBean: ThxTemplateBean, position: Int) {
-        templateId = templateBean.templateId
+        templateId = if ("original" != templateBean.type) templateBean.templateId else null
         if (templateBean.templateId.isNotEmpty() && "original" != templateBean.type) {
             createVideoView.visibility = View.GONE
             templateView.visibility = View.VISIBLE
