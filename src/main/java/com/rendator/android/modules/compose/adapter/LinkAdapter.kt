@@ -30,6 +30,7 @@ class LinkAdapter(private val fm: FragmentManager, private val linkInfos: Mutabl
             // The position is read at click time, because earlier deletions shift rows after this
             // holder was created.
             val position = hodler.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             linkInfos.removeAt(position)
             notifyItemRemoved(position)
             // Rebinds the rows that moved up after the deleted one.
@@ -38,10 +39,12 @@ class LinkAdapter(private val fm: FragmentManager, private val linkInfos: Mutabl
         }
         hodler.itemView.setOnClickListener {
             val position = hodler.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             val link = linkInfos[position]
         }
         hodler.itemView.findViewById<TextView>(R.id.tvDesc).setOnClickListener {
             val position = hodler.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
 
             val link = linkInfos[position]
             val title = link["title"] as? String
@@ -74,8 +77,10 @@ class LinkAdapter(private val fm: FragmentManager, private val linkInfos: Mutabl
                     holder.itemView?.findViewById<TextView>(R.id.tvLink)?.visibility = View.GONE
                     holder.itemView?.findViewById<TextView>(R.id.tvLink)?.text = null
                 }
-            }else
+            }else {
                 holder.itemView?.findViewById<TextView>(R.id.tvLink)?.visibility = View.VISIBLE
+                holder.itemView?.findViewById<TextView>(R.id.tvLink)?.text = link["url"] as? String
+            }
         } else
             holder.itemView?.findViewById<TextView>(R.id.tvLink)?.visibility = View.GONE
         holder.itemView?.findViewById<TextView>(R.id.tvDesc)?.text = title
