@@ -97,13 +97,15 @@ class MediaAdapter(private val context: Context, private val videos: MutableList
                 mediaViewHolder.itemView?.findViewById<ImageView>(R.id.iv_delete)?.setOnClickListener {
                     // With headerCount 2 and 3 videos, positions 2 to 4 are videos and position 5
                     // is images[0].
-                    if (mediaViewHolder.adapterPosition <= videos.size+headerCount-1) {
-                        videos.removeAt(mediaViewHolder.adapterPosition-headerCount)
+                    val position = mediaViewHolder.adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                    if (position <= videos.size+headerCount-1) {
+                        videos.removeAt(position-headerCount)
                     } else {
-                        images.removeAt(mediaViewHolder.adapterPosition-headerCount -videos.size)
+                        images.removeAt(position-headerCount -videos.size)
                     }
-                    notifyItemRemoved(mediaViewHolder.adapterPosition)
-                    notifyItemRangeChanged(mediaViewHolder.adapterPosition, itemCount)
+                    notifyItemRemoved(position)
+                    notifyItemRangeChanged(position, itemCount - position)
                 }
                 mediaViewHolder.itemView?.setOnLongClickListener {
                     // Returning false leaves the long press unconsumed, so the click listener can
@@ -113,6 +115,7 @@ class MediaAdapter(private val context: Context, private val videos: MutableList
                 }
                 mediaViewHolder.itemView?.findViewById<LinearLayout>(R.id.ll_fail)?.setOnClickListener {
                     val position = mediaViewHolder.adapterPosition
+                    if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                     // Uses the same split as delete. The listener receives the adapter position,
                     // not the list index.
                     val media = if (position <= this@MediaAdapter.videos.size+headerCount-1) {
