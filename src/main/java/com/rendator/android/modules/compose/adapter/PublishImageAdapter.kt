@@ -57,16 +57,19 @@ class PublishImageAdapter(private val context: Context, private var videos: Muta
             // Subtract 1 for the add slot. With 2 videos and 3 images, position 2 removes
             // videos[1] and position 4 removes images[4 - 1 - 2] = images[1].
             viewHolder.getDeleteView()?.setOnClickListener { v ->
-                if (viewHolder.adapterPosition <= getVideos().size) {
-                    getVideos().removeAt(viewHolder.adapterPosition - 1)
+                // Read once: after notifyItemRemoved the holder's adapterPosition is NO_POSITION.
+                val position = viewHolder.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                if (position <= getVideos().size) {
+                    getVideos().removeAt(position - 1)
                 } else {
-                    getImages().removeAt(viewHolder.adapterPosition - 1 - getVideos().size)
+                    getImages().removeAt(position - 1 - getVideos().size)
                 }
 
-                this.notifyItemRemoved(viewHolder.adapterPosition)
+                this.notifyItemRemoved(position)
                 // Later rows are rebound because their list index, and whether they show the cover
                 // label, shift by one.
-                this.notifyItemRangeChanged(viewHolder.adapterPosition, itemCount)
+                this.notifyItemRangeChanged(position, itemCount - position)
             }
             viewHolder.itemView?.setOnLongClickListener(object : View.OnLongClickListener {
                 override fun onLongClick(p0: View?): Boolean {
