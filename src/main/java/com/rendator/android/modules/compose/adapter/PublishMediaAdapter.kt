@@ -94,17 +94,20 @@ class PublishMediaAdapter(
 
             //删除
             ret.itemView?.findViewById<ImageView>(R.id.iv_delete)?.setOnClickListener {
+                // Read once: after notifyItemRemoved the holder's adapterPosition is NO_POSITION.
+                val position = ret.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Positions up to videos.size + addCount - 1 are videos; later ones index images
                 // after subtracting the videos too.
-                if (ret.adapterPosition <= videos.size + addCount - 1) {
-                    videos.removeAt(ret.adapterPosition - addCount)
+                if (position <= videos.size + addCount - 1) {
+                    videos.removeAt(position - addCount)
                 } else {
-                    images.removeAt(ret.adapterPosition - addCount - videos.size)
+                    images.removeAt(position - addCount - videos.size)
                 }
-                notifyItemRemoved(ret.adapterPosition)
+                notifyItemRemoved(position)
                 // Rebinding from here down refreshes the shifted rows, so the cover label moves to
                 // the new first image.
-                notifyItemRangeChanged(ret.adapterPosition, itemCount)
+                notifyItemRangeChanged(position, itemCount - position)
             }
 
             //长按
@@ -118,6 +121,7 @@ class PublishMediaAdapter(
             //重试按钮点击
             ret.itemView?.findViewById<LinearLayout>(R.id.ll_fail)?.setOnClickListener {
                 val position = ret.adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Same position split as deletion: videos first, then images.
                 val item = if (position <= videos.size + addCount - 1) {
                     videos[position - addCount]
