@@ -21,7 +21,9 @@ class TagSearchAdapter(private val context: Context, val hashtags: MutableList<T
         holder.itemView?.setOnClickListener {
             // The position is read at click time, so the row maps to the current list after
             // updates.
-            listener?.onTagSelected(hashtags[holder.adapterPosition].toHashTag())
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            listener?.onTagSelected(hashtags[position].toHashTag())
         }
         return holder
     }
