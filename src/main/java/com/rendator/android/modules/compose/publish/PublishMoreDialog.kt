@@ -121,7 +121,7 @@ class PublishMoreDialog : InflatedBottomDialog(), TimePickerDialog.OnTimeSelectL
                 // Empty text returns early, so toInt never sees "". Clearing the field below
                 // re-enters this watcher with empty text, which stops there.
                 val amount = s?.toString()?.toInt() ?: 0
-                if (amount < 0) {
+                if (amount < 1) {
                     Toast.makeText(requireActivity(), "最少发布1件", Toast.LENGTH_SHORT).show()
                     et_amount.setText(null)
                 }
