@@ -10,6 +10,12 @@ public final class SettingPresenterFactory implements Factory<SettingPresenter> 
     private Provider<SettingContract.View> viewProvider;
     private Provider<SettingAdapter> adapterProvider;
 
+    public SettingPresenterFactory(Provider<SettingContract.Model> modelProvider, Provider<SettingContract.View> viewProvider, Provider<SettingAdapter> adapterProvider) {
+        this.modelProvider = modelProvider;
+        this.viewProvider = viewProvider;
+        this.adapterProvider = adapterProvider;
+    }
+
     @Override
     public SettingPresenter get() {
         return providePresenter(modelProvider, viewProvider, adapterProvider);
