@@ -157,6 +157,9 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
         if (view == mThumbImageViewLayout && visibility != VISIBLE) {
             TaskQueue.mainPostDelay(hideThumbTask, 300);
         } else {
+            if (view == mThumbImageViewLayout) {
+                TaskQueue.removeCallbacks(hideThumbTask);
+            }
             super.setViewShowState(view, visibility);
         }
     }
