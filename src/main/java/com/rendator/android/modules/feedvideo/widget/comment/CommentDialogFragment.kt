@@ -134,7 +134,7 @@ class CommentDialogFragment : CommentComposeDialog() {
             val annexes = if (commentImgList.isNotEmpty()) commentImgList else null
             val commentReq = CommentReq(this, commentContent, commentId, commentType, feedIdStr, isFeedStr, annexes)
 
-            ApiRepository.postComment(commentReq).subscribe({
+            disposables.add(ApiRepository.postComment(commentReq).subscribe({
                 if (activity != null) {
                     KeyboardUtils.hideSoftInput(activity as Activity)
                 }
@@ -151,7 +151,7 @@ class CommentDialogFragment : CommentComposeDialog() {
                     Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
                     dismissAllowingStateLoss()
                 }
-            })
+            }))
         }
     }
 
