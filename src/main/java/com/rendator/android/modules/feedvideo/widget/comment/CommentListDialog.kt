@@ -158,7 +158,7 @@ class CommentListDialog : BottomDialog() {
                             mRefreshLayout.setEnableLoadMore(wrapper.nextPage)
                         }
 
-                        empty_text.visibility = if (adapter?.getItemCount() == 0) {
+                        empty_text.visibility = if (adapter?.getItemCount() == (if (feedVideoInfo != null) 1 else 0)) {
                             View.VISIBLE
                         } else {
                             View.GONE
@@ -171,6 +171,8 @@ class CommentListDialog : BottomDialog() {
                 },
                 object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
+                        // A failed load-more steps back so the same page is requested again.
+                        if (page > 1) page -= 1
                         // Errors end both states too, so the refresh layout doesn't stay stuck.
                         finishRefreshAndLoad()
                         context?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
@@ -228,6 +230,7 @@ class CommentListDialog : BottomDialog() {
                             // Index 1 puts the new comment after the first item, which on page 1
                             // is the type-1 item when feedVideoInfo is set.
                             it.add(1, VideoCommentAdapterItem(2, newComment))
+                            markCommentHandled(newComment.comm_id)
                             adapter?.notifyDataSetChanged()
                             mRecyclerView.scrollToPosition(0)
                             // The total is bumped locally and not re-fetched.
