@@ -22,6 +22,7 @@ class FlowerTaskActivity : BaseActivity() {
     }
 
     override fun setViewsValue() {
+        if (supportFragmentManager.findFragmentByTag("flower") != null) return
         val fragment = FlowerTaskFragment()
         supportFragmentManager.beginTransaction().apply {
             add(R.id.container, fragment, "flower")
