@@ -215,7 +215,7 @@ class ArticleDetailFragment : BaseModuleFragment() {
             player = StandardGSYVideoPlayer(activity)
 
             var videoHeight: Int = if (videoEntity.width != 0) {
-                videoEntity.height!! * (screenHeight /videoEntity.width!!)
+                (videoEntity.height!! * (screenWidth.toFloat() / videoEntity.width!!)).toInt()
 
             } else {
                 maxVideoHeight
