@@ -324,7 +324,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                 attention_container.setBackgroundResource(R.drawable.white_follow_bg)
                 attention_icon.visibility = View.GONE
                 attention_btn.setTextColor(ContextCompat.getColor(this, R.color.white))
-                action_icon1.visibility = View.VISIBLE
+                action_icon1.visibility = if (header.gardener?.userId == DataCenter.getUserId()) View.GONE else View.VISIBLE
                 when(header.noticeFlag){
                     1 -> action_icon1.setImageResource(R.drawable.theme_notice_on)
                     else -> action_icon1.setImageResource(R.drawable.theme_notice_off)
@@ -587,6 +587,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                         },
                         ToastConsumer()
                 )
+        disposables2?.add(disposable)
         // Runs unconditionally, so the stat is logged whether or not the request succeeds.
         StatAgent.logFollowUser(DataCenter.getUserId(), DataCenter.getUserInfo()?.userName, "花园页面", header.followFlag != 1)
     }
@@ -625,7 +626,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
         // Asks to enable notices when the flag is 0 and to disable them otherwise. On success the
         // local flag flips between 0 and 1.
         val disposable = SCommonModel
-                .switchThemeNotice(header.id ?: "", header.noticeFlag == 0)
+                .switchThemeNotice(header.id ?: "", (header.noticeFlag ?: 0) == 0)
                 .subscribe(
                         {
                             header.noticeFlag = ((header.noticeFlag ?: 0) + 1) % 2
@@ -644,6 +645,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                         },
                         ToastConsumer()
                 )
+        disposables2?.add(disposable)
     }
 
 
