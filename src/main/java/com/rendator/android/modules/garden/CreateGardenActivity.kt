@@ -250,7 +250,7 @@ class CreateGardenActivity:BaseActivity(){
             if (requestCode == galleryRequestCode) {
                 // The content URI is turned into a file path because compression starts from a
                 // File.
-                val path = RealPathUtil.getRealImagePath(this, data?.data as Uri)
+                val path = data?.data?.let { RealPathUtil.getRealImagePath(this, it) } ?: ""
                 coverImagePath = path
                 Glide.with(this).load(path).into(cover_image)
             } else if (requestCode == cameraRequestCode) {

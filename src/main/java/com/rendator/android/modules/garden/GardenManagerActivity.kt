@@ -113,7 +113,7 @@ class GardenManagerActivity:BaseActivity() {
                 }
             }else if(requestCode == imageRequestCode) {
                 val uri = data?.data
-                val realPath = RealPathUtil.getRealImagePath(this, uri as Uri)
+                val realPath = uri?.let { RealPathUtil.getRealImagePath(this, it) }
                 if (realPath != null) {
                     compressAndUploadImage(realPath)
                 } else {
