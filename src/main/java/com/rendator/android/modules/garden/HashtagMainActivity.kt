@@ -84,9 +84,17 @@ class HashtagMainActivity:BaseActivity() {
             tab?.customView
                     ?.findViewById<TextView>(R.id.titleText)
                     ?.setText(adapter.getPageTitle(index))
+            if (tab?.isSelected == true) {
+                tab?.customView
+                        ?.findViewById<TextView>(R.id.titleText)
+                        ?.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+                tab?.customView
+                        ?.findViewById<View>(R.id.cursor)
+                        ?.visibility = View.VISIBLE
+            }
         }
         // This listener is added after setupWithViewPager, so it only handles later selection
-        // changes. The first tab's starting look comes from common_tab_view.
+        // changes. The first tab's starting look is set in the loop above.
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 tab?.customView
