@@ -69,6 +69,9 @@ class RecommendUserListActivity : BaseActivity() {
         }, object : ErrorConsumer() {
             override fun onMessage(msg: String) {
                 finishRefreshAndLoad()
+                if (page > 2) {
+                    page--
+                }
                 Toast.makeText(this@RecommendUserListActivity, msg, Toast.LENGTH_SHORT).show()
             }
         })
