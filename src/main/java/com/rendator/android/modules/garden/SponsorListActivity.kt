@@ -77,7 +77,13 @@ class SponsorListActivity : BaseActivity() {
             adapter.notifyDataSetChanged()
             refresh_layout.setEnableLoadMore(it.nextPage)
             finishLoadMore()
-        }, ToastErrorConsumer())
+        }, {
+            ToastErrorConsumer().accept(it)
+            if (page > 1) {
+                page--
+            }
+            finishLoadMore()
+        })
         mDisposables?.add(disposable)
     }
 
