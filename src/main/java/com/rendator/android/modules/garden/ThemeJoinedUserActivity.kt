@@ -41,6 +41,8 @@ class ThemeJoinedUserActivity: BaseActivity() {
                     refresh_layout.finishLoadMore()
                 }, {
                     Toast.makeText(this@ThemeJoinedUserActivity, "请求失败", Toast.LENGTH_SHORT).show()
+                    refresh_layout.finishRefresh()
+                    refresh_layout.finishLoadMore()
                 })
         mDisposables?.add(disposable)
     }
