@@ -20,6 +20,7 @@ class RecommendUserAdapter(private val context: Context, list: List<RecommendBea
         RecommendUserViewHolder.RemoveCallback {
 
     private val recommendUsers = mutableListOf<RecommendBean>()
+    private val feedIndex = index
     init {
         recommendUsers.clear()
         recommendUsers.addAll(list)
@@ -80,9 +81,9 @@ class RecommendUserAdapter(private val context: Context, list: List<RecommendBea
             recommendUsers.remove(bean)
             notifyItemRemoved(index)
             if(recommendUsers.isEmpty()){
-                // Once the last user is removed, a FeedRecommendEvent carrying the removed index
+                // Once the last user is removed, a FeedRecommendEvent carrying the feed index
                 // is passed to the default EventBus.
-                EventBus.getDefault().post(FeedRecommendEvent(index))
+                EventBus.getDefault().post(FeedRecommendEvent(feedIndex))
             }
         }
     }
