@@ -164,7 +164,7 @@ class RecommendUserAdapter2(
     }
 
     override fun getItemCount(): Int {
-        return users.size
+        return if (showLoginHeader) users.size + 1 else users.size
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
