@@ -34,6 +34,8 @@ abstract class FollowFeedViewHolder(view: View, val optionListener: OptionListen
     }
 
     private fun updateOptionButton(item: FollowFeedItemBean) {
+        itemView.findViewById<ImageView>(R.id.optionIv).visibility = View.VISIBLE
+        itemView.findViewById<RelativeLayout>(R.id.headerView)?.setOnClickListener(null)
         when (item.action) {
             // The actor header is bound only for these action codes.
             1, 3, 100, 202, 250, 252, 300, 302 -> bindActor(item)
@@ -50,7 +52,7 @@ abstract class FollowFeedViewHolder(view: View, val optionListener: OptionListen
     private fun bindActor(bean: FollowFeedItemBean) {
         bean.actor?.apply {
             // The header is filled only when there is exactly one actor. A null list or any other
-            // count leaves these views as they were.
+            // count leaves the header text and images as they were.
             if (this.size == 1) {
                 val actorBean = this[0]
                 // The option button is hidden only when the single actor is the logged-in user.
