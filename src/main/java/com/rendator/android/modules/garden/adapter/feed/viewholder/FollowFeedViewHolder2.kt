@@ -96,6 +96,7 @@ class FollowFeedViewHolder2(
     }
 
     private fun updateOptionButton(bean: FollowFeedItemBean) {
+        feedId = 0
         bean.id?.let {
             // Only the first id is used. feedId feeds navigation and the sponsor, share and
             // comment requests.
@@ -254,7 +255,7 @@ class FollowFeedViewHolder2(
             itemView.findViewById<TextView>(R.id.abstractTv).visibility = View.VISIBLE
             if (object2.topicType == 2 || object2.topicType == 20) {
                 val titleStr = if (TextUtils.isEmpty(object2.topicTitle))
-                    object2.topicTitle
+                    ""
                 else
                     object2.topicTitle + "\n"
                 val titleSpan = SpannableString(titleStr + object2.topicAbstract)
@@ -575,7 +576,10 @@ class FollowFeedViewHolder2(
                     },
                     object2.topicId
                 ).show(fragmentManager, "share")
-            }, Consumer {
+            }, object : ErrorConsumer() {
+                override fun onMessage(message: String) {
+                    Toast.makeText(itemView.context, message, Toast.LENGTH_SHORT).show()
+                }
             })
         disposables.add(b)
     }

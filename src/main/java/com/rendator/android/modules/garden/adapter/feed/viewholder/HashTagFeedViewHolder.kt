@@ -93,7 +93,8 @@ class HashTagFeedViewHolder(
     }
 
     private fun updateOptionButton(bean: FollowFeedItemBean) {
-        // Only the first id is used. A null or empty list leaves feedId unchanged.
+        // Only the first id is used. A null or empty list resets feedId to 0.
+        this.feedId = 0
         bean.id?.let {
             if (it.isNotEmpty()) {
                 this.feedId = it[0]
