@@ -148,7 +148,7 @@ class HashTagFeedViewHolder(
             var content: CharSequence?
             if (objectBean.topicType == 2 || objectBean.topicType == 20) {
                 val title = if (objectBean.topicTitle.isNullOrEmpty()) {
-                    objectBean.topicTitle
+                    ""
                 } else {
                     "${objectBean.topicTitle}\n"
                 }
@@ -583,7 +583,7 @@ class HashTagFeedViewHolder(
                                     .also { disposables.add(it) }
                         }
                     }, topic.topicId).show(fragmentManager, "share")
-                }, Consumer<Throwable> { }).also { disposables.add(it) }
+                }, ToastErrorCallback()).also { disposables.add(it) }
     }
 
     private fun findColumnLink(objectBean: ObjectBean): OuterLink? {
