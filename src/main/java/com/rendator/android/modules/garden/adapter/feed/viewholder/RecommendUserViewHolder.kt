@@ -23,11 +23,14 @@ import com.rendator.support.utils.SupportActivityUtils
 
 class RecommendUserViewHolder(itemView: View, val context: Context, val mRemoveCallback: RemoveCallback, val pageSource: String) : RecyclerView.ViewHolder(itemView) {
 
+    private var boundBean: RecommendBean? = null
+
     /**
      * A null bean binds nothing, so listeners from an earlier bind stay on the view.
      */
     fun bind(bean: RecommendBean?) {
         bean?.let {
+            boundBean = bean
             itemView.findViewById<ImageView>(R.id.close_btn).setOnClickListener {
                 mRemoveCallback?.onRemove(bean)
             }
@@ -58,7 +61,9 @@ class RecommendUserViewHolder(itemView: View, val context: Context, val mRemoveC
                         UserModel.doFollow(bean.userId, "index")
                                 .subscribe({ followedResp ->
                                     bean.follStatus = !bean.follStatus
-                                    setFollowState(textView, imageView, buttonView, bean.follStatus)
+                                    if (boundBean === bean) {
+                                        setFollowState(textView, imageView, buttonView, bean.follStatus)
+                                    }
                                     val toast = Toast.makeText(this@RecommendUserViewHolder.context, followedResp.respText, Toast.LENGTH_SHORT)
                                     toast.show()
                                 }, object : ErrorConsumer() {
