@@ -100,10 +100,11 @@ class RecommendUserViewHolder2(view: View, val context: Context, val source: Str
 
                         // Rebinding through the adapter redraws the button from the updated
                         // follStatus. This is skipped when the item is no longer attached to a
-                        // RecyclerView.
+                        // RecyclerView or has no adapter position.
                         val parent = itemView.parent
-                        if (parent is RecyclerView) {
-                            parent.adapter?.notifyItemChanged(adapterPosition)
+                        val position = adapterPosition
+                        if (parent is RecyclerView && position != RecyclerView.NO_POSITION) {
+                            parent.adapter?.notifyItemChanged(position)
                         }
                         val toast = Toast.makeText(context, resp.respText, Toast.LENGTH_SHORT)
                         toast.show()
