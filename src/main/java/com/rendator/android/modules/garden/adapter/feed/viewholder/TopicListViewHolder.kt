@@ -61,6 +61,8 @@ class TopicListViewHolder(view: View, optListener: FollowFeedViewHolder.OptionLi
                         GlideApp.with(itemView)
                                 .load(imageBean.url)
                                 .into(itemView.findViewById<SquareCircleImageView>(R.id.topicPic1))
+                    } else {
+                        GlideApp.with(itemView).clear(itemView.findViewById<SquareCircleImageView>(R.id.topicPic1))
                     }
 
                     itemView.findViewById<TextView>(R.id.topicPrice1).text = it.topicPrice.toString()
@@ -82,6 +84,8 @@ class TopicListViewHolder(view: View, optListener: FollowFeedViewHolder.OptionLi
                         GlideApp.with(itemView)
                                 .load(imageBean.url)
                                 .into(itemView.findViewById<SquareCircleImageView>(R.id.topicPic2))
+                    } else {
+                        GlideApp.with(itemView).clear(itemView.findViewById<SquareCircleImageView>(R.id.topicPic2))
                     }
 
                     itemView.findViewById<TextView>(R.id.topicPrice2).text = it.topicPrice.toString()
@@ -100,6 +104,8 @@ class TopicListViewHolder(view: View, optListener: FollowFeedViewHolder.OptionLi
                         GlideApp.with(itemView)
                                 .load(imageBean.url)
                                 .into(itemView.findViewById<SquareCircleImageView>(R.id.topicPic3))
+                    } else {
+                        GlideApp.with(itemView).clear(itemView.findViewById<SquareCircleImageView>(R.id.topicPic3))
                     }
 
                     itemView.findViewById<TextView>(R.id.topicPrice3).text = it.topicPrice.toString()
