@@ -132,11 +132,13 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
         if (DataCenter.isLogin()) {
             // The action comes from the state before the request: a liked item sends "unlike",
             // otherwise "like". A null likeStatus counts as not liked.
-            SCommonModel.likeTopic(LikeTopicReq(item.topicId ?: "", if (item.likeStatus == true) "unlike" else "like"))
+            val like = item.likeStatus != true
+            val disposable = SCommonModel.likeTopic(LikeTopicReq(item.topicId ?: "", if (!like) "unlike" else "like"))
                 .subscribe({
-                    // Flipped only on success. The count then moves by one in the same direction,
-                    // e.g. 5 becomes 6 on like and 4 on unlike.
-                    item.likeStatus = !(item.likeStatus ?: false)
+                    // Set only on success, and only if the state differs from the sent action. The count
+                    // then moves by one in the same direction, e.g. 5 becomes 6 on like and 4 on unlike.
+                    if (item.likeStatus == like) return@subscribe
+                    item.likeStatus = like
                     if (item.likeStatus == true) {
                         item.topicLikeCount = item.topicLikeCount + 1
                         Toast.makeText(Design.applicationContext, it.msg ?:"收藏成功", Toast.LENGTH_SHORT).show()
@@ -148,6 +150,7 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
                     StatAgent.logEvent("app_hashtag_page",buildStatBundle().put("hashtag_id",item.topicId).put("hashtag_name",item.topicTitle).put("hashtag_interactive","收藏").build())
 
                 }, ToastConsumer())
+            disposables?.add(disposable)
         } else {
             SupportActivityUtils.startLoginActivity()
         }
@@ -166,7 +169,7 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
             // The id is 0 when tags is empty, otherwise the first tag's id.
             path = String.format("/pages/discovery/subPages/hashCompositeList?code=305&id=%s&parentType=%d",
                     if (item.tags ==null) null else if(item.tags !!.isEmpty()) 0 else item.tags?.get(0)?.getId() ,item.followHashTag?.parentType)
-            pageTitle = "热门花园${if (item.tags ==null) null else if(item.tags !!.isEmpty()) "" else item.tags?.get(0)?.name}"
+            pageTitle = "热门花园${if (item.tags ==null) "" else if(item.tags !!.isEmpty()) "" else item.tags?.get(0)?.name}"
         } else if (this is TopicHolder){
             // An abstract longer than 18 characters is cut to its first 15. For example, 20
             // characters give 15, and 17 characters stay whole.
@@ -192,7 +195,7 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
                         }
                     },item.topicId)
                     dialog.show(fragmentManager, "share")
-                }, { })
+                }, ToastErrorConsumer())
         disposables?.add(disposable)
     }
 
