@@ -41,6 +41,7 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
     private val sponsorIcon:ImageView? = itemView.findViewById(com.rendator.android.R.id.sponsor_icon)
     private val likeIcon:ImageView? = itemView.findViewById(com.rendator.android.R.id.like_icon)
     private var currentItem:ThemeItem?=null
+    override val hostDisposables: CompositeDisposable? get() = disposables
 
     /**
      * currentItem is set before super.bindData, and the footer is bound after the base content.

@@ -25,6 +25,7 @@ import com.rendator.support.data.DataCenter
 import com.rendator.support.thirdparty.arouter.RouterManager
 import com.rendator.support.utils.SupportActivityUtils
 import com.rendator.xiangkan.R
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Date
 
 /**
@@ -39,6 +40,11 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
          */
         private val todayString: String = Utils.DateToString(Date(System.currentTimeMillis()), "yyyy年MM月dd日")
     }
+
+    /**
+     * Where the follow request is kept so its owner can cancel it; null when the subclass has none.
+     */
+    protected open val hostDisposables: CompositeDisposable? get() = null
 
     val avatarView: ImageView = itemView.findViewById(R.id.actorAvatar)
     val nameView: TextView = itemView.findViewById(R.id.actorName)
@@ -172,10 +178,11 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
                 // string.
                 val res = if(followed) -1 else 1
                 val req = FollowedReq(itemData.get_user_id()?:"", res)
-                SCommonModel.followedUser(req)    //关注/取消关注
+                val disposable = SCommonModel.followedUser(req)    //关注/取消关注
                         .subscribe({
                             onFollowResult(itemData, it as FollowedResp);
                         }, ToastConsumer());
+                hostDisposables?.add(disposable)
 
                 // The last argument is true when unfollowing. The source label depends on the
                 // hosting activity and is empty for any other activity.

@@ -30,6 +30,8 @@ class ThemeViewHolder(
         fragmentManager: FragmentManager?,
         disposables: CompositeDisposable?) : TopicHolder(view, optListener, pageCode, textWidth, gardenId, hideFollow, fragmentManager, disposables) {
 
+    private val followDisposables: CompositeDisposable? = disposables
+
     /**
      * Binding order is follow state, then header and subtitle, then the footer.
      */
@@ -113,6 +115,7 @@ class ThemeViewHolder(
                     }
                     (itemView.parent as? RecyclerView)?.adapter?.notifyItemChanged(adapterPosition)
                 }, ToastConsumer())
+        followDisposables?.add(dispo)
         StatAgent.logFollowUser(DataCenter.getUserId(), DataCenter.getUserInfo()?.userName, "关注专题", !(c.followHashTag?.followStatus == 1))
     }
 
