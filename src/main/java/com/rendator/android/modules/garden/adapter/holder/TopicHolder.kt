@@ -121,7 +121,7 @@ open class TopicHolder(
                     absText.movementMethod = LinkMovementMethod.getInstance()
                     absText.text = spanStr
                 }
-                absText.append(itemData.topicAbstract)
+                absText.append(itemData.topicAbstract ?: "")
                 // Only the abstract is measured, at textWidth with the view's own paint. More than
                 // four lines means the expand toggle is shown.
                 val isFolder = exceedsLines(
@@ -146,12 +146,15 @@ open class TopicHolder(
                     }
                 } else {
                     collapseText.visibility = View.GONE
+                    absText.maxLines = Int.MAX_VALUE
                 }
             } else {
                 absText.visibility = View.VISIBLE
+                collapseText.visibility = View.GONE
+                absText.maxLines = Int.MAX_VALUE
                 // As with the thanks line, the first leading space is where the featured icon goes
                 // when hotCull is true.
-                val topic = "  ${itemData.topicTitle}\n${itemData.topicAbstract}"
+                val topic = "  ${itemData.topicTitle ?: ""}\n${itemData.topicAbstract ?: ""}"
                 val spanStr: Spannable = SpannableString(topic)
                 if (itemData.hotCull == true) {
                     spanStr.setSpan(CenteredImageSpan(itemView.context, R.drawable.featured_feed_icon), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -252,7 +255,7 @@ open class TopicHolder(
             // picture.
             4 -> {
                 // blank third cell so four images fill two rows of two in the three-column grid
-                videoPics?.add(2 - (videos?.size ?: 0), "")
+                videoPics?.add((2 - (videos?.size ?: 0)).coerceAtLeast(0), "")
                 imageList.visibility = View.VISIBLE
                 imageList.layoutManager = GridLayoutManager(itemView.context, 3)
                 imageSize = (imageSize / 3) - 10
@@ -460,7 +463,7 @@ open class TopicHolder(
                 ARouterAgent.build("/app/scale_image")
                         .withStringArrayList("images", images)
                         .withString("type", "scale")
-                        .withInt("position", position - (videos?.size ?: 0))
+                        .withInt("position", position - (videos?.size ?: 0) - mImages.take((position - mVideoPic.size).coerceAtLeast(0)).count { it.isEmpty() })
                         .navigation()
             }
         }
