@@ -137,6 +137,7 @@ abstract class DiscoveryFragment :BaseFragment2(), ThemeItemViewHolder.OptionCli
 
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = false
+        popupWindow.update()
     }
 
 }
