@@ -51,12 +51,13 @@ class FollowListFragment : BaseFragment2() {
                     if (page == 1) {
                         adapter?.replaceUsers(data.list)
                         refresh_layout.finishRefresh()
-                        // Load more is set only on the first page; a missing next_page leaves it
+                        // A missing next_page leaves load more
                         // enabled.
                         refresh_layout.setEnableLoadMore(data.next_page ?: true)
                     } else {
                         adapter?.addUsers(data.list)
                         refresh_layout.finishLoadMore()
+                        refresh_layout.setEnableLoadMore(data.next_page ?: true)
                     }
                     // The page advances only after a successful response, so a failed load more
                     // asks for the same page again.
