@@ -95,8 +95,8 @@ class GardenFeedFragment : DiscoveryFragment() {
                 popupWindow.dismiss()
             }
             pinText.setOnClickListener {
-                // A null sort counts as pinned, so the request unpins.
-                pinTopicRequest(itemData.topicId ?: "", itemData.sort ?: 1, holder.adapterPosition)
+                // A null sort counts as unpinned, matching the label, so the request pins.
+                pinTopicRequest(itemData.topicId ?: "", itemData.sort ?: 0, holder.adapterPosition)
                 popupWindow.dismiss()
             }
             popupWindow.animationStyle = R.style.create_video_PopupWindow_anim_style
@@ -150,13 +150,17 @@ class GardenFeedFragment : DiscoveryFragment() {
             EventBus.getDefault().unregister(this@GardenFeedFragment)
         } else {
             Log.e("FeedIndexFragment", "register")
-            EventBus.getDefault().register(this@GardenFeedFragment)
+            if (!EventBus.getDefault().isRegistered(this@GardenFeedFragment)) {
+                EventBus.getDefault().register(this@GardenFeedFragment)
+            }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun onPause() {
