@@ -63,6 +63,7 @@ class GroupBuyStatusActivity : BaseActivity() {
     private var joinUsers: ArrayList<JoinUser>? = null
     private var isSelfMaster: Boolean = false
 
+    @Volatile
     private var countdownSeconds = 0
     /**
      * Same tag as the one passed to TopicWaterFallAdapter.
@@ -98,12 +99,16 @@ class GroupBuyStatusActivity : BaseActivity() {
     private val countdownThread = object : Thread() {
         override fun run() {
             while (countdownSeconds > 0) {
-                countdownSeconds--
+                synchronized(this@GroupBuyStatusActivity) {
+                    if (countdownSeconds > 0) countdownSeconds--
+                }
                 handler.post(countdownRunnable)
                 sleep(1000)
             }
         }
     }
+
+    private var countdownWorker: Thread? = null
 
     override fun getContentViewId(): Int {
         return R.layout.activity_group_buy_status
@@ -139,7 +144,7 @@ class GroupBuyStatusActivity : BaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        countdownSeconds = 0
+        synchronized(this) { countdownSeconds = 0 }
         handler.removeCallbacks(countdownRunnable)
     }
 
@@ -214,11 +219,13 @@ class GroupBuyStatusActivity : BaseActivity() {
 
                     status_text.setTextColor(ContextCompat.getColor(this, R.color.black))
 
-                    countdownSeconds = groupBuyOrderInfo?.topicInfo?.topic_group?.keep_last_second ?: 0
+                    synchronized(this) {
+                        countdownSeconds = groupBuyOrderInfo?.topicInfo?.topic_group?.keep_last_second ?: 0
+                    }
 
                     // Starts only with time left and never while a counter is already running.
-                    if ((countdownSeconds>0)&&!countdownThread.isAlive) {
-                        countdownThread.start()
+                    if ((countdownSeconds>0)&&countdownWorker?.isAlive != true) {
+                        countdownWorker = Thread(countdownThread).apply { start() }
                     }
 
 
@@ -302,6 +309,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                 action_btn2.setOnClickListener { navigateToGroupBuyList() }
                 // 倒计时已结束
                 if (countdownSeconds == 0) {
+                    (finish_text as TextView).visibility = View.VISIBLE
                     (finish_text as TextView).text = "拼团已经结束"
                 }
             }
@@ -319,13 +327,16 @@ class GroupBuyStatusActivity : BaseActivity() {
                 // positive time. In that case the live thread continues with the new value and no
                 // second thread is started.
                 handler.removeCallbacks(countdownRunnable)
-                countdownSeconds = 0
+                synchronized(this@GroupBuyStatusActivity) { countdownSeconds = 0 }
                 // 设置控件
                 this.setViewsValue()
                 mRefreshLayout.finishRefresh()
 
                 loadMemberList()
-            }, ToastConsumer())
+            }, {
+                mRefreshLayout.finishRefresh()
+                ToastConsumer().accept(it)
+            })
         disposables2?.add(subscribe)
     }
 
@@ -367,10 +378,10 @@ class GroupBuyStatusActivity : BaseActivity() {
                             }
                         }
                         val params = recyclerView!!.layoutParams
-                        // The height is one 225dp row per two items, using integer division: 7
-                        // items give 3 rows, or 675dp.
+                        // The height is one 225dp row per two items, rounding up: 7
+                        // items give 4 rows, or 900dp.
                         params.height =
-                            recyclerView!!.adapter!!.itemCount / 2 * Utils.dip2px(
+                            (recyclerView!!.adapter!!.itemCount + 1) / 2 * Utils.dip2px(
                                 this@GroupBuyStatusActivity,
                                 225.0f
                             )
@@ -382,6 +393,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                     }
 
                     override fun onFailure(error: ResponseError) {
+                        mRefreshLayout.finishLoadMore()
                         Toast.makeText(this@GroupBuyStatusActivity, error.toString(), Toast.LENGTH_SHORT).show()
                     }
                 })
