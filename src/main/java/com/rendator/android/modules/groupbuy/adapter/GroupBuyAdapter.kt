@@ -127,7 +127,10 @@ class GroupBuyAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         // keeps the revert in NoticeErrorCallback from sending again.
         compat.isEnabled = false
         FlowerNoticeService.setNoticeStatus(SetNoticeStatusReq(noticeStatus, 3))
-                .subscribe(NoticeSuccessCallback(compat), NoticeErrorCallback(compat))
+                .subscribe(Consumer<Any> { o ->
+                    noticeEnabled = noticeStatus == 1
+                    NoticeSuccessCallback(compat).accept(o)
+                }, NoticeErrorCallback(compat))
     }
 
     private class NoticeSuccessCallback(val compat: SwitchCompat) : Consumer<Any> {
@@ -157,6 +160,8 @@ class GroupBuyAdapter(private val context: Context) : RecyclerView.Adapter<Recyc
         }
         if (!TextUtils.isEmpty(item.pic)) {
             Glide.with(context).load(item.pic).into(holder.itemView.findViewById<ImageView>(R.id.image_view))
+        } else {
+            Glide.with(context).load(null as String?).into(holder.itemView.findViewById<ImageView>(R.id.image_view))
         }
         holder.itemView.findViewById<TextView>(R.id.title).text = item.topic_title
         holder.itemView.findViewById<TextView>(R.id.group_count).text = "${item.group_members}人团"
