@@ -56,6 +56,8 @@ class MemberAvatarAdapter(private var members: ArrayList<JoinUser>?,
                 }
                 holder.itemView.findViewById<View>(R.id.text).visibility = View.GONE
             } else {
+                // An empty slot is blank, as on a fresh row; clear drops a recycled row's avatar.
+                Glide.with(holder.itemView.context).clear(holder.itemView.findViewById<ImageView>(R.id.avatar))
                 holder.itemView.findViewById<View>(R.id.text).visibility = View.GONE
             }
 
