@@ -129,6 +129,7 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
                     refreshLayout.finishLoadMore()
                 }, {
                     Toast.makeText(this, it.message ?: "网络错误", Toast.LENGTH_SHORT).show()
+                    if (page > 1) page--
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
                 })
@@ -227,6 +228,7 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
         view.findViewById<TextView>(R.id.mTvFlowerRemain).text = "(您有%d朵可用)".format(flowerRemain)
 
         confirmButton?.setOnClickListener {
+            it.isEnabled = false
             bidTopic(index.topic_id, index.price.toInt(), index.pricetype, it)
         }
         // limit the title area to three lines once the text has been laid out
@@ -262,6 +264,8 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
                     // An order id that is empty or "0" sends the user to the pre-order page with
                     // the topic id. Otherwise the order confirmation opens and this screen closes.
                     if (it.order_id == "0" || TextUtils.isEmpty(it.order_id)) {
+                        // no order was made yet: the sheet stays usable when the user comes back
+                        view.isEnabled = true
                         ARouterAgent.build("/app/confirm_pre_order")
                                 .withString("topic_id", topicId).navigation()
 
