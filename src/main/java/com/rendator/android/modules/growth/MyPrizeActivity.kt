@@ -63,7 +63,7 @@ class MyPrizeActivity : MVPActivity<BasePresenter2<*>>(), SharingGoOrdersContrac
         val restult = ArrayList<SharingGoOrdersResp>()
         // only orders whose topic id is in this list are kept
         for (resp in list) {
-            if ("673027,673024,673016,673012".contains(resp.topicId)) {
+            if ("673027,673024,673016,673012".split(",").contains(resp.topicId)) {
                 restult.add(resp)
             }
         }
