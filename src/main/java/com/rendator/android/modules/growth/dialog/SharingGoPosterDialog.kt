@@ -66,20 +66,22 @@ class SharingGoPosterDialog : BottomDialog() {
         // For a topicId outside the four listed, mIv gets no image, and that is what a save
         // captures.
         mTvSave.setOnClickListener {
-            // Capture, file write and broadcast run off the main thread, and every save reuses the
+            // File write and broadcast run off the main thread, and every save reuses the
             // same file name.
+            val bitmap = captureBitmap()
+            val host = requireActivity()
             Thread(Runnable {
                 val environmentDirectory = FileManager.getEnvironmentDirectory()
                 FileManager.mkDir(environmentDirectory)
                 val path = environmentDirectory + File.separator + "sharingGoPoster.jpg"
-                ImageFactory.storeImage(captureBitmap(), path)
+                ImageFactory.storeImage(bitmap, path)
                 // let the media scanner pick up the saved poster
                 activity?.let { it.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(File(path)))) }
-                dismiss()
-                // a looper is needed to create a toast on this worker thread
-                Looper.prepare()
-                Toast.makeText(requireActivity(),"保存成功",Toast.LENGTH_SHORT).show()
-                Looper.myLooper().quit()
+                // the toast and the dismiss run on the main thread; a detached dialog is not dismissed
+                host.runOnUiThread {
+                    if (isAdded) dismissAllowingStateLoss()
+                    Toast.makeText(host,"保存成功",Toast.LENGTH_SHORT).show()
+                }
                 ARouterAgent.build("/app/sharing_go").navigation()
             }).start()
         }
