@@ -122,6 +122,7 @@ class VerifyPhoneDialog: InflatedBottomDialog() {
     private fun onSmsCode(resp: SmsCodeResp) {
         if (resp.isSend) {
             activity?.toast("验证码发送成功")
+            if (get_code_tv == null) return
             // Blocks a second request until the countdown below reaches zero and makes the button
             // clickable again.
             get_code_tv.isClickable = false
