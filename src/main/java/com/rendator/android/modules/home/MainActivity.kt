@@ -33,11 +33,12 @@ class MainActivity : AppCompatActivity() {
             layoutParams = layoutParams.apply { height = h }
         }
 
-        val topicFragment = DocTopicFragment.FACTORY2.createFragment("刷一刷")
-
-        supportFragmentManager.beginTransaction()
-                .add(R.id.container_view, topicFragment)
-                .commit()
+        val topicFragment = supportFragmentManager.findFragmentById(R.id.container_view) as? MainTopicFragment
+                ?: DocTopicFragment.FACTORY2.createFragment("刷一刷").also {
+                    supportFragmentManager.beginTransaction()
+                            .add(R.id.container_view, it)
+                            .commit()
+                }
 
         // The listener holds the same fragment instance that was just added, so a title tap
         // scrolls that fragment to the top. With the safe call, nothing is wired if the layout has
