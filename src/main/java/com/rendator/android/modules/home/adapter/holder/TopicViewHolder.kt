@@ -25,6 +25,7 @@ open class TopicViewHolder(itemView: View) : WaterFallViewHolder(itemView) {
         if (itemData?.textInPic == true) {
             topicName.visibility = View.GONE
         } else {
+            topicName.visibility = View.VISIBLE
             topicName.text = itemData?.topicAbstract
         }
 
