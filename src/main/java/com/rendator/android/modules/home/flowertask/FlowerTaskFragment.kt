@@ -140,9 +140,10 @@ class FlowerTaskFragment : BaseFragment2() {
             }
             StatAgent.logEvent("c_sign_in", BundleBuilder.newBuilder().put("flower_task", "签到分享").build())        }
         // Tasks two to four read entries 1 to 3 of signResp.task, in the order renderTasks binds
-        // them, so the list must be at least that long.
+        // them; a tap on a slot with no entry is ignored.
         requireView().findViewById<LinearLayout>(R.id.task2).setOnClickListener {
             if (DataCenter.isLogin() && signResp != null) {
+                if ((signResp?.task?.size ?: 0) <= 1) return@setOnClickListener
                 ARouterAgent.navigateByPathCode(signResp?.task!![1].path)
                 StatAgent.logEvent("c_sign_in", BundleBuilder.newBuilder().put("flower_task", signResp?.task!![1].title).build())
             } else {
@@ -151,6 +152,7 @@ class FlowerTaskFragment : BaseFragment2() {
         }
         requireView().findViewById<LinearLayout>(R.id.task3).setOnClickListener {
             if (DataCenter.isLogin() && signResp != null) {
+                if ((signResp?.task?.size ?: 0) <= 2) return@setOnClickListener
                 ARouterAgent.navigateByPathCode(signResp?.task!![2].path)
                 StatAgent.logEvent("c_sign_in", BundleBuilder.newBuilder().put("flower_task", signResp?.task!![2].title).build())
 
@@ -160,6 +162,7 @@ class FlowerTaskFragment : BaseFragment2() {
         }
         requireView().findViewById<LinearLayout>(R.id.task4).setOnClickListener {
             if (DataCenter.isLogin() && signResp != null) {
+                if ((signResp?.task?.size ?: 0) <= 3) return@setOnClickListener
                 ARouterAgent.navigateByPathCode(signResp?.task!![3].path)
                 StatAgent.logEvent("c_sign_in", BundleBuilder.newBuilder().put("flower_task", signResp?.task!![3].title).build())
             } else {
@@ -398,6 +401,7 @@ class FlowerTaskFragment : BaseFragment2() {
      * Tracks added water items so a rerender or logout can remove them from scroll_content.
      */
     private val waterViews = ArrayList<View>()
+    private val waterAnimators = ArrayList<ObjectAnimator>()
     /**
      * Random slots drawn since the last render.
      */
@@ -415,6 +419,8 @@ class FlowerTaskFragment : BaseFragment2() {
             requireView().findViewById<RelativeLayout>(R.id.scroll_content).removeView(it)
         }
         waterViews.clear()
+        waterAnimators.forEach { it.cancel() }
+        waterAnimators.clear()
 
         if (list.isEmpty())
             return
@@ -481,6 +487,7 @@ class FlowerTaskFragment : BaseFragment2() {
                 .subscribe({ takeWaterResp ->
 
                     animateWaterCollect(it, windowWidth)
+                    waterAnimators.filter { a -> a.target === it }.forEach { a -> a.cancel(); waterAnimators.remove(a) }
                     it.isEnabled = true
 
                     applyTakeWaterResp(takeWaterResp)
@@ -509,6 +516,7 @@ class FlowerTaskFragment : BaseFragment2() {
             repeatCount = 1000
             repeatMode = ObjectAnimator.REVERSE
             start()
+            waterAnimators.add(this)
         }
 
 
@@ -740,9 +748,14 @@ class FlowerTaskFragment : BaseFragment2() {
         }
         updateSignState(0, 0)
         waterViews.clear()
+        waterAnimators.forEach { it.cancel() }
+        waterAnimators.clear()
     }
 
     override fun onDestroyView() {
+        waterAnimators.forEach { it.cancel() }
+        waterAnimators.clear()
+        waterViews.clear()
         super.onDestroyView()
     }
 }
