@@ -58,6 +58,7 @@ open class MainTopicFragment : BaseFragment2() {
     protected var adapter: AdTopicAdapter? = null
 
     var pageNum = 1
+    private var pageBeforeRefresh = 1
 
     override fun initViews() {
         title = arguments?.getString("title")
@@ -90,6 +91,7 @@ open class MainTopicFragment : BaseFragment2() {
         // Pull-to-refresh goes back to page 1, so appendItems replaces the list instead of
         // appending.
         srl?.setOnRefreshListener{swipeRefreshLayout ->
+            pageBeforeRefresh = pageNum
             pageNum = 1
             startLoadWithFilter(DefaultFilter.FACTORY.copyDefaultFilter())
         }
@@ -287,6 +289,7 @@ open class MainTopicFragment : BaseFragment2() {
         mainTopicFragmentSrl?.finishRefresh()
         mainTopicFragmentSrl?.finishLoadMore(0)
         appendItems(resp.data, resp.requestId)
+        pageBeforeRefresh = 1
         callback?.run()
         loading = false
     }
@@ -299,11 +302,14 @@ open class MainTopicFragment : BaseFragment2() {
         val msg = it.message?: "网络错误"
         Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
         callback?.run()
-        // Undoes the load-more increment so the next attempt asks for the same page. Page 1 stays
-        // at 1.
+        // Undoes the load-more increment so the next attempt asks for the same page. A failed
+        // refresh goes back to the page count of the list still shown.
         if(pageNum > 1){
             pageNum--
+        } else {
+            pageNum = pageBeforeRefresh
         }
+        pageBeforeRefresh = 1
         loading = false
     }
 
