@@ -114,9 +114,10 @@ class ApplyMorePointActivity: BaseActivity() {
                     // The file name is fixed, so each save overwrites the previous image.
                     val file = File(mFile, "apply_wx.jpg")
                     val outStream = BufferedOutputStream(FileOutputStream(file))
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
-                    outStream.flush()
-                    outStream.close()
+                    outStream.use {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
+                        outStream.flush()
+                    }
                     // The gallery scan and success toast happen only for a non-empty file.
                     // Otherwise no message is shown.
                     if (file.exists() && file.length() > 0) {
