@@ -222,10 +222,16 @@ class FansRewardSettingActivity : BaseActivity(), CompoundButton.OnCheckedChange
                 return
             }
 
-            // toInt throws NumberFormatException for text that does not parse as an Int, such as a
-            // value beyond Int range.
-            assetPre = priceStr.toInt()
-            assetLimit = total.toInt()
+            // toIntOrNull gives null for text that does not parse as an Int, such as a value beyond
+            // Int range, and the matching input prompt is shown again.
+            assetPre = priceStr.toIntOrNull() ?: run {
+                ToastManager.showToast(this, "请输入每次奖励的朵数")
+                return
+            }
+            assetLimit = total.toIntOrNull() ?: run {
+                ToastManager.showToast(this, "请输入总朵数")
+                return
+            }
 
             if (assetLimit < assetPre) {
                 ToastManager.showToast(this, "单次奖励朵数超过本次推广总预算，调整一下吧")
