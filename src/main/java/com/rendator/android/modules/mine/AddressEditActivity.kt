@@ -142,7 +142,12 @@ class AddressEditActivity : BaseActivity() {
                                 districtId = it.districtId
 
                                 saveAddress(name, mobile, detail)
-                            }, Consumer { dismissProgressDialog() })
+                            }, object : ErrorConsumer() {
+                                override fun onMessage(msg: String) {
+                                    dismissProgressDialog()
+                                    Toast.makeText(this@AddressEditActivity, msg, Toast.LENGTH_SHORT).show()
+                                }
+                            })
                         getDisposables2()?.add(subscribe)
                     } else {
                         Toast.makeText(this, "请选择地址", Toast.LENGTH_SHORT).show()
