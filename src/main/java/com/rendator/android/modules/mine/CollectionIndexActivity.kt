@@ -120,6 +120,10 @@ class CollectionIndexActivity : BaseActivity() {
         tabStoryCountTv.setTextColor(ContextCompat.getColor(this, R.color.colorCommonGrey))
         mStorySelectLine.visibility = View.INVISIBLE
 
+        dynamicFragment = dynamicFragment ?: supportFragmentManager.findFragmentByTag("dynamic") as? MyPostListFragment
+        topicFragment = topicFragment ?: supportFragmentManager.findFragmentByTag("topic") as? CollectTopicFragment
+        storyFragment = storyFragment ?: supportFragmentManager.findFragmentByTag("story") as? ThxVideoListFragment
+
         this.dynamicFragment?.also { transaction.hide(it) }
         this.topicFragment?.also { transaction.hide(it) }
         this.storyFragment?.also { transaction.hide(it) }
