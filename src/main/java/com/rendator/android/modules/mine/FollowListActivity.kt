@@ -122,6 +122,7 @@ class FollowListActivity : BaseActivity() {
                     }, object : ErrorConsumer() {
                         override fun onMessage(msg: String) {
                             onSuccess2()
+                            if (page > 1) page--
                             Toast.makeText(this@FollowListActivity, msg, Toast.LENGTH_SHORT).show()
                         }
 
@@ -137,17 +138,22 @@ class FollowListActivity : BaseActivity() {
                         override fun onMessage(msg: String) {
                             Toast.makeText(this@FollowListActivity, msg, Toast.LENGTH_SHORT).show()
                             onSuccess2()
+                            if (page > 1) page--
                         }
 
                     })
                 disposables?.add(disposable)
             }
             else -> {
-                UserModel.viewerList(page).subscribe(Consumer {
+                val disposable = UserModel.viewerList(page).subscribe(Consumer {
                     val viewers = it as Viewers
                     onSuccess2()
-                    // An empty viewer page skips adapter creation and the page-1 clear, so rows
-                    // already shown are kept.
+                    // An empty viewer page skips adapter creation; on page 1 it clears the rows
+                    // already shown.
+                    if (page == 1 && viewers.list.isEmpty()) {
+                        adapter?.mData?.clear()
+                        adapter?.notifyDataSetChanged()
+                    }
                     if (viewers.list.isNotEmpty()) {
                         val list = arrayListOf<FollowUserBean>()
                         viewers.list.forEach {
@@ -175,6 +181,7 @@ class FollowListActivity : BaseActivity() {
                     }
                 }, Consumer {
                     onSuccess2()
+                    if (page > 1) page--
                     Toast.makeText(
                         this,
                         ((it as Throwable).message ?: "网络错误"),
@@ -182,6 +189,7 @@ class FollowListActivity : BaseActivity() {
                     ).show()
 
                 })
+                disposables?.add(disposable)
 
             }
         }
