@@ -76,6 +76,12 @@ class VideoListActivity : BaseActivity() {
         mSendSelectLine.visibility = View.INVISIBLE
         mReceiveTv.setTextColor(ContextCompat.getColor(this, R.color.mediumGrey))
         mReceiveSelectLine.visibility = View.INVISIBLE
+        if (sendFragment == null) {
+            sendFragment = supportFragmentManager.findFragmentByTag("send") as? ThxVideoListFragment
+        }
+        if (receiveFragment == null) {
+            receiveFragment = supportFragmentManager.findFragmentByTag("receive") as? ThxVideoListFragment
+        }
         if (sendFragment != null) {
             transaction.hide(sendFragment!!)
         }
