@@ -31,6 +31,7 @@ public class MediaPagerAdapter extends PagerAdapter {
     private ArrayList<String> videoUrls;
     private ArrayList<String> videoCovers;
     private boolean scalable;
+    private Object primaryItem;
 
     public MediaPagerAdapter(Context context, ArrayList<String> images, boolean scalable, ArrayList<String> videoUrls, ArrayList<String> videoCovers) {
         this.context = context;
@@ -101,6 +102,12 @@ public class MediaPagerAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        primaryItem = object;
+    }
+
     public void releaseVideos() {
         // This releases every player held by GSYVideoManager, not just this pager's players.
         GSYVideoManager.releaseAllVideos();
@@ -116,12 +123,12 @@ public class MediaPagerAdapter extends PagerAdapter {
         // frame() takes microseconds, so 1000 * 1 picks the frame at 1 ms.
         if (TextUtils.isEmpty(thumbUrl)) {
             // No cover given: use a frame of the video itself as the thumbnail
-            Glide.with(context).setDefaultRequestOptions(new RequestOptions()
+            Glide.with(context).load(url).apply(new RequestOptions()
                     .frame(1000 * 1)
                     .centerCrop()
                     .error(R.drawable.ic_launcher)
                     .placeholder(R.drawable.ic_launcher)
-            ).load(url).into(thumbImageView);
+            ).into(thumbImageView);
         } else {
             Glide.with(context).load(thumbUrl).into(thumbImageView);
         }
@@ -129,11 +136,16 @@ public class MediaPagerAdapter extends PagerAdapter {
         player.setIsTouchWiget(true);
 
 
-        // Playback starts on its own 500 ms after each video page is bound. Errors thrown by
+        // Playback starts on its own 500 ms after a video page is bound, unless another video page
+        // is then the current one (its playback is not taken over). Errors thrown by
         // startPlayLogic are printed and swallowed.
         player.postDelayed(new Runnable() {
             @Override
             public void run() {
+                View current = primaryItem instanceof View ? ((View) primaryItem).findViewById(R.id.video_player) : null;
+                if (current != null && current != player) {
+                    return;
+                }
                 try {
                     player.startPlayLogic();
                 } catch (Throwable t) {
