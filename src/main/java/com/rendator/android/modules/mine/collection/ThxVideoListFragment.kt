@@ -83,6 +83,7 @@ class ThxVideoListFragment : BaseFragment2() {
             it.totalList?.let { total -> EventBus.getDefault().post(total) }
         }, object : ErrorConsumer() {
             override fun onMessage(msg: String) {
+                if (page > 1) page--
                 mRefreshLayout?.finishRefresh()
                 mRefreshLayout?.finishLoadMore()
                 Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
