@@ -149,6 +149,12 @@ public class DynamicModelFactory extends MultiModelTypeFactory<FeedInfo> {
             // ever set to true, never cleared.
             sortFeedList.get(0).setDayOfFirst(true);
             sortFeedList.get(feedCount - 1).setDayOfLast(true);
+            if (feedCount > 1 && sortFeedList.get(0).getTimeLine() / DAY_TIME_DIFF != sortFeedList.get(1).getTimeLine() / DAY_TIME_DIFF) {
+                sortFeedList.get(0).setDayOfLast(true);
+            }
+            if (feedCount > 1 && sortFeedList.get(feedCount - 1).getTimeLine() / DAY_TIME_DIFF != sortFeedList.get(feedCount - 2).getTimeLine() / DAY_TIME_DIFF) {
+                sortFeedList.get(feedCount - 1).setDayOfFirst(true);
+            }
             int i = 1;
             while (i < feedCount - 1) {
                 preTimeLine0Day = sortFeedList.get(i - 1).getTimeLine() / DAY_TIME_DIFF;
