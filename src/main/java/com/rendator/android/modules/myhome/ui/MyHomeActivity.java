@@ -88,6 +88,8 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
 
     private PopupWindow guideWindow = null;
 
+    private PopupWindow awardPop = null;
+
     public static final String BUS_TAG_LOADING_COMPLETED = "bus_tag_loading_completed";
     public static final String TAB_PUBLISHED = "分享的宝贝 %d";
     public static final String TAB_FEED = "动态";
@@ -362,7 +364,7 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
 
             @Override
             public void onPageSelected(int i) {
-                String title = i == 1 ? "分享的宝贝" : "动态";
+                String title = i == PUBLISHED_INDEX ? "分享的宝贝" : "动态";
                 StatAgent.logEvent("app_ucenter", BundleBuilder.newBuilder()
                         .put("view", title)
                         .build());
@@ -520,6 +522,7 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
             String hidePromoteFollowed = SPUtils.getInstance("flutter").getString(KEY_HIDE_PROMOTE_FOLLOWED);
             if ("true".equals(hidePromoteFollowed) || followResp.getPopularizeTimes() > 5){
                 showFollowAwardPop(userFollow, followResp.getRedPointExchangeCashPath(), followResp.getRedPoint());
+                updateFollow(followResp.getStatus(), null);
             } else {
                 // The dialog path passes a null message, so no response text is toasted.
                 FollowAwardDialog.newInstance(followResp.getRedPoint(), mUserId, followResp.getRedPointExchangeCashPath())
@@ -537,6 +540,7 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
                 null),
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
+        awardPop = pop;
 
         // Posted so the anchor has been laid out and has a screen position and height. Measuring
         // with UNSPECIFIED gives the content's wrap width before it is shown.
@@ -713,9 +717,13 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
             level.setText(String.format("LV.%d", mMyInfo.getLevel()));
         }
 
-        // The flag is a Boolean and may be null. Each update where it is true creates a new bubble
-        // and replaces the guideWindow reference. Tapping the fan panel dismisses the current one.
+        // The flag is a Boolean and may be null. Each update where it is true dismisses any current
+        // bubble, creates a new one and replaces the guideWindow reference. Tapping the fan panel
+        // dismisses the current one.
         if (mMyInfo.showFansBubble != null && mMyInfo.showFansBubble){
+            if (guideWindow != null && guideWindow.isShowing()) {
+                guideWindow.dismiss();
+            }
             View v = findViewById(R.id.fanPanel);
             boolean meUser = mUserId.equals(DataCenter.getUserId());
             guideWindow = GuidePopupHelper.INSTANCE.createRewardGuide(v, meUser, clickView -> {
@@ -942,6 +950,12 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
         super.onDestroy();
         EventBusUtils.unregister(this);
         mHandler.removeCallbacksAndMessages(null);
+        if (awardPop != null && awardPop.isShowing()) {
+            awardPop.dismiss();
+        }
+        if (guideWindow != null && guideWindow.isShowing()) {
+            guideWindow.dismiss();
+        }
     }
 
     /**
