@@ -61,8 +61,10 @@ public class MyPublishedAdapter extends MultiItemAdapter<CommodityInfo> {
                     public void onSuccess(ApiResponse<JsonObject> response) {
                         if (response.getData() != null && response.getData().has("status")) {
                             boolean status = response.getData().get("status").getAsBoolean();
-                            commodityInfo.setLikeStatus(status);
-                            commodityInfo.setTopicLikeCount(commodityInfo.getTopicLikeCount() + ((status) ? 1 : -1));
+                            if (status != commodityInfo.isLikeStatus()) {
+                                commodityInfo.setLikeStatus(status);
+                                commodityInfo.setTopicLikeCount(commodityInfo.getTopicLikeCount() + ((status) ? 1 : -1));
+                            }
                             // Rebinds the row at the position captured when the view was bound.
                             notifyItemChanged(position);
                         } else {
@@ -99,9 +101,8 @@ public class MyPublishedAdapter extends MultiItemAdapter<CommodityInfo> {
         SpannableString display = null;
         if (tag != null) {
             // The two spaces leave room for the icon: the span covers the first, and the second
-            // separates icon from title. Here a null title is appended as the text "null"; only
-            // the branch below maps null to empty.
-            display = new SpannableString("  " + item.getTopicTitle());
+            // separates icon from title. A null title is appended as empty text.
+            display = new SpannableString("  " + ((item.getTopicTitle() != null) ? item.getTopicTitle() : ""));
             // The span runs from index 0 to 1, replacing just the first space.
             display.setSpan(tag, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
@@ -181,6 +182,7 @@ public class MyPublishedAdapter extends MultiItemAdapter<CommodityInfo> {
             holder.setVisible(R.id.connectionTagTv, false);
             holder.setVisible(R.id.hotTagTv, false);
             holder.setVisible(R.id.finishTag, false);
+            holder.setVisible(R.id.similar_view, false);
             if (commodityInfo.getTopicStatus() == 1) {
                 holder.setVisible(R.id.finishTag, true);
             }
@@ -274,14 +276,20 @@ public class MyPublishedAdapter extends MultiItemAdapter<CommodityInfo> {
                 @SensorsDataInstrumented
                 public void onClick(View v) {
                     // Video cards call the service here rather than through doFollow. On success
-                    // they flip the local flag without reading the response, and the like count is
-                    // not touched.
+                    // they take the flag from the server's "status", and the like count moves only
+                    // when the flag changes.
                     ApiClient.call(ApiClient.getService(MyHomeService.class).likeCommodity(new MyHomeReq.LikeCommodityReq(commodityInfo.getTopicId(), !commodityInfo.isLikeStatus())),
                             new ApiSubscriber<>(new ApiCallback<ApiResponse<JsonObject>>() {
                                 @Override
                                 public void onSuccess(ApiResponse<JsonObject> response) {
-                                    commodityInfo.setLikeStatus(!commodityInfo.isLikeStatus());
-                                    notifyItemChanged(position);
+                                    if (response.getData() != null && response.getData().has("status")) {
+                                        boolean status = response.getData().get("status").getAsBoolean();
+                                        if (status != commodityInfo.isLikeStatus()) {
+                                            commodityInfo.setLikeStatus(status);
+                                            commodityInfo.setTopicLikeCount(commodityInfo.getTopicLikeCount() + ((status) ? 1 : -1));
+                                        }
+                                        notifyItemChanged(position);
+                                    }
                                 }
                             }));
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
