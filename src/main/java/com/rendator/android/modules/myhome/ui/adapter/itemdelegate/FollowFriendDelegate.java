@@ -32,8 +32,8 @@ public class FollowFriendDelegate implements ItemDelegate<FeedInfo> {
     public void convert(ViewHolder holder, FeedInfo t, int position) {
         if (t instanceof FollowFriendFeedInfo) {
             FollowFriendFeedInfo followFriendInfo = (FollowFriendFeedInfo) t;
-            // With null content or an empty friend list, neither the title nor the list is bound;
-            // only the bottom line is.
+            // With null content or an empty friend list, the title counts no friends and the list
+            // is cleared.
             if (followFriendInfo.getContent()!=null&&
                     !EmptyUtils.isEmpty(followFriendInfo.getContent().getFriends())) {
                 MyDynamicAdapter.initTitle(holder, t, String.format(ITEM_TITLE_FRIEND, followFriendInfo.getContent().getFriends().size()));
@@ -42,6 +42,9 @@ public class FollowFriendDelegate implements ItemDelegate<FeedInfo> {
                 // shows this item's friends.
                 recyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.setAdapter(new MyHomeFollowFriendAdpater(holder.itemView.getContext(), followFriendInfo.getContent().getFriends()));
+            } else {
+                MyDynamicAdapter.initTitle(holder, t, String.format(ITEM_TITLE_FRIEND, 0));
+                ((RecyclerView) holder.getView(R.id.recycler)).setAdapter(null);
             }
         }
         // Runs for every item, including those of another class or with no friends.

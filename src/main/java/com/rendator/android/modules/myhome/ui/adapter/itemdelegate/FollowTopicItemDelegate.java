@@ -29,7 +29,10 @@ public class FollowTopicItemDelegate implements ItemDelegate<FeedInfo> {
             FollowTopicFeedInfo followTopicFeedInfo = (FollowTopicFeedInfo) t;
             ContentFollowTopicInfo contentFollowTopicInfo = followTopicFeedInfo.getContent();
             // The tag is bound only when both the content and its tag info are present.
-            if (contentFollowTopicInfo != null && contentFollowTopicInfo.getTagInfo() != null)
+            boolean hasTag = contentFollowTopicInfo != null && contentFollowTopicInfo.getTagInfo() != null;
+            // Hidden without a tag, so a recycled row does not keep the previous item's tag.
+            holder.setVisible(R.id.ll_topic_tag, hasTag);
+            if (hasTag)
                 MyDynamicAdapter.initTopicTag(holder, contentFollowTopicInfo.getTagInfo());
         }
         MyDynamicAdapter.initBottomLine(holder,t);
