@@ -45,8 +45,9 @@ public class ThanksVideosItemDelegate implements ItemDelegate<FeedInfo> {
         boolean isRecive = t instanceof ReciveVideoFeedInfo;
         if (isRecive || t instanceof ThanksVideoFeedInfo) {
             HotFeedInfo reciveVideoInfo = (HotFeedInfo) t;
-            // Binding needs both the content and its user info to be non-empty.
-            if (!EmptyUtils.isEmpty(reciveVideoInfo.getContent()) && !EmptyUtils.isEmpty(reciveVideoInfo.getContent().getUserVoInfo())) {
+            // Binding needs the content and its user and topic info to be non-empty.
+            if (!EmptyUtils.isEmpty(reciveVideoInfo.getContent()) && !EmptyUtils.isEmpty(reciveVideoInfo.getContent().getUserVoInfo())
+                    && !EmptyUtils.isEmpty(reciveVideoInfo.getContent().getTopicVoInfo())) {
                 final TopicVoInfo topicVoInfo = reciveVideoInfo.getContent().getTopicVoInfo();
                 UserVoInfo userVoInfo = reciveVideoInfo.getContent().getUserVoInfo();
                 // Received videos take the name from the topic info, thanks videos from the user
@@ -63,6 +64,11 @@ public class ThanksVideosItemDelegate implements ItemDelegate<FeedInfo> {
                         RouterManager.INSTANCE.topicDetailPostcard(topicVoInfo.getTopicId(), "").navigation();
                     }
                 });
+            } else {
+                // A recycled row must not keep the previous item's title, text or click.
+                MyDynamicAdapter.initTitle(holder, t, "");
+                holder.setText(R.id.video_title, "");
+                holder.itemView.setOnClickListener(null);
             }
         }
         // Runs for every item, whether or not its content was bound.
