@@ -124,6 +124,8 @@ public class MyDynamicFragment extends BaseFragment {
           // Moves the cursor to the last item of this page. An empty response leaves it unchanged,
           // so the next request reuses the same cursor.
           mTimeLine = feedInfos.get(feedInfos.size() - 1).getTimeLine();
+        } else if (mPageIndex == 1) {
+          mAdapter.addItems(new ArrayList<FeedInfo>(), true);
         }
         // The empty view appears only when nothing is listed at all, so an empty later page keeps
         // earlier items on screen.
