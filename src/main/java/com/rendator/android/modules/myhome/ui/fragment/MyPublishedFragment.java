@@ -107,8 +107,8 @@ public class MyPublishedFragment extends BaseFragment {
         mPageIndex, 10)), new ApiSubscriber<ApiResponse<MyHomeResp.PublishedCommodityResp>>(
         new ApiCallback<ApiResponse<MyHomeResp.PublishedCommodityResp>>() {
           @Override public void onSuccess(ApiResponse<MyHomeResp.PublishedCommodityResp> respData) {
-            // An empty response shows the empty view on any page. Items already listed are not
-            // removed here.
+            // An empty response shows the empty view only when nothing is listed. Items already
+            // listed are not removed here.
             if (!EmptyUtils.isEmpty(respData.getData())) {
               // Page 1 goes through the flagged addItems call as a refresh, and later pages use
               // the plain call.
@@ -117,7 +117,7 @@ public class MyPublishedFragment extends BaseFragment {
               } else {
                 mAdapter.addItems(respData.getData().getCommodities());
               }
-            } else {
+            } else if (mAdapter.getItemCount() == 0) {
               mRecyclerView.showEmpty();
             }
             hasNext = respData.getData() != null && respData.getData().isNextPage();
