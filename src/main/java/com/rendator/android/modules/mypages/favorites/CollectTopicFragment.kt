@@ -101,6 +101,9 @@ class CollectTopicFragment : BaseFragment2() {
             }, object : ErrorConsumer() {
                 override fun onMessage(msg: String) {
                     hideRefreshIndicators()
+                    if (page > 1) {
+                        page--
+                    }
                     // requireActivity throws if the fragment is no longer attached when the error
                     // arrives.
                     Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
