@@ -112,7 +112,11 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
                 dataList.add(data)
             }
         }
-        // New items go after the ones already shown.
+        // Page 1 starts a fresh list; later pages go after the ones already shown.
+        if (page == 1) {
+            adapter = MainTopicAdapter(activity,"搜索享物")
+            recycler_view.adapter = adapter
+        }
         adapter?.addData(dataList)
     }
 
