@@ -165,9 +165,9 @@ class ConfirmOrderActivity : BaseActivity(), MvpView, // named before the Java V
         }
 
         mLlDiscount.setOnClickListener {
-            // Coupon selection opens only when couponId is nonzero. Both 0 (no coupon from the
-            // order) and a coupon dropped after an estimate land here as "do nothing".
-            if (couponId!=0) {
+            // Coupon selection opens when couponId is nonzero or the order offers a coupon.
+            // With neither, a tap does nothing.
+            if (couponId!=0 || (orderDetail?.couponId ?: 0) != 0) {
                 ARouterAgent.build("/app/select_coupon")
                     .withString("orderId",orderId)
                     .withInt("CouponId", couponId).navigation(this@ConfirmOrderActivity, 101
@@ -264,7 +264,7 @@ class ConfirmOrderActivity : BaseActivity(), MvpView, // named before the Java V
             separatorDiscount.visibility =View.GONE
             tvCost.text ="还需支付服务费："
         }else{
-            mLlDiscount.visibility = View.VISIBLE
+            mLlDiscount.visibility = if (orderDetail?.expressInfo?.platform_discount_type == 1) View.GONE else View.VISIBLE
             separatorExpress.visibility = View.VISIBLE
             mLlExpress.visibility =View.VISIBLE
             separatorDiscount.visibility =View.VISIBLE

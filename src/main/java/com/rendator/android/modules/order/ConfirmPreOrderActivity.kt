@@ -192,8 +192,8 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
             SensorsTracker.trackChangeAddress(topicId)
         }
         mLlDiscount.setOnClickListener {
-            // The coupon picker opens only when a coupon is set.
-            if (couponId != 0) {
+            // The coupon picker opens when a coupon is set or the order offers one.
+            if (couponId != 0 || (preOrderInfo?.coupon?.couponId ?: 0) != 0) {
                 ARouterAgent.build("/app/select_coupon")
                         .withString("orderId", orderId)
                         .withInt("CouponId", couponId)
@@ -377,7 +377,7 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
 
 
             } else {
-                mLlDiscount.visibility = View.VISIBLE
+                mLlDiscount.visibility = if (resp.topic.platform_discount_type == 1) View.GONE else View.VISIBLE
                 separatorExpress.visibility = View.VISIBLE
                 mLlExpress.visibility = View.VISIBLE
                 separatorDiscount.visibility = View.VISIBLE
