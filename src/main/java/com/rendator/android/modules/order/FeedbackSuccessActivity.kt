@@ -80,9 +80,16 @@ class FeedbackSuccessActivity : BaseActivity(), WaterFallContract.WaterFallView 
     }
 
 
+    // OrderSuccessPresenter reports a failed load through showError.
+    override fun showError(message: String?) = showMessage(message)
+
     override fun showMessage(msg: String?) {
         // This runs before the toast, just as in showItems, whether or not a message came.
         onTermClick()
+        // A failed load-more gives its page back, so the next load asks for it again.
+        if (page > 1) {
+            page -= 1
+        }
         // A null message shows no toast.
         msg?.let {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
