@@ -259,7 +259,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
             }
         }
         // The last level appends the whole remainder. If no suffix here matches, the remainder is
-        // not appended.
+        // appended as it is.
         for (i in suffix3) {
 
             if (replace.contains(i)) {
@@ -268,6 +268,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
                 break
             }
         }
+        if (suffix3.none { replace.contains(it) }) stringBuffer.append(replace)
 
         return stringBuffer.toString()
     }
