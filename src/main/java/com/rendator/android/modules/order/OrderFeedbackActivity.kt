@@ -292,7 +292,7 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
 
             override fun onDenied() {
                 Toast.makeText(this@OrderFeedbackActivity, "请前往设置打开相机权限", Toast.LENGTH_SHORT).show()
-                notifyPermissionRationale(PermissionConstant.STORAGE)
+                notifyPermissionRationale(PermissionConstant.CAMERA)
             }
         })
     }
@@ -331,8 +331,8 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
     private fun submitFeedbackForm() {
 
         // Finds the 1-based position of the checked button among the group's children. If the
-        // third child is checked, index is 3 and type is sent as "3". Both requests send this
-        // position, not the button's id (which holds categoryId in newFeedback mode). The default
+        // third child is checked, index is 3 and type is sent as "3". The old request sends this
+        // position; the new one sends the button's id (which holds categoryId in newFeedback mode). The default
         // of 1 is never used here, because the click handler refuses to submit without a checked
         // button.
         val imageId = StringBuilder()
@@ -361,7 +361,7 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
             topicId = this@OrderFeedbackActivity.topicId
             topicUserId = this@OrderFeedbackActivity.topicUserId
             fromChannel = this@OrderFeedbackActivity.fromChannel
-            foregroundCategoryId = index
+            foregroundCategoryId = mTypeRadioGroup.checkedRadioButtonId
             desc = mInputContent.text.toString()
         }
 
@@ -417,7 +417,6 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
                         data.pic = imageId.toString()
                         submitFeedbackReq(data)
                     }
-                    dismissProgressDialog()
                 }, {
                     // The dialog holds this disposable, so cancelling it stops the compression and
                     // upload chain before anything is submitted.
