@@ -458,7 +458,9 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
             loadRecommend() // 推荐
             findViewById<LinearLayout>(R.id.mCommondView).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.recyclerView).layoutManager = CustomGridLayoutManager(this, 2)
-            findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(GridSpaceDecoration())
+            if (findViewById<RecyclerView>(R.id.recyclerView).itemDecorationCount == 0) {
+                findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(GridSpaceDecoration())
+            }
             adapter = TopicWaterFallAdapter(this, ArrayList())
             findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         }
@@ -642,8 +644,14 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
                 // LinearLayout.LayoutParams, which is why the cast below holds.
                 val view = LayoutInflater.from(this).inflate(R.layout.order_detail_bottom_common_button, null) as TextView
                 view.text = buttonBean.buttonTxt.desc
-                view.setTextColor(Color.parseColor(buttonBean.buttonTxt.color))
-                view.setBackgroundColor(Color.parseColor(buttonBean.backgroundColor))
+                try {
+                    view.setTextColor(Color.parseColor(buttonBean.buttonTxt.color))
+                } catch (e: Exception) {
+                }
+                try {
+                    view.setBackgroundColor(Color.parseColor(buttonBean.backgroundColor))
+                } catch (e: Exception) {
+                }
                 view.setOnClickListener(ActionButtonListener(buttonBean, this, style, bean))
                 findViewById<LinearLayout>(R.id.mBottomView).addView(view)
             }
