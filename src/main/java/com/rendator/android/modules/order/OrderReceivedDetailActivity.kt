@@ -172,8 +172,14 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
                 it.forEach { btnBean ->
                     val btn = LayoutInflater.from(this).inflate(R.layout.order_detail_bottom_common_button, null) as TextView
                     btn.text = btnBean.buttonTxt.desc
-                    btn.setTextColor(Color.parseColor(btnBean.buttonTxt.color))
-                    btn.setBackgroundColor(Color.parseColor(btnBean.backgroundColor))
+                    try {
+                        btn.setTextColor(Color.parseColor(btnBean.buttonTxt.color))
+                    } catch (e: Exception) {
+                    }
+                    try {
+                        btn.setBackgroundColor(Color.parseColor(btnBean.backgroundColor))
+                    } catch (e: Exception) {
+                    }
                     btn.setOnClickListener({
                         handleOrderStatus(btnBean.action, bean)
                     })
