@@ -97,8 +97,8 @@ class OrderTakerListActivity : BaseActivity() {
         }
         // 10 秒后若通知未开启则显示开启通知的提示
         Observable.timer(10, TimeUnit.SECONDS)
+                .flatMap(PushPopupRequestMapper)
                 .observeOn(AndroidSchedulers.mainThread())
-                .map(PushPopupRequestMapper)
                 .filter {
                     !NotificationChecker.isNotificationEnabled(this@OrderTakerListActivity)
                 }
