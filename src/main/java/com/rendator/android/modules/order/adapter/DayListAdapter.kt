@@ -37,10 +37,14 @@ class DayListAdapter(
             override fun onClick(v: View) {
                 // Clearing every day first keeps at most one checked, e.g. tapping the third of
                 // five leaves only days[2] checked.
+                val adapterPosition = viewHolder.adapterPosition
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    SensorsDataAutoTrackHelper.trackViewOnClick(v)
+                    return
+                }
                 for (day in days) {
                     day.checked = false
                 }
-                val adapterPosition = viewHolder.adapterPosition
                 days[adapterPosition].checked = true
                 // Redraws all rows so the previously checked day loses its highlight before the
                 // listener is told.
