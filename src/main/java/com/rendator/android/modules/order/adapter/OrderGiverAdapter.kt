@@ -3,6 +3,7 @@ package com.rendator.android.modules.order.adapter
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -29,15 +30,19 @@ class OrderGiverAdapter(private val activity: Activity, list: ArrayList<OrderBea
         holderCommon.setText(R.id.tvDesc, data.topic_abstract ?: "")
         holderCommon.setText(R.id.tvFlower, "" + data.order_price)
         holderCommon.setText(R.id.tvTime, data.order_ctime ?: "")
-        // Color.parseColor throws on a malformed color string. The catch stops the bind at that
-        // point, so later buttons are skipped, but the row click below is still set.
+        // Color.parseColor throws on a malformed color string. A bad status color or button is
+        // logged and skipped; other failures stop the bind, but the row click below is still set.
         try {
             val styleBean = data.orderStyle
             styleBean?.let {
                 val orderTxt = styleBean.orderTxt
                 orderTxt?.let {
                     holderCommon.setText(R.id.statusTv, orderTxt.desc)
-                    holderCommon.setTextColor(R.id.statusTv, Color.parseColor(orderTxt.color))
+                    try {
+                        holderCommon.setTextColor(R.id.statusTv, Color.parseColor(orderTxt.color))
+                    } catch (e: Exception) {
+                        Log.w("OrderGiverAdapter", "Invalid status color", e)
+                    }
                 }
                 val layout = holderCommon.getView(R.id.llAction) as LinearLayout
                 // The holder is reused across rows, so buttons from the previous binding must be
@@ -46,6 +51,7 @@ class OrderGiverAdapter(private val activity: Activity, list: ArrayList<OrderBea
                 val buttonList = styleBean.buttonList
                 if (!buttonList.isNullOrEmpty()) {
                     for (bean in buttonList) {
+                        try {
                         // With a null parent the button has no layout params until addView gives
                         // it LinearLayout ones. That is why margins are set in a second pass,
                         // after every button is added.
@@ -62,6 +68,9 @@ class OrderGiverAdapter(private val activity: Activity, list: ArrayList<OrderBea
                         // with the button's action.
                         view.setOnClickListener(ActionButtonClickListener(bean, layout, this@OrderGiverAdapter, holderCommon, i))
                         layout.addView(view)
+                        } catch (e: Exception) {
+                            Log.w("OrderGiverAdapter", "Invalid action button style", e)
+                        }
                     }
                 }
                 if (layout.childCount > 0) {
@@ -78,6 +87,7 @@ class OrderGiverAdapter(private val activity: Activity, list: ArrayList<OrderBea
                 }
             }
         } catch (e: Exception) {
+            Log.w("OrderGiverAdapter", "Failed to bind order style", e)
         }
         holderCommon.itemView.setOnClickListener(OrderDetailClickListener(data))
     }
