@@ -92,6 +92,7 @@ class OrderListAdapter(context: Activity, list: ArrayList<OrderBean>, val callba
             }
         } catch (e: Exception) {
             //数据异常
+            Logger.e("bindItem orderStyle error: " + e.toString())
         }
 
         // Status 0 opens the confirm page; every other status, including unknown ones, opens the
