@@ -1,6 +1,7 @@
 package com.rendator.android.modules.order.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -28,9 +29,12 @@ class TakerGiverAdapter(context: Context, list: ArrayList<Order>) : CommonAdapte
         holder.setText(R.id.flowerCount, item.price)
         holder.setText(R.id.time, item.topicReleaseTime)
         holder.setText(R.id.statusTv, item.bottonList?.statusDes)
+        val statusTv = holder.getView<TextView>(R.id.statusTv)
+        val defaultStatusColors = statusTv.getTag(R.id.statusTv) as? ColorStateList
+            ?: statusTv.textColors.also { statusTv.setTag(R.id.statusTv, it) }
         item.bottonList?.statusDesColor?.let {
             holder.setTextColor(R.id.statusTv, Color.parseColor(it))
-        }
+        } ?: statusTv.setTextColor(defaultStatusColors)
         val llAction = holder.getView<LinearLayout>(R.id.llAction)
         llAction.removeAllViews()
         item.bottonList?.actions?.forEach { action ->
