@@ -45,10 +45,11 @@ class TimeSlotAdapter (private val context: Context,
         rb.gravity = Gravity.CENTER
         val holder = SlotViewHolder(rb)
         rb.setOnClickListener {
+            val adapterPosition = holder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             for (i in checks.indices) {
                 checks[i] = false
             }
-            val adapterPosition = holder.adapterPosition
             checks[adapterPosition] = true
             notifyDataSetChanged()
             // Date and slot are joined by one space: date "D" and slot "S" give "D S", and a null
