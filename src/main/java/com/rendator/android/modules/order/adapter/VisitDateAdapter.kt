@@ -29,8 +29,10 @@ class VisitDateAdapter(private val context: Context,
         // The listener is set once per holder, so the row is read from the holder at click time
         // rather than captured here.
         view.findViewById<RadioButton>(R.id.rb_day).setOnClickListener{
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
             dates.forEach { it.checked = false }
-            dates[holder.adapterPosition].checked = true
+            dates[pos].checked = true
             // Full refresh so the previously checked row unchecks and hides its grid.
             notifyDataSetChanged()
             // Called after every date click, before any slot in the new grid has been picked.
