@@ -93,6 +93,7 @@ class MineTakerGiverFragment : BaseModuleFragment() {
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
+                        if (page > 1) page--
                         this@MineTakerGiverFragment.finishRefreshAndLoadResult()
                     }
                 })
