@@ -88,6 +88,7 @@ class MyBidListFragment : BaseFragment2() {
             }, object : ErrorConsumer() {
                 override fun onMessage(msg: String) {
                     this@MyBidListFragment.finishRefreshAndLoad()
+                    if (page > 1) page--
                     Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
                     // On failure, rows already loaded are kept, and the empty state depends only
                     // on them.
