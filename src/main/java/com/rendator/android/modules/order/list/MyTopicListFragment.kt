@@ -11,6 +11,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.rendator.android.R
@@ -83,6 +84,9 @@ class MyTopicListFragment : BaseModuleFragment() {
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
+                        if (mRefreshLayout.state == RefreshState.Loading && page > 0) {
+                            page--
+                        }
                         // The refresh and load-more indicators are stopped on failure as well as
                         // on success.
                         finishRefreshing()
