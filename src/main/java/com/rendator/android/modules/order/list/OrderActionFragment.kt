@@ -55,7 +55,7 @@ abstract class OrderActionFragment : BaseModuleFragment() {
                 }
                 "REMIND_DELIVERY" -> {//app提醒邮教上门取件
                     // A null order id is sent as an empty string. The notice dialog appears only
-                    // on success; errors show nothing to the user.
+                    // on success; errors show a toast.
                     val disposable1 = OrderService.applyExpress(orderId ?: "")
                         .subscribe({
                             requireActivity().alert {
@@ -63,7 +63,7 @@ abstract class OrderActionFragment : BaseModuleFragment() {
                             }.show()
                         }, object : ErrorConsumer() {
                             override fun onMessage(msg: String) {
-                                // errors are ignored here
+                                toast(msg)
                             }
                         })
                     disposables?.add(disposable1)
