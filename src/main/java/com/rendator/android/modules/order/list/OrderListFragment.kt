@@ -90,7 +90,7 @@ class OrderListFragment : OrderActionFragment(),ItemSelectListener {
                 .subscribe({
                     // Stop both refresh and load-more indicators first, whichever one started this
                     // request.
-                    refreshIfAttached()
+                    if (!refreshIfAttached()) return@subscribe
 
                     // Page 1 replaces the list and later pages append to it, so pull-to-refresh
                     // ends up showing only fresh data.
@@ -115,6 +115,7 @@ class OrderListFragment : OrderActionFragment(),ItemSelectListener {
 
                 },object :ErrorConsumer(){
                     override fun onMessage(msg: String) {
+                        if (pageNumber > 1) pageNumber--
                         // If the view is already gone, return before touching the toast or the
                         // refresh layout; refreshIfAttached also stops both spinners when it
                         // returns true.
@@ -261,6 +262,7 @@ class OrderListFragment : OrderActionFragment(),ItemSelectListener {
     fun onEvent(event: OrderReloadEvent){
         // Events for other statuses are ignored, so each tab reloads only for its own type.
         if(event.type == currentStatus){
+            pageNumber = 1
             loadOrders()
         }
     }
