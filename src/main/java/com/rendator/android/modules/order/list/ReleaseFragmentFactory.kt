@@ -51,6 +51,8 @@ import org.jetbrains.anko.textColor
 class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
 
     private var expressDialog: ExpressNoDialog? = null
+    private var mailingOrderNumber: String = ""
+    private var mailingPosition: Int = 0
     /**
      * Sub-category tab to preselect, taken from the "cateIndex" argument.
      */
@@ -111,7 +113,7 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
                         dismissProgressDialog()
                         // autoRefresh fires the refresh listener, which reloads from page 0 with
                         // the current filter.
-                        mRefreshLayout.autoRefresh()
+                        refresh()
                     }, object : ErrorConsumer() {
                         override fun onMessage(msg: String) {
                             Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
@@ -171,7 +173,8 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
     }
 
     override fun refresh() {
-        mRefreshLayout.autoRefresh()
+        // Without a view the refresh waits for the next onResume.
+        if (view == null) pendingReload = true else mRefreshLayout.autoRefresh()
     }
 
     private var pendingReload = false
@@ -180,6 +183,7 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
         super.onResume()
         // A reload deferred by reload() runs here, once the fragment is visible again.
         if (pendingReload) {
+            pendingReload = false
             refresh()
         }
     }
@@ -267,6 +271,7 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
 
     private fun loadOrders() {
         // category filter: all, pay, unpay, sent or cancel
+        val requestedPage = pageNum
         val disposable = ApiRepository.getGiveOrderList(status, selectedValue, pageNum)
             .subscribe({
                 finishRefreshingIfAttached()
@@ -293,6 +298,7 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
                 updateCommentHint()
             }, object : ErrorConsumer() {
                 override fun onMessage(msg: String) {
+                    if (requestedPage > 0 && pageNum == requestedPage) pageNum--
                     Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
                     finishRefreshingIfAttached()
                 }
@@ -315,6 +321,7 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
                     EventBus.getDefault().post(OrderReloadEvent("delivery"))
                     EventBus.getDefault().post(OrderReloadEvent("all"))
                 }
+                adapter?.mData?.removeAt(id)
                 adapter?.notifyItemRemoved(id)
             }, object : ErrorConsumer() {
                 override fun onMessage(msg: String) {
@@ -327,6 +334,8 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
 
     override fun onSelfMailing(orderNumber: String, position: Int) {
         // The dialog and its listener are built once and reused on later calls.
+        mailingOrderNumber = orderNumber
+        mailingPosition = position
         if (null == expressDialog) {
             expressDialog = ExpressNoDialog().setListener(object : ExpressNoDialog.ExpressNoListener {
                 override fun onScanClicked() {
@@ -348,7 +357,7 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
                 }
 
                 override fun onConfirmed(code: String) {
-                    deliverOrder(orderNumber, code, position)
+                    deliverOrder(mailingOrderNumber, code, mailingPosition)
                 }
             })
         }
@@ -384,9 +393,11 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
         // a reload for this tab with args == 1 is deferred until the next onResume
         if (eventOrder.type == status && eventOrder.args == 1) {
             pendingReload = true
+        } else if (view == null) {
+            pendingReload = true
         } else {
-            // Any other event refreshes right away, including one whose type names a different
-            // tab.
+            // Any other event refreshes right away while the view exists, including one whose
+            // type names a different tab.
             refresh()
         }
     }
