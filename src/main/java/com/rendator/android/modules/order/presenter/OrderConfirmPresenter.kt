@@ -32,6 +32,7 @@ class OrderConfirmPresenter(view: OrderContract.OrderView, disposable: Composite
                     view?.showWxPay(it)
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
+                        view?.hideLoading()
                         view?.showError(msg)
                     }
                 })
