@@ -232,14 +232,16 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
     }
 
     private fun replaceVideoList(feedVideoInfoList: MutableList<FeedVideoInfo>) {
+        val oldSize = mVideoPlaybackAdapter.data.size
         mVideoPlaybackAdapter.data.clear()
         mVideoPlaybackAdapter.data.addAll(feedVideoInfoList)
-        // With activePosition 0 or -1, the whole list is refreshed.
-        if (activePosition > 0 && mVideoPlaybackAdapter.data.isNotEmpty()) {
-            // Only refresh the items after the active position
+        // With activePosition 0 or -1, or a changed list size, the whole list is refreshed.
+        if (activePosition > 0 && mVideoPlaybackAdapter.data.isNotEmpty() && mVideoPlaybackAdapter.data.size == oldSize) {
+            // Refresh every item except the active one
+            mVideoPlaybackAdapter.notifyItemRangeChanged(0, minOf(activePosition, mVideoPlaybackAdapter.data.size))
             val start = activePosition + 1
-            // Items up to the active one are left alone. With activePosition 2 and 10 items, items
-            // 3..9 (7 items) are refreshed. With activePosition 9, start 10 is out of range, so
+            // The active item is left alone. With activePosition 2 and 10 items, items 0..1 and
+            // 3..9 are refreshed. With activePosition 9, start 10 is out of range, so
             // all 10 are refreshed.
             val pos = if (start >= 0 && start < mVideoPlaybackAdapter.data.size) start else 0
             mVideoPlaybackAdapter.notifyItemRangeChanged(pos, mVideoPlaybackAdapter.data.size - pos)
