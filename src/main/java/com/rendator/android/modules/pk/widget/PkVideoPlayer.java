@@ -150,6 +150,9 @@ public class PkVideoPlayer extends StandardGSYVideoPlayer {
             // views update at once.
             TaskQueue.mainPostDelay(hideThumbTask, 300);
         } else {
+            if (view == mThumbImageViewLayout) {
+                TaskQueue.removeCallbacks(hideThumbTask);
+            }
             super.setViewShowState(view, visibility);
         }
     }
