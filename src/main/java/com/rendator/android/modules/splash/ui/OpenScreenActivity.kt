@@ -76,7 +76,7 @@ class OpenScreenActivity : BaseActivity() {
 
             // The countdown defaults to 3 seconds; zero or less opens the main screen at once.
             secondsLeft = screenBean.timeDown ?: 3
-            mSkip.setOnClickListener { onSuccess2() }
+            mSkip.setOnClickListener { handler?.removeMessages(1); onSuccess2() }
             // The image takes clicks only when the bean carries an action.
             if (screenBean.action != null) {
                 mImage.setOnClickListener { restoreContent() }
