@@ -163,6 +163,8 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
     override fun onDestroy() {
         super.onDestroy()
         inactivityTimer?.shutdown()
+        mediaPlayer?.release()
+        mediaPlayer = null
         // This blocks the main thread until any camera open still in progress has finished.
         openCameraThread?.join()
     }
@@ -189,8 +191,8 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
         frameView.visibility = View.INVISIBLE
         val tvViewInitIng: TextView = findViewById(R.id.init_text)
         tvViewInitIng.visibility = View.VISIBLE
-        // The driver is opened off the main thread. On failure the method returns before the UI
-        // block, so the init text stays visible and no handler is created.
+        // The driver is opened off the main thread. On failure a message is shown and no handler
+        // is created; the screen stays open so a picture can still be picked from the gallery.
         openCameraThread = object : Thread() {
             override fun run() {
                 try {
@@ -198,6 +200,9 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
                     camera = CameraManager.get().camera
                 } catch (e: Exception) {
                     errorCallback?.onError(e)
+                    runOnUiThread {
+                        Toast.makeText(this@CaptureActivity, "无法打开相机", Toast.LENGTH_LONG).show()
+                    }
                     return
                 }
                 errorCallback?.onError(null)
@@ -277,6 +282,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
                 mediaPlayer?.setVolume(BEEP_VOLUME, BEEP_VOLUME)
                 mediaPlayer?.prepare()
             } catch (e: IOException) {
+                mediaPlayer?.release()
                 mediaPlayer = null
             }
         }
