@@ -11,7 +11,7 @@ class `CommentChildListActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // The extra key is "topicID" with exactly this casing, and it is distinct from the
         // "commId" key below.
-        target.topicId = target.intent.getStringExtra("topicID")
+        target.intent.getStringExtra("topicID")?.let { target.topicId = it }
         // A missing "commId" extra leaves commentId at its default of -1.
         target.commentId = target.intent.getIntExtra("commId", target.commentId)
     }
