@@ -96,6 +96,7 @@ class CommentChildListActivity : BaseActivity() {
                     mRefreshLayout.setEnableLoadMore(false)
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
+                        if (page > 1) page--
                         finishRefreshing()
                         Toast.makeText(this@CommentChildListActivity, msg, Toast.LENGTH_SHORT).show()
                     }

@@ -140,6 +140,9 @@ class CommentListActivity : BaseActivity() {
 
             }, object : ErrorConsumer() {
                 override fun onMessage(msg: String) {
+                    if (page > 1) {
+                        page--
+                    }
                     finishRefreshing()
                     Toast.makeText(this@CommentListActivity, msg, Toast.LENGTH_SHORT).show()
                 }
@@ -156,9 +159,9 @@ class CommentListActivity : BaseActivity() {
     @Subscribe
     fun topicEvent(event: TopicDetailEvent) {
 
-        // Only what == 4 reloads, and it reuses the current page, so after two load-mores it
-        // fetches page 3 again.
+        // Only what == 4 reloads, and it starts again from page 1 so the newest rows show first.
         if (event.what == 4) {
+            page = 1
             reloadComments()
         }
     }
