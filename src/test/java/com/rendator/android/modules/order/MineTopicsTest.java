@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.modules.order.list.ReleaseFragmentFactory;
@@ -53,6 +57,48 @@ public class MineTopicsTest {
         // 下架: none of the treasures, all on offer.
         OrderListTest.click(pages.get(0).getView(), "下架");
         assertTrue(Screens.waitFor(() -> !Screens.texts(pages.get(0).getView()).contains("Bookshelf tour"), 10000));
+    }
+
+    @Test
+    public void theExpressNumberShipsTheOrderItWasTypedFor() throws Exception {
+        Backend.pointApp("\"taker_id\": \"u501\", \"giver_id\": \"u506\", \"order_price\": 6", "\"taker_id\": \"u504\", \"giver_id\": \"u501\", \"order_price\": 6");  // 90001 waits too
+        Backend.loginAs("u501");
+        ARouter.getInstance().build("/app/mine/give").navigation();
+        Activity mine = Screens.next();
+        ((ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(1);
+        Fragment unpaid = ((FragmentActivity) mine).getSupportFragmentManager().getFragments().get(1);
+        assertTrue(Screens.waitFor(() -> Screens.texts(unpaid.getView()).containsAll(Arrays.asList("Monstera cutting", "USB-C cables x3")), 10000));
+        clickBelow(unpaid.getView(), "Monstera cutting", "填写单号");  // 90003's, then left
+        DialogFragment express = (DialogFragment) unpaid.getFragmentManager().findFragmentByTag("express");
+        express.dismiss();
+        Screens.idle();
+        clickBelow(unpaid.getView(), "USB-C cables x3", "填写单号");
+        ((EditText) express.getView().findViewById(R.id.mEtExpressNo)).setText("SF0002");
+        express.getView().findViewById(R.id.mTvConfirm).performClick();
+        assertTrue(Screens.waitFor(() -> !Screens.texts(unpaid.getView()).contains("USB-C cables x3"), 10000));  // its row goes
+        ARouter.getInstance().build("/app/giver_order_detail").withString("order_id", "90001").withString("topic_id", "1006").navigation();
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("查看物流"), 10000));
+    }
+
+    /** Clicks the first {@code action} shown below {@code title}: the action of that order. */
+    private static void clickBelow(View root, String title, String action) {
+        int top = top(OrderListTest.find(root, title));
+        View below = null;
+        for (View view : root.getTouchables()) {
+            View shown = OrderListTest.find(view, action);
+            if (shown != null && (shown == view || shown.getParent() == view) && top(view) > top && (below == null || top(view) < top(below))) {
+                below = view;
+            }
+        }
+        below.performClick();
+        Screens.idle();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1];
     }
 
     @Test
