@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -95,5 +96,16 @@ public class AddressBookActivityTest {
         Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("sms:13900000022", sms.getDataString());
         assertEquals("Join me", sms.getStringExtra("sms_body"));
+    }
+
+    @Test
+    public void selectingAllAfterASearchTextsOnlyWhoIsShown() throws Exception {
+        Backend.pointApp();
+        Activity activity = open();
+        ((EditText) activity.findViewById(R.id.etAddressBookSearch)).setText("ali");
+        assertTrue(Screens.waitFor(() -> Screens.texts(activity).contains("Alice") && !Screens.texts(activity).contains("Bob"), 5000));
+        ((CheckBox) activity.findViewById(R.id.cbAddressBookAll)).setChecked(true);
+        activity.findViewById(R.id.tvAddressBookInvite).performClick();
+        assertEquals("sms:13900000011", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 }
