@@ -84,7 +84,9 @@ public class GroupBuyTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(full).contains("帮TA领取"), 10000));
         OrderListTest.click(full.getWindow().getDecorView(), "帮TA领取");
         assertTrue(Screens.waitFor(() -> "this group already has its 2 members".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        ImageView helper = ((RecyclerView) full.findViewById(R.id.avatar_recycler_view)).getChildAt(1).findViewById(R.id.avatar);
+        RecyclerView members = full.findViewById(R.id.avatar_recycler_view);
+        assertTrue(Screens.waitFor(() -> members.getChildAt(1) != null, 10000));  // the members' list comes after the group
+        ImageView helper = members.getChildAt(1).findViewById(R.id.avatar);
         int grey = BitmapFactory.decodeResource(full.getResources(), R.drawable.default_user_avatar).getPixel(32, 32);
         assertTrue(Screens.waitFor(() -> helper.getDrawable() instanceof BitmapDrawable, 10000));
         Bitmap shown = ((BitmapDrawable) helper.getDrawable()).getBitmap();
