@@ -198,13 +198,12 @@ class PosterShareActivity : BaseActivity() {
                         file.delete()
                     }
                     try {
-                        val fos = FileOutputStream(file)
-                        posterBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                        Toast.makeText(this@PosterShareActivity, "图片已保存至 $sdPath 文件夹", Toast.LENGTH_SHORT).show()
-                        // Flushed and closed only after compress has written the whole JPEG
-                        // (quality 100).
-                        fos.flush()
-                        fos.close()
+                        FileOutputStream(file).use { fos ->
+                            posterBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            // Flushed and closed only after compress has written the whole JPEG
+                            // (quality 100).
+                            fos.flush()
+                        }
                         // 直接把保存后的图片添加到系统图库中
                         MediaStore.Images.Media.insertImage(contentResolver, file.absolutePath, fileName,
                                 "Example App reserved ")
@@ -214,8 +213,10 @@ class PosterShareActivity : BaseActivity() {
                         val uri = Uri.fromFile(file)
                         intent?.data = uri
                         sendBroadcast(intent)
+                        Toast.makeText(this@PosterShareActivity, "图片已保存至 $sdPath 文件夹", Toast.LENGTH_SHORT).show()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toast.makeText(this@PosterShareActivity, "保存失败", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
