@@ -154,18 +154,19 @@ class ScaleImageActivity : BaseActivity() {
                         file.delete()
                     }
                     try {
-                        val fos = FileOutputStream(file)
-                        onTermClick()?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                        Toast.makeText(this@ScaleImageActivity, "图片已保存至 $sdPath 文件夹", Toast.LENGTH_SHORT).show()
-                        fos.flush()
-                        fos.close()
+                        FileOutputStream(file).use { fos ->
+                            onTermClick()?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            fos.flush()
+                        }
                         // 直接把保存后的图片添加到系统图库中
                         val intent: Intent? = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
                         val uri = Uri.fromFile(file)
                         intent?.data = uri
                         sendBroadcast(intent)
+                        Toast.makeText(this@ScaleImageActivity, "图片已保存至 $sdPath 文件夹", Toast.LENGTH_SHORT).show()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        Toast.makeText(this@ScaleImageActivity, "保存失败", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
