@@ -29,7 +29,6 @@ import kotlinx.android.synthetic.main.activity_search_user.*
 import kotlinx.android.synthetic.main.list_item_suggest_user.view.*
 
 import java.io.Serializable
-import kotlin.math.max
 
 class SearchUserActivity : BaseActivity(), TextWatcher {
 
@@ -233,9 +232,12 @@ class SearchUserActivity : BaseActivity(), TextWatcher {
                 try {
                     keyword?.run {
                         val spannableStringBuilder = SpannableStringBuilder(itemData.name)
-                        val start = max(0, itemData.name.indexOf(this))
-                        spannableStringBuilder.setSpan(ForegroundColorSpan(highlightColor),
-                                start, start + this.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        val match = this.trim()
+                        val start = itemData.name.indexOf(match, ignoreCase = true)
+                        if (start >= 0 && match.isNotEmpty()) {
+                            spannableStringBuilder.setSpan(ForegroundColorSpan(highlightColor),
+                                    start, start + match.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        }
 
                         tv_name.text = spannableStringBuilder
                     } ?: also { tv_name.text = itemData.name }
