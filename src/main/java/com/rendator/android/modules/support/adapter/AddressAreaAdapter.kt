@@ -36,7 +36,7 @@ class AddressAreaAdapter(val activity: ChoiceAreaActivity,list: ArrayList<Addres
             // Redraws every row so that only the newly selected id keeps the theme colour.
             notifyDataSetChanged()
             // Areas with a next level open another picker; otherwise the choice is finished
-            if (selectedId != 101 && navigateOnSelect) {
+            if (selectedId != -101 && navigateOnSelect) {
                 ARouterAgent.build("/app/address_choice_area").withInt("id", selectedId)
                         .withString("address", activity.address + selectedName + "#" + selectedId + "&").navigation(activity, 200)
             } else {
