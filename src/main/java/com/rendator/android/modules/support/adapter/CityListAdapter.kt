@@ -3,6 +3,7 @@ package com.rendator.android.modules.support.adapter
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Rect
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
@@ -58,7 +59,7 @@ class CityListAdapter(private val context: Context?, private val locationData: L
                 view.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, view.dip(25))
                 view.gravity = Gravity.CENTER_VERTICAL
                 view.textSize = 12f
-                view.textColor = R.color.colorCommonGrey
+                view.textColor = ContextCompat.getColor(view.context, R.color.colorCommonGrey)
                 view.backgroundColor = Color.WHITE
                 view.setPadding(view.dip(20), 0, view.dip(20), 0)
                 return LetterViewHolder(view)
