@@ -31,12 +31,12 @@ class CommentAdapter(private val activity: FragmentActivity, list: ArrayList<Com
         Glide.with(mContext).load(data.userAvatar).into(holder.getView<ImageView>(R.id.avatar))
         holder.setText(R.id.nickname, data.userName)
         holder.setText(R.id.time, data.comm_ctime)
-        holder.setText(R.id.commentLikeCount, data.comm_like_count.toString())
+        holder.setText(R.id.commentLikeCount, (data.comm_like_count ?: 0L).toString())
         val contentTv = holder.getView<TextView>(R.id.commentContent)
         contentTv.movementMethod = LinkMovementMethod.getInstance()
         contentTv.text = MentionFormatter.formatMentions(data.comm_abstract)
 
-        holder.setText(R.id.commentLikeCount, data.comm_like_count.toString())
+        holder.setText(R.id.commentLikeCount, (data.comm_like_count ?: 0L).toString())
 
         holder.getView<View>(R.id.avatar).setOnClickListener {
             RouterManager.userHomeIndex(data.user_id)
