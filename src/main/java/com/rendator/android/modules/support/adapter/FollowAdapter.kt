@@ -149,7 +149,7 @@ class FollowAdapter(context: Context, followList: ArrayList<FollowUserBean>, typ
     internal class UserHomeClickListener(private val data: FollowUserBean) : View.OnClickListener {
 
         override fun onClick(v: View) {
-            RouterManager.userHomeIndex(data.user_id.toString())
+            data.user_id?.let { RouterManager.userHomeIndex(it.toString()) }
         }
     }
 }
