@@ -17,7 +17,7 @@ internal class LetterAdapter(private val context: Context, val letters:List<Lett
         val letterView: TextView? = view as TextView?
     }
 
-    private var rowHeight = height / letters.size
+    private var rowHeight = if (letters.isEmpty()) 0 else height / letters.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LetterViewHolder {
         return TextView(context).apply {
