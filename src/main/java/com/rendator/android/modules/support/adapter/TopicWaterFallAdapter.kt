@@ -136,6 +136,7 @@ class TopicWaterFallAdapter constructor(mContext: Context
                 }
 
                 val userLvIv= holderCommon.getView<ImageView>(R.id.user_level_iv)
+                userLvIv.visibility=View.VISIBLE
                 // Levels outside 1–4 hide the icon.
                 when (info.topicUserLevel){
                     1->{
