@@ -96,6 +96,7 @@ class CommentDialog : BottomDialog() {
             val timer = Timer();
             timer.schedule(object:TimerTask(){
                 override fun run() {
+                    timer.cancel()
                     activity?.run {
                         val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                         manager.showSoftInput(requireView().findViewById<EditText>(R.id.commentInput), 0);
@@ -196,7 +197,7 @@ class CommentDialog : BottomDialog() {
         RemoteApi.ApiRepository.postComment(req).subscribe(Consumer { t: CommentResponse ->
             activity?.let { KeyboardUtils.hideSoftInput(it) }
             dialog.dismiss()
-            Toast.makeText(requireActivity(), "评论成功", Toast.LENGTH_SHORT).show()
+            activity?.let { Toast.makeText(it, "评论成功", Toast.LENGTH_SHORT).show() }
 
             EventBus.getDefault().post(TopicDetailEvent(4, topicId!!))
             dismiss()
@@ -205,10 +206,10 @@ class CommentDialog : BottomDialog() {
             override fun onMessage(msg: String) {
                 // On failure, hide the keyboard through the input's window token, then show the
                 // server message.
-                val manager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                manager.hideSoftInputFromWindow(requireView().findViewById<EditText>(R.id.commentInput).windowToken, 0)
+                val manager = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                view?.let { manager?.hideSoftInputFromWindow(it.findViewById<EditText>(R.id.commentInput).windowToken, 0) }
                 dialog.dismiss()
-                Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
+                activity?.let { Toast.makeText(it, msg, Toast.LENGTH_SHORT).show() }
                 // Unlike dismiss(), this does not throw if the host has already saved its state.
                 dismissAllowingStateLoss()
             }
