@@ -132,7 +132,11 @@ class CityPickerFragment : BaseFragment2(), LetterAdapter.LetterSelectListener, 
                     // Row 0 is redrawn so it shows the newly located selectedCity.
                     cityAdapter?.notifyItemChanged(0)
                     pickListener?.selectCity(city, true)
-                }, {})
+                }, { e ->
+                    activity?.let {
+                        Toast.makeText(it, ErrorHandler.getErrorMessage(e), Toast.LENGTH_SHORT).show()
+                    }
+                })
         disposables3?.add(disposable)
     }
 
