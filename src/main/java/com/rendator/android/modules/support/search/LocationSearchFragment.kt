@@ -13,6 +13,7 @@ import com.rendator.android.modules.support.listener.CitySelectListener
 import com.rendator.android.netdata.location.LocationResp
 import com.rendator.android.network.api2.SCommonModel
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
@@ -28,6 +29,7 @@ class LocationSearchFragment : BaseFragment2() {
 
     private var listener: CitySelectListener? = null
     private var adapter: CitySearchAdapter? = null
+    private var searchDisposable: Disposable? = null
     /**
      * The adapter keeps this same list instance, so results are cleared and refilled in place
      * rather than by assigning a new list.
@@ -66,6 +68,7 @@ class LocationSearchFragment : BaseFragment2() {
     }
 
     fun search(keyWord: String) {
+        searchDisposable?.dispose()
         val disposable = Observable.just(keyWord)
                 .switchMap(KeywordCitySearch)
                 .subscribe(Consumer { updateCities(it) },
@@ -81,6 +84,7 @@ class LocationSearchFragment : BaseFragment2() {
                             // runs.
                             updateCities(null)
                         })
+        searchDisposable = disposable
         // If disposables3 is null, this subscription is not tracked.
         disposables3?.add(disposable)
     }
