@@ -107,7 +107,7 @@ class SearchShareFragment :BaseFragment2() {
                     showResult(it)
                 }else{
                     // further pages are appended after a short delay
-                    srl_result_shareItems.postDelayed({showResult(it)},300)
+                    srl_result_shareItems.postDelayed({ if (rv_result_shareItems != null) showResult(it) },300)
                 }
             }
 
@@ -120,6 +120,7 @@ class SearchShareFragment :BaseFragment2() {
             }
 
         }, {
+            if (page > 1) page--
             if (loading_ll==null) return@subscribe
             loading_ll?.visibility = View.GONE
             srl_result_shareItems.finishLoadMore()
@@ -139,6 +140,7 @@ class SearchShareFragment :BaseFragment2() {
 
 
     override fun onDestroyView() {
+        disposable?.dispose()
         super.onDestroyView()
     }
 
