@@ -105,11 +105,17 @@ class SearchTopicFragment : BaseFragment2() {
                                 .put("has_result", it.list.isNotEmpty())
                                 .build())
                     }
-                }, ToastErrorConsumer())
+                }, { e ->
+                    srl_result_shareItems.finishLoadMore()
+                    if (page > 1) page--
+                    ToastErrorConsumer().accept(e)
+                })
+        disposable?.let { disposables.add(it) }
 
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
