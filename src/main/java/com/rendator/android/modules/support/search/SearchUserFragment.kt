@@ -157,7 +157,12 @@ class SearchUserFragment : BaseFragment2() {
                                 .build())
                     }
 
-                }, ToastErrorConsumer())
+                }, { e ->
+                    srl_result_shareItems.finishLoadMore()
+                    // A failed later page is requested again on the next load-more.
+                    if (page > 1) page--
+                    ToastErrorConsumer().accept(e)
+                })
     }
 
     override fun getLayoutId(): Int {
@@ -168,6 +173,7 @@ class SearchUserFragment : BaseFragment2() {
     }
 
     override fun onDestroyView() {
+        searchDisposable?.dispose()
         super.onDestroyView()
     }
 
