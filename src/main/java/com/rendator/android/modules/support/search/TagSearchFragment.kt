@@ -206,7 +206,10 @@ class TagSearchFragment : BaseFragment2() {
                                 .build()
                         )
                     }
-                }, ToastErrorConsumer())
+                }, Consumer<Throwable> {
+                    this.view?.findViewById<SmartRefreshLayout>(R.id.srl_result_shareItems)?.finishLoadMore()
+                    ToastErrorConsumer().accept(it)
+                })
     }
 
     private object TagSearchFunction : Function<String, Observable<List<TagSearchResp>>> {
@@ -235,6 +238,7 @@ class TagSearchFragment : BaseFragment2() {
     }
 
     override fun onDestroyView() {
+        searchDisposable?.dispose()
         super.onDestroyView()
     }
 }
