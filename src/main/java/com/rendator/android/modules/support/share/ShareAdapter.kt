@@ -240,9 +240,9 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             mediaMessage.title = shareInfo.title
             mediaMessage.description = shareInfo.description
             val bitmapScaled = scaleBitmap(bitmap)
-            // The thumbnail goes through compressBitmap with recycle set to true, so bitmapScaled
-            // is recycled after encoding.
-            mediaMessage.thumbData = compressBitmap(bitmapScaled, true)
+            // The thumbnail goes through compressBitmap, which recycles bitmapScaled after encoding
+            // only when it is a new copy, so the bitmap cached on shareInfo stays usable.
+            mediaMessage.thumbData = compressBitmap(bitmapScaled, bitmapScaled !== bitmap)
             val req = SendMessageToWX.Req()
             req.transaction = appendTimestamp("webpage")
             req.message = mediaMessage
@@ -250,11 +250,11 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             // timeline. These match SendMessageToWX.Req.WXSceneSession and WXSceneTimeline.
             req.scene = shareType
             wxApi.sendReq(req)
-            // The sheet is dismissed only once the request is sent. If the thumbnail fails to
-            // load, the error callback does nothing and the sheet stays open.
+            // The sheet is dismissed once the request is sent. If the thumbnail fails to load, the
+            // error callback reports it and dismisses the sheet.
             listener?.onDismiss2()
         }, { e ->
-            e.message
+            onShareError()
         })
         disposables?.add(subscribe)
     }
@@ -301,7 +301,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             // The image is forced to 200x200 whatever its aspect ratio, then encoded under the
             // thumbnail size bound.
             val minProgramBitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true)
-            mediaMessage.thumbData = compressBitmap(minProgramBitmap, true)
+            mediaMessage.thumbData = compressBitmap(minProgramBitmap, minProgramBitmap !== bitmap)
             val req = SendMessageToWX.Req()
             req.transaction = appendTimestamp("miniProgram")
             req.message = mediaMessage
@@ -309,6 +309,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             wxApi.sendReq(req)
             listener?.onDismiss2()
         }, { e ->
+            onShareError()
         })
         disposables?.add(subscribe)
     }
@@ -326,7 +327,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             mediaMessage.description = shareInfo.description
             mediaMessage.mediaObject = imageObject
             val thumbBitmap = Bitmap.createScaledBitmap(bitmap, 200, 200, true)
-            mediaMessage.thumbData = compressBitmap(thumbBitmap, true)
+            mediaMessage.thumbData = compressBitmap(thumbBitmap, thumbBitmap !== bitmap)
             val req = SendMessageToWX.Req()
             req.transaction = appendTimestamp("img")
             req.message = mediaMessage
@@ -334,6 +335,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             wxApi.sendReq(req)
             listener?.onDismiss2()
         }, { e ->
+            onShareError()
         })
         disposables?.add(subscribe)
     }
@@ -477,9 +479,15 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
                 WeiboApi(context).shareMessage(message)
                 listener?.onDismiss2()
             }, { e ->
+                onShareError()
             })
             disposables?.add(subscribe)
         }
+    }
+
+    private fun onShareError() {
+        Toast.makeText(ShareApplication.getInstance(), "分享失败", Toast.LENGTH_SHORT).show()
+        listener?.onDismiss2()
     }
 
     private fun navigateToLink(shareInfo: ShareInfoResp.ShareInfo) {
