@@ -153,7 +153,7 @@ class UpdateChecker private constructor(private val context: Context) {
 
     private fun createDownloadNotification() {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationBuilder = NotificationCompat.Builder(context, "download")
+        notificationBuilder = NotificationCompat.Builder(context, "update")
                 .setSmallIcon(R.drawable.icon_notification)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(false)
