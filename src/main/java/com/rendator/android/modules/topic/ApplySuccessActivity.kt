@@ -73,6 +73,7 @@ class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
         // This runs on both success and failure before anything else.
         onTermClick()
         error?.let {
+            if (page > 1) page--
             Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
         }
     }
