@@ -191,10 +191,10 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
                     .subscribe({
                         bindData(it)
                     }, object : ErrorConsumer() {
-                        // A failed pre-order request is ignored, leaving the address and topic
-                        // views unfilled.
+                        // A failed pre-order request shows its message, leaving the address and
+                        // topic views unfilled.
                         override fun onMessage(msg: String) {
-
+                            toast(msg)
                         }
                     }))
         }
@@ -304,18 +304,18 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
         // exist.
         mediaAdapter?.notifyDataSetChanged()
 
-        // Videos come first in the adapter, starting at position 1, so the first pending video is
+        // Videos come first in the adapter, starting at position 1, so the first video is
         // notified at 1.
-        draftPublish.videos.filter { it.state != 1 }
-                .forEachIndexed { index, value ->
+        draftPublish.videos.withIndex().filter { it.value.state != 1 }
+                .forEach { (index, value) ->
 
                     uploadMedia(value.url, "mp4",
                             MediaUploadCallback(this, value, index + 1, mediaAdapter, disposables))
                 }
 
-        // Images follow the videos: with one video, the first pending image is notified at 2.
-        draftPublish.images.filter { it.state != 1 }
-                .forEachIndexed { index, value ->
+        // Images follow the videos: with one video, the first image is notified at 2.
+        draftPublish.images.withIndex().filter { it.value.state != 1 }
+                .forEach { (index, value) ->
 
                     uploadMedia(value.url, "jpg",
                             MediaUploadCallback(this, value, index + 1 + draftPublish.videos.size, mediaAdapter, disposables))
@@ -647,6 +647,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
         paths.forEachIndexed { indexed, path ->
             val media = Media(path, 1)
             draftPublish.images.add(media)
+            mediaAdapter?.notifyItemInserted(indexed + offset)
             uploadMedia(path, "jpg", object : ResultListener {
                 override fun onError2(msg: String) {
                     media.state = -1
