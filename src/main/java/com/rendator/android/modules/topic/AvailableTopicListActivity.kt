@@ -97,6 +97,7 @@ class AvailableTopicListActivity : BaseActivity() {
                     // without data or list leaves it empty.
                     if (page == 1) {
                         adapter.mData.clear()
+                        adapter.notifyDataSetChanged()
                     }
                     // The banner, background and user line update only when data and list are both
                     // present.
@@ -123,6 +124,7 @@ class AvailableTopicListActivity : BaseActivity() {
                     override fun onMessage(msg: String) {
                         // The same call runs on success too, so both outcomes pass through it.
                         restoreContent()
+                        if (page > 1) page--
                         Toast.makeText(this@AvailableTopicListActivity, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
