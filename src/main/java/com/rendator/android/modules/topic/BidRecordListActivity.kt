@@ -71,6 +71,7 @@ class BidRecordListActivity : BaseActivity() {
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         restoreContent()
+                        if (page > 1) page--
                         Toast.makeText(this@BidRecordListActivity, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
