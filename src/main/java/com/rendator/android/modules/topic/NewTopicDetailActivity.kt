@@ -388,8 +388,8 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     val message = ErrorHandler.getErrorMessage(it)
                     Toast.makeText(this@NewTopicDetailActivity, message, Toast.LENGTH_SHORT).show()
                 }).let { disposables2?.add(it) }
-        // stopLoading() is called only on success. A failed first load shows a toast and leaves
-        // the loading state as it was.
+        // stopLoading() is called on success and on failure. A failed first load also shows a
+        // toast.
         TopicModel.newTopicDetail(topicId)
                 .subscribe({
                     stopLoading()
@@ -405,6 +405,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                             .build())
                 }, {
                     val message = ErrorHandler.getErrorMessage(it)
+                    stopLoading()
                     Toast.makeText(this@NewTopicDetailActivity, message, Toast.LENGTH_SHORT).show()
                 })?.let { disposables2?.add(it) }
     }
@@ -436,6 +437,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     bidInProgress = false
                     restoreContent()
                 }, {
+                    refreshLayout.finishRefresh()
                     val message = ErrorHandler.getErrorMessage(it)
                     Toast.makeText(this@NewTopicDetailActivity, message, Toast.LENGTH_SHORT).show()
                 })
@@ -740,7 +742,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
     }
 
     override fun onRecommendsLoaded(similarResp: SimilarResp) {
-        if (similarResp.recommends?.isNullOrEmpty() == true) {
+        if (similarResp.recommends.isNullOrEmpty()) {
             containerRecommend.visibility = View.GONE
         } else {
             containerRecommend.visibility = View.VISIBLE
