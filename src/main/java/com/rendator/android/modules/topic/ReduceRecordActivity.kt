@@ -99,6 +99,9 @@ class ReduceRecordActivity : BaseActivity() {
                 adapter?.notifyDataSetChanged()
             },{t: Throwable ->
                 restoreContent()
+                if (page > 1) {
+                    page--
+                }
                 Toast.makeText(this@ReduceRecordActivity, ErrorHandler.getErrorMessage(t), Toast.LENGTH_SHORT).show()
             })
         )
