@@ -107,6 +107,7 @@ class TopicDetailFragment : BaseModuleFragment() {
         topicDetail?.let { topicDetail ->
             topicDetail.info?.let { info ->
                 var hasVideo = false
+                var videoCount = 0
                 val bannerImages = ArrayList<String>()
                 // Videos are added before images, so the video pages come first and page 0 is a
                 // video. hasVideo is true only if some video has a non-null url.
@@ -114,6 +115,7 @@ class TopicDetailFragment : BaseModuleFragment() {
                     video.url?.let {
                         bannerImages.add(it)
                         hasVideo = true
+                        videoCount++
                     }
                 }
                 info.images?.list?.forEach { image ->
@@ -136,9 +138,9 @@ class TopicDetailFragment : BaseModuleFragment() {
                             requireView().findViewById<TextView>(R.id.ivVideo).setOnClickListener {
                                 requireView().findViewById<ViewPager>(R.id.bannerViewPager).currentItem =0
                             }
-                            // Tapping the image tab jumps to page 1.
+                            // Tapping the image tab jumps to the first page after the videos.
                             requireView().findViewById<TextView>(R.id.ivImage).setOnClickListener {
-                                requireView().findViewById<ViewPager>(R.id.bannerViewPager).currentItem =1
+                                requireView().findViewById<ViewPager>(R.id.bannerViewPager).currentItem =videoCount
                             }
                             requireView().findViewById<ViewPager>(R.id.bannerViewPager).addOnPageChangeListener(onPageChangeListener)
                         }else{
