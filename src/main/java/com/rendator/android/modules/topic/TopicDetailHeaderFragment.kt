@@ -180,7 +180,7 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
             }
         }
         tvCoupon.setOnClickListener {
-            ARouterAgent.navigateByPathCode("?code=212&topic_id=746F105A1T0860333152595789&tabbarIndex=0")
+            ARouterAgent.navigateByPathCode("?code=212&topic_id=${topicId}&tabbarIndex=0")
         }
     }
 
