@@ -139,6 +139,7 @@ open class SimilarTopicAdapter(val topics: List<SimilarResp.SimilarTopicInfoMode
             holder.itemView?.findViewById<ImageView>(R.id.user_level_iv)?.apply {
 
                 // Levels 1 to 4 pick the matching green badge. Any other value hides the badge.
+                this.visibility = View.VISIBLE
                 when (topic.topicUserLevel) {
                     1 -> {
                         this.setImageResource(R.drawable.user_green_level_1)
