@@ -40,15 +40,16 @@ class SimilarTreasureAdapter(context: Context) : CommonAdapter<SimilarResp.Simil
         val absText = holderCommon.itemView.findViewById<TextView>(R.id.abs_text)
         val flowerText = holderCommon.itemView.findViewById<TextView>(R.id.flower_price_text)
 
-        // Position 0 is topicInfo shown with the divider. Position p of 1 or more maps to
-        // recommends[p - 1], so position 1 is recommends[0].
+        // When topicInfo is present, position 0 is topicInfo shown with the divider and position p
+        // of 1 or more maps to recommends[p - 1]. Without topicInfo, position p maps to recommends[p].
         val model : SimilarResp.SimilarTopicInfoModel?
-        if (position == 0) {
+        val hasHeader = similarResp?.topicInfo != null
+        if (hasHeader && position == 0) {
             dividerView.visibility = View.VISIBLE
             model = similarResp?.topicInfo
         } else {
             dividerView.visibility = View.GONE
-            model =similarResp?.recommends?.get(position - 1)
+            model =similarResp?.recommends?.get(if (hasHeader) position - 1 else position)
         }
         // A null model skips all text, image and listener binding for the row.
         if (model != null) {
