@@ -120,8 +120,10 @@ class CutFlowDialog: BottomDialog() {
                     }
                     showRecords(it.list)
                     currentPage = 2
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).setEnableLoadMore(it.nextPage)
                     requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).finishRefresh()
                 }){
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).finishRefresh()
                     Toast.makeText(requireActivity(),ErrorHandler.getErrorMessage(it),Toast.LENGTH_SHORT).show()
                 }
             disposables?.add(disposable)
@@ -144,8 +146,10 @@ class CutFlowDialog: BottomDialog() {
                 // Advanced only on success, so a failed page is requested again on the next
                 // load-more.
                 currentPage++
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).finishLoadMore()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).setEnableLoadMore(it.nextPage)
             }){
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshCutRecord).finishLoadMore()
                 Toast.makeText(requireActivity(),ErrorHandler.getErrorMessage(it),Toast.LENGTH_SHORT).show()
             }
         disposables?.add(disposable)
