@@ -200,6 +200,7 @@ class TopicBidDialog : BottomDialog() {
                             requireActivity().alert(SuccessAlertBuilder).show()
                             loadBids()
                             price = bid
+                            selfPrice = bid
                             requireView().findViewById<TextView>(R.id.tvPrice).text =
                                 price.toString()
                             // Unlike the live preview, this value is not floored at zero.
