@@ -75,6 +75,7 @@ class TopicTakerDialog : BottomDialog() {
             // On failure the list and page are unchanged, so the next attempt fetches the same
             // page.
             Toast.makeText(requireActivity(), ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
+            refreshTaker.finishRefresh()
         }).apply {
             disposables?.add(this)
         }
@@ -105,6 +106,7 @@ class TopicTakerDialog : BottomDialog() {
             refreshTaker.setEnableLoadMore(it.nextPage)
         }, Consumer<Throwable> {
             Toast.makeText(requireActivity(), ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
+            refreshTaker.finishLoadMore()
         }).apply {
             disposables?.add(this)
         }
