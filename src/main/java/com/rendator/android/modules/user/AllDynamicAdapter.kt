@@ -295,7 +295,7 @@ class AllDynamicAdapter(
                         if (obj.topicPrice != 0){
                             holder.itemView?.flower_price_text?.text = obj.topicPrice.toString()
                             holder.itemView?.flower_price_text?.visibility = View.VISIBLE
-                        }
+                        } else holder.itemView?.flower_price_text?.visibility = View.GONE
                     } else {
                         holder.itemView.abs_text.text = if (isForward) {
                             addMention(topicUserName, MentionFormatter.formatMentions(obj.topicAbstract, R.color.colorDarkSkyBlue))
@@ -506,7 +506,7 @@ class AllDynamicAdapter(
             if (obj.hotCull == 3) prefix += "  "
             if (obj.isPromotion) prefix += "  "
         }
-        var spanBuilder = SpannableStringBuilder(prefix + s)
+        var spanBuilder = SpannableStringBuilder(prefix).append(s)
         var index = 0
         // index must advance in the same order the prefix was built, or a badge lands on the text.
         if (isTop) {
@@ -538,7 +538,7 @@ class AllDynamicAdapter(
     }
 
     private fun addMention(name: String, builder: SpannableStringBuilder?): SpannableStringBuilder {
-        var spanBuilder = SpannableStringBuilder("@$name: $builder")
+        var spanBuilder = SpannableStringBuilder("@$name: ").append(builder ?: "")
         spanBuilder.setSpan(
             ForegroundColorSpan(Color.parseColor("#4a90e2")),
             0, "@$name".length,
@@ -570,11 +570,11 @@ class AllDynamicAdapter(
 
     /**
      * position is an adapter position: the data index removes the item, the unshifted position
-     * notifies.
+     * notifies, unless no dynamics remain and the whole list is refreshed.
      */
     fun removeItem(position: Int) {
         dynamics.removeAt(dataPosition(position))
-        notifyItemRemoved(position)
+        if (dynamics.isEmpty()) notifyDataSetChanged() else notifyItemRemoved(position)
     }
 
     /**
