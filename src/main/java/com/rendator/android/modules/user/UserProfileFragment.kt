@@ -201,11 +201,12 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
             shareProfile()
         }
         ivCamera.setOnClickListener {
-            // The success lambda ignores the emitted value. Only a thrown error reaches
+            // The picker opens only when the permission is granted. Only a thrown error reaches
             // PermissionErrorConsumer, which drops it.
             RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe({
+                .subscribe({ granted ->
+                    if (!granted) return@subscribe
                     Matisse.from(this)
                         .choose(MimeType.ofImage())
                         .maxSelectable(1)
@@ -374,7 +375,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
             }
         })
 
-        val af = object : FragmentStatePagerAdapter(fragmentManager) {
+        val af = object : FragmentStatePagerAdapter(childFragmentManager) {
             // Always returns the same two lazy instances; the else branch is never reached because
             // the count is 2.
             override fun getItem(position: Int): Fragment {
@@ -570,7 +571,13 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                 // Later requests use the id the server returned.
                 userId = it.userId
                 bindUserInfo(it)
-                refreshLayout.setEnableLoadMore(true)
+                refreshLayout.setEnableLoadMore(
+                        when (viewPager.currentItem) {
+                            0 -> dynamicRefreshable
+                            1 -> treasureRefreshable
+                            else -> true
+                        }
+                )
             }, {
                 activity?.let { act ->
                     Toast.makeText(act, ThrowableUtil.getMessage(it), Toast.LENGTH_SHORT)
