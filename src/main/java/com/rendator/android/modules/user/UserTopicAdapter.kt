@@ -193,6 +193,7 @@ class UserTopicAdapter(private val listener: FilterChangeListener? = null,privat
             holder.itemView?.findViewById<TextView>(R.id.connectionTagTv)?.visibility = View.GONE
             holder.itemView?.findViewById<TextView>(R.id.hotTagTv)?.visibility = View.GONE
             holder.itemView?.findViewById<TextView>(R.id.finishTag)?.visibility = View.GONE
+            holder.itemView?.findViewById<SimilarTextView>(R.id.similar_view)?.visibility = View.GONE
             if (topic.topicStatus == 1) {
                 holder.itemView?.findViewById<TextView>(R.id.finishTag)?.visibility = View.VISIBLE
             }
@@ -257,6 +258,7 @@ class UserTopicAdapter(private val listener: FilterChangeListener? = null,privat
             // The position is read once at click time. The same value is later used to index the
             // topic and to redraw the row.
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             val topic = adapter.topics[position-1]
             val dialog = ProgressDialogHelper.createDefaultProgressDialog(holder.itemView.context)
             dialog.show()
@@ -303,6 +305,7 @@ class UserTopicAdapter(private val listener: FilterChangeListener? = null,privat
      */
     private class TopicClickListener(private val holder: TopicNormalViewHolder, private val adapter: UserTopicAdapter) : View.OnClickListener {
         override fun onClick(v: View) {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return
             val topic = adapter.topics[holder.adapterPosition-1]
             if (topic.isMerchant == true) {
                 RouterManager.merchantTopicDetailPostcard(topic.topicId).navigation()
@@ -347,6 +350,7 @@ class UserTopicAdapter(private val listener: FilterChangeListener? = null,privat
     private class SimilarTreasureClickListener(private val holder: TopicNormalViewHolder, private val adapter: UserTopicAdapter) : View.OnClickListener {
         override fun onClick(v: View) {
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             val topic = adapter.topics[position-1]
             RouterManager.similarTreasurePostcard(topic.topicId)?.navigation()
         }
@@ -359,6 +363,7 @@ class UserTopicAdapter(private val listener: FilterChangeListener? = null,privat
     private class VideoLikeClickListener(private val holder: TopicVideoViewHolder, private val adapter: UserTopicAdapter) : View.OnClickListener {
         override fun onClick(v: View) {
             val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return
             val topic = adapter.topics[position-1]
             val dialog = ProgressDialogHelper.createDefaultProgressDialog(holder.itemView.context)
             dialog.show()
@@ -395,6 +400,7 @@ class UserTopicAdapter(private val listener: FilterChangeListener? = null,privat
      */
     private class VideoClickListener(private val holder: TopicVideoViewHolder, private val adapter: UserTopicAdapter) : View.OnClickListener {
         override fun onClick(v: View) {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return
             val topic = adapter.topics[holder.adapterPosition-1]
             if (topic.isMerchant == true) {
                 RouterManager.merchantTopicDetailPostcard(topic.topicId).navigation()
