@@ -38,6 +38,7 @@ class UserTopicsFragment : BaseFragment2(), UserTopicAdapter.FilterChangeListene
     private var listener: TopicsListener? = null
     private val userId: String? by lazy { arguments?.getString("userId") }
     private var pageNumber = 1
+    private var requestGeneration = 0
 
     /**
      * Evaluated once, on first access. It compares the argument with DataCenter.getUserId() at
@@ -108,6 +109,7 @@ class UserTopicsFragment : BaseFragment2(), UserTopicAdapter.FilterChangeListene
 
     fun refresh() {
         loadMode = 0
+        requestGeneration += 1
         adapter.setFilterType(loadMode)
         // Two page-1 requests, with and without the 0 argument, fetch both totals for the header.
         // Each answer redraws only item 0.
@@ -141,9 +143,10 @@ class UserTopicsFragment : BaseFragment2(), UserTopicAdapter.FilterChangeListene
     fun loadFirstPage() {
         userId?.let { it ->
             pageNumber = 1
+            val generation = requestGeneration
             val disposable = UserModel.RecommendUserApi.get(UserTopicReq(it, pageNumber))
                     .subscribe({ t ->
-                        handlePublishedTopics(t)
+                        if (generation == requestGeneration) handlePublishedTopics(t)
                     }, SilentErrorHandlerA.instance)
             getCompositeDisposable()?.add(disposable)
         }
@@ -166,9 +169,10 @@ class UserTopicsFragment : BaseFragment2(), UserTopicAdapter.FilterChangeListene
     fun reloadFirstPage() {
         userId?.let { it ->
             pageNumber = 1
+            val generation = requestGeneration
             val disposable = UserModel.RecommendUserApi.get(UserTopicReq(it, pageNumber, 0))
                     .subscribe({ t ->
-                        handleGivingTopics(t)
+                        if (generation == requestGeneration) handleGivingTopics(t)
                     }, SilentErrorHandlerD.instance)
             getCompositeDisposable()?.add(disposable)
         }
@@ -203,9 +207,10 @@ class UserTopicsFragment : BaseFragment2(), UserTopicAdapter.FilterChangeListene
 
     private fun loadNextPage() {
         userId?.let { it ->
+            val generation = requestGeneration
             val disposable = UserModel.RecommendUserApi.get(UserTopicReq(it, pageNumber))
                     .subscribe({ t ->
-                        handleMoreTopics(t)
+                        if (generation == requestGeneration) handleMoreTopics(t) else listener?.onLoadFinished()
                     }) { e ->
                         handleError(e)
                     }
@@ -215,9 +220,10 @@ class UserTopicsFragment : BaseFragment2(), UserTopicAdapter.FilterChangeListene
 
     private fun loadNextPageWithZero() {
         userId?.let { it ->
+            val generation = requestGeneration
             val disposable = UserModel.RecommendUserApi.get(UserTopicReq(it, pageNumber, 0))
                     .subscribe({ t ->
-                        handleMoreTopics(t)
+                        if (generation == requestGeneration) handleMoreTopics(t) else listener?.onLoadFinished()
                     }) { e ->
                         handleError(e)
                     }
@@ -259,6 +265,7 @@ class UserTopicsFragment : BaseFragment2(), UserTopicAdapter.FilterChangeListene
      */
     override fun onFilterChanged(filterType: Int) {
         loadMode = filterType
+        requestGeneration += 1
         when (filterType) {
             0 -> loadFirstPage()
             1 -> reloadFirstPage()
