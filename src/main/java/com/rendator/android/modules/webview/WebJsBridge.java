@@ -148,7 +148,7 @@ public class WebJsBridge {
                 }
             } else if ("toast".equals(action)) {
                 String content = object.optString("content");
-                if (!host.isHostAlive()) {
+                if (host.isHostAlive()) {
                     ToastManager.showToast(context, content);
                 }
             } else if ("back".equals(action)) {
@@ -264,6 +264,7 @@ public class WebJsBridge {
                 Logger.i("videoQuestionNext");
             } else if ("videoQuestionAudioPlay".equals(action)) {
                 MediaPlayer player = new MediaPlayer();
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.setDataSource(object.getString("url"));
                 player.prepare();
                 player.start();
