@@ -1,6 +1,7 @@
 package com.rendator.android.modules.webview
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -270,7 +271,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 var avatar: String? = user.avatar
                 var openId: String = user.userId ?: "openId"
                 content =
-                    "nickname=$nickname" + "&" + "avatar=$avatar" + "&" + "openid=$openId" + "&clientInfo=" + Utils.getPhoneModel() + Utils.getPhoneBrand() + "&clientVersion=" + DataCenter.getAppVersionName() + "&osVersion=" + Utils.getOsVersion() + "&netType=" + NetManager.getNetworkType(this) + "&imei=" + DataCenter.getDeviceId() + "&channel=${DataCenter.getChannel()}"
+                    "nickname=${Uri.encode(nickname)}" + "&" + "avatar=${Uri.encode(avatar)}" + "&" + "openid=$openId" + "&clientInfo=" + Utils.getPhoneModel() + Utils.getPhoneBrand() + "&clientVersion=" + DataCenter.getAppVersionName() + "&osVersion=" + Utils.getOsVersion() + "&netType=" + NetManager.getNetworkType(this) + "&imei=" + DataCenter.getDeviceId() + "&channel=${DataCenter.getChannel()}"
                 return content.toByteArray()
             }
         }
@@ -285,7 +286,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         mWebView!!.setJavascriptInterface(WebJsBridge(this, bridgeCallback, disposables))
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.mixedContentMode = 0
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         mWebView!!.setWebViewClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
@@ -351,7 +352,6 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
 
             override fun openFileChooser(valueCallback: ValueCallback<Uri>, acceptType: String, capture: String) {
                 uploadMessage = valueCallback
-                onTermClick()
                 openFileChooser(valueCallback, acceptType)
             }
 
@@ -373,7 +373,11 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(this@WebViewActivity, "请安装相关应用", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 
@@ -388,7 +392,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
 
         override fun getFragmentManager() = this@WebViewActivity.supportFragmentManager
 
-        override fun isHostAlive() = this@WebViewActivity.isFinishing
+        override fun isHostAlive() = !this@WebViewActivity.isFinishing
 
         override fun close() {
             this@WebViewActivity.finish()
@@ -507,7 +511,8 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
             }
 
             override fun onDenied() {
-
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
             }
 
             override fun onNeedNotice(permission: String) {
@@ -549,7 +554,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 val result = if (data == null || resultCode != Activity.RESULT_OK) null else data.data
                 if (result != null) {
                     uploadMessage!!.onReceiveValue(result)
-                    filePathCallback = null
+                    uploadMessage = null
                 }
             }
         } else if (2001 == requestCode && resultCode == Activity.RESULT_CANCELED) {
@@ -570,7 +575,10 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
         super.onBackPressed()
     }
 
+    private var rawUrl: String? = null
+
     private fun appendUrlParams() {
+        if (rawUrl == null) rawUrl = url else url = rawUrl!!
         if (!TextUtils.isEmpty(url)) {
             url = Uri.decode(url.trim())
             if (DataCenter.isLogin()) {
@@ -638,7 +646,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
         val paramsMap = HashMap<String, String>()
         queryParams.forEach {
             val keyValuModel = it.split("=").dropLastWhile { it.isEmpty() }.toTypedArray()
-            paramsMap.put(keyValuModel[0], it.split("=").toTypedArray()[1])
+            paramsMap.put(keyValuModel[0], it.split("=").getOrElse(1) { "" })
         }
         return paramsMap
     }
