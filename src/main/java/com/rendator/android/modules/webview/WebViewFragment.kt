@@ -3,6 +3,7 @@ package com.rendator.android.modules.webview
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.drawable.AnimationDrawable
 import android.graphics.drawable.Drawable
@@ -110,7 +111,7 @@ class WebViewFragment : BaseFragment2() {
 
         }
 
-        override fun isHostAlive() = activity?.isFinishing ?: true
+        override fun isHostAlive() = activity?.isFinishing == false
         override fun close() {
             activity?.finish()
         }
@@ -233,8 +234,8 @@ class WebViewFragment : BaseFragment2() {
         val sb = StringBuilder()
         if (DataCenter.isLogin()) {
             DataCenter.getUserInfo()?.apply {
-                sb.append("nickname=").append(userName)
-                        .append("&avatar=").append(avatar)
+                sb.append("nickname=").append(Uri.encode(userName))
+                        .append("&avatar=").append(Uri.encode(avatar))
                         .append("&openid=").append(userId ?: "openId")
                         .append("&clientInfo=").append(Utils.getPhoneModel())
                         .append(Utils.getPhoneBrand())
@@ -260,7 +261,7 @@ class WebViewFragment : BaseFragment2() {
         mWebView?.settings?.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
         mWebView?.setJavascriptInterface(jsBridge)
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mWebView?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         mWebView?.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
@@ -334,7 +335,6 @@ class WebViewFragment : BaseFragment2() {
             @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
                 uploadMessage = uploadMsg
-                openImageChooser()
                 openFileChooser(uploadMsg, acceptType)
             }
 
@@ -348,7 +348,13 @@ class WebViewFragment : BaseFragment2() {
             val intent = Intent(Intent.ACTION_VIEW)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.data = Uri.parse(url)
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                activity?.apply {
+                    Toast.makeText(this, "请安装相关应用", Toast.LENGTH_SHORT).show()
+                }
+            }
         }
     }
 
@@ -389,6 +395,8 @@ class WebViewFragment : BaseFragment2() {
             }
 
             override fun onDenied() {
+                filePathCallback?.onReceiveValue(null)
+                filePathCallback = null
             }
         })
     }
@@ -448,7 +456,7 @@ class WebViewFragment : BaseFragment2() {
 
     private fun appendUrlParams() {
         if (!TextUtils.isEmpty(url)) {
-            url = Uri.decode(url.trim())
+            url = url.trim()
             if (DataCenter.isLogin()) {
                 if (url.contains("?")) {
                     if (!url.contains("token=")) {
@@ -557,7 +565,7 @@ class WebViewFragment : BaseFragment2() {
 
         arguments?.let {
             title = it.getString("Title")
-            url = it.getString("Url") ?: ""
+            url = Uri.decode((it.getString("Url") ?: "").trim())
             type = it.getString("Type") ?: ""
             action = it.getInt("Action")
             actionDesc = it.getString("ActionDesc")
