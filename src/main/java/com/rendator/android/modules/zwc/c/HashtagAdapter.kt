@@ -27,7 +27,9 @@ class HashtagAdapter constructor(var hashtags: List<HashtagResp.Hashtag>) : Recy
         view?.setOnClickListener {
             // Reads the position at click time, so a recycled holder opens the tag it currently
             // shows.
-            ARouterAgent.navigateByPathCode(hashtags[holder.adapterPosition].path)
+            val position = holder.adapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            ARouterAgent.navigateByPathCode(hashtags[position].path)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         return holder
