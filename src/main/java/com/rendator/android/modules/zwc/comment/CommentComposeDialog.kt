@@ -70,7 +70,7 @@ abstract class CommentComposeDialog : BottomDialog() {
         }
         atBtn.setOnClickListener {
             // Caps mentions at 10. Once the list holds 10, the picker does not open.
-            if (commentEditor.atUserList.size == 10) {
+            if (commentEditor.atUserList.size >= 10) {
                 Toast.makeText(requireActivity(), "最多可以@10个人哦", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
@@ -93,6 +93,10 @@ abstract class CommentComposeDialog : BottomDialog() {
 
         commentEditor.setAtEditTextCallBack(object : AtEditText.AtEditTextCallBack {
             override fun onMentionCompleted() {
+                if (commentEditor.atUserList.size >= 10) {
+                    Toast.makeText(requireActivity(), "最多可以@10个人哦", Toast.LENGTH_SHORT).show()
+                    return
+                }
                 startActivityForResult(
                     Intent(activity, SearchUserActivity::class.java),
                     REQUEST_PICK_USER
