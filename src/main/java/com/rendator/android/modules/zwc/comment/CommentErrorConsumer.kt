@@ -1,5 +1,6 @@
 package com.rendator.android.modules.zwc.comment
 
+import android.util.Log
 import io.reactivex.functions.Consumer
 
 object CommentErrorConsumer : Consumer<Any> {
@@ -10,7 +11,7 @@ object CommentErrorConsumer : Consumer<Any> {
     }
 
     private fun logError(e: Throwable) {
-        e.message
+        Log.e("CommentErrorConsumer", e.message, e)
     }
 
 }
