@@ -64,7 +64,9 @@ class TopicCommentFragment : BaseModuleFragment() {
         this.topicId = this.arguments?.getString("topic_id")
         // Paired with the unregister in onDestroy, so subscriber methods can run until the
         // fragment is destroyed.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         this.view!!.findViewById<RecyclerView>(R.id.recyclerView).setNestedScrollingEnabled(false)
         this.view!!.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false)
         val divider = DividerItemDecoration(this.activity, DividerItemDecoration.VERTICAL)
