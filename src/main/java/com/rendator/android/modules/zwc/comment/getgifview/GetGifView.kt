@@ -40,6 +40,9 @@ class GetGifView : FrameLayout {
      */
     private var page = 1
 
+    /** Query that produced the list now shown; null or empty for the hot list. */
+    private var shownSearchText: String? = null
+
     var mCompositeDisposable = CompositeDisposable()
 
 
@@ -143,6 +146,8 @@ class GetGifView : FrameLayout {
     private fun searchGifPage(page: Int) {
         searchText?.takeIf { it.isNotEmpty() }?.let { key ->
             if (page == 1) {
+                mCompositeDisposable.clear()
+                findViewById<SmartRefreshLayout>(R.id.sl_viewGetGif_smartRefreshLayout).finishLoadMore()
                 WidgetUtils.setVisibility(findViewById<LinearLayout>(R.id.ll_viewGetGif_loading), View.VISIBLE)
             }
 
@@ -151,9 +156,10 @@ class GetGifView : FrameLayout {
 
                         WidgetUtils.setVisibility(findViewById<LinearLayout>(R.id.ll_viewGetGif_loading), View.GONE)
 
-                        // An empty first search page returns before showResult. The old list, page
-                        // and load-more state all stay as they were.
+                        // An empty first search page returns before showResult. The old list, query,
+                        // page and load-more state all stay as they were.
                         if (page == 1 && (resp?.list.isNullOrEmpty())) {
+                            searchText = shownSearchText
                             ToastUtils.showShort("搜索不到动图，换一个搜索词试试！")
                             return@subscribe
                         }
@@ -162,6 +168,7 @@ class GetGifView : FrameLayout {
                     }, { _ ->
                         WidgetUtils.setVisibility(findViewById<LinearLayout>(R.id.ll_viewGetGif_loading), View.GONE)
                         ToastUtils.showShort("搜索失败！")
+                        findViewById<SmartRefreshLayout>(R.id.sl_viewGetGif_smartRefreshLayout).finishLoadMore()
                     })
 
             mCompositeDisposable.add(disposable)
@@ -185,6 +192,8 @@ class GetGifView : FrameLayout {
 
     private fun loadHotGifPage(page: Int) {
         if (page == 1) {
+            mCompositeDisposable.clear()
+            findViewById<SmartRefreshLayout>(R.id.sl_viewGetGif_smartRefreshLayout).finishLoadMore()
             WidgetUtils.setVisibility(findViewById<LinearLayout>(R.id.ll_viewGetGif_loading), View.VISIBLE)
         }
 
@@ -195,6 +204,7 @@ class GetGifView : FrameLayout {
                 }, { _ ->
                     WidgetUtils.setVisibility(findViewById<LinearLayout>(R.id.ll_viewGetGif_loading), View.GONE)
                     ToastUtils.showShort("获取数据失败！")
+                    findViewById<SmartRefreshLayout>(R.id.sl_viewGetGif_smartRefreshLayout).finishLoadMore()
                 })
 
         mCompositeDisposable.add(disposable)
@@ -214,6 +224,7 @@ class GetGifView : FrameLayout {
 
         if (requestPage == 1) {
             adapter.datas.clear()
+            shownSearchText = searchText
         }
 
         if (list.isNullOrEmpty()) {
