@@ -34,11 +34,11 @@ class GifAdapter(val datas: MutableList<GetGifResp.GifInfo>) : RecyclerView.Adap
 
             val item = datas[position]
 
-            // When thumbPath is null no load runs, and the image view keeps whatever it already
-            // shows.
+            // When thumbPath is null no load runs, and any earlier request and image on the view
+            // are cleared.
             item.getThumbPath()?.let { thumbPath ->
                 GlideApp.with(Design.getApplicationContext()).load(thumbPath).into(holder.imageView)
-            }
+            } ?: GlideApp.with(Design.getApplicationContext()).clear(holder.imageView)
 
             holder.itemView.setOnClickListener {
                 listener?.onGifSelected(datas[position])
