@@ -18,6 +18,6 @@ class `DisLikeActivity$$ARouter$$Autowired` : ISyringe {
         ac.topicId = ac.intent.getStringExtra("topicId")
         ac.commentId = ac.intent.getStringExtra("commentId")
         ac.auditId = ac.intent.getStringExtra("auditId")
-        ac.auditIdValue = ac.intent.getIntExtra("auditId",ac.auditIdValue!!)
+        ac.auditIdValue = (ac.intent.extras?.get("auditId") as? Int) ?: ac.auditIdValue
     }
 }
