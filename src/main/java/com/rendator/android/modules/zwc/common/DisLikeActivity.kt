@@ -85,7 +85,7 @@ class DisLikeActivity : BaseActivity() {
         sendTv.setOnClickListener {
             // reason is an empty string when no item is checked. The adapter sets it back to ""
             // when an item is unchecked.
-            reasonAdapter?.reason?.let {
+            reasonAdapter?.reason.let {
                 if(TextUtils.isEmpty(it)){
                     Toast.makeText(this@DisLikeActivity,"请选择举报类型", Toast.LENGTH_SHORT).show()
                     return@setOnClickListener
