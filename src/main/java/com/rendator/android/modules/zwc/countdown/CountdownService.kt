@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
 import android.os.IBinder
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.WindowManager
@@ -53,6 +54,8 @@ class CountdownService : Service() {
                 MotionEvent.ACTION_DOWN -> {
                     downX = event.rawX
                     downY = event.rawY
+                    lastX = event.rawX
+                    lastY = event.rawY
                 }
                 MotionEvent.ACTION_MOVE -> {
                     lastX = event.rawX
@@ -102,6 +105,7 @@ class CountdownService : Service() {
 
         params.type = WindowManager.LayoutParams.TYPE_PHONE
         params.format = PixelFormat.TRANSLUCENT
+        params.gravity = Gravity.TOP or Gravity.START
 
         // Not focusable, so key input keeps going to the windows below the overlay.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
