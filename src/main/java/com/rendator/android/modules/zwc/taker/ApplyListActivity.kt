@@ -83,9 +83,9 @@ class ApplyListActivity : BaseActivity(), ApplyAdapter.ApplyCallback {
         // holds only until injection.
         val disposable = SCommonModel.getTakerApplyList(TakerApplyReq(topicId, page, 10, source))
             .subscribe({
-                // With an empty list, the empty view replaces the list. The tip text and share
+                // With an empty first page, the empty view replaces the list. The tip text and share
                 // button depend on whether the current user owns the topic.
-                if (it.list.size == 0) {
+                if (it.list.size == 0 && page == 1) {
                     mRefreshLayout.visibility = View.GONE
                     emptyView.visibility = View.VISIBLE
                     if (it.topicUserId == DataCenter.getUserId()) {
@@ -109,6 +109,11 @@ class ApplyListActivity : BaseActivity(), ApplyAdapter.ApplyCallback {
                 mRefreshLayout.finishRefresh()
                 mRefreshLayout.finishLoadMore()
             }, { error: Throwable ->
+                if (page > 1) {
+                    page--
+                }
+                mRefreshLayout.finishRefresh()
+                mRefreshLayout.finishLoadMore()
                 Toast.makeText(this@ApplyListActivity, ErrorHandler.getMessage(error), Toast.LENGTH_SHORT)
                     .show()
             })
