@@ -70,6 +70,7 @@ class ApplyAdapter(mContext: Context
             like_counts.visibility = View.VISIBLE
             like_counts.text = item.likeCounts.toString()
             like_status.setImageResource(R.drawable.ic_collection)
+            like_status.setOnClickListener(null)
         } else {
             like_counts.visibility = View.GONE
             like_status.setImageResource(R.drawable.ic_collection_no)
@@ -214,6 +215,11 @@ class ApplyAdapter(mContext: Context
                 .subscribe(Consumer<Any> {
                     Logger.w("赠送成功")
                     callback?.onSuccess2()
+                }, object : ErrorConsumer() {
+                    override fun onMessage(msg: String) {
+                        val toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT)
+                        toast.show()
+                    }
                 })
         disposables?.add(disposable)
     }
