@@ -244,7 +244,7 @@ public class BrandBean implements Serializable {
      * GiverBeanTopics.ListBean.OptInfoBean even though both have the same five String fields.
      * Values move between them only by copying each field. Every field reads null until set.
      */
-    public static class OptInfoBean {
+    public static class OptInfoBean implements Serializable {
         private String markCanExchange;
         private String markHotUser;
         private String markPossibleKnownUser;
