@@ -13,7 +13,7 @@ data class Coupon(
      */
     constructor(source: Parcel) : this(
             source.readInt(),
-            source.readString(),
+            source.readString() ?: "",
             1 == source.readInt()
     )
 
