@@ -13,9 +13,9 @@ data class PreOrderInfoResp(var address: Address,
      * express may come back null.
      */
     constructor(source: Parcel) : this(
-            source.readParcelable<Address>(Address::class.java.classLoader),
-            source.readParcelable<Topic>(Topic::class.java.classLoader),
-            source.readParcelable<Coupon>(Coupon::class.java.classLoader),
+            source.readParcelable<Address>(Address::class.java.classLoader)!!,
+            source.readParcelable<Topic>(Topic::class.java.classLoader)!!,
+            source.readParcelable<Coupon>(Coupon::class.java.classLoader)!!,
             source.readParcelable<Express>(Express::class.java.classLoader)
     )
 
