@@ -110,7 +110,7 @@ data class TopicInfoResp(val info: Info, var tagList: List<Tag>,var outerLinks: 
         }
         publish.abstract = info.topic_abstract
         // The category name may be null and is passed on unchanged.
-        publish.type = TypeResp.Type2(info.topic_board_id, info.topic_category_name)
+        publish.type = TypeResp.Type2(info.topic_category_id, info.topic_category_name)
         // Only the exact value 1 counts as true; any other value gives false.
         publish.isNew = info.topic_is_new == 1
         publish.isLocal = info.topic_is_local == 1
