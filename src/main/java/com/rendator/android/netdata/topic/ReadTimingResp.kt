@@ -11,5 +11,6 @@ data class ReadTimingResp(var offset: Int, var cycleComplete: Boolean, var incom
         this.offset = readTimingResp.offset
         this.cycleComplete = readTimingResp.cycleComplete
         this.incoming = readTimingResp.incoming
+        this.expected = readTimingResp.expected
     }
 }
