@@ -8,6 +8,7 @@ import com.rendator.android.network.api2.UserModel
 import com.rendator.support.data.DataCenter
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 
@@ -48,12 +49,14 @@ object AddressManager {
         //是否登录
         if (DataCenter.isLogin()) {
             //拉取用户地址信息
-            val addressDisposable = UserModel.userAddress(1, 20)
+            var addressDisposable: Disposable? = null
+            addressDisposable = UserModel.userAddress(1, 20)
+                    .doFinally { addressDisposable?.let { disposables.delete(it) } }
                     .subscribe(AddressSuccessHandler(callback), AddressErrorHandler(callback))
             // Only runs when logged in; otherwise nothing is requested and the callback is never
             // called. After dispose(), an added disposable is disposed at once, so the request is
             // cancelled.
-            disposables.add(addressDisposable)
+            if (!addressDisposable.isDisposed) disposables.add(addressDisposable)
         }
     }
 
@@ -101,7 +104,7 @@ object AddressManager {
         val addressDisposable = Observable.fromIterable(addressList)
                 .filter(DefaultAddressFilter)
                 .subscribe(DefaultAddressHandler(callback), DefaultAddressErrorHandler)
-        disposables.add(addressDisposable)
+        if (!addressDisposable.isDisposed) disposables.add(addressDisposable)
     }
 
     /**
