@@ -125,13 +125,13 @@ public class ApiClient2 {
                 Response response = chain.proceed(chain.request());
                 if (NetWorkUtil.INSTANCE.isConnected()) {
                     int maxAge = 60 * 60 * 24 * 28; // read from cache for 4 weeks
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .removeHeader("Pragma")
                             .header("Cache-Control", "public, max-age=" + maxAge)
                             .build();
                 } else {
                     int maxStale = 60 * 60 * 24 * 28; // tolerate 4-weeks stale
-                    response.newBuilder()
+                    response = response.newBuilder()
                             .removeHeader("Pragma")
                             .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                             .build();
@@ -140,13 +140,14 @@ public class ApiClient2 {
             }
         };
 
+        Cache cache = buildCache();
         okHttpClient = new OkHttpClient.Builder()
                 .addInterceptor(httpInterceptor)
                 .addInterceptor(cacheInterceptor)
                 .addNetworkInterceptor(netCacheInterceptor)
                 .addInterceptor(logging)
                 .connectTimeout(20, TimeUnit.SECONDS)
-                .cache(buildCache())
+                .cache(cache)
                 .proxy(Proxy.NO_PROXY)
                 .build();
         Retrofit mRetrofit_normal = RetrofitManager.get().getRetrofit();
@@ -158,7 +159,7 @@ public class ApiClient2 {
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
-                .cache(buildCache())
+                .cache(cache)
                 .build();
         Retrofit mRetrofit = new Retrofit.Builder().
                 baseUrl(BaseApiConstant.HOST_NORMAL).
