@@ -544,11 +544,11 @@ public interface ApiEndpoints {
 
     String homeSkinList = HOST_JIBZ + "aa039/v1/home/homeskinlist";
 
-    String viewHomeSkin = HOST_JIBZ + "aa039//v1/home/viewhomeskin";
+    String viewHomeSkin = HOST_JIBZ + "aa039/v1/home/viewhomeskin";
 
     String topicApply = HOST_JIBZ + "aa039/v1/TopicApply/apply";
 
-    String topicGreetings = HOST_JIBZ + "/aa039/Topic/topicGreetings";
+    String topicGreetings = HOST_JIBZ + "aa039/Topic/topicGreetings";
 
     String hashtagCategoryList = HOST_JIBZ + "jd059/v1/hashtag/category/list";
 
