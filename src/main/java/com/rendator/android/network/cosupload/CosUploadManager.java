@@ -66,7 +66,7 @@ public class CosUploadManager {
      */
     public String generateObjectKey(String fileName) {
         int dotIndex = fileName.lastIndexOf(".");
-        String extension = dotIndex >= 0 ? fileName.substring(dotIndex) : "";
+        String extension = dotIndex > fileName.lastIndexOf('/') ? fileName.substring(dotIndex) : "";
         return String.format("%s_%s", DataCenter.getUserId(), UUID.randomUUID().toString().replace("-", "") + extension);
     }
 
