@@ -13,6 +13,7 @@ internal class ProgressListener2(private val observer: Observer<in Any>?) :
     override fun onProgress(complete: Long, target: Long) {
         // Multiplying before dividing keeps whole percents under integer division: 512 of 2048
         // bytes gives 51200 / 2048 = 25.
+        if (target == 0L) return
         val progress = (100 * complete / target).toInt()
         Logger.d("UploadProgressObservable", "upload progress\t" + progress+"\t"+Thread.currentThread().name)
 
