@@ -19,8 +19,8 @@ class UploadProgressObservable constructor(
 ) :
     Observable<Any>() {
     override fun subscribeActual(observer: Observer<in Any>?) {
-        // An exception while starting the upload is only printed; the observer gets no onError for
-        // it.
+        // An exception while starting the upload is printed and passed to the observer's onError.
+        var subscribed = false
         try {
             Logger.d("UploadProgressObservable", "start upload\t" + srcPath)
 
@@ -33,6 +33,7 @@ class UploadProgressObservable constructor(
                     srcPath
                 )
             observer?.onSubscribe(uploadObserver)
+            subscribed = true
             uploadTask.setCosXmlResultListener(uploadObserver)
 
             // Set after the result listener. Progress goes straight to the observer with no
@@ -40,6 +41,9 @@ class UploadProgressObservable constructor(
             uploadTask.setCosXmlProgressListener(ProgressListener2(observer))
         } catch (e: Exception) {
             e.printStackTrace()
+            if (!subscribed)
+                observer?.onSubscribe(io.reactivex.disposables.Disposables.empty())
+            observer?.onError(e)
         }
     }
 
@@ -51,9 +55,10 @@ class UploadProgressObservable constructor(
 
         override fun onDispose() {
             Logger.d("UploadProgressObservable", "onDispose:" + srcPath)
-            //订阅被取消时停止上传任务并移除结果监听
+            //订阅被取消时停止上传任务并移除结果和进度监听
             uploadTask?.pause()
             uploadTask?.setCosXmlResultListener(null)
+            uploadTask?.setCosXmlProgressListener(null)
         }
 
         override fun onSuccess(request: com.tencent.cos.xml.model.CosXmlRequest?, result: CosXmlResult?) {
