@@ -120,9 +120,8 @@ public class CustomFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
-        // Only a successful finish stops and hides the spinner. With success false it keeps
-        // running and stays visible.
-        if (success) {
+        // Every finish, successful or not, stops and hides the spinner.
+        {
             ImageView view = progressView;
             Drawable progressDrawable = progressView.getDrawable();
             if (progressDrawable instanceof Animatable) {
