@@ -111,8 +111,8 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
-        // On a failed refresh the spinner is neither stopped nor hidden.
-        if (success) {
+        // The spinner is stopped and hidden whether the refresh succeeded or failed.
+        {
             ImageView view = progressView;
             Drawable progressDrawable = progressView.getDrawable();
             if (progressDrawable instanceof Animatable) {
