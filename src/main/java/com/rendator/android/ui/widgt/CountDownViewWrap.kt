@@ -76,11 +76,20 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 	init {
 		View.inflate(context, R.layout.view_count_down, this)
 		initAnimators()
-		// Registered so that a UserLoginEvent restarts timing through login().
-		EventBusUtils.register(this)
 	}
 
 	constructor(context: Context) : this(context, null)
+
+	// Registered while attached, so that a UserLoginEvent restarts timing through login().
+	override fun onAttachedToWindow() {
+		super.onAttachedToWindow()
+		EventBusUtils.register(this)
+	}
+
+	override fun onDetachedFromWindow() {
+		EventBusUtils.unregister(this)
+		super.onDetachedFromWindow()
+	}
 
 	@SuppressLint("ClickableViewAccessibility")
 	override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -200,6 +209,9 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 		var shownToday: Boolean
 		val calendar = Calendar.getInstance()
 		calendar.set(Calendar.HOUR_OF_DAY, 0)
+		calendar.set(Calendar.MINUTE, 0)
+		calendar.set(Calendar.SECOND, 0)
+		calendar.set(Calendar.MILLISECOND, 0)
 		val startTime = calendar.timeInMillis
 
 		calendar.add(Calendar.DAY_OF_MONTH, 1)

@@ -88,7 +88,6 @@ class CountDownViewWrap2 constructor(context: Context, attrs: AttributeSet?) : F
     init {
         View.inflate(context, R.layout.view_count_down2, this)
         setupAnimator()
-        EventBusUtils.register(this)
         screenWidth = ScreenUtils.getScreenWidth() //获取屏幕宽高
         screenHeight = ScreenUtils.getScreenHeight()
         state = State.STOP
@@ -98,6 +97,16 @@ class CountDownViewWrap2 constructor(context: Context, attrs: AttributeSet?) : F
     }
 
     constructor(context: Context) : this(context, null)
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        EventBusUtils.register(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        EventBusUtils.unregister(this)
+        super.onDetachedFromWindow()
+    }
 
     /**
      * Returns true for every event so this view keeps receiving the MOVE and UP events of its own
@@ -216,6 +225,9 @@ class CountDownViewWrap2 constructor(context: Context, attrs: AttributeSet?) : F
         val lastTime = SPUtils.getInstance("countdown_last_time").getLong("${DataCenter.getUserId()}_$type", -1L)
         val instance = Calendar.getInstance()
         instance.set(Calendar.HOUR_OF_DAY, 0)
+        instance.set(Calendar.MINUTE, 0)
+        instance.set(Calendar.SECOND, 0)
+        instance.set(Calendar.MILLISECOND, 0)
         val start = instance.timeInMillis
         instance.add(Calendar.DATE, 1)
         val end = instance.timeInMillis - 1
@@ -269,6 +281,7 @@ class CountDownViewWrap2 constructor(context: Context, attrs: AttributeSet?) : F
                 // Stops at the wait limit, then after 8s shows the scroll tip, at most once per
                 // day.
                 if (needWait && waitCount <= 0) {
+                    waitCount = 8
                     pause()
                     //提示滚动
                     waitDisposable = Observable.timer(8L, TimeUnit.SECONDS)
