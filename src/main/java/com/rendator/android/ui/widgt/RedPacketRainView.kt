@@ -293,7 +293,7 @@ class RedPacketRainView: RelativeLayout{
         subscription?.dispose()
         subscription = null
         mAnimators.clear()
-        handler.removeCallbacksAndMessages(null)
+        handler?.removeCallbacksAndMessages(null)
     }
 
     fun setListener(listener: ResultListener){
