@@ -242,6 +242,13 @@ class TagEditText : EditText {
         lateinit var rule: String
             private set
 
+        constructor()
+
+        constructor(text: String, rule: String) {
+            this.text = text
+            this.rule = rule
+        }
+
         val displayText: String
             get() {
                 return text
