@@ -35,6 +35,7 @@ class TriangleUpView @JvmOverloads constructor(context: Context, attrs: Attribut
     {
         super.onDraw(canvas)
         // Upward triangle spanning the view: base along the bottom edge, apex at the top centre.
+        path.reset()
         path.moveTo(0f, height.toFloat())
         // Integer width divided by 2f, so an odd width like 15 puts the apex at 7.5.
         path.lineTo(width / 2.toFloat(), 0f)
