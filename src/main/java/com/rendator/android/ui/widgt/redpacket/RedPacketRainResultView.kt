@@ -63,6 +63,7 @@ class RedPacketRainResultView @JvmOverloads constructor(context: Context, attrs:
             if(data!!.size>4){
                 mRv.layoutParams.height = context.dip(260)
             }
+            (mRv.adapter as RedPacketRainResultRvAdapter).mData.clear()
             (mRv.adapter as RedPacketRainResultRvAdapter).mData.addAll(data)
             mRv.adapter?.notifyDataSetChanged()
         }
