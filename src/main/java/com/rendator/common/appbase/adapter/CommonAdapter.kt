@@ -83,15 +83,20 @@ abstract class CommonAdapter<T> : RecyclerView.Adapter<CommonViewHolder> {
         // Rows bound before a listener is registered get none until they are bound again.
         if (mItemClickListener != null) {
             holder.itemView.setOnClickListener {
-                // The position is captured at bind time. If rows move without a rebind, a stale
-                // index is reported.
-                mItemClickListener!!.onItemClick(mData[position], position)
+                // The position is read at click time, so rows moved without a rebind report
+                // their current index.
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) {
+                    mItemClickListener!!.onItemClick(mData[pos], pos)
+                }
             }
         }
 
         if (mItemLongClickListener != null){
             holder.itemView.setOnLongClickListener {
-                mItemLongClickListener!!.onItemLongClick(mData[position], position)
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) false
+                else mItemLongClickListener!!.onItemLongClick(mData[pos], pos)
             }
         }
     }
