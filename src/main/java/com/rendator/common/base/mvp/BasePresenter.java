@@ -37,6 +37,7 @@ public class BasePresenter<V extends IView> implements IPresenter, LifecycleObse
 
     @Override
     public void onDestroy() {
+        unDispose();
         // Drops the view reference; later uses of mRootView see null.
         mRootView = null;
     }
