@@ -71,6 +71,7 @@ open class BaseDialogFragment : DialogFragment() {
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
+        if (viewDestroyed) return
         // The listener runs before the dismiss call, and exceptions from dismissing are printed,
         // not thrown.
         mOnDialogDismissListener?.onDismiss(dialog)
@@ -103,12 +104,20 @@ open class BaseDialogFragment : DialogFragment() {
 
     private var mOnDialogDismissListener: OnDialogDismissListener? = null
 
+    private var viewDestroyed = false
+
     fun setOnDialogDismissListener(l: OnDialogDismissListener) {
         mOnDialogDismissListener = l
     }
 
 
+    override fun onStart() {
+        viewDestroyed = false
+        super.onStart()
+    }
+
     override fun onDestroyView() {
+        viewDestroyed = true
         super.onDestroyView()
     }
 
