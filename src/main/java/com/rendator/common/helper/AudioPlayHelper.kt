@@ -18,6 +18,7 @@ class AudioPlayHelper {
          */
         fun playSoundEffectsByMediaPlayer(context: Context, resId: Int) {
             val player = MediaPlayer()
+            player.setOnCompletionListener { it.release() }
             //设置音频流的类型
             player.setAudioStreamType(AudioManager.STREAM_MUSIC)
             val file = context.resources.openRawResourceFd(resId)
@@ -31,18 +32,25 @@ class AudioPlayHelper {
                 player.prepare()
                 player.start()
             } catch (e: IOException) {
+                player.release()
             }
         }
 
+        private val sharedSoundPool: SoundPool by lazy { getSoundPool() }
+        private val loadedSounds = HashMap<Int, Int>()
+
         fun playSoundEffects(context: Context, resId: Int) {
-            // Each call builds a new pool limited to one stream.
-            val sp = getSoundPool()
+            // All calls share one pool limited to one stream; each sound is loaded once.
+            val sp = sharedSoundPool
+            loadedSounds[resId]?.let { sp.play(it, 1f, 1f, 1, 0, 1f); return }
             val voiceId = sp.load(context, resId, 1) //加载音频文件
+            loadedSounds[resId] = voiceId
             // Playback waits for the load callback; status 0 means success, and any other status
             // plays nothing.
-            sp.setOnLoadCompleteListener { soundPool, _, status -> //监听器 加载完成后播放
+            sp.setOnLoadCompleteListener { soundPool, sampleId, status -> //监听器 加载完成后播放
                 if (status == 0) //成功
-                    soundPool.play(voiceId, 1f, 1f, 1, 0, 1f)
+                    soundPool.play(sampleId, 1f, 1f, 1, 0, 1f)
+                else loadedSounds.values.remove(sampleId)
                 //参数依次为：声音id、左声道音量、右声道音量、优先级、是否循环（0不循环；-1永远循环；其他数代表次数）、速率
             }
         }
