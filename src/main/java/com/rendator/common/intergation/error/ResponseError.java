@@ -143,7 +143,7 @@ public class ResponseError extends Throwable {
             //未知错误
             int errorCode = ERROR_CODE_UNKNOW;
             if (e instanceof UnknownHostException) {
-                errorCode = ERROR_CODE_UNKNOW;
+                errorCode = ERROR_CODE_UNKNOW_HOST;
             } else if (e instanceof SocketTimeoutException || e instanceof TimeoutException) {
                 errorCode = ERROR_CODE_TIMEOUT_SOCKET;
             } else if (e instanceof HttpException) {
