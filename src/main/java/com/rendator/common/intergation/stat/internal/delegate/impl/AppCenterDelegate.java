@@ -36,7 +36,8 @@ public class AppCenterDelegate implements IStatDelegate {
         Map map = new HashMap();
 
         for (String key : parameters.keySet()) {
-            map.put(key, parameters.get(key));
+            Object value = parameters.get(key);
+            map.put(key, value == null ? null : String.valueOf(value));
         }
 
         return map;
