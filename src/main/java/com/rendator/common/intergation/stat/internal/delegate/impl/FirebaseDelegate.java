@@ -29,7 +29,7 @@ public class FirebaseDelegate implements IStatDelegate {
         try {
             agent.logEvent(eventName, parameters);
         } catch (Exception e) {
-            Timber.d(eventName, parameters);
+            Timber.e(e, "logEvent failed: %s", eventName);
         }
 
     }

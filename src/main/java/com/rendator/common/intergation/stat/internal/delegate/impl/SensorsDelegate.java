@@ -27,7 +27,7 @@ public class SensorsDelegate implements IStatDelegate {
         try {
             agent.track(eventName, transfer2Json(parameters));
         } catch (Exception e) {
-            Timber.d(eventName, parameters);
+            Timber.e(e, "logEvent failed: %s", eventName);
         }
     }
 
@@ -39,7 +39,7 @@ public class SensorsDelegate implements IStatDelegate {
         try {
             SensorsDataAPI.sharedInstance().trackTimerStart(eventName);
         } catch (Exception e) {
-            Timber.d(eventName, parameters);
+            Timber.e(e, "trackTimerStart failed: %s", eventName);
         }
     }
 
@@ -51,7 +51,7 @@ public class SensorsDelegate implements IStatDelegate {
         try {
             SensorsDataAPI.sharedInstance().trackTimerEnd(eventName, transfer2Json(parameters));
         } catch (Exception e) {
-            Timber.d(eventName, parameters);
+            Timber.e(e, "trackTimerEnd failed: %s", eventName);
         }
     }
 
