@@ -55,7 +55,7 @@ public class RetrofitManager {
             });
     }
 
-    private <T>T getRetrofitService(Class<T> serviceClass){
+    private synchronized <T>T getRetrofitService(Class<T> serviceClass){
         // Cached by canonical name until clearAll. A miss builds Retrofit first if there is none
         // yet.
         T value = (T) mRetrofitServiceCache.get(serviceClass.getCanonicalName());
@@ -71,7 +71,7 @@ public class RetrofitManager {
         return retrofitService.getClass().getMethod(method.getName(), method.getParameterTypes());
     }
 
-    public Retrofit getRetrofit() {
+    public synchronized Retrofit getRetrofit() {
         createRetrofitIfNeed();
         return mRetrofit;
     }
@@ -99,7 +99,7 @@ public class RetrofitManager {
      * The next service call rebuilds Retrofit from the current GlobalConfig, for example after the
      * base URL changes.
      */
-    public void clearAll() {
+    public synchronized void clearAll() {
         mRetrofit = null;
         mRetrofitServiceCache.clear();
     }
