@@ -75,7 +75,7 @@ public class RetrofitDomainManager {
       // Values that still do not parse are ignored, and any existing entry under that name is
       // kept.
       if (HttpUrl.parse(url_value) != null) {
-        synchronized (mDomainNameHub) {
+        synchronized (this) {
           mDomainNameHub.put(domainName, HttpUrl.parse(url_value));
         }
       }
@@ -90,7 +90,7 @@ public class RetrofitDomainManager {
 
   public void removeDomain(String domainName) {
     if (!StringUtils.isEmpty(domainName)) {
-      synchronized (mDomainNameHub) {
+      synchronized (this) {
         mDomainNameHub.remove(domainName);
       }
     }
