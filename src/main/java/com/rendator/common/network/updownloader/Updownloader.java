@@ -52,7 +52,10 @@ public final class Updownloader {
             return null;
         }
         String name = Uri.parse(url).getLastPathSegment();
-        if (StringUtils.isEmpty(name)) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (StringUtils.isEmpty(name) || ".".equals(name) || "..".equals(name)) {
             return null;
         }
         return new File(new File(FileUtils.getRootCacheFile(), DOWNLOAD_DIR), name).getAbsolutePath();
