@@ -17,12 +17,16 @@ public class FileDownloadStrategy extends DownloadStrategy<String> {
     @Override
     public void download(String url, String path, LoaderListenerHolder<String> listenerHolder) {
         File toFile = null;
+        Response response = null;
         try {
             listenerHolder.handleStart();
             Request request = new Request.Builder()
                     .url(url)
                     .build();
-            Response response = HttpClient.progressClient().newCall(request).execute();
+            response = HttpClient.progressClient().newCall(request).execute();
+            if (!response.isSuccessful()) {
+                throw new Exception("HTTP " + response.code());
+            }
             toFile = createDownloadFile(url, path);
             if (toFile==null) {
                 throw new Exception("没有保存下载文件的空间");
@@ -34,6 +38,10 @@ public class FileDownloadStrategy extends DownloadStrategy<String> {
                 FileUtils.delete(toFile);
             }
             listenerHolder.handleFailure(ResponseError.create(e));
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
     }
 
