@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -62,8 +63,7 @@ public class AESUtil {
     private static byte[] encrypt(byte[] raw, byte[] clear) throws Exception {
         SecretKeySpec spec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");//"算法/模式/补码方式"
-        AlgorithmParameterSpec params = new IvParameterSpec(new byte[cipher.getBlockSize()]);
-        cipher.init(Cipher.ENCRYPT_MODE, spec, params);
+        cipher.init(Cipher.ENCRYPT_MODE, spec);
         return cipher.doFinal(clear);
     }
 
@@ -78,8 +78,7 @@ public class AESUtil {
     private static byte[] decrypt(byte[] raw, byte[] encrypted) throws Exception {
         SecretKeySpec spec = new SecretKeySpec(raw, "AES");
         Cipher cipher = Cipher.getInstance("AES");//"算法/模式/补码方式"
-        AlgorithmParameterSpec params = new IvParameterSpec(new byte[cipher.getBlockSize()]);
-        cipher.init(Cipher.DECRYPT_MODE, spec, params);
+        cipher.init(Cipher.DECRYPT_MODE, spec);
         return cipher.doFinal(encrypted);
     }
 
@@ -146,7 +145,7 @@ public class AESUtil {
         } catch (InvalidAlgorithmParameterException e) {
             e.printStackTrace();
         }
-        return cipher;
+        throw new IllegalStateException("Cipher init failed");
     }
 
 
@@ -178,8 +177,10 @@ public class AESUtil {
             cis.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            outFile = null;
         } catch (IOException e) {
             e.printStackTrace();
+            outFile = null;
         } finally {
             try {
                 if (is != null) {
@@ -229,10 +230,11 @@ public class AESUtil {
                 //将获取到的值写入到cipherOutputStream
                 cipherOutputStream.write(buffer, 0, r);
             }
-            //最后需要关闭这个流通道
-            cipherOutputStream.close();
-        } catch (IOException e) {
+            // The last block is finished here, not by close(), which would hide a wrong password or corrupt input.
+            os.write(cipher.doFinal());
+        } catch (IOException | GeneralSecurityException e) {
             e.printStackTrace();
+            outFile = null;
         } finally {
             try {
                 if (is != null) {
