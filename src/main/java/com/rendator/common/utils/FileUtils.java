@@ -109,7 +109,13 @@ public final class FileUtils {
      * Copies the stream into the file and closes the stream.
      */
     public static void writeToFile(InputStream in, File file) throws IOException {
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int len;
