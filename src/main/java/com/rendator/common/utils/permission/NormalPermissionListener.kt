@@ -29,7 +29,7 @@ abstract class NormalPermissionListener(val context: Context?) : PermissionListe
                 ""
             }
         }
-        AlertDialog.Builder(context)
+        AlertDialog.Builder(context ?: return)
                 .setTitle("权限提示")
                 .setMessage("请前往设置打开${permissionName}权限才能访问您的照片哦")
                 .setPositiveButton("前往设置") { dialog, _ ->
@@ -37,7 +37,7 @@ abstract class NormalPermissionListener(val context: Context?) : PermissionListe
                     val intent = Intent()
                     intent.action = ACTION_APPLICATION_DETAILS_SETTINGS
                     // The package URI opens this app's detail page in system settings. With a null
-                    // context the intent is built but never started.
+                    // context no dialog is shown, so no intent is started.
                     intent.data = Uri.fromParts("package", context?.packageName, null)
                     context?.startActivity(intent)
                 }
