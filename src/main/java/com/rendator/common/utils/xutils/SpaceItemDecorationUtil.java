@@ -38,7 +38,7 @@ public class SpaceItemDecorationUtil {
                                  .getItemCount() == parent.getChildAdapterPosition(view) + 1) {
                     // This is the last item: its position + 1 equals the adapter's item count.
                     outRect.left = left / 2;
-                    outRect.right = left;
+                    outRect.right = right;
                 } else {
                     outRect.left = left / 2;
                     outRect.right = right / 2;
