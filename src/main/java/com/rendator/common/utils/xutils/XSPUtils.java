@@ -306,7 +306,7 @@ public class XSPUtils {
     /**
      * clear all shared_prefs with default true commit status
      */
-    public void clear() {
+    public static void clear() {
         clear(true);
     }
 
