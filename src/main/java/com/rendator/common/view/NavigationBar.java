@@ -138,12 +138,12 @@ public class NavigationBar extends Toolbar implements IWidget {
     }
 
     public void setNavTitle(int nav_title) {
-        setTitle(getContext().getText(nav_title));
+        setNavTitle(getContext().getText(nav_title));
     }
 
     public void setNavTitle(CharSequence nav_title) {
         if (nav_title != null) {
-            setTitle(nav_title.toString());
+            setNavTitle(nav_title.toString());
         }
     }
 
