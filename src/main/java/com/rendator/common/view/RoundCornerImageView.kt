@@ -123,7 +123,7 @@ open class RoundCornerImageView : AppCompatImageView {
             // the top-left corner, and scaleType has no effect.
             mPaintBitmap.setShader(mShader)
             // If the view is smaller than the corners need, nothing is drawn.
-            if (viewWidth >= width && viewHeight > height) {
+            if (viewWidth >= width && viewHeight >= height) {
                 path.reset()
                 // The path runs clockwise from the top edge. Each corner is a quadratic curve
                 // whose control point is the view's corner. widthPixels and heightPixels are both
