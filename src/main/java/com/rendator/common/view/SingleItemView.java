@@ -76,6 +76,7 @@ public class SingleItemView extends RelativeLayout implements IWidget {
             this.civArrow.setVisibility(View.VISIBLE);
         } else {
             layoutParams.removeRule(LEFT_OF);
+            layoutParams.removeRule(START_OF);
             layoutParams.addRule(ALIGN_PARENT_RIGHT);
             this.ctvInfo.setLayoutParams(layoutParams);
             this.civArrow.setVisibility(View.GONE);
