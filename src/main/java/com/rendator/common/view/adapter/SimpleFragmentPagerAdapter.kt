@@ -3,6 +3,8 @@ package com.rendator.common.view.adapter
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
+import android.support.v4.view.PagerAdapter
+import android.view.ViewGroup
 
 class SimpleFragmentPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
@@ -15,12 +17,36 @@ class SimpleFragmentPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm)
    * seen until this is called again.
    */
   fun setFragmentList(fragmentList: List<Fragment>) {
+    val oldList = mFragmentList
+    if (oldList != null) {
+      val transaction = mFragmentManager.beginTransaction()
+      oldList.forEachIndexed { index, fragment ->
+        if (fragmentList.getOrNull(index) !== fragment) transaction.remove(fragment)
+      }
+      transaction.commitAllowingStateLoss()
+      mFragmentManager.executePendingTransactions()
+    }
     mFragmentList = fragmentList
     notifyDataSetChanged()
   }
 
   override fun getItem(position: Int): Fragment? {
     return mFragmentList?.get(position)
+  }
+
+  override fun getItemPosition(item: Any): Int {
+    // A fragment removed in setFragmentList is no longer added, even when the new list holds it
+    // at another position: it is added again there under that position's tag.
+    val index = (item as? Fragment)?.takeIf { it.isAdded }?.let { mFragmentList?.indexOf(it) } ?: -1
+    return if (index >= 0) index else PagerAdapter.POSITION_NONE
+  }
+
+  /**
+   * A fragment already removed in setFragmentList is not detached as well, so a later list can
+   * add it again and show it.
+   */
+  override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
+    if ((item as? Fragment)?.isAdded != false) super.destroyItem(container, position, item)
   }
 
   /**
