@@ -96,10 +96,12 @@ public class DialogBackgroundView extends FrameLayout implements LifecycleObserv
   }
 
   /**
-   * Does nothing when not cancelable.
+   * Clears the overlay click listener when not cancelable.
    */
   private void setCancelableInternal() {
-    if (mBuilder.isCancelable()) {
+    if (!mBuilder.isCancelable()) {
+      setOnClickListener(null);
+    } else {
       setOnClickListener(new View.OnClickListener() {
         @Override
         @SensorsDataInstrumented
