@@ -318,7 +318,7 @@ public class DialogBuilder {
     /**
      * Checks TOP, then BOTTOM, then CENTER using bit masks. TOP|CENTER_HORIZONTAL (0x31) slides
      * from the top, BOTTOM|CENTER_HORIZONTAL (0x51) from the bottom, and CENTER (0x11) fades.
-     * CENTER_VERTICAL alone (0x10) matches none and yields INVALID.
+     * Anything else, such as CENTER_VERTICAL alone (0x10) or no gravity, fades as well.
      */
     private int getAnimationResource(int gravity, boolean in) {
         if ((gravity & Gravity.TOP) == Gravity.TOP) {
@@ -330,6 +330,6 @@ public class DialogBuilder {
         if ((gravity & Gravity.CENTER) == Gravity.CENTER) {
             return in ? R.anim.common_dialog_fade_in_center : R.anim.common_dialog_fade_out_center;
         }
-        return INVALID;
+        return in ? R.anim.common_dialog_fade_in_center : R.anim.common_dialog_fade_out_center;
     }
 }
