@@ -77,6 +77,7 @@ public class XRecyclerView extends FrameLayout {
         if (adapter != null) {
             mDataObserver = new XDataObserver(this);
             adapter.registerAdapterDataObserver(mDataObserver);
+            mDataObserver.onChanged();
         }
     }
 
