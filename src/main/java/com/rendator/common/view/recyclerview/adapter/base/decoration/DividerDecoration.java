@@ -159,9 +159,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             int pos = parent.getChildAdapterPosition(childView);
 
             boolean isFirstRaw = pos < spanCount;
-            // Here the last row means the final spanCount positions, rather than the row count
-            // used in getGridItemOffsets.
-            boolean isLastRaw = pos < itemCount && pos >= itemCount - spanCount;
+            // The last row is found from the row count, as in getGridItemOffsets.
+            boolean isLastRaw = (pos + spanCount) / spanCount == (itemCount + spanCount - 1) / spanCount;
             boolean isFirst = pos % spanCount == 0;//列头
             boolean isLast = (pos + 1) % spanCount == 0;//列尾
             boolean isDrawBorder = isFirstRaw || isLastRaw || isLast || isFirst;
@@ -200,25 +199,25 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                 if (mDrawBorder) {
                     c.drawRect(childView.getLeft() - mHeight,
                         childView.getTop() - mHeight,
-                        childView.getRight(),
+                        childView.getLeft(),
                         childView.getBottom() + mHeight, mPaint);
                 }
             } else {
                 c.drawRect(childView.getLeft() - mHeight / 2,
                     childView.getTop() - mHeight / 2,
-                    childView.getRight(),
+                    childView.getLeft(),
                     childView.getBottom() + mHeight / 2, mPaint);
             }
 
             if (isDrawBorder && isLast) {
                 if (mDrawBorder) {
-                    c.drawRect(childView.getLeft(),
+                    c.drawRect(childView.getRight(),
                         childView.getTop() - mHeight,
                         childView.getRight() + mHeight,
                         childView.getBottom() + mHeight, mPaint);
                 }
             } else {
-                c.drawRect(childView.getLeft(),
+                c.drawRect(childView.getRight(),
                     childView.getTop() - mHeight / 2,
                     childView.getRight() + mHeight / 2,
                     childView.getBottom() + mHeight / 2, mPaint);
@@ -231,11 +230,12 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         int pos;
         boolean isDraw;
         int childCount = parent.getChildCount();
+        int itemCount = parent.getAdapter().getItemCount();
         for (int i = 0; i < childCount; i++) {
             View childView = parent.getChildAt(i);
             pos = parent.getChildAdapterPosition(childView);
-            // pos is an adapter position, while childCount counts only the children laid out now.
-            isDraw = pos < childCount - 2 || (pos == childCount - 1 && mDrawLastItem);
+            // pos is an adapter position, so it is compared with the adapter's item count.
+            isDraw = pos < itemCount - 1 || (pos == itemCount - 1 && mDrawLastItem);
             if (isDraw) {
                 if (manager.getOrientation() == RecyclerView.VERTICAL) {
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) childView.getLayoutParams();
