@@ -88,13 +88,14 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
             // view.
             final View itemView = LayoutInflater.from(parent.getContext()).inflate(mItemLayoutId, parent, false);
             if (mOnItemClickListener != null) {
+                final OnItemClickListener<T> clickListener = mOnItemClickListener;
                 itemView.setOnClickListener(new OnNoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View view) {
                         try {
                             // In debug builds a click error is rethrown; otherwise it goes to the
                             // configured error listener.
-                            mOnItemClickListener.onItemClick(itemView, getItem(position), position);
+                            clickListener.onItemClick(itemView, getItem(position), position);
                         } catch (Exception e) {
                             if (GlobalConfig.get().isDebug()) {
                                 throw e;

@@ -65,6 +65,7 @@ public class MultiItemAdapter<T>
 
     private void bindListener(ViewHolder holder, int position) {
         if (mTOnItemClickListener != null) {
+            final OnItemClickListener<T> clickListener = mTOnItemClickListener;
             // Listeners are replaced on every bind, so a reused holder never keeps the previous
             // row's handler. The position is the one from bind time; getItem returns null if it is
             // out of range by click time.
@@ -72,7 +73,7 @@ public class MultiItemAdapter<T>
                 @Override
                 public void onNoDoubleClick(View v) {
                     try {
-                        mTOnItemClickListener.onItemClick(holder, getItem(position), position);
+                        clickListener.onItemClick(holder, getItem(position), position);
                     } catch (Exception e) {
                         // Click exceptions are rethrown only in debug builds and swallowed
                         // otherwise.

@@ -134,12 +134,13 @@ public abstract class VBaseAdapter<T> extends DelegateAdapter.Adapter<ViewHolder
 
     protected void bindClickListener(final ViewHolder holder, final int position) {
         if (mItemClickListener != null) {
+            final OnItemClickListener<T> clickListener = mItemClickListener;
             holder.itemView.setOnClickListener(new OnNoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
                     // position is fixed at bind time, and the item is looked up when the click
                     // happens.
-                    mItemClickListener.onItemClick(holder, getItem(position), position);
+                    clickListener.onItemClick(holder, getItem(position), position);
                 }
             });
         } else {
