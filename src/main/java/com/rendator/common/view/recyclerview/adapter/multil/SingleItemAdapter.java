@@ -7,6 +7,7 @@ import com.rendator.common.view.recyclerview.adapter.base.listener.OnItemClickLi
 import com.rendator.common.view.recyclerview.adapter.base.viewholder.ViewHolder;
 import com.rendator.common.view.recyclerview.adapter.multil.delegate.ItemDelegate;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ public abstract class SingleItemAdapter<T> extends MultiItemAdapter<T> {
     protected LayoutInflater mInflater;
 
     public SingleItemAdapter(Context context, final int layoutId) {
-        this(context, layoutId, null);
+        this(context, layoutId, new ArrayList<T>());
     }
 
     public SingleItemAdapter(Context context, final int layoutId, List<T> datas) {
