@@ -118,9 +118,8 @@ public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
 
     @Override
     public int onFinish(RefreshLayout layout, boolean success) {
-        // Only a successful finish stops and hides the progress image. On failure it is left as it
-        // is.
-        if(success) {
+        // Both a successful and a failed finish stop and hide the progress image.
+        {
             ImageView progressView = mProgressImage;
             Drawable drawable = progressView.getDrawable();
             if (drawable instanceof Animatable) {
