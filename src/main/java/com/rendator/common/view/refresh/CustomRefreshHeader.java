@@ -114,9 +114,8 @@ public class CustomRefreshHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public int onFinish(RefreshLayout layout, boolean success) {
-        // Only a successful finish stops and hides the progress image. On failure it is left as it
-        // is.
-        if(success) {
+        // Every finish, successful or not, stops and hides the progress image.
+        {
             ImageView progressView = mProgressImage;
             Drawable drawable = progressView.getDrawable();
             if (drawable instanceof Animatable) {
