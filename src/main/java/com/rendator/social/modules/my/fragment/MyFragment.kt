@@ -115,10 +115,12 @@ class MyFragment : MvpBaseFragment<MyPresenter>(), MyContract.View {
 
       // The title is shown and the background restored at once, then the slide-in animation plays.
       override fun acrossBelowPivot() {
+        // The slide-out's end listener is dropped first: clearing a running slide-out still fires it.
+        view!!.findViewById<LinearLayout>(R.id.titleContainer).animation?.setAnimationListener(null)
+        view!!.findViewById<LinearLayout>(R.id.titleContainer).clearAnimation()
         view!!.findViewById<LinearLayout>(R.id.titleContainer).visibility = View.VISIBLE
         view!!.findViewById<RelativeLayout>(R.id.rootTitle).setBackgroundColor(ResourceUtils.getColor(R.color.my_header_background))
         view!!.findViewById<RelativeLayout>(R.id.rootTitle).invalidate()
-        view!!.findViewById<LinearLayout>(R.id.titleContainer).clearAnimation()
         view!!.findViewById<LinearLayout>(R.id.titleContainer).animation = AnimationUtils.loadAnimation(context, R.anim.common_dialog_slide_in_bottom)
 
       }
@@ -128,7 +130,7 @@ class MyFragment : MvpBaseFragment<MyPresenter>(), MyContract.View {
       override fun onRefresh(refreshLayout: RefreshLayout) {
         // The list jumps to the top before reloading. Passing false avoids replacing the current
         // data with defaults.
-        view!!.findViewById<RecyclerView>(R.id.recycler).scrollTo(0, 0)
+        view!!.findViewById<RecyclerView>(R.id.recycler).scrollToPosition(0)
         mPresenter!!.getMyInfo(false)
       }
     })
@@ -192,12 +194,12 @@ class MyFragment : MvpBaseFragment<MyPresenter>(), MyContract.View {
    */
   @Subscribe
   fun login(obj: UserLoginEvent) {
-    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.autoRefresh()
   }
 
   @Subscribe
   fun logout(obj: UserLogoutEvent) {
-    view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.autoRefresh()
   }
 
   companion object {
