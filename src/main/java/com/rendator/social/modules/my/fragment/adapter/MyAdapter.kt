@@ -233,6 +233,7 @@ class MyAdapter(layoutManager: VirtualLayoutManager) : DelegateAdapter(layoutMan
                 if (StringUtils.isEmpty(info.title)) {
                     titleView.visibility = View.GONE
                 } else {
+                    titleView.visibility = View.VISIBLE
                     val marginH = DensityUtils.dp2px(16f)
                     val contentView: RelativeLayout = titleView.findViewById(R.id.contentContainer)
                     // The first entry gets a 4dp top padding instead of 16dp. The other sides stay
@@ -255,6 +256,8 @@ class MyAdapter(layoutManager: VirtualLayoutManager) : DelegateAdapter(layoutMan
                         }
 
 
+                    } else {
+                        titleView.setOnClickListener(null)
                     }
 
                 }
