@@ -24,7 +24,7 @@ public class URLConstant {
      * 我的
      */
     public static final String YI_FEN_QIAN_WELL = "https://h5.sharing-web.example/activity/sec-order";
-    public static final String JIU_YI_HUI_SHOU = "=https://h5.sharing-web.example/activity/flying-ant";//飞蚁回收
+    public static final String JIU_YI_HUI_SHOU = "https://h5.sharing-web.example/activity/flying-ant";//飞蚁回收
     public static final String CODE_URL = "http://vip.partner-mall.example/?id=NDM1MzczNzM1Mw%3D%3D";
     public static final String RELEASE_TOPIC = "pages/post/post";
 
