@@ -119,11 +119,11 @@ public class DataCenter {
         return _DataCenter.get().isWhiteUser();
     }
 
-    public boolean isOldUser(){
+    public static boolean isOldUser(){
         return _DataCenter.get().isOldUser();
     }
 
-    public boolean isNewUser(){
+    public static boolean isNewUser(){
         return _DataCenter.get().isNewUser();
     }
 
