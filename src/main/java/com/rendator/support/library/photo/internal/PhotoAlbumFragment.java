@@ -92,7 +92,6 @@ public class PhotoAlbumFragment extends Fragment {
         for(Uri uri : uris) {
             doCompressImage(uri);
         }
-        doHideLoading();
     }
 
     /**
