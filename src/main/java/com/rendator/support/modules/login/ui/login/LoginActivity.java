@@ -140,8 +140,8 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
             }
         });
 
-        // The tap counter is attached only when debug_mode is already stored as true.
-        if(SPUtils.getInstance().getBoolean("debug_mode", false)){
+        // The tap counter is attached only when debug_mode is not yet stored as true.
+        if(!SPUtils.getInstance().getBoolean("debug_mode", false)){
             ctvDebug.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @SensorsDataInstrumented
@@ -180,7 +180,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         // Inflated with a null parent, so layout params on the layout's root are not applied.
         View view = LayoutInflater.from(this).inflate(R.layout.debug_pop_view, null);
-        alertDialog.setContentView(view);
+        alertDialog.setView(view);
         EditText et = (EditText) view.findViewById(R.id.inputEv);
         Button btn1 = (Button)view.findViewById(R.id.cancelBtn);
         Button btn2 = (Button)view.findViewById(R.id.confirmBtn);
