@@ -202,7 +202,7 @@ public class MobileLoginActivity extends MvpBaseActivity<MobileLoginPresenter> i
      */
     public void checkShuMei(String token) {
         String deviceId = Utils.getShuMeiAgentDeviceId();
-        String phone = cetMobileNumber.getText().toString();
+        String phone = cetMobileNumber.getText().toString().trim();
 
         if (!RegexUtils.isMobileExact(phone)) {
             showMessage("请输入正确手机号码");
