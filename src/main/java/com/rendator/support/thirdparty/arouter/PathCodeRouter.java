@@ -111,6 +111,11 @@ public class PathCodeRouter
     private static void navigateToNative(UrlWrapper wrapper)
     {
         String code = wrapper.getUri().getQueryParameter(PARAMETER_KEY_CODE);
+        if ("501".equals(code))
+        {
+            //501 按 580 处理
+            code = "580";
+        }
         PathInfo pathInfo = PathMappingFactory.getInstance().getPathInfoByCode(code);
         if (null == pathInfo)
         {
@@ -216,9 +221,11 @@ public class PathCodeRouter
     private static void checkParameter(Postcard routeBuilder)
     {
         Bundle bundle = routeBuilder.getExtras();
-        if (bundle != null && bundle.containsKey("userId") && StringUtils.isEmpty(bundle.getString("userId")))
+        if (bundle != null && bundle.containsKey("userId"))
         {
-            routeBuilder.withString("userId", DataCenter.getUserId());
+            // withParameter stores a numeric id as an int; the screens read userId as a String.
+            Object userId = bundle.get("userId");
+            routeBuilder.withString("userId", userId == null || "".equals(userId) ? DataCenter.getUserId() : String.valueOf(userId));
         }
     }
 
