@@ -128,6 +128,10 @@ public class PathMapping {
     }
 
     String getFlutterPath(String code){
-       return getFlutterPathInfoByCode(code).getPath();
+       PathInfo pathInfo = getFlutterPathInfoByCode(code);
+       if (pathInfo == null){
+           return "";
+       }
+       return pathInfo.getPath();
     }
 }
