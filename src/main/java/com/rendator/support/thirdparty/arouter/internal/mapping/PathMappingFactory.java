@@ -58,9 +58,9 @@ public class PathMappingFactory {
      */
     private PathMapping loadFromAssets() {
         final String FILE_NAME = "path-mapping";
-        try {
-            InputStream asset = Utils.getApp().getAssets().open(FILE_NAME);
-            final JsonObject jsonObject = new JsonParser().parse(new InputStreamReader(asset, "UTF-8")).getAsJsonObject();
+        try (InputStream asset = Utils.getApp().getAssets().open(FILE_NAME);
+             InputStreamReader reader = new InputStreamReader(asset, "UTF-8")) {
+            final JsonObject jsonObject = new JsonParser().parse(reader).getAsJsonObject();
             return GsonWrapper.getGson().fromJson(jsonObject.get("data"), PathMapping.class);
         } catch (IOException e) {
             mPathMapping = PathMapping.EMPTY;
@@ -74,9 +74,9 @@ public class PathMappingFactory {
      */
     private ABPathMapping loadABMapFromAssets(){
         final String FILE_NAME = "ab-path-mapping";
-        try {
-            InputStream asset = Utils.getApp().getAssets().open(FILE_NAME);
-            final JsonObject jsonObject = new JsonParser().parse(new InputStreamReader(asset, "UTF-8")).getAsJsonObject();
+        try (InputStream asset = Utils.getApp().getAssets().open(FILE_NAME);
+             InputStreamReader reader = new InputStreamReader(asset, "UTF-8")) {
+            final JsonObject jsonObject = new JsonParser().parse(reader).getAsJsonObject();
             return GsonWrapper.getGson().fromJson(jsonObject.get("data"), ABPathMapping.class);
         } catch (IOException e) {
             Timber.e(e);
@@ -106,7 +106,7 @@ public class PathMappingFactory {
         if (pathMapping == null) {
             return;
         }
-        if (mPathMapping == null) {
+        if (mPathMapping == null || mPathMapping == PathMapping.EMPTY) {
             mPathMapping = pathMapping;
         } else {
             mPathMapping.merge(pathMapping);
