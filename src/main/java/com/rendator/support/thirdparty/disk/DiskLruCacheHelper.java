@@ -42,10 +42,10 @@ public class DiskLruCacheHelper {
             if (editor == null) {
                 return;
             }
-            OutputStream out = editor.newOutputStream(0);
-            ObjectOutputStream oos = new ObjectOutputStream(out);
-            oos.writeObject(value);
-            oos.close();
+            try (OutputStream out = editor.newOutputStream(0);
+                 ObjectOutputStream oos = new ObjectOutputStream(out)) {
+                oos.writeObject(value);
+            }
             editor.commit();
             mDiskLruCache.flush();
         } catch (IOException e) {
