@@ -64,14 +64,14 @@ object GetuiNotificationUtil {
                     .setWhen(System.currentTimeMillis())
                     .setPriority(Notification.PRIORITY_DEFAULT)
                     .setAutoCancel(true)
-                    .setOngoing(true)
+                    .setOngoing(false)
                     .setSmallIcon(R.mipmap.ic_launcher)
         } else {
             builder = NotificationCompat.Builder(context, "")
                     .setWhen(System.currentTimeMillis())
                     .setPriority(Notification.PRIORITY_DEFAULT)
                     .setAutoCancel(true)
-                    .setOngoing(true)
+                    .setOngoing(false)
                     .setSmallIcon(R.mipmap.ic_launcher)
         }
         return builder
