@@ -153,6 +153,7 @@ public final class ViewfinderViewTest extends View {
 
             // Takes both references before swapping, so points added while this frame draws land
             // in the new set for the next frame.
+            synchronized (this) {
             Collection<ResultPoint> currentPossible = possibleResultPoints;
             Collection<ResultPoint> currentLast = lastPossibleResultPoints;
             if (currentPossible.isEmpty()) {
@@ -179,6 +180,7 @@ public final class ViewfinderViewTest extends View {
                         canvas.drawCircle(frame.left + point.getX(), frame.top + point.getY(), 3.0f, paint);
                     }
                 }
+            }
             }
             // Only the frame area is redrawn. The loop continues while onDraw keeps reposting and
             // stops once resultBitmap is set.
@@ -259,7 +261,7 @@ public final class ViewfinderViewTest extends View {
     }
 
 
-    public void addPossibleResultPoint(ResultPoint point) {
+    public synchronized void addPossibleResultPoint(ResultPoint point) {
         possibleResultPoints.add(point);
     }
 
