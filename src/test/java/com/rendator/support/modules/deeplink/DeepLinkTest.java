@@ -39,5 +39,9 @@ public class DeepLinkTest {
         Screens.start(new Intent(link).setData(Uri.parse("rendator://open?code=580&userId=u504")));
         Activity home = Screens.next();
         assertTrue(Screens.waitFor(() -> Screens.texts(home).contains("Wu"), 10000));
+
+        Screens.start(new Intent(link).setData(Uri.parse("rendator://open?code=501&userId=u504")));  // a mention's code: read as 580
+        Activity mentioned = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(mentioned).contains("Wu"), 10000));
     }
 }
