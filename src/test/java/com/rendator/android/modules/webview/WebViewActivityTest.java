@@ -11,7 +11,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.support.thirdparty.eventbus.event.UserLoginEvent;
 import java.lang.reflect.Method;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,18 @@ public class WebViewActivityTest {
 
         callFromPage(view, "callAsyn", "{\"action\":\"shareRoute\",\"path\":\"/app/topic_detail\",\"data\":{\"topicId\":\"1001\"},\"_dscbstub\":\"cb2\"}");
         assertTrue(Screens.waitFor(() -> ((WebViewActivity) web).getSupportFragmentManager().findFragmentByTag("share") != null, 8000));
+    }
+
+    @Test
+    public void loggingInWhileThePageIsOpenReloadsItWithTheTokenAndEachParameterOnce() throws Exception {
+        String page = Backend.pointApp() + "/web/help.html";
+        ARouter.getInstance().build("/app/webview_index").withString("url", page).navigation();
+        WebView view = Screens.next().findViewById(R.id.mWebView);
+        Backend.loginAs("u501");
+        EventBus.getDefault().post(new UserLoginEvent());
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "?") && loaded.contains("token=test-token-u501"));
+        assertEquals(loaded, 1, loaded.split("be-env=", -1).length - 1);
     }
 
     @Test
