@@ -121,20 +121,18 @@ public class CustomFooter extends LinearLayout implements RefreshFooter {
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // Every finish, successful or not, stops and hides the spinner.
-        {
-            ImageView view = progressView;
-            Drawable progressDrawable = progressView.getDrawable();
-            if (progressDrawable instanceof Animatable) {
-                if (((Animatable) progressDrawable).isRunning()) {
-                    ((Animatable) progressDrawable).stop();
-                }
-            } else {
-                // Snap back to 0° at once, so the next rotation(36000) starts from zero and runs
-                // its full 100 turns.
-                view.animate().rotation(0).setDuration(0);
+        ImageView view = progressView;
+        Drawable progressDrawable = progressView.getDrawable();
+        if (progressDrawable instanceof Animatable) {
+            if (((Animatable) progressDrawable).isRunning()) {
+                ((Animatable) progressDrawable).stop();
             }
-            view.setVisibility(GONE);
+        } else {
+            // Snap back to 0° at once, so the next rotation(36000) starts from zero and runs
+            // its full 100 turns.
+            view.animate().rotation(0).setDuration(0);
         }
+        view.setVisibility(GONE);
         return 200;//延迟200毫秒之后再弹回
     }
 

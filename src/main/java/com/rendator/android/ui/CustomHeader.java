@@ -112,19 +112,17 @@ public class CustomHeader extends LinearLayout implements RefreshHeader {
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
         // The spinner is stopped and hidden whether the refresh succeeded or failed.
-        {
-            ImageView view = progressView;
-            Drawable progressDrawable = progressView.getDrawable();
-            if (progressDrawable instanceof Animatable) {
-                if (((Animatable) progressDrawable).isRunning()) {
-                    ((Animatable) progressDrawable).stop();
-                }
-            } else {
-                // Reset to 0° immediately, so the next start spins its full 36000°.
-                view.animate().rotation(0).setDuration(0);
+        ImageView view = progressView;
+        Drawable progressDrawable = progressView.getDrawable();
+        if (progressDrawable instanceof Animatable) {
+            if (((Animatable) progressDrawable).isRunning()) {
+                ((Animatable) progressDrawable).stop();
             }
-            view.setVisibility(GONE);
+        } else {
+            // Reset to 0° immediately, so the next start spins its full 36000°.
+            view.animate().rotation(0).setDuration(0);
         }
+        view.setVisibility(GONE);
         return 200;//延迟200毫秒之后再弹回
     }
 

@@ -119,20 +119,18 @@ public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
     @Override
     public int onFinish(RefreshLayout layout, boolean success) {
         // Both a successful and a failed finish stop and hide the progress image.
-        {
-            ImageView progressView = mProgressImage;
-            Drawable drawable = progressView.getDrawable();
-            if (drawable instanceof Animatable) {
-                Animatable animatable = (Animatable) drawable;
-                if (animatable.isRunning()) {
-                    animatable.stop();
-                }
-            } else {
-                // Duration 0 snaps the rotation back to 0 at once instead of animating it.
-                progressView.animate().rotation(0).setDuration(0);
+        ImageView progressView = mProgressImage;
+        Drawable drawable = progressView.getDrawable();
+        if (drawable instanceof Animatable) {
+            Animatable animatable = (Animatable) drawable;
+            if (animatable.isRunning()) {
+                animatable.stop();
             }
-            progressView.setVisibility(GONE);
+        } else {
+            // Duration 0 snaps the rotation back to 0 at once instead of animating it.
+            progressView.animate().rotation(0).setDuration(0);
         }
+        progressView.setVisibility(GONE);
 
 
         return 200;//延迟200毫秒之后再弹回

@@ -115,20 +115,18 @@ public class CustomRefreshHeader extends LinearLayout implements RefreshHeader {
     @Override
     public int onFinish(RefreshLayout layout, boolean success) {
         // Every finish, successful or not, stops and hides the progress image.
-        {
-            ImageView progressView = mProgressImage;
-            Drawable drawable = progressView.getDrawable();
-            if (drawable instanceof Animatable) {
-                Animatable animatable = (Animatable) drawable;
-                if (animatable.isRunning()) {
-                    animatable.stop();
-                }
-            } else {
-                // Duration 0 snaps the rotation back to 0 at once instead of animating it.
-                progressView.animate().rotation(0).setDuration(0);
+        ImageView progressView = mProgressImage;
+        Drawable drawable = progressView.getDrawable();
+        if (drawable instanceof Animatable) {
+            Animatable animatable = (Animatable) drawable;
+            if (animatable.isRunning()) {
+                animatable.stop();
             }
-            progressView.setVisibility(GONE);
+        } else {
+            // Duration 0 snaps the rotation back to 0 at once instead of animating it.
+            progressView.animate().rotation(0).setDuration(0);
         }
+        progressView.setVisibility(GONE);
 
 
         return 200;//延迟200毫秒之后再弹回
