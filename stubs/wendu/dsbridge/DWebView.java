@@ -48,8 +48,7 @@ public class DWebView extends WebView {
                 params.put(arg);
             }
         }
-        String list = params.toString();
-        String script = "window." + method + ".apply(window," + list + ")";
+        String script = "window." + method + ".apply(window," + params.toString() + ")";
         evaluateJavascript(script, handler == null ? null : new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String value) {

@@ -41,10 +41,10 @@ public class ProgressDrawable extends Drawable implements Animatable, ValueAnima
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
-        float stroke = Math.max(1f, Math.min(b.width(), b.height()) / 10f);
+        Rect bounds = getBounds();
+        float stroke = Math.max(1f, Math.min(bounds.width(), bounds.height()) / 10f);
         paint.setStrokeWidth(stroke);
-        oval.set(b.left + stroke, b.top + stroke, b.right - stroke, b.bottom - stroke);
+        oval.set(bounds.left + stroke, bounds.top + stroke, bounds.right - stroke, bounds.bottom - stroke);
         canvas.drawArc(oval, angle, 270f, false, paint);
     }
 

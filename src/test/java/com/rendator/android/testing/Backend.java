@@ -31,8 +31,7 @@ public final class Backend {
         process = new ProcessBuilder(data == null ? new String[] {"python3", script.getPath(), "--port", "0"}
                 : new String[] {"python3", script.getPath(), "--port", "0", "--data", data})
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        Process started = process;
-        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
         String line = out.readLine();
         if (line == null || !line.startsWith("PORT ")) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -81,7 +80,7 @@ public class AddressTest {
         Activity index = openIndex();
         RecyclerView list = index.findViewById(R.id.mRecyclerView);
         list.getChildAt(1).findViewById(R.id.del_btn).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> !Screens.texts(index).contains("Shanghai Shanghai City Xuhui 88 Caoxi Rd"), 10000));
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.del_btn).performClick();
