@@ -37,13 +37,12 @@ public abstract class BaseFragment extends Fragment implements LoadingListener {
 
     private DialogPlusHolder createDialogPlusHolder() {
 
-        DialogPlusHolder dialogPlusHolder = new DialogPlusHolder(getAttachActivity()) {
+        return new DialogPlusHolder(getAttachActivity()) {
             @Override
             protected DialogPlus createDialog(Activity activity) {
                 return DialogManager.createGifLoadingDialog(activity);
             }
         };
-        return dialogPlusHolder;
     }
 
     public BaseFragment() {

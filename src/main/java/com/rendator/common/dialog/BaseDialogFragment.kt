@@ -17,17 +17,17 @@ open class BaseDialogFragment : DialogFragment() {
      * Only permissions for which checkPermissions returns true are requested. If there are none,
      * onGranted fires at once with no prompt.
      */
-    protected fun checkPermission(strings: Array<String>, permissionListener: PermissionListener) {
+    protected fun checkPermission(permissions: Array<String>, permissionListener: PermissionListener) {
         mListener = permissionListener
-        val temp = ArrayList<String>()
-        for (a in strings) {
-            if (PermissionsUtil.checkPermissions(a, Design.applicationContext)) {
-                temp.add(a)
+        val deniedPermissions = ArrayList<String>()
+        for (permission in permissions) {
+            if (PermissionsUtil.checkPermissions(permission, Design.applicationContext)) {
+                deniedPermissions.add(permission)
             }
         }
-        if (temp.size > 0) {
-            // 101 must match the request code checked in onRequestPermissionsResult.
-            requestPermissions(temp.toTypedArray(), 101)
+        if (deniedPermissions.size > 0) {
+            // The same request code is checked in onRequestPermissionsResult.
+            requestPermissions(deniedPermissions.toTypedArray(), PermissionListener.PERMISSION_REQUEST_CODE)
         } else {
             mListener?.onGranted()
         }
@@ -35,7 +35,7 @@ open class BaseDialogFragment : DialogFragment() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 101) {
+        if (requestCode == PermissionListener.PERMISSION_REQUEST_CODE) {
             // The first refused permission triggers onDenied once and stops. onGranted needs every
             // result granted. An empty result (an interrupted request) counts as denied.
             if (grantResults.isEmpty()) {

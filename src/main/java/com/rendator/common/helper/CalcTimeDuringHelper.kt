@@ -41,22 +41,22 @@ class CalcTimeDuringHelper {
         }
 
         private fun getDuringText(during: Long): String {
-                var t = during
-                var time2: Long
-                t /= 1000
+                var seconds = during
+                var minutes: Long
+                seconds /= 1000
                 // Whole seconds above 60 are split into minutes: 125000 ms gives "2 分 5 秒", while
                 // exactly 60 s stays "60 秒".
-                time2 = if (t > 60) {
-                        val min = t / 60
-                        t %= 60
+                minutes = if (seconds > 60) {
+                        val min = seconds / 60
+                        seconds %= 60
                         min
                 } else {
                         0
                 }
-                var time1 = t.toString() + " 秒"
-                if (time2 > 0) {
-                        time1 = "$time2 分 $time1"
+                var text = seconds.toString() + " 秒"
+                if (minutes > 0) {
+                        text = "$minutes 分 $text"
                 }
-                return time1
+                return text
         }
 }

@@ -124,17 +124,17 @@ public class AESUtil {
      * 密码类型：加密、解密
      *
      * @param pwd 密码（最多十六位字节码）
-     * @param i   密码类型 加密--Cipher.ENCRYPT_MODE or  解密--Cipher.DECRYPT_MODE
+     * @param mode 密码类型 加密--Cipher.ENCRYPT_MODE or  解密--Cipher.DECRYPT_MODE
      * @return Cipher
      */
-    public static Cipher initAESCipher(String pwd, int i) {
+    public static Cipher initAESCipher(String pwd, int mode) {
         Cipher cipher = null;
         try {
-            byte[] enCodeFormat = toMakekey(pwd,16,DEFAULT_V).getBytes();
+            byte[] enCodeFormat = toMakekey(pwd,KEY_LENGHT,DEFAULT_V).getBytes();
             SecretKeySpec key = new SecretKeySpec(enCodeFormat, "AES");
 
             cipher = Cipher.getInstance("AES");//"算法/模式/补码方式"
-            cipher.init(i, key, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+            cipher.init(mode, key, new IvParameterSpec(new byte[cipher.getBlockSize()]));
             return cipher;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ public final class CountDownUtils {
         /**
          * Seconds left, from the full count down to 1.
          */
-        void onTick(int millisUntilFinished);
+        void onTick(int secondsUntilFinished);
 
         void onFinish();
     }

@@ -51,8 +51,8 @@ public class PermissionUtils {
         try {
             List<String> needRequest = new ArrayList<>();
 
-            // Only permissions for which rxPermissions.a returns false are requested; if none
-            // remain, success is reported at once and no request is made.
+            // Only permissions for which rxPermissions.isGranted returns false are requested; if
+            // none remain, success is reported at once and no request is made.
             for (String p : permissions) {
                 if (!rxPermissions.isGranted(p)) {
                     needRequest.add(p);

@@ -105,8 +105,8 @@ open class RoundCornerImageView : AppCompatImageView {
             // rounding.
             super.onDraw(canvas)
         } else {
-            val widthPixels = 0
-            val heightPixels = 0
+            val topY = 0
+            val leftX = 0
 
             // This is the smallest view size the four corners need, e.g. left corners 10 and 8
             // plus right corners 20 and 5 give a width of 30.
@@ -126,18 +126,18 @@ open class RoundCornerImageView : AppCompatImageView {
             if (viewWidth >= width && viewHeight >= height) {
                 path.reset()
                 // The path runs clockwise from the top edge. Each corner is a quadratic curve
-                // whose control point is the view's corner. widthPixels and heightPixels are both
-                // 0, which puts them on the top and left edges.
-                path.moveTo(leftTopRadius.toFloat(), widthPixels.toFloat())
-                path.lineTo(viewWidth - rightTopRadius.toFloat(), widthPixels.toFloat())
+                // whose control point is the view's corner. topY and leftX are both 0, the top and
+                // left edges.
+                path.moveTo(leftTopRadius.toFloat(), topY.toFloat())
+                path.lineTo(viewWidth - rightTopRadius.toFloat(), topY.toFloat())
                 /*以控制点和终点绘制 第一个参数是控制点的x坐标 第二个参数是控制点的y坐标 第三个参数是终点的坐标*/
-                path.quadTo(viewWidth, widthPixels.toFloat(), viewWidth, rightTopRadius.toFloat())
+                path.quadTo(viewWidth, topY.toFloat(), viewWidth, rightTopRadius.toFloat())
                 path.lineTo(viewWidth, viewHeight - rightBottomRadius)
                 path.quadTo(viewWidth, viewHeight, viewWidth - rightBottomRadius, viewHeight)
                 path.lineTo(leftBottomRadius.toFloat(), viewHeight)
-                path.quadTo(heightPixels.toFloat(), viewHeight, heightPixels.toFloat(), viewHeight - leftBottomRadius)
-                path.lineTo(heightPixels.toFloat(), leftTopRadius.toFloat())
-                path.quadTo(heightPixels.toFloat(), widthPixels.toFloat(), leftTopRadius.toFloat(), widthPixels.toFloat())
+                path.quadTo(leftX.toFloat(), viewHeight, leftX.toFloat(), viewHeight - leftBottomRadius)
+                path.lineTo(leftX.toFloat(), leftTopRadius.toFloat())
+                path.quadTo(leftX.toFloat(), topY.toFloat(), leftTopRadius.toFloat(), topY.toFloat())
                 canvas.drawPath(path, mPaintBitmap)
             }
         }

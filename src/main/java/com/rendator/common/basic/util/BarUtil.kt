@@ -18,14 +18,14 @@ object BarUtil {
 
     fun navigationBarExist(activity: Activity?): Boolean {
         val windowManager: WindowManager? = activity?.windowManager
-        val d :Display? = windowManager?.defaultDisplay // 为获取屏幕宽、高
+        val display :Display? = windowManager?.defaultDisplay // 为获取屏幕宽、高
 
         val realDisplayMetrics: DisplayMetrics = DisplayMetrics()
 
         // getRealMetrics exists from API 17; below that the real metrics stay zero, so the result
         // is false.
-        if (Build.VERSION.SDK_INT >= 17 && d != null) {
-            d.getRealMetrics(realDisplayMetrics)
+        if (Build.VERSION.SDK_INT >= 17 && display != null) {
+            display.getRealMetrics(realDisplayMetrics)
         }
 
         // 获取屏幕的实际宽高
@@ -35,7 +35,7 @@ object BarUtil {
         // 获取屏幕可显示区域的宽高
         val displayMetrics: DisplayMetrics = DisplayMetrics()
         // A null activity leaves both metrics at zero, so the result is false.
-        d?.getMetrics(displayMetrics)
+        display?.getMetrics(displayMetrics)
 
         val displayHeight: Int = displayMetrics.heightPixels
         val displayWidth: Int = displayMetrics.widthPixels
@@ -56,10 +56,9 @@ object BarUtil {
 
     fun getNavigationHeight(activity: Activity?): Int {
         // Returns 0 when no navigation bar is detected.
-        val navigationHeight = if (!navigationBarExist(activity)) 0 else {
+        return if (!navigationBarExist(activity)) 0 else {
             val resourceId = Utils.getApp().resources.getIdentifier("navigation_bar_height", "dimen", "android")
             Utils.getApp().resources.getDimensionPixelSize(resourceId)
         }
-        return navigationHeight
     }
 }

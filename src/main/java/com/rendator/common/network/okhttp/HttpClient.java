@@ -34,9 +34,9 @@ public class HttpClient {
 
     public static final String HTTP = "http://";
     public static final String HTTPS = "https://";
-    private static OkHttpClient mRetrofit;
+    private static OkHttpClient mRetrofitClient;
 
-    private static OkHttpClient mProgress;
+    private static OkHttpClient mProgressClient;
 
     private HttpClient() {
 
@@ -46,17 +46,17 @@ public class HttpClient {
      * Builds on the first call and returns that same instance until clear() is called.
      */
     public static OkHttpClient progressClient() {
-        if (mProgress == null) {
-            mProgress = new ProgressFactory().build();
+        if (mProgressClient == null) {
+            mProgressClient = new ProgressFactory().build();
         }
-        return mProgress;
+        return mProgressClient;
     }
 
     public static OkHttpClient retrofit() {
-        if (mRetrofit == null) {
-            mRetrofit = new RetrofitFactory().build();
+        if (mRetrofitClient == null) {
+            mRetrofitClient = new RetrofitFactory().build();
         }
-        return mRetrofit;
+        return mRetrofitClient;
     }
 
     /**
@@ -92,8 +92,8 @@ public class HttpClient {
      * read at build time.
      */
     public static void clear() {
-        mProgress = null;
-        mRetrofit = null;
+        mProgressClient = null;
+        mRetrofitClient = null;
     }
 
     private static final int TIME_OUT_CONNECTION = 20;

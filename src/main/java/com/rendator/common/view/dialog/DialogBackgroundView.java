@@ -60,7 +60,7 @@ public class DialogBackgroundView extends FrameLayout implements LifecycleObserv
     super(context, attrs, defStyleAttr);
     // Inflates into this view, so mContentLayout exists before initView passes the builder to it.
     LayoutInflater.from(getContext()).inflate(R.layout.common_dialog_content, this);
-    mContentLayout = (DialogForegroundView) findViewById(R.id.dialog_layout);
+    mContentLayout = findViewById(R.id.dialog_layout);
   }
 
 
@@ -77,9 +77,9 @@ public class DialogBackgroundView extends FrameLayout implements LifecycleObserv
   }
 
   public void initView() {
-    // -1 equals DialogBuilder.INVALID. The builder defaults to a translucent colour, so a
-    // background is set unless the caller passes -1.
-    if (mBuilder.getOverlayBackgroundResource() != -1) {
+    // The builder defaults to a translucent colour, so a background is set unless the caller
+    // passes DialogBuilder.INVALID.
+    if (mBuilder.getOverlayBackgroundResource() != DialogBuilder.INVALID) {
       setBackgroundResource(mBuilder.getOverlayBackgroundResource());
     }
 

@@ -66,13 +66,13 @@ public class DialogForegroundView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mHeaderLL = ((LinearLayout) findViewById(R.id.ll_header));
-        mContentContainerFl = ((FrameLayout) findViewById(R.id.fl_content_container));
-        mFooterLL = ((LinearLayout) findViewById(R.id.ll_footer));
+        mHeaderLL = findViewById(R.id.ll_header);
+        mContentContainerFl = findViewById(R.id.fl_content_container);
+        mFooterLL = findViewById(R.id.ll_footer);
 
-        mTitleTv = (TextView) findViewById(R.id.tv_title);
-        mButtons = (LinearLayout) findViewById(R.id.ll_buttons);
-        mMessageTv = (TextView) findViewById(R.id.tv_message);
+        mTitleTv = findViewById(R.id.tv_title);
+        mButtons = findViewById(R.id.ll_buttons);
+        mMessageTv = findViewById(R.id.tv_message);
     }
 
     /**
@@ -133,7 +133,7 @@ public class DialogForegroundView extends FrameLayout {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
         int width = MeasureSpec.getSize(widthMeasureSpec) - layoutParams.leftMargin - layoutParams.rightMargin;
         if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            return Math.min(width, getUnsepcified(false));
+            return Math.min(width, getUnspecifiedContentSize(false));
         } else {
             return width;
         }
@@ -147,7 +147,7 @@ public class DialogForegroundView extends FrameLayout {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
         int height = MeasureSpec.getSize(heightMeasureSpec) - layoutParams.topMargin - layoutParams.bottomMargin;
         if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT && !hasList(mBuilder)) {
-            return Math.min(height, getUnsepcified(true));
+            return Math.min(height, getUnspecifiedContentSize(true));
         } else {
             return height;
         }
@@ -156,7 +156,7 @@ public class DialogForegroundView extends FrameLayout {
     /**
      * Horizontal: widest of the three. Vertical: sum of the three heights.
      */
-    private int getUnsepcified(boolean isVertical) {
+    private int getUnspecifiedContentSize(boolean isVertical) {
         int titleSize = getUnSpecified(mTitleTv, isVertical);
         int contentSize = getUnSpecified(mContentContainerFl, isVertical);
         int buttonSize = getUnSpecified(mButtons, isVertical);
@@ -198,7 +198,7 @@ public class DialogForegroundView extends FrameLayout {
     }
 
     private void initView() {
-        if (mBuilder.getBackgroundResource() != -1) {
+        if (mBuilder.getBackgroundResource() != DialogBuilder.INVALID) {
             setBackgroundResource(mBuilder.getBackgroundResource());
         }
         // Shares the builder's LayoutParams object. The parent FrameLayout positions the card by
@@ -260,7 +260,7 @@ public class DialogForegroundView extends FrameLayout {
         }
 
         if (idRes != DialogBuilder.INVALID) {
-            final TextView textView = (TextView) mButtons.findViewById(idRes);
+            final TextView textView = mButtons.findViewById(idRes);
             if (textView != null) {
                 textView.setText(buttonHolder.getTitle());
                 textView.setOnClickListener(new OnClickListener() {

@@ -33,12 +33,12 @@ public class RvUtils {
     }
 
     public static RecyclerView wrapLinearRecyclerView(RecyclerView rv, int orientaton) {
-        LinearLayoutManager l = new LinearLayoutManager(rv.getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(rv.getContext());
         // Hands child views back to the recycled pool when the RecyclerView is detached, so they
         // can be reused.
-        l.setRecycleChildrenOnDetach(true);
-        l.setOrientation(orientaton);
-        rv.setLayoutManager(l);
+        layoutManager.setRecycleChildrenOnDetach(true);
+        layoutManager.setOrientation(orientaton);
+        rv.setLayoutManager(layoutManager);
         wrapRecyclerView(rv);
         return rv;
     }
@@ -52,8 +52,8 @@ public class RvUtils {
      * spanCount must be at least 1, or GridLayoutManager throws.
      */
     public static RecyclerView wrapGridRecyclerView(RecyclerView rv, int spanCount) {
-        GridLayoutManager l = new GridLayoutManager(rv.getContext(), spanCount);
-        rv.setLayoutManager(l);
+        GridLayoutManager layoutManager = new GridLayoutManager(rv.getContext(), spanCount);
+        rv.setLayoutManager(layoutManager);
         wrapRecyclerView(rv);
         return rv;
     }

@@ -28,7 +28,7 @@ public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
     private ImageView mArrow; //用于显示箭头图标，内部ImageView
     private ImageView mProgressImage; //用于加载动画图标，内部imageView
     //公共参数
-    private int mProgressDrawableColor, marrowDrawableColor; //用于配置 进度、箭头 颜色
+    private int mProgressDrawableColor, mArrowDrawableColor; //用于配置 进度、箭头 颜色
 
 
     public CustomRefreshFooter(Context context, AttributeSet attrs) {
@@ -46,7 +46,7 @@ public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
 
         // Both colors fall back to colorForeground when the attribute is absent.
         mProgressDrawableColor = a.getColor(R.styleable.RefreshHeader_progressDrawableColor, context.getResources().getColor(R.color.colorForeground));
-        marrowDrawableColor = a.getColor(R.styleable.RefreshHeader_arrowDrawableColor, context.getResources().getColor(R.color.colorForeground));
+        mArrowDrawableColor = a.getColor(R.styleable.RefreshHeader_arrowDrawableColor, context.getResources().getColor(R.color.colorForeground));
         a.recycle();
 
         mArrow = new ImageView(context);
@@ -58,7 +58,7 @@ public class CustomRefreshFooter extends LinearLayout implements RefreshFooter {
         LayoutParams arrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         mArrow.setLayoutParams(arrowParams);
         mArrow.setImageResource(R.drawable.common_ic_refresh_arrow_up_light);
-        mArrow.setColorFilter(marrowDrawableColor);
+        mArrow.setColorFilter(mArrowDrawableColor);
         // The up arrow starts turned 180 degrees. onStateChanged sets it back to 0 for None or
         // PullUpToLoad, and to 180 again for ReleaseToLoad.
         mArrow.animate().rotation(180);

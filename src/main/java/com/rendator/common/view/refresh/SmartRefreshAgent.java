@@ -24,16 +24,14 @@ public final class SmartRefreshAgent {
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // Inflated with no parent, so the root's layout parameters from the XML are not
                 // applied. The cast fails at runtime unless that root implements RefreshHeader.
-                RefreshHeader header = (RefreshHeader) LayoutInflater.from(context).inflate(R.layout.common_include_refresh_header, null);
-                return header;
+                return (RefreshHeader) LayoutInflater.from(context).inflate(R.layout.common_include_refresh_header, null);
             }
         });
         SmartRefreshLayout.setDefaultRefreshFooterCreator((new DefaultRefreshFooterCreator() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 // The cast fails at runtime unless the root of this layout implements RefreshFooter.
-                RefreshFooter footer = (RefreshFooter) LayoutInflater.from(context).inflate(R.layout.common_include_refresh_footer, null);
-                return footer;
+                return (RefreshFooter) LayoutInflater.from(context).inflate(R.layout.common_include_refresh_footer, null);
             }
         }));
     }

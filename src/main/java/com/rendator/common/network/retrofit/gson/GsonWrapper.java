@@ -24,7 +24,7 @@ public class GsonWrapper {
    * Runs on every getGson call and replaces mGson each time. Each type is registered in both boxed
    * and primitive form because Gson looks them up separately.
    */
-  private static void createIfNeed() {
+  private static void rebuildGson() {
     mGson = new GsonBuilder().registerTypeAdapter(Boolean.class, new BooleanTypeAdapter())
                 .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
                 .registerTypeAdapter(Integer.class, new IntegerTypeAdapter())
@@ -71,7 +71,7 @@ public class GsonWrapper {
    * A Gson that a caller keeps is not affected by later rebuilds.
    */
   public static synchronized Gson getGson() {
-    createIfNeed();
+    rebuildGson();
     return mGson;
   }
 }

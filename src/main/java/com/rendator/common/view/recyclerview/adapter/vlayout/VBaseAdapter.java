@@ -88,8 +88,8 @@ public abstract class VBaseAdapter<T> extends DelegateAdapter.Adapter<ViewHolder
         }
     }
 
-    public void addItem(T mOneAddressBean) {
-        mData.add(mOneAddressBean);
+    public void addItem(T item) {
+        mData.add(item);
         notifyDataSetChangedWrapper();
     }
 
@@ -153,8 +153,8 @@ public abstract class VBaseAdapter<T> extends DelegateAdapter.Adapter<ViewHolder
 
     @Override
     public T getItem(int position) {
-        // Positions at or past getItemCount() give null. With a k helper, that is every position
-        // above 0.
+        // Positions at or past getItemCount() give null. With a SingleLayoutHelper, that is every
+        // position above 0.
         if (position >= getItemCount()) {
             return null;
         }
@@ -253,7 +253,7 @@ public abstract class VBaseAdapter<T> extends DelegateAdapter.Adapter<ViewHolder
         if (EmptyUtils.isEmpty(mData)) {
             return 0;
         }
-        // An empty list yields 0, and a k helper caps a non-empty list at 1.
+        // An empty list yields 0, and a SingleLayoutHelper caps a non-empty list at 1.
         return mIsSingleLayoutHelper ? 1 : mData.size();
     }
 
@@ -289,7 +289,7 @@ public abstract class VBaseAdapter<T> extends DelegateAdapter.Adapter<ViewHolder
                 public int getSpanSize(int position) {
 
                     // Converts to a data position. With start position 10 and 2 headers, position
-                    // 12 asks isLineFeed(0). Line feeds take d() spans, others take 1.
+                    // 12 asks isLineFeed(0). Line feeds take getSpanCount() spans, others take 1.
                     if (isLineFeed(position - getStartPosition() - mHeaderCount)) {
                         return gridLayoutHelper.getSpanCount();
                     } else {

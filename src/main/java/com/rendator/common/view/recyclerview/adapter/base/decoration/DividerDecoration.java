@@ -22,8 +22,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
      * A color of -1 (opaque white as an int) means "no paint", so onDraw then skips drawing while
      * offsets still apply.
      */
-    public DividerDecoration(int color) {
-        this(-1, color);
+    public DividerDecoration(int height) {
+        this(-1, height);
     }
 
     public DividerDecoration(int color, int height) {
