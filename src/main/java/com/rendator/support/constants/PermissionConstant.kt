@@ -10,13 +10,13 @@ import android.Manifest
 
 object PermissionConstant {
 
-    /**
-     * CAMERA plus both storage permissions together, so a flow needing all three can ask once.
-     */
     val STORAGE = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
     val CAMERA = arrayOf(Manifest.permission.CAMERA)
 
+    /**
+     * CAMERA plus both storage permissions together, so a flow needing all three can ask once.
+     */
     val STORAGE_CAMERA = arrayOf(
             Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -57,8 +57,7 @@ public class SignUtils {
     public static byte[] encryptMD5(String data) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest md=MessageDigest.getInstance("MD5");
         md.update(data.getBytes());
-        byte[] bMsg=md.digest();
-        return bMsg;
+        return md.digest();
     }
 
 

@@ -27,22 +27,22 @@ public final class SupportActivityUtils {
     }
 
     public static void startLoginActivity() {
-        // Defaults enabled to true.
+        // Defaults isErrorGoToPhoneLoginActivity to true.
         startLoginActivity(true);
     }
 
     /**
-     * Starts the one-key login; enabled says whether a failed one-key login goes on to the phone
-     * login screen.
+     * Starts the one-key login; isErrorGoToPhoneLoginActivity says whether a failed one-key login
+     * goes on to the phone login screen.
      */
-    public static void startLoginActivity(boolean enabled) {
-        AKeyLoginTmpActivity.Companion.startActivity(enabled);
+    public static void startLoginActivity(boolean isErrorGoToPhoneLoginActivity) {
+        AKeyLoginTmpActivity.Companion.startActivity(isErrorGoToPhoneLoginActivity);
     }
 
-    public static void startShareActivity(ShareInfos shareInfo, String type, Map<String, String> platExtra) {
+    public static void startShareActivity(ShareInfos shareInfo, String pathCode, Map<String, String> parameters) {
         // The share info is stored on ShareActivity before routing, so it is in place when the
         // screen starts.
-        ShareActivity.setShareInfo(shareInfo, type, platExtra);
+        ShareActivity.setShareInfo(shareInfo, pathCode, parameters);
         startActivity("/support/share");
     }
 

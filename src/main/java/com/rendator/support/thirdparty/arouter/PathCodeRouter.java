@@ -163,8 +163,7 @@ public class PathCodeRouter
                 //if source has login flag then navigation by checkLogin
                 if (routeBuilder.getExtras() != null && !isVisitor(wrapper))
                 {
-                    Postcard loginBuilder = ARouterAgent.buildWithLogin(routeBuilder);
-                    loginBuilder.navigation();
+                    ARouterAgent.buildWithLogin(routeBuilder).navigation();
                 } else
                 {
                     ARouterAgent.build(routeBuilder).navigation();
@@ -210,10 +209,10 @@ public class PathCodeRouter
         {
             String val = uri.getQueryParameter(key);
             ARouterAgent.withParameter(routeBuilder, key, val);
-            String rKey = wrapAutowiredKey(key);
-            if (rKey != null && !TextUtils.isEmpty(rKey))
+            String autowiredKey = wrapAutowiredKey(key);
+            if (autowiredKey != null && !TextUtils.isEmpty(autowiredKey))
             {
-                ARouterAgent.withParameter(routeBuilder, rKey, val);
+                ARouterAgent.withParameter(routeBuilder, autowiredKey, val);
             }
         }
     }

@@ -34,9 +34,9 @@ class GeTuiClientService : GTIntentService() {
     }
 
     override fun onReceiveMessageData(context: Context, message: GTTransmitMessage) {
-        val b: ByteArray = message.payload
+        val payloadBytes: ByteArray = message.payload
         // Kotlin's String(ByteArray) decodes the bytes as UTF-8.
-        val payload = String(b)
+        val payload = String(payloadBytes)
         val msgId = message.messageId
         val taskId = message.taskId
         // Receipt feedback is still sent when transmit returns early or catches a parse error.
@@ -46,7 +46,7 @@ class GeTuiClientService : GTIntentService() {
         Logger.e("xxxxxx", "onReceiveMessageData : payload = $payload\tmessageId = ${message.messageId}")
     }
 
-    override fun onNotificationMessageArrived(p0: Context?, message: GTNotificationMessage) {
+    override fun onNotificationMessageArrived(context: Context?, message: GTNotificationMessage) {
         Logger.e("xxxxxx", "onNotificationMessageArrived: \tmessageId = ${message.messageId}")
 
     }
@@ -73,10 +73,10 @@ class GeTuiClientService : GTIntentService() {
         Logger.e("xxxxx", "onReceiveCommandResult: clientId = ${message.clientId} \t appId = ${message.appid}")
     }
 
-    override fun onReceiveClientId(context: Context?, s: String?) {
+    override fun onReceiveClientId(context: Context?, receivedClientId: String?) {
         GeTuiManager.setAlias(context)
-        Logger.e("xxxxxx", "onReceiveClientId:" + s)
-        clientId = s ?: ""
+        Logger.e("xxxxxx", "onReceiveClientId:" + receivedClientId)
+        clientId = receivedClientId ?: ""
         // Posted after clientId is assigned, so subscribers reading it see the new value.
         EventBus.getDefault().post(FinishInItGeTuiCid())//判断个推初始化是否完成
         SensorsAnalyticsHelper.profilePushId(clientId)

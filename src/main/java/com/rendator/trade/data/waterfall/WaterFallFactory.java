@@ -53,25 +53,25 @@ public class WaterFallFactory extends MultiModelTypeFactory<WaterFallInfo> {
      * callers must expect the subclass for that type.
      */
     private static <T extends WaterFallInfo> T convertToModel(int feedType, JsonObject object) {
-        Class c = WaterFallInfo.class;
+        Class modelClass = WaterFallInfo.class;
         switch (feedType) {
             case WaterFallInfo.TYPE_TOPIC:
-                c = TopicWaterFallInfo.class;
+                modelClass = TopicWaterFallInfo.class;
                 break;
             case WaterFallInfo.TYPE_PAGE_CARD:
-                c = PageCardWaterFallInfo.class;
+                modelClass = PageCardWaterFallInfo.class;
                 break;
             case WaterFallInfo.TYPE_BANNER:
-                c = BannerWaterFallInfo.class;
+                modelClass = BannerWaterFallInfo.class;
                 break;
             case WaterFallInfo.TYPE_HASHTAG:
-                c = HashTagWaterFallInfo.class;
+                modelClass = HashTagWaterFallInfo.class;
                 break;
             case WaterFallInfo.TYPE_FRIEND:
-                c = FriendWaterFallInfo.class;
+                modelClass = FriendWaterFallInfo.class;
                 break;
         }
-        return (T) GsonWrapper.fromJson(object, c);
+        return (T) GsonWrapper.fromJson(object, modelClass);
     }
 
     private static int getType(JsonObject object) {

@@ -44,8 +44,8 @@ public class WaterFallInfo<T> {
         return mType;
     }
 
-    public void setType(int mType) {
-        this.mType = mType;
+    public void setType(int type) {
+        this.mType = type;
     }
 
     public T getData() {

@@ -99,16 +99,16 @@ class MyFragment : MvpBaseFragment<MyPresenter>(), MyContract.View {
         view!!.findViewById<LinearLayout>(R.id.titleContainer).animation = AnimationUtils.loadAnimation(context, R.anim.common_dialog_slide_out_bottom)
 
         view!!.findViewById<LinearLayout>(R.id.titleContainer).animation.setAnimationListener(object : Animation.AnimationListener {
-          override fun onAnimationRepeat(p0: Animation?) {
+          override fun onAnimationRepeat(animation: Animation?) {
           }
 
-          override fun onAnimationEnd(p0: Animation?) {
+          override fun onAnimationEnd(animation: Animation?) {
             view!!.findViewById<LinearLayout>(R.id.titleContainer).visibility = View.GONE
             view!!.findViewById<RelativeLayout>(R.id.rootTitle).setBackgroundColor(ResourceUtils.getColor(R.color.transparent))
             view!!.findViewById<RelativeLayout>(R.id.rootTitle).invalidate()
           }
 
-          override fun onAnimationStart(p0: Animation?) {
+          override fun onAnimationStart(animation: Animation?) {
           }
         })
       }
@@ -193,12 +193,12 @@ class MyFragment : MvpBaseFragment<MyPresenter>(), MyContract.View {
    * Login and logout take the same action on the refresh layout.
    */
   @Subscribe
-  fun login(obj: UserLoginEvent) {
+  fun login(event: UserLoginEvent) {
     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.autoRefresh()
   }
 
   @Subscribe
-  fun logout(obj: UserLogoutEvent) {
+  fun logout(event: UserLogoutEvent) {
     view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.autoRefresh()
   }
 

@@ -28,14 +28,14 @@ public class QCloudUploader extends UploadStrategy<String> {
                 }
 
                 @Override
-                public void onFail(CosXmlRequest request, CosXmlClientException e, CosXmlServiceException e1) {
+                public void onFail(CosXmlRequest request, CosXmlClientException clientException, CosXmlServiceException serviceException) {
                     // A client exception is reported in preference to a service exception. When
                     // both are null a generic error is still sent, so the listener is never left
                     // waiting.
-                    if(e != null){
-                        listenerHolder.handleFailure(ResponseError.create(e));
-                    }else if(e1 != null){
-                        listenerHolder.handleFailure(ResponseError.create(e1));
+                    if(clientException != null){
+                        listenerHolder.handleFailure(ResponseError.create(clientException));
+                    }else if(serviceException != null){
+                        listenerHolder.handleFailure(ResponseError.create(serviceException));
                     }else {
                         listenerHolder.handleFailure(ResponseError.create("unknown error"));
                     }

@@ -154,7 +154,6 @@ public class PhotoAlbumFragment extends Fragment {
 
             @Override
             public void onSuccess(File file) {
-                long size = file.length();
                 doUploadImage(file);
             }
 

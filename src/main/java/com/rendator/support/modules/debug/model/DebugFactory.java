@@ -31,25 +31,25 @@ public class DebugFactory {
      */
     public static List<DebugInfo> getDebugInfos() {
         List<DebugInfo> list = new ArrayList(6);
-        list.add(new DebugInfo(0, "Channel", DataCenter.getChannel(), ""));
-        list.add(new DebugInfo(0, "DeviceId", DataCenter.getDeviceId(), ""));
-        list.add(new DebugInfo(0, "UserId", DataCenter.getUserId(), ""));
-        list.add(new DebugInfo(0, "TokenId", DataCenter.getToken(), ""));
-        list.add(new DebugInfo(3));
-        list.add(new DebugInfo(4, "复制信息"));
+        list.add(new DebugInfo(DebugInfo.INFO, "Channel", DataCenter.getChannel(), ""));
+        list.add(new DebugInfo(DebugInfo.INFO, "DeviceId", DataCenter.getDeviceId(), ""));
+        list.add(new DebugInfo(DebugInfo.INFO, "UserId", DataCenter.getUserId(), ""));
+        list.add(new DebugInfo(DebugInfo.INFO, "TokenId", DataCenter.getToken(), ""));
+        list.add(new DebugInfo(DebugInfo.SPACE));
+        list.add(new DebugInfo(DebugInfo.COPY, "复制信息"));
         list.add(new DebugInfo(5, "新人专区", "", "/app/new_user"));
-        list.add(new DebugInfo(3));
+        list.add(new DebugInfo(DebugInfo.SPACE));
 
-        list.add(new DebugInfo(1, "Api环境", getSelectedEnv(), ""));
-        list.add(new DebugInfo(5, "网络请求日志"));
-        list.add(new DebugInfo(6, "FloatWindow", FloatWindowUtils.isShowing() ? "关闭" : "打开", ""));
-        list.add(new DebugInfo(3));
+        list.add(new DebugInfo(DebugInfo.API_ENV, "Api环境", getSelectedEnv(), ""));
+        list.add(new DebugInfo(DebugInfo.CHUCK, "网络请求日志"));
+        list.add(new DebugInfo(DebugInfo.FLOAT_WINDOW, "FloatWindow", FloatWindowUtils.isShowing() ? "关闭" : "打开", ""));
+        list.add(new DebugInfo(DebugInfo.SPACE));
 
-        list.add(new DebugInfo(2, "h5测试"));
-        list.add(new DebugInfo(3));
-        list.add(new DebugInfo(7, "X-Service-Env"));
-        list.add(new DebugInfo(8, "Feed流"));
-        list.add(new DebugInfo(9, "Feed视频ID"));
+        list.add(new DebugInfo(DebugInfo.H5_URL, "h5测试"));
+        list.add(new DebugInfo(DebugInfo.SPACE));
+        list.add(new DebugInfo(DebugInfo.X_SERVICE_ENV, "X-Service-Env"));
+        list.add(new DebugInfo(DebugInfo.FEED_VEDIO, "Feed流"));
+        list.add(new DebugInfo(DebugInfo.FEED_VEDIO_SINGLE, "Feed视频ID"));
         return list;
     }
 

@@ -1,6 +1,7 @@
 package com.rendator.support.modules.share.internal;
 
 import com.rendator.common.utils.ToastUtils;
+import com.rendator.support.modules.share.ShareAgent;
 
 /**
  * The public callbacks always post a share event first and then call the subclass hook, so
@@ -9,17 +10,17 @@ import com.rendator.common.utils.ToastUtils;
 public abstract class ShareListener {
 
     public void onSuccess() {
-        ShareUtils.postShareEvent(0);
+        ShareUtils.postShareEvent(ShareAgent.SHARE_SUCCESS);
         doSuccess();
     }
 
     public void onCancel() {
-        ShareUtils.postShareEvent(1);
+        ShareUtils.postShareEvent(ShareAgent.SHARE_CANCEL);
         doCancel();
     }
 
     public void onFailure(String errorMsg) {
-        ShareUtils.postShareEvent(2);
+        ShareUtils.postShareEvent(ShareAgent.SHARE_FAILURE);
         doFailure(errorMsg);
     }
 

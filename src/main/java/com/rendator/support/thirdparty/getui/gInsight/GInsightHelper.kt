@@ -20,7 +20,7 @@ class GInsightHelper {
         private var sGiuid = ""
 
         @JvmStatic
-        fun init(context: Context, l:IGInsightEventListener) {
+        fun init(context: Context, listener:IGInsightEventListener) {
             GInsightManager.getInstance().init(context.applicationContext, object :
                     IGInsightEventListener {
                 override fun onSuccess(giuid: String?) {
@@ -28,12 +28,12 @@ class GInsightHelper {
                     // The value is saved before the caller is notified, so getGiuid already
                     // returns it.
                     saveGiuid(giuid)
-                    l.onSuccess(giuid)
+                    listener.onSuccess(giuid)
                 }
 
                 override fun onError(error: String?) {
                     Log.i(TAG, "GInsightHelper init onError error = $error")
-                    l.onError(error)
+                    listener.onError(error)
                 }
             })
         }

@@ -68,24 +68,24 @@ class GYHelper {
 
         /**
          * 预登录
-         * @param l  @see [GyCallBack]
+         * @param callback  @see [GyCallBack]
          */
         fun preLogin(
-            l: GyCallBack
+            callback: GyCallBack
         ) {
             GYManager.getInstance().ePreLogin(
                 5000,
                 object : GyCallBack {
                     override fun onSuccess(response: GYResponse) {
                         Timber.i("ePreLogin onSuccess response = ${response}")
-                        // Each SDK callback is logged and then passed unchanged to l. The other
-                        // wrappers below follow the same pattern.
-                        l.onSuccess(response)
+                        // Each SDK result is logged and then passed unchanged to callback. The
+                        // other wrappers below follow the same pattern.
+                        callback.onSuccess(response)
                     }
 
                     override fun onFailed(response: GYResponse) {
                         Timber.i("ePreLogin onFailed response = ${response}")
-                        l.onFailed(response)
+                        callback.onFailed(response)
                     }
 
                 })
@@ -94,21 +94,21 @@ class GYHelper {
         /**
          * 获取 verify token，可使用 @see [parseToken] 和 @see [parseProcessId] 解析
          * @param phone
-         * @param l @see [GyCallBack]
+         * @param callback @see [GyCallBack]
          */
-        fun getVerifyToken(phone: String, l: GyCallBack) {
+        fun getVerifyToken(phone: String, callback: GyCallBack) {
             GYManager.getInstance().getVerifyToken(
                 phone,
                 10000,
                 object : GyCallBack {
                     override fun onSuccess(response: GYResponse?) {
                         Timber.i("getVerifyToken onSuccess response = ${response}")
-                        l.onSuccess(response)
+                        callback.onSuccess(response)
                     }
 
                     override fun onFailed(response: GYResponse?) {
                         Timber.i("getVerifyToken onFailed response = ${response}")
-                        l.onFailed(response)
+                        callback.onFailed(response)
                     }
                 })
         }
@@ -149,25 +149,25 @@ class GYHelper {
          * @param accessCode  由 @see [getVerifyToken]
          * @param processId  由 @see [getVerifyToken]
          * @param phone   待校验的手机号
-         * @param l @see [GyCallBack]
+         * @param callback @see [GyCallBack]
          */
         fun verifyPhoneNumber(
             accessCode: String,
             processId: String,
             phone: String,
-            l: GyCallBack
+            callback: GyCallBack
         ) {
             GYManager.getInstance().verifyPhoneNumber(
                 accessCode, processId, phone,
                 object : GyCallBack {
                     override fun onSuccess(response: GYResponse) {
                         Timber.i("verifyPhoneNumber onSuccess response = ${response}")
-                        l.onSuccess(response)
+                        callback.onSuccess(response)
                     }
 
                     override fun onFailed(response: GYResponse) {
                         Timber.i("verifyPhoneNumber onFailed response = ${response}")
-                        l.onFailed(response)
+                        callback.onFailed(response)
                     }
                 }
             )
@@ -185,17 +185,17 @@ class GYHelper {
          */
         fun startAKeyLoginActivity(
             eLoginThemeConfig: ELoginThemeConfig,
-            l: GyCallBack
+            callback: GyCallBack
         ) {
             GYManager.getInstance().eAccountLogin(eLoginThemeConfig, object : GyCallBack {
                 override fun onSuccess(response: GYResponse?) {
                     Timber.i("eAccountLogin onSuccess response = ${response}")
-                    l.onSuccess(response)
+                    callback.onSuccess(response)
                 }
 
                 override fun onFailed(response: GYResponse?) {
                     Timber.i("eAccountLogin onFailed response = ${response}")
-                    l.onFailed(response)
+                    callback.onFailed(response)
                 }
             })
         }

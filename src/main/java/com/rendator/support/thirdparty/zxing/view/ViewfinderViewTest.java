@@ -243,13 +243,13 @@ public final class ViewfinderViewTest extends View {
         canvas.drawRect(left - corWidth, bottom - corWidth + corWidth, left + corLength - corWidth, bottom + corWidth, paint);
         canvas.drawRect(right, bottom - corLength + corWidth, right + corWidth, bottom + corWidth, paint);
         canvas.drawRect(right - corLength + corWidth, bottom, right + corWidth, bottom + corWidth, paint);
-        Paint paint2 = new Paint();
-        paint2.setColor(getResources().getColor(R.color.white));
-        paint2.setAntiAlias(true);
-        canvas.drawRect(rect.left - 3, rect.top - 3, rect.right + 3, rect.top, paint2);//上
-        canvas.drawRect(rect.left - 3, rect.top, rect.left, rect.bottom, paint2);//左
-        canvas.drawRect(rect.right, rect.top, rect.right + 3, rect.bottom, paint2);//右
-        canvas.drawRect(rect.left - 3, rect.bottom, rect.right + 3, rect.bottom + 3, paint2);//下
+        Paint borderPaint = new Paint();
+        borderPaint.setColor(getResources().getColor(R.color.white));
+        borderPaint.setAntiAlias(true);
+        canvas.drawRect(rect.left - 3, rect.top - 3, rect.right + 3, rect.top, borderPaint);//上
+        canvas.drawRect(rect.left - 3, rect.top, rect.left, rect.bottom, borderPaint);//左
+        canvas.drawRect(rect.right, rect.top, rect.right + 3, rect.bottom, borderPaint);//右
+        canvas.drawRect(rect.left - 3, rect.bottom, rect.right + 3, rect.bottom + 3, borderPaint);//下
 
     }
 

@@ -62,7 +62,7 @@ class MyAdapter(layoutManager: VirtualLayoutManager) : DelegateAdapter(layoutMan
         addAdapter(header)
         //1. 多功能服务
         val vip = if (myInfo.vip != null) createVIPView(context, myInfo.vip) else null
-        val divider = if (myInfo.danshari != null) {
+        val danshariView = if (myInfo.danshari != null) {
             createDuanSheLiView(context, myInfo.danshari)
         } else {
             null
@@ -77,7 +77,7 @@ class MyAdapter(layoutManager: VirtualLayoutManager) : DelegateAdapter(layoutMan
         if (vip != null) {
             multipleServiceAdapter.addHeaderView(vip)
         }
-        divider?.let {
+        danshariView?.let {
             multipleServiceAdapter.addHeaderView(it)
         }
 
@@ -106,9 +106,9 @@ class MyAdapter(layoutManager: VirtualLayoutManager) : DelegateAdapter(layoutMan
             }
             val footer = LayoutInflater.from(context)
                     .inflate(R.layout.common_item_footer, null)
-            // The footer is inflated without a parent, so it has no layout params. -1/-2 are
-            // MATCH_PARENT/WRAP_CONTENT, giving it full width and its own height.
-            footer.layoutParams = RecyclerView.LayoutParams(-1, -2)
+            // The footer is inflated without a parent, so it has no layout params; these give it
+            // full width and its own height.
+            footer.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             VHeaderFooterWrapper(singleServiceAdapter).also { wrapper ->
                 wrapper.addFooterView(footer)
                 addAdapter(wrapper)
@@ -266,13 +266,13 @@ class MyAdapter(layoutManager: VirtualLayoutManager) : DelegateAdapter(layoutMan
                 // Lays out the service icons in a grid of 4 columns.
                 RvUtils.wrapGridRecyclerView(recycler, 4)
                 recycler.adapter = MyServiceAdapter(context, R.layout.social_item_my_service_item, info.services)
-                // Past the last position, nexInfo can be absent. The safe call below then makes
-                // nexHasTitle false.
-                val nexInfo = getItem(position + 1)
-                val nexHasTitle = StringUtils.isEmpty(nexInfo?.title).not()
+                // Past the last position, nextInfo can be absent. The safe call below then makes
+                // nextHasTitle false.
+                val nextInfo = getItem(position + 1)
+                val nextHasTitle = StringUtils.isEmpty(nextInfo?.title).not()
                 // A spacer shows after the last item and before any item whose title is non-empty.
                 // For titles [A, "", B], the spacer shows at positions 1 and 2 but not at 0.
-                if (itemCount == position + 1 || nexHasTitle) {
+                if (itemCount == position + 1 || nextHasTitle) {
                     holder.setVisible(R.id.itemSpace, true)
                 } else {
                     holder.setVisible(R.id.itemSpace, false)

@@ -92,7 +92,7 @@ public class MyInfoUtils {
      * Mirrors createMyGive with the take-side icons. No page title is set here.
      */
     private static PageInfo createMyTake(){
-        PageInfo myGive = new PageInfo();
+        PageInfo myTake = new PageInfo();
         List<ServiceInfo> serviceInfos = new ArrayList<>(8);
         ServiceInfo serviceInfo = new ServiceInfo();
         serviceInfo.setTitle("我领到的");
@@ -111,7 +111,7 @@ public class MyInfoUtils {
         serviceInfo.setTitle("待收货");
         serviceInfo.setDefaultIcon(R.drawable.social_ic_my_take_wait_receive);
         serviceInfos.add(serviceInfo);
-        myGive.setServices(serviceInfos);
-        return myGive;
+        myTake.setServices(serviceInfos);
+        return myTake;
     }
 }

@@ -110,17 +110,17 @@ class AKeyLoginHelper {
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         //自定义显示在一键登录界面上的"其它方式登录","微信登录，手机登录"等布局
-        val rdp = RelativeLayout.LayoutParams(
+        val layoutParamsForView = RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT)
 
         //利用自定义view的LayoutParams来改变视图的位置
 
-        rdp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
+        layoutParamsForView.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         // This top margin (480 through getDdp) keeps the block below the built-in controls,
         // centered horizontally.
-        rdp.setMargins(0, getDdp(480), 0, 0)
-        otherViewLogin.layoutParams = rdp
+        layoutParamsForView.setMargins(0, getDdp(480), 0, 0)
+        otherViewLogin.layoutParams = layoutParamsForView
         //自定义显示在一键登录界面上的"其它方式登录","微信登录，手机登录"等布局
         GYManager.getInstance().addRegisterViewConfig("text_button", AuthRegisterViewConfig.Builder()
                 .setView(otherViewLogin)

@@ -148,7 +148,7 @@ class CLAKeyLoginHelper {
         )
         view.layoutParams = layoutParamsForView
 
-        val config: ShanYanUIConfig = ShanYanUIConfig.Builder()
+        return ShanYanUIConfig.Builder()
                 .setNavText("")
                 .setNavReturnImgPath("support_ic_login_cancel")
                 .setLogoImgPath("ic_launcher")
@@ -158,7 +158,6 @@ class CLAKeyLoginHelper {
                 .setCheckedImgPath("login_checked")
                 .addCustomView(view, false, false, null)
                 .build()
-        return config
     }
 
     internal fun aKeylogin(token: String, isErrorGoToPhoneLoginActivity: Boolean) {

@@ -182,9 +182,9 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
         View view = LayoutInflater.from(this).inflate(R.layout.debug_pop_view, null);
         alertDialog.setView(view);
         EditText et = (EditText) view.findViewById(R.id.inputEv);
-        Button btn1 = (Button)view.findViewById(R.id.cancelBtn);
-        Button btn2 = (Button)view.findViewById(R.id.confirmBtn);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        Button cancelBtn = (Button)view.findViewById(R.id.cancelBtn);
+        Button confirmBtn = (Button)view.findViewById(R.id.confirmBtn);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
@@ -192,7 +192,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
-        btn2.setOnClickListener(new View.OnClickListener() {
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {

@@ -42,7 +42,7 @@ public class MobileLoginActivity extends MvpBaseActivity<MobileLoginPresenter> i
     TextView tvAKeyLogin;
     View vLoginLine;
     TextView tvAgreement;
-    TextView tvAgreement02;
+    TextView tvPrivacyAgreement;
     ImageView ivClose;
 
     @Override
@@ -68,7 +68,7 @@ public class MobileLoginActivity extends MvpBaseActivity<MobileLoginPresenter> i
         tvAKeyLogin = findViewById(R.id.tv_supportActivityMobileLogin_aKeyLogin);
         vLoginLine = findViewById(R.id.v_supportActivityMobileLogin_loginLine);
         tvAgreement = findViewById(R.id.tv_supportActivityMobileLogin_xwsAgreement);
-        tvAgreement02 = findViewById(R.id.tv_supportActivityMobileLogin_xwsAgreement02);
+        tvPrivacyAgreement = findViewById(R.id.tv_supportActivityMobileLogin_xwsAgreement02);
         vLoginLine.setVisibility(View.VISIBLE);
         tvAKeyLogin.setVisibility(View.VISIBLE);
         // Registered so that a posted CloseMobileLoginActivityEvent reaches finishEvent and closes
@@ -150,7 +150,7 @@ public class MobileLoginActivity extends MvpBaseActivity<MobileLoginPresenter> i
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        tvAgreement02.setOnClickListener(v -> {
+        tvPrivacyAgreement.setOnClickListener(v -> {
             ARouterAgent.build("/app/webview_index")
                     .withString("url", "https://agreement.example/agreement-h5/privacy-agreement.html")
                     .withString("title", "隐私政策")

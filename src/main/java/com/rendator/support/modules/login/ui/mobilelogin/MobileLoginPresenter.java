@@ -74,10 +74,10 @@ public class MobileLoginPresenter extends BasePresenter<MobileLoginContract.View
 
     @Override
     public void login(String phone, String verifyCode) {
-        EncryptPhoneNumLoginReq loginByDy = new EncryptPhoneNumLoginReq(phone , verifyCode, "mobile", "示例应用");
+        EncryptPhoneNumLoginReq loginReq = new EncryptPhoneNumLoginReq(phone , verifyCode, "mobile", "示例应用");
         // Signs the request after it is built and before it is sent.
-        loginByDy.createSignature();
-        ApiClient.call(mService.loginByMobile(loginByDy), new ApiSubscriber<>(new ApiCallback<ApiResponse<LoginInfo>>() {
+        loginReq.createSignature();
+        ApiClient.call(mService.loginByMobile(loginReq), new ApiSubscriber<>(new ApiCallback<ApiResponse<LoginInfo>>() {
             @Override
             public void onSuccess(ApiResponse<LoginInfo> data) {
                 LoginInfo loginInfo = data.getData();

@@ -17,10 +17,10 @@ public class LoginInterceptor implements IInterceptor {
     @Override
     public void process(Postcard postcard, InterceptorCallback callback) {
         Bundle bundle = postcard.getExtras();
-        boolean extra = bundle.getBoolean(ARouterHub.EXTRA_CHECK_LOGIN);
+        boolean checkLogin = bundle.getBoolean(ARouterHub.EXTRA_CHECK_LOGIN);
         // Only routes that carry EXTRA_CHECK_LOGIN as true need a login; a missing flag reads as
         // false, so the route goes on.
-        if(extra && !DataCenter.isLogin()){
+        if(checkLogin && !DataCenter.isLogin()){
             // The route is interrupted here, so it stops and login opens instead; the postcard is
             // kept in ARouterHub for later use.
             ARouterHub.setFromPostcard(postcard);

@@ -18,11 +18,11 @@ public class ABPathInfo{
         this.code = code;
     }
 
-    public String getReplace_code() {
+    public String getReplaceCode() {
         return replaceCode;
     }
 
-    public void setReplace_code(String replaceCode) {
+    public void setReplaceCode(String replaceCode) {
         this.replaceCode = replaceCode;
     }
 

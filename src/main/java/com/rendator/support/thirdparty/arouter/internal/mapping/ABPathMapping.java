@@ -29,7 +29,7 @@ public class ABPathMapping {
 
                     for (ABPathInfo pathInfo : paths){
                         if (code.equals(pathInfo.getCode())){
-                            return pathInfo.getReplace_code();
+                            return pathInfo.getReplaceCode();
                         }
                     }
                 }

@@ -88,13 +88,13 @@ public class PathMappingFactory {
         SupportApi service = ApiClient.getService(SupportApi.class);
         ApiClient.call(service.getPathMapping(), new ApiSubscriber(new ApiCallback<ApiResponse<PathMapping>>() {
             @Override
-            public void onSuccess(ApiResponse<PathMapping> object) {
-                long l = System.currentTimeMillis();
+            public void onSuccess(ApiResponse<PathMapping> response) {
+                long startTime = System.currentTimeMillis();
 
-                if (!EmptyUtils.isEmpty(object)) {
-                    mergePathMapping(object.getData());
+                if (!EmptyUtils.isEmpty(response)) {
+                    mergePathMapping(response.getData());
                 }
-                Log.e("PathMappingFactory", "spend time " + (System.currentTimeMillis() - l));
+                Log.e("PathMappingFactory", "spend time " + (System.currentTimeMillis() - startTime));
             }
         }));
     }
