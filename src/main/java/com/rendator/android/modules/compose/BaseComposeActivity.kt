@@ -61,8 +61,8 @@ abstract class BaseComposeActivity : BaseActivity() {
     override fun initTitleBar() {
         setSupportActionBar(findViewById<CustomToolbar>(R.id.toolbar))
         createToolbar(R.layout.custom_white_line_toolbar, object : ICustomToolbarOnClick {
-            override fun customToolbarOnClick(i: Int) {
-                when (i) {
+            override fun customToolbarOnClick(viewId: Int) {
+                when (viewId) {
                     R.id.back -> {
                         onBackPressed()
                     }
@@ -127,8 +127,8 @@ abstract class BaseComposeActivity : BaseActivity() {
         disposables2.add(disposable)
     }
 
-    private fun handleUploadError(it: Throwable, filePath: String, listener: ResultListener?) {
-        listener?.onError2(ErrorHandler.getErrorMessage(it))
+    private fun handleUploadError(error: Throwable, filePath: String, listener: ResultListener?) {
+        listener?.onError2(ErrorHandler.getErrorMessage(error))
         mFileUploadingList.remove(filePath)
     }
 
@@ -148,12 +148,12 @@ abstract class BaseComposeActivity : BaseActivity() {
         override fun onSuccess3(url: String) {
             // images have to pass the compliance check before they count as uploaded
             if (media.type == 1) {
-                val resp = ApiRepository.checkImage(CheckImgReq(url)).subscribe(Consumer {
+                val disposable = ApiRepository.checkImage(CheckImgReq(url)).subscribe(Consumer {
                     checkResult(it, url)
                 }, Consumer {
                     checkError(it)
                 })
-                disposables.add(resp)
+                disposables.add(disposable)
             } else {
                 media.url = url
                 media.state = 1
@@ -165,18 +165,18 @@ abstract class BaseComposeActivity : BaseActivity() {
          * An image that fails the check still gets state 1. Its msg goes into illegalDes, which
          * hasIllegalImages uses to block publishing.
          */
-        private fun checkResult(it: CheckImgResp, url: String) {
+        private fun checkResult(resp: CheckImgResp, url: String) {
             media.url = url
             media.state = 1
-            media.illegalDes = it.msg
+            media.illegalDes = resp.msg
             adapter?.notifyItemChanged(position)
         }
 
 
-        private fun checkError(it: Throwable) {
+        private fun checkError(error: Throwable) {
             // Marks the item as failed (state -1) before showing the check's error text.
             onError2("")
-            Toast.makeText(context, ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, ErrorHandler.getErrorMessage(error), Toast.LENGTH_SHORT).show()
         }
 
         override fun onError2(msg: String) {

@@ -98,7 +98,7 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
 
     override fun initTitleBar() {
         findViewById<ImageView>(R.id.ivFlashLight).setOnClickListener {
-            isSelectable()
+            toggleFlashLight()
         }
         findViewById<ImageView>(R.id.ivChooseImage).setOnClickListener {
             requestPermissionsWithListener(PermissionConstant.STORAGE,object :PermissionListener{
@@ -166,7 +166,7 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
         }
         // This runs after beepEnabled is set, because the player is built only when the beep is
         // enabled.
-        onTermClick()
+        initBeepSound()
         vibrateEnabled = true
     }
 
@@ -196,7 +196,7 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
      */
     override fun handleDecode(result: Result?, barcode: Bitmap): Boolean {
         inactivityTimer?.onActivity()
-        onSuccess2()
+        playBeepAndVibrate()
         if (result != null && !TextUtils.isEmpty(result.text)) {
             return  analyzeCallback.onAnalyzeSuccess(result.text)
         } else {
@@ -265,7 +265,7 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
     /**
      * Toggles the flash between torch and off.
      */
-    private fun isSelectable() {
+    private fun toggleFlashLight() {
         val camera = CameraManager.get().camera
         var parameters: Camera.Parameters? = null
         if (camera != null) {
@@ -289,7 +289,7 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
         }
     }
 
-    override fun surfaceChanged(surfaceHolder: SurfaceHolder?, i: Int, i1: Int, i2: Int) {}
+    override fun surfaceChanged(surfaceHolder: SurfaceHolder?, format: Int, width: Int, height: Int) {}
 
     override fun surfaceDestroyed(surfaceHolder: SurfaceHolder?) {
         hasSurface = false
@@ -310,9 +310,9 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
     /**
      * Prepares the beep sound player.
      */
-    private fun onTermClick() {
-        // The player is built once. A failed prepare leaves beepPlayer null, so onSuccess2 skips
-        // the sound and the next onResume tries again.
+    private fun initBeepSound() {
+        // The player is built once. A failed prepare leaves beepPlayer null, so playBeepAndVibrate
+        // skips the sound and the next onResume tries again.
         if (beepEnabled && beepPlayer == null) {
             // The volume keys then adjust the music stream that the beep plays on.
             volumeControlStream = AudioManager.STREAM_MUSIC
@@ -340,7 +340,7 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
     /**
      * After a decode, we will vibrate and sound.
      */
-    private fun onSuccess2() {
+    private fun playBeepAndVibrate() {
         if (beepEnabled && beepPlayer != null) {
             beepPlayer?.start()
         }

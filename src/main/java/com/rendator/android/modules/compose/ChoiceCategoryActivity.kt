@@ -76,7 +76,7 @@ class ChoiceCategoryActivity : BaseActivity(),PublishTypeFragment.OnTypeSelected
     override fun setViewsValue() {
         toolbar?.backgroundColor = Color.WHITE
         rv_type_1.layoutManager = LinearLayoutManager(this)
-        val dis = ApiRepository.getTypeList()
+        val disposable = ApiRepository.getTypeList()
                 .subscribe ({
                     val list: List<TypeResp> = it
                     // Pre-selects the parent whose id equals parentId and shows its subcategories.
@@ -120,7 +120,7 @@ class ChoiceCategoryActivity : BaseActivity(),PublishTypeFragment.OnTypeSelected
                 },{
                     setLoadingVisibleFor()
                 })
-        disposables2.add(dis)
+        disposables2.add(disposable)
     }
 
     /**

@@ -50,17 +50,17 @@ class LayerActivity : BaseActivity() {
         space_fill.layoutParams = space_fill_layout_params
 
         iv_know.setOnClickListener {
-           isSelectable()
+           finishWithResult()
         }
     }
 
     // Back gives the same RESULT_OK as the button, so the caller sees no difference between the
     // two.
     override fun onBackPressed() {
-        isSelectable()
+        finishWithResult()
     }
 
-    private fun isSelectable() {
+    private fun finishWithResult() {
         setResult(Activity.RESULT_OK)
         finish()
     }

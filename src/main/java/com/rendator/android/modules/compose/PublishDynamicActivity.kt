@@ -100,10 +100,10 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
 
     override fun initData() {
         if (!TextUtils.isEmpty(topicId)) {
-            val d = ApiRepository.getTopicInfo(topicId!!).map { it.toDynamicPublish() }.subscribe({
+            val disposable = ApiRepository.getTopicInfo(topicId!!).map { it.toDynamicPublish() }.subscribe({
                 fill(it)
             }, { toast(ErrorHandler.getErrorMessage(it)) })
-            disposables2.add(d)
+            disposables2.add(disposable)
         } else if (!TextUtils.isEmpty(hashTagName)) {
             hashTags.add(HashTag(hashTagId, hashTagName))
         }
@@ -174,7 +174,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
                 publish.images = ArrayList(images)
                 publish.hashTags = ArrayList(hashTags)
                 publish.outerLinks = ArrayList(links)
-                val d = ApiRepository.saveArticle(publish.toReq())
+                val disposable = ApiRepository.saveArticle(publish.toReq())
                         .doOnSubscribe { showProgressDialog(null) }
                         .subscribe({
                             dismissProgressDialog()
@@ -187,7 +187,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
                             dismissProgressDialog()
                             toast(ErrorHandler.getErrorMessage(it))
                         })
-                disposables2.add(d)
+                disposables2.add(disposable)
             }
         }
     }
@@ -221,7 +221,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
 
     override fun onAlbumSelected() {
         dismissDialog("image")
-        val d = RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe({ granted ->
+        val disposable = RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe({ granted ->
             if (!granted) {
                 toast("请前往设置打开存储权限")
                 return@subscribe
@@ -236,7 +236,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
                     .imageEngine(GlideImageEngine())
                     .forResult(REQUEST_GALLERY)
         }, IgnoreErrorConsumer)
-        disposables2.add(d)
+        disposables2.add(disposable)
     }
 
     override fun onCameraImageSelected() {
@@ -254,7 +254,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
 
     private fun capture(action: String, requestCode: Int) {
         dismissDialog("image")
-        val d = RxPermissions(this).request(Manifest.permission.CAMERA).subscribe({ granted ->
+        val disposable = RxPermissions(this).request(Manifest.permission.CAMERA).subscribe({ granted ->
             if (!granted) {
                 toast("请前往设置打开相机权限")
                 return@subscribe
@@ -269,7 +269,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
             }
             startActivityForResult(Intent(action).putExtra(MediaStore.EXTRA_OUTPUT, uri), requestCode)
         }, IgnoreErrorConsumer)
-        disposables2.add(d)
+        disposables2.add(disposable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

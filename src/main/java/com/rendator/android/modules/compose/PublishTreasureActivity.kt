@@ -127,17 +127,17 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
     }
 
     private fun loadTopic(id: String) {
-        val d = ApiRepository.getTopicInfo(id).map(TopicInfoPublishMapper).subscribe({
+        val disposable = ApiRepository.getTopicInfo(id).map(TopicInfoPublishMapper).subscribe({
             publish.copyPublish(it)
             links.clear()
             it.outerLinks.forEach { link -> links.add(HashMap(link)) }
             render()
         }, { toast(ErrorHandler.getErrorMessage(it)) })
-        disposables2.add(d)
+        disposables2.add(disposable)
     }
 
     private fun locateCity() {
-        val d = RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
+        val disposable = RxPermissions(this).request(Manifest.permission.ACCESS_FINE_LOCATION)
                 .filter(BooleanPassFilter)
                 .flatMap { LocateObservable(this) }
                 .map(LocationToReqMapper)
@@ -149,7 +149,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
                         renderLocation()
                     }
                 }, IgnoreErrorConsumer)
-        disposables2.add(d)
+        disposables2.add(disposable)
     }
 
     /**
@@ -158,13 +158,13 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
      */
     private fun loadPageTips() {
         showTips(SPUtils.getInstance("page_tips").getString("tips_$PAGE_KEY", null))
-        val d = ApiRepository.getPageTipsHash(PAGE_KEY)
+        val disposable = ApiRepository.getPageTipsHash(PAGE_KEY)
                 .filter(TipsHashChangedFilter(PAGE_KEY))
                 .doOnNext(SaveTipsHashConsumer(PAGE_KEY))
                 .flatMap(TipsFetchMapper(PAGE_KEY))
                 .doOnNext(SaveTipsConsumer(PAGE_KEY))
                 .subscribe({ showTips(it) }, IgnoreErrorConsumer2)
-        disposables2.add(d)
+        disposables2.add(disposable)
     }
 
     private fun showTips(tips: String?) {
@@ -178,7 +178,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
     private fun recommendCategory() {
         val title = et_title.text.toString().trim()
         if (publish.type != null || title.isEmpty()) return
-        val d = Observable.just(title).flatMap(CategoryRecommendMapper).subscribe({
+        val disposable = Observable.just(title).flatMap(CategoryRecommendMapper).subscribe({
             if (publish.type == null) {
                 publish.type = it.toType2()
                 publish.parentTypeId = it.parent_cate_id
@@ -186,20 +186,20 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
                 recommendHashtags()
             }
         }, IgnoreErrorConsumer3)
-        disposables2.add(d)
+        disposables2.add(disposable)
     }
 
     /**
      * A category's hashtags are offered only while the topic has none.
      */
     private fun recommendHashtags() {
-        val d = Observable.just(publish.hashTags.isEmpty())
+        val disposable = Observable.just(publish.hashTags.isEmpty())
                 .filter(BooleanPassFilter)
                 .flatMap(HashtagSubmitMapper(publish.type))
                 .subscribe({ resp ->
                     resp.hashtags?.forEach { addHashTag(it) }
                 }, IgnoreErrorConsumer4)
-        disposables2.add(d)
+        disposables2.add(disposable)
     }
 
     private fun addHashTag(tag: HashTag?) {
@@ -272,7 +272,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
         publish.outerLinks.addAll(links)
         val req = publish.toPublishReq()
         val call = if (TextUtils.isEmpty(topicId)) ApiRepository.publish(req) else ApiRepository.editPublish(req)
-        val d = call.doOnSubscribe { showProgressDialog(null) }.subscribe({
+        val disposable = call.doOnSubscribe { showProgressDialog(null) }.subscribe({
             dismissProgressDialog()
             ARouterAgent.build("/app/publish_success")
                     .withString("topic_id", it.topic_id)
@@ -284,7 +284,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
             dismissProgressDialog()
             toast(ErrorHandler.getErrorMessage(it))
         })
-        disposables2.add(d)
+        disposables2.add(disposable)
     }
 
     /**
@@ -324,7 +324,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
 
     override fun onAlbumChosen() {
         dismissDialog("image")
-        val d = RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe({ granted ->
+        val disposable = RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe({ granted ->
             if (!granted) {
                 toast("请前往设置打开存储权限")
                 return@subscribe
@@ -340,7 +340,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
                     .imageEngine(GlideImageEngine())
                     .forResult(REQUEST_GALLERY)
         }, IgnoreErrorConsumer)
-        disposables2.add(d)
+        disposables2.add(disposable)
     }
 
     override fun onCameraImageChosen() {
@@ -358,7 +358,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
 
     private fun capture(action: String, requestCode: Int) {
         dismissDialog("image")
-        val d = RxPermissions(this).request(Manifest.permission.CAMERA).subscribe({ granted ->
+        val disposable = RxPermissions(this).request(Manifest.permission.CAMERA).subscribe({ granted ->
             if (!granted) {
                 toast("请前往设置打开相机权限")
                 return@subscribe
@@ -373,7 +373,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
             }
             startActivityForResult(Intent(action).putExtra(MediaStore.EXTRA_OUTPUT, uri), requestCode)
         }, IgnoreErrorConsumer)
-        disposables2.add(d)
+        disposables2.add(disposable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -196,7 +196,7 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
     }
 
     override fun onTermClick(): ComposePresenter {
-        return restoreContent()
+        return createComposePresenter()
     }
 
     private val requestGallery = 1
@@ -279,10 +279,10 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
                 .navigation()
         }
         mEtTks.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // The counter uses the trimmed length. For example, 12 characters show "188 /
                 // 200", with the minimum hint added while the count is below 5.
-                val length = p0.toString().trim().length
+                val length = s.toString().trim().length
                 if (length < 5) {
                     mTvCount.text = "最少5个字的感谢，${200 - length} / 200"
                 } else {
@@ -290,15 +290,15 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
         mTemplateEtTks.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
-                val length = p0.toString().trim().length
+            override fun afterTextChanged(s: Editable?) {
+                val length = s.toString().trim().length
                 if (length < 5) {
                     mTemplateTvCount.text = "最少5个字的感谢，${200 - length} / 200"
                 } else {
@@ -306,10 +306,10 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
     }
@@ -573,7 +573,7 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
 
         // Only the first video is sent. One already in state 1 keeps its URL instead of being
         // uploaded again.
-        val vob = if (videos.isEmpty()) Observable.empty<String>() else {
+        val videoUpload = if (videos.isEmpty()) Observable.empty<String>() else {
             val firstVideo = videos[0]
             (if (firstVideo.state == 1) Observable.just(firstVideo.url) else ApiRepository.uploadFileToCos(
                 firstVideo.url,
@@ -583,7 +583,7 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
         val sb = StringBuilder()
         // concatMap uploads images one after another in list order, so uploadIndex lines up with
         // the images index that each URL belongs to.
-        val imob =
+        val imageUploads =
             Observable.fromIterable(images).subscribeOn(Schedulers.io()).concatMap { item -> if (item.state == 1) Observable.just(item.url) else ApiRepository.uploadFileToCos(item.url, "jpg") }
                 .doOnSubscribe { uploadIndex = 0 }
                 .doOnNext { url -> if (uploadIndex == 0) sb.append(url) else sb.append(",").append(url); images[uploadIndex].state = 1; images[uploadIndex].url = url; uploadIndex++ }
@@ -591,7 +591,7 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
         // toList emits only after both the video and the image streams complete, so publishing
         // starts only once every upload has finished. Any upload error skips publishing and
         // dismisses the progress dialog.
-        val disposable = Observable.merge(vob, imob)
+        val disposable = Observable.merge(videoUpload, imageUploads)
             .toList()
             .toObservable()
             .doOnSubscribe { showProgressDialog() }
@@ -703,7 +703,7 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
     /**
      * The presenter shares disposables, so its subscriptions are kept with this screen's own.
      */
-    fun restoreContent(): ComposePresenter {
+    fun createComposePresenter(): ComposePresenter {
         return ComposePresenter(this, disposables)
     }
 

@@ -214,7 +214,7 @@ class SelectHashTagActivity : BaseActivity(), TagSearchAdapter.OnTagSelectedList
 
         })
         // The initially current tab gets the same bold title and visible cursor that
-        // TabSelectionListener.a applies.
+        // TabSelectionListener.onTabSelected applies.
         tabLayout.getTabAt(viewPager.currentItem)?.customView?.apply {
             findViewById<TextView>(R.id.titleText)?.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
             findViewById<View>(R.id.cursor)?.visibility = View.VISIBLE

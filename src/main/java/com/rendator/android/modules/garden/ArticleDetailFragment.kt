@@ -43,7 +43,7 @@ import kotlinx.android.synthetic.main.fragment_dynamic_detail.*
 class ArticleDetailFragment : BaseModuleFragment() {
 
     private val bannerViews: MutableList<BannerItem> by lazy { ArrayList<BannerItem>() }
-    private val imageViews: ArrayList<String> by lazy { ArrayList<String>() }
+    private val imageUrls: ArrayList<String> by lazy { ArrayList<String>() }
 
     private val screenWidth: Int by lazy { ScreenUtils.getScreenWidth() }
 
@@ -203,7 +203,7 @@ class ArticleDetailFragment : BaseModuleFragment() {
         // duplicate pages. The old orientation listener is released before a new player is
         // created.
         bannerViews.clear()
-        imageViews.clear()
+        imageUrls.clear()
         orientationUtils?.releaseListener()
 
         if (articleDetail?.info?.videos?.list.isNullOrEmpty()) {
@@ -315,7 +315,7 @@ class ArticleDetailFragment : BaseModuleFragment() {
 
                 bannerViews.add(BannerItem(imageView, imageHeight.toInt()))
                 imageEntity.url?.let {
-                    imageViews.add(it)
+                    imageUrls.add(it)
 
                 }
 
@@ -323,14 +323,14 @@ class ArticleDetailFragment : BaseModuleFragment() {
                     // When a video takes page 0, image N sits on page N+1, so the index passed to
                     // the image viewer is one less than the pager position; with no video, the two
                     // lists line up and the page index is used as is.
-                    val position: Int = if(imageViews.size == bannerViews.size){
+                    val position: Int = if(imageUrls.size == bannerViews.size){
                         currentPosition
                     }else{
                         currentPosition - 1
                     }
 
                     ARouterAgent.build("/app/scale_image")
-                        .withStringArrayList("images", imageViews)
+                        .withStringArrayList("images", imageUrls)
                         .withString("type", "scale")
                         .withInt("position", position)
                         .navigation()

@@ -49,7 +49,7 @@ class CreateGardenActivity:BaseActivity(){
     private val cameraRequestCode: Int = 1001
     private val galleryRequestCode: Int = 1002
     /**
-     * Empty means no cover has been chosen yet, and restoreContent will not submit.
+     * Empty means no cover has been chosen yet, and submitGarden will not submit.
      */
     private var coverImagePath: String = ""
 
@@ -117,17 +117,17 @@ class CreateGardenActivity:BaseActivity(){
         code_container.visibility = View.VISIBLE
         compose_container.visibility = View.GONE
         commit_btn.setOnClickListener {
-            onTermClick()
+            submitInviteCode()
         }
         image_btn.setOnClickListener {
             showImageSourceChooser()
         }
         compose_btn.setOnClickListener {
-            restoreContent()
+            submitGarden()
         }
     }
 
-    private fun onTermClick() {
+    private fun submitInviteCode() {
         if (TextUtils.isEmpty(code_editor.text.toString())){
             Toast.makeText(this, "请输入邀请码", Toast.LENGTH_SHORT).show()
         } else {
@@ -255,14 +255,14 @@ class CreateGardenActivity:BaseActivity(){
                 Glide.with(this).load(path).into(cover_image)
             } else if (requestCode == cameraRequestCode) {
                 Glide.with(this).load(photoFile).into(cover_image)
-                // If photoFile is null the path is empty, which restoreContent treats as no cover
+                // If photoFile is null the path is empty, which submitGarden treats as no cover
                 // chosen.
                 coverImagePath = photoFile?.absolutePath ?: ""
             }
         }
     }
 
-    private fun restoreContent(){
+    private fun submitGarden(){
         // The checks run in order, so only the first missing field is reported.
         if (TextUtils.isEmpty(coverImagePath)){
             Toast.makeText(this, "请选择花园的封面图", Toast.LENGTH_SHORT).show()

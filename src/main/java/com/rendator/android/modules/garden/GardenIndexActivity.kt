@@ -116,7 +116,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
         if (currentHeader == null) {
             setLoadingVisibleFor()
         }
-        val d = SCommonModel
+        val disposable = SCommonModel
                 .getThemeList(id.toString(), 1, 1, tabIndex)
                 .subscribe(
                         { page ->
@@ -135,7 +135,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                             stopLoading()
                         }
                 )
-        disposables2?.add(d)
+        disposables2?.add(disposable)
     }
 
     /**
@@ -492,8 +492,8 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                 }
                 // The neighbour is position+1, or position-1 on the last tab, where the offset
                 // stays 0 so that tab gets the minimum size.
-                val tmpPosition = if (position < tabLayout.tabCount-1) position+1 else position -1
-                tabLayout.getTabAt(tmpPosition)?.customView?.let {
+                val neighbourPosition = if (position < tabLayout.tabCount-1) position+1 else position -1
+                tabLayout.getTabAt(neighbourPosition)?.customView?.let {
                     val tv = it.findViewById<TextView>(R.id.titleText)
                     tv?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (minTextSize + (maxTextSize - minTextSize) * positionOffset))
                 }
@@ -672,7 +672,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
      */
     class GardenPagerAdapter(fm: FragmentManager, private val items:ArrayList<BaseFragment2>): FragmentPagerAdapter(fm){
 
-        override fun getItem(position: Int): Fragment = items[position] as Fragment
+        override fun getItem(position: Int): Fragment = items[position]
 
         override fun getCount(): Int  = items.size
 

@@ -51,8 +51,8 @@ class GardenManagerActivity:BaseActivity() {
     /**
      * This only records that a save succeeded. onBackPressed then reports RESULT_OK to the caller.
      */
-    fun setHomeAsUpEnabled(b:Boolean) {
-        hasChanged = b
+    fun markChanged(changed: Boolean) {
+        hasChanged = changed
     }
 
     override fun initTitleBar() {
@@ -89,7 +89,7 @@ class GardenManagerActivity:BaseActivity() {
                     .navigation(this,editBriefRequestCode)
         }
         cover_text.setOnClickListener {
-            restoreContent()
+            pickBannerImage()
         }
     }
 
@@ -131,7 +131,7 @@ class GardenManagerActivity:BaseActivity() {
                     description = brief
                     this.banner = banner
                     Toast.makeText(this, "修改成功！", Toast.LENGTH_SHORT).show()
-                    setHomeAsUpEnabled(true)
+                    markChanged(true)
                 }, {
                     Toast.makeText(this, it.message?:"网络错误", Toast.LENGTH_SHORT).show()
                 })
@@ -148,7 +148,7 @@ class GardenManagerActivity:BaseActivity() {
         }
     }
 
-    private fun restoreContent() {
+    private fun pickBannerImage() {
         requestPermissionsWithListener(PermissionConstant.STORAGE,
                 object : PermissionListener {
                     override fun onGranted() {

@@ -42,12 +42,12 @@ class HashTagActivity : MVPActivity<HashTagContract.HashTagPresenter>(), HashTag
 
     var keyword = ""
 
-    // pageNum only decides whether the header is rebuilt. Whether the list is cleared depends on
-    // page, not pageNum.
-    override fun showHashTags(resp: HashTagsResp?, pageNum: Int) {
+    // needHeader only decides whether the header is rebuilt. Whether the list is cleared depends
+    // on page, not needHeader.
+    override fun showHashTags(resp: HashTagsResp?, needHeader: Int) {
         finishRefresh()
         mTvPublish.visibility = View.VISIBLE
-        if (pageNum == 1) {
+        if (needHeader == 1) {
             // The publish button reads keyword. It falls back to an empty string when the header
             // is absent.
             keyword = resp?.header?.name ?: ""

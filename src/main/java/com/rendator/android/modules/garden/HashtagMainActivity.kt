@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_hashtag_main.*
 @Route(path = "/app/hash_tag_list")
 class HashtagMainActivity:BaseActivity() {
 
-    // The fragments are filled in onTermClick, and list order must match the tab titles in
+    // The fragments are filled in initViewPager, and list order must match the tab titles in
     // getPageTitle.
     private val fragments by lazy { ArrayList<Fragment>() }
 
@@ -46,12 +46,12 @@ class HashtagMainActivity:BaseActivity() {
     }
 
     override fun setViewsValue() {
-        onTermClick()
+        initViewPager()
     }
 
     // Each call appends two more fragments. getCount stays 2, so only the first two are ever
     // shown.
-    private fun onTermClick() {
+    private fun initViewPager() {
         fragments.add(HashtagTopicListFragment.Factory.newInstance())
         fragments.add(HashtagTopicFragment.Factory.newInstance())
 

@@ -35,11 +35,11 @@ class HotFeedActivity:BaseActivity(),ICustomToolbarOnClick {
     }
 
     override fun setViewsValue() {
-        var fm = supportFragmentManager.beginTransaction()
-        fm.add(R.id.containerView, GardenFeedFragment2.newInstance(), "hot_feed")
+        var transaction = supportFragmentManager.beginTransaction()
+        transaction.add(R.id.containerView, GardenFeedFragment2.newInstance(), "hot_feed")
         // The commit still goes through if state was already saved, and that state loss is
         // accepted. The "hot_feed" tag lets the fragment be found later.
-        fm.commitAllowingStateLoss()
+        transaction.commitAllowingStateLoss()
 
     }
 }

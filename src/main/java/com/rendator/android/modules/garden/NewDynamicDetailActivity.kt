@@ -139,7 +139,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
         // load.
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(layout: RefreshLayout?) {
-                onSuccess2()
+                reloadFragments()
             }
         })
 
@@ -171,15 +171,15 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
                 headerFragment?.view?.findViewById<RelativeLayout>(R.id.rlInfo)
                     ?.getLocationOnScreen(locationOnScreen)
 
-                // x holds the on-screen Y (index 1) of rlInfo, not its X. For example, with a 72px
-                // status bar and a 168px action bar the line is 240, so a top of 230 collapses the
+                // infoTop is the on-screen Y (index 1) of rlInfo. For example, with a 72px status
+                // bar and a 168px action bar the line is 240, so a top of 230 collapses the
                 // header.
-                val x = locationOnScreen[1]
+                val infoTop = locationOnScreen[1]
                 when (scrollState) {
                     0 -> {
                         // Both checks are strict, so a top exactly on the line (240 in the
                         // example) changes neither state.
-                        if (x < stateBarHeight + actionBarHeight) {
+                        if (infoTop < stateBarHeight + actionBarHeight) {
                             flTop.visibility = View.VISIBLE
                             rlTop.visibility = View.GONE
                             UltimateBar.with(this@NewDynamicDetailActivity)
@@ -190,7 +190,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
                         }
                     }
                     1 -> {
-                        if (x > stateBarHeight + actionBarHeight) {
+                        if (infoTop > stateBarHeight + actionBarHeight) {
                             flTop.visibility = View.GONE
                             rlTop.visibility = View.VISIBLE
                             UltimateBar.with(this@NewDynamicDetailActivity)
@@ -219,7 +219,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
         llRightLike.setOnClickListener(object : View.OnClickListener {
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
-                restoreContent()
+                toggleLike()
 
                 // Each button sends the same stat bundle, differing only in the
                 // hashtag_interactive label.
@@ -321,7 +321,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
                     // fragment.
                     UserModel.doFollow(articleDetail?.giver?.userId!!)
                         .subscribe({ resp ->
-                            setHomeAsUpEnabled(resp.status == 1)
+                            updateFollowView(resp.status == 1)
                             Toast.makeText(this@NewDynamicDetailActivity, resp.respText, Toast.LENGTH_SHORT)
                                 .show()
                             headerFragment?.setFollowed(resp.status == 1)
@@ -341,7 +341,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
         })
 
         // The first load uses the same path as pull-to-refresh.
-        onSuccess2()
+        reloadFragments()
     }
 
 
@@ -351,7 +351,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
 
     // Every call builds new instances of each section fragment and swaps them into their
     // containers. headerFragment and recommendFragment then point at the newest ones.
-    private fun onSuccess2() {
+    private fun reloadFragments() {
         val header = ArticleDetailFragment.newInstance(topicId)
         headerFragment = header
         val bottom = TakerFragment.newInstance(topicId)
@@ -392,7 +392,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
             .commit()
     }
 
-    private fun restoreContent() {
+    private fun toggleLike() {
         // The request asks for the opposite of the cached likeStatus, so each tap toggles.
         val status = if (articleDetail?.likeStatus == true) "unlike" else "like"
         ApiRepository.likeTopic(LikeTopicReq(topicId, status)).subscribe( { resp ->
@@ -489,7 +489,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
     }
 
     override fun onFollowChanged(followed: Boolean) {
-        setHomeAsUpEnabled(followed)
+        updateFollowView(followed)
     }
 
     override fun onLoaded(resp: HashtagResp?) {
@@ -584,13 +584,13 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
         tvTopName.text = resp.giver?.userName
         updateLikeView(resp.likeStatus,resp.info?.topicLikeCount?:0)
         // Syncs the follow button with the loaded article.
-        setHomeAsUpEnabled(resp.isFollowedTopicUser)
+        updateFollowView(resp.isFollowedTopicUser)
 
     }
 
     // Writes the flag into articleDetail as well as restyling the button, so later reads stay in
     // step with what is shown.
-    private fun setHomeAsUpEnabled(isFollowed: Boolean) {
+    private fun updateFollowView(isFollowed: Boolean) {
         articleDetail?.isFollowedTopicUser = isFollowed
         if (isFollowed) {
             tvTopAttention?.text = "已关注"

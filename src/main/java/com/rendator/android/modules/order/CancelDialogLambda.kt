@@ -7,7 +7,7 @@ import android.content.DialogInterface
  * other effect.
  */
 internal object CancelDialogLambda : Function1<DialogInterface, Unit> {
-  override fun invoke(p1: DialogInterface) {
-    p1.dismiss()
+  override fun invoke(dialog: DialogInterface) {
+    dialog.dismiss()
   }
 }

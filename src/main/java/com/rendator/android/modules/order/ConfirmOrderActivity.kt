@@ -87,8 +87,8 @@ class ConfirmOrderActivity : BaseActivity(), MvpView, // named before the Java V
     override fun getContentViewId() = R.layout.activity_confirm_order
 
     @SuppressLint("SetTextI18n")
-    override fun customToolbarOnClick(tag: Int) {
-        when (tag) {
+    override fun customToolbarOnClick(viewId: Int) {
+        when (viewId) {
             R.id.back -> {
                 onBackPressed()
             }
@@ -412,7 +412,7 @@ class ConfirmOrderActivity : BaseActivity(), MvpView, // named before the Java V
                 .setPositiveButton("确定", confirmDialog)
                 .setNegativeButton("取消", confirmDialog).setCancelable(false).create()
             // The dialog is handed to ConfirmDialog only on API 18 and above.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 confirmDialog.attachTo(dialog as Dialog)
             }
             dialog?.show()

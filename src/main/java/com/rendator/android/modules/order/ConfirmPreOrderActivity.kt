@@ -81,7 +81,7 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
     private var orderCtime: Int = (System.currentTimeMillis() / 1000).toInt()
     private var defaultAddress = true
 
-    override fun onTermClick(): OrderConfirmPresenter = isSelectable()
+    override fun onTermClick(): OrderConfirmPresenter = createOrderPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registration here is paired with unregister in onDestroy. PayFinishEvent closes this
@@ -93,7 +93,7 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
     /**
      * Builds the presenter that onTermClick returns, sharing disposables2.
      */
-    fun isSelectable() = OrderConfirmPresenter(this,disposables2)
+    fun createOrderPresenter() = OrderConfirmPresenter(this,disposables2)
 
     override fun getContentViewId() = R.layout.activity_confirm_pre_order
 
@@ -277,8 +277,8 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
         super.onDestroy()
     }
 
-    override fun customToolbarOnClick(v: Int) {
-        when (v) {
+    override fun customToolbarOnClick(viewId: Int) {
+        when (viewId) {
             R.id.back -> {
                 showExitDialog()
             }
@@ -595,10 +595,10 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
 
         // If the dialog cannot be built, back simply closes the screen.
         try {
-            val listener = ConfirmDialog.create(DialogInterface.OnClickListener { dialogInterface, i ->
-                if (DialogInterface.BUTTON_NEGATIVE == i) {
+            val listener = ConfirmDialog.create(DialogInterface.OnClickListener { dialogInterface, which ->
+                if (DialogInterface.BUTTON_NEGATIVE == which) {
                     confirmDialog?.dismiss()
-                } else if (DialogInterface.BUTTON_POSITIVE == i) {
+                } else if (DialogInterface.BUTTON_POSITIVE == which) {
                     confirmDialog?.dismiss()
                     finish()
                 }

@@ -21,8 +21,8 @@ class CouponListActivity : BaseActivity(){
     override fun getContentViewId(): Int = R.layout.activity_coupon_list
 
     override fun initData() {
-        // This must run before isSelectable attaches the adapter. Reading a lateinit field before
-        // it is set throws.
+        // This must run before setupRecyclerView attaches the adapter. Reading a lateinit field
+        // before it is set throws.
         mAdapter = CouponAdapter(this, arrayListOf())
     }
 
@@ -30,34 +30,34 @@ class CouponListActivity : BaseActivity(){
         showLineTitleBar("我的运费券")
     }
     override fun findViews() {
-        isSelectable()
+        setupRecyclerView()
         mExplainView.setOnClickListener {
             ExpressExplainDialog.create().show(supportFragmentManager, "explain")
         }
         mSmartRefreshLayout.setOnLoadMoreListener {
-            onTermClick()
+            loadCoupons()
         }
         mSmartRefreshLayout.setOnRefreshListener {
             page = 1
-            onTermClick()
+            loadCoupons()
         }
     }
 
     override fun setViewsValue() {
-        onTermClick()
+        loadCoupons()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }
 
-    private fun isSelectable() {
+    private fun setupRecyclerView() {
         mRecyclerView.layoutManager = LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false)
         mRecyclerView.addItemDecoration(SpaceItemDecorationUtil.getSpaceItemDecoration(0,0,0,60))
         mRecyclerView.adapter = mAdapter
     }
 
-    private fun onTermClick() {
+    private fun loadCoupons() {
         disposables2.add(RemoteApi.ApiRepository.getCouponList(page, null).subscribe({
             page = it.pagenum
             if (page <= 1) {
@@ -67,16 +67,16 @@ class CouponListActivity : BaseActivity(){
             mAdapter.notifyDataSetChanged()
             page++
             mSmartRefreshLayout.setEnableLoadMore(it.isNext_page)
-            restoreContent()
+            finishLoading()
         }, object : ErrorConsumer() {
             override fun onMessage(message: String) {
                 Toast.makeText(this@CouponListActivity, message, Toast.LENGTH_SHORT).show()
-                restoreContent()
+                finishLoading()
             }
         }))
     }
 
-    private fun restoreContent() {
+    private fun finishLoading() {
         mSmartRefreshLayout.finishRefresh()
         mSmartRefreshLayout.finishLoadMore()
     }

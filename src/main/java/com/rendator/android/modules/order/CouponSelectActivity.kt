@@ -9,7 +9,6 @@ import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.order.adapter.CouponSelectAdapter
 import com.rendator.android.modules.order.giver.ExpressExplainDialog
-import com.rendator.android.netdata.coupon.CouponListBean
 import com.rendator.android.network.ErrorConsumer
 import com.rendator.android.network.RemoteApi
 import com.rendator.common.utils.xutils.SpaceItemDecorationUtil
@@ -66,22 +65,21 @@ class CouponSelectActivity : BaseActivity() ,CouponSelectAdapter.CouponSelectLis
         mRv.addItemDecoration(SpaceItemDecorationUtil.getSpaceItemDecoration(0,0,0,60))
         mRv.adapter = mAdapter
         mSmartRefreshLayout.setOnLoadMoreListener {
-            onSuccess2()
+            loadCoupons()
         }
         mSmartRefreshLayout.setOnRefreshListener {
             page = 1
-            onSuccess2()
+            loadCoupons()
         }
 
     }
 
     override fun setViewsValue() {
-        onSuccess2()
+        loadCoupons()
     }
 
-    fun onSuccess2() {
-        disposables2?.add(RemoteApi.ApiRepository.getCouponList(page,orderId).subscribe ({
-            val bean = it as CouponListBean
+    fun loadCoupons() {
+        disposables2?.add(RemoteApi.ApiRepository.getCouponList(page,orderId).subscribe ({ bean ->
             // The local page follows the server's pagenum. A value of 1 or less clears the list
             // first, so a refresh replaces the list instead of adding to it. Then page is
             // increased for the next load: for example, pagenum 2 leads to page 3 on the next
@@ -93,18 +91,18 @@ class CouponSelectActivity : BaseActivity() ,CouponSelectAdapter.CouponSelectLis
             mAdapter.addCoupons(bean.list)
             page++
             mSmartRefreshLayout.setEnableLoadMore(bean.isNext_page)
-            restoreContent()
+            finishLoading()
         }, object : ErrorConsumer() {
             // On error the page is unchanged, so the next load asks for the same page again.
             override fun onMessage(message: String) {
                 Toast.makeText(this@CouponSelectActivity,message,Toast.LENGTH_SHORT).show()
-                restoreContent()
+                finishLoading()
             }
 
         }))
     }
     // Success and error both end here, so both paths leave the refresh layout the same way.
-    private fun restoreContent() {
+    private fun finishLoading() {
         mSmartRefreshLayout.finishRefresh()
         mSmartRefreshLayout.finishLoadMore()
     }

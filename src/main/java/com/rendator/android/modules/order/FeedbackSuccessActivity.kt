@@ -60,13 +60,13 @@ class FeedbackSuccessActivity : BaseActivity(), WaterFallContract.WaterFallView 
             // Refresh restarts at page 1, so showItems replaces the list instead of appending to
             // it.
             page = 1
-            onSuccess2()
+            loadPage()
         }
         mRefreshLayout.setOnLoadMoreListener {
             // The page is raised before the request. For example, after pages 1 and 2 have loaded,
             // the next request asks for page 3.
             page += 1
-            onSuccess2()
+            loadPage()
         }
     }
 
@@ -75,7 +75,7 @@ class FeedbackSuccessActivity : BaseActivity(), WaterFallContract.WaterFallView 
     lateinit var mAdapter: TopicWaterFallAdapter
     private val presenter = OrderSuccessPresenter(this)
 
-    private fun onSuccess2() {
+    private fun loadPage() {
         presenter.loadWaterFall(classTag, page)
     }
 
@@ -85,7 +85,7 @@ class FeedbackSuccessActivity : BaseActivity(), WaterFallContract.WaterFallView 
 
     override fun showMessage(msg: String?) {
         // This runs before the toast, just as in showItems, whether or not a message came.
-        onTermClick()
+        finishRefreshing()
         // A failed load-more gives its page back, so the next load asks for it again.
         if (page > 1) {
             page -= 1
@@ -97,7 +97,7 @@ class FeedbackSuccessActivity : BaseActivity(), WaterFallContract.WaterFallView 
     }
 
     override fun showItems(data: MutableList<WaterFallInfo<Any>>, hasMore: Boolean) {
-        onTermClick()
+        finishRefreshing()
         // Page 1 means a fresh load, so the old items are dropped before adding. Any later page
         // appends to what is already shown.
         if (page == 1) {
@@ -107,7 +107,7 @@ class FeedbackSuccessActivity : BaseActivity(), WaterFallContract.WaterFallView 
         mRefreshLayout.setEnableLoadMore(hasMore)
     }
 
-    fun onTermClick() {
+    fun finishRefreshing() {
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
     }

@@ -55,7 +55,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
     }
 
     override fun initData() {
-        val disposable2 = OrderModel.orderInfo(orderId)
+        val disposable = OrderModel.orderInfo(orderId)
                 .subscribe({ detail ->
                     orderDetail = detail
                     tv_sender_title.text = String.format("寄件人：%s %s", detail.orderInfo?.topicUserRealName, detail.orderInfo?.topicUserCell)
@@ -76,7 +76,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
                         Toast.makeText(this@GiverCourierVisitActivity, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
-        disposables2?.add(disposable2)
+        disposables2?.add(disposable)
 
 
     }
@@ -122,7 +122,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
             } else if (visitDate == null || visitTime == null) {
                 Toast.makeText(this, "请选择上门时间", Toast.LENGTH_SHORT).show()
             } else {
-                onTermClick()
+                submitCourierRequest()
             }
         }
 
@@ -174,7 +174,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
         GiverWriteNumberDialog.create().show(supportFragmentManager, "write")
     }
 
-    private fun onTermClick() {
+    private fun submitCourierRequest() {
         val req = CourierReq()
         req.courier_order_id = orderId
         req.from_address = formatAddress(orderDetail?.giverSimpleInfo?.userAddress)

@@ -58,7 +58,7 @@ class GiverVisitTimeActivity : BaseActivity(), TimeSlotAdapter.TimeSlotListener 
     override fun findViews() {
     }
 
-    override fun isSelectable() {
+    override fun onDateChanged() {
     }
 
     override fun onSlotPicked(time: String) {

@@ -56,7 +56,7 @@ class MineTopicsActivity : BaseActivity() {
     override fun findViews() {
         // Tabs are built before the pager so that highlightTab, called from onPageSelected, finds
         // the tab views.
-        isSelectable()
+        initTabs()
         val fragments = arrayListOf<BaseModuleFragment>().apply {
             add(MyTopicListFragment.newInstance())
             add(ReleaseFragmentFactory.newInstance(statusKeys[1], cateIndex))
@@ -70,14 +70,14 @@ class MineTopicsActivity : BaseActivity() {
         viewPager.offscreenPageLimit = fragments.size
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
-                highlightTab(p0)
+            override fun onPageSelected(position: Int) {
+                highlightTab(position)
             }
         })
         // The listener is already registered, so jumping to tabIndex also highlights its tab. 0 is
@@ -87,15 +87,15 @@ class MineTopicsActivity : BaseActivity() {
         }
     }
 
-    private fun isSelectable() {
+    private fun initTabs() {
         // Clearing first keeps repeated calls from stacking duplicate tabs.
         mTabContainerView.removeAllViews()
         fragmentCache.clear()
-        onTermClick()
+        addTabViews()
         highlightTab(0)
     }
 
-    private fun onTermClick() {
+    private fun addTabViews() {
         for (index in 0..titles.size - 1) {
             val tabView = LayoutInflater.from(this).inflate(R.layout.common_tab_item, mTabContainerView, false)
             tabView.tabTitleTv.text = titles[index]

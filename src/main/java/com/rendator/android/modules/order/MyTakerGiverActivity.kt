@@ -32,7 +32,7 @@ class MyTakerGiverActivity : BaseActivity(), ICustomToolbarOnClick {
 
     companion object {
         /**
-         * Order must match the fragments in onSuccess2 and the counts in updateTabCounts: tab 0
+         * Order must match the fragments in initViewPager and the counts in updateTabCounts: tab 0
          * shows giverTotal, tab 1 takeTotal.
          */
         private val titles = arrayListOf("我赠送的", "我申请的")
@@ -73,16 +73,16 @@ class MyTakerGiverActivity : BaseActivity(), ICustomToolbarOnClick {
     override fun findViews() {
         // Tabs are built before the pager so that highlightTab, called from onPageSelected, finds
         // the tab views.
-        isSelectable()
-        onSuccess2()
+        initTabs()
+        initViewPager()
     }
 
-    private fun isSelectable() {
-        onTermClick()
+    private fun initTabs() {
+        addTabViews()
         highlightTab(0)
     }
 
-    private fun onTermClick() {
+    private fun addTabViews() {
         // Tabs are appended without clearing the container, so each call adds another full set.
         for (index in 0 until titles.size) {
             val tabView = LayoutInflater.from(this).inflate(R.layout.common_tab_item, mTabContainerView, false)
@@ -96,7 +96,7 @@ class MyTakerGiverActivity : BaseActivity(), ICustomToolbarOnClick {
         }
     }
 
-    private fun onSuccess2() {
+    private fun initViewPager() {
         val takerTerminated = MineTakerGiverFragment.newInstance(statusIndexes[0])//赠送
         val giverTerminated = MineTakerGiverFragment.newInstance(statusIndexes[1])//申请
 
@@ -107,14 +107,14 @@ class MyTakerGiverActivity : BaseActivity(), ICustomToolbarOnClick {
         // highlights the matching tab.
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
-            override fun onPageSelected(p0: Int) {
-                highlightTab(p0)
+            override fun onPageSelected(position: Int) {
+                highlightTab(position)
             }
         })
         // Example: tabIndex 1 opens the second page, and 2 or more is ignored so page 0 stays.

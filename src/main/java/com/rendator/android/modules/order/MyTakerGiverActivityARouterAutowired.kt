@@ -12,7 +12,7 @@ class `MyTakerGiverActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val activity = target as MyTakerGiverActivity
         // Reads the "tabIndex" extra. If it is absent, the field keeps its value, 0 by default,
-        // and onSuccess2 checks the range later.
+        // and initViewPager checks the range later.
         activity.`tabIndex` = activity.intent.getIntExtra("tabIndex", activity.`tabIndex`)
     }
 }

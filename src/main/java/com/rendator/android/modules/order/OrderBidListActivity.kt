@@ -46,14 +46,14 @@ class OrderBidListActivity : BaseActivity() {
     }
 
     override fun findViews() {
-        isSelectable()
+        initTabs()
     }
 
     /**
      * Rebuilds the tab row so child index equals tab index, which selectTab and setTabCounts rely
      * on. Ends by selecting tab 0 so a list is shown on open.
      */
-    private fun isSelectable() {
+    private fun initTabs() {
         mTabContainerView.removeAllViews()
         (0..tabTitles.size - 1).forEach { index ->
             val tabItemView = LayoutInflater.from(this)

@@ -20,15 +20,15 @@ import org.jetbrains.anko.toast
  */
 abstract class OrderDetailBaseActivity: BaseActivity() {
 
-    abstract fun isSelectable()
+    abstract fun onCancelOrder()
 
-    abstract fun onTermClick()
+    abstract fun onEvaluateOrder()
 
-    abstract fun setHomeAsUpEnabled(enabled:Boolean)
+    abstract fun onOrderChanged(deleted: Boolean)
 
-    abstract fun onSuccess2()
+    abstract fun onSelfMailing()
 
-    abstract fun restoreContent()
+    abstract fun onSelfPickUp()
 
     /**
      * A null bean does nothing, and an unknown type matches no branch. orderId may be null:
@@ -46,7 +46,7 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
                     title = "提示"
                     message = "您确定要删除订单么？"
                     // Deletion runs only after confirmation. Success calls
-                    // setHomeAsUpEnabled(true), and failures show the error message.
+                    // onOrderChanged(true), and failures show the error message.
                     positiveButton("确定") {
                         it.dismiss()
                         //删除订单
@@ -54,7 +54,7 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
                                 ?: "")
                                 .subscribe({
                                     toast("删除成功")
-                                    setHomeAsUpEnabled(true)
+                                    onOrderChanged(true)
                                 }, object : ErrorConsumer() {
                                     override fun onMessage(msg: String) {
                                         toast(msg)
@@ -97,18 +97,18 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
             }
             "SELF_MAILING" -> {
                 Logger.i("click-----" + "post")
-                onSuccess2()
+                onSelfMailing()
             }
             "SELF_PICK_UP" -> {
                 // 自取
-                restoreContent()
+                onSelfPickUp()
             }
             "CONFIRM_RECEIPT" -> {
                 //确认收货
                 val disposable = ApiRepository.updateOrderStatus(orderId ?: "",
                         null, 4,
                         "确认收货")
-                        .subscribe({ setHomeAsUpEnabled(false) },
+                        .subscribe({ onOrderChanged(false) },
                                 object : ErrorConsumer() {
                                     override fun onMessage(msg: String) {
                                         toast(msg)
@@ -117,7 +117,7 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
                 disposables2?.add(disposable)
             }
             "CANCEL" -> {
-                isSelectable()
+                onCancelOrder()
             }
             "THANK" -> {
                 ARouterAgent
@@ -128,7 +128,7 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
                         .navigation()
             }
             "EVALUATE" -> {
-                onTermClick()
+                onEvaluateOrder()
             }
             "REMIND_PICK_UP",
             "REMIND_DOOR_PICK_UP" -> {

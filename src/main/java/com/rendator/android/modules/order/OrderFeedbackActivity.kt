@@ -164,8 +164,7 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
                 refreshTypeOptions()
             }
         }, {
-            val error = it as Throwable
-            Toast.makeText(this, ErrorHandler.getErrorMessage(error), Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
         }))
 
         phone = DataCenter.getPhone()

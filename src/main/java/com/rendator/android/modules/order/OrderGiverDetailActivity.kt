@@ -176,8 +176,7 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
                 this@OrderGiverDetailActivity.takerUserInfo = bean.takerUserInfo
                 this@OrderGiverDetailActivity.giverUserInfo = bean.giverUserInfo
                 // A missing order_status becomes -100, which updateStatus maps to "done".
-                val intValue = orderInfo?.order_status ?: -100
-                updateStatus(intValue)
+                updateStatus(orderInfo?.order_status ?: -100)
                 orderInfo?.let { info -> bindOrderInfo(info) }
                 expressInfo?.let { it -> bindExpressStatus(it) }
 
@@ -472,7 +471,7 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
             if (reviewStatus < 1) {
                 findViewById<TextView>(R.id.mTvReview).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.mTvReviewDesc).visibility = View.GONE
-                findViewById<TextView>(R.id.mTvReview).setOnClickListener { onTermClick() }
+                findViewById<TextView>(R.id.mTvReview).setOnClickListener { onEvaluateOrder() }
             } else {
                 showReviewDesc(orderInfo?.reviewStatus)
             }
@@ -738,11 +737,11 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
     }
 
     /**
-     * On success, lists showing this status reload and the screen closes. Otherwise it makes the
-     * same refresh-layout call as setViewsValue.
+     * After a delete, lists showing this status reload and the screen closes. Otherwise it makes
+     * the same refresh-layout call as setViewsValue.
      */
-    override fun setHomeAsUpEnabled(success: Boolean) {
-        if (success) {
+    override fun onOrderChanged(deleted: Boolean) {
+        if (deleted) {
             EventBus.getDefault().post(OrderReloadEvent(orderStatus, 1))
             finish()
         } else {
@@ -801,13 +800,13 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
 
     override fun initData() { }
 
-    override fun restoreContent() { }
+    override fun onSelfPickUp() { }
 
     /**
      * The dialog is created once and reused. Scanning needs CAMERA; the capture screen returns
      * through onActivityResult with requestCode.
      */
-    override fun onSuccess2() {
+    override fun onSelfMailing() {
         if (codeScanDialog == null) {
             codeScanDialog = ExpressNoDialog()
                 .setListener(object : ExpressNoDialog.ExpressNoListener {
@@ -866,11 +865,11 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
     /**
      * Opens the cancel-reason dialog.
      */
-    override fun isSelectable() {
+    override fun onCancelOrder() {
         showCancelDialog()
     }
 
-    override fun onTermClick() {
+    override fun onEvaluateOrder() {
         TradeIntentionDialog()
             .setListener(object : TradeIntentionDialog.IntentionListener {
                 // On success, the local reviewStatus and text are updated without a reload. The

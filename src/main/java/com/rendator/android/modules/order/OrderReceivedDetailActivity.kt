@@ -41,7 +41,7 @@ import org.jetbrains.anko.alert
 class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContract.OrderDetailView {
 
 
-    override fun onSuccess2() {
+    override fun onSelfMailing() {
     }
 
     private val presenter = OrderDetailPresenter(getClassTag(), getDisposables2())
@@ -88,10 +88,10 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
     fun onDataEmpty() {
     }
 
-    override fun showError(s: String?) {
+    override fun showError(message: String?) {
         hideRefreshing()
         // Appending "" turns a null message into the text "null" instead of failing.
-        Toast.makeText(this, s + "", Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, message + "", Toast.LENGTH_SHORT).show()
     }
 
     private fun hideRefreshing() {
@@ -167,9 +167,9 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
         val style = bean.orderStyle
         (findViewById<View>(R.id.bottom_view) as LinearLayout).removeAllViews()
         if (style != null) {
-            val it = style.buttonList
-            if (it != null && it.isNotEmpty()) {
-                it.forEach { btnBean ->
+            val buttonList = style.buttonList
+            if (buttonList != null && buttonList.isNotEmpty()) {
+                buttonList.forEach { btnBean ->
                     val btn = LayoutInflater.from(this).inflate(R.layout.order_detail_bottom_common_button, null) as TextView
                     btn.text = btnBean.buttonTxt.desc
                     try {
@@ -206,16 +206,16 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
 
     }
 
-    override fun setHomeAsUpEnabled(b: Boolean) {
+    override fun onOrderChanged(deleted: Boolean) {
         // true closes the screen, and false refreshes it in place.
-        if (b == true) {
+        if (deleted == true) {
             finish()
         } else {
             (findViewById<View>(R.id.mRefreshLayout) as SmartRefreshLayout).autoRefresh()
         }
     }
 
-    override fun isSelectable() {
+    override fun onCancelOrder() {
         alert {
             title = "取消订单"
             message = "亲亲，先联系赠送人再决定吧~\n宝贝独一无二，错过太可惜啦~"
@@ -245,7 +245,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
         }.show()
     }
 
-    override fun restoreContent() {
+    override fun onSelfPickUp() {
         // Sends an "apply" self-post for this order. On success nothing is refreshed; only
         // failures are shown.
         val post = OrderSelfPost(orderId, "apply")
@@ -263,7 +263,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
 
     }
 
-    override fun onTermClick() {
+    override fun onEvaluateOrder() {
         TradeIntentionDialog()
             .setListener(object : TradeIntentionDialog.IntentionListener {
                 override fun onIntentionSelected(intention: Int) {

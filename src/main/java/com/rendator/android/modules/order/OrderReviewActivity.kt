@@ -98,9 +98,9 @@ class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
                 .subscribe({ onLoaded(it) }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         Toast.makeText(this@OrderReviewActivity, msg, Toast.LENGTH_SHORT).show()
-                        // The failure path calls the same onTermClick as success, so both end the
-                        // refresh the same way.
-                        onTermClick()
+                        // The failure path calls the same finishRefreshing as success, so both end
+                        // the refresh the same way.
+                        finishRefreshing()
                     }
                 }))
     }
@@ -109,13 +109,13 @@ class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
      * A null response still reaches both binders. bindTopicInfo then only rewires listeners, and
      * showOrderDetail fills rows with null fields.
      */
-    private fun onLoaded(it: OrderTopicInfoBean?) {
-        onTermClick()
-        bindTopicInfo(it?.topicInfo)
-        showOrderDetail(it)
+    private fun onLoaded(info: OrderTopicInfoBean?) {
+        finishRefreshing()
+        bindTopicInfo(info?.topicInfo)
+        showOrderDetail(info)
     }
 
-    private fun onTermClick() {
+    private fun finishRefreshing() {
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
     }

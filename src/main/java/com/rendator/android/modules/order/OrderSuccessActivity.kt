@@ -124,14 +124,14 @@ class OrderSuccessActivity : BaseActivity(), MvpView, AfterPayedContract.View2{ 
     override fun showError(message: String?) {
         // Ends the refresh state the same way as a successful load, so a failed load doesn't leave
         // the indicator running.
-        onSuccess2()
+        finishRefreshing()
         message?.let {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
         }
     }
 
     override fun showWaterFall(data: List<WaterFallData>, isMoreEnable: Boolean) {
-        onSuccess2()
+        finishRefreshing()
         if(page==1){
             adapterLazy.value.setData(data)
         }else{
@@ -240,7 +240,7 @@ class OrderSuccessActivity : BaseActivity(), MvpView, AfterPayedContract.View2{ 
         mTvTimeDesc.handler.removeCallbacksAndMessages(null)
     }
 
-    private fun onSuccess2() {
+    private fun finishRefreshing() {
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
     }

@@ -39,9 +39,9 @@ class OrderSuccessForNewActivity : BaseActivity() {
 
         // The prompt call can return null. Only a non-null result is passed to disposables2, keyed
         // by "orderSuccess" for this screen.
-        val showReviewPrompt = MarketLauncher.showReviewPrompt("orderSuccess",this)
-        if(showReviewPrompt != null)
-            disposables2?.add(showReviewPrompt)
+        val reviewPromptDisposable = MarketLauncher.showReviewPrompt("orderSuccess",this)
+        if(reviewPromptDisposable != null)
+            disposables2?.add(reviewPromptDisposable)
     }
 
     /**

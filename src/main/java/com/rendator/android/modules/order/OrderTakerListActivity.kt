@@ -69,7 +69,7 @@ class OrderTakerListActivity : BaseActivity() {
     }
 
     override fun findViews() {
-        isSelectable()
+        initTabs()
     }
 
     override fun setViewsValue() {
@@ -136,14 +136,14 @@ class OrderTakerListActivity : BaseActivity() {
      * Views and cache are cleared first, so calling this again never duplicates tabs or keeps old
      * fragments.
      */
-    private fun isSelectable() {
+    private fun initTabs() {
         mTabContainerView.removeAllViews()
         fragmentMap.clear()
-        onTermClick()
+        addTabViews()
         selectTab(tabIndex)
     }
 
-    private fun onTermClick() {
+    private fun addTabViews() {
         for (index in 0 until tabTitles.size) {
             val tabView = LayoutInflater.from(this).inflate(R.layout.common_tab_item, mTabContainerView, false)
             val tabTitleTv = tabView.findViewById<TextView>(R.id.tabTitleTv)

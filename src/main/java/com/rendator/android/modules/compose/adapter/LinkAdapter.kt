@@ -25,11 +25,11 @@ class LinkAdapter(private val fm: FragmentManager, private val linkInfos: Mutabl
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LinkViewHolder {
-        val hodler = LinkViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_publish_dynamic_link, parent, false))
-        hodler.itemView.findViewById<ImageView>(R.id.ivDelete).setOnClickListener {
+        val holder = LinkViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_publish_dynamic_link, parent, false))
+        holder.itemView.findViewById<ImageView>(R.id.ivDelete).setOnClickListener {
             // The position is read at click time, because earlier deletions shift rows after this
             // holder was created.
-            val position = hodler.adapterPosition
+            val position = holder.adapterPosition
             if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             linkInfos.removeAt(position)
             notifyItemRemoved(position)
@@ -37,13 +37,13 @@ class LinkAdapter(private val fm: FragmentManager, private val linkInfos: Mutabl
             notifyItemRangeChanged(position, linkInfos.size)
             listener?.onLinkCountChanged(linkInfos.size)
         }
-        hodler.itemView.setOnClickListener {
-            val position = hodler.adapterPosition
+        holder.itemView.setOnClickListener {
+            val position = holder.adapterPosition
             if (position == RecyclerView.NO_POSITION) return@setOnClickListener
             val link = linkInfos[position]
         }
-        hodler.itemView.findViewById<TextView>(R.id.tvDesc).setOnClickListener {
-            val position = hodler.adapterPosition
+        holder.itemView.findViewById<TextView>(R.id.tvDesc).setOnClickListener {
+            val position = holder.adapterPosition
             if (position == RecyclerView.NO_POSITION) return@setOnClickListener
 
             val link = linkInfos[position]
@@ -54,7 +54,7 @@ class LinkAdapter(private val fm: FragmentManager, private val linkInfos: Mutabl
                 EditLinkDialog.newInstance(position, url, this@LinkAdapter).show(fm, "edit")
             }
         }
-        return hodler
+        return holder
     }
 
     override fun onBindViewHolder(holder: LinkViewHolder, position: Int) {

@@ -48,28 +48,28 @@ class MediaAdapter(private val context: Context, private val videos: MutableList
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             2 -> {
-                val inflate = LayoutInflater.from(context).inflate(R.layout.item_publish_add_image, parent, false)
-                inflate.findViewById<ImageView>(R.id.icon).setImageResource(R.drawable.ic_publish_link)
-                inflate.findViewById<TextView>(R.id.text).text="+链接"
-                inflate.setOnClickListener {
+                val view = LayoutInflater.from(context).inflate(R.layout.item_publish_add_image, parent, false)
+                view.findViewById<ImageView>(R.id.icon).setImageResource(R.drawable.ic_publish_link)
+                view.findViewById<TextView>(R.id.text).text="+链接"
+                view.setOnClickListener {
                     listener?.onAddLink()
                 }
-                AddViewHolder(inflate)
+                AddViewHolder(view)
             }
             0 -> {
-                val inflate: View
+                val view: View
                 // In "apply" mode the add item keeps only its background drawable; its child views
                 // are removed.
                 if(this.mode != null && this.mode == "apply"){
-                    inflate = LayoutInflater.from(context).inflate(R.layout.item_publish_add_image, parent, false)
-                    inflate.findViewById<LinearLayout>(R.id.bgView).let {
+                    view = LayoutInflater.from(context).inflate(R.layout.item_publish_add_image, parent, false)
+                    view.findViewById<LinearLayout>(R.id.bgView).let {
                         it.removeAllViews()
                         it.setBackgroundResource(R.drawable.apply_add_image)
                     }
                 }else{
-                    inflate = LayoutInflater.from(context).inflate(R.layout.item_publish_add_image, parent, false)
+                    view = LayoutInflater.from(context).inflate(R.layout.item_publish_add_image, parent, false)
                 }
-                val addViewHolder = AddViewHolder(inflate)
+                val addViewHolder = AddViewHolder(view)
                 // A thumbSize of -1 keeps the size from the layout. Any other value makes the item
                 // a square of that many pixels.
                 if (thumbSize != -1) {
@@ -85,8 +85,8 @@ class MediaAdapter(private val context: Context, private val videos: MutableList
                 addViewHolder
             }
             else -> {
-                val inflater = LayoutInflater.from(context).inflate(R.layout.item_new_publish_image, parent, false)
-                val mediaViewHolder = MediaViewHolder(inflater)
+                val view = LayoutInflater.from(context).inflate(R.layout.item_new_publish_image, parent, false)
+                val mediaViewHolder = MediaViewHolder(view)
                 if (thumbSize != -1) {
                     val layoutParams = mediaViewHolder.itemView?.layoutParams
                     layoutParams?.width = thumbSize

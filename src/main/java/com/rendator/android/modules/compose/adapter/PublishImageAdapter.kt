@@ -35,7 +35,7 @@ class PublishImageAdapter(private val context: Context, private var videos: Muta
             viewHolder = AddImageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_publish_add_image, parent, false))
             // -1 is the MATCH_PARENT default, so a fixed square size is applied only when a size
             // was passed in.
-            if (imageSize != -1) {
+            if (imageSize != ViewGroup.LayoutParams.MATCH_PARENT) {
                 viewHolder.itemView?.layoutParams = viewHolder.itemView?.layoutParams?.apply {
                     width = imageSize
                     height = imageSize
@@ -48,7 +48,7 @@ class PublishImageAdapter(private val context: Context, private var videos: Muta
         } else {
             viewHolder = ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_new_publish_image, parent, false))
 
-            if (imageSize != -1) {
+            if (imageSize != ViewGroup.LayoutParams.MATCH_PARENT) {
                 viewHolder.itemView?.layoutParams = viewHolder.itemView?.layoutParams?.apply {
                     width = imageSize
                     height = imageSize
@@ -72,7 +72,7 @@ class PublishImageAdapter(private val context: Context, private var videos: Muta
                 this.notifyItemRangeChanged(position, itemCount - position)
             }
             viewHolder.itemView?.setOnLongClickListener(object : View.OnLongClickListener {
-                override fun onLongClick(p0: View?): Boolean {
+                override fun onLongClick(v: View?): Boolean {
                     getListener()?.onImageLongPress(viewHolder)
                     // Returning false leaves the long press unconsumed after the listener is told.
                     return false

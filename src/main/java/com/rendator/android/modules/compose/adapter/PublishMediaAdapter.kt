@@ -84,18 +84,18 @@ class PublishMediaAdapter(
                 return AddViewHolder(this)
             }
         } else {
-            val ret = MediaViewHolder(LayoutInflater.from(context).inflate(R.layout.item_new_publish_image, parent, false))
+            val mediaViewHolder = MediaViewHolder(LayoutInflater.from(context).inflate(R.layout.item_new_publish_image, parent, false))
             if (itemSize != -1) {
-                val params = ret.itemView?.layoutParams
+                val params = mediaViewHolder.itemView?.layoutParams
                 params?.width = itemSize
                 params?.height = itemSize
-                ret.itemView?.layoutParams = params
+                mediaViewHolder.itemView?.layoutParams = params
             }
 
             //删除
-            ret.itemView?.findViewById<ImageView>(R.id.iv_delete)?.setOnClickListener {
+            mediaViewHolder.itemView?.findViewById<ImageView>(R.id.iv_delete)?.setOnClickListener {
                 // Read once: after notifyItemRemoved the holder's adapterPosition is NO_POSITION.
-                val position = ret.adapterPosition
+                val position = mediaViewHolder.adapterPosition
                 if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Positions up to videos.size + addCount - 1 are videos; later ones index images
                 // after subtracting the videos too.
@@ -111,16 +111,16 @@ class PublishMediaAdapter(
             }
 
             //长按
-            ret.itemView?.setOnLongClickListener {
-                listener?.onItemLongClick(ret)
+            mediaViewHolder.itemView?.setOnLongClickListener {
+                listener?.onItemLongClick(mediaViewHolder)
                 // Returning false leaves the long press unconsumed, so the tap action can still
                 // follow on release.
                 false
             }
 
             //重试按钮点击
-            ret.itemView?.findViewById<LinearLayout>(R.id.ll_fail)?.setOnClickListener {
-                val position = ret.adapterPosition
+            mediaViewHolder.itemView?.findViewById<LinearLayout>(R.id.ll_fail)?.setOnClickListener {
+                val position = mediaViewHolder.adapterPosition
                 if (position == RecyclerView.NO_POSITION) return@setOnClickListener
                 // Same position split as deletion: videos first, then images.
                 val item = if (position <= videos.size + addCount - 1) {
@@ -132,8 +132,8 @@ class PublishMediaAdapter(
             }
 
             //图片预览
-            ret.itemView.setOnClickListener {
-                if (ret.adapterPosition > 0) {
+            mediaViewHolder.itemView.setOnClickListener {
+                if (mediaViewHolder.adapterPosition > 0) {
                     var imageList = ArrayList<String>()
                     images.forEach { imageList.add(it.url) }
                     var videoList = ArrayList<String>()
@@ -144,11 +144,11 @@ class PublishMediaAdapter(
                             .withSerializable("images", imageList)
                             .withSerializable("videos", videoList)
                             .withString("type", "scale")
-                            .withInt("position", ret.adapterPosition - addCount)
+                            .withInt("position", mediaViewHolder.adapterPosition - addCount)
                             .navigation()
                 }
             }
-            return ret
+            return mediaViewHolder
         }
     }
 

@@ -9,9 +9,9 @@ import com.rendator.common.appbase.adapter.holder.CommonViewHolder
 
 class PublishType2Adapter(private val context: Context, types: List<TypeResp.Type2>) : CommonAdapter<Any>(context, types.toMutableList(), R.layout.item_publish_type) {
 
-    override fun bindData(holder: CommonViewHolder, o: Any, position: Int) {
+    override fun bindData(holder: CommonViewHolder, item: Any, position: Int) {
         // Every item must be a TypeResp.Type2, or the cast throws.
-        bindTypeData(holder, o as TypeResp.Type2, position)
+        bindTypeData(holder, item as TypeResp.Type2, position)
     }
 
     /**

@@ -15,9 +15,9 @@ import com.rendator.common.appbase.adapter.holder.CommonViewHolder
  */
 class PublishTypeAdapter(private val context: Context, types: List<TypeResp>) : CommonAdapter<Any>(context, types.toMutableList(), R.layout.item_publish_type_1) {
 
-    override fun bindData(holder: CommonViewHolder, o: Any, position: Int) {
+    override fun bindData(holder: CommonViewHolder, item: Any, position: Int) {
         // Every item must be a TypeResp, or the cast throws.
-        bindTypeData(holder, o as TypeResp, position)
+        bindTypeData(holder, item as TypeResp, position)
     }
 
     protected fun bindTypeData(holderCommon: CommonViewHolder, data: TypeResp, position: Int) {

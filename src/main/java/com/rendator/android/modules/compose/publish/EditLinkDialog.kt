@@ -17,13 +17,13 @@ class EditLinkDialog : BaseDialogFragment() {
          * only a field, so after recreation it is null and confirming reports nothing.
          */
         fun newInstance(position: Int, url: String?, listener: EditListener?): EditLinkDialog {
-            val f = EditLinkDialog()
+            val dialog = EditLinkDialog()
             val args = Bundle()
             args.putString("url", url)
             args.putInt("position", position)
-            f.arguments = args
-            f.listener = listener
-            return f
+            dialog.arguments = args
+            dialog.listener = listener
+            return dialog
         }
     }
 

@@ -24,8 +24,7 @@ class LinkDialog : BottomDialog() {
 
     companion object {
         fun create(): LinkDialog {
-            val f = LinkDialog()
-            return f
+            return LinkDialog()
         }
     }
 
@@ -40,7 +39,7 @@ class LinkDialog : BottomDialog() {
             }
             // The link info is fetched, its "outLinks" string extracted and parsed on the io
             // thread, and the result delivered on the main thread.
-            val d = RemoteApi.ApiRepository.getLinkInfo(url)
+            val disposable = RemoteApi.ApiRepository.getLinkInfo(url)
                     .observeOn(Schedulers.io())
                     .map(ExtractOutLinks)
                     .map(ParseJsonMapper)
@@ -53,7 +52,7 @@ class LinkDialog : BottomDialog() {
                         Toast.makeText(requireActivity(), ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
                         dismiss()
                     })
-            disposables?.add(d)
+            disposables?.add(disposable)
         }
         ivClose.setOnClickListener {
             dismiss()

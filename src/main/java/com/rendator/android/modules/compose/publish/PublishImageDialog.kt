@@ -22,13 +22,13 @@ class PublishImageDialog : InflatedBottomDialog() {
          * text.
          */
         fun create(title: String? = null): PublishImageDialog {
-            val d = PublishImageDialog()
+            val dialog = PublishImageDialog()
             if (title != null) {
-                val b = Bundle()
-                b.putString("title", title)
-                d.arguments = b
+                val args = Bundle()
+                args.putString("title", title)
+                dialog.arguments = args
             }
-            return d
+            return dialog
         }
     }
 
@@ -41,7 +41,7 @@ class PublishImageDialog : InflatedBottomDialog() {
         view.findViewById<TextView>(R.id.tv_album).setOnClickListener {
             // Only tv_cancel calls dismiss(). The album and camera choices leave the dialog open
             // and rely on the activity.
-            dismissSuper()
+            callAlbum()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
         view.findViewById<TextView>(R.id.tv_camera_image).setOnClickListener {
@@ -66,7 +66,7 @@ class PublishImageDialog : InflatedBottomDialog() {
     /**
      * The host activity must implement Callback, or this cast throws ClassCastException.
      */
-    private fun dismissSuper() {
+    private fun callAlbum() {
         (activity as Callback).onAlbumSelected()
     }
 

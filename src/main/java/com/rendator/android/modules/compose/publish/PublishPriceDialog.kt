@@ -69,7 +69,7 @@ class PublishPriceDialog : BaseDialogFragment() {
 
     private fun renderPrices(resp: PublishPriceResp) {
         // Bar height in dp per flower, so the highest price gets 100dp
-        val c = 100f / resp.maxFlower
+        val dpPerFlower = 100f / resp.maxFlower
         resp.list?.forEach {
             // Rows are added in list order, so child index i in the update listener matches list
             // item i.
@@ -80,12 +80,12 @@ class PublishPriceDialog : BaseDialogFragment() {
         animator.addUpdateListener {
             val floatValue = it.animatedValue as Float
             resp.list?.forEachIndexed { index, priceType ->
-                val i3 = (priceType.price * floatValue).toInt()
-                view!!.findViewById<LinearLayout>(R.id.ll_type).getChildAt(index).findViewById<TextView>(R.id.tv_flower).text = i3.toString()
-                val view = view!!.findViewById<LinearLayout>(R.id.ll_type).getChildAt(index).findViewById<View>(R.id.view_pillar)
-                val layoutParams = view.layoutParams
-                layoutParams.height = requireActivity().dip(i3 * c)
-                view.layoutParams = layoutParams
+                val flowers = (priceType.price * floatValue).toInt()
+                view!!.findViewById<LinearLayout>(R.id.ll_type).getChildAt(index).findViewById<TextView>(R.id.tv_flower).text = flowers.toString()
+                val pillar = view!!.findViewById<LinearLayout>(R.id.ll_type).getChildAt(index).findViewById<View>(R.id.view_pillar)
+                val layoutParams = pillar.layoutParams
+                layoutParams.height = requireActivity().dip(flowers * dpPerFlower)
+                pillar.layoutParams = layoutParams
             }
         }
         // The animated value runs from 0 to 1 over 1000 ms, so bars and numbers reach their full

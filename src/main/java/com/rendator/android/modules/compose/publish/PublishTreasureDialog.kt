@@ -54,7 +54,7 @@ class PublishTreasureDialog : InflatedBottomDialog() {
         // The three source choices only notify the host activity and leave dismissal to it; only
         // cancel calls dismiss here.
         view.findViewById<TextView>(R.id.tv_album).setOnClickListener {
-            dismissSuper()
+            dispatchAlbumChosen()
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
 
@@ -89,7 +89,7 @@ class PublishTreasureDialog : InflatedBottomDialog() {
     }
 
 
-    private fun dismissSuper() {
+    private fun dispatchAlbumChosen() {
         (activity as Callback).onAlbumChosen()
     }
 

@@ -42,17 +42,17 @@ class TimePickerDialog : InflatedBottomDialog() {
         super.onViewCreated(view, savedInstanceState)
         setDividerColor(0, view!!.findViewById(R.id.np_day), view!!.findViewById(R.id.np_hour))
         val hourNow = Calendar.getInstance()[Calendar.HOUR_OF_DAY]
-        val calendar = Calendar.getInstance()
-        val calendar2 = Calendar.getInstance()
-        val calendar1 = Calendar.getInstance()
-        calendar2.set(Calendar.HOUR_OF_DAY, 0)
+        val dayCalendar = Calendar.getInstance()
+        val fullDayCalendar = Calendar.getInstance()
+        val todaySlotCalendar = Calendar.getInstance()
+        fullDayCalendar.set(Calendar.HOUR_OF_DAY, 0)
         val hoursFull = Array(24) { "" }
         // Hours 01点..23点: the 23 labels of hoursFull without 00点.
         val hoursPart = Array(23) { "" }
-        hoursFull[0] = hourFormat.format(calendar2.time)
+        hoursFull[0] = hourFormat.format(fullDayCalendar.time)
         for (i in 1..23) {
-            calendar2.add(Calendar.HOUR_OF_DAY, 1)
-            hoursFull[i] = hourFormat.format(calendar2.time)
+            fullDayCalendar.add(Calendar.HOUR_OF_DAY, 1)
+            hoursFull[i] = hourFormat.format(fullDayCalendar.time)
             hoursPart[i - 1] = hoursFull[i]
         }
         val map = ArrayMap<String, Array<String>>()
@@ -65,33 +65,33 @@ class TimePickerDialog : InflatedBottomDialog() {
             val hoursShort = Array(22 - hourNow) { "" }
             // One hour here plus one per loop pass puts the first entry at now + 2 hours, and the
             // last is always 23点.
-            calendar1.add(Calendar.HOUR_OF_DAY, 1)
+            todaySlotCalendar.add(Calendar.HOUR_OF_DAY, 1)
             for (i in 0..21 - hourNow) {
-                calendar1.add(Calendar.HOUR_OF_DAY, 1)
-                hoursShort[i] = hourFormat.format(calendar1.time)
+                todaySlotCalendar.add(Calendar.HOUR_OF_DAY, 1)
+                hoursShort[i] = hourFormat.format(todaySlotCalendar.time)
             }
             days = Array(7) { "" }
-            days[0] = dayFormat.format(calendar.time)
+            days[0] = dayFormat.format(dayCalendar.time)
             map[days[0]] = hoursShort
             for (i in 1..6) {
-                calendar.add(Calendar.DAY_OF_MONTH, 1)
-                days[i] = dayFormat.format(calendar.time)
+                dayCalendar.add(Calendar.DAY_OF_MONTH, 1)
+                days[i] = dayFormat.format(dayCalendar.time)
                 map[days[i]] = hoursFull
             }
         } else if (hourNow == 22) {
             // 今天已不可选：从明天开始，共 6 天
             days = Array(6) { "" }
             for (i in 0..5) {
-                calendar.add(Calendar.DAY_OF_MONTH, 1)
-                days[i] = dayFormat.format(calendar.time)
+                dayCalendar.add(Calendar.DAY_OF_MONTH, 1)
+                days[i] = dayFormat.format(dayCalendar.time)
                 map[days[i]] = hoursFull
             }
         } else if (hourNow > 22) {
             // 从明天开始，明天不含 0 点
             days = Array(6) { "" }
             for (i in 0..5) {
-                calendar.add(Calendar.DAY_OF_MONTH, 1)
-                days[i] = dayFormat.format(calendar.time)
+                dayCalendar.add(Calendar.DAY_OF_MONTH, 1)
+                days[i] = dayFormat.format(dayCalendar.time)
                 map[days[i]] = if (i == 0) hoursPart else hoursFull
             }
         }
@@ -111,8 +111,8 @@ class TimePickerDialog : InflatedBottomDialog() {
         npDay.wrapSelectorWheel = false
         npHour.wrapSelectorWheel = false
         npDay.setOnValueChangedListener { _, _, newVal ->
-            val npHour2: NumberPicker = view!!.findViewById(R.id.np_hour)
-            updatePickerValues(npHour2, map[days?.get(newVal)])
+            val hourPicker: NumberPicker = view!!.findViewById(R.id.np_hour)
+            updatePickerValues(hourPicker, map[days?.get(newVal)])
         }
         // Expected as "yyyy-MM-dd HH:00:00". A date or hour not offered leaves the first day and
         // its first hour selected.
@@ -146,26 +146,26 @@ class TimePickerDialog : InflatedBottomDialog() {
         }
     }
 
-    private fun updatePickerValues(pickerTwo: NumberPicker, hours: Array<String>?) {
+    private fun updatePickerValues(hourPicker: NumberPicker, hours: Array<String>?) {
         // NumberPicker reads displayedValues[value - minValue], so the array must never be shorter
         // than the range.
-        val currentHourSet = pickerTwo.displayedValues
+        val currentHourSet = hourPicker.displayedValues
         if (hours != null) {
             if (hours.size > currentHourSet.size) {//先设置 displayedValues 再扩大范围
-                pickerTwo.displayedValues = hours
-                pickerTwo.minValue = 0
-                pickerTwo.maxValue = hours.size - 1
-                pickerTwo.value = 0
+                hourPicker.displayedValues = hours
+                hourPicker.minValue = 0
+                hourPicker.maxValue = hours.size - 1
+                hourPicker.value = 0
             } else if (hours.size < currentHourSet.size) {//先缩小范围再设置 displayedValues
-                pickerTwo.minValue = 0
-                pickerTwo.maxValue = hours.size - 1
-                pickerTwo.displayedValues = hours
-                pickerTwo.value = 0
+                hourPicker.minValue = 0
+                hourPicker.maxValue = hours.size - 1
+                hourPicker.displayedValues = hours
+                hourPicker.value = 0
             }
             // For lists of equal length only these lines run, and the current index is kept.
-            pickerTwo.displayedValues = hours
-            pickerTwo.minValue = 0
-            pickerTwo.maxValue = hours.size - 1
+            hourPicker.displayedValues = hours
+            hourPicker.minValue = 0
+            hourPicker.maxValue = hours.size - 1
         }
     }
 

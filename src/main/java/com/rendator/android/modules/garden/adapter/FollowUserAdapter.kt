@@ -79,7 +79,7 @@ class FollowUserAdapter(
                     val toast: Toast = Toast.makeText(mContext, resp.respText, Toast.LENGTH_SHORT)
                     toast.show()
                 }, ToastErrorConsumer())
-            // Each click adds its own subscription to disposables through a.
+            // Each click adds its own subscription to disposables.
             disposables?.add(disposable)
             // Logged when the click happens, not when the reply arrives. The flag is the negation
             // of isFollow as read at this point.
@@ -93,9 +93,9 @@ class FollowUserAdapter(
 
     init {
         setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(view: Any?, postion: Int) {
+            override fun onItemClick(view: Any?, position: Int) {
                 // Looks up the user by position in the data list passed to the constructor.
-                val user: SponsorListResp.User = data[postion]
+                val user: SponsorListResp.User = data[position]
                 RouterManager.userHomeIndex(
                     user.userId
                 )

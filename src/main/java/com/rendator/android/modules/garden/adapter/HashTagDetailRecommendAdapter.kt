@@ -26,7 +26,6 @@ import io.reactivex.disposables.CompositeDisposable
  */
 class HashTagDetailRecommendAdapter(mContext: Context, mData: MutableList<DetailRecommendResp.Topic>, private val disposables: CompositeDisposable) : CommonAdapter<DetailRecommendResp.Topic>(mContext, mData, R.layout.item_hashtag_detail_recommend){
     override fun bindData(holder: CommonViewHolder, data: DetailRecommendResp.Topic, position: Int) {
-        // Every item must be a Topic; any other type fails the cast.
         bindItem(holder,data,position)
     }
 
@@ -58,17 +57,17 @@ class HashTagDetailRecommendAdapter(mContext: Context, mData: MutableList<Detail
     protected fun bindItem(holderCommon: CommonViewHolder,topic: DetailRecommendResp.Topic,position: Int) {
         // Tag names are joined with two spaces, e.g. tags A, B, C give "A  B  C". No tags give an
         // empty label.
-        val num = StringBuilder()
+        val tagText = StringBuilder()
         for (index in topic.tags.indices) {
             if (index != 0) {
-                num.append("  ")
+                tagText.append("  ")
             }
-            num.append(topic.tags[index].name)
+            tagText.append(topic.tags[index].name)
         }
 
         holderCommon
                 .setText(R.id.tv_abstract, topic.topicAbstract)
-                .setText(R.id.tv_hashtag, num.toString())
+                .setText(R.id.tv_hashtag, tagText.toString())
                 .setText(R.id.tv_comment_count, topic.topicCommentCount.toString())
                 .setText(R.id.tv_like_count, topic.topicLikeCount.toString())
                 .setTextColor(R.id.tv_like_count, ContextCompat.getColor(mContext, if (topic.likeStatus) R.color.colorTheme else R.color.mediumGrey))
@@ -84,7 +83,7 @@ class HashTagDetailRecommendAdapter(mContext: Context, mData: MutableList<Detail
         }
 
         holderCommon.getView<TextView>(R.id.tv_comment_count).setOnClickListener {
-            RouterManager.dynamicDetailPostcard((mData[position] as DetailRecommendResp.Topic).topicId,true)?.navigation()
+            RouterManager.dynamicDetailPostcard(mData[position].topicId,true)?.navigation()
         }
 
         GlideApp.with(mContext).load(topic.topicPic).into(holderCommon.getView(R.id.siv_pic) as ImageView)

@@ -15,8 +15,8 @@ import com.rendator.common.intergation.stat.internal.BundleBuilder
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 
 class JoinedThemeAdapter(context: Context) : CommonAdapter<JoinedItem>(context, ArrayList<JoinedItem>(), R.layout.list_item_stared) {
-    override fun bindData(holder: CommonViewHolder, t: JoinedItem, position: Int) {
-        bindItem(holder, t as JoinedItem, position)
+    override fun bindData(holder: CommonViewHolder, item: JoinedItem, position: Int) {
+        bindItem(holder, item, position)
     }
 
     /**

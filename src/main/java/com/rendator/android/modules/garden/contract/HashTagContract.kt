@@ -10,14 +10,14 @@ import com.rendator.android.netdata.hashtag.HashTagsResp
 interface HashTagContract {
 
     interface HashTagPresenter:BasePresenter2<HashTagView3>{
-        fun loadHashTags(type: Int,page:Int,pageCount:Int)
+        fun loadHashTags(needHeader: Int, id: Int, pageNum: Int)
     }
 
     interface HashTagView3:MvpView{
         /**
-         * The response may be null; the requested page is passed back with it.
+         * The response may be null; the request's needHeader flag is passed back with it.
          */
-        fun showHashTags(hashTagsResp: HashTagsResp?,page: Int)
+        fun showHashTags(hashTagsResp: HashTagsResp?, needHeader: Int)
     }
 
 }

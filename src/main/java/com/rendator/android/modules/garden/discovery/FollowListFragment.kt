@@ -7,7 +7,6 @@ import android.widget.Toast
 import com.rendator.android.R
 import com.rendator.android.modules.base.fragment.BaseFragment2
 import com.rendator.android.modules.support.adapter.FollowAdapter
-import com.rendator.android.netdata.follow.FollowListBean
 import com.rendator.android.network.ErrorConsumer
 import com.rendator.android.network.api2.UserModel
 import com.rendator.support.data.DataCenter
@@ -43,10 +42,7 @@ class FollowListFragment : BaseFragment2() {
     private var userId = DataCenter.getUserId()
     override fun loadData() {
         val disposable = UserModel.followUserList(userId, page)
-                .subscribe({
-                    // The result is cast, so a response of another type throws inside the success
-                    // callback.
-                    val data = it as FollowListBean
+                .subscribe({ data ->
                     // Page 1 means a pull-to-refresh or the first load; later pages append.
                     if (page == 1) {
                         adapter?.replaceUsers(data.list)

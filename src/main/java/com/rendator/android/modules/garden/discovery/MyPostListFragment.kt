@@ -87,7 +87,7 @@ class MyPostListFragment : BaseFragment2(), ThemeItemViewHolder.OptionClickListe
         activity?.apply {
             adapter = GardenAdapter(
                 this,
-                this@MyPostListFragment as ThemeItemViewHolder.OptionClickListener?,
+                this@MyPostListFragment,
                 isSameCity = false,
                 fragmentManager = this@MyPostListFragment.activity?.supportFragmentManager,
                 disposables = getDisposables3()

@@ -64,7 +64,7 @@ class SubDiscoveryFragment : BaseFragment2() {
         loading = true
         // readArguments returned true, so themeId is non-empty here. The third value is 1 only for
         // the first page, and the tab is sent shifted by one.
-        val observable = ApiRepository.getThemeList(this.themeId!!, pageNumber, if (pageNumber == 1) 1 else 0, tabIndex + 1)
+        val disposable = ApiRepository.getThemeList(this.themeId!!, pageNumber, if (pageNumber == 1) 1 else 0, tabIndex + 1)
             .subscribe(
                 {
                     it.header?.let {
@@ -80,7 +80,7 @@ class SubDiscoveryFragment : BaseFragment2() {
                     loading = false
                 }
             )
-        disposables3?.add(observable)
+        disposables3?.add(disposable)
     }
 
     fun renderPage(themePage: ThemePage) {

@@ -14,13 +14,13 @@ class HashTagListPresenter(view: HashTagContract.HashTagView3, disposables: Comp
     : ViewPresenter<HashTagContract.HashTagView3>(view, disposables), HashTagContract.HashTagPresenter {
 
     /**
-     * The category goes back to the view with the response, so the view can tell which category a
-     * page of results belongs to.
+     * The needHeader flag goes back to the view with the response, so the view knows whether the
+     * page carries the header to show.
      */
-    override fun loadHashTags(hashTagCategory: Int, pageNum: Int, pageSize: Int) {
-        val req = HashTagsReq(10, DataCenter.getUserId(), hashTagCategory, pageNum, pageSize)
+    override fun loadHashTags(needHeader: Int, id: Int, pageNum: Int) {
+        val req = HashTagsReq(10, DataCenter.getUserId(), needHeader, id, pageNum)
         val disposable = ApiRepository.getHashTags(req).subscribe({ res: HashTagsResp ->
-            getView()?.showHashTags(res,hashTagCategory)
+            getView()?.showHashTags(res,needHeader)
         }, object : ErrorConsumer() {
             override fun onMessage(msg: String) {
                 // getView() can be null once the view is gone, and then the result or error is

@@ -15,8 +15,8 @@ class CouponAdapter(context: Context, list: ArrayList<CouponBean>) : CommonAdapt
     /**
      * Holder and coupon are force-unwrapped, so a null from the base adapter throws here.
      */
-    override fun bindData(p0: CommonViewHolder, p1: CouponBean, p2: Int) {
-        bindCoupon(p0!!, p1!!, p2)
+    override fun bindData(holder: CommonViewHolder, item: CouponBean, position: Int) {
+        bindCoupon(holder!!, item!!, position)
     }
 
     protected fun bindCoupon(holderCommon: CommonViewHolder, data: CouponBean, position: Int) {

@@ -21,8 +21,8 @@ class CouponSelectAdapter(var listener: CouponSelectListener,
                           context: Context,
                           list: ArrayList<CouponBean>) : CommonAdapter<CouponBean>(context, list, R.layout.item_coupon_select) {
 
-    override fun bindData(p0: CommonViewHolder, p1: CouponBean, p2: Int) {
-        bindCoupon(p0!!, p1!!, p2)
+    override fun bindData(holder: CommonViewHolder, item: CouponBean, position: Int) {
+        bindCoupon(holder!!, item!!, position)
     }
 
     /**

@@ -28,7 +28,7 @@ class DayListAdapter(
     interface OnDaySelectedListener {
         fun onDaySelected(position: Int, item: CallTimeResp.Date)
     }
-    override fun onCreateViewHolder(parent: ViewGroup, p1: Int): DayViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DayViewHolder {
         val viewHolder = DayViewHolder(LayoutInflater.from(context).inflate(R.layout.item_giver_visit_day, parent, false))
         // One listener per holder, created once; it reads adapterPosition at click time because
         // the holder may since show another day.

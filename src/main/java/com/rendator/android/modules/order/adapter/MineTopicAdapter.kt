@@ -30,8 +30,8 @@ import org.jetbrains.anko.alert
  */
 class MineTopicAdapter(context: Context, list: ArrayList<MineTopicBean>, private var reloadId: Int? = 0) : CommonAdapter<MineTopicBean>(context, list, R.layout.release_topic_item) {
 
-    override fun bindData(binding: CommonViewHolder, obj: MineTopicBean, position: Int) {
-        bindItem(binding, obj as MineTopicBean, position)
+    override fun bindData(holder: CommonViewHolder, item: MineTopicBean, position: Int) {
+        bindItem(holder, item, position)
     }
 
     protected fun bindItem(holder: CommonViewHolder, data: MineTopicBean, position: Int) {

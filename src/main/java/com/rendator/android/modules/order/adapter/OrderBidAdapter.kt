@@ -27,21 +27,21 @@ class OrderBidAdapter(context: Context, list: ArrayList<OrderBidBean>, status: I
     private val status: Int? = status
 
     override fun bindData(holderCommon: CommonViewHolder, item: OrderBidBean, i: Int) {
-        fillViewHolder(holderCommon, item as OrderBidBean, i)
+        fillViewHolder(holderCommon, item, i)
     }
 
-    protected fun fillViewHolder(holderCommon: CommonViewHolder, b: OrderBidBean, i: Int) {
-        Glide.with(mContext).load(b.topic_attach).into(holderCommon.getView(R.id.topicPic) as ImageView)
-        holderCommon.setText(R.id.title, b.topic_title ?: "")
-        holderCommon.setText(R.id.desc, b.topic_abstract ?: "")
-        holderCommon.setText(R.id.time, b.time_str ?: "")
+    protected fun fillViewHolder(holderCommon: CommonViewHolder, bean: OrderBidBean, i: Int) {
+        Glide.with(mContext).load(bean.topic_attach).into(holderCommon.getView(R.id.topicPic) as ImageView)
+        holderCommon.setText(R.id.title, bean.topic_title ?: "")
+        holderCommon.setText(R.id.desc, bean.topic_abstract ?: "")
+        holderCommon.setText(R.id.time, bean.time_str ?: "")
         holderCommon.setText(R.id.topicType, "竞拍")
-        holderCommon.setText(R.id.flowerCount, "${b.bid_price}")
+        holderCommon.setText(R.id.flowerCount, "${bean.bid_price}")
 
         if (status != null) {
             if (status == 0) {
                 //竞拍中
-                val dealtime = b.dealtime
+                val dealtime = bean.dealtime
                 if (dealtime != null) {
                     // dealtime is in seconds, so the current time is reduced to seconds first; a
                     // deal due at now+5400 passes 5400. Once the deal has passed, the value goes
@@ -50,7 +50,7 @@ class OrderBidAdapter(context: Context, list: ArrayList<OrderBidBean>, status: I
                             - System.currentTimeMillis() / 1000))
                 }
                 // Only bid_status 1 shows isFirstTv; every other value hides it.
-                if (b.bid_status == 1) {
+                if (bean.bid_status == 1) {
                     holderCommon.setViewVisibility(R.id.isFirstTv, View.VISIBLE)
                 } else {
                     holderCommon.setViewVisibility(R.id.isFirstTv, View.GONE)
@@ -58,7 +58,7 @@ class OrderBidAdapter(context: Context, list: ArrayList<OrderBidBean>, status: I
                 holderCommon.setViewVisibility(R.id.deleteTopicTv, View.GONE)
                 holderCommon.setViewVisibility(R.id.userContainerView, View.VISIBLE)
 
-                val list = b.bid_users
+                val list = bean.bid_users
                 if (list != null) {
                     // This is the last index, not a count: 5 users give 0..2 and only three
                     // avatars are loaded. An empty list gives 0..-1, so nothing is loaded.
@@ -85,12 +85,12 @@ class OrderBidAdapter(context: Context, list: ArrayList<OrderBidBean>, status: I
                 holderCommon.setViewVisibility(R.id.deleteTopicTv, View.VISIBLE)
                 holderCommon.setViewVisibility(R.id.userContainerView, View.GONE)
                 (holderCommon.getView(R.id.deleteTopicTv) as TextView).setOnClickListener { v ->
-                    showDeleteDialog(b.topic_id ?: "")
+                    showDeleteDialog(bean.topic_id ?: "")
                 }
             }
         }
 
-        holderCommon.setOnItemClickListener(TopicDetailClickListener(b))
+        holderCommon.setOnItemClickListener(TopicDetailClickListener(bean))
     }
 
     private fun showDeleteDialog(topicId: String) {

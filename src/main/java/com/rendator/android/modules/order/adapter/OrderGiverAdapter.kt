@@ -21,7 +21,7 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 
 class OrderGiverAdapter(private val activity: Activity, list: ArrayList<OrderBean>, private val callback: ItemSelectListener) : CommonAdapter<OrderBean>(activity, list, R.layout.order_giver_item) {
     override fun bindData(holderCommon: CommonViewHolder, item: OrderBean, i: Int) {
-        fillViewHolder(holderCommon, item as OrderBean, i)
+        fillViewHolder(holderCommon, item, i)
     }
 
     protected fun fillViewHolder(holderCommon: CommonViewHolder, data: OrderBean, i: Int) {
@@ -61,9 +61,9 @@ class OrderGiverAdapter(private val activity: Activity, list: ArrayList<OrderBea
                         val background = view.background
                         // This cast assumes the button layout's background is a GradientDrawable;
                         // any other type throws and is caught above.
-                        val mBackground = background as GradientDrawable
-                        mBackground.setStroke(Utils.dip2px(mContext, 0.5f), Color.parseColor(bean.borderColor))
-                        mBackground.setColor(Color.parseColor(bean.backgroundColor))
+                        val gradientDrawable = background as GradientDrawable
+                        gradientDrawable.setStroke(Utils.dip2px(mContext, 0.5f), Color.parseColor(bean.borderColor))
+                        gradientDrawable.setColor(Color.parseColor(bean.backgroundColor))
                         // The listener keeps the position from this bind and reports it together
                         // with the button's action.
                         view.setOnClickListener(ActionButtonClickListener(bean, layout, this@OrderGiverAdapter, holderCommon, i))

@@ -27,8 +27,8 @@ class OrderListAdapter(context: Activity, list: ArrayList<OrderBean>, val callba
         currentActivity = activity
     }
 
-    override fun bindData(binding: CommonViewHolder, obj: OrderBean, position: Int) {
-        bindItem(binding, obj as OrderBean, position)
+    override fun bindData(holder: CommonViewHolder, item: OrderBean, position: Int) {
+        bindItem(holder, item, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {

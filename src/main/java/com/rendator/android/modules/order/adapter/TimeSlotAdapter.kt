@@ -71,6 +71,6 @@ class TimeSlotAdapter (private val context: Context,
 
     interface TimeSlotListener {
         fun onSlotPicked(slot: String)
-        fun isSelectable()
+        fun onDateChanged()
     }
 }

@@ -36,7 +36,7 @@ class VisitDateAdapter(private val context: Context,
             // Full refresh so the previously checked row unchecks and hides its grid.
             notifyDataSetChanged()
             // Called after every date click, before any slot in the new grid has been picked.
-            listener?.isSelectable()
+            listener?.onDateChanged()
         }
         return holder
     }

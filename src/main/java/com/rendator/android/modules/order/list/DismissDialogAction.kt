@@ -7,8 +7,8 @@ import android.content.DialogInterface
  * expected.
  */
 object DismissDialogAction : (DialogInterface) -> Unit {
-    override fun invoke(p1: DialogInterface) {
-        dismiss(p1)
+    override fun invoke(dialog: DialogInterface) {
+        dismiss(dialog)
     }
 
     fun dismiss(dialog: DialogInterface) {

@@ -86,7 +86,7 @@ class MineTakerGiverFragment : BaseModuleFragment() {
                         adapter?.mData?.clear()
                     }
                     // A null list leaves the rows unchanged but still notifies the adapter.
-                    it.list?.let { it1 -> adapter?.mData?.addAll(it1) }
+                    it.list?.let { list -> adapter?.mData?.addAll(list) }
                     adapter?.notifyDataSetChanged()
                     // 是否还有下一页
                     mRefreshLayout.setEnableLoadMore(it.nextPage)

@@ -172,10 +172,10 @@ class MyTopicListFragment : BaseModuleFragment() {
         /**
          * With a null argument no index is stored, so initViews falls back to 0 (the first tab).
          */
-        fun newInstance(integer: Int? = 0): MyTopicListFragment {
+        fun newInstance(cateIndex: Int? = 0): MyTopicListFragment {
             return MyTopicListFragment().apply {
                 val bundle = Bundle()
-                integer?.let {
+                cateIndex?.let {
                     bundle.putInt(CATE_INDEX_KEY, it)
                 }
                 arguments = bundle

@@ -56,7 +56,7 @@ abstract class OrderActionFragment : BaseModuleFragment() {
                 "REMIND_DELIVERY" -> {//app提醒邮教上门取件
                     // A null order id is sent as an empty string. The notice dialog appears only
                     // on success; errors show a toast.
-                    val disposable1 = OrderService.applyExpress(orderId ?: "")
+                    val disposable = OrderService.applyExpress(orderId ?: "")
                         .subscribe({
                             requireActivity().alert {
                                 arrivalNoticeDialog()
@@ -66,7 +66,7 @@ abstract class OrderActionFragment : BaseModuleFragment() {
                                 toast(msg)
                             }
                         })
-                    disposables?.add(disposable1)
+                    disposables?.add(disposable)
 
                 }
                 "THANK" -> {

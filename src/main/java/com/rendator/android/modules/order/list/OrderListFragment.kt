@@ -268,12 +268,12 @@ class OrderListFragment : OrderActionFragment(),ItemSelectListener {
     }
 
     @Subscribe
-    fun CLoseCommentHintEvent(obj : OrderPlaceholder){
+    fun CLoseCommentHintEvent(event : OrderPlaceholder){
         updateCommentHint()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_order_list
-    override fun onSelfMailing(order_id: String, dialog: Int) {}
+    override fun onSelfMailing(orderId: String, position: Int) {}
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -307,9 +307,9 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
     }
 
 
-    private fun deliverOrder(code: String, expressCompany: String, id: Int) {
+    private fun deliverOrder(orderId: String, expressNo: String, position: Int) {
         showProgressDialog()
-        val disposable = ApiRepository.updateOrderStatus(code, expressCompany, 2, "")
+        val disposable = ApiRepository.updateOrderStatus(orderId, expressNo, 2, "")
             .subscribe({
                 dismissProgressDialog()
                 // Deliver posts to both sibling tabs. When this is not the "all" tab, the "all"
@@ -321,8 +321,8 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
                     EventBus.getDefault().post(OrderReloadEvent("delivery"))
                     EventBus.getDefault().post(OrderReloadEvent("all"))
                 }
-                adapter?.mData?.removeAt(id)
-                adapter?.notifyItemRemoved(id)
+                adapter?.mData?.removeAt(position)
+                adapter?.notifyItemRemoved(position)
             }, object : ErrorConsumer() {
                 override fun onMessage(msg: String) {
                     dismissProgressDialog()

@@ -4,8 +4,8 @@ import android.content.DialogInterface
 import org.jetbrains.anko.AlertBuilder
 
 object ShipmentReminderDialog : (AlertBuilder<out DialogInterface>) -> Unit {
-    override fun invoke(p1: AlertBuilder<out DialogInterface>) {
-        buildPromptDialog(p1)
+    override fun invoke(builder: AlertBuilder<out DialogInterface>) {
+        buildPromptDialog(builder)
     }
 
     /**

@@ -23,8 +23,8 @@ public class ConfirmOrderPresenter extends BasePresenter2<ConfirmOrderContract.V
      */
     ConfirmOrderContract.View2 view;
 
-    public ConfirmOrderPresenter(ConfirmOrderContract.View2 view2){
-        this.view = view2;
+    public ConfirmOrderPresenter(ConfirmOrderContract.View2 view){
+        this.view = view;
     }
 
     public void loadOrderDetail(String orderId) {

@@ -17,8 +17,8 @@ public class PaySuccessPresenter extends BasePresenter2<AfterPayedContract.View2
 
     AfterPayedContract.View2 view;
 
-    public PaySuccessPresenter(AfterPayedContract.View2 view2){
-        this.view = view2;
+    public PaySuccessPresenter(AfterPayedContract.View2 view){
+        this.view = view;
     }
 
     public void loadWaterFall(String orderId, int page) {

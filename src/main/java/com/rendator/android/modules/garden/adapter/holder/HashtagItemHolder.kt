@@ -185,8 +185,8 @@ abstract class HashtagItemHolder(view: View,private val pageCode:String,optListe
         // The page code falls back to the holder's pageCode when no sourcePage was bound.
         val disposable = SCommonModel.getShareInfo(ShareReq(sourcePage?: pageCode, params))
                 .subscribe({
-                    val p = sourcePage?: getPageCode()
-                    val dialog = ShareDialog.newInstance(p, params, it, null, object : ShareDialog.ItemClickListener {
+                    val sharePageCode = sourcePage?: getPageCode()
+                    val dialog = ShareDialog.newInstance(sharePageCode, params, it, null, object : ShareDialog.ItemClickListener {
                         override fun onItemClick(position: Int, shareType: Int) {
                             // The local count goes up as soon as a share target is picked, before
                             // shareTopic reports back. That call's result and errors are ignored.

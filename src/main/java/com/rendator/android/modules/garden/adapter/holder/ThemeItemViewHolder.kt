@@ -180,7 +180,7 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
                 val req = FollowedReq(itemData.get_user_id()?:"", res)
                 val disposable = SCommonModel.followedUser(req)    //关注/取消关注
                         .subscribe({
-                            onFollowResult(itemData, it as FollowedResp);
+                            onFollowResult(itemData, it);
                         }, ToastConsumer());
                 hostDisposables?.add(disposable)
 
@@ -201,13 +201,12 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
      * 关注完成
      */
     private fun ThemeItemViewHolder.onFollowResult(itemData: ThemeItem, resp: FollowedResp) {
-        val userData = itemData;
         // A successful follow on an item with status 3 becomes 2, shown as 相互关注. Otherwise the
         // server's status is stored as is.
-        if ((userData.getFollowStatus() == 3) && (resp.status == 1)) {
-            userData.setFollowStatus(2);
+        if ((itemData.getFollowStatus() == 3) && (resp.status == 1)) {
+            itemData.setFollowStatus(2);
         } else {
-            userData.setFollowStatus(resp.status);
+            itemData.setFollowStatus(resp.status);
         }
         val list: RecyclerView? = itemView.parent as? RecyclerView
         // Rebinding through the adapter redraws the follow button from the updated followStatus.
@@ -249,10 +248,9 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
         val HOUR: Long = 60 * MINUTE
         val DAY: Long = 24 * HOUR
         val WEEK: Long = 7 * DAY
-        // As coded, this is 30 days and LAST_SIX_MONTH is 90 days. From 7 to 30 days the text is
-        // "一星期前", and from 30 to 90 days it is "一个月前".
-        val LAST_THREE_MONTH: Long = 1 * 30 * DAY
-        val LAST_SIX_MONTH: Long = 3 * 30 * DAY
+        // From 7 to 30 days the text is "一星期前", and from 30 to 90 days it is "一个月前".
+        val MONTH: Long = 1 * 30 * DAY
+        val THREE_MONTHS: Long = 3 * 30 * DAY
         // From 90 days on, the full date and time is shown, with todayString stripped from the
         // front when it matches.
         return when {
@@ -262,8 +260,8 @@ abstract class ThemeItemViewHolder(view: View, val optListener: OptionClickListe
             diff >= MINUTE && diff < HOUR -> "${diff / MINUTE}分钟前"
             diff >= HOUR && diff < DAY -> "${diff / HOUR}小时前"
             diff >= DAY && diff < WEEK -> "${diff / DAY}天前"
-            diff >= WEEK && diff < LAST_THREE_MONTH -> "一星期前"
-            diff >= LAST_THREE_MONTH && diff < LAST_SIX_MONTH -> "一个月前"
+            diff >= WEEK && diff < MONTH -> "一星期前"
+            diff >= MONTH && diff < THREE_MONTHS -> "一个月前"
             else -> Utils.DateToString(Date((issueTime?:0) * 1000L), "yyyy年MM月dd日 HH:mm").removePrefix(todayString)
         }
     }

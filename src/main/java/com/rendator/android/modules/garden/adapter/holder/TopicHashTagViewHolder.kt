@@ -52,10 +52,10 @@ class TopicHashTagViewHolder(
         // are added.
         tagLayout.removeAllViews()
         itemData.tags?.forEach {
-            Tag ->
+            tag ->
             val tagView = HashTagView(itemView.context,
-                    Tag.name?.removeSurrounding("#", "#"))
-            tagView.setOnClickListener(TagClickListener(Tag, this))
+                    tag.name?.removeSurrounding("#", "#"))
+            tagView.setOnClickListener(TagClickListener(tag, this))
             tagLayout.addView(tagView)
         }
         itemView?.setOnClickListener {

@@ -51,7 +51,7 @@ open class TopicHolder(
 
     private val absText: TextView = itemView.findViewById(R.id.abs_text)
     private val labelContainer: FlowLayout = itemView.findViewById(R.id.label_container)
-    private val commentContainer2 =
+    private val commentAbsContainer =
             itemView.findViewById<View>(R.id.comment_abs_container)
     private val reviewText =
             itemView.findViewById<TextView>(R.id.review_text)
@@ -89,11 +89,11 @@ open class TopicHolder(
     override fun bindData(itemData: ThemeItem, hideFollow: Boolean?) {
         // The base binding runs first; this item's own views are filled afterwards.
         super.bindData(itemData, hideFollow)
-        bindFollow(itemData)
+        bindBody(itemData)
     }
 
     // Open so subclasses can change how the body of the item is bound.
-    open fun bindFollow(itemData: ThemeItem) {
+    open fun bindBody(itemData: ThemeItem) {
         if (!TextUtils.isEmpty(itemData.topicAbstract) || !TextUtils.isEmpty(itemData.topicThxUserName)) {
             if (itemData.topicType != 2) {
                 absText.visibility = View.VISIBLE
@@ -216,9 +216,9 @@ open class TopicHolder(
         }
 
         //images
-        val videoPics = if (!TextUtils.isEmpty(itemData.topicPic))
+        val images = if (!TextUtils.isEmpty(itemData.topicPic))
             ArrayList<String>().apply { addAll(itemData.topicPic?.split(",") ?: arrayListOf()) } else null
-        val videos = if (!TextUtils.isEmpty(itemData.topicVideo)) {
+        val videoPics = if (!TextUtils.isEmpty(itemData.topicVideo)) {
             ArrayList<String>().apply { addAll(itemData.videoPic?.split(",") ?: arrayListOf()) }
         } else null
 
@@ -236,7 +236,7 @@ open class TopicHolder(
 
         // The count adds the topicPic entries to the video cover entries. Both are split on
         // commas.
-        when ((videoPics?.size ?: 0) + (videos?.size ?: 0)) {
+        when ((images?.size ?: 0) + (videoPics?.size ?: 0)) {
             0 -> imageList.visibility = View.GONE
             1 -> {
                 imageList.visibility = View.VISIBLE
@@ -255,7 +255,7 @@ open class TopicHolder(
             // picture.
             4 -> {
                 // blank third cell so four images fill two rows of two in the three-column grid
-                videoPics?.add((2 - (videos?.size ?: 0)).coerceAtLeast(0), "")
+                images?.add((2 - (videoPics?.size ?: 0)).coerceAtLeast(0), "")
                 imageList.visibility = View.VISIBLE
                 imageList.layoutManager = GridLayoutManager(itemView.context, 3)
                 imageSize = (imageSize / 3) - 10
@@ -266,13 +266,13 @@ open class TopicHolder(
                 imageSize = (imageSize / 3) - 10
             }
         }
-        imageAdapter.setData(videos, videoPics, imageSize, itemData,gardenId)
+        imageAdapter.setData(videoPics, images, imageSize, itemData,gardenId)
 
         val commentAbs = itemData.comments
         // Both checks must hold. The size check guarantees that element 0 exists for the read
         // below.
         if ((commentAbs?.size ?: 0) > 0 && (itemData.topicCommentCount ?: 0) > 0) {
-            commentContainer2.visibility = View.VISIBLE
+            commentAbsContainer.visibility = View.VISIBLE
             val commentInfo = commentAbs!![0]
             val user = commentInfo.userName + ": "
             val userSpan = SpannableStringBuilder(user)
@@ -300,7 +300,7 @@ open class TopicHolder(
                 }
             }
         } else {
-            commentContainer2.visibility = View.GONE
+            commentAbsContainer.visibility = View.GONE
         }
 
         if ((itemData.sponsorUserCount ?: 0) > 0) {

@@ -74,7 +74,7 @@ class RecommendUserAdapter2(
         when (viewType) {
             -1 -> {
                 val layout = LinearLayout(context).apply {
-                    layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+                    layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                         setMargins(getDdp(10), getDdp(10), getDdp(10), 0)
                     }
                     orientation = LinearLayout.VERTICAL
@@ -93,7 +93,7 @@ class RecommendUserAdapter2(
                         textSize = 14f
                     })
                     addView(TextView(context).apply {
-                        layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+                        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                             topMargin = 40
                         }
                         textSize = 18f
@@ -106,7 +106,7 @@ class RecommendUserAdapter2(
             }
             -2 -> {
                 val layout = LinearLayout(context).apply {
-                    layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+                    layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                         setMargins(getDdp(10), getDdp(10), getDdp(10), 0)
                     }
                     orientation = LinearLayout.VERTICAL
@@ -122,7 +122,7 @@ class RecommendUserAdapter2(
                         textColor = Color.WHITE
                         textSize = 18f
                         setPadding(40, 8, 40, 8)
-                        layoutParams = LinearLayout.LayoutParams(-2, -2).apply {
+                        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                             topMargin = 40
                         }
                         backgroundDrawable = ContextCompat.getDrawable(this.context, R.drawable.theme_big_radius)
@@ -130,7 +130,7 @@ class RecommendUserAdapter2(
                         setOnClickListener(LoginClickListener)
                     })
                     addView(TextView(context).apply {
-                        layoutParams = LinearLayout.LayoutParams(-1, -2).apply {
+                        layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                             topMargin = 20
                         }
                         textSize = 18f

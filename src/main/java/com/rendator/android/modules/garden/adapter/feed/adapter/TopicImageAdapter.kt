@@ -120,14 +120,14 @@ class TopicImageAdapter(private val context: Context, private val spacing: Int) 
                             .withString("topic_id", topicId)
                             .navigation()
                 } else {
-                    val str = ArrayList<String>()
+                    val urls = ArrayList<String>()
                     images.forEach {
                         // A null url becomes "" rather than being dropped, so list indices still
                         // match position.
-                        str.add(it.url ?: "")
+                        urls.add(it.url ?: "")
                     }
                     ARouterAgent.build("/app/scale_image")
-                            .withStringArrayList("images", str)
+                            .withStringArrayList("images", urls)
                             .withString("type", "scale")
                             .withInt("position", position)
                             .navigation()

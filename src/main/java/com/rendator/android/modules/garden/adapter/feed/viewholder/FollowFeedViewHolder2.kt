@@ -92,10 +92,10 @@ class FollowFeedViewHolder2(
 
     override fun bind(itemData: FollowFeedItemBean) {
         super.bind(itemData)
-        updateOptionButton(itemData)
+        bindSharedTopic(itemData)
     }
 
-    private fun updateOptionButton(bean: FollowFeedItemBean) {
+    private fun bindSharedTopic(bean: FollowFeedItemBean) {
         feedId = 0
         bean.id?.let {
             // Only the first id is used. feedId feeds navigation and the sponsor, share and
@@ -110,10 +110,10 @@ class FollowFeedViewHolder2(
             if (it == 300 || it == 302) {
                 val objects = bean.obj
                 if (objects != null && objects.size == 1) {
-                    val object2 = objects[0]
-                    bindFlowerState(it, object2)
-                    bindContent(it, object2)
-                    bindActions(it, object2)
+                    val topicObject = objects[0]
+                    bindFlowerState(it, topicObject)
+                    bindContent(it, topicObject)
+                    bindActions(it, topicObject)
                 }
             }
         }
@@ -203,17 +203,17 @@ class FollowFeedViewHolder2(
         }
     }
 
-    private fun bindFlowerState(action: Int, object2: ObjectBean) {
+    private fun bindFlowerState(action: Int, topicObject: ObjectBean) {
         // The flower price is shown only for action 300. Action 302 hides it.
         if (action == 300) {
             itemView.findViewById<TextView>(R.id.flowerTv).visibility = View.VISIBLE
-            itemView.findViewById<TextView>(R.id.flowerTv).text = object2.topicPrice.toString()
+            itemView.findViewById<TextView>(R.id.flowerTv).text = topicObject.topicPrice.toString()
         } else {
             itemView.findViewById<TextView>(R.id.flowerTv).visibility = View.GONE
         }
 
         // The badge is shown only when topicType is 2 and topicStatus is 1.
-        if (object2.topicType == 2 && object2.topicStatus == 1){
+        if (topicObject.topicType == 2 && topicObject.topicStatus == 1){
             itemView.findViewById<ImageView>(R.id.topicSendedTv).visibility = View.VISIBLE
         } else {
             itemView.findViewById<ImageView>(R.id.topicSendedTv).visibility = View.GONE
@@ -234,15 +234,15 @@ class FollowFeedViewHolder2(
         }
     }
 
-    private fun bindContent(action: Int, object2: ObjectBean) {
+    private fun bindContent(action: Int, topicObject: ObjectBean) {
         // The holder is recycled and the text below is added with append, so the previous item's
         // text has to be cleared first.
         itemView.findViewById<TextView>(R.id.abstractTv).text = ""
-        if (object2.topicUser != null) {
-            val namePrefix = "@" + object2.topicUser!!.name + "："
+        if (topicObject.topicUser != null) {
+            val namePrefix = "@" + topicObject.topicUser!!.name + "："
             val ssb = SpannableString(namePrefix)
             ssb.setSpan(
-                UserNameSpan(object2.topicUser!!),
+                UserNameSpan(topicObject.topicUser!!),
                 0,
                 namePrefix.length - 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -251,22 +251,22 @@ class FollowFeedViewHolder2(
             itemView.findViewById<TextView>(R.id.abstractTv).movementMethod =
                 LinkMovementMethod()
         }
-        if (!TextUtils.isEmpty(object2.topicAbstract)) {
+        if (!TextUtils.isEmpty(topicObject.topicAbstract)) {
             itemView.findViewById<TextView>(R.id.abstractTv).visibility = View.VISIBLE
-            if (object2.topicType == 2 || object2.topicType == 20) {
-                val titleStr = if (TextUtils.isEmpty(object2.topicTitle))
+            if (topicObject.topicType == 2 || topicObject.topicType == 20) {
+                val titleStr = if (TextUtils.isEmpty(topicObject.topicTitle))
                     ""
                 else
-                    object2.topicTitle + "\n"
-                val titleSpan = SpannableString(titleStr + object2.topicAbstract)
+                    topicObject.topicTitle + "\n"
+                val titleSpan = SpannableString(titleStr + topicObject.topicAbstract)
                 itemView.findViewById<TextView>(R.id.abstractTv).append(titleSpan)
             } else {
-                itemView.findViewById<TextView>(R.id.abstractTv).append(object2.topicAbstract)
+                itemView.findViewById<TextView>(R.id.abstractTv).append(topicObject.topicAbstract)
             }
         }
 
-        var images = object2.topicImage
-        val videoBean = object2.video
+        var images = topicObject.topicImage
+        val videoBean = topicObject.video
         val list = ArrayList<TopicImageBean>()
         // A video with a non-empty url is flagged and placed ahead of the images, so it is always
         // the first cell.
@@ -304,18 +304,18 @@ class FollowFeedViewHolder2(
                 )
         }
         val imageAdapter = TopicImageAdapter(itemView.context, 90)
-        imageAdapter.updateImages(list, object2.topicId)
+        imageAdapter.updateImages(list, topicObject.topicId)
         itemView.findViewById<RecyclerView>(R.id.imageRecyclerView).adapter = imageAdapter
 
-        if (object2.topicTag != null && object2.topicTag!!.size > 0) {
+        if (topicObject.topicTag != null && topicObject.topicTag!!.size > 0) {
             itemView.findViewById<FlowLayout>(R.id.labelFlowLayout).visibility = View.VISIBLE
             // Tag views from an earlier bind are removed before new ones are added, otherwise tags
             // would pile up on a reused holder.
             itemView.findViewById<FlowLayout>(R.id.labelFlowLayout).removeAllViews()
-            object2.topicTag?.forEach {
+            topicObject.topicTag?.forEach {
                 itemView.findViewById<FlowLayout>(R.id.labelFlowLayout)
                     .addView(HashTagView(itemView.context, it.tagName?.removeSurrounding("#", "#")).apply {
-                        setOnClickListener(TagClickListener(it, object2))
+                        setOnClickListener(TagClickListener(it, topicObject))
                     })
             }
         } else {
@@ -323,9 +323,9 @@ class FollowFeedViewHolder2(
         }
 
         // The comment preview needs both a comment object and a count above zero.
-        if (object2.topicComment != null && (object2.topicCommentCount ?: 0) > 0) {
+        if (topicObject.topicComment != null && (topicObject.topicCommentCount ?: 0) > 0) {
             itemView.findViewById<LinearLayout>(R.id.commentView).visibility = View.VISIBLE
-            val str = object2.topicComment?.actor?.name + ": "
+            val str = topicObject.topicComment?.actor?.name + ": "
             val strSpan = SpannableStringBuilder(str)
             strSpan.setSpan(
                 ForegroundColorSpan(Color.GRAY),
@@ -336,16 +336,16 @@ class FollowFeedViewHolder2(
             itemView.findViewById<ClickableTextView>(R.id.commentUserName).text = strSpan
             itemView.findViewById<ClickableTextView>(R.id.commentUserName).append(
                 MentionFormatter.formatMentions(
-                    object2.topicComment?.commAbstract,
+                    topicObject.topicComment?.commAbstract,
                     R.color.colorDarkSkyBlue
                 )
             )
             itemView.findViewById<ClickableTextView>(R.id.commentUserName).movementMethod =
                 ClickableTextView.LinkTouchMovementMethod()
             // With no avatar the default image name is used.
-            itemView.findViewById<AvatarView>(R.id.commentUserAvatar).loadAvatarImg(object2.topicComment?.actor?.avatar ?: "", "default_user_avatar")
+            itemView.findViewById<AvatarView>(R.id.commentUserAvatar).loadAvatarImg(topicObject.topicComment?.actor?.avatar ?: "", "default_user_avatar")
             // A null isKol counts as false and hides the icon.
-            if (object2.topicComment?.actor?.isKol == true) {
+            if (topicObject.topicComment?.actor?.isKol == true) {
                 itemView.findViewById<AvatarView>(R.id.commentUserAvatar).loadIcon(null, "ic_vip")
             } else {
                 itemView.findViewById<AvatarView>(R.id.commentUserAvatar).showIcon(false)
@@ -355,16 +355,16 @@ class FollowFeedViewHolder2(
         }
 
         // A null sponsor count is treated as 0, which hides the section.
-        if ((object2.topicSponsorCount ?: 0) > 0) {
+        if ((topicObject.topicSponsorCount ?: 0) > 0) {
             itemView.findViewById<LinearLayout>(R.id.favorView).visibility = View.VISIBLE
             itemView.findViewById<TextView>(R.id.favorCountTv).text =
-                object2.topicSponsorCount.toString() + "人打赏"
+                topicObject.topicSponsorCount.toString() + "人打赏"
             // All three avatars are hidden first, then one is shown per sponsor. With one sponsor
             // only favorAvatar1 is visible; sponsors past the third are not drawn.
             itemView.findViewById<CircleImageView>(R.id.favorAvatar1).visibility = View.GONE
             itemView.findViewById<CircleImageView>(R.id.favorAvatar2).visibility = View.GONE
             itemView.findViewById<CircleImageView>(R.id.favorAvatar3).visibility = View.GONE
-            object2.topicSponsorUser?.apply {
+            topicObject.topicSponsorUser?.apply {
                 forEachIndexed { index, sponsorResp ->
                     when (index) {
                         0 -> {
@@ -415,24 +415,24 @@ class FollowFeedViewHolder2(
 
             StatAgent.logEvent(
                 "app_hashtag_page",
-                buildTrackBundle(object2).build()
+                buildTrackBundle(topicObject).build()
             )
         }
         itemView.findViewById<LinearLayout>(R.id.topicView).setOnClickListener {
             // Type 4 opens the topic detail. Any other type opens the dynamic detail, which may
             // yield no postcard.
-            if (object2.topicType == 4) {
-                RouterManager.topicDetailPostcard(object2.topicId)
+            if (topicObject.topicType == 4) {
+                RouterManager.topicDetailPostcard(topicObject.topicId)
                     .navigation()
             } else {
                 RouterManager.dynamicDetailPostcard(
-                    object2.topicId
+                    topicObject.topicId
                 )?.navigation()
             }
 
             StatAgent.logEvent(
                 "app_hashtag_page",
-                buildTrackBundle(object2).build()
+                buildTrackBundle(topicObject).build()
             )
         }
     }
@@ -442,7 +442,7 @@ class FollowFeedViewHolder2(
      * when it is a GardenIndexActivity. Otherwise they are null. topicType 20 is tracked as "转发动态"
      * and every other type as "转发商品".
      */
-    private fun buildTrackBundle(object2: ObjectBean): BundleBuilder {
+    private fun buildTrackBundle(topicObject: ObjectBean): BundleBuilder {
         return BundleBuilder.newBuilder()
             .put("path_code", (itemView.context as? BaseActivity)?.getRequestTag())
             .put("hashtag_id", (itemView.context as? GardenIndexActivity)?.getTopicId())
@@ -450,56 +450,56 @@ class FollowFeedViewHolder2(
                 "hashtag_name",
                 (itemView.context as? GardenIndexActivity)?.getTopicName()
             )
-            .put("click_topic_type",if(object2!!.topicType == 20) "转发动态" else "转发商品")
+            .put("click_topic_type",if(topicObject!!.topicType == 20) "转发动态" else "转发商品")
             .put("tab_name","关注")
     }
 
-    private fun bindActions(action: Int, object2: ObjectBean) {
+    private fun bindActions(action: Int, topicObject: ObjectBean) {
         // Comment and share counts are only written when present or positive, so all three labels
         // are cleared first to avoid showing a recycled item's counts.
         itemView.findViewById<TextView>(R.id.actionTv1).text = ""
         itemView.findViewById<TextView>(R.id.actionTv2).text = ""
         itemView.findViewById<TextView>(R.id.actionTv3).text = ""
-        if (object2.topicSponsorFlowerCount != null && object2.topicSponsorFlowerCount!! > 0) {
+        if (topicObject.topicSponsorFlowerCount != null && topicObject.topicSponsorFlowerCount!! > 0) {
             itemView.findViewById<TextView>(R.id.actionTv1).text =
-                NumberFormatter.format(object2.topicSponsorFlowerCount!!)
+                NumberFormatter.format(topicObject.topicSponsorFlowerCount!!)
         } else {
             itemView.findViewById<TextView>(R.id.actionTv1).text = "打赏"
         }
-        if (object2.topicCommentCount != null) {
+        if (topicObject.topicCommentCount != null) {
             itemView.findViewById<TextView>(R.id.actionTv2).text =
-                object2.topicCommentCount.toString()
+                topicObject.topicCommentCount.toString()
         }
-        if (object2.topicShareCount != null && object2.topicShareCount!! > 0) {
-            itemView.findViewById<TextView>(R.id.actionTv3).text = object2.topicShareCount.toString()
+        if (topicObject.topicShareCount != null && topicObject.topicShareCount!! > 0) {
+            itemView.findViewById<TextView>(R.id.actionTv3).text = topicObject.topicShareCount.toString()
         }
 
         itemView.findViewById<LinearLayout>(R.id.actionView1).setOnClickListener {
-            sponsorTopic(object2)
+            sponsorTopic(topicObject)
         }
         itemView.findViewById<LinearLayout>(R.id.actionView2).setOnClickListener {
-            commentTopic(object2)
+            commentTopic(topicObject)
         }
         itemView.findViewById<LinearLayout>(R.id.actionView3).setOnClickListener {
-            shareTopic(action, object2)
+            shareTopic(action, topicObject)
         }
     }
 
-    private fun sponsorTopic(object2: ObjectBean) {
+    private fun sponsorTopic(topicObject: ObjectBean) {
         // When not logged in, no request is made and the login screen opens instead.
         if (DataCenter.isLogin()) {
-            val b = SCommonModel.feedSponsorFlower(FeedSponsorReq(feedId))
+            val disposable = SCommonModel.feedSponsorFlower(FeedSponsorReq(feedId))
                 .subscribe(Consumer {
                     // The new count is written into the item's object, so the rebind triggered by
                     // notifyItemChanged shows it.
-                    object2.topicSponsorFlowerCount = it.sponsor_count
+                    topicObject.topicSponsorFlowerCount = it.sponsor_count
                     (itemView.parent as? RecyclerView)?.adapter?.notifyItemChanged(adapterPosition)
                     Toast.makeText(itemView.context, it.data, Toast.LENGTH_SHORT).show()
 
                     StatAgent.logEvent(
                         "app_hashtag_page",
-                        buildTrackBundle(object2).put("hashtag_id", object2.topicId)
-                            .put("hashtag_name", object2.topicTitle)
+                        buildTrackBundle(topicObject).put("hashtag_id", topicObject.topicId)
+                            .put("hashtag_name", topicObject.topicTitle)
                             .put("hashtag_interactive", "赞赏")
                             .build()
                     )
@@ -510,20 +510,20 @@ class FollowFeedViewHolder2(
                 })
             // The subscription is kept in the shared container so its owner can dispose it
             // together with the others.
-            disposables.add(b)
+            disposables.add(disposable)
         } else {
             SupportActivityUtils.startLoginActivity()
         }
     }
 
-    private fun commentTopic(object2: ObjectBean) {
+    private fun commentTopic(topicObject: ObjectBean) {
         if (DataCenter.isLogin()) {
             ARouterAgent.navigateByPathCode("?code=158&feedId=${feedId}")
 
             StatAgent.logEvent(
                 "app_hashtag_page",
-                buildTrackBundle(object2).put("hashtag_id", object2.topicId)
-                    .put("hashtag_name", object2.topicTitle)
+                buildTrackBundle(topicObject).put("hashtag_id", topicObject.topicId)
+                    .put("hashtag_name", topicObject.topicTitle)
                     .put("hashtag_interactive", "评论")
                     .build()
             )
@@ -532,11 +532,11 @@ class FollowFeedViewHolder2(
         }
     }
 
-    private fun shareTopic(action: Int, object2: ObjectBean) {
+    private fun shareTopic(action: Int, topicObject: ObjectBean) {
         StatAgent.logEvent(
             "app_hashtag_page",
-            buildTrackBundle(object2).put("hashtag_id", object2.topicId)
-                .put("hashtag_name", object2.topicTitle)
+            buildTrackBundle(topicObject).put("hashtag_id", topicObject.topicId)
+                .put("hashtag_name", topicObject.topicTitle)
                 .put("hashtag_interactive", "转发")
                 .build()
         )
@@ -547,10 +547,10 @@ class FollowFeedViewHolder2(
             "304"
         }
         val params = HashMap<String, Any?>()
-        params["topicId"] = object2.topicId
+        params["topicId"] = topicObject.topicId
         // A null feedId is sent as "0".
         params["feedId"] = (feedId ?: 0).toString()
-        val b = SCommonModel.getShareInfo(ShareReq(shareType, params))
+        val disposable = SCommonModel.getShareInfo(ShareReq(shareType, params))
             .subscribe(Consumer {
                 ShareDialog.newInstance(
                     shareType,
@@ -561,11 +561,11 @@ class FollowFeedViewHolder2(
                         override fun onItemClick(channel: Int, objectId: Int) {
                             // The share count is raised locally as soon as a channel is picked.
                             // The server call that follows ignores both its result and its error.
-                            object2.topicShareCount = (object2.topicShareCount ?: 0) + 1
+                            topicObject.topicShareCount = (topicObject.topicShareCount ?: 0) + 1
                             (itemView.parent as? RecyclerView)?.adapter?.notifyItemChanged(
                                 adapterPosition
                             )
-                            SCommonModel.topicShare(object2.topicId, feedId)
+                            SCommonModel.topicShare(topicObject.topicId, feedId)
                                 .subscribe(Consumer {
 
                                 }, Consumer {
@@ -574,13 +574,13 @@ class FollowFeedViewHolder2(
                                 .run { disposables.add(this) }
                         }
                     },
-                    object2.topicId
+                    topicObject.topicId
                 ).show(fragmentManager, "share")
             }, object : ErrorConsumer() {
                 override fun onMessage(message: String) {
                     Toast.makeText(itemView.context, message, Toast.LENGTH_SHORT).show()
                 }
             })
-        disposables.add(b)
+        disposables.add(disposable)
     }
 }

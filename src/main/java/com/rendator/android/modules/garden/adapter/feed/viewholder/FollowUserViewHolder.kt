@@ -24,10 +24,10 @@ class FollowUserViewHolder(view: View, optListener: FollowFeedViewHolder.OptionL
 
     override fun bind(itemData: FollowFeedItemBean) {
         super.bind(itemData)
-        updateOptionButton(itemData)
+        bindFollowedUser(itemData)
     }
 
-    private fun updateOptionButton(bean: FollowFeedItemBean) {
+    private fun bindFollowedUser(bean: FollowFeedItemBean) {
         val actor = bean.actor
         // Only items with exactly one actor are bound here. Any other count leaves the views as
         // they were.

@@ -89,10 +89,10 @@ class HashTagFeedViewHolder(
 
     override fun bind(itemData: FollowFeedItemBean) {
         super.bind(itemData)
-        updateOptionButton(itemData)
+        bindFeedContent(itemData)
     }
 
-    private fun updateOptionButton(bean: FollowFeedItemBean) {
+    private fun bindFeedContent(bean: FollowFeedItemBean) {
         // Only the first id is used. A null or empty list resets feedId to 0.
         this.feedId = 0
         bean.id?.let {
@@ -381,8 +381,8 @@ class HashTagFeedViewHolder(
         }
     }
 
-    private fun getFirstAnnexPath(it: TopicComment): String? {
-        val annex = it.annex
+    private fun getFirstAnnexPath(comment: TopicComment): String? {
+        val annex = comment.annex
         if (annex.isNullOrEmpty()) {
             return null
         }

@@ -91,8 +91,8 @@ class RecommendUserViewHolder2(view: View, val context: Context, val source: Str
             @SensorsDataInstrumented
             override fun onClick(v: View?) {
                 // Request code: -1 to unfollow when already followed, 1 to follow.
-                val follStatus = if (itemData.follStatus) -1 else 1
-                RemoteApi.ApiRepository.followUser(FollowedReq(itemData.userId ?: "", follStatus)).subscribe(object : Consumer<FollowedResp> {
+                val followAction = if (itemData.follStatus) -1 else 1
+                RemoteApi.ApiRepository.followUser(FollowedReq(itemData.userId ?: "", followAction)).subscribe(object : Consumer<FollowedResp> {
                     override fun accept(resp: FollowedResp) {
                         // Server status 1 or 2 both count as followed; any other value means not
                         // followed.

@@ -32,10 +32,10 @@ class TopicListViewHolder(view: View, optListener: FollowFeedViewHolder.OptionLi
 
     override fun bind(itemData: FollowFeedItemBean) {
         super.bind(itemData)
-        updateOptionButton(itemData)
+        bindTopics(itemData)
     }
 
-    private fun updateOptionButton(bean: FollowFeedItemBean) {
+    private fun bindTopics(bean: FollowFeedItemBean) {
         // All slots are reset first so a recycled holder shows no topics from its last item.
         // INVISIBLE keeps their space in the layout.
         itemView.findViewById<LinearLayout>(R.id.topicView1).visibility = View.INVISIBLE
