@@ -60,7 +60,7 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
 
     override fun initData() {
         setLoadingVisibleFor()
-        onTermClick()
+        loadTopics()
     }
 
     override fun findViews() {
@@ -82,7 +82,7 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
     }
 
     private var price: Int = 0
-    private fun onTermClick() {
+    private fun loadTopics() {
         var disposable = UserModel.newUserTopicList(page)
                 .doOnNext {
                     // Only the first page writes the quota and credit into the shared user info.
@@ -164,12 +164,12 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
         refreshLayout.setOnLoadMoreListener {
             // Load-more asks for the following page.
             page++
-            onTermClick()
+            loadTopics()
         }
         refreshLayout.setOnRefreshListener {
             // Refresh restarts from page 1.
             page = 1
-            onTermClick()
+            loadTopics()
         }
         scrollView.scrollTo(0, 0)
 
@@ -180,11 +180,11 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
 
     private var page = 1
     private var flowerRemain: Int = 0
-    private fun showBidDialog(index: TopicItem) {
+    private fun showBidDialog(item: TopicItem) {
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_new_user_bid_topic, null)
         val window = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 
-        price = index.price.toInt()
+        price = item.price.toInt()
         confirmButton = view.findViewById(R.id.mBtConfirm)
         // The confirm button is enabled only when the balance is strictly greater than the price,
         // so a balance equal to the price leaves it disabled.
@@ -197,9 +197,9 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
         imagePager.layoutParams = lp
 
         var topicImageAdapter = object : PagerAdapter() {
-            override fun isViewFromObject(p0: View, p1: Any): Boolean = p0 == p1
+            override fun isViewFromObject(page: View, obj: Any): Boolean = page == obj
 
-            override fun getCount(): Int = index.topic_attach.size
+            override fun getCount(): Int = item.topic_attach.size
 
             override fun instantiateItem(container: ViewGroup, position: Int): Any {
                 val linearLayout = LinearLayout(this@ForNewUserActivity)
@@ -210,7 +210,7 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
                 image.scaleType = ImageView.ScaleType.CENTER_CROP
                 linearLayout.addView(image)
                 container.addView(linearLayout)
-                Glide.with(this@ForNewUserActivity).load(index.topic_attach[position]).into(image)
+                Glide.with(this@ForNewUserActivity).load(item.topic_attach[position]).into(image)
                 return linearLayout
             }
 
@@ -223,13 +223,13 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
         }
         imagePager.adapter = topicImageAdapter
         val title = view.findViewById<TextView>(com.rendator.xiangkan.R.id.mTvTitle)
-        title.text = index.topic_abstract
-        view.findViewById<TextView>(R.id.mTvFlowerCost).text = "${index.price}朵"
+        title.text = item.topic_abstract
+        view.findViewById<TextView>(R.id.mTvFlowerCost).text = "${item.price}朵"
         view.findViewById<TextView>(R.id.mTvFlowerRemain).text = "(您有%d朵可用)".format(flowerRemain)
 
         confirmButton?.setOnClickListener {
             it.isEnabled = false
-            bidTopic(index.topic_id, index.price.toInt(), index.pricetype, it)
+            bidTopic(item.topic_id, item.price.toInt(), item.pricetype, it)
         }
         // limit the title area to three lines once the text has been laid out
         view.post {

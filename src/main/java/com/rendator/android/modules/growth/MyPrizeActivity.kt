@@ -20,7 +20,7 @@ class MyPrizeActivity : MVPActivity<BasePresenter2<*>>(), SharingGoOrdersContrac
 
     private val items = ArrayList<SharingGoOrdersResp>()
 
-    override fun onTermClick(): BasePresenter2<*> = isSelectable()
+    override fun onTermClick(): BasePresenter2<*> = newOrdersPresenter()
 
 
     override fun getContentViewId() = R.layout.activity_my_prize
@@ -42,7 +42,7 @@ class MyPrizeActivity : MVPActivity<BasePresenter2<*>>(), SharingGoOrdersContrac
         (onSuccess2() as SharingGoOrdersPresenter).loadSharingGoOrders()
     }
 
-    fun isSelectable(): SharingGoOrdersPresenter = SharingGoOrdersPresenter(this, disposables)
+    fun newOrdersPresenter(): SharingGoOrdersPresenter = SharingGoOrdersPresenter(this, disposables)
 
     override fun showSharingGoOrders(orders: List<SharingGoOrdersResp>) {
         mSmartRefreshLayout.finishRefresh()
@@ -60,14 +60,14 @@ class MyPrizeActivity : MVPActivity<BasePresenter2<*>>(), SharingGoOrdersContrac
     }
 
     fun filterByTopic(list: List<SharingGoOrdersResp>): List<SharingGoOrdersResp> {
-        val restult = ArrayList<SharingGoOrdersResp>()
+        val result = ArrayList<SharingGoOrdersResp>()
         // only orders whose topic id is in this list are kept
         for (resp in list) {
             if ("673027,673024,673016,673012".split(",").contains(resp.topicId)) {
-                restult.add(resp)
+                result.add(resp)
             }
         }
-        return restult
+        return result
     }
 
 }

@@ -37,7 +37,7 @@ class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshCo
     var receiverPhone = ""
     var receiverAddress = ""
 
-    override fun isSelectable() {
+    override fun onPrizeReceived() {
         ARouterAgent.build("/app/sharing_go").navigation()
     }
 
@@ -45,7 +45,7 @@ class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshCo
         finish()
     }
 
-    fun restoreContent(): SharingGoReceivePresenter {
+    fun newReceivePresenter(): SharingGoReceivePresenter {
         return SharingGoReceivePresenter(this, disposables2)
     }
 
@@ -80,7 +80,7 @@ class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshCo
         }
         // This reads topicId, so it must already be set when findViews runs.
         refreshTopicView()
-        setHomeAsUpEnabled(false)
+        refreshReceiverView(false)
     }
 
 
@@ -116,12 +116,12 @@ class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshCo
             addressId = addressBean.id
             // Passing true here means that after a pick, a toast names the first missing field.
             // The first render in findViews passes false and stays silent.
-            setHomeAsUpEnabled(true)
+            refreshReceiverView(true)
         }
     }
 
 
-    private fun setHomeAsUpEnabled(showError: Boolean) {
+    private fun refreshReceiverView(showError: Boolean) {
         // at least one of name, phone and address is empty
         if (receiverName.length * receiverPhone.length * receiverAddress.length == 0) {
             mTvState.text = "收件地址？"
@@ -173,7 +173,7 @@ class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshCo
     }
 
     override fun onTermClick(): SharingGoReceivePresenter {
-        return restoreContent()
+        return newReceivePresenter()
     }
 
 }

@@ -46,9 +46,9 @@ class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.Vi
      */
     private var pageNum = 1
 
-    override fun onTermClick(): BasePresenter2<*> = isSelectable()
+    override fun onTermClick(): BasePresenter2<*> = newRedPacketPresenter()
 
-    override fun showCashSuccess(it: String) {
+    override fun showCashSuccess(money: String) {
         // The dialog cannot be dismissed without the button, so the balance reload after a
         // withdrawal always runs.
         dismissProgressDialog()
@@ -81,14 +81,14 @@ class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.Vi
         adapter.appendData(list?.list ?: arrayListOf(), "", reset = false)
     }
 
-    override fun showError2(s: String?) {
+    override fun showRequestError(msg: String?) {
         hideRefresh()
         // Either the refresh indicator or the progress dialog may be showing, so both are cleared.
         dismissProgressDialog()
-        s?.let { toast(it) }
+        msg?.let { toast(it) }
     }
 
-    fun isSelectable(): RedPacketPresenter = RedPacketPresenter(this, disposables2)
+    fun newRedPacketPresenter(): RedPacketPresenter = RedPacketPresenter(this, disposables2)
 
     override fun getContentViewId(): Int = R.layout.activity_red_packet
 
@@ -143,7 +143,7 @@ class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.Vi
                 onSuccess2<RedPacketPresenter>().loadRedPacketList(pageNum + 1)
             }
         })
-        mTvShare.setOnClickListener { restoreContent() }
+        mTvShare.setOnClickListener { shareInvite() }
     }
 
     private fun withdraw(inputString: String) {
@@ -168,7 +168,7 @@ class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.Vi
     }
 
 
-    fun restoreContent() {
+    fun shareInvite() {
         // The link carries the current user id as inviteUserId.
         ShareAgent.build()
                 .setTitle("示例应用邀请你来APP签到领现金啦")

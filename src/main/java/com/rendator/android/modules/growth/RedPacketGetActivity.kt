@@ -16,15 +16,15 @@ import org.jetbrains.anko.toast
 @Route(path = "/app/sign_in_red_packet_get")
 class RedPacketGetActivity : MVPActivity<BasePresenter2<*>>(), ToggleContract.View2 {
 
-    override fun onTermClick(): BasePresenter2<*> = isSelectable()
+    override fun onTermClick(): BasePresenter2<*> = newSignInPresenter()
 
     /**
      * On true, opens the red packet page and finishes, so going back skips this screen; on false,
      * only the progress dialog closes.
      */
-    override fun setHomeAsUpEnabled(msg: Boolean) {
+    override fun showSignInResult(success: Boolean) {
         dismissProgressDialog()
-        if (msg) {
+        if (success) {
             ARouterAgent.build("/app/sign_in_red_packet").navigation()
             finish()
         }
@@ -38,7 +38,7 @@ class RedPacketGetActivity : MVPActivity<BasePresenter2<*>>(), ToggleContract.Vi
         s?.let { toast(it) }
     }
 
-    fun isSelectable(): SignInMoneyPresenter = SignInMoneyPresenter(this, this.disposables2)
+    fun newSignInPresenter(): SignInMoneyPresenter = SignInMoneyPresenter(this, this.disposables2)
 
     override fun getContentViewId(): Int = R.layout.activity_red_packet_get
 
@@ -53,7 +53,7 @@ class RedPacketGetActivity : MVPActivity<BasePresenter2<*>>(), ToggleContract.Vi
     override fun findViews() {
         mIvClose.setOnClickListener { finish() }
         mTvRule.setOnClickListener { RedPacketRuleDialog().show(supportFragmentManager, "help") }
-        // The progress dialog stays up until setHomeAsUpEnabled or showError is called.
+        // The progress dialog stays up until showSignInResult or showError is called.
         mIvOpen.setOnClickListener {
             showProgressDialog()
             onSuccess2<SignInMoneyPresenter>().loadSignInInfo()

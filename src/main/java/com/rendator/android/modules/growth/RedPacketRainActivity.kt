@@ -45,10 +45,10 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
     private var canExit  = true
 
     override fun onTermClick(): RedPacketRainPresenter {
-        return isSelectable()
+        return newRainPresenter()
     }
 
-    override fun showTotalGains(it: RedPacketTotalGainsResp) {
+    override fun showTotalGains(result: RedPacketTotalGainsResp) {
         mRedPacketResultView.visibility = View.GONE
         mRedPacketView.visibility = View.GONE
         // The stub is inflated only once; see the check before the result stub.
@@ -62,22 +62,22 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
         var span=  AbsoluteSizeSpan(Utils.dip2px(this ,30f));
         // Only the number part is enlarged to 30dp, and the unit keeps the default size. For
         // example, 12 gives "12朵" with the span over indices 0 to 2.
-        val spannableString = SpannableString("${it.totalCollect.totalFlower.count.toInt()}朵")
-        spannableString.setSpan(span, 0, "${it.totalCollect.totalFlower.count.toInt()}".length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        val spannableString = SpannableString("${result.totalCollect.totalFlower.count.toInt()}朵")
+        spannableString.setSpan(span, 0, "${result.totalCollect.totalFlower.count.toInt()}".length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         totalFlowerTv.text = spannableString
 
-        val spannableString2 = SpannableString("${it.totalCollect.totalMoney.count.toInt()}元")
-        spannableString2.setSpan(span, 0, "${it.totalCollect.totalMoney.count.toInt()}".length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        val spannableString2 = SpannableString("${result.totalCollect.totalMoney.count.toInt()}元")
+        spannableString2.setSpan(span, 0, "${result.totalCollect.totalMoney.count.toInt()}".length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         totalCashTv.text = spannableString2
 
-        val spannableString3 = SpannableString("${it.totalCollect.totalCoupon.count.toInt()}张")
-        spannableString3.setSpan(span, 0, "${it.totalCollect.totalCoupon.count.toInt()}".length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        val spannableString3 = SpannableString("${result.totalCollect.totalCoupon.count.toInt()}张")
+        spannableString3.setSpan(span, 0, "${result.totalCollect.totalCoupon.count.toInt()}".length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         totalCountTv.text = spannableString3
 
-        val spannableString4 = SpannableString("${it.totalCollect.totalOther.count.toInt()}个")
-        spannableString4.setSpan(span, 0, "${it.totalCollect.totalOther.count.toInt()}".length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        val spannableString4 = SpannableString("${result.totalCollect.totalOther.count.toInt()}个")
+        spannableString4.setSpan(span, 0, "${result.totalCollect.totalOther.count.toInt()}".length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         totalMobileTv.text= spannableString4
-        otherDescTv.text = it.totalCollect.totalOther.desc
+        otherDescTv.text = result.totalCollect.totalOther.desc
 
         picUrl?.let { GlideApp.with(this).load(it).into(redRainBannerIv) }
         shareTv.setOnClickListener {
@@ -89,7 +89,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
 
     }
 
-    fun isSelectable() : RedPacketRainPresenter{
+    fun newRainPresenter() : RedPacketRainPresenter{
         return RedPacketRainPresenter(this , disposables2)
     }
 
@@ -127,7 +127,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
             override fun onResult(result: Int) {
                 when {
                     result == -1 -> {
-                        restoreContent()
+                        confirmExit()
                     }
                     result >= 0 -> {
                         (onSuccess2() as RedPacketRainPresenter).showRainResult(result , false)
@@ -144,7 +144,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
         // Until a result is shown, back asks for confirmation instead of closing. Once canExit is
         // false, back closes the screen at once.
         if(canExit){
-            restoreContent()
+            confirmExit()
         }else{
             super.onBackPressed()
         }
@@ -158,7 +158,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
         EventBusUtils.unregister(this)
     }
 
-    private fun restoreContent() {
+    private fun confirmExit() {
         alert {
             message = "是否退出本场天降红包活动"
             positiveButton("确定"){
@@ -172,7 +172,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
     }
 
 
-    override fun showRedPacketRainResult(it: RedPacketRainResultResp?, shouldFinish: Boolean) {
+    override fun showRedPacketRainResult(rainResult: RedPacketRainResultResp?, shouldFinish: Boolean) {
         if(shouldFinish){
             finish()
         }else{
@@ -183,7 +183,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
                 if(findViewById<ViewStub>(R.id.mVsResult) != null){
                     findViewById<ViewStub>(R.id.mVsResult).inflate()
                 }
-                mRedPacketResultView.setResult(it?.drawRainResult)
+                mRedPacketResultView.setResult(rainResult?.drawRainResult)
                 mRedPacketResultView.setListener(object : RedPacketRainResultView.OnResultActionListener{
                     override fun onResultAction(result: Int) {
                         // 0 closes the screen, and any other action loads the totals summary.

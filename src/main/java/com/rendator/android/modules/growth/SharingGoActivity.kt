@@ -47,11 +47,11 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
     private var winners: List<SharingGoWinnerResp> = arrayListOf()
     private val rewardIds = arrayListOf<Int>()
 
-    fun isSelectable(): Int {
+    fun getSteps(): Int {
         return steps
     }
 
-    fun restoreContent(): Int {
+    fun getLastPrize(): Int {
         return lastPrize
     }
 
@@ -59,7 +59,7 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
         return creatorId
     }
 
-    fun getLastYmdTime2(): String {
+    fun getLastYmdTime(): String {
         return lastYmdTime
     }
 
@@ -100,7 +100,7 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
         }
         //通知
         mSwitchCompat.setOnCheckedChangeListener { buttonView, isChecked ->
-            if (!mInitialed) presenter.setRefreshing(isChecked)
+            if (!mInitialed) presenter.setNoticeEnabled(isChecked)
         }
 
         mTvRewardList.setOnClickListener(MyPrizeClickListener)
@@ -108,7 +108,7 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
         //分享
         mTvShare.setOnClickListener {
             ShareAgent.build()
-                    .setTitle("${isSelectable()}步，步数换大奖，敢来挑战吗？")
+                    .setTitle("${getSteps()}步，步数换大奖，敢来挑战吗？")
                     .setPath("pages/extra/activity/xiangdong/pages/index/index")
                     .setImageBitmap(captureHead())
                     .share("/app/sharing_go")
@@ -136,8 +136,8 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
     }
 
     override fun setViewsValue() {
-        presenter.requestWinners()
         presenter.requestIndex()
+        presenter.requestWinners()
         rewardIds.add(673027)
         rewardIds.add(673012)
         rewardIds.add(673024)
@@ -147,7 +147,7 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
 
     private fun reloadData() {
         fetchData()
-        presenter.requestWinners()
+        presenter.requestIndex()
     }
 
     override fun onDestroy() {
@@ -185,8 +185,8 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
                 mTvGo.isEnabled = true
                 mTvGo.setOnClickListener { ARouterAgent.build("/app/sharing_go_lottery")
                         .withInt("id", getCreatorId())
-                        .withString("topicId", restoreContent().toString())
-                        .withString("ymdTime", getLastYmdTime2())
+                        .withString("topicId", getLastPrize().toString())
+                        .withString("ymdTime", getLastYmdTime())
                         .navigation() }
                 mTvGo.text = ""
                 val sp = SpannableString("您当前有1次开奖机会,赶紧去开奖")
@@ -222,7 +222,7 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
             if (steps >= condition) {
                 mTvGo.isEnabled = true
                 mTvGo.setOnClickListener {
-                    presenter.requestPage(isSelectable())
+                    presenter.joinSharingGo(getSteps())
                 }
                 mTvGo.text = ""
             } else {

@@ -26,15 +26,15 @@ class MainActivity : AppCompatActivity() {
                 .create()
                 .immersionBar()
         //获取状态栏高度
-        val h = StatusBarUtil.getStatusBarHeight(this)
+        val statusBarHeight = StatusBarUtil.getStatusBarHeight(this)
         // The stateBar view is given the status bar height, which is measured at runtime instead
         // of being fixed in the layout.
         findViewById<View>(R.id.stateBar).apply {
-            layoutParams = layoutParams.apply { height = h }
+            layoutParams = layoutParams.apply { height = statusBarHeight }
         }
 
         val topicFragment = supportFragmentManager.findFragmentById(R.id.container_view) as? MainTopicFragment
-                ?: DocTopicFragment.FACTORY2.createFragment("刷一刷").also {
+                ?: DocTopicFragment.Factory.createFragment("刷一刷").also {
                     supportFragmentManager.beginTransaction()
                             .add(R.id.container_view, it)
                             .commit()

@@ -10,9 +10,9 @@ class `OldUserGuildActivity$$ARouter$$Autowired` : ISyringe {
      * Copies intent extras into the activity fields. A missing extra keeps the field's current
      * value, which starts at 0.
      */
-    override fun inject(o: Any?) {
+    override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-        val substitute = o as OldUserGuildActivity
+        val substitute = target as OldUserGuildActivity
         substitute.guideX = substitute.intent.getIntExtra("fourX", substitute.guideX)
         substitute.guideY = substitute.intent.getIntExtra("fourY", substitute.guideY)
     }

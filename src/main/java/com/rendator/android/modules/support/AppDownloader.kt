@@ -32,7 +32,7 @@ class AppDownloader private constructor() {
 
     init {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel3("download", "下载", NotificationManager.IMPORTANCE_DEFAULT)
+            createNotificationChannel("download", "下载", NotificationManager.IMPORTANCE_DEFAULT)
         }
     }
 
@@ -125,7 +125,7 @@ class AppDownloader private constructor() {
 
 
     @TargetApi(Build.VERSION_CODES.O)
-    private fun createNotificationChannel3(channelId: String, channelName: String, importance: Int) {
+    private fun createNotificationChannel(channelId: String, channelName: String, importance: Int) {
         val channel = NotificationChannel(channelId, channelName, importance)
         val notificationManager = ShareApplication
                 .getInstance()

@@ -86,19 +86,18 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
     private val beepListener = MediaPlayer.OnCompletionListener { player -> player.seekTo(0) }
 
     override fun initTitleBar() {
-        val getString = getString(R.string.scan)
-        showLineTitleBar(getString)
+        showLineTitleBar(getString(R.string.scan))
         // The first toolbar child must be a RelativeLayout. The cast throws otherwise, and also
         // when toolbar is null.
         val parent = toolbar?.getChildAt(0) as RelativeLayout
-        val imageView1 = ImageView(this)
-        imageView1.setImageResource(R.drawable.scan_gallery)
-        val layoutParams1 = RelativeLayout.LayoutParams(-2, -2)
-        layoutParams1.addRule(11, 1)
-        layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL, 1)
-        layoutParams1.rightMargin = 30
-        parent.addView(imageView1, layoutParams1)
-        imageView1.setOnClickListener {
+        val galleryButton = ImageView(this)
+        galleryButton.setImageResource(R.drawable.scan_gallery)
+        val galleryButtonParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
+        galleryButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 1)
+        galleryButtonParams.addRule(RelativeLayout.CENTER_VERTICAL, 1)
+        galleryButtonParams.rightMargin = 30
+        parent.addView(galleryButton, galleryButtonParams)
+        galleryButton.setOnClickListener {
             requestPermissionsWithListener(PermissionConstant.STORAGE, object:PermissionListener {
                 override fun onGranted() {
                     //打开本地图库
@@ -147,7 +146,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
         if (audioManager.ringerMode != AudioManager.RINGER_MODE_NORMAL) {
             playBeep = false
         }
-        isSelectable()
+        initBeepSound()
         vibrate = true
     }
 
@@ -174,7 +173,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
      */
     override fun handleDecode(result: Result?, barcode: Bitmap): Boolean {
         inactivityTimer?.onActivity()
-        onTermClick() //扫描成功之后的振动与声音提示
+        playBeepAndVibrate() //扫描成功之后的振动与声音提示
         // A null result or empty text counts as a failure, which finishes the screen with
         // result_type 2.
         return if (result == null || TextUtils.isEmpty(result.text)) {
@@ -265,7 +264,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
         (findViewById<View>(R.id.frame_view) as ViewfinderViewTest).drawViewfinder()
     }
 
-    private fun isSelectable() {
+    private fun initBeepSound() {
         // The player is prepared only once. An IOException leaves it null, so scans then play no
         // beep.
         if (playBeep && mediaPlayer == null) {
@@ -288,7 +287,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
         }
     }
 
-    private fun onTermClick() {
+    private fun playBeepAndVibrate() {
         if (playBeep && mediaPlayer != null) {
             mediaPlayer?.start()
         }

@@ -97,7 +97,7 @@ class ChoiceAreaActivity : BaseActivity(), ICustomToolbarOnClick {
                 }
     }
 
-    fun onTermClick() {
+    fun showConfirmButton() {
         //显示confirm按钮
         toolbar?.setItemVisible(com.rendator.xiangkan.R.id.confirm, true)
 

@@ -52,17 +52,17 @@ class CommentChildListActivity : BaseActivity() {
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page=1
-                onSuccess2()
+                loadComments()
             }
         })
         mRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
-                onSuccess2()
+                loadComments()
             }
         })
         mCommentTv.setOnClickListener {
-            restoreContent()
+            showCommentDialog()
         }
     }
 
@@ -76,7 +76,7 @@ class CommentChildListActivity : BaseActivity() {
         mRecyclerView.adapter = adapter
     }
 
-    private fun onSuccess2() {
+    private fun loadComments() {
         TopicModel
                 .getCommentChildList(CommentListReq(topicId, page, commentId))
                 .subscribe({
@@ -108,7 +108,7 @@ class CommentChildListActivity : BaseActivity() {
                 }
     }
 
-    private fun restoreContent() {
+    private fun showCommentDialog() {
         // The dialog gets the same commentId and topicId this screen was opened with.
         CommentDialog.newInstance("请输入评论", commentId, topicId)
                 .show(supportFragmentManager, "commentDialog")

@@ -71,7 +71,7 @@ class LocationActivity : BaseActivity(), CitySelectListener,
         // Fragments already restored under their tags are reused, so they are never added twice.
         // Only newly created ones join this transaction, and locateCity reaches only a new city
         // fragment.
-        val cityFragment = supportFragmentManager.findFragmentByTag("city") ?: CityPickerFragment.Factory.create2(locateCity).apply {
+        val cityFragment = supportFragmentManager.findFragmentByTag("city") ?: CityPickerFragment.Factory.create(locateCity).apply {
             ft.add(R.id.fl_container, this, "city")
         }
         val searchFragment = supportFragmentManager.findFragmentByTag("search") as LocationSearchFragment? ?: LocationSearchFragment.Factory.create().apply {
@@ -121,7 +121,7 @@ class LocationActivity : BaseActivity(), CitySelectListener,
                     if (TextUtils.isEmpty(keyword)) {
                         return true
                     }
-                    onSuccess2()
+                    hideSoftKeyboard()
                     searchFragment.search(keyword)
                     return true
                 }
@@ -137,11 +137,11 @@ class LocationActivity : BaseActivity(), CitySelectListener,
         }
     }
 
-    override fun isSelectable() {
+    override fun onLoadStart() {
         setLoadingVisibleFor()
     }
 
-    override fun onTermClick() {
+    override fun onLoadComplete() {
         stopLoading()
     }
 
@@ -156,7 +156,7 @@ class LocationActivity : BaseActivity(), CitySelectListener,
     }
 
     // Hides the soft keyboard
-    private fun onSuccess2() {
+    private fun hideSoftKeyboard() {
         val manager = getSystemService(Activity.INPUT_METHOD_SERVICE) as InputMethodManager
         manager.hideSoftInputFromWindow(et_city.windowToken, 0)
     }

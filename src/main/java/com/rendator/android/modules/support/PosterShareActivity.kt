@@ -98,18 +98,18 @@ class PosterShareActivity : BaseActivity() {
         }
         // wxFriendActor is lateinit, so a click before initShareActors has run throws
         // UninitializedPropertyAccessException.
-        mWxChatShare.setOnClickListener { onSuccess2().share() }
-        mWxQuanShare.setOnClickListener { restoreContent().share() }
+        mWxChatShare.setOnClickListener { friendActor().share() }
+        mWxQuanShare.setOnClickListener { timelineActor().share() }
     }
 
     override fun setViewsValue() {
         // Tags the request with platform=android, using & when a query already exists: "p.png"
         // becomes "p.png?platform=android", and "p.png?w=1" becomes "p.png?w=1&platform=android".
-        imageUrl?.let { Url ->
-            imageUrl = if (Url.contains("?")) {
-                "$Url&platform=android"
+        imageUrl?.let { url ->
+            imageUrl = if (url.contains("?")) {
+                "$url&platform=android"
             } else {
-                "$Url?platform=android"
+                "$url?platform=android"
             }
             GlideApp.with(this)
                     .asBitmap()
@@ -142,7 +142,7 @@ class PosterShareActivity : BaseActivity() {
                                 setPosterBitmap(resource)
                                 // The bitmap is put on shareInfo before the actors are re-cloned,
                                 // so both share actions carry it.
-                                onTermClick().setImageBitmap(isSelectable())
+                                currentShareInfo().setImageBitmap(currentPosterBitmap())
                                 initShareActors()
                             }
                             return true
@@ -159,8 +159,8 @@ class PosterShareActivity : BaseActivity() {
                             .subscribe({ value ->
                                 val bytes = value.source().readByteArray()
                                 setPosterBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.size))
-                                mImage.setImageBitmap(isSelectable())
-                                onTermClick().setImageBitmap(isSelectable())
+                                mImage.setImageBitmap(currentPosterBitmap())
+                                currentShareInfo().setImageBitmap(currentPosterBitmap())
                                 initShareActors()
                             }, { t ->
                                 initShareActors()
@@ -224,19 +224,19 @@ class PosterShareActivity : BaseActivity() {
     }
 
     // Null until a poster has loaded or decoded.
-    fun isSelectable(): Bitmap? {
+    fun currentPosterBitmap(): Bitmap? {
         return posterBitmap
     }
 
-    fun onTermClick(): ShareInfo {
+    fun currentShareInfo(): ShareInfo {
         return shareInfo
     }
 
-    fun onSuccess2(): WXFriendActor {
+    fun friendActor(): WXFriendActor {
         return wxFriendActor
     }
 
-    fun restoreContent(): WXTimelineActor {
+    fun timelineActor(): WXTimelineActor {
         return wxTimelineActor
     }
 }

@@ -136,7 +136,7 @@ class ScaleImageActivity : BaseActivity() {
      * Saves the loaded poster as a JPEG, like PosterShareActivity.savePoster. It does nothing if
      * no bitmap is held.
      */
-    fun isSelectable() {
+    fun savePoster() {
         requestPermissionsWithListener(PermissionConstant.STORAGE, object : NormalPermissionListener(this) {
             override fun onDenied() {
                 Toast.makeText(this@ScaleImageActivity, "请前往设置打开存储权限", Toast.LENGTH_SHORT).show()
@@ -144,7 +144,7 @@ class ScaleImageActivity : BaseActivity() {
             }
 
             override fun onGranted() {
-                onTermClick()?.let {
+                currentPosterBitmap()?.let {
                     val sdPath: String = FileManager.getEnvironmentDirectory()+"/img"
                     val appDir = File(sdPath)
                     appDir.mkdirs()
@@ -155,7 +155,7 @@ class ScaleImageActivity : BaseActivity() {
                     }
                     try {
                         FileOutputStream(file).use { fos ->
-                            onTermClick()?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            currentPosterBitmap()?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                             fos.flush()
                         }
                         // 直接把保存后的图片添加到系统图库中
@@ -185,7 +185,7 @@ class ScaleImageActivity : BaseActivity() {
         bitmap = b
     }
 
-    fun onTermClick(): Bitmap? {
+    fun currentPosterBitmap(): Bitmap? {
         return bitmap
     }
 

@@ -28,8 +28,6 @@ import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.activity_search_user.*
 import kotlinx.android.synthetic.main.list_item_suggest_user.view.*
 
-import java.io.Serializable
-
 class SearchUserActivity : BaseActivity(), TextWatcher {
 
     private var searchKeyword: String? = null
@@ -43,13 +41,13 @@ class SearchUserActivity : BaseActivity(), TextWatcher {
 
     private val searchRunnable = Runnable {
         page = 1
-        onTermClick()
+        loadUsers()
     }
 
 
     override fun initData() {
         page = 1
-        onTermClick()
+        loadUsers()
     }
 
     override fun findViews() {
@@ -99,7 +97,7 @@ class SearchUserActivity : BaseActivity(), TextWatcher {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if ((lastVisibleItemPosition ?: 0) >= (itemCount ?: 0) - 2
                             && (childCount ?: 0) > 0) {
-                        onTermClick()
+                        loadUsers()
                     }
                 }
             }
@@ -114,7 +112,7 @@ class SearchUserActivity : BaseActivity(), TextWatcher {
         searchHandler.postDelayed(searchRunnable, 500)
     }
 
-    private fun onTermClick() {
+    private fun loadUsers() {
         loading = true
         request = RemoteApi.ApiRepository
                 .suggestPerson(key = searchKeyword?.trim() ?: "", page = page)
@@ -183,9 +181,9 @@ class SearchUserActivity : BaseActivity(), TextWatcher {
 
         fun replaceUsers(list: List<SearchUserResp.User>, keyword: String?) {
             this.keyword = keyword
-            val i = users.size
+            val removedCount = users.size
             users.clear()
-            notifyItemRangeRemoved(0, i)
+            notifyItemRangeRemoved(0, removedCount)
 
             appendUsers(list)
 
@@ -212,7 +210,7 @@ class SearchUserActivity : BaseActivity(), TextWatcher {
                 val activity = context as? Activity
                 activity?.run {
                     val intent = Intent().apply {
-                        putExtra("selectUser", this@SearchUserViewHolder.user as Serializable?)
+                        putExtra("selectUser", this@SearchUserViewHolder.user)
                     }
                     setResult(Activity.RESULT_OK, intent)
                 }

@@ -22,16 +22,16 @@ import com.rendator.support.data.DataCenter
 import com.rendator.support.modules.share.ShareAgent
 import com.rendator.support.thirdparty.arouter.ARouterAgent
 import io.reactivex.functions.Consumer
-import java.io.Serializable
 import kotlinx.android.synthetic.main.fragment_apply_list.*
 import org.jetbrains.anko.dip
 
 class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionListener {
     /**
-     * This forwards the adapter's count. Nothing happens if no listener was set.
+     * This forwards the applicant the adapter reports as chosen. Nothing happens if no listener was
+     * set.
      */
-    override fun notifyCountChanged(count: Int) {
-        countListener?.onCountChanged(count)
+    override fun onApplicantChosen(applyId: Int) {
+        countListener?.onApplicantChosen(applyId)
     }
 
     private var topicId: String? = null
@@ -177,7 +177,7 @@ class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionList
             viewMoreTv.setOnClickListener {
                 ARouterAgent.build("/app/apply_list")
                     .withString("topic_id", topicId)
-                    .withSerializable("apply_list", topicApplyList as Serializable?)
+                    .withSerializable("apply_list", topicApplyList)
                     .navigation()
             }
 
@@ -194,7 +194,7 @@ class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionList
     }
 
     interface CountChangeListener {
-        fun onCountChanged(count: Int)
+        fun onApplicantChosen(applyId: Int)
     }
 
 

@@ -47,7 +47,7 @@ class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
                 // The page is advanced before loading, so the response for it is appended to the
                 // list.
                 page++
-                onSuccess2()
+                loadItems()
             }
         })
         mTvOrder.setOnClickListener {
@@ -63,15 +63,15 @@ class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
     }
 
     // The first page loads when the views are set, using the initial page value of 1.
-    override fun setViewsValue() = onSuccess2()
+    override fun setViewsValue() = loadItems()
 
-    private fun onSuccess2() {
+    private fun loadItems() {
         presenter.loadWaterFall(classTag, page)
     }
 
     override fun showError(error: String?) {
         // This runs on both success and failure before anything else.
-        onTermClick()
+        finishRefreshing()
         error?.let {
             if (page > 1) page--
             Toast.makeText(this, it, Toast.LENGTH_SHORT).show()
@@ -79,7 +79,7 @@ class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
     }
 
     override fun showItems(items: MutableList<WaterFallInfo<Any>>, canLoad: Boolean) {
-        onTermClick()
+        finishRefreshing()
         // Page 1 replaces the list and later pages append to it.
         if (page == 1) {
             adapter.mData.clear()
@@ -88,7 +88,7 @@ class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
         mRefreshLayout.setEnableLoadMore(canLoad)
     }
 
-    fun onTermClick() {
+    fun finishRefreshing() {
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
     }

@@ -322,12 +322,12 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
                 }
     }
 
-    private fun bindData(it: PreOrderInfoResp) {
-        it.address?.also {
+    private fun bindData(resp: PreOrderInfoResp) {
+        resp.address?.also {
             this@ApplyTopicActivity.address = it
             bindAddressView()
         }
-        it.topic?.also {
+        resp.topic?.also {
             bindTopicView(it)
         }
     }
@@ -397,7 +397,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
 
                     // With no address in the result, an empty AddressBean still overwrites the
                     // current fields.
-                    val bean2 = AddressIndexActivity.parseAddress(data)?: AddressBean()
+                    val pickedAddress = AddressIndexActivity.parseAddress(data)?: AddressBean()
 
                     // Created on first pick so the null check in the apply button passes
                     // afterwards.
@@ -405,14 +405,14 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
                         address = Address()
                     }
                     address?.also {
-                        it.user_realname = bean2.name
-                        it.user_cell = bean2.tel.toString()
-                        it.user_address = bean2.addressIntegrated
+                        it.user_realname = pickedAddress.name
+                        it.user_cell = pickedAddress.tel.toString()
+                        it.user_address = pickedAddress.addressIntegrated
                     }
                     // Only an address picked here sets the flag; the address from getPreOrderInfo
                     // leaves it unchanged.
-                    defaultAddressFlag = bean2.defaultX == 1
-                    selectedAddressId = bean2.id
+                    defaultAddressFlag = pickedAddress.defaultX == 1
+                    selectedAddressId = pickedAddress.id
 
                     // These checks only show a toast; address is still updated and rebound below.
                     when {
@@ -586,7 +586,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
         }
 
         //已有图片时只能继续选图片
-        val instance = if (isImage) {
+        val selectionCreator = if (isImage) {
             Matisse.from(this)
                     .choose(MimeType.ofImage())
                     .maxSelectable(MAX_SELECTED_NUM - draftPublish.images.size)
@@ -595,12 +595,12 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
                     .choose(MimeType.ofAll())
                     .maxSelectablePerMediaType(MAX_SELECTED_NUM - draftPublish.images.size, 1)
         }
-        instance.showSingleMediaType(true)
+        selectionCreator.showSingleMediaType(true)
                 .countable(true)
                 .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
-                .forResult(1)
+                .forResult(REQUEST_CODE_ALBUM)
     }
 
     private fun launchCamera(action: String, requestCode: Int) {

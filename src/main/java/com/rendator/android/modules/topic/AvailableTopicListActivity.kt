@@ -48,8 +48,8 @@ class AvailableTopicListActivity : BaseActivity() {
     }
 
     override fun findViews() {
-        // Sets the grid and adapter before any load, because onSuccess2 uses the lateinit adapter.
-        onTermClick()
+        // Sets the grid and adapter before any load, because loadTopics uses the lateinit adapter.
+        initTopicGrid()
     }
 
     override fun setViewsValue() {
@@ -59,13 +59,13 @@ class AvailableTopicListActivity : BaseActivity() {
                 // A pull-to-refresh starts again from page 1, and the response then clears the old
                 // items.
                 page = 1
-                onSuccess2()
+                loadTopics()
             }
         })
         mRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshlayout: RefreshLayout) {
                 page++
-                onSuccess2()
+                loadTopics()
             }
         })
     }
@@ -74,7 +74,7 @@ class AvailableTopicListActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    private fun onTermClick() {
+    private fun initTopicGrid() {
         val mGridLayoutManager = object : GridLayoutManager(this, 2) {
             override fun canScrollVertically(): Boolean {
                 // The grid never scrolls by itself.
@@ -89,10 +89,10 @@ class AvailableTopicListActivity : BaseActivity() {
     }
 
 
-    private fun onSuccess2() {
-        val b = TopicModel.availableTopics(page)
+    private fun loadTopics() {
+        val disposable = TopicModel.availableTopics(page)
                 .subscribe(Consumer<AvailableIndexBean> { resp ->
-                    restoreContent()
+                    finishRefreshing()
                     // The list is cleared before the response is checked, so a page-1 response
                     // without data or list leaves it empty.
                     if (page == 1) {
@@ -123,12 +123,12 @@ class AvailableTopicListActivity : BaseActivity() {
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         // The same call runs on success too, so both outcomes pass through it.
-                        restoreContent()
+                        finishRefreshing()
                         if (page > 1) page--
                         Toast.makeText(this@AvailableTopicListActivity, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
-        disposables?.add(b)
+        disposables?.add(disposable)
 
     }
 
@@ -155,7 +155,7 @@ class AvailableTopicListActivity : BaseActivity() {
         userInfo.visibility = View.VISIBLE
     }
 
-    private fun restoreContent() {
+    private fun finishRefreshing() {
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
     }

@@ -46,19 +46,19 @@ class BidRecordListActivity : BaseActivity() {
             // Resetting to page 1 makes the success handler clear the list, so a pull-to-refresh
             // replaces the rows instead of appending duplicates.
             page = 1
-            loadMore()
+            loadBids()
         })
         mRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
-            // The page is advanced before the request is sent, so loadMore asks for the next page.
+            // The page is advanced before the request is sent, so loadBids asks for the next page.
             page++
-            loadMore()
+            loadBids()
         })
     }
 
-    private fun loadMore() {
+    private fun loadBids() {
         val disposable = TopicModel.getBidsList(BidsReq(topicId, page))
                 .subscribe({resp ->
-                    restoreContent()
+                    finishRefreshing()
                     // Page 1 replaces the contents, while later pages append. For example, the
                     // page 3 response is added after the rows from pages 1 and 2.
                     if (page == 1) {
@@ -70,7 +70,7 @@ class BidRecordListActivity : BaseActivity() {
                     adapter?.notifyDataSetChanged()
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
-                        restoreContent()
+                        finishRefreshing()
                         if (page > 1) page--
                         Toast.makeText(this@BidRecordListActivity, msg, Toast.LENGTH_SHORT).show()
                     }
@@ -79,7 +79,7 @@ class BidRecordListActivity : BaseActivity() {
     }
 
     // Ends the refresh and load-more states of the refresh layout
-    private fun restoreContent() {
+    private fun finishRefreshing() {
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
     }
@@ -103,7 +103,7 @@ class BidRecordListActivity : BaseActivity() {
     }
 
     override fun setViewsValue() {
-        // The adapter starts with an empty list, which loadMore later fills.
+        // The adapter starts with an empty list, which loadBids later fills.
         val mData: MutableList<BidBean> = ArrayList()
         adapter = BidRecordAdapter(this, mData)
         mRecyclerView.adapter = adapter

@@ -49,12 +49,12 @@ class MultiWaterFallActivity : BaseActivity() {
 
             // Reads the theme's ?attr/actionBarSize
             fun getActionBarHeight(): Int {
-                val typedValue = obtainStyledAttributes(intArrayOf(R.attr.actionBarSize))
+                val typedArray = obtainStyledAttributes(intArrayOf(R.attr.actionBarSize))
                 // The value is -1 if the theme lacks the attribute. As a height, -1 is what
                 // LayoutParams reads as MATCH_PARENT.
-                val actionBarHeight = typedValue.getDimensionPixelSize(0, -1)
+                val actionBarHeight = typedArray.getDimensionPixelSize(0, -1)
                 // A TypedArray must be recycled once read.
-                typedValue.recycle()
+                typedArray.recycle()
                 return actionBarHeight
             }
 
@@ -99,7 +99,6 @@ class MultiWaterFallActivity : BaseActivity() {
     }
 
     override fun setViewsValue() {
-        val supportFragmentManager = supportFragmentManager
         supportFragmentManager.run {
             // replace swaps out any fragment already held in the container instead of stacking a
             // second one.

@@ -63,7 +63,7 @@ import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.topPadding
 
 /**
- * Any click delegates to the activity's followGiverFor. The view argument is not used.
+ * Any click delegates to the activity's toggleFollowGiver. The view argument is not used.
  */
 internal class ActionClickListener(
         private val resp: NewTopicDetailResp,
@@ -71,7 +71,7 @@ internal class ActionClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        activity.followGiverFor()
+        activity.toggleFollowGiver()
     }
 }
 
@@ -206,9 +206,9 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
 
     override fun setViewsValue() {
         EventBus.getDefault().register(this)
-        // Pull-to-refresh reloads the topic detail and then rebuilds the content through
-        // onSuccess2().
-        refreshLayout.setOnRefreshListener { onSuccess2() }
+        // Pull-to-refresh reloads the topic detail through refreshDetail(), which then rebuilds the
+        // content.
+        refreshLayout.setOnRefreshListener { refreshDetail() }
         refreshLayout.setEnableLoadMore(false)
         countDownView.disposables = disposables2
         setLoadingVisibleFor()
@@ -395,7 +395,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     stopLoading()
                     topicDetail = it
                     bidInProgress = false
-                    restoreContent()
+                    renderDetail()
                     StatAgent.appCommodityView(BundleBuilder.newBuilder()
                             .put("commodity_id", topicId)
                             .put("commodity_name", topicDetail?.info?.topic_title)
@@ -427,7 +427,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
         EventBus.getDefault().unregister(this)
     }
 
-    private fun onSuccess2() {
+    private fun refreshDetail() {
         TopicModel.newTopicDetail(topicId)
                 .subscribe({
                     refreshLayout.finishRefresh()
@@ -435,7 +435,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     // Same reset as the initial load, so a refresh re-derives the bid state from
                     // the new detail.
                     bidInProgress = false
-                    restoreContent()
+                    renderDetail()
                 }, {
                     refreshLayout.finishRefresh()
                     val message = ErrorHandler.getErrorMessage(it)
@@ -448,18 +448,18 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
      * Runs after every load and refresh. Each run builds new fragment instances, reattaches this
      * activity as their listener, and replaces whatever each container held before.
      */
-    private fun restoreContent() {
-        val fragment = TopicHashtagFragment.newInstance(topicId)
-        val fragment2 = RecommendFragment.newInstance(topicId)
-        val fragment3 = TopicCommentFragment.newInstance(topicId)
-        fragment.listener = this
-        fragment2.loadedListener = this
-        fragment3.listener = this
+    private fun renderDetail() {
+        val hashtagFragment = TopicHashtagFragment.newInstance(topicId)
+        val recommendFragment = RecommendFragment.newInstance(topicId)
+        val commentFragment = TopicCommentFragment.newInstance(topicId)
+        hashtagFragment.listener = this
+        recommendFragment.loadedListener = this
+        commentFragment.listener = this
         supportFragmentManager.beginTransaction()
-                .replace(com.rendator.xiangkan.R.id.containerHashtag, fragment)
+                .replace(com.rendator.xiangkan.R.id.containerHashtag, hashtagFragment)
                 .replace(R.id.containerSponsors, SponsorsFragment.newInstance(topicId))
-                .replace(R.id.containerComment, fragment3)
-                .replace(com.rendator.xiangkan.R.id.containerRecommend, fragment2)
+                .replace(R.id.containerComment, commentFragment)
+                .replace(com.rendator.xiangkan.R.id.containerRecommend, recommendFragment)
                 .commit()
 
         topicDetail?.let { detail ->
@@ -480,8 +480,8 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     supportFragmentManager.beginTransaction()
                             .replace(R.id.containerHeader, videoHeaderFragment!!)
                             .commit()
-                    videoFollowTv.setOnClickListener { followGiverFor() }
-                    setHomeAsUpEnabled(detail.isFollowed)
+                    videoFollowTv.setOnClickListener { toggleFollowGiver() }
+                    updateFollowButton(detail.isFollowed)
                 } else {
                     // Non-video topics draw their own top bars. setupScrollListener() switches the
                     // bar style with scrollState, so that logic must stay in step with this call.
@@ -542,10 +542,10 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                         applyContainerView.visibility = View.GONE
                         videoBottomView.visibility = View.GONE
                         topicBottomView.visibility = View.VISIBLE
-                        val fragment4 = TakerFragment.newInstance(topicId)
-                        fragment4.setListener(this)
+                        val takerFragment = TakerFragment.newInstance(topicId)
+                        takerFragment.setListener(this)
                         supportFragmentManager.beginTransaction()
-                                .replace(com.rendator.xiangkan.R.id.containerTaker, fragment4)
+                                .replace(com.rendator.xiangkan.R.id.containerTaker, takerFragment)
                                 .commit()
                     }
                 }
@@ -700,7 +700,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                         .build())
     }
 
-    internal fun followGiverFor() {
+    internal fun toggleFollowGiver() {
         // TextUtils.isEmpty treats null as empty, so the !! below only runs when userId is
         // non-empty.
         if (!TextUtils.isEmpty(topicDetail?.giver?.userId)) {
@@ -709,7 +709,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
             ApiRepository.followUser(FollowedReq(topicDetail?.giver?.userId!!, action))
                     .subscribe({
                         topicDetail?.isFollowed = it.status == 1
-                        setHomeAsUpEnabled(it.status == 1)
+                        updateFollowButton(it.status == 1)
                         Toast.makeText(this@NewTopicDetailActivity, it.respText, Toast.LENGTH_SHORT).show()
                     }, {
                         val message = ErrorHandler.getErrorMessage(it)
@@ -773,9 +773,9 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
      * reloads the detail and rebuilds all fragments. On failure only the progress dialog is
      * dismissed.
      */
-    override fun onCountChanged(count: Int) {
+    override fun onApplicantChosen(applyId: Int) {
         showProgressDialog()
-        ApiRepository.giverChooseTaker(count)
+        ApiRepository.giverChooseTaker(applyId)
                 .subscribe({
                     dismissProgressDialog()
                     refreshLayout.autoRefresh()
@@ -789,7 +789,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                 .let { disposables2?.add(it) }
     }
 
-    private fun setHomeAsUpEnabled(followed: Boolean) {
+    private fun updateFollowButton(followed: Boolean) {
         videoFollowTv?.text = if (followed) "已关注" else "关注"
         videoFollowTv?.setTextColor(ContextCompat.getColor(this, if (followed) R.color.mediumGrey else R.color.white))
         videoFollowTv?.background = ContextCompat.getDrawable(this, if (followed) R.drawable.topic_followed_bg else R.drawable.topic_follow_bg)

@@ -74,21 +74,21 @@ class ReduceRecordActivity : BaseActivity() {
             // Reset before the request so the success branch clears the old rows instead of
             // appending to them.
             page = 1
-            onSuccess()
+            loadRecords()
         })
 
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).setOnLoadMoreListener(OnLoadMoreListener {
             // The request below uses the new value, e.g. 2 after the first load.
             page++
-            onSuccess()
+            loadRecords()
         })
     }
 
-    private fun onSuccess() {
+    private fun loadRecords() {
         disposables?.add(
             TopicModel.getReduceFlow(ReduceReq(topicId ?: "", page)).subscribe({
                 resp: ReduceResp ->
-                restoreContent()
+                finishRefreshing()
                 // The first page replaces everything already shown, so a refresh cannot duplicate
                 // rows.
                 if (page == 1){
@@ -98,7 +98,7 @@ class ReduceRecordActivity : BaseActivity() {
                 // A full refresh is needed because rows may have been both cleared and added.
                 adapter?.notifyDataSetChanged()
             },{t: Throwable ->
-                restoreContent()
+                finishRefreshing()
                 if (page > 1) {
                     page--
                 }
@@ -107,7 +107,7 @@ class ReduceRecordActivity : BaseActivity() {
         )
     }
 
-    private fun restoreContent(){
+    private fun finishRefreshing(){
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishLoadMore()
     }

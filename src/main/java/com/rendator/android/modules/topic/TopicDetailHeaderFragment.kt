@@ -45,12 +45,12 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
          * topic may be null, in which case initViews loads it by topicId.
          */
         fun newInstance(topicId: String, topic: NewTopicDetailResp?): TopicDetailHeaderFragment {
-            val newInstance = TopicDetailHeaderFragment()
+            val fragment = TopicDetailHeaderFragment()
             val arg = Bundle()
             arg.putSerializable("topic_info", topic)
             arg.putString("topic_id", topicId)
-            newInstance.arguments = arg
-            return newInstance
+            fragment.arguments = arg
+            return fragment
         }
     }
 
@@ -73,7 +73,7 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
      * 轮播图列表
      */
     private val bannerViews: MutableList<BannerItem> by lazy { arrayListOf<BannerItem>() }
-    private val imageViews by lazy { arrayListOf<String>() }
+    private val imageUrls by lazy { arrayListOf<String>() }
 
     /**
      * 屏幕相关度量参数
@@ -188,7 +188,7 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
         // renderTopic rebuilds every page, so both lists start empty and the previous orientation
         // listener is released first.
         bannerViews.clear()
-        imageViews.clear()
+        imageUrls.clear()
         orientationUtils?.releaseListener()
         topic?.run {
             //设置视频布局
@@ -287,19 +287,19 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
                 GlideApp.with(imageView).load(it.url).into(imageView)
                 bannerViews.add(BannerItem(imageView, height.toInt()))
                 it.url?.let {
-                    imageViews.add(it)
+                    imageUrls.add(it)
                 }
                 imageView.setOnClickListener {
                     // When a video occupies page 0, bannerViews holds one more item than
-                    // imageViews, so the image index is the page minus one. For example, with a
+                    // imageUrls, so the image index is the page minus one. For example, with a
                     // video and three images, page 2 opens image index 1.
-                    val index = if (imageViews.size == bannerViews.size) {
+                    val index = if (imageUrls.size == bannerViews.size) {
                         currentPage
                     } else {
                         currentPage - 1
                     }
                     ARouterAgent.build("/app/scale_image")
-                            .withStringArrayList("images", imageViews)
+                            .withStringArrayList("images", imageUrls)
                             .withString("type", "scale")
                             .withInt("position", index)
                             .navigation()
@@ -402,7 +402,7 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
             tvName?.text = topic?.giver?.userName
 
             // Levels 1 to 4 have their own badge. Any other value, including null, uses level 0.
-            val best =
+            val levelBadge =
                     when (topic?.giver?.userLevel) {
                         1 -> activity?.let { ContextCompat.getDrawable(it, R.drawable.user_green_level_1) }
                         2 -> activity?.let { ContextCompat.getDrawable(it, R.drawable.user_green_level_2) }
@@ -412,7 +412,7 @@ class TopicDetailHeaderFragment : BaseModuleFragment() {
                     }
 
             tvName?.run {
-                setCompoundDrawablesWithIntrinsicBounds(null, null, best, null)
+                setCompoundDrawablesWithIntrinsicBounds(null, null, levelBadge, null)
             }
             tvGiverIntroduce?.text = "发布物品${topic?.giver?.user_topic_count}件 · 在架物品${topic?.giver?.onShelfCount}件"
             tvAbstract?.text = topic?.info?.topic_title + "\n" + topic?.info?.topic_abstract

@@ -14,8 +14,8 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
  */
 class MyPrizeAdapter(context: Context, list: ArrayList<SharingGoOrdersResp>) : CommonAdapter<SharingGoOrdersResp>(context, list, R.layout.item_my_prize) {
 
-    override fun bindData(holder: CommonViewHolder, o: SharingGoOrdersResp, position: Int) {
-        bindPrize(holder, o, position)
+    override fun bindData(holder: CommonViewHolder, item: SharingGoOrdersResp, position: Int) {
+        bindPrize(holder, item, position)
     }
 
     protected fun bindPrize(holder: CommonViewHolder, data: SharingGoOrdersResp, position: Int) {

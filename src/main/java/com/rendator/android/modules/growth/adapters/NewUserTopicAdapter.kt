@@ -10,8 +10,8 @@ import com.rendator.common.appbase.adapter.CommonAdapter
 import com.rendator.common.appbase.adapter.holder.CommonViewHolder
 
 class NewUserTopicAdapter(private val activity: Activity, list: ArrayList<TopicItem>, val itemClick: TopicItemClickListener) : CommonAdapter<TopicItem>(activity, list, R.layout.list_item_for_new_user) {
-    override fun bindData(holder: CommonViewHolder, o: TopicItem, position: Int) {
-        bindTopic(holder, o, position)
+    override fun bindData(holder: CommonViewHolder, item: TopicItem, position: Int) {
+        bindTopic(holder, item, position)
     }
 
     protected fun bindTopic(holderCommon: CommonViewHolder, topic: TopicItem, position: Int) {

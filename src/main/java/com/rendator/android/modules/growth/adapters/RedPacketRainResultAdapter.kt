@@ -7,8 +7,8 @@ import com.rendator.common.appbase.adapter.CommonAdapter
 import com.rendator.common.appbase.adapter.holder.CommonViewHolder
 
 class RedPacketRainResultAdapter(private val context: Context, data: ArrayList<DrawRainResult>): CommonAdapter<DrawRainResult>(context, data, R.layout.item_redpacket_rain_result) {
-    override fun bindData(holderCommon: CommonViewHolder, o: DrawRainResult, position: Int) {
-        bindRainResult(holderCommon, o, position)
+    override fun bindData(holderCommon: CommonViewHolder, item: DrawRainResult, position: Int) {
+        bindRainResult(holderCommon, item, position)
     }
 
     protected fun bindRainResult(holderCommon: CommonViewHolder, data: DrawRainResult, position: Int) {

@@ -10,8 +10,8 @@ import com.rendator.common.appbase.adapter.holder.CommonViewHolder
  */
 class SharingGoPrizeAdapter(context: Context, mList: ArrayList<Int>) : CommonAdapter<Int>(context, mList, R.layout.item_sharing_go_prize) {
 
-    override fun bindData(holder: CommonViewHolder, o: Int, position: Int) {
-        bindPrizeId(holder, o, position)
+    override fun bindData(holder: CommonViewHolder, item: Int, position: Int) {
+        bindPrizeId(holder, item, position)
     }
 
     protected fun bindPrizeId(holder: CommonViewHolder, prizeId: Int, position: Int) {

@@ -13,6 +13,6 @@ interface ExchangeContract {
         /**
          * Both arguments are non-null, though nothing here rules out empty strings.
          */
-        fun exchange(code: String, productId: String)
+        fun exchange(topicId: String, ymdTime: String)
     }
 }

@@ -17,7 +17,7 @@ interface RedPacketContract {
         /**
          * msg is nullable, so implementations must cope with a missing message.
          */
-        fun showError2(msg: String?)
+        fun showRequestError(msg: String?)
     }
 
     interface Presenter : BasePresenter2<View2> {

@@ -9,9 +9,9 @@ interface RedPacketRainContract {
 
     interface View2 : MvpView {
         /**
-         * result is nullable and comes with a separate isResult flag, so the view gets both.
+         * result is nullable and comes with a separate shouldFinish flag, so the view gets both.
          */
-        fun showRedPacketRainResult(result: RedPacketRainResultResp?,isResult:Boolean)
+        fun showRedPacketRainResult(result: RedPacketRainResultResp?,shouldFinish:Boolean)
         fun showTotalGains(result : RedPacketTotalGainsResp)
         /**
          * msg is nullable here as well.

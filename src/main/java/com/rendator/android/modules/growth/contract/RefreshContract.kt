@@ -7,7 +7,7 @@ import com.rendator.android.network.req.SharingGoReceiveReq
 interface RefreshContract {
 
     interface View2 : MvpView {
-        fun isSelectable()
+        fun onPrizeReceived()
     }
 
     interface Presenter : BasePresenter2<View2> {

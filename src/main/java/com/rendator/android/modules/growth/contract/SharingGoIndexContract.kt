@@ -14,13 +14,13 @@ interface SharingGoIndexContract {
 
     /**
      * Unlike the other contracts here, this presenter exposes its own calls for the index, the
-     * winners, a page number and the refreshing state.
+     * winners, joining with a step count and the notice switch.
      */
     interface Presenter : BasePresenter2<View2> {
-        fun requestIndex()
         fun requestWinners()
-        fun setRefreshing(refreshing: Boolean)
-        fun requestPage(page: Int)
+        fun requestIndex()
+        fun setNoticeEnabled(enabled: Boolean)
+        fun joinSharingGo(steps: Int)
     }
 
 }

@@ -6,7 +6,7 @@ import com.rendator.android.modules.base.mvp.presenter.MvpView
 interface ToggleContract {
 
     interface View2 : MvpView {
-        fun setHomeAsUpEnabled(enabled: Boolean)
+        fun showSignInResult(success: Boolean)
     }
 
     interface Presenter : BasePresenter2<View2> {

@@ -31,8 +31,7 @@ class VerifyPhoneDialog: InflatedBottomDialog() {
     companion object {
 
         fun newInstance(): VerifyPhoneDialog {
-            val dialog = VerifyPhoneDialog()
-            return dialog
+            return VerifyPhoneDialog()
         }
     }
 
@@ -126,12 +125,12 @@ class VerifyPhoneDialog: InflatedBottomDialog() {
             // Blocks a second request until the countdown below reaches zero and makes the button
             // clickable again.
             get_code_tv.isClickable = false
-            dismissSuper()
+            startCountdown()
         }
     }
 
     // Starts the 59-second countdown before a new code can be requested.
-    private fun dismissSuper() {
+    private fun startCountdown() {
         timer = TimerUtil()
         timer?.setCountdownLength(59L)
         timer?.setIsCountdown(true)

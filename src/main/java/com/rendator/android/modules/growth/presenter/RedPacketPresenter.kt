@@ -20,7 +20,7 @@ class RedPacketPresenter : ViewPresenter<RedPacketContract.View2>, RedPacketCont
             ApiRepository.getRedPacketShareList(req)
                     .subscribe({onList(it)}, object : ErrorConsumer() {
                         override fun onMessage(msg: String) {
-                            view?.showError2(msg)
+                            view?.showRequestError(msg)
                         }
                     })
                     .apply {
@@ -35,7 +35,7 @@ class RedPacketPresenter : ViewPresenter<RedPacketContract.View2>, RedPacketCont
             ApiRepository.getRedPacketCash(req)
                     .subscribe({view?.showCashSuccess(money)}, object : ErrorConsumer() {
                         override fun onMessage(msg: String) {
-                            view?.showError2(msg)
+                            view?.showRequestError(msg)
                         }
                     })
                     .apply {
@@ -48,7 +48,7 @@ class RedPacketPresenter : ViewPresenter<RedPacketContract.View2>, RedPacketCont
         ApiRepository.getRedPacketInfo()
                 .subscribe({onInfo(it)}, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
-                        view?.showError2(msg)
+                        view?.showRequestError(msg)
                     }
                 })
                 .apply {

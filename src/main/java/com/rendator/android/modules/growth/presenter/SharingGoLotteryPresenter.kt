@@ -21,8 +21,8 @@ class SharingGoLotteryPresenter(view: ExchangeContract.View2, disposables: Compo
 
     }
 
-    override fun exchange(mTopicId: String, mYmdTime: String) {
-        val disposable = RemoteApi.ApiRepository.drawSharingGoLottery(SharingGoLotteryReq("3", mYmdTime, mTopicId))
+    override fun exchange(topicId: String, ymdTime: String) {
+        val disposable = RemoteApi.ApiRepository.drawSharingGoLottery(SharingGoLotteryReq("3", ymdTime, topicId))
                 .subscribe({
                     view?.showExchangeDone()
                 }, LotteryErrorHandler())

@@ -42,12 +42,12 @@ class SharingGoPresenter(view: SharingGoIndexContract.View2, disposables: Compos
     }
 
     /**
-     * The index is reloaded through requestWinners only after joining succeeds. A failed join
+     * The index is reloaded through requestIndex only after joining succeeds. A failed join
      * shows its message and loads nothing.
      */
-    override fun requestPage(status: Int) {
-        val disposable = RemoteApi.ApiRepository.joinSharingGo(status)
-                .subscribe({ requestWinners() }, object : ErrorConsumer() {
+    override fun joinSharingGo(steps: Int) {
+        val disposable = RemoteApi.ApiRepository.joinSharingGo(steps)
+                .subscribe({ requestIndex() }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         view?.showError(msg)
                     }
@@ -55,7 +55,7 @@ class SharingGoPresenter(view: SharingGoIndexContract.View2, disposables: Compos
         disposables?.add(disposable)
     }
 
-    override fun requestIndex() {
+    override fun requestWinners() {
         val disposable = RemoteApi.ApiRepository.getSharingGoWinners()
                 .subscribe({ winners ->
                     view?.showSharingGoWinners(winners)
@@ -67,14 +67,14 @@ class SharingGoPresenter(view: SharingGoIndexContract.View2, disposables: Compos
         disposables?.add(disposable)
     }
 
-    override fun setRefreshing(refreshing: Boolean) {
+    override fun setNoticeEnabled(enabled: Boolean) {
         // Both the response and any error are dropped, so the view is never updated.
-        val disposable = RemoteApi.ApiRepository.getSharingGoNotice(if (refreshing) "all" else "none")
+        val disposable = RemoteApi.ApiRepository.getSharingGoNotice(if (enabled) "all" else "none")
                 .subscribe(NoOpConsumer.instance, ErrorIgnoreConsumer.instance)
         disposables?.add(disposable)
     }
 
-    override fun requestWinners() {
+    override fun requestIndex() {
         val disposable = RemoteApi.ApiRepository.getSharingGoIndex()
                 .subscribe({ resp ->
                     view?.showSharingGoIndex(resp)

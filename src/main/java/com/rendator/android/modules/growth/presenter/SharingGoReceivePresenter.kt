@@ -12,12 +12,12 @@ class SharingGoReceivePresenter : ViewPresenter<RefreshContract.View2>, RefreshC
     constructor(view: RefreshContract.View2, disposable: CompositeDisposable) : super(view, disposable)
 
     /**
-     * The response body is not used. Any success calls view.isSelectable(), and an error message
+     * The response body is not used. Any success calls view.onPrizeReceived(), and an error message
      * is shown as a toast.
      */
     override fun receiveSharingGo(mReq: SharingGoReceiveReq) {
         ApiRepository.receiveSharingGoPrize(mReq)
-                .subscribe({view?.isSelectable()}, object : ErrorConsumer() {
+                .subscribe({view?.onPrizeReceived()}, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         view?.showToast(msg)
                     }

@@ -22,9 +22,9 @@ class SignInMoneyPresenter : ViewPresenter<ToggleContract.View2>, ToggleContract
     }
 
     /**
-     * The res field of the response is passed straight to setHomeAsUpEnabled.
+     * The res field of the response is passed straight to showSignInResult.
      */
     private fun onSignIn(resp: RedPacketSignInResp) {
-        view?.setHomeAsUpEnabled(resp.res)
+        view?.showSignInResult(resp.res)
     }
 }

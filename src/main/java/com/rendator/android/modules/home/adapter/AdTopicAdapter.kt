@@ -13,8 +13,7 @@ class AdTopicAdapter(context: Context?,cate: String): MainTopicAdapter(context,c
         // Negative view types get ad holders. Zero and positive types are left to
         // MainTopicAdapter.
         if (viewType<0){
-            val adView = AdViewHolder(requireContext, parent)
-            return adView
+            return AdViewHolder(requireContext, parent)
         }else{
             return super.onCreateViewHolder(parent, viewType)
         }

@@ -32,8 +32,7 @@ import io.reactivex.functions.Consumer
 class TopicAdapter(val context: Context, list: ArrayList<TopicBean>, val pageCode: String? = null) : CommonAdapter<TopicBean>(context, list, -1) {
 
     override fun bindData(holder: CommonViewHolder, data: TopicBean, position: Int) {
-        // Throws if the holder is null or if data is not a TopicBean.
-        bindTopicItem(holder!!, data as TopicBean, position)
+        bindTopicItem(holder, data, position)
     }
 
     fun appendTopics(list: ArrayList<TopicBean>?) {
@@ -56,7 +55,7 @@ class TopicAdapter(val context: Context, list: ArrayList<TopicBean>, val pageCod
         val builder = StringBuilder()
         if (mData.size > 0) {
             for (i in start until mData.size) {
-                builder.append("#${(mData[i] as TopicBean).topic_id}")
+                builder.append("#${mData[i].topic_id}")
             }
         }
         return builder.append("#").toString()
@@ -64,8 +63,7 @@ class TopicAdapter(val context: Context, list: ArrayList<TopicBean>, val pageCod
 
     private fun inflateItemView(id: Int, parent: ViewGroup?): View {
         // Throws if the inflater is not set, instead of returning a null view.
-        val view = mInflater?.inflate(id, parent, false) ?: throw NullPointerException()
-        return view
+        return mInflater?.inflate(id, parent, false) ?: throw NullPointerException()
     }
 
     //根据viewType 获取相应布局，此布局利用inflateItemView方法获得,然后再将此布局传给 CommonViewHolder
@@ -84,9 +82,9 @@ class TopicAdapter(val context: Context, list: ArrayList<TopicBean>, val pageCod
         // nothing for it.
         if (position >= mData.size) {
             return 0
-        } else if ("picture" == (mData[position] as TopicBean).pagecard) {
+        } else if ("picture" == mData[position].pagecard) {
             return 1
-        } else if ("video" == (mData[position] as TopicBean).pagecard) {
+        } else if ("video" == mData[position].pagecard) {
             return 2
         }
         return 3

@@ -10,7 +10,7 @@ import com.rendator.android.network.req.MainPageFilterReq
  */
 class DocTopicFragment : MainTopicFragment() {
 
-    companion object FACTORY2{
+    companion object Factory {
         fun createFragment(title: String, cateId: Int? = null, isMerchant: Boolean?=null):MainTopicFragment {
             val args = MainTopicFragment.createArgs(title, cateId,isMerchant)
             val fragment = DocTopicFragment()

@@ -226,10 +226,10 @@ class FlowerTaskFragment : BaseFragment2() {
                 renderSignFlowers(flower)
             }
             //浇水任务
-            leftWaterDataby.clear()
+            remainingWaters.clear()
             // Gets the full list first; renderWaterList removes what it shows, leaving a queue
             // that refills a slot after a collect.
-            leftWaterDataby.addAll((it.water))
+            remainingWaters.addAll((it.water))
             renderWaterList(it.water)
             if (it.guide == 1) {
                 if (isVisible) {
@@ -406,7 +406,7 @@ class FlowerTaskFragment : BaseFragment2() {
      * Random slots drawn since the last render.
      */
     private val usedPositions = arrayListOf<Int>()
-    private val leftWaterDataby by lazy { ArrayList<Water>() }
+    private val remainingWaters by lazy { ArrayList<Water>() }
 
 
     /**
@@ -430,7 +430,7 @@ class FlowerTaskFragment : BaseFragment2() {
             // Called at most three times per clear, so pickRandomSlot always finds a free value.
             pickRandomSlot().also {
                 addWaterViewAt(water, index)
-                leftWaterDataby.remove(water)
+                remainingWaters.remove(water)
             }
             if (index == 2) {
                 break
@@ -497,9 +497,9 @@ class FlowerTaskFragment : BaseFragment2() {
                     }
                     // Refills the same slot from the head of the queue; once the queue is empty,
                     // the slot stays empty.
-                    if (leftWaterDataby.isNotEmpty()) {
-                        addWaterViewAt(leftWaterDataby[0], position)
-                        leftWaterDataby.remove(leftWaterDataby[0])
+                    if (remainingWaters.isNotEmpty()) {
+                        addWaterViewAt(remainingWaters[0], position)
+                        remainingWaters.remove(remainingWaters[0])
                     }
                 }, { error ->
                     it.isEnabled = true
@@ -577,23 +577,23 @@ class FlowerTaskFragment : BaseFragment2() {
      * 80% over 500 ms; the listener hides it at the end. Example: a 1080 px window and a 200 px
      * wide view at x 100 give dx = 540 - 100 - 100 = 340.
      */
-    private fun animateWaterCollect(it: View, windowWidth: Int) {
+    private fun animateWaterCollect(waterView: View, windowWidth: Int) {
         val position = IntArray(2)
-        it.getLocationOnScreen(position)
+        waterView.getLocationOnScreen(position)
         val translateAnimation =
             TranslateAnimation(
-                0F, (windowWidth / 2 - position[0] - it.width / 2).toFloat(),
-                0F, (536 - position[1] - it.height / 2).toFloat()
+                0F, (windowWidth / 2 - position[0] - waterView.width / 2).toFloat(),
+                0F, (536 - position[1] - waterView.height / 2).toFloat()
             )
         val animation = ScaleAnimation(
             1F, 0.8f, 1F, 0.8f
         )
         val animationSet = AnimationSet(false)
         animationSet.duration = 500
-        animationSet.setAnimationListener(TakeWaterAnimListener(it))
+        animationSet.setAnimationListener(TakeWaterAnimListener(waterView))
         animationSet.addAnimation(translateAnimation.apply { interpolator = DecelerateInterpolator() })
         animationSet.addAnimation(animation)
-        it.startAnimation(animationSet)
+        waterView.startAnimation(animationSet)
     }
 
     /**
@@ -648,8 +648,8 @@ class FlowerTaskFragment : BaseFragment2() {
             add(flower.six)
         }
         val daysContainer = requireView().findViewById<LinearLayout>(R.id.days_container)
-        items.forEachIndexed { index, i ->
-            daysContainer.getChildAt(index * 3).findViewById<TextView>(R.id.day_message).text = "+$i"
+        items.forEachIndexed { index, reward ->
+            daysContainer.getChildAt(index * 3).findViewById<TextView>(R.id.day_message).text = "+$reward"
             daysContainer.getChildAt(index * 3).findViewById<TextView>(R.id.day_index).text = "${index + 1}天"
         }
     }
@@ -726,7 +726,7 @@ class FlowerTaskFragment : BaseFragment2() {
     }
 
     @Subscribe
-     fun login(obj: UserLoginEvent) {
+     fun login(event: UserLoginEvent) {
         loadData()
     }
 
@@ -735,7 +735,7 @@ class FlowerTaskFragment : BaseFragment2() {
      * items and all six days unmarked.
      */
     @Subscribe
-    fun logout(obj: UserLogoutEvent) {
+    fun logout(event: UserLogoutEvent) {
         requireView().findViewById<ImageView>(R.id.sign_bg_image).setImageResource(R.drawable.flower_task_bg_status_unbloom)
         requireView().findViewById<TextView>(R.id.today_count_text).text = "0"
         requireView().findViewById<TextView>(R.id.total_count_text).text = "0"

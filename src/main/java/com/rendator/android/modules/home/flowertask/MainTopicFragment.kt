@@ -125,7 +125,7 @@ open class MainTopicFragment : BaseFragment2() {
                 val totalItemCount = recyclerView?.adapter?.itemCount
                 // The array size of 2 matches the two spans of the layout manager.
                 lastVisibleIds =llm?.findLastVisibleItemPositions(IntArray(2))
-                val lastVisibleItemPosition = recyclerView?.childCount
+                val childCount = recyclerView?.childCount
                 when (newState) {
                     // Stop every visible GIF and drop its callbacks before starting a new chain.
                     // Otherwise an old chain would keep advancing alongside the new one.
@@ -184,17 +184,17 @@ open class MainTopicFragment : BaseFragment2() {
         var firstPos = layoutManager.findFirstVisibleItemPositions(null)[0]
         val arr = layoutManager.findLastVisibleItemPositions(null)
         val lastPos = arr[arr.size - 1]
-        val c = ArrayList<Int>()
+        val positions = ArrayList<Int>()
         if (firstPos == lastPos) {
-            return c
+            return positions
         } else if (firstPos > lastPos) {
-            return c
+            return positions
         }
         do {
-            c.add(firstPos)
+            positions.add(firstPos)
             firstPos++
         } while (firstPos <= lastPos)
-        return c
+        return positions
     }
 
     /**
@@ -209,21 +209,21 @@ open class MainTopicFragment : BaseFragment2() {
     }
 
     /**
-     * Plays the GIFs in c one at a time, starting at index. Static covers are skipped, and an
-     * empty list does nothing.
+     * Plays the GIFs in positions one at a time, starting at index. Static covers are skipped, and
+     * an empty list does nothing.
      */
-    private fun playFrom(c :  ArrayList<Int>, index: Int) {
-        if (c.isEmpty()) {
+    private fun playFrom(positions :  ArrayList<Int>, index: Int) {
+        if (positions.isEmpty()) {
             return
         }
 
         var index0 = index
-        var gifDrawable = findGifDrawable(c[index0])
+        var gifDrawable = findGifDrawable(positions[index0])
         //静态封面时跳到下一个
         if (gifDrawable == null) {
             index0++
-            if (index0 <= c.size - 1) {
-                playFrom(c, index0)
+            if (index0 <= positions.size - 1) {
+                playFrom(positions, index0)
             }
             return
         }
@@ -241,9 +241,9 @@ open class MainTopicFragment : BaseFragment2() {
                 super.onAnimationEnd(drawable)
                 // index0 belongs to this call, so each callback advances from its own position.
                 index0++
-                if (index0 <= c.size - 1) {
+                if (index0 <= positions.size - 1) {
                     //递归播放下一个
-                    playFrom(c, index0)
+                    playFrom(positions, index0)
                     return
                 }
             }
@@ -294,12 +294,12 @@ open class MainTopicFragment : BaseFragment2() {
         loading = false
     }
 
-    protected open fun onLoadError(it: Throwable,callback: Runnable?) {
+    protected open fun onLoadError(error: Throwable,callback: Runnable?) {
         qmuiLoadingView?.visibility = View.GONE
         mainTopicFragmentRv?.visibility = View.VISIBLE
         mainTopicFragmentSrl?.finishRefresh()
         mainTopicFragmentSrl?.finishLoadMore(0)
-        val msg = it.message?: "网络错误"
+        val msg = error.message?: "网络错误"
         Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
         callback?.run()
         // Undoes the load-more increment so the next attempt asks for the same page. A failed

@@ -201,45 +201,45 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        parallax = (RelativeLayout) findViewById(R.id.parallax);
-        parallaxImage = (NetImageView) findViewById(R.id.parallaxImage);
-        headerRoot = (LinearLayout) findViewById(R.id.headerRoot);
-        ivCamera = (ImageView) findViewById(R.id.userCara);
-        nickname = (TextView) findViewById(com.rendator.social.R.id.userName);
-        talk = (LinearLayout) findViewById(R.id.userTalk);
-        level = (TextView) findViewById(R.id.userLevel);
-        phoneVerifiedPanel = (LinearLayout) findViewById(R.id.userPhoneVerifyPanel);
-        city = (TextView) findViewById(R.id.userAdress);
-        lastVisitTime = (TextView) findViewById(R.id.userVisitTime);
-        signature = (TextView) findViewById(R.id.userDescription);
-        avatar = (AvatarView) findViewById(com.rendator.social.R.id.userAvatar);
-        followCount = (TextView) findViewById(R.id.followCount);
-        followPannel = (LinearLayout) findViewById(R.id.followPanel);
-        fanCount = (TextView) findViewById(R.id.fan_count);
-        likeCount = (TextView) findViewById(R.id.degreeOfLike);
-        likePannel = (LinearLayout) findViewById(R.id.degreeOfLikePanel);
-        visitorAvatars = (LinearLayout) findViewById(R.id.visitorAvatars);
-        visitorContainer = (LinearLayout) findViewById(R.id.visitorPanel);
-        pagerTab = (TabPageIndicator) findViewById(R.id.pager_tab);
-        scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
-        refreshLayout = (SmartRefreshLayout) findViewById(com.rendator.xiangkan.R.id.refreshLayout);
-        toolbar = (NavigationBar) findViewById(com.rendator.eshop.R.id.toolbar);
-        rootView = (FrameLayout) findViewById(com.rendator.social.R.id.root_view);
-        ivGender = (ImageView) findViewById(R.id.userGender);
-        followLabel = (ImageView) findViewById(com.rendator.social.R.id.followLabel);
-        followTitle = (TextView) findViewById(R.id.followTitle);
-        userEditor = (LinearLayout) findViewById(R.id.userEditor);
-        userFollow = (LinearLayout) findViewById(R.id.userFollow);
-        userId = (TextView) findViewById(R.id.userId);
-        userIdCopy = (TextView) findViewById(R.id.userIdCopy);
-        badgeTitle = (TextView) findViewById(R.id.badgeTitle);
-        badgePanel = (LinearLayout) findViewById(R.id.badgePanel);
-        badgeCount = (TextView) findViewById(R.id.badgeCount);
-        badgeAvatars = (LinearLayout) findViewById(R.id.badgeAvatars);
-        degreeOfLikePanel = (LinearLayout) findViewById(R.id.degreeOfLikePanel);
-        degreeOfLike = (TextView) findViewById(R.id.degreeOfLike);
-        userGenderPanel = (LinearLayout) findViewById(R.id.userGenderPanel);
-        userLevelPanel = (LinearLayout) findViewById(R.id.userLevelPanel);
+        parallax = findViewById(R.id.parallax);
+        parallaxImage = findViewById(R.id.parallaxImage);
+        headerRoot = findViewById(R.id.headerRoot);
+        ivCamera = findViewById(R.id.userCara);
+        nickname = findViewById(com.rendator.social.R.id.userName);
+        talk = findViewById(R.id.userTalk);
+        level = findViewById(R.id.userLevel);
+        phoneVerifiedPanel = findViewById(R.id.userPhoneVerifyPanel);
+        city = findViewById(R.id.userAdress);
+        lastVisitTime = findViewById(R.id.userVisitTime);
+        signature = findViewById(R.id.userDescription);
+        avatar = findViewById(com.rendator.social.R.id.userAvatar);
+        followCount = findViewById(R.id.followCount);
+        followPannel = findViewById(R.id.followPanel);
+        fanCount = findViewById(R.id.fan_count);
+        likeCount = findViewById(R.id.degreeOfLike);
+        likePannel = findViewById(R.id.degreeOfLikePanel);
+        visitorAvatars = findViewById(R.id.visitorAvatars);
+        visitorContainer = findViewById(R.id.visitorPanel);
+        pagerTab = findViewById(R.id.pager_tab);
+        scrollView = findViewById(R.id.scroll_view);
+        refreshLayout = findViewById(com.rendator.xiangkan.R.id.refreshLayout);
+        toolbar = findViewById(com.rendator.eshop.R.id.toolbar);
+        rootView = findViewById(com.rendator.social.R.id.root_view);
+        ivGender = findViewById(R.id.userGender);
+        followLabel = findViewById(com.rendator.social.R.id.followLabel);
+        followTitle = findViewById(R.id.followTitle);
+        userEditor = findViewById(R.id.userEditor);
+        userFollow = findViewById(R.id.userFollow);
+        userId = findViewById(R.id.userId);
+        userIdCopy = findViewById(R.id.userIdCopy);
+        badgeTitle = findViewById(R.id.badgeTitle);
+        badgePanel = findViewById(R.id.badgePanel);
+        badgeCount = findViewById(R.id.badgeCount);
+        badgeAvatars = findViewById(R.id.badgeAvatars);
+        degreeOfLikePanel = findViewById(R.id.degreeOfLikePanel);
+        degreeOfLike = findViewById(R.id.degreeOfLike);
+        userGenderPanel = findViewById(R.id.userGenderPanel);
+        userLevelPanel = findViewById(R.id.userLevelPanel);
         immersive(headerRoot);
         BarUtils.setPaddingSmart(toolbar);
         initViewForCamera();
@@ -358,20 +358,20 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
 
         pagerTab.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                String title = i == PUBLISHED_INDEX ? "分享的宝贝" : "动态";
+            public void onPageSelected(int position) {
+                String title = position == PUBLISHED_INDEX ? "分享的宝贝" : "动态";
                 StatAgent.logEvent("app_ucenter", BundleBuilder.newBuilder()
                         .put("view", title)
                         .build());
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -889,7 +889,7 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
      * response text is toasted except on the promotion button, and every handled status re-posts
      * the recommendation event.
      */
-    private void updateFollow(int status, String re) {
+    private void updateFollow(int status, String message) {
         if (status == 0) {
             if (mMyInfo.isPromoteFollowed()) {
                 followLabel.setVisibility(View.GONE);
@@ -901,8 +901,8 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
                 followTitle.setText("关注");
                 userFollow.setBackgroundResource(R.drawable.social_bg_myhome_btn);
                 postEvent(false);
-                if (!TextUtils.isEmpty(re)) {
-                    showMessage(re);
+                if (!TextUtils.isEmpty(message)) {
+                    showMessage(message);
                 }
             }
         } else if (status == 1) {
@@ -910,8 +910,8 @@ public class MyHomeActivity extends MvpBaseActivity<MyHomePresenter> implements 
             followTitle.setText("已关注");
             userFollow.setBackgroundResource(R.drawable.social_border_myhome_btn);
             postEvent(true);
-            if (!TextUtils.isEmpty(re)) {
-                showMessage(re);
+            if (!TextUtils.isEmpty(message)) {
+                showMessage(message);
             }
         }
     }

@@ -52,7 +52,7 @@ public interface MyHomeContract {
 
         void footprint(String userId);
 
-        void getIMReminderMessage(String categories);
+        void getIMReminderMessage(String userId);
 
         void getTradeEvaluationInfo(String userId);
     }

@@ -96,9 +96,9 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View> implemen
                 ApiClient.call(MyHomePresenter.this.mService.setBackgroundImage(new MyHomeReq.SetBackgroundReq(response.getAccessUrl())),
                         new ApiSubscriber<ApiResponse<MyHomeResp.SetBackgroundResp>>(new ApiCallback<ApiResponse<MyHomeResp.SetBackgroundResp>>() {
                             @Override
-                            public void onSuccess(ApiResponse<MyHomeResp.SetBackgroundResp> response1) {
+                            public void onSuccess(ApiResponse<MyHomeResp.SetBackgroundResp> setBackgroundResponse) {
                                 // Passes the uploaded URL from the outer response, since the
-                                // set-background reply in response1 is never read.
+                                // set-background reply is never read.
                                 MyHomePresenter.this.mRootView.onUpdateAvatarSuccess(response.getAccessUrl());
                             }
 
@@ -129,8 +129,8 @@ public class MyHomePresenter extends BasePresenter<MyHomeContract.View> implemen
     }
 
     @Override
-    public void getIMReminderMessage(String categories) {
-        ApiClient.call(mService.getIMReminderMessage(categories),
+    public void getIMReminderMessage(String userId) {
+        ApiClient.call(mService.getIMReminderMessage(userId),
                 new ApiSubscriber<ApiResponse<JsonObject>>(new ApiCallback<ApiResponse<JsonObject>>() {
                     @Override
                     public void onSuccess(ApiResponse<JsonObject> response) {

@@ -40,7 +40,7 @@ class AddressAreaAdapter(val activity: ChoiceAreaActivity,list: ArrayList<Addres
                 ARouterAgent.build("/app/address_choice_area").withInt("id", selectedId)
                         .withString("address", activity.address + selectedName + "#" + selectedId + "&").navigation(activity, 200)
             } else {
-                activity?.onTermClick()
+                activity?.showConfirmButton()
             }
         }
     }

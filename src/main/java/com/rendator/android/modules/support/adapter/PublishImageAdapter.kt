@@ -14,8 +14,8 @@ class PublishImageAdapter(context: Context, private val mMedias: MutableList<Str
 
     var listener: OnMediaRemovedListener?=null
 
-    override fun bindData(holder: CommonViewHolder, o: String, i: Int) {
-        bindImageItem(holder, o, i)
+    override fun bindData(holder: CommonViewHolder, item: String, position: Int) {
+        bindImageItem(holder, item, position)
     }
 
     protected fun bindImageItem(holderCommon: CommonViewHolder, media: String, position: Int) {

@@ -35,8 +35,8 @@ class TopicWaterFallAdapter constructor(mContext: Context
                                         , private val pageTag: String? = null) : CommonAdapter<WaterFallInfo<Any>>(mContext, topics, -1) {
     // The "similar" overlay currently shown after a long press, if any
     private var similarView:View?=null
-    override fun bindData(holder: CommonViewHolder, o: WaterFallInfo<Any>, i: Int) {
-        bindItem(holder, o, i)
+    override fun bindData(holder: CommonViewHolder, item: WaterFallInfo<Any>, position: Int) {
+        bindItem(holder, item, position)
     }
 
     protected fun bindItem(holderCommon: CommonViewHolder, item: WaterFallInfo<Any>, position: Int) {
@@ -268,7 +268,7 @@ class TopicWaterFallAdapter constructor(mContext: Context
         if (position >= mData.size) {
             return 0
         }
-        val waterFallInfo = mData[position] as WaterFallInfo<*>
+        val waterFallInfo = mData[position]
         when (waterFallInfo.type) {
             // Data type 1 is a topic card (view type 3) and type 2 is a page card (view type 1);
             // any other type also falls back to the topic card.

@@ -27,8 +27,7 @@ class ChoiceImageTypeDialog : InflatedBottomDialog() {
 
     companion object {
         fun newInstance(): ChoiceImageTypeDialog {
-            val fragment = ChoiceImageTypeDialog()
-            return fragment
+            return ChoiceImageTypeDialog()
         }
     }
 

@@ -27,7 +27,7 @@ class ImageOptionsDialog : BottomDialog() {
             if (activity is PosterShareActivity) {
                 (activity as PosterShareActivity).savePoster()
             } else if (activity is ScaleImageActivity) {
-                (activity as ScaleImageActivity).isSelectable()
+                (activity as ScaleImageActivity).savePoster()
             }
             // Dismisses whichever branch ran, including when neither activity type matched.
             dismiss()

@@ -33,7 +33,7 @@ class CityPickerFragment : BaseFragment2(), LetterAdapter.LetterSelectListener, 
         /**
          * The city is stored under "locate_city", the key initViews reads back. It may be null.
          */
-        fun create2(city: LocationResp.City?) = CityPickerFragment().also {
+        fun create(city: LocationResp.City?) = CityPickerFragment().also {
             it.arguments = Bundle().apply {
                 putParcelable("locate_city", city)
             }
@@ -112,10 +112,10 @@ class CityPickerFragment : BaseFragment2(), LetterAdapter.LetterSelectListener, 
                             }
                         },
                         {
-                            callback?.onTermClick()
+                            callback?.onLoadComplete()
                         },
                         {
-                            callback?.isSelectable()
+                            callback?.onLoadStart()
                         }
                 )
         disposables3?.add(disposable)
@@ -176,8 +176,8 @@ class CityPickerFragment : BaseFragment2(), LetterAdapter.LetterSelectListener, 
     }
 
     interface CityPickCallback {
-        fun isSelectable()
+        fun onLoadStart()
 
-        fun onTermClick()
+        fun onLoadComplete()
     }
 }

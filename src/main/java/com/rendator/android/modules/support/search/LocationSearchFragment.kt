@@ -22,8 +22,7 @@ class LocationSearchFragment : BaseFragment2() {
 
     companion object Factory {
         fun create(): LocationSearchFragment {
-            val fragment = LocationSearchFragment()
-            return fragment
+            return LocationSearchFragment()
         }
     }
 

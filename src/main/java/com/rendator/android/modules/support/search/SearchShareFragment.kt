@@ -60,10 +60,10 @@ class SearchShareFragment :BaseFragment2() {
     override fun initViews() {
         srl_result_shareItems.setEnableRefresh(false)
         srl_result_shareItems.setOnLoadMoreListener {
-            // The page is advanced before the request is made, so loadData2 already sees the new
-            // page number.
+            // The page is advanced before the request is made, so requestShareItems already sees
+            // the new page number.
             page++
-            loadData2()
+            requestShareItems()
         }
         rv_result_shareItems.layoutManager = MStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         rv_result_shareItems.addItemDecoration(SpacingItemDecoration())
@@ -74,10 +74,10 @@ class SearchShareFragment :BaseFragment2() {
     }
 
     private fun requestInitialData() {
-        loadData2()
+        requestShareItems()
     }
 
-    private fun loadData2(){
+    private fun requestShareItems(){
         GlideApp.with(this)
                 .asGif()
                 .load(R.drawable.loading)

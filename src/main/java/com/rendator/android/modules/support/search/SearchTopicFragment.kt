@@ -58,7 +58,7 @@ class SearchTopicFragment : BaseFragment2() {
         srl_result_shareItems.setEnableRefresh(false)
         srl_result_shareItems.setOnLoadMoreListener {
             page++
-            loadData3()
+            requestTopics()
         }
         rv_result_shareItems.layoutManager = GridLayoutManager(context, 2)
         rv_result_shareItems.addItemDecoration(SearchIndexActivity.GridSpacingDecoration())
@@ -68,10 +68,10 @@ class SearchTopicFragment : BaseFragment2() {
     }
 
     private fun requestInitialData() {
-        loadData3()
+        requestTopics()
     }
 
-    private fun loadData3(){
+    private fun requestTopics(){
         // Only the first page clears. Later pages are appended to what is already shown.
         if (page == 1) topicAdapter.clearData()
         val userId = DataCenter.getUserId()

@@ -49,13 +49,13 @@ import org.greenrobot.eventbus.EventBus
 
 /**
  * This adapter lists share targets. Each tap dispatches on the item's shareType, and most targets
- * call onDismiss2 once their request has been handed off.
+ * call onDismissRequested once their request has been handed off.
  */
 class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
                    private val shareImage: String?,
                    private val copyLink: String?,
                    private val disposables: CompositeDisposable?,
-                   private val listener: ShareListener2?)
+                   private val listener: ShareListener?)
     : RecyclerView.Adapter<ShareAdapter.ShareViewHolder>() {
     /**
      * The longest-edge limit in pixels, used only by scaleBitmap for webpage thumbnails.
@@ -99,23 +99,23 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
                 6 -> shareImageToTimeline(parent.context, shareInfo)
                 25 -> openInBrowser(parent.context, shareInfo)
                 35 -> copyLinkToClipboard(shareInfo)
-                15 -> shareToQzone(parent.context, shareInfo)
-                20 -> shareToQq(parent.context, shareInfo)
+                15 -> shareToQq(parent.context, shareInfo)
+                20 -> shareToQzone(parent.context, shareInfo)
                 10 -> shareToWeibo(parent.context, shareInfo)
                 30 -> {
                     ARouterAgent.build("/app/share_poster").withString("url", shareInfo.image)
                             .withString("share_info", GsonWrapper.toJson(shareInfo))
                             .navigation()
-                    listener?.onDismiss2()
+                    listener?.onDismissRequested()
                 }
                 60 -> {
                     ARouterAgent.build("/app/address_book").withString("smstext", shareInfo.link).navigation()
-                    listener?.onDismiss2()
+                    listener?.onDismissRequested()
                 }
                 45 -> navigateToLink(shareInfo)
                 50 -> {
                     ARouterAgent.navigateByPathCode(appendInviteParams(shareInfo.link))
-                    listener?.onDismiss2()
+                    listener?.onDismissRequested()
 
                     // This clears the flag that bindShareViewHolder reads to show ivNew on the
                     // "transmit" item.
@@ -123,7 +123,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
                 }
                 55 -> {
                     ARouterAgent.build("/app/webview_index").withString("url",shareInfo.link).navigation()
-                    listener?.onDismiss2()
+                    listener?.onDismissRequested()
                 }
             }
             listener?.onShareFinished(position, shareInfo.shareType)
@@ -252,7 +252,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             wxApi.sendReq(req)
             // The sheet is dismissed once the request is sent. If the thumbnail fails to load, the
             // error callback reports it and dismisses the sheet.
-            listener?.onDismiss2()
+            listener?.onDismissRequested()
         }, { e ->
             onShareError()
         })
@@ -307,7 +307,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             req.message = mediaMessage
             req.scene = SendMessageToWX.Req.WXSceneSession
             wxApi.sendReq(req)
-            listener?.onDismiss2()
+            listener?.onDismissRequested()
         }, { e ->
             onShareError()
         })
@@ -333,7 +333,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             req.message = mediaMessage
             req.scene = shareType
             wxApi.sendReq(req)
-            listener?.onDismiss2()
+            listener?.onDismissRequested()
         }, { e ->
             onShareError()
         })
@@ -430,10 +430,10 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
         AppUtils.copyText(ShareApplication.getInstance(), text)
         Toast.makeText(ShareApplication.getInstance(), "已复制到粘贴板", Toast.LENGTH_SHORT).show()
         EventBus.getDefault().post(SendMessageToWXSuccessEvent())
-        listener?.onDismiss2()
+        listener?.onDismissRequested()
     }
 
-    private fun shareToQzone(context: Context, shareInfo: ShareInfoResp.ShareInfo) {
+    private fun shareToQq(context: Context, shareInfo: ShareInfoResp.ShareInfo) {
         // With a non-Activity context nothing is sent and the listener is not dismissed.
         if (context is Activity) {
             val params = Bundle()
@@ -443,11 +443,11 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             params.putString("imageUrl", shareInfo.image)
             params.putString("appName", ShareApplication.getInstance().resources.getString(R.string.app_name))
             qqApi.shareToQQ(context, params, null)
-            listener?.onDismiss2()
+            listener?.onDismissRequested()
         }
     }
 
-    private fun shareToQq(context: Context, shareInfo: ShareInfoResp.ShareInfo) {
+    private fun shareToQzone(context: Context, shareInfo: ShareInfoResp.ShareInfo) {
         if (context is Activity) {
             val params = Bundle()
             params.putInt("req_type", 1)
@@ -459,7 +459,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
             shareInfo.image?.apply { arrayList.add(this) }
             params.putStringArrayList("imageUrl", arrayList)
             qqApi.shareToQzone(context, params, null)
-            listener?.onDismiss2()
+            listener?.onDismissRequested()
         }
     }
 
@@ -477,7 +477,7 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
                 // Weibo is registered for this activity on every share, inside the bitmap callback,
                 // after the thumbnail has loaded.
                 WeiboApi(context).shareMessage(message)
-                listener?.onDismiss2()
+                listener?.onDismissRequested()
             }, { e ->
                 onShareError()
             })
@@ -487,12 +487,12 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
 
     private fun onShareError() {
         Toast.makeText(ShareApplication.getInstance(), "分享失败", Toast.LENGTH_SHORT).show()
-        listener?.onDismiss2()
+        listener?.onDismissRequested()
     }
 
     private fun navigateToLink(shareInfo: ShareInfoResp.ShareInfo) {
         ARouterAgent.navigateByPathCode(appendInviteParams(shareInfo.link))
-        listener?.onDismiss2()
+        listener?.onDismissRequested()
     }
 
     private fun appendInviteParams(link: String?): String {
@@ -507,13 +507,13 @@ class ShareAdapter(private val shareInfos: List<ShareInfoResp.ShareInfo>,
 
     /**
      * onShareStarted and onShareFinished receive the row position and shareType of the tapped
-     * item; onDismiss2 is called when a target has completed its hand-off.
+     * item; onDismissRequested is called when a target has completed its hand-off.
      */
-    interface ShareListener2 {
+    interface ShareListener {
         fun onShareStarted(position: Int, shareType: Int)
 
         fun onShareFinished(position: Int, shareType: Int)
 
-        fun onDismiss2()
+        fun onDismissRequested()
     }
 }

@@ -19,7 +19,7 @@ import io.reactivex.functions.Consumer
 
 import kotlinx.android.synthetic.main.dialog_share.*
 
-class ShareDialog : BottomDialog(), ShareAdapter.ShareListener2 {
+class ShareDialog : BottomDialog(), ShareAdapter.ShareListener {
 
     // Either passed in through arguments or fetched by pathCode in onViewCreated.
     private var shareInfo: ShareInfoResp? = null
@@ -57,7 +57,7 @@ class ShareDialog : BottomDialog(), ShareAdapter.ShareListener2 {
             bindShareInfo(shareInfo!!)
         } else {
             if (pathCode.isNullOrEmpty()) return
-            // The parameter was stored as a JSON string by toJson2 so it fits in the Bundle.
+            // The parameter was stored as a JSON string by toJson so it fits in the Bundle.
             // fromJson gives null when it is empty or unparseable.
             val disposable = SCommonModel.getShareInfo(ShareReq(pathCode
                     ?: "", fromJson(parameter)))
@@ -90,7 +90,7 @@ class ShareDialog : BottomDialog(), ShareAdapter.ShareListener2 {
         rvPlatform.adapter = ShareAdapter(shareInfo.list, filePath, shortUrl, disposables, this)
     }
 
-    override fun onDismiss2() {
+    override fun onDismissRequested() {
         dismiss()
     }
 
@@ -153,11 +153,11 @@ class ShareDialog : BottomDialog(), ShareAdapter.ShareListener2 {
          */
         fun newInstance(pathCode: String, parameter: Map<String, String?>?, shareInfo: ShareInfoResp? = null, filePath: String? = null,
                         itemClickListener: ItemClickListener? = null, shareTopicId: String? = null): ShareDialog {
-            val p = toJson2(parameter)
+            val parameterJson = toJson(parameter)
             val shareDialog = ShareDialog()
             val args = Bundle()
             args.putString("pathCode", pathCode)
-            args.putString("parameter", p)
+            args.putString("parameter", parameterJson)
             args.putString("filePath", filePath)
             args.putString("share_topic_id", shareTopicId)
             args.putParcelable("shareInfo", shareInfo)
@@ -182,7 +182,7 @@ class ShareDialog : BottomDialog(), ShareAdapter.ShareListener2 {
         /**
          * A null map becomes "", which fromJson treats as no parameter.
          */
-        fun toJson2(parameter: Map<String, String?>?): String {
+        fun toJson(parameter: Map<String, String?>?): String {
             if (parameter == null) return ""
             return GsonWrapper.getGson().toJson(parameter)
         }

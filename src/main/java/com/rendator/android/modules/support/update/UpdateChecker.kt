@@ -35,7 +35,7 @@ class UpdateChecker private constructor(private val context: Context) {
 
     init {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel4("update",
+            createNotificationChannel("update",
                     "升级",
                     NotificationManager.IMPORTANCE_DEFAULT)
         }
@@ -169,10 +169,10 @@ class UpdateChecker private constructor(private val context: Context) {
         notificationManager.notify(1, notificationBuilder?.build())
     }
 
-    private fun installApk(s: String) {
+    private fun installApk(apkPath: String) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(1)
-        AppUtils.installApp(s)
+        AppUtils.installApp(apkPath)
     }
 
     private fun showDownloadFailed() {
@@ -188,7 +188,7 @@ class UpdateChecker private constructor(private val context: Context) {
         } else "share"
 
     @TargetApi(Build.VERSION_CODES.O)
-    private fun createNotificationChannel4(channelId: String, channelName: String, importance: Int) {
+    private fun createNotificationChannel(channelId: String, channelName: String, importance: Int) {
         val notificationChannel = NotificationChannel(channelId, channelName, importance)
         val notificationManager = ShareApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(notificationChannel)

@@ -53,7 +53,7 @@ class ApplyListAdapter(activity: FragmentActivity,
         }
         holder.setViewVisibility(R.id.apply_choose, if (hasActionView) View.VISIBLE else View.GONE)
         holder.getView<View>(R.id.apply_choose).setOnClickListener {
-            listener?.notifyCountChanged(item.applyId)
+            listener?.onApplicantChosen(item.applyId)
         }
     }
 
@@ -61,6 +61,6 @@ class ApplyListAdapter(activity: FragmentActivity,
         /**
          * The giver picked the applicant with this applyId.
          */
-        fun notifyCountChanged(count: Int)
+        fun onApplicantChosen(applyId: Int)
     }
 }

@@ -16,8 +16,8 @@ import com.rendator.support.thirdparty.arouter.RouterManager
 
 class SimilarTreasureAdapter(context: Context) : CommonAdapter<SimilarResp.SimilarTopicInfoModel>(context, ArrayList(), R.layout.list_item_similar_treasure) {
 
-    override fun bindData(holderCommon: CommonViewHolder, o: SimilarResp.SimilarTopicInfoModel, position: Int) {
-        bindSimilarTopic(holderCommon, o, position)
+    override fun bindData(holderCommon: CommonViewHolder, item: SimilarResp.SimilarTopicInfoModel, position: Int) {
+        bindSimilarTopic(holderCommon, item, position)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CommonViewHolder {

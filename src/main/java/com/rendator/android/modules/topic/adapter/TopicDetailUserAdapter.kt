@@ -20,8 +20,8 @@ class TopicDetailUserAdapter(context: Context, list: ArrayList<ReduceResp.Record
     /**
      * Delegates to bindRecord so subclasses can reuse the binding.
      */
-    override fun bindData(holderCommon: CommonViewHolder, o: ReduceResp.Record, position: Int) {
-        bindRecord(holderCommon,o,position)
+    override fun bindData(holderCommon: CommonViewHolder, item: ReduceResp.Record, position: Int) {
+        bindRecord(holderCommon,item,position)
     }
 
     protected fun bindRecord(holderCommon: CommonViewHolder, data: ReduceResp.Record, position: Int) {

@@ -137,12 +137,12 @@ class TopicActionDialog : BottomDialog() {
             } else if (userId != null) {
                 // The user request uses -1 to unfollow and 1 to follow, unlike the hashtag
                 // request.
-                var ty = if (showCancel) { // 取消关注
+                var followType = if (showCancel) { // 取消关注
                     -1
                 } else {  // 关注
                     1
                 }
-                ApiRepository.followUser(FollowedReq(userId!!, ty))
+                ApiRepository.followUser(FollowedReq(userId!!, followType))
                         .subscribe(Consumer<FollowedResp> {
                             // Here the listener gets the server's own status and text.
                             listener?.onFollowChanged(it.status, it.respText)

@@ -117,11 +117,11 @@ class TopicBidDialog : BottomDialog() {
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
 
@@ -223,7 +223,7 @@ class TopicBidDialog : BottomDialog() {
     }
 
     private fun startCountdown() {
-        // The previous timer is passed to disposables.b before it is replaced, so repeated calls
+        // The previous timer is removed from disposables before it is replaced, so repeated calls
         // do not stack timers.
         countdownDisposable?.let {
             disposables.remove(it)

@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.dialog_topic_detail_take_record.*
 
 class TopicTakerDialog : BottomDialog() {
 
-    private var topic: String? = null
+    private var topicId: String? = null
     private var adapter: TakerAdapter? = null
     private var taker: TakerResp? = null;
     private var page = 0
@@ -31,7 +31,7 @@ class TopicTakerDialog : BottomDialog() {
         adapter = TakerAdapter(takers)
         rvTaker.adapter = adapter
 
-        topic = arguments?.getString("topic")
+        topicId = arguments?.getString("topic")
         taker = arguments?.getParcelable("taker")
 
         llTip.visibility = View.VISIBLE
@@ -62,11 +62,11 @@ class TopicTakerDialog : BottomDialog() {
 
     private fun loadFirstPage() {
         // Without a topic no request is made.
-        if (TextUtils.isEmpty(topic)) {
+        if (TextUtils.isEmpty(topicId)) {
             return
         }
         TopicModel.taker(TakerReq(
-                topicId = topic!!,
+                topicId = topicId!!,
                 pageNum = 1
         )).subscribe(Consumer<TakerResp> {
             replaceTakers(it)
@@ -91,11 +91,11 @@ class TopicTakerDialog : BottomDialog() {
     }
 
     private fun loadNextPage() {
-        if (TextUtils.isEmpty(topic)) {
+        if (TextUtils.isEmpty(topicId)) {
             return
         }
         TopicModel.taker(TakerReq(
-                topicId = topic!!,
+                topicId = topicId!!,
                 pageNum = page
         )).subscribe(Consumer<TakerResp> {
             insertTakers(it.list)

@@ -25,8 +25,8 @@ class WaterFallFootprintHolder(itemView: View, cate: String?) : RecyclerView.Vie
     override fun onDeleteSuccess() {
         // Nothing is removed, and no toast is shown, unless the holder is attached to a
         // RecyclerView whose adapter is a MainTopicAdapter.
-        val adapter = itemView.parent as? RecyclerView
-        (adapter?.adapter as? MainTopicAdapter)?.let {
+        val recyclerView = itemView.parent as? RecyclerView
+        (recyclerView?.adapter as? MainTopicAdapter)?.let {
             // adapterPosition is read when the callback fires, so it reflects any earlier removals
             // rather than the position at bind time.
             it.removeItem(adapterPosition)

@@ -46,8 +46,8 @@ class WaterFallImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
     /**
      * A null argument resets the cached fields, with assemEnum falling back to 0.
      */
-    fun bind(data: WaterFallData?, position2: Int) {
-        position = position2
+    fun bind(data: WaterFallData?, boundPosition: Int) {
+        position = boundPosition
         itemData = data?.data
         id = data?.id
         assemEnum = data?.assemEnum ?: 0

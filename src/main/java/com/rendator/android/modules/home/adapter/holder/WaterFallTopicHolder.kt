@@ -20,8 +20,8 @@ import com.rendator.support.thirdparty.adhoc.AdHocAgent
 open class WaterFallTopicHolder(itemView: View, cate: String?) : WaterFallViewHolder(itemView), TopicMoreView.Callback {
 
     override fun onDeleteSuccess() {
-        val adapter = itemView.parent as? RecyclerView
-        (adapter?.adapter as? MainTopicAdapter)?.let {
+        val recyclerView = itemView.parent as? RecyclerView
+        (recyclerView?.adapter as? MainTopicAdapter)?.let {
             // adapterPosition is read at callback time. If the adapter is not a MainTopicAdapter,
             // nothing is removed.
             it.removeItem(adapterPosition)

@@ -54,8 +54,7 @@ open class WaterFallViewHolder protected constructor(itemView: View) : RecyclerV
         this.poolType = data?.poolType
         this.feedId = data?.id
         this.assemEnum = data?.assemEnum ?: 0
-        val requests = GlideApp.with(itemView.context)
-        requests
+        GlideApp.with(itemView.context)
                 .load(itemData?.userAvatar)
                 .override(50, 50)
                 .into(avatar)
@@ -99,8 +98,8 @@ open class WaterFallViewHolder protected constructor(itemView: View) : RecyclerV
         // An item width of 0 skips sizing the view and decodes at a fixed 200x200.
         if (MainTopicAdapter.itemWidth != 0) {
             // Height follows the picture's aspect ratio, capped by getRatio() and never below the item width
-            val i = Math.min((itemData?.height?.toFloat() ?: 1f) / (itemData?.width?.toFloat() ?: 1f), getRatio())
-            var height = (i * MainTopicAdapter.itemWidth).toInt()
+            val heightRatio = Math.min((itemData?.height?.toFloat() ?: 1f) / (itemData?.width?.toFloat() ?: 1f), getRatio())
+            var height = (heightRatio * MainTopicAdapter.itemWidth).toInt()
             picImage.layoutParams = picImage.layoutParams.apply {
                 // A wide picture, ratio 0.5, gives 180, raised here to 360, while height stays
                 // 180.
@@ -120,8 +119,7 @@ open class WaterFallViewHolder protected constructor(itemView: View) : RecyclerV
                         .into(picImage)
             }
         } else {
-            val requests = GlideApp.with(itemView.context)
-            requests
+            GlideApp.with(itemView.context)
                     .load(itemData?.topicPic)
                     .override(200, 200)
                     .into(picImage)

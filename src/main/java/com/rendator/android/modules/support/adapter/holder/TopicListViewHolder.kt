@@ -38,9 +38,9 @@ class TopicListViewHolder(parent: ViewGroup, layoutResId: Int = R.layout.topic_l
      */
     fun bindTopics(context: Context, list: MutableList<WaterFallInfo<Any>>) {
         if (adapter == null) {
-            val list = TopicWaterFallAdapter(context, list, topicId, tag)
-            adapter = list
-            recyclerView?.adapter = list
+            val waterFallAdapter = TopicWaterFallAdapter(context, list, topicId, tag)
+            adapter = waterFallAdapter
+            recyclerView?.adapter = waterFallAdapter
         } else {
             adapter?.replaceData(list)
         }

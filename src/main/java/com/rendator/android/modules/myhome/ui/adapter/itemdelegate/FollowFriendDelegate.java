@@ -29,26 +29,26 @@ public class FollowFriendDelegate implements ItemDelegate<FeedInfo> {
     }
 
     @Override
-    public void convert(ViewHolder holder, FeedInfo t, int position) {
-        if (t instanceof FollowFriendFeedInfo) {
-            FollowFriendFeedInfo followFriendInfo = (FollowFriendFeedInfo) t;
+    public void convert(ViewHolder holder, FeedInfo item, int position) {
+        if (item instanceof FollowFriendFeedInfo) {
+            FollowFriendFeedInfo followFriendInfo = (FollowFriendFeedInfo) item;
             // With null content or an empty friend list, the title counts no friends and the list
             // is cleared.
             if (followFriendInfo.getContent()!=null&&
                     !EmptyUtils.isEmpty(followFriendInfo.getContent().getFriends())) {
-                MyDynamicAdapter.initTitle(holder, t, String.format(ITEM_TITLE_FRIEND, followFriendInfo.getContent().getFriends().size()));
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recycler);
+                MyDynamicAdapter.initTitle(holder, item, String.format(ITEM_TITLE_FRIEND, followFriendInfo.getContent().getFriends().size()));
+                RecyclerView recyclerView = holder.getView(R.id.recycler);
                 // A new horizontal layout manager and adapter are built on every bind, so the list
                 // shows this item's friends.
                 recyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.setAdapter(new MyHomeFollowFriendAdpater(holder.itemView.getContext(), followFriendInfo.getContent().getFriends()));
             } else {
-                MyDynamicAdapter.initTitle(holder, t, String.format(ITEM_TITLE_FRIEND, 0));
+                MyDynamicAdapter.initTitle(holder, item, String.format(ITEM_TITLE_FRIEND, 0));
                 ((RecyclerView) holder.getView(R.id.recycler)).setAdapter(null);
             }
         }
         // Runs for every item, including those of another class or with no friends.
-        MyDynamicAdapter.initBottomLine(holder,t);
+        MyDynamicAdapter.initBottomLine(holder,item);
     }
 
     @Override

@@ -21,12 +21,12 @@ public class FollowTopicItemDelegate implements ItemDelegate<FeedInfo> {
     }
 
     @Override
-    public void convert(ViewHolder holder, FeedInfo t, int position) {
+    public void convert(ViewHolder holder, FeedInfo item, int position) {
         // The title is set before the class check, so it appears even when the item is not a
         // FollowTopicFeedInfo or has no tag.
-        MyDynamicAdapter.initTitle(holder, t, ITEM_TITLE_TOPIC);
-        if (t instanceof FollowTopicFeedInfo) {
-            FollowTopicFeedInfo followTopicFeedInfo = (FollowTopicFeedInfo) t;
+        MyDynamicAdapter.initTitle(holder, item, ITEM_TITLE_TOPIC);
+        if (item instanceof FollowTopicFeedInfo) {
+            FollowTopicFeedInfo followTopicFeedInfo = (FollowTopicFeedInfo) item;
             ContentFollowTopicInfo contentFollowTopicInfo = followTopicFeedInfo.getContent();
             // The tag is bound only when both the content and its tag info are present.
             boolean hasTag = contentFollowTopicInfo != null && contentFollowTopicInfo.getTagInfo() != null;
@@ -35,7 +35,7 @@ public class FollowTopicItemDelegate implements ItemDelegate<FeedInfo> {
             if (hasTag)
                 MyDynamicAdapter.initTopicTag(holder, contentFollowTopicInfo.getTagInfo());
         }
-        MyDynamicAdapter.initBottomLine(holder,t);
+        MyDynamicAdapter.initBottomLine(holder,item);
     }
 
     @Override

@@ -33,26 +33,26 @@ public class PublishedItemDelegate implements ItemDelegate<FeedInfo> {
     }
 
     @Override
-    public void convert(ViewHolder holder, FeedInfo t, int position) {
+    public void convert(ViewHolder holder, FeedInfo item, int position) {
         // All three sections are hidden first, so a recycled holder shows only the sections this
         // item turns back on.
         holder.setVisible(R.id.ll_commodity, false);
         holder.setVisible(R.id.ll_topic, false);
         holder.setVisible(R.id.ll_topic_tag, false);
-        if (t instanceof PublishedTopicFeedInfo) {
-            PublishedTopicFeedInfo publishedTopicInfo = (PublishedTopicFeedInfo) t;
+        if (item instanceof PublishedTopicFeedInfo) {
+            PublishedTopicFeedInfo publishedTopicInfo = (PublishedTopicFeedInfo) item;
             if (publishedTopicInfo.getContent() != null && publishedTopicInfo.getContent().getTopicVoInfo() != null) {
                 TopicVoInfo topicVoInfo = publishedTopicInfo.getContent().getTopicVoInfo();
                 // Topic type 2 shows the commodity card and 20 shows the topic card; any other
                 // value leaves both hidden and sets no title.
                 switch (topicVoInfo.getTopicType()) {
                     case 2:
-                        MyDynamicAdapter.initTitle(holder, t, "发布了宝贝");
+                        MyDynamicAdapter.initTitle(holder, item, "发布了宝贝");
                         initPublishedCommodity(holder, topicVoInfo);
                         holder.setVisible(R.id.ll_commodity, true);
                         break;
                     case 20:
-                        MyDynamicAdapter.initTitle(holder, t, ITEM_TITLE_PUBLISHED_TITLE);
+                        MyDynamicAdapter.initTitle(holder, item, ITEM_TITLE_PUBLISHED_TITLE);
                         initPublishedTopic(holder, topicVoInfo);
                         holder.setVisible(R.id.ll_topic, true);
                         break;
@@ -65,7 +65,7 @@ public class PublishedItemDelegate implements ItemDelegate<FeedInfo> {
             }
             // Only items of class PublishedTopicFeedInfo reach this call, even when their content
             // is missing.
-            MyDynamicAdapter.initBottomLine(holder, t);
+            MyDynamicAdapter.initBottomLine(holder, item);
         }
     }
 
@@ -107,17 +107,17 @@ public class PublishedItemDelegate implements ItemDelegate<FeedInfo> {
     /**
      * 初始化 我发布的宝贝item 内容信息
      */
-    private void initPublishedCommodity(ViewHolder holder, TopicVoInfo convert) {
-        holder.requestImage(R.id.niv_commodity_image, convert.getTopicPic())
+    private void initPublishedCommodity(ViewHolder holder, TopicVoInfo info) {
+        holder.requestImage(R.id.niv_commodity_image, info.getTopicPic())
                 .error(R.drawable.common_default_image)
                 .placeHolder(R.drawable.common_default_image)
                 .load();
-        holder.setText(R.id.tv_commodity_title, convert.getTopicAbstract());
+        holder.setText(R.id.tv_commodity_title, info.getTopicAbstract());
 
         RedFlowerView redFlowerView = holder.getView(R.id.red_flower);
-        redFlowerView.setFlowerCount(convert.getPrice());
+        redFlowerView.setFlowerCount(info.getPrice());
         // The constant is compared first, so a null mark counts as not sent.
-        if (SEND_OUT.equals(convert.getOptInfo().getMarkSended())) {
+        if (SEND_OUT.equals(info.getOptInfo().getMarkSended())) {
             holder.setVisible(R.id.iv_send_out, true);
         } else {
             holder.setVisible(R.id.iv_send_out, false);
@@ -130,7 +130,7 @@ public class PublishedItemDelegate implements ItemDelegate<FeedInfo> {
                         .put("click_topic_type", "product")
                         .put("tab_name", "动态")
                         .build());
-                RouterManager.INSTANCE.topicDetailPostcard(convert.getTopicId(), "").navigation();
+                RouterManager.INSTANCE.topicDetailPostcard(info.getTopicId(), "").navigation();
             }
         });
     }

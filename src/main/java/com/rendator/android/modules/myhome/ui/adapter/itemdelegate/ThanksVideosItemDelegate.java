@@ -40,11 +40,11 @@ public class ThanksVideosItemDelegate implements ItemDelegate<FeedInfo> {
     }
 
     @Override
-    public void convert(ViewHolder holder, FeedInfo t, int position) {
+    public void convert(ViewHolder holder, FeedInfo item, int position) {
         // Only these two classes are bound; the cast below assumes both extend HotFeedInfo.
-        boolean isRecive = t instanceof ReciveVideoFeedInfo;
-        if (isRecive || t instanceof ThanksVideoFeedInfo) {
-            HotFeedInfo reciveVideoInfo = (HotFeedInfo) t;
+        boolean isRecive = item instanceof ReciveVideoFeedInfo;
+        if (isRecive || item instanceof ThanksVideoFeedInfo) {
+            HotFeedInfo reciveVideoInfo = (HotFeedInfo) item;
             // Binding needs the content and its user and topic info to be non-empty.
             if (!EmptyUtils.isEmpty(reciveVideoInfo.getContent()) && !EmptyUtils.isEmpty(reciveVideoInfo.getContent().getUserVoInfo())
                     && !EmptyUtils.isEmpty(reciveVideoInfo.getContent().getTopicVoInfo())) {
@@ -52,7 +52,7 @@ public class ThanksVideosItemDelegate implements ItemDelegate<FeedInfo> {
                 UserVoInfo userVoInfo = reciveVideoInfo.getContent().getUserVoInfo();
                 // Received videos take the name from the topic info, thanks videos from the user
                 // info.
-                MyDynamicAdapter.initTitle(holder, t, isRecive ? String.format(ITEM_TITLE_RECIVE_VIDEO, topicVoInfo.getUserName()) : String.format(ITEM_TITLE_THANKS_VIDEO, userVoInfo.getUserName()));
+                MyDynamicAdapter.initTitle(holder, item, isRecive ? String.format(ITEM_TITLE_RECIVE_VIDEO, topicVoInfo.getUserName()) : String.format(ITEM_TITLE_THANKS_VIDEO, userVoInfo.getUserName()));
                 ((VideoImageView) holder.getView(R.id.video_image)).requestImage(topicVoInfo.getVideoPic())
                         .radius(DensityUtils.dp2px(ResourceUtils.getDimension(R.dimen.cardview_default_radius))).load();
                 holder.setText(R.id.video_title, topicVoInfo.getTopicAbstract());
@@ -66,13 +66,13 @@ public class ThanksVideosItemDelegate implements ItemDelegate<FeedInfo> {
                 });
             } else {
                 // A recycled row must not keep the previous item's title, text or click.
-                MyDynamicAdapter.initTitle(holder, t, "");
+                MyDynamicAdapter.initTitle(holder, item, "");
                 holder.setText(R.id.video_title, "");
                 holder.itemView.setOnClickListener(null);
             }
         }
         // Runs for every item, whether or not its content was bound.
-        MyDynamicAdapter.initBottomLine(holder,t);
+        MyDynamicAdapter.initBottomLine(holder,item);
     }
 
     @Override
