@@ -18,8 +18,8 @@ data class PhoneContact(
 
     var isSelected: Boolean = false
 
-    override fun setFieldPinyinIndexBy(p0: String?) {
-        this.pinyin = p0
+    override fun setFieldPinyinIndexBy(pinyin: String?) {
+        this.pinyin = pinyin
     }
 
     override fun getFieldIndexBy(): String {
@@ -30,5 +30,5 @@ data class PhoneContact(
     /**
      * Intentionally ignored, so the index text always comes from nickName.
      */
-    override fun setFieldIndexBy(p0: String?) {}
+    override fun setFieldIndexBy(indexField: String?) {}
 }

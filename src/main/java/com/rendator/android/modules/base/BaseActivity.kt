@@ -52,8 +52,6 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
     val customToolbar: CustomToolbar?
         @JvmName("customToolbar") get() = _toolbar
     fun getCustomToolbar(): CustomToolbar? = _toolbar
-    val openToolbar: CustomToolbar?
-        get() = _toolbar
 
     private var _toolbar: CustomToolbar? = null
     private var loadingImage: ImageView? = null
@@ -345,15 +343,15 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
 
     fun stopLoading() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            onTermClick()
+            restoreViewsAfterLoading()
         } else {
             runOnUiThread {
-                onTermClick()
+                restoreViewsAfterLoading()
             }
         }
     }
 
-    private fun onTermClick() {
+    private fun restoreViewsAfterLoading() {
         val viewGroup: ViewGroup = (window.decorView) as ViewGroup
         for (i in 0 until viewGroup.childCount) {
             val view = viewGroup.getChildAt(i)

@@ -167,7 +167,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     /**
      * Returns the next recommend page to request, the same counter that setPageIndex sets.
      */
-    fun isSelectable(): Int {
+    fun getPageIndex(): Int {
         return pageIndex
     }
 
@@ -175,7 +175,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         pageIndex = count
     }
 
-    fun restoreContent(): MerchantTopicDetailResp? {
+    fun getTopicDetailResp(): MerchantTopicDetailResp? {
         return topicDetailResp
     }
 
@@ -191,8 +191,8 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         return bidConfirmPopup
     }
 
-    fun setHomeAsUpEnabled(boolean: Boolean) {
-        isMoreExpanded = boolean
+    fun setMoreExpanded(expanded: Boolean) {
+        isMoreExpanded = expanded
 
     }
 
@@ -252,10 +252,8 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         StatusBarUtil.setPaddingSmart(this, toolbar)
 
         createToolbar(R.layout.topic_detail_toolbar, this)
-        val toolbar1 = openToolbar
-        toolbar1?.setItemOnClick(R.id.back)
-        val toolbar2 = openToolbar
-        toolbar2?.setItemOnClick(R.id.about_qa)
+        toolbar?.setItemOnClick(R.id.back)
+        toolbar?.setItemOnClick(R.id.about_qa)
         UltimateBar.with(this).statusDrawable(null).statusDark(false).create().immersionBar()
     }
 
@@ -285,7 +283,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         })
         mSmartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                presenterOf().loadWaterFall(isSelectable())
+                presenterOf().loadWaterFall(getPageIndex())
             }
 
         })
@@ -355,25 +353,25 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         mNestedScrollView.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
             if (scrollY >= headerHeight) {
                 mSmallTopicView.visibility = View.VISIBLE
-                openToolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-                openToolbar?.setTitle("物品详情", R.id.title)
-                openToolbar?.setBackgroundRes(R.drawable.toolbar_back_icon, R.id.back)
-                openToolbar?.setBackgroundRes(R.drawable.topic_detail_about_qa_white, R.id.about_qa)
+                toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+                toolbar?.setTitle("物品详情", R.id.title)
+                toolbar?.setBackgroundRes(R.drawable.toolbar_back_icon, R.id.back)
+                toolbar?.setBackgroundRes(R.drawable.topic_detail_about_qa_white, R.id.about_qa)
                 UltimateBar.with(this).statusDrawable(ColorDrawable(Color.WHITE)).statusDark(true).create().immersionBar()
-                showDanmakuItemScroll(scrollY)
-            } else if (scrollY >= headerHeight - (openToolbar?.height ?: 0)) {
+                selectTabForScroll(scrollY)
+            } else if (scrollY >= headerHeight - (toolbar?.height ?: 0)) {
                 mSmallTopicView.visibility = View.GONE
-                openToolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
-                openToolbar?.setTitle("物品详情", R.id.title)
-                openToolbar?.setBackgroundRes(R.drawable.toolbar_back_icon, R.id.back)
-                openToolbar?.setBackgroundRes(R.drawable.topic_detail_about_qa_white, R.id.about_qa)
+                toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+                toolbar?.setTitle("物品详情", R.id.title)
+                toolbar?.setBackgroundRes(R.drawable.toolbar_back_icon, R.id.back)
+                toolbar?.setBackgroundRes(R.drawable.topic_detail_about_qa_white, R.id.about_qa)
                 UltimateBar.with(this).statusDrawable(ColorDrawable(Color.WHITE)).statusDark(true).create().immersionBar()
             } else {
                 mSmallTopicView.visibility = View.GONE
-                openToolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.colorTranslucent))
-                openToolbar?.setTitle("", R.id.title)
-                openToolbar?.setBackgroundRes(R.drawable.topic_detail_back_icon, R.id.back)
-                openToolbar?.setBackgroundRes(R.drawable.topic_detail_qa_icon, R.id.about_qa)
+                toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.colorTranslucent))
+                toolbar?.setTitle("", R.id.title)
+                toolbar?.setBackgroundRes(R.drawable.topic_detail_back_icon, R.id.back)
+                toolbar?.setBackgroundRes(R.drawable.topic_detail_qa_icon, R.id.about_qa)
                 UltimateBar.with(this).statusDrawable(null).statusDark(false).create().immersionBar()
             }
         })
@@ -383,7 +381,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     /**
      * 根据滚动位置选中对应的标签
      */
-    private fun showDanmakuItemScroll(scrollY: Int) {
+    private fun selectTabForScroll(scrollY: Int) {
         selectTab(findTabIndex(scrollY))
     }
 
@@ -422,7 +420,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         for (position in 0 until childCount) {
             val tabView = mTabContainerView.getChildAt(position)
             val tabTitleTv = tabView.findViewById<View>(R.id.tabTitleTv) as TextView
-            val tabSelectLine = tabView.findViewById<View>(R.id.tabSelectLine) as View
+            val tabSelectLine = tabView.findViewById<View>(R.id.tabSelectLine)
             if (position == selectedPosition) {
                 tabTitleTv.setTextColor(ContextCompat.getColor(this, R.color.colorTheme))
                 tabSelectLine.visibility = View.VISIBLE
@@ -497,7 +495,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
 
     override fun setViewsValue() {
         if (!StringUtils.isEmpty(topicId)) {
-            setLoadingVisibleFor()
+            startLoading()
             presenterOf().loadTopicDetail(topicId)
             presenterOf().loadDanmaku(topicId)
         }
@@ -525,7 +523,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         priceType = topicDetailResp?.info?.priceType ?: 0
         isOwner = topicUserId == DataCenter.getUserId()
         title = topicDetailResp?.info?.title ?: ""
-        details = GsonManager.getGson().fromJson<Details>(restoreContent()?.info?.details, Details::class.java)
+        details = GsonManager.getGson().fromJson<Details>(getTopicDetailResp()?.info?.details, Details::class.java)
 
         //维护顶部
         bindTopicHeader()
@@ -556,22 +554,22 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
 
 
     private fun bindTopicHeader() {
-        Glide.with(this).load(restoreContent()?.info?.firstPic).into(mSmallTopicImage)
+        Glide.with(this).load(getTopicDetailResp()?.info?.firstPic).into(mSmallTopicImage)
         mSmallTopicView.isClickable = true
-        mSmallTopicName.text = restoreContent()?.info?.title
-        mSmallTopicDesc.text = restoreContent()?.info?.introduce
-        isLiked = restoreContent()?.likeStatus ?: false
+        mSmallTopicName.text = getTopicDetailResp()?.info?.title
+        mSmallTopicDesc.text = getTopicDetailResp()?.info?.introduce
+        isLiked = getTopicDetailResp()?.likeStatus ?: false
         updateLikeState()
 
         // Codes here match resolveTopicType: topicType 4 is video, priceType 1 is a plain gift,
         // priceType 2 is a bid.
-        if (restoreContent()?.info?.topicType == 4 || restoreContent()?.info?.priceType == 1) {
+        if (getTopicDetailResp()?.info?.topicType == 4 || getTopicDetailResp()?.info?.priceType == 1) {
             mBidStatusView.visibility = View.GONE
             bidHeaderHeight = 165f
-        } else if (restoreContent()?.info?.priceType == 2) {
+        } else if (getTopicDetailResp()?.info?.priceType == 2) {
             mBidStatusView.visibility = View.VISIBLE
             bidHeaderHeight = 185f
-            when (restoreContent()?.info?.bidStatus) {
+            when (getTopicDetailResp()?.info?.bidStatus) {
                 0 -> {
                     mBidStatusTv.text = "距离竞拍开始："
                 }
@@ -606,8 +604,8 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     private fun bindBottomBar() {
         // The bottom bar is hidden for video topics, for topicStatus 1 or -1, and for a bid whose
         // bidStatus is 2.
-        val topicStatus = restoreContent()?.info?.topicStatus ?: 0
-        if (restoreContent()?.info?.topicType == 4) {
+        val topicStatus = getTopicDetailResp()?.info?.topicStatus ?: 0
+        if (getTopicDetailResp()?.info?.topicType == 4) {
             mBottomView.visibility = View.GONE
             return
         }
@@ -615,19 +613,19 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
             mBottomView.visibility = View.GONE
             return
         }
-        val priceType = restoreContent()?.info?.priceType ?: 0
-        val bidStatus = restoreContent()?.info?.bidStatus
+        val priceType = getTopicDetailResp()?.info?.priceType ?: 0
+        val bidStatus = getTopicDetailResp()?.info?.bidStatus
         if (priceType == 2 && bidStatus != null && bidStatus == 2) {
             mBottomView.visibility = View.GONE
             return
         }
 
-        mPriceTv.text = restoreContent()?.info?.price.toString()
+        mPriceTv.text = getTopicDetailResp()?.info?.price.toString()
         if (!DataCenter.isLogin()) {
             mOwnerFlowerTv.visibility = View.GONE
-        } else if (restoreContent() != null && restoreContent()?.loginUser != null) {
+        } else if (getTopicDetailResp() != null && getTopicDetailResp()?.loginUser != null) {
             mOwnerFlowerTv.visibility = View.VISIBLE
-            val freeCredit = restoreContent()?.loginUser?.freeCredit
+            val freeCredit = getTopicDetailResp()?.loginUser?.freeCredit
             mOwnerFlowerTv.text = "我有" + freeCredit + "朵花可用"
         }
 
@@ -657,10 +655,10 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
 
             if (priceType == 1 && mPayTv.text.toString() == "我要了") {
                 SensorsTracker.trackBidTopic(topicId, priceType)
-                val flower = restoreContent()?.info?.price ?: 0
+                val flower = getTopicDetailResp()?.info?.price ?: 0
                 onFlowerSent(flower)
 
-                restoreContent()?.info?.let { info ->
+                getTopicDetailResp()?.info?.let { info ->
                     StatAgent.topicBidFlower(
                         info.topicId, info.title,
                         info.priceType,
@@ -692,10 +690,10 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
      * 根据竞拍状态给顶部提示的时间
      */
     private fun refreshBidStatus(time: Long) {
-        if (restoreContent()?.info == null) return
+        if (getTopicDetailResp()?.info == null) return
 
-        if (restoreContent()?.info?.topicStatus == 1) {
-            showTagsFor(restoreContent()?.info)
+        if (getTopicDetailResp()?.info?.topicStatus == 1) {
+            showTagsFor(getTopicDetailResp()?.info)
             return
         }
         if (topicType == TopicType.BID) {
@@ -705,20 +703,20 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
             if (findViewById<ViewStub>(R.id.bidStatusViewStub) != null)
                 findViewById<ViewStub>(R.id.bidStatusViewStub).inflate()
 
-            if (restoreContent()?.loginUser != null)
-                bisFlowerCountTv.text = "我有 ${restoreContent()?.loginUser?.credit?.toInt()} 朵花"
+            if (getTopicDetailResp()?.loginUser != null)
+                bisFlowerCountTv.text = "我有 ${getTopicDetailResp()?.loginUser?.credit?.toInt()} 朵花"
 
             if (bidStatus == BidStatus.UN_BEGIN) {
                 bisTimeCountDownTv.text = "距离出花开始还有：${Utils.getHMByDate(time)}"
                 // Times are in seconds since the epoch. Example: a start of 1000 and a now of 400
                 // give a 600-second countdown.
                 val nowTime = System.currentTimeMillis() / 1000
-                val startTime = restoreContent()?.info?.bidStartTime
+                val startTime = getTopicDetailResp()?.info?.bidStartTime
                 // Integer.parseInt throws on text that is not a decimal Int, so bidStartTime must
                 // be numeric. A value of 0 means there is no start time and no countdown runs.
                 if (startTime != null && Integer.parseInt(startTime) != 0) {
                     val startBidTime =
-                            restoreContent()?.info?.bidStartTime?.let { java.lang.Long.parseLong(it) } ?: 0L
+                            getTopicDetailResp()?.info?.bidStartTime?.let { java.lang.Long.parseLong(it) } ?: 0L
                     val cd = startBidTime - nowTime
                     startBidCountdown(cd)
                 } else {
@@ -729,7 +727,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                 bisTimeCountDownTv.text = "距离出花结束还有：${Utils.getHMByDate(time)}"
 
                 val nowTime = System.currentTimeMillis() / 1000
-                val endTime = restoreContent()?.info?.bidEndTime
+                val endTime = getTopicDetailResp()?.info?.bidEndTime
                 // A missing or zero end time becomes 0, which gives a negative countdown length.
                 val endBidTime = if (endTime == null || Integer.parseInt(endTime) == 0) 0L
                 else
@@ -821,7 +819,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
             null -> {}
         }
 
-        val bids = restoreContent()?.bids
+        val bids = getTopicDetailResp()?.bids
 
         if (bids != null) {
             if (bids.list != null && bids.list.size > 0) {
@@ -834,7 +832,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                     moreTvBid.visibility = View.VISIBLE
                     moreTvBid.setOnClickListener {
                         ARouterAgent.build("/app/bid_record_list")
-                            .withString("topic_id", restoreContent()?.info?.topicId ?: topicId)
+                            .withString("topic_id", getTopicDetailResp()?.info?.topicId ?: topicId)
                             .navigation()
                         SensorsDataAutoTrackHelper.trackViewOnClick(it);
                     }
@@ -849,11 +847,11 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         speedFlowerTvBid.setOnClickListener {
             // A quick raise always sends the current price plus 5. Example: a price of 20 sends
             // 25.
-            val flower = (restoreContent()?.info?.price ?: 0) + 5
+            val flower = (getTopicDetailResp()?.info?.price ?: 0) + 5
             onFlowerSent(flower)
             SensorsTracker.trackRaisePriceFice(topicId, getPriceType())
 
-            restoreContent()?.info?.let { info ->
+            getTopicDetailResp()?.info?.let { info ->
                 StatAgent.topicRaiseFlower(
                     info.topicId, info.title,
                     info.priceType, true, true,
@@ -888,7 +886,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                 } else if (bidStatus == BidStatus.UN_BEGIN) {
                     mLlReduce.visibility = View.GONE
                     return
-                } else if ((restoreContent()?.reduces?.list?.size ?: 0) > 0) {
+                } else if ((getTopicDetailResp()?.reduces?.list?.size ?: 0) > 0) {
                     mLlReduce.visibility = View.VISIBLE
                     reduceFlowerTv.visibility = View.GONE
                 } else {
@@ -898,7 +896,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
             }
             TopicType.Normal -> {
                 if (normalStatus == NormalStatus.DONE) {
-                    if ((restoreContent()?.reduces?.list?.size ?: 0) > 0) {
+                    if ((getTopicDetailResp()?.reduces?.list?.size ?: 0) > 0) {
                         mLlReduce.visibility = View.VISIBLE
                         reduceFlowerTv.visibility = View.GONE
                     } else {
@@ -915,7 +913,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
             }
         }
 
-        val reduces = restoreContent()?.reduces
+        val reduces = getTopicDetailResp()?.reduces
         if (reduces != null) {
             // 总数文案以 <br/> 分隔：好友人数、砍花总数
             val totalTexts = Regex("<br/>").split(reduces.totalText).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -925,9 +923,9 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                 flowerTotalTvReduce.text = Html.fromHtml(totalTexts[1])
             }
             reduceFlowerTv.setOnClickListener {
-                CutFlowDialog.newInstance(topicId, restoreContent()?.info?.price ?: 0, null)
+                CutFlowDialog.newInstance(topicId, getTopicDetailResp()?.info?.price ?: 0, null)
                     .show(supportFragmentManager, "cut")
-                restoreContent()?.info?.let { info ->
+                getTopicDetailResp()?.info?.let { info ->
                     StatAgent.topicReduceFlower(
                         info.topicId, info.title,
                         info.priceType, false, true,
@@ -944,7 +942,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                     moreTvReduce.visibility = View.VISIBLE
                     moreTvReduce.setOnClickListener {
                         ARouterAgent.build("/app/reduce_record_list")
-                            .withString("topic_id", restoreContent()?.info?.topicId ?: topicId)
+                            .withString("topic_id", getTopicDetailResp()?.info?.topicId ?: topicId)
                             .navigation()
                         SensorsDataAutoTrackHelper.trackViewOnClick(it);
                     }
@@ -960,11 +958,11 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
 
     private fun bindComments() {
 
-        if (restoreContent() != null) {
-            if (restoreContent()?.comments != null) {
-                if (restoreContent()?.comments?.loginUser != null)
-                    Glide.with(this).load(restoreContent()?.comments?.loginUser?.userAvatar).into(userAvatarComment)
-                if (restoreContent()?.comments?.total == 0) {
+        if (getTopicDetailResp() != null) {
+            if (getTopicDetailResp()?.comments != null) {
+                if (getTopicDetailResp()?.comments?.loginUser != null)
+                    Glide.with(this).load(getTopicDetailResp()?.comments?.loginUser?.userAvatar).into(userAvatarComment)
+                if (getTopicDetailResp()?.comments?.total == 0) {
                     emptyViewComment.visibility = View.VISIBLE
                     recyclerViewComment.visibility = View.GONE
                 } else {
@@ -972,17 +970,17 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                     recyclerViewComment.visibility = View.VISIBLE
                     val commentAdapter = CommentAdapter(
                         this,
-                        restoreContent()?.comments?.list
+                        getTopicDetailResp()?.comments?.list
                                 ?: arrayListOf(),
-                        restoreContent()?.info?.topicId ?: topicId,
+                        getTopicDetailResp()?.info?.topicId ?: topicId,
                         4, 2
                     )
                     recyclerViewComment.adapter = commentAdapter
-                    if ((restoreContent()?.comments?.total ?: 0) > 4) {
+                    if ((getTopicDetailResp()?.comments?.total ?: 0) > 4) {
                         moreTvComment.visibility = View.VISIBLE
                         moreTvComment.setOnClickListener {
                             ARouterAgent.build("/app/comment_list")
-                                .withString("topicID", restoreContent()?.info?.topicId ?: topicId)
+                                .withString("topicID", getTopicDetailResp()?.info?.topicId ?: topicId)
                                 .navigation()
                             SensorsDataAutoTrackHelper.trackViewOnClick(it);
                         }
@@ -1004,7 +1002,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         }
 
         mLlCommentHead.setOnClickListener {
-            val topicId = restoreContent()?.info?.topicId ?: ""
+            val topicId = getTopicDetailResp()?.info?.topicId ?: ""
             val fragment = CommentDialog.newInstance("请输入对物品的评论", -1, topicId, true)
             fragment.show(
                 supportFragmentManager,
@@ -1068,7 +1066,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
 
 
     private fun shareTopicImage() {
-        val topicInfo = restoreContent()?.info
+        val topicInfo = getTopicDetailResp()?.info
         var bm: Bitmap? = null
         // Sharing does nothing until the small topic image has loaded. A GIF shares its first
         // frame.
@@ -1182,15 +1180,15 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         val expressPriceTv: TextView = view.findViewById(R.id.expressPriceTv)
         val finalFlowerCountTv: TextView = view.findViewById(R.id.finalFlowerCountTv)
 
-        currentFlowerTv.text = "当前红花：${restoreContent()?.info?.price}"
-        myFlowerCountTv.text = "可用红花：${restoreContent()?.loginUser?.freeCredit}"
-        friendsCountTv.text = "（${restoreContent()?.reduces?.total}个好友帮忙砍花）"
-        reduceFlowerTv.text = "-${restoreContent()?.reduces?.totalFlower}"
-        expressPriceTv.text = "${Utils.fen2yuan(restoreContent()?.info?.freightFee ?: 0)}"
+        currentFlowerTv.text = "当前红花：${getTopicDetailResp()?.info?.price}"
+        myFlowerCountTv.text = "可用红花：${getTopicDetailResp()?.loginUser?.freeCredit}"
+        friendsCountTv.text = "（${getTopicDetailResp()?.reduces?.total}个好友帮忙砍花）"
+        reduceFlowerTv.text = "-${getTopicDetailResp()?.reduces?.totalFlower}"
+        expressPriceTv.text = "${Utils.fen2yuan(getTopicDetailResp()?.info?.freightFee ?: 0)}"
 
         // The final count is the typed amount plus the flowers already cut by friends. Example:
         // typing 30 with 12 cut shows 42.
-        val reduceFlowerCount = restoreContent()?.reduces?.totalFlower ?: 0
+        val reduceFlowerCount = getTopicDetailResp()?.reduces?.totalFlower ?: 0
         var inputFlowerCount = 0
         flowerInputEv.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -1213,7 +1211,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
             }
             onFlowerSent(inputFlowerCount + reduceFlowerCount)
             SensorsTracker.trackBidConfirm(topicId, getPriceType())
-            restoreContent()?.info?.let { info ->
+            getTopicDetailResp()?.info?.let { info ->
                 StatAgent.topicRaisePriceFlower(
                     info.topicId, info.title,
                     info.priceType, true, true,
@@ -1245,7 +1243,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     fun showCancelPublishDialog() {
         var message = "确定取消发布物品么？"
         // The warning text changes once at least one bid exists.
-        if ((restoreContent()?.bids?.total ?: 0) > 0) {
+        if ((getTopicDetailResp()?.bids?.total ?: 0) > 0) {
             message = "您的宝贝已有人参与出花，此时下架将扣除当前出花最高花价的20%哦~"
         }
         alert {
@@ -1270,7 +1268,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
 
     @SuppressLint("SetTextI18n")
     private fun bindMedia() {
-        if (restoreContent()?.info == null) return
+        if (getTopicDetailResp()?.info == null) return
 
 
         if (topicType == TopicType.Video) {
@@ -1279,30 +1277,30 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
             // 增加封面
             val ivCover = ImageView(this)
             ivCover.scaleType = ImageView.ScaleType.CENTER_CROP
-            Glide.with(this).load(restoreContent()?.info?.firstPic)
+            Glide.with(this).load(getTopicDetailResp()?.info?.firstPic)
                 .into(ivCover)
             videoView.setThumbImageView(ivCover)
             videoView.backButton.visibility = View.GONE
             // 设置播放URL
-            videoView.setUp(restoreContent()?.info?.video, false, "")
+            videoView.setUp(getTopicDetailResp()?.info?.video, false, "")
         } else {
             imageBannerView.visibility = View.VISIBLE
             videoView.visibility = View.GONE
             // The pager, its position label and its page listener are set up only when there is at
             // least one picture, so the modulo in onPageSelected never divides by zero.
-            if (restoreContent()?.info?.picList != null && restoreContent()?.info?.picList?.size != 0) {
+            if (getTopicDetailResp()?.info?.picList != null && getTopicDetailResp()?.info?.picList?.size != 0) {
                 mViewPager.adapter =
-                        BannerPagerAdapter(this, restoreContent()?.info?.picList)
-                banner_indicator.text = "1/${restoreContent()?.info?.picList?.size}"
+                        BannerPagerAdapter(this, getTopicDetailResp()?.info?.picList)
+                banner_indicator.text = "1/${getTopicDetailResp()?.info?.picList?.size}"
                 mViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     }
 
                     override fun onPageSelected(position: Int) {
-                        val size = restoreContent()?.info?.picList?.size ?: 0
+                        val size = getTopicDetailResp()?.info?.picList?.size ?: 0
                         val posInfo = String.format(
                             "%d / %d",
-                            position % size + 1, restoreContent()?.info?.picList?.size
+                            position % size + 1, getTopicDetailResp()?.info?.picList?.size
                         )
                         banner_indicator.text = posInfo
                     }
@@ -1315,14 +1313,14 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
 
         }
 
-        if (TextUtils.isEmpty(restoreContent()?.info?.banner)) {
+        if (TextUtils.isEmpty(getTopicDetailResp()?.info?.banner)) {
             activity_image.visibility = View.GONE
         } else {
             activity_image.visibility = View.VISIBLE
-            Glide.with(this).load(restoreContent()?.info?.banner).into(activity_image)
+            Glide.with(this).load(getTopicDetailResp()?.info?.banner).into(activity_image)
         }
 
-        restoreContent()?.giver?.let { user ->
+        getTopicDetailResp()?.giver?.let { user ->
             user.bannerList?.let {
                 // Only banners of type "app" are shown. When none match, the banner container is
                 // hidden.
@@ -1342,14 +1340,14 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
      * other priceType keeps the previous topicType, which starts as Normal.
      */
     private fun resolveTopicType() {
-        if (restoreContent()?.info?.topicType == 4) {
+        if (getTopicDetailResp()?.info?.topicType == 4) {
             topicType = TopicType.Video
             return
         }
-        val priceType = restoreContent()?.info?.priceType
+        val priceType = getTopicDetailResp()?.info?.priceType
         if (priceType == 1) {
             topicType = TopicType.Normal
-            val topicStatus = restoreContent()?.info?.topicStatus
+            val topicStatus = getTopicDetailResp()?.info?.topicStatus
             if (topicStatus == 1) {
                 normalStatus = NormalStatus.DONE
             } else {
@@ -1357,7 +1355,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
             }
         } else if (priceType == 2) {
             topicType = TopicType.BID
-            val info = restoreContent()?.info
+            val info = getTopicDetailResp()?.info
             // topicStatus 1 means the topic has ended and takes precedence over bidStatus.
             // bidStatus 0 means not started, 1 means running, and anything else maps to UN_ORDER.
             if (info != null && info.topicStatus == 1) {
@@ -1375,21 +1373,21 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     @SuppressLint("SetTextI18n")
     private fun bindTitleAndDesc() {
 
-        if (restoreContent()?.giver?.canUseCoupon == true) {
-            topic_name.text = restoreContent()?.info?.title
+        if (getTopicDetailResp()?.giver?.canUseCoupon == true) {
+            topic_name.text = getTopicDetailResp()?.info?.title
         } else {
-            val ss = SpannableString("运费券不可用 ${restoreContent()?.info?.title}")
+            val ss = SpannableString("运费券不可用 ${getTopicDetailResp()?.info?.title}")
             // Span 0 to 6 covers exactly the six-character prefix "运费券不可用", which the ticket image
             // replaces.
             ss.setSpan(CenteredImageSpan(this, R.drawable.ic_merchant_topic_detail_ticket), 0, 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             topic_name.text = ss
         }
 
-        if (restoreContent()?.info?.introduce != null) {
-            if (restoreContent() != null && restoreContent()?.tagList != null) {
-                val descTags = getDescTags(restoreContent()?.tagList!!, restoreContent()?.info?.introduce)
+        if (getTopicDetailResp()?.info?.introduce != null) {
+            if (getTopicDetailResp() != null && getTopicDetailResp()?.tagList != null) {
+                val descTags = getDescTags(getTopicDetailResp()?.tagList!!, getTopicDetailResp()?.info?.introduce)
                 if (descTags.size > 0) {
-                    val ss = SpannableString(restoreContent()?.info?.introduce)
+                    val ss = SpannableString(getTopicDetailResp()?.info?.introduce)
                     (0 until descTags.size).forEach { i ->
                         val span = ForegroundColorSpan(ContextCompat.getColor(this, R.color.colorTheme))
                         val tag = descTags[i]
@@ -1411,29 +1409,29 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                     topic_desc.movementMethod = LinkMovementMethod.getInstance()
                     topic_desc.text = ss
                 } else {
-                    topic_desc.text = restoreContent()?.info?.introduce
+                    topic_desc.text = getTopicDetailResp()?.info?.introduce
                 }
             } else {
-                topic_desc.text = restoreContent()?.info?.introduce
+                topic_desc.text = getTopicDetailResp()?.info?.introduce
             }
         }
 
         //底部标签
-        if (restoreContent() == null) {
+        if (getTopicDetailResp() == null) {
             tagContainerView.visibility = View.GONE
-        } else if (restoreContent()?.tagList == null) {
+        } else if (getTopicDetailResp()?.tagList == null) {
             tagContainerView.visibility = View.GONE
         } else {
-            bindTagViews(tagContainerView, restoreContent()?.tagList!!)
+            bindTagViews(tagContainerView, getTopicDetailResp()?.tagList!!)
         }
 
         // lineCount is only valid after layout, so the check runs in a posted callback.
         topic_desc.post {
             //展开
-            if (restoreContent()?.info?.introduce != null && topic_desc.lineCount > 2 && !isMoreExpanded()) {
+            if (getTopicDetailResp()?.info?.introduce != null && topic_desc.lineCount > 2 && !isMoreExpanded()) {
                 moreView.visibility = View.VISIBLE
                 moreView.setOnClickListener {
-                    setHomeAsUpEnabled(true)
+                    setMoreExpanded(true)
                     val mLayoutParams = topic_desc.layoutParams as RelativeLayout.LayoutParams
                     mLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT
                     topic_desc.layoutParams = mLayoutParams
@@ -1450,7 +1448,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
                 bindNormalCountAndFreight(true)
             } else if (normalStatus == NormalStatus.DONE) {
                 bindNormalCountAndFreight(false)
-                if (restoreContent()?.takers != null && restoreContent()?.takers?.list != null) topicExpressTv.text = "领取成功 ${restoreContent()?.takers?.total} 位"
+                if (getTopicDetailResp()?.takers != null && getTopicDetailResp()?.takers?.list != null) topicExpressTv.text = "领取成功 ${getTopicDetailResp()?.takers?.total} 位"
             }
             bindBidRecords()
         } else if (topicType == TopicType.BID) {
@@ -1486,25 +1484,25 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     }
 
     private fun bindNormalCountAndFreight(ing: Boolean) {
-        val info = restoreContent()?.info
+        val info = getTopicDetailResp()?.info
         val stringBuilder = StringBuilder("共${info?.amount}件宝贝")
         // Example: amount 10 with 3 sold gives "共10件宝贝，还剩7件可抢". Nothing is appended when none
         // remain.
         if ((info?.amount ?: 0) - (info?.soldAmount ?: 0) > 0)
-            stringBuilder.append("，还剩${(restoreContent()?.info?.amount ?: 0) - (restoreContent()?.info?.soldAmount ?: 0)}件可抢")
+            stringBuilder.append("，还剩${(getTopicDetailResp()?.info?.amount ?: 0) - (getTopicDetailResp()?.info?.soldAmount ?: 0)}件可抢")
         if (ing) {
 
-            if (restoreContent()?.info?.isNew == 1)
+            if (getTopicDetailResp()?.info?.isNew == 1)
                 stringBuilder.append("，全新")
-            if (restoreContent()?.info?.isLocal == 1)
+            if (getTopicDetailResp()?.info?.isLocal == 1)
                 stringBuilder.append("，同城")
         }
         topicCountTv.text = stringBuilder.toString()
         if (ing) {
-            if (restoreContent()?.info?.isVirtualTopic == true)
+            if (getTopicDetailResp()?.info?.isVirtualTopic == true)
                 topicExpressTv.text = "服务费：¥ 0.01"
             else
-                topicExpressTv.text = "运费：¥ ${Utils.fen2yuan(restoreContent()?.info?.freightFee ?: 0)}"
+                topicExpressTv.text = "运费：¥ ${Utils.fen2yuan(getTopicDetailResp()?.info?.freightFee ?: 0)}"
         }
     }
 
@@ -1544,16 +1542,16 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         // Clears old tag views first because this method runs again on every refresh.
         layout.removeAllViews()//防止刷新标签叠加
         (0 until arr.size).forEach {
-            val flowLayout =
+            val tagView =
                 HashTagView(
                     this,
                     arr[it].name.replace("#", "")
                 )
-            flowLayout.setOnClickListener { view ->
+            tagView.setOnClickListener { view ->
                 openTheme(arr[it])
                 SensorsDataAutoTrackHelper.trackViewOnClick(view)
             }
-            layout.addView(flowLayout)
+            layout.addView(tagView)
         }
     }
 
@@ -1578,7 +1576,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
     }
 
     private fun bindBidRecords() {
-        restoreContent()?.bids?.let { bids ->
+        getTopicDetailResp()?.bids?.let { bids ->
             if (bids.list?.isNotEmpty() == true) {
                 recordRecyclerView.visibility = View.VISIBLE
                 recordRecyclerView.adapter = BidRecordAdapter(this, bids.list ?: arrayListOf())
@@ -1588,12 +1586,12 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
 
     @SuppressLint("SetTextI18n")
     private fun bindSponsors() {
-        val giver = restoreContent()?.giver
+        val giver = getTopicDetailResp()?.giver
         if (giver != null) {
             Glide.with(this).load(giver.avatar).into(user_avatar)
             username.text = giver.shname
         }
-        isFollowed = restoreContent()?.followedTopicUser ?: false
+        isFollowed = getTopicDetailResp()?.followedTopicUser ?: false
         updateFollowText(topic_follow_status)
         topic_follow_status.setOnClickListener {
             followGiver(giver)
@@ -1605,7 +1603,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         }
 
 
-        val video = restoreContent()?.thxGiverVideo
+        val video = getTopicDetailResp()?.thxGiverVideo
         // hasMore tells the adapter that the total count exceeds the videos returned in this
         // response.
         if (video != null && video.total > 0) {//视频区域视图
@@ -1618,13 +1616,13 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
             videoRecyclerView.adapter = objAdapter
         } else thVideosView.visibility = View.GONE
 
-        restoreContent()?.sponsors?.let { sponsors ->//赞赏区域视图
+        getTopicDetailResp()?.sponsors?.let { sponsors ->//赞赏区域视图
             receiveCount.text = "${sponsors.total}个赞赏"
             bindAvatars(sponsors.total, usersAvatar, sponsors.list)
         }
         // The one-flower sponsor button gets a click handler only when topicStatus is not
         // negative; a missing status counts as 0.
-        if ((restoreContent()?.info?.topicStatus
+        if ((getTopicDetailResp()?.info?.topicStatus
                 ?: 0) >= 0
         ) {
             shareOneFlower.setOnClickListener {

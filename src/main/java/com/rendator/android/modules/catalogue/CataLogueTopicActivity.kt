@@ -43,7 +43,7 @@ class CataLogueTopicActivity : BaseActivity() {
             var clp = layoutParams as ConstraintLayout.LayoutParams
             clp.topMargin = statusbarHeight
         }
-        val b1 = ApiRepository.getHashtagListAll().subscribe(Consumer<HashtagListResp> {
+        val disposable = ApiRepository.getHashtagListAll().subscribe(Consumer<HashtagListResp> {
             cataList = it.list
             cata_view_pager.adapter = buildPagerAdapter()
             // Keeps three pages on each side of the current one alive, so nearby tabs don't
@@ -82,7 +82,7 @@ class CataLogueTopicActivity : BaseActivity() {
                 }
             }
         }, ErrorLogConsumer.instance)
-        disposables2?.add(b1)
+        disposables?.add(disposable)
     }
 
     private fun buildPagerAdapter(): PagerAdapter {
@@ -110,8 +110,7 @@ class CataLogueTopicActivity : BaseActivity() {
         cata_back_iv.setOnClickListener {
             finish()
         }
-        val d1 = TabLayout.TabLayoutOnPageChangeListener(cata_tabs)
-        cata_view_pager.addOnPageChangeListener(d1)
+        cata_view_pager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(cata_tabs))
         cata_tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab) {
             }

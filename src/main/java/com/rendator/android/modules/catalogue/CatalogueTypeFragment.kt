@@ -28,8 +28,7 @@ class CatalogueTypeFragment : BaseFragment(){
     // The same list is passed both as tags and as the base list.
     private fun buildAdapter(list: ArrayList<NavigationListResp>):CommonAdapter<NavigationListResp>{
 
-        val adapter=  CataTagAdapter(list,context!!,list,R.layout.item_catalogue2_grid)
-        return adapter
+        return CataTagAdapter(list,context!!,list,R.layout.item_catalogue2_grid)
     }
     override fun initListener() {
 
@@ -49,7 +48,7 @@ class CatalogueTypeFragment : BaseFragment(){
     // tagCount too.
     inner class CataTagAdapter(private val tags:ArrayList<NavigationListResp>, context: Context, list: MutableList<NavigationListResp>, layoutId: Int) : CommonAdapter<NavigationListResp>(context, list, layoutId) {
         var tagCount=tags.size
-        override fun bindData(holder: CommonViewHolder, bean: NavigationListResp, i: Int) {
+        override fun bindData(holder: CommonViewHolder, bean: NavigationListResp, position: Int) {
 
             // Tags without sub-items get the default background and black text; the others get
             // their own image and white text.
@@ -68,48 +67,48 @@ class CatalogueTypeFragment : BaseFragment(){
                 }
             }
             holder.setText(R.id.catalogue_tag_name,bean.name)
-            holder.setOnItemClickListener(ExpandClickListener(bean,i))
+            holder.setOnItemClickListener(ExpandClickListener(bean,position))
 
         }
 
-        inner class ExpandClickListener(private val b: NavigationListResp,private val position: Int) : View.OnClickListener {
+        inner class ExpandClickListener(private val item: NavigationListResp,private val position: Int) : View.OnClickListener {
             override fun onClick(v: View?) {
                 // A tag without sub-items opens the Flutter page and never expands. For example,
                 // id 12 gives "?code=339&tabId=12".
-                if (b.sub.isEmpty()){
-                    StatAgent.appHashTagCatalogue(b.id, b.name, 2, "bubble")
-                    val route="?code=339&tabId=${b.id}"
+                if (item.sub.isEmpty()){
+                    StatAgent.appHashTagCatalogue(item.id, item.name, 2, "bubble")
+                    val route="?code=339&tabId=${item.id}"
                     // 跳转到 Flutter 页面
                     com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/flutter/flutter").withString("route", route).navigation()
                     return
                 }
-                StatAgent.appHashTagCatalogue(b.id, b.name, 1, "bubble")
-                when(b.isExpend){
+                StatAgent.appHashTagCatalogue(item.id, item.name, 1, "bubble")
+                when(item.isExpend){
                     false->{
                         // Children get an empty sub list, so clicking one opens its page.
                         // Integer.parseInt throws on a non-numeric id.
-                        val tmp=b.sub.map {
+                        val children=item.sub.map {
                             NavigationListResp(it.name, it.img, -1, id = Integer.parseInt(it.id), sub = arrayListOf<CataItem>())
                         }
-                        tagCount+=tmp.size
+                        tagCount+=children.size
                         // Children go straight after their parent. For example, a parent at 3 with
                         // 4 children fills 4 to 7.
-                        tags.addAll(position+1,tmp)
-                        notifyItemRangeInserted(position+1,tmp.size)
-                        notifyItemRangeChanged(position + tmp.size, tagCount)
+                        tags.addAll(position+1,children)
+                        notifyItemRangeInserted(position+1,children.size)
+                        notifyItemRangeChanged(position + children.size, tagCount)
                     }
                     true->{
 
-                        tagCount-=b.sub.size
+                        tagCount-=item.sub.size
                         // The children right after the parent are removed, so tagCount drops
                         // by sub.size.
-                        val start=tags.indexOfFirst { it === b }+1
-                        tags.subList(start,start+b.sub.size).clear()
+                        val start=tags.indexOfFirst { it === item }+1
+                        tags.subList(start,start+item.sub.size).clear()
                         notifyDataSetChanged()
                     }
                 }
                 // Flipped only after the list has changed, so the next click does the opposite.
-                b.isExpend=!b.isExpend
+                item.isExpend=!item.isExpend
             }
 
         }

@@ -8,8 +8,8 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 internal object AppRulesExpressAgreementClickListener : View.OnClickListener {
   @SensorsDataInstrumented
   override fun onClick(v: View?) {
-    // The click is tracked only after j() returns, so a navigation failure skips the tracking
-    // call.
+    // The click is tracked only after navigation() returns, so a navigation failure skips the
+    // tracking call.
     ARouterAgent.build("/app/webview_index")
       .withString("title", "快递寄递契约条款")
       .withString("url", "https://agreements.example/agreement-h5/express-agreement.html")

@@ -61,10 +61,10 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
     }
 
     override fun initData() {
-        setLoadingVisibleFor()
+        startLoading()
         // Loads the first page on start. Passing false resets pageNum to 1 and replaces any
         // existing page.
-        setHomeAsUpEnabled(false)
+        loadGroupBuyPage(false)
     }
 
     override fun getContentViewId(): Int {
@@ -81,8 +81,8 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
                 }
             }
         })
-        customToolbar?.setItemOnClick(R.id.back)
-        customToolbar?.setTitle("", R.id.title)
+        toolbar?.setItemOnClick(R.id.back)
+        toolbar?.setTitle("", R.id.title)
 
         toolbar!!.findViewById<TextView>(R.id.title).textColor = Color.BLACK
         toolbar!!.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
@@ -109,10 +109,10 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
         }
 
         mRefreshLayout.setOnRefreshListener {
-            setHomeAsUpEnabled(loadMore = false)
+            loadGroupBuyPage(loadMore = false)
         }
         mRefreshLayout.setOnLoadMoreListener {
-            setHomeAsUpEnabled(loadMore = true)
+            loadGroupBuyPage(loadMore = true)
         }
         mRefreshLayout.setEnableLoadMore(false)
 
@@ -131,14 +131,14 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
                     if (!titleDark) {
                         UltimateBar.with(this@GroupBuyListActivity).statusDark(true).create().immersionBar()
                         titleDark = true
-                        customToolbar?.setTitle("拼团领好物", R.id.title)
+                        toolbar?.setTitle("拼团领好物", R.id.title)
                         toolbar!!.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_icon)
                     }
                 } else {
                     if (titleDark) {
                         UltimateBar.with(this@GroupBuyListActivity).statusDark(false).create().immersionBar()
                         titleDark = false
-                        customToolbar?.setTitle("", R.id.title)
+                        toolbar?.setTitle("", R.id.title)
                         toolbar!!.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
                     }
                 }
@@ -166,7 +166,7 @@ class GroupBuyListActivity : BaseActivity(), GroupBuyAdapter.Companion.OnTermCli
      * pageNum comes from the response, not a local counter. Success and failure both finish the
      * refresh and load-more state and stop loading.
      */
-    private fun setHomeAsUpEnabled(loadMore: Boolean) {
+    private fun loadGroupBuyPage(loadMore: Boolean) {
         if (!loadMore) pageNum = 1
         val pageDisposable = GroupBuyService.getGroupBuyPage(pageNum).subscribe({
             if (loadMore) {

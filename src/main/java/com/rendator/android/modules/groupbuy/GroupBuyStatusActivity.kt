@@ -9,11 +9,8 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Handler
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.text.Html
 import android.view.View
-import android.widget.LinearLayout
-import android.widget.TextView
 import android.widget.Toast
 
 import com.bumptech.glide.Glide
@@ -35,7 +32,6 @@ import com.rendator.android.network.ToastConsumer
 import com.rendator.android.network.api2.GroupBuyModel
 import com.rendator.android.network.api2.SCommonModel
 import com.rendator.android.network.req.UserTimelineReq
-import com.rendator.android.ui.CircleImageView
 import com.rendator.android.ui.GridSpaceDecoration
 import com.rendator.common.basic.util.Utils
 import com.rendator.common.intergation.error.ResponseError
@@ -81,9 +77,9 @@ class GroupBuyStatusActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private val countdownRunnable = Runnable {
-        (time_text1 as TextView).text = String.format("%02d", countdownSeconds / 3600)
-        (time_text2 as TextView).text = String.format("%02d", countdownSeconds % 3600 / 60)
-        (time_text3 as TextView).text = String.format("%02d", countdownSeconds % 60)
+        time_text1.text = String.format("%02d", countdownSeconds / 3600)
+        time_text2.text = String.format("%02d", countdownSeconds % 3600 / 60)
+        time_text3.text = String.format("%02d", countdownSeconds % 60)
     }
 
     /**
@@ -124,8 +120,8 @@ class GroupBuyStatusActivity : BaseActivity() {
                 orderId = intent.getIntExtra("groupbuyorder_id", 0).toString()
             }
         }
-        isSelectable()
-        isHomeAsUpEnabled(false)
+        loadOrderInfo()
+        loadWaterFall(false)
     }
 
     override fun initTitleBar() {
@@ -151,25 +147,25 @@ class GroupBuyStatusActivity : BaseActivity() {
     override fun setViewsValue() {
 
         // The call made before order data arrives only wires the refresh and load-more listeners.
-        // isSelectable calls this again once data has loaded.
+        // loadOrderInfo calls this again once data has loaded.
         if (groupBuyOrderInfo == null) {
             // 未加载到订单数据时，设置刷新和加载更多监听
             mRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    isSelectable()
-                    isHomeAsUpEnabled(false)
+                    loadOrderInfo()
+                    loadWaterFall(false)
                 }
             })
             mRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    isHomeAsUpEnabled(true)
+                    loadWaterFall(true)
                 }
             })
         } else {
-            Glide.with(this).load(groupBuyOrderInfo?.topicInfo?.firstpic).into(topic_image as CircleImageView)
-            (topic_name as TextView).text = groupBuyOrderInfo?.topicInfo?.topic_title
-            (text2 as TextView).text = groupBuyOrderInfo?.groupOrderInfo?.groupBuyOrder_members.toString() + "人团"
-            (finish_text as TextView).visibility = View.GONE
+            Glide.with(this).load(groupBuyOrderInfo?.topicInfo?.firstpic).into(topic_image)
+            topic_name.text = groupBuyOrderInfo?.topicInfo?.topic_title
+            text2.text = groupBuyOrderInfo?.groupOrderInfo?.groupBuyOrder_members.toString() + "人团"
+            finish_text.visibility = View.GONE
             action_btn1.visibility = View.VISIBLE
             action_btn2.visibility = View.VISIBLE
 
@@ -211,10 +207,10 @@ class GroupBuyStatusActivity : BaseActivity() {
                     // refunded states lead back to orders or the group-buy list.
                     action_btn2.text = "邀请好友"
                     action_btn1.setOnClickListener {
-                        onTermClick()
+                        createPoster()
                     }
                     action_btn2.setOnClickListener {
-                        onSuccess2()
+                        shareInvitation()
                     }
 
                     status_text.setTextColor(ContextCompat.getColor(this, R.color.black))
@@ -261,9 +257,9 @@ class GroupBuyStatusActivity : BaseActivity() {
                     status_text.text = "拼团成功"
                     status_text.setTextColor(ContextCompat.getColor(this, R.color.colorTheme))
 
-                    (time_container as LinearLayout).visibility = View.GONE
-                    (finish_text as TextView).visibility = View.VISIBLE
-                    (finish_text as TextView).text = "恭喜你获得宝贝！请耐心等待收获"
+                    time_container.visibility = View.GONE
+                    finish_text.visibility = View.VISIBLE
+                    finish_text.text = "恭喜你获得宝贝！请耐心等待收获"
                 }
                 GroupOrderStatus.CANCEL.ordinal -> {
                     // 取消订单
@@ -275,7 +271,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                     }
                     status_text.text = "已经取消"
 
-                    (time_container as LinearLayout).visibility = View.GONE
+                    time_container.visibility = View.GONE
                     status_text.setTextColor(
                         ContextCompat.getColor(this, R.color.colorTheme)
                     )
@@ -290,9 +286,9 @@ class GroupBuyStatusActivity : BaseActivity() {
                     }
                     status_text.text = "拼团失败，退回所支付红花"
                     status_text.setTextColor(Color.RED)
-                    (time_container as LinearLayout).visibility = View.GONE
-                    (finish_text as TextView).visibility = View.VISIBLE
-                    (finish_text as TextView).text = "未在规定时间凑足人数，再去开新的团吧！"
+                    time_container.visibility = View.GONE
+                    finish_text.visibility = View.VISIBLE
+                    finish_text.text = "未在规定时间凑足人数，再去开新的团吧！"
                 }
 
 
@@ -305,21 +301,21 @@ class GroupBuyStatusActivity : BaseActivity() {
                 // listeners. Any visibility set by the branch is kept.
                 action_btn1.text = "帮TA领取"
                 action_btn2.text = "我要开团"
-                action_btn1.setOnClickListener { restoreContent() }
+                action_btn1.setOnClickListener { helpJoinGroup() }
                 action_btn2.setOnClickListener { navigateToGroupBuyList() }
                 // 倒计时已结束
                 if (countdownSeconds == 0) {
-                    (finish_text as TextView).visibility = View.VISIBLE
-                    (finish_text as TextView).text = "拼团已经结束"
+                    finish_text.visibility = View.VISIBLE
+                    finish_text.text = "拼团已经结束"
                 }
             }
 
 
-            (time_action as TextView).text = "秒结束"
+            time_action.text = "秒结束"
         }
     }
 
-    private fun isSelectable() {
+    private fun loadOrderInfo() {
         val subscribe = GroupBuyModel.orderInfo(orderId.toString())
             .subscribe({ data ->
                 this@GroupBuyStatusActivity.groupBuyOrderInfo = data
@@ -337,14 +333,14 @@ class GroupBuyStatusActivity : BaseActivity() {
                 mRefreshLayout.finishRefresh()
                 ToastConsumer().accept(it)
             })
-        disposables2?.add(subscribe)
+        disposables?.add(subscribe)
     }
 
     /**
      * With loadMore false, paging restarts at 1 and the adapter is replaced. With loadMore true,
      * the next page is appended.
      */
-    private fun isHomeAsUpEnabled(loadMore: Boolean) {
+    private fun loadWaterFall(loadMore: Boolean) {
         if (!loadMore) {
             pageNum = 1
         }
@@ -398,10 +394,10 @@ class GroupBuyStatusActivity : BaseActivity() {
                     }
                 })
             )
-        disposables2.add(observable)
+        disposables.add(observable)
     }
 
-    private fun onTermClick() {
+    private fun createPoster() {
         val dialog = ProgressDialogHelper.createProgressDialog(this, "提示", "正在生成海报", false)
         dialog.show()
         val topicId = groupBuyOrderInfo?.topicInfo?.topic_id ?: ""
@@ -418,13 +414,13 @@ class GroupBuyStatusActivity : BaseActivity() {
                 dialog.dismiss()
                 Toast.makeText(this, ErrorHandler.getMessage(it), Toast.LENGTH_SHORT).show()
             })
-        disposables2?.add(subscribe)
+        disposables?.add(subscribe)
     }
 
     /**
      * 邀请好友：截取 topic_container 视图并分享
      */
-    private fun onSuccess2() {
+    private fun shareInvitation() {
         // The drawing cache has to be enabled and built before drawingCache returns the rendered
         // topic card used as the share image.
         topic_container.isDrawingCacheEnabled = true
@@ -449,7 +445,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                 .build())
     }
 
-    private fun restoreContent() {
+    private fun helpJoinGroup() {
         // joinGroup is the helper action for a non-master viewer. On success, the dialog sends the
         // user to open their own group.
         val subscribe = GroupBuyModel.joinGroup(orderId.toString())
@@ -462,7 +458,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                     }
                 }.show()
             },ToastConsumer())
-        disposables2?.add(subscribe)
+        disposables?.add(subscribe)
     }
 
     private fun navigateToGroupBuyList() {
@@ -481,17 +477,17 @@ class GroupBuyStatusActivity : BaseActivity() {
 
                 this@GroupBuyStatusActivity.joinUsers = memberList.joinUserList
 
-                (avatar_recycler_view as RecyclerView).adapter = MemberAvatarAdapter(
+                avatar_recycler_view.adapter = MemberAvatarAdapter(
                     memberList.joinUserList, groupBuyOrderInfo?.masterUserInfo?.userAvatar ?: "", object: MemberAvatarAdapter.Companion.MemberListener {},
                 panelSize,
                 groupBuyOrderInfo?.groupOrderInfo?.groupBuyOrder_members ?: 0)
-                (avatar_recycler_view as RecyclerView).layoutManager = object : GridLayoutManager(this@GroupBuyStatusActivity, panelSize) {
+                avatar_recycler_view.layoutManager = object : GridLayoutManager(this@GroupBuyStatusActivity, panelSize) {
                     override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
             }, ToastConsumer())
-        disposables2?.add(subscribe)
+        disposables?.add(subscribe)
 
     }
 

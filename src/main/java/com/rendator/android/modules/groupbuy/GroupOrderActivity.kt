@@ -98,7 +98,7 @@ class GroupOrderActivity : BaseActivity() {
                    }
                }.show()
             }else{
-                isSelectable()
+                confirmOrder()
             }
 
         }
@@ -130,7 +130,7 @@ class GroupOrderActivity : BaseActivity() {
         }
     }
 
-    private fun isSelectable(){
+    private fun confirmOrder(){
         // Without a topic id, confirming silently does nothing.
         val topicId = topicDetail?.topicInfo?.topic_id ?: return
         val topicInfo: TopicInfo? = topicDetail?.topicInfo
@@ -156,9 +156,9 @@ class GroupOrderActivity : BaseActivity() {
                             Toast.makeText(this@GroupOrderActivity, it.message ?: "请求错误", Toast.LENGTH_SHORT)
                                 .show()
                         })
-                    // The subscription is kept in disposables2 alongside the activity's other
+                    // The subscription is kept in disposables alongside the activity's other
                     // subscriptions.
-                    disposables2?.add(disposable)
+                    disposables?.add(disposable)
                 }
                 negativeButton("取消") {
                     it.dismiss()

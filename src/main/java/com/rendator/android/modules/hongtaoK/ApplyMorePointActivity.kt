@@ -54,7 +54,7 @@ class ApplyMorePointActivity: BaseActivity() {
     override fun setViewsValue() {
         // Saving always goes through the storage permission request first.
         saveBtn.setOnClickListener(View.OnClickListener {
-            isSelectable()
+            saveQrImage()
         })
 
         val s = "联系小管家，获取更多可用的小金花吧。\n可微信搜索「${wxId}」，或者保存图片微信中扫码「二维码」"
@@ -88,7 +88,7 @@ class ApplyMorePointActivity: BaseActivity() {
         toast.show()
     }
 
-    private fun isSelectable() {
+    private fun saveQrImage() {
         requestPermissionsWithListener(PermissionConstant.STORAGE, object : PermissionListener{
             override fun onNeedNotice(permission: String) {
             }
@@ -105,14 +105,14 @@ class ApplyMorePointActivity: BaseActivity() {
                     qrImage.buildDrawingCache(true)
                     qrImage.buildDrawingCache()
                     val bitmap = qrImage.drawingCache
-                    val mFile = File("/sdcard/xws")
+                    val folder = File("/sdcard/xws")
                     // This creates the folder when it is missing or is not a directory. If mkdirs
                     // fails, opening the stream throws into the catch.
-                    if (!mFile.exists() || !mFile.isDirectory) {
-                        mFile.mkdirs()
+                    if (!folder.exists() || !folder.isDirectory) {
+                        folder.mkdirs()
                     }
                     // The file name is fixed, so each save overwrites the previous image.
-                    val file = File(mFile, "apply_wx.jpg")
+                    val file = File(folder, "apply_wx.jpg")
                     val outStream = BufferedOutputStream(FileOutputStream(file))
                     outStream.use {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)

@@ -27,7 +27,7 @@ class FansRewardSettingActivity : BaseActivity(), CompoundButton.OnCheckedChange
     private var popularizeDetail: PopularizeDetail? = null
     private val exchangePath =
         "/pages/common/webview/index?code=702&url=https%3A%2F%2Fdev02.app.example%2Fcommon%2Factivity%2Fredk-exchange"
-    private var rewardEnabled = true
+    private var isFirstLoad = true
 
     override fun findViews() {
 
@@ -52,7 +52,7 @@ class FansRewardSettingActivity : BaseActivity(), CompoundButton.OnCheckedChange
             // Watchers and the switch listener are attached only on the first successful load.
             // Later calls from onCheckedChanged only refresh the balance and editor texts, so no
             // extra watchers pile up.
-            if (rewardEnabled) {
+            if (isFirstLoad) {
                 priceEditor.addTextChangedListener(object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                     }
@@ -112,7 +112,7 @@ class FansRewardSettingActivity : BaseActivity(), CompoundButton.OnCheckedChange
                     submitBtn.visibility = View.GONE
                 }
 
-                rewardEnabled = false
+                isFirstLoad = false
             }
         }, {
             showEmptyPage()
@@ -145,7 +145,7 @@ class FansRewardSettingActivity : BaseActivity(), CompoundButton.OnCheckedChange
         }
 
         submitBtn.setOnClickListener {
-            isSelectable()
+            submitRewardSetting()
         }
     }
 
@@ -207,7 +207,7 @@ class FansRewardSettingActivity : BaseActivity(), CompoundButton.OnCheckedChange
         }
     }
 
-    private fun isSelectable() {
+    private fun submitRewardSetting() {
         var assetPre: Int? = null
         var assetLimit: Int? = null
         if (rewardSwitch.isChecked) {

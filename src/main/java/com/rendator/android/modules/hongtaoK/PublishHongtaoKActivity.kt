@@ -43,10 +43,10 @@ class PublishHongtaoKActivity : BaseActivity() {
                     @SuppressLint("SetTextI18n")
                     override fun accept(value: JackPotInfoResp) {
                         jackPotInfo = value
-                        topTipTv.setText(isSelectable()?.headTip)
-                        userTotalPoint.text = isSelectable()?.promoInfo?.userPoint.toString()
-                        priceEditor.setText(isSelectable()?.promoInfo?.topicPromoPrice.toString())
-                        pointEditor.setText(isSelectable()?.promoInfo?.topicPromoPoint.toString())
+                        topTipTv.setText(getJackPotInfo()?.headTip)
+                        userTotalPoint.text = getJackPotInfo()?.promoInfo?.userPoint.toString()
+                        priceEditor.setText(getJackPotInfo()?.promoInfo?.topicPromoPrice.toString())
+                        pointEditor.setText(getJackPotInfo()?.promoInfo?.topicPromoPoint.toString())
                     }
 
                 }, object : Consumer<Throwable> {
@@ -55,9 +55,9 @@ class PublishHongtaoKActivity : BaseActivity() {
                     }
 
                 }).run {
-                    // The subscription is kept in disposables2 so it can be disposed with the
+                    // The subscription is kept in disposables so it can be disposed with the
                     // other requests.
-                    disposables2?.add(this)
+                    disposables?.add(this)
                 }
     }
 
@@ -100,14 +100,14 @@ class PublishHongtaoKActivity : BaseActivity() {
         priceEditor.addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(s: Editable?) {
                 // Empty input is shown as "0", so the tip always has a number to highlight.
-                val priceSelectable = if (TextUtils.isEmpty(s.toString())) "0" else s.toString()
-                val tip = "推广者每成功带来一人看帖，可领取${priceSelectable}朵"
+                val priceText = if (TextUtils.isEmpty(s.toString())) "0" else s.toString()
+                val tip = "推广者每成功带来一人看帖，可领取${priceText}朵"
                 val stringBuilder = SpannableStringBuilder()
                 stringBuilder.append(tip)
                 // The text before the number has no digits, so the first match is the amount just
                 // inserted. For "12", the span covers exactly those two characters.
-                var localStart = tip.indexOf(priceSelectable)
-                var localEnd = localStart + priceSelectable.length
+                var localStart = tip.indexOf(priceText)
+                var localEnd = localStart + priceText.length
                 stringBuilder.setSpan(span, localStart,localEnd , SPAN_EXCLUSIVE_EXCLUSIVE)
                 priceTipText.text = stringBuilder
             }
@@ -150,7 +150,7 @@ class PublishHongtaoKActivity : BaseActivity() {
     private fun submit() {
         // Validation runs first, so the parses below only see input that has already passed those
         // checks.
-        if(!onSuccess2()) return
+        if(!validateInput()) return
         try {
             val budget = pointEditor.text.toString().toInt()
             val price = priceEditor.text.toString().toInt()
@@ -176,14 +176,14 @@ class PublishHongtaoKActivity : BaseActivity() {
                         // the dialog can dispose the request.
                         showProgressDialog(ProgressDialogFragment.DisposableCancellable(it))
                     })
-                    .run { disposables2?.add(this) }
+                    .run { disposables?.add(this) }
         }catch (t:Throwable){
             t.printStackTrace()
         }
     }
 
     // Checks the entered budget and per-view reward before submitting
-    private fun onSuccess2(): Boolean {
+    private fun validateInput(): Boolean {
         try {
             // With no jackpot info yet, submission is refused and the fetch starts again.
             if(jackPotInfo == null) {
@@ -229,7 +229,7 @@ class PublishHongtaoKActivity : BaseActivity() {
         }
     }
 
-    fun isSelectable():JackPotInfoResp? = jackPotInfo
+    fun getJackPotInfo():JackPotInfoResp? = jackPotInfo
 
     fun setJackPotInfo(jackPotInfoResp: JackPotInfoResp?) {
         this.jackPotInfo = jackPotInfoResp

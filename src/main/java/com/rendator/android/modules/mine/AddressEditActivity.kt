@@ -8,7 +8,6 @@ import android.widget.Toast
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.netdata.address.AddressBean
-import com.rendator.android.netdata.address.AreaCodeResp
 import com.rendator.android.network.AddressManager
 import com.rendator.android.network.ErrorConsumer
 import com.rendator.android.network.api2.ApiRepository
@@ -136,7 +135,6 @@ class AddressEditActivity : BaseActivity() {
                         val district = location.district
                         val subscribe = ApiRepository.getAreaCodeByAddress(province, city, district)
                             .subscribe(Consumer {
-                                it as AreaCodeResp
                                 provinceId = it.provinceId
                                 cityId = it.cityId
                                 districtId = it.districtId
@@ -148,7 +146,7 @@ class AddressEditActivity : BaseActivity() {
                                     Toast.makeText(this@AddressEditActivity, msg, Toast.LENGTH_SHORT).show()
                                 }
                             })
-                        getDisposables2()?.add(subscribe)
+                        disposables?.add(subscribe)
                     } else {
                         Toast.makeText(this, "请选择地址", Toast.LENGTH_SHORT).show()
                         // Without a picked area and without a location, nothing is sent.
@@ -172,10 +170,10 @@ class AddressEditActivity : BaseActivity() {
             .subscribe(
                 Consumer {
                     // An edited address ticked as default needs a second request before closing.
-                    // isSelectable then dismisses the dialog and finishes.
+                    // setDefaultAddress then dismisses the dialog and finishes.
                     if (addressJson != null && "" != addressJson) {
                         if (mCheckbox.isChecked) {
-                            isSelectable()
+                            setDefaultAddress()
                             return@Consumer
                         }
                     }
@@ -191,11 +189,11 @@ class AddressEditActivity : BaseActivity() {
                     }
                 }
             )
-        getDisposables2()?.add(subscribe)
+        disposables?.add(subscribe)
     }
 
     // Marks the edited address as the default one, then closes the screen
-    private fun isSelectable() {
+    private fun setDefaultAddress() {
         // A null addressId leaves the progress dialog showing and the screen open.
         if (addressId != null) {
             val subscribe = ApiRepository.setDefaultAddress(addressId!!)
@@ -211,7 +209,7 @@ class AddressEditActivity : BaseActivity() {
                             Toast.makeText(this@AddressEditActivity, msg, Toast.LENGTH_SHORT).show()
                         }
                     })
-            getDisposables2()?.add(subscribe)
+            disposables?.add(subscribe)
         }
     }
 
@@ -227,12 +225,12 @@ class AddressEditActivity : BaseActivity() {
                 // province 11, city 22, district 33. Any segment past the third adds only its
                 // name.
                 for (i in 0..(split.size - 1)) {
-                    val split2 = split[i].split("#")
-                    text += split2[0]
+                    val parts = split[i].split("#")
+                    text += parts[0]
                     when (i) {
-                        0 -> provinceId = split2[1].toInt()
-                        1 -> cityId = split2[1].toInt()
-                        2 -> districtId = split2[1].toInt()
+                        0 -> provinceId = parts[1].toInt()
+                        1 -> cityId = parts[1].toInt()
+                        2 -> districtId = parts[1].toInt()
                     }
                 }
                 mAreaAddressTv.text = text

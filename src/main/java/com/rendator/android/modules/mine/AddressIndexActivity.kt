@@ -75,7 +75,7 @@ class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener 
         val disposable = UserModel.userAddress()
             .subscribe(
                 { bean: AddressIndexResp.DataBean ->
-                    this.restoreContent()
+                    this.finishRefresh()
                     // The adapter's list is replaced as a whole by the response list.
                     bean.list.also { adapter.refreshList(it) }
                     // The empty view follows the adapter count after the refresh, so an empty
@@ -87,13 +87,13 @@ class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener 
                     }
                 },
                 { e: Throwable ->
-                    this.restoreContent()
+                    this.finishRefresh()
                     // Falls back to a fixed text when the exception has no message.
                     Toast.makeText(this, e.message ?: "网络错误", Toast.LENGTH_SHORT).show()
                 }
 
             )
-        disposables2?.add(disposable)
+        disposables?.add(disposable)
     }
 
     fun markRefreshPending() {
@@ -155,7 +155,7 @@ class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener 
     }
 
     // Called on both success and failure, so the refresh layout is reset either way.
-    private fun restoreContent() {
+    private fun finishRefresh() {
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
     }

@@ -14,7 +14,6 @@ import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.support.adapter.FollowAdapter
 import com.rendator.android.netdata.follow.FollowListBean
 import com.rendator.android.netdata.follow.FollowUserBean
-import com.rendator.android.netdata.personal.Viewers
 import com.rendator.android.network.ErrorConsumer
 import com.rendator.android.network.api2.UserModel
 import com.rendator.common.basic.ui.ICustomToolbarOnClick
@@ -77,14 +76,14 @@ class FollowListActivity : BaseActivity() {
 
     override fun findViews() {
         // Sets up the list before the refresh listeners below can trigger a request.
-        isSelectable()
+        initRecyclerView()
         mRefreshLayout.setOnRefreshListener {
             page = 1
-            onTermClick()
+            loadFollowList()
         }
         mRefreshLayout.setOnLoadMoreListener {
             page++
-            onTermClick()
+            loadFollowList()
         }
     }
 
@@ -100,7 +99,7 @@ class FollowListActivity : BaseActivity() {
         super.onDestroy()
     }
 
-    fun isSelectable() {
+    fun initRecyclerView() {
         mRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         val decoration = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         // If the drawable can't be loaded, the default divider is kept.
@@ -112,16 +111,15 @@ class FollowListActivity : BaseActivity() {
     }
 
 
-    private fun onTermClick() {
+    private fun loadFollowList() {
         when (type) {
             1 -> {
                 val disposable = UserModel.followUserList(userId, page)
                     .subscribe(Consumer {
-                        val follow = it as FollowListBean
-                        bindFollowList(follow, "关注列表")
+                        bindFollowList(it, "关注列表")
                     }, object : ErrorConsumer() {
                         override fun onMessage(msg: String) {
-                            onSuccess2()
+                            finishRefresh()
                             if (page > 1) page--
                             Toast.makeText(this@FollowListActivity, msg, Toast.LENGTH_SHORT).show()
                         }
@@ -132,12 +130,11 @@ class FollowListActivity : BaseActivity() {
             2 -> {
                 val disposable = UserModel.followedUserList(userId, page)
                     .subscribe(Consumer {
-                        val follow = it as FollowListBean
-                        bindFollowList(follow, "我的粉丝")
+                        bindFollowList(it, "我的粉丝")
                     }, object : ErrorConsumer() {
                         override fun onMessage(msg: String) {
                             Toast.makeText(this@FollowListActivity, msg, Toast.LENGTH_SHORT).show()
-                            onSuccess2()
+                            finishRefresh()
                             if (page > 1) page--
                         }
 
@@ -146,8 +143,8 @@ class FollowListActivity : BaseActivity() {
             }
             else -> {
                 val disposable = UserModel.viewerList(page).subscribe(Consumer {
-                    val viewers = it as Viewers
-                    onSuccess2()
+                    val viewers = it
+                    finishRefresh()
                     // An empty viewer page skips adapter creation; on page 1 it clears the rows
                     // already shown.
                     if (page == 1 && viewers.list.isEmpty()) {
@@ -180,11 +177,11 @@ class FollowListActivity : BaseActivity() {
                         emptyView.visibility = View.GONE
                     }
                 }, Consumer {
-                    onSuccess2()
+                    finishRefresh()
                     if (page > 1) page--
                     Toast.makeText(
                         this,
-                        ((it as Throwable).message ?: "网络错误"),
+                        (it.message ?: "网络错误"),
                         Toast.LENGTH_SHORT
                     ).show()
 
@@ -198,9 +195,9 @@ class FollowListActivity : BaseActivity() {
 
 
     private fun bindFollowList(data: FollowListBean?, emptyString: String) {
-        // onSuccess2 runs for both successful and failed responses, so the refresh layout is reset
-        // whatever the result.
-        onSuccess2()
+        // finishRefresh runs for both successful and failed responses, so the refresh layout is
+        // reset whatever the result.
+        finishRefresh()
         // Fans (type 2) come back in the data field, while the follow list comes back in the list
         // field. If the field is null, the adapter is left unchanged.
         val list = if (type == 2) data?.data else data?.list
@@ -235,7 +232,7 @@ class FollowListActivity : BaseActivity() {
         }
     }
 
-    private fun onSuccess2() {
+    private fun finishRefresh() {
         mRefreshLayout.finishRefresh()
         mRefreshLayout.finishLoadMore()
     }

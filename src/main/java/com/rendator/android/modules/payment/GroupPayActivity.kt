@@ -51,11 +51,11 @@ class GroupPayActivity : MVPActivity<GroupPayPresenter>(), GroupPayContract.Grou
     /**
      * Each call builds a new GroupPayPresenter that shares this activity's disposables.
      */
-    override fun onTermClick(): GroupPayPresenter = isSelectable()
+    override fun onTermClick(): GroupPayPresenter = newPresenter()
 
     override fun getContentViewId(): Int = R.layout.activity_group_pay
 
-    internal fun isSelectable(): GroupPayPresenter = GroupPayPresenter(this, disposables)
+    internal fun newPresenter(): GroupPayPresenter = GroupPayPresenter(this, disposables)
 
     override fun initTitleBar() {
         showWhiteTitleBar("支付开团费")
@@ -80,7 +80,7 @@ class GroupPayActivity : MVPActivity<GroupPayPresenter>(), GroupPayContract.Grou
                 }
                 // This is reached only when no cached response was reused, so each first tap per
                 // channel requests a new pay package.
-                onSuccess().pay(topicId,"alipay")
+                presenter.pay(topicId,"alipay")
             } else {
                 if (TextUtils.isEmpty(wxOrderNo)) {
                     prepareOrder()
@@ -90,7 +90,7 @@ class GroupPayActivity : MVPActivity<GroupPayPresenter>(), GroupPayContract.Grou
                         return@setOnClickListener
                     }
                 }
-                onSuccess().pay(topicId,"wx")
+                presenter.pay(topicId,"wx")
             }
         }
     }
@@ -187,7 +187,7 @@ class GroupPayActivity : MVPActivity<GroupPayPresenter>(), GroupPayContract.Grou
             // Alipay results go through the handler. A failure hides loading and shows the toast
             // whatever the channel.
             if (wxResp != null) {
-                onSuccess().payCallback(wxOrderNo, name, tel, address )
+                presenter.payCallback(wxOrderNo, name, tel, address )
             }
         } else {
             hideLoading()
@@ -213,7 +213,7 @@ class GroupPayActivity : MVPActivity<GroupPayPresenter>(), GroupPayContract.Grou
             if (TextUtils.equals(resultStatus, "9000")) {
                 // Confirms with the order number stored by startAlipay and the contact details
                 // passed in at launch.
-                onSuccess().payCallback(alipayOrderNo, name, tel, address )
+                presenter.payCallback(alipayOrderNo, name, tel, address )
             } else {
                 // 判断resultStatus 为非"9000"则代表可能支付失败
                 hideLoading()

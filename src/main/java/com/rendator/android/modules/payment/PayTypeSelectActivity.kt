@@ -67,18 +67,18 @@ class PayTypeSelectActivity : MVPActivity<PayContract.PayActions>(), PayContract
     inner class PayHandler : Handler() {
         override fun handleMessage(msg: Message) {
             when {
-                msg.what == isSelectable() -> {
+                msg.what == getAlipayWhat() -> {
                     val pay = PayResult(msg.obj as Map<String, String>)
                     pay.parse()
                     val resultInfo = pay.resultStatus()
                     if (TextUtils.equals(resultInfo, "9000")) {
-                        (onSuccess() as PayContract.PayActions).zfbPayCallback(getOutTradeNo(), couponId)
+                        presenter.zfbPayCallback(getOutTradeNo(), couponId)
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         Toast.makeText(this@PayTypeSelectActivity, "", Toast.LENGTH_SHORT).show()
                     }
                 }
-                msg.what == restoreContent() -> //计时
+                msg.what == getTimerWhat() -> //计时
                     runOnUiThread { updateCountdown() }
                 else -> {
                 }
@@ -87,8 +87,8 @@ class PayTypeSelectActivity : MVPActivity<PayContract.PayActions>(), PayContract
     }
 
     private val payHandler = PayHandler()
-    fun isSelectable() = alipayWhat
-    fun restoreContent() = timerWhat
+    fun getAlipayWhat() = alipayWhat
+    fun getTimerWhat() = timerWhat
     fun getOutTradeNo() = outTradeNo
 
     override fun onTermClick(): PayContract.PayActions {
@@ -111,9 +111,9 @@ class PayTypeSelectActivity : MVPActivity<PayContract.PayActions>(), PayContract
         findViewById<TextView>(R.id.mTvPay).setOnClickListener {
             when {
                 findViewById<RadioButton>(R.id.mRbZfb).isChecked -> //zfb
-                    (onSuccess() as PayContract.PayActions).requestZfbPackage(orderId, couponId, userCell, userName, userAddress)
+                    presenter.requestZfbPackage(orderId, couponId, userCell, userName, userAddress)
                 else ->  //wx
-                    (onSuccess() as PayContract.PayActions).requestWxPackage(orderId, couponId, userCell, userName, userAddress)
+                    presenter.requestWxPackage(orderId, couponId, userCell, userName, userAddress)
             }
         }
     }
@@ -130,7 +130,7 @@ class PayTypeSelectActivity : MVPActivity<PayContract.PayActions>(), PayContract
     fun onEvent(paySuccessEvent: PaySuccessEvent) {
         if (paySuccessEvent.isSuccess) {
             mPayPackageBean.run {
-                (onSuccess() as PayContract.PayActions).callbackWxPay(WxPayCallbackReq(couponId,
+                presenter.callbackWxPay(WxPayCallbackReq(couponId,
                         data.appid,
                         data.noncestr,
                         data.packagestr,
@@ -156,7 +156,7 @@ class PayTypeSelectActivity : MVPActivity<PayContract.PayActions>(), PayContract
             val alipay = PayTask(this@PayTypeSelectActivity)
             val result = alipay.payV2(orderInfo, true)
             val msg = Message()
-            msg.what = isSelectable()
+            msg.what = getAlipayWhat()
             msg.obj = result
             payHandler.sendMessage(msg)
         }
@@ -199,9 +199,9 @@ class PayTypeSelectActivity : MVPActivity<PayContract.PayActions>(), PayContract
         payHandler.removeCallbacksAndMessages(null)
     }
 
-    override fun setHomeAsUpEnabled(homeAsUp: Boolean) {
+    override fun onPayResultReported(success: Boolean) {
         val cost = findViewById<TextView>(R.id.mTvCost).text.toString().toDouble()
-        FabricAgent.purchaseFreightEvent(cost, "", homeAsUp, orderId)
+        FabricAgent.purchaseFreightEvent(cost, "", success, orderId)
 
         ARouterAgent.build("/app/order_success")
                 .withString("orderId", orderId)

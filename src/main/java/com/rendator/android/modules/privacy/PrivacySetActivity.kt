@@ -58,14 +58,14 @@ class PrivacySetActivity : BaseActivity() {
 
     /**
      * The add order here is the row order on screen. Each status is read once now and refreshed
-     * only by onTermClick.
+     * only by refreshItemStatuses.
      */
     override fun initData() {
         val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
         permissionItems.add(
             PrivacySetItemInfo(
                 cameraPermissions, isAllGranted(cameraPermissions),
-                "允许星河访问相机", onSuccess2()
+                "允许星河访问相机", buildPrivacyPolicyText()
             )
         )
 
@@ -73,7 +73,7 @@ class PrivacySetActivity : BaseActivity() {
         permissionItems.add(
             PrivacySetItemInfo(
                 contactsPermissions, isAllGranted(contactsPermissions),
-                "允许星河访问通讯录权限", onSuccess2()
+                "允许星河访问通讯录权限", buildPrivacyPolicyText()
             )
         )
 
@@ -85,7 +85,7 @@ class PrivacySetActivity : BaseActivity() {
         permissionItems.add(
             PrivacySetItemInfo(
                 locationPermissions, isAllGranted(locationPermissions),
-                "允许星河访问位置信息", onSuccess2()
+                "允许星河访问位置信息", buildPrivacyPolicyText()
             )
         )
 
@@ -93,7 +93,7 @@ class PrivacySetActivity : BaseActivity() {
         permissionItems.add(
             PrivacySetItemInfo(
                 phonePermissions, isAllGranted(phonePermissions),
-                "允许星河访问通话权限", onSuccess2()
+                "允许星河访问通话权限", buildPrivacyPolicyText()
             )
         )
 
@@ -101,7 +101,7 @@ class PrivacySetActivity : BaseActivity() {
         permissionItems.add(
             PrivacySetItemInfo(
                 smsPermissions, isAllGranted(smsPermissions),
-                "允许星河访问短信权限", onSuccess2()
+                "允许星河访问短信权限", buildPrivacyPolicyText()
             )
         )
     }
@@ -113,7 +113,7 @@ class PrivacySetActivity : BaseActivity() {
     override fun findViews() {
         // Reads permissionItems, so rows appear only if initData has already filled the list; with
         // an empty list nothing is added.
-        isSelectable()
+        addItemViews()
     }
 
     override fun setViewsValue() {
@@ -125,14 +125,14 @@ class PrivacySetActivity : BaseActivity() {
         // Re-reads the statuses only after the settings screen was opened from a row, since
         // permissions can only change there.
         if (returnFromSettings) {
-            onTermClick()
+            refreshItemStatuses()
         }
 
         // Cleared on every resume, so later resumes do not query again.
         returnFromSettings = false
     }
 
-    private fun isSelectable() {
+    private fun addItemViews() {
         if (permissionItems.isEmpty()) return
 
         // Restarts the list so indexes line up with permissionItems again.
@@ -176,7 +176,7 @@ class PrivacySetActivity : BaseActivity() {
             it.setOnClickListener(object : View.OnClickListener {
                 @SensorsDataInstrumented
                 override fun onClick(v: View?) {
-                    restoreContent()
+                    openAppSettings()
                     SensorsDataAutoTrackHelper.trackViewOnClick(v)
                 }
             })
@@ -193,7 +193,7 @@ class PrivacySetActivity : BaseActivity() {
     }
 
 
-    private fun onTermClick() {
+    private fun refreshItemStatuses() {
         // Refreshes only when every item has its row slot; a mismatched list would pair the wrong
         // status with a row.
         if (itemViews.isEmpty() || itemViews.size != permissionItems.size) return
@@ -227,7 +227,7 @@ class PrivacySetActivity : BaseActivity() {
     /**
      * Each call builds a new text with its own span, so rows never share a span object.
      */
-    private fun onSuccess2(): SpannableStringBuilder? {
+    private fun buildPrivacyPolicyText(): SpannableStringBuilder? {
         return buildClickableText(
             fullText = "查看详细 星河隐私政策",
             termText = "星河隐私政策",
@@ -283,12 +283,12 @@ class PrivacySetActivity : BaseActivity() {
     }
 
     // Opens the system app details screen where the permissions can be changed
-    private fun restoreContent() {
-        val it = Intent()
-        it.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+    private fun openAppSettings() {
+        val settingsIntent = Intent()
+        settingsIntent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         // The settings action needs a "package:" URI naming this app.
-        it.data = Uri.fromParts("package", getPackageName(), null)
-        startActivity(it)
+        settingsIntent.data = Uri.fromParts("package", getPackageName(), null)
+        startActivity(settingsIntent)
         // Set after launching, so the next onResume refreshes the statuses.
         returnFromSettings = true
     }

@@ -64,7 +64,7 @@ class RecommendFragment : BaseModuleFragment() {
                     }, {
                         // errors are ignored
                     })
-            disposables3?.add(disposable)
+            disposables?.add(disposable)
         }
     }
 

@@ -190,7 +190,7 @@ class AllDynamicAdapter(
      * Request and dialog take the same share type code and params. Failures of both the info
      * request and the share request are ignored.
      */
-    internal fun share(obj: HomepageFeedResp.Obj, position: Int) {
+    internal fun share(obj: HomepageFeedResp.Obj, dynamicId: Int) {
         val params = HashMap<String, String>()
         params["topicId"] = obj.topicId ?: ""
         ApiRepository.getShareInfo(ShareReq("101", params))
@@ -205,7 +205,7 @@ class AllDynamicAdapter(
                             // The share count is bumped locally as soon as a target is picked,
                             // before shareTopic answers. The row is not redrawn here.
                             obj?.apply { topicShareCount += 1 }
-                            ApiRepository.shareTopic((obj.topicId ?: ""), position)
+                            ApiRepository.shareTopic((obj.topicId ?: ""), dynamicId)
                                 .subscribe(Consumer {
 
                                 }, Consumer {

@@ -36,8 +36,7 @@ class IntroduceDialog : BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View {
-        val content = inflater.inflate(R.layout.dialog_introduce, container, false)
-        return content
+        return inflater.inflate(R.layout.dialog_introduce, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

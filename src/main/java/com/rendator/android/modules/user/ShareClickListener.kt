@@ -8,7 +8,7 @@ internal class ShareClickListener(
 ) : View.OnClickListener {
 
     /**
-     * The dynamic's id goes in as share's position argument and is passed on to shareTopic.
+     * The dynamic's id goes in as share's dynamicId argument and is passed on to shareTopic.
      */
     override fun onClick(v: View?) {
         val dynamic = adapter.dynamics[adapter.dataPosition(holder.adapterPosition)]

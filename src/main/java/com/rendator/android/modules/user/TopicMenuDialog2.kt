@@ -23,7 +23,7 @@ class TopicMenuDialog2 : BottomDialog() {
         arguments?.getString("topic_id") ?: ""
     }
 
-    private val action: Int by lazy {
+    private val topStatus: Int by lazy {
         arguments?.getInt("top_status") ?: 0
     }
 
@@ -90,8 +90,8 @@ class TopicMenuDialog2 : BottomDialog() {
         }
         // Status 300 or 302 hides the collect entry. Any other value, including the default 0,
         // shows it.
-        if (action == 300
-            || action == 302
+        if (topStatus == 300
+            || topStatus == 302
         ) {
             view.findViewById<TextView>(R.id.tvCollect).visibility = View.GONE
         } else {
@@ -115,8 +115,8 @@ class TopicMenuDialog2 : BottomDialog() {
     companion object {
         fun create(
             topicId: String,
-            top_status: Int,
-            pos: Int,
+            topStatus: Int,
+            position: Int,
             follow: Boolean,
             listener: TopicActionListener?
         ): TopicMenuDialog2 {
@@ -124,9 +124,9 @@ class TopicMenuDialog2 : BottomDialog() {
             // These keys must match the ones read by the lazy properties above.
             dialog.arguments = Bundle().apply {
                 putString("topic_id", topicId)
-                putInt("top_status", top_status)
+                putInt("top_status", topStatus)
                 putBoolean("follow", follow)
-                putInt("position", pos)
+                putInt("position", position)
             }
             // The listener is held only in this field and is not placed in the arguments bundle.
             dialog.listener = listener

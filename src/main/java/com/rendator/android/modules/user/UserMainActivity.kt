@@ -10,8 +10,8 @@ import com.rendator.android.modules.base.BaseActivity
 
 @Route(path = "/app/user_main")
 class UserMainActivity : BaseActivity(), UserProfileFragment.Callback {
-    override fun onTermClick() {
-        setLoadingVisibleFor()
+    override fun onLoadStarted() {
+        startLoading()
     }
 
     override fun onUserInfoLoaded() {
@@ -27,9 +27,9 @@ class UserMainActivity : BaseActivity(), UserProfileFragment.Callback {
         }
     }
     /**
-     * isSelectable here only closes the screen.
+     * The back button here only closes the screen.
      */
-    override fun isSelectable() {
+    override fun onBackClicked() {
        finish()
     }
     /**

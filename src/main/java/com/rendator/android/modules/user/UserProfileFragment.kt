@@ -189,7 +189,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
             ToastUtils.showShort("已复制到粘贴板")
         }
         ivBack.setOnClickListener {
-            this.callback?.isSelectable()
+            this.callback?.onBackClicked()
         }
         tvTopFollow.setOnClickListener {
             toggleFollow()
@@ -217,7 +217,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                         .imageEngine(GlideImageEngine())
                         .forResult(REQ_SELECT_IMG)
                 }, PermissionErrorConsumer)
-                .let { disposables3?.add(it) }
+                .let { disposables?.add(it) }
         }
         ivMenu.setOnClickListener {
             TopicMoreDialog.newInstance(userId)
@@ -285,7 +285,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                             .show()
                     }
                 })
-                .let { disposables3?.add(it) }
+                .let { disposables?.add(it) }
         }
         llMedal.setOnClickListener {
             // Your own wall uses the bare path; anyone else's adds a query. Example: userId "42"
@@ -375,7 +375,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
             }
         })
 
-        val af = object : FragmentStatePagerAdapter(childFragmentManager) {
+        val pagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             // Always returns the same two lazy instances; the else branch is never reached because
             // the count is 2.
             override fun getItem(position: Int): Fragment {
@@ -397,13 +397,13 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
 
             override fun getCount() = 2
         }
-        viewPager.adapter = af
+        viewPager.adapter = pagerAdapter
         tabLayout.setupWithViewPager(viewPager)
         // Must run after setupWithViewPager, which rebuilds the tabs from the adapter titles.
         for (i in 0 until tabLayout.tabCount) {
             val tab = tabLayout.getTabAt(i)
             tab?.setCustomView(R.layout.common_tab_view)
-            tab?.customView?.findViewById<TextView>(R.id.titleText)?.text = af.getPageTitle(i)
+            tab?.customView?.findViewById<TextView>(R.id.titleText)?.text = pagerAdapter.getPageTitle(i)
 
         }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -458,7 +458,8 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
             }
 
         })
-        // needT makes loadUserInfo call onTermClick; it only does so on this first load.
+        // notifyLoadStart makes loadUserInfo call onLoadStarted; it only does so on this first
+        // load.
         loadUserInfo(true)
     }
 
@@ -507,7 +508,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                                     .subscribe({
                                         loadUserInfo()
                                     }, UploadErrorConsumer)
-                                    .let { disposables3?.add(it) }
+                                    .let { disposables?.add(it) }
                             }
                     }
                 }
@@ -523,8 +524,8 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
 
     interface Callback {
         fun onUserInfoLoaded()
-        fun isSelectable()
-        fun onTermClick()
+        fun onBackClicked()
+        fun onLoadStarted()
     }
 
     /**
@@ -556,14 +557,14 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
         }
     }
 
-    private fun loadUserInfo(needT: Boolean = false) {
+    private fun loadUserInfo(notifyLoadStart: Boolean = false) {
         // A null or empty id closes the host activity.
         if (TextUtils.isEmpty(userId)) {
             this.activity?.finish()
             return
         }
-        // The fourth lambda is RxJava's onSubscribe, so onTermClick fires when the request starts,
-        // not when it finishes.
+        // The fourth lambda is RxJava's onSubscribe, so onLoadStarted fires when the request
+        // starts, not when it finishes.
         SCommonModel.mineIndex(userId!!)
             .subscribe({
                 // The callback fires before the views are bound.
@@ -588,11 +589,11 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
             }, {
                 refreshLayout.finishRefresh()
             }, {
-                if (needT) {
-                    callback?.onTermClick()
+                if (notifyLoadStart) {
+                    callback?.onLoadStarted()
                 }
             })
-            .let { disposables3?.add(it) }
+            .let { disposables?.add(it) }
     }
 
     private var mineIndex: MineIndexResp? = null
@@ -815,7 +816,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                         .show()
                 }
             })
-            .let { disposables3?.add(it) }
+            .let { disposables?.add(it) }
     }
 
     private fun showFollowAward(anchor: View, path: String, redPoint: Int) {
@@ -873,7 +874,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                         .show()
                 }
             })
-            .let { disposables3?.add(it) }
+            .let { disposables?.add(it) }
     }
 
     override fun onDestroy() {

@@ -37,7 +37,7 @@ class UserTopicAdapter(private val listener: FilterChangeListener? = null,privat
      */
     val topics: MutableList<NewTopicBean> by lazy { mutableListOf<NewTopicBean>() }
     // similar_view opened by the last long press, hidden again when another item is dragged
-    private var headerView: View? = null
+    private var openSimilarView: View? = null
     private var publishCount = 0
     private var givingCount = 0
     /**
@@ -106,10 +106,10 @@ class UserTopicAdapter(private val listener: FilterChangeListener? = null,privat
                     // opened by the last long press and forgets it. Moving within the row that
                     // owns it leaves it open.
                     itemView.setOnTouchListener { v, event ->
-                        if (event.action == MotionEvent.ACTION_MOVE && headerView != null) {
-                            if (v != headerView?.parent) {
-                                headerView?.visibility = View.GONE
-                                headerView = null
+                        if (event.action == MotionEvent.ACTION_MOVE && openSimilarView != null) {
+                            if (v != openSimilarView?.parent) {
+                                openSimilarView?.visibility = View.GONE
+                                openSimilarView = null
                             }
                         }
                         // Returning false leaves the event unconsumed, so the click and long-click
@@ -324,14 +324,14 @@ class UserTopicAdapter(private val listener: FilterChangeListener? = null,privat
     }
 
     /**
-     * Shows this row's similar_view and records it in headerView, so the touch listener can hide
-     * it on a later drag over another row.
+     * Shows this row's similar_view and records it in openSimilarView, so the touch listener can
+     * hide it on a later drag over another row.
      */
     private class TopicLongClickListener(private val holder: TopicNormalViewHolder, private val adapter: UserTopicAdapter) : View.OnLongClickListener {
         override fun onLongClick(v: View): Boolean {
             val position = holder.adapterPosition
             val topic = adapter.topics[position-1]
-            adapter.headerView = v.findViewById<View>(R.id.similar_view)
+            adapter.openSimilarView = v.findViewById<View>(R.id.similar_view)
             if (v.findViewById<SimilarTextView>(R.id.similar_view).visibility !== View.VISIBLE) {
                 v.findViewById<SimilarTextView>(R.id.similar_view).visibility = View.VISIBLE
             }

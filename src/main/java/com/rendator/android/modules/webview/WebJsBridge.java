@@ -75,8 +75,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public String callSyn(JSONObject object) {
         try {
-            String action = object.optString("action");
-            return action;
+            return object.optString("action");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
@@ -130,8 +129,7 @@ public class WebJsBridge {
                 String smsText = object.optString("smsText");
 
                 List<ShareInfoResp.ShareInfo> list = new ArrayList<>();
-                ShareInfoResp.ShareInfo one = new ShareInfoResp.ShareInfo(1, "wechat", title, desc, img, url, null);
-                list.add(one);
+                list.add(new ShareInfoResp.ShareInfo(1, "wechat", title, desc, img, url, null));
                 list.add(new ShareInfoResp.ShareInfo(5, "circle", title, desc, img, url, null));
                 list.add(new ShareInfoResp.ShareInfo(35, "linkCopy", title, desc, img, url, null));
                 if (!TextUtils.isEmpty(faceToFaceUrl)) {
@@ -188,17 +186,17 @@ public class WebJsBridge {
                 }
             } else if ("statistics".equals(action)) {
                 String staActionsStr = object.get("staActions").toString();
-                String staProperties = object.get("staProperties").toString();
+                String staPropertiesStr = object.get("staProperties").toString();
                 Map<String, Object> staActions = GsonWrapper.fromJson(staActionsStr, Map.class);
-                Map<String, Object> staProperties2 = GsonWrapper.fromJson(staProperties, Map.class);
+                Map<String, Object> staProperties = GsonWrapper.fromJson(staPropertiesStr, Map.class);
                 BundleBuilder builder = BundleBuilder.newBuilder();
-                Set<String> keySet = staActions.keySet();
-                for (String s : keySet) {
+                Set<String> actionKeySet = staActions.keySet();
+                for (String s : actionKeySet) {
                     builder.put(s, staActions.get(s));
                 }
-                Set<String> keySet2 = staProperties2.keySet();
-                for (String s : keySet2) {
-                    builder.put(s, staProperties2.get(s));
+                Set<String> propertyKeySet = staProperties.keySet();
+                for (String s : propertyKeySet) {
+                    builder.put(s, staProperties.get(s));
                 }
                 StatAgent.logEvent(object.getString("staEvent"), builder.build());
 

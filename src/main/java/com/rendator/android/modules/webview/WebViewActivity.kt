@@ -161,7 +161,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
     override fun setViewsValue() {
         appendUrlParams()
         setupWebView()
-        val d = ApiRepository.fetchRawString()
+        val versionDisposable = ApiRepository.fetchRawString()
             .filter(VersionChangedFilter)
             .doOnNext(VersionSaveConsumer)
             .subscribe(Consumer<String> { html ->
@@ -170,7 +170,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 setupWebView()
                 loadUrlWithHeaders(url)
             }, IgnoreErrorConsumer)
-        disposables?.add(d)
+        disposables?.add(versionDisposable)
 
         if (type == "banner_image") {
             mActionTv.visibility = View.GONE
@@ -244,7 +244,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 mWebViewContainer.visibility = View.VISIBLE
                 if ("用户反馈" == title) {
                     findViewById<DWebView>(R.id.mWebView).settings.domStorageEnabled = true
-                    findViewById<DWebView>(R.id.mWebView).postUrl(url, restoreContent())
+                    findViewById<DWebView>(R.id.mWebView).postUrl(url, buildFeedbackPostData())
                 } else {
                     loadUrlWithHeaders(url)
                 }
@@ -262,7 +262,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
         super.onDestroy()
     }
 
-    private fun restoreContent(): ByteArray {
+    private fun buildFeedbackPostData(): ByteArray {
         var content: String = ""
         if (DataCenter.isLogin()) {
             var user: UserInfo? = DataCenter.getUserInfo()
@@ -307,7 +307,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String?): Boolean {
-                val iHaveDoThisUrlLoading = PayTask(this@WebViewActivity).payInterceptorWithUrl(url, true, object : H5PayCallback {
+                val isIntercepted = PayTask(this@WebViewActivity).payInterceptorWithUrl(url, true, object : H5PayCallback {
 
                     override fun onPayResult(result: H5PayResultModel) {
                         if (result.resultCode == "9000") {
@@ -316,7 +316,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                         }
                     }
                 })
-                return if (iHaveDoThisUrlLoading) {
+                return if (isIntercepted) {
                     return true
                 } else false
             }
@@ -357,7 +357,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
 
             override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
                 this@WebViewActivity.filePathCallback = filePathCallback
-                isSelectable()
+                requestImageChooser()
                 return true
             }
 
@@ -383,7 +383,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
 
     private val bridgeCallback = object : WebJsBridge.WebHost {
         override fun prepareScan() {
-            this@WebViewActivity.onSuccess2()
+            this@WebViewActivity.openScanner()
         }
 
         override fun startScan(handler: wendu.dsbridge.CompletionHandler) {
@@ -490,7 +490,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
     }
 
     fun requestShareInfo(pathCode: String, params: Map<String, String>) {
-        val d = ApiRepository.getShareInfo(ShareReq(pathCode, params)).subscribe(
+        val disposable = ApiRepository.getShareInfo(ShareReq(pathCode, params)).subscribe(
             {
                 shareInfo = it
                 toolbar?.setItemVisible(R.id.share, true)
@@ -499,15 +499,15 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 com.orhanobut.logger.Logger.d(it)
                 toolbar?.setItemVisible(R.id.share, false)
             })
-        disposables?.add(d)
+        disposables?.add(disposable)
         sharePathCode = pathCode
         shareParameters = params
     }
 
-    fun isSelectable() {
+    fun requestImageChooser() {
         requestPermissionsWithListener(PermissionConstant.STORAGE, object : PermissionListener {
             override fun onGranted() {
-                this@WebViewActivity.onTermClick()
+                this@WebViewActivity.openImageChooser()
             }
 
             override fun onDenied() {
@@ -522,7 +522,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
         })
     }
 
-    fun onTermClick() {
+    fun openImageChooser() {
 
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -655,7 +655,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
     /**
      * 申请存储和相机权限后打开扫码页
      */
-    fun onSuccess2() {
+    fun openScanner() {
         requestPermissionsWithListener(PermissionConstant.STORAGE_CAMERA, object : PermissionListener {
             /**
              * 权限申请成功调用

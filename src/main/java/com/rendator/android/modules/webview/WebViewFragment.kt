@@ -119,7 +119,7 @@ class WebViewFragment : BaseFragment2() {
         override fun routeWithParams(sharePathCode: String, parameters: Map<String, String>) {
         }
     }
-    var jsBridge = WebJsBridge(Design.getApplicationContext(), bridgeListener, this.disposables3)
+    var jsBridge = WebJsBridge(Design.getApplicationContext(), bridgeListener, this.disposables)
         private set
 
     private var mainHandler: Handler? = object : Handler(Looper.getMainLooper()) {
@@ -155,7 +155,7 @@ class WebViewFragment : BaseFragment2() {
                     loadUrlWithHeaders(url)
                 },{
 
-                }).let { disposables3?.add(it) }
+                }).let { disposables?.add(it) }
         if (type == "banner_image") {
             mActionTv?.visibility = View.GONE
             mImage?.visibility = View.VISIBLE
@@ -267,7 +267,7 @@ class WebViewFragment : BaseFragment2() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 activity?.let {
                     val task = PayTask(it)
-                    val ret = task.payInterceptorWithUrl(url, true, object : H5PayCallback {
+                    return task.payInterceptorWithUrl(url, true, object : H5PayCallback {
                         override fun onPayResult(result: com.alipay.sdk.util.H5PayResultModel) {
                             if(result.resultCode=="9000"){
                                 Logger.i("webview---url--pay--success")
@@ -276,7 +276,6 @@ class WebViewFragment : BaseFragment2() {
                         }
 
                     })
-                    return ret
                 }
                 return false
             }
@@ -284,7 +283,7 @@ class WebViewFragment : BaseFragment2() {
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 activity?.let {
                     val task = PayTask(it)
-                    val ret = task.payInterceptorWithUrl(request?.url?.toString(), true, object : H5PayCallback {
+                    return task.payInterceptorWithUrl(request?.url?.toString(), true, object : H5PayCallback {
                         override fun onPayResult(result: com.alipay.sdk.util.H5PayResultModel) {
                             if(result.resultCode=="9000"){
                                 Logger.i("webview---url--pay--success")
@@ -293,7 +292,6 @@ class WebViewFragment : BaseFragment2() {
                         }
 
                     })
-                    return ret
                 }
                 return false
             }
@@ -314,14 +312,14 @@ class WebViewFragment : BaseFragment2() {
 
             fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String) {
                 uploadMessage = uploadMsg
-                var i: Intent?
+                var intent: Intent?
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-                    i = Intent(Intent.ACTION_GET_CONTENT)
-                    i.type = "image/*"
+                    intent = Intent(Intent.ACTION_GET_CONTENT)
+                    intent.type = "image/*"
                 } else {
-                    i = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
+                    intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                 }
-                startActivityForResult(Intent.createChooser(i, "选择图片"), 2001)
+                startActivityForResult(Intent.createChooser(intent, "选择图片"), 2001)
             }
 
             override fun onShowFileChooser(webView: WebView?,
@@ -402,10 +400,10 @@ class WebViewFragment : BaseFragment2() {
     }
 
     fun openImageChooser() {
-        val i = Intent(Intent.ACTION_GET_CONTENT)
-        i.addCategory(Intent.CATEGORY_OPENABLE)
-        i.type = "image/*"
-        startActivityForResult(Intent.createChooser(i, "选择上传的图片"), 2001)
+        val intent = Intent(Intent.ACTION_GET_CONTENT)
+        intent.addCategory(Intent.CATEGORY_OPENABLE)
+        intent.type = "image/*"
+        startActivityForResult(Intent.createChooser(intent, "选择上传的图片"), 2001)
     }
 
     fun requestCameraPermission() {

@@ -46,16 +46,16 @@ abstract class BaseModuleFragment : BaseFragment2() {
      * This cache is used by the findView and clearViewCache overrides below, so the base class
      * cache stays empty.
      */
-    private var viewCache5: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     override fun findView(id: Int): View? {
-        if (viewCache5 == null){
-            viewCache5 = HashMap()
+        if (viewCache == null){
+            viewCache = HashMap()
         }
-        var v: View? = viewCache5!!.get(id)
+        var v: View? = viewCache!!.get(id)
         if (null == v) {
             v = view?.findViewById(id) ?: return null
-            viewCache5!!.put(id, v)
+            viewCache!!.put(id, v)
         }
         return v
     }
@@ -68,6 +68,6 @@ abstract class BaseModuleFragment : BaseFragment2() {
     }
 
     override fun clearViewCache() {
-        viewCache5?.clear()
+        viewCache?.clear()
     }
 }

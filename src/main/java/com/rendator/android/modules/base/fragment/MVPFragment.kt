@@ -42,22 +42,22 @@ abstract class MVPFragment<P : IPresenter<*>> : BaseFragment2(), MvpView {
     /**
      * This cache serves the findView and clearViewCache overrides below.
      */
-    private var viewCache6: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     override fun findView(id: Int): View? {
-        if (viewCache6 == null){
-            viewCache6 = HashMap()
+        if (viewCache == null){
+            viewCache = HashMap()
         }
-        var v: View? = viewCache6!!.get(id)
+        var v: View? = viewCache!!.get(id)
         if (null == v) {
             v = view?.findViewById(id) ?: return null
-            viewCache6!![id] = v
+            viewCache!![id] = v
         }
         return v
     }
 
     override fun clearViewCache() {
-        viewCache6?.clear()
+        viewCache?.clear()
     }
 
     override fun onDestroyView() {

@@ -19,11 +19,8 @@ abstract class MVPActivity<P : IPresenter<*>> : BaseActivity(), MvpView {
     abstract fun onTermClick(): P
 
     /**
-     * The presenter, for screens and their dialogs that call into it; onSuccess2 gives it as the
-     * caller's type.
+     * The presenter as the caller's type, for screens and their dialogs that call into it.
      */
-    fun onSuccess(): P = presenter
-
     @Suppress("UNCHECKED_CAST")
     fun <T> onSuccess2(): T = presenter as T
 
@@ -51,19 +48,19 @@ abstract class MVPActivity<P : IPresenter<*>> : BaseActivity(), MvpView {
         message?.let { Toast.makeText(this, it, Toast.LENGTH_SHORT).show() }
     }
 
-    private var viewCache2: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
 
     /**
      * A missing view returns null and is not cached, so it is looked up again on the next call.
      */
     override fun findViewCached(id: Int): View? {
-        if (viewCache2 == null){
-            viewCache2 = HashMap()
+        if (viewCache == null){
+            viewCache = HashMap()
         }
-        var v: View? = viewCache2!!.get(id)
+        var v: View? = viewCache!!.get(id)
         if (null == v) {
             v = findViewById(id) ?: return null
-            viewCache2!![id] = v
+            viewCache!![id] = v
         }
         return v
     }

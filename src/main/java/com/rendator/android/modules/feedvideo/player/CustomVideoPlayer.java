@@ -350,7 +350,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
     public void onSeekComplete() {
         super.onSeekComplete();
         if (stateListener != null) {
-            stateListener.onSeekComplete2();
+            stateListener.onSeekComplete();
         }
     }
 
@@ -392,7 +392,7 @@ public class CustomVideoPlayer extends StandardGSYVideoPlayer {
         void onPause();
         void onError();
         void onComplete();
-        void onSeekComplete2();
+        void onSeekComplete();
     }
 
     public void setOnVideoStateChangeListener(VideoStateListener listener) {

@@ -12,19 +12,19 @@ import com.rendator.common.appbase.adapter.holder.CommonViewHolder
 class FlowerRecordAdapter(context: Context, list: MutableList<Data>)
     : CommonAdapter<Data>(context, list, R.layout.item_flower_record) {
 
-    override fun bindData(holder: CommonViewHolder, data: Data, i1: Int) {
-        bindFlowerRecord(holder, data, i1)
+    override fun bindData(holder: CommonViewHolder, data: Data, position: Int) {
+        bindFlowerRecord(holder, data, position)
     }
 
-    protected fun bindFlowerRecord(hold: CommonViewHolder, data: Data, i1: Int) {
-        hold.setText(R.id.mTvTitle, data.act_code_name)
-        hold.setText(R.id.mTvTime, data.act_atime)
+    protected fun bindFlowerRecord(holder: CommonViewHolder, data: Data, position: Int) {
+        holder.setText(R.id.mTvTitle, data.act_code_name)
+        holder.setText(R.id.mTvTime, data.act_atime)
         // Grouped with the default locale, so 1500 gives "+1,500 红花" and -20 gives "-20 红花". Zero
         // has no sign.
         var title = "${String.format("%,d", data.credit)} 红花"
         if(data.credit > 0){
             title = "+${String.format("%,d", data.credit)} 红花"
         }
-        hold.setText(R.id.mTvFlower, title)
+        holder.setText(R.id.mTvFlower, title)
     }
 }

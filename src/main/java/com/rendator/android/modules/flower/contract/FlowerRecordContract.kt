@@ -8,7 +8,7 @@ interface FlowerRecordContract {
 
 
     interface Presenter : BasePresenter2<View2> {
-        fun loadFlowerLog(page: Int, pageSize: Int)
+        fun loadFlowerLog(logType: Int, pageNum: Int)
     }
 
     /**

@@ -34,7 +34,7 @@ class FlowerRecordListFragment :MVPFragment<BasePresenter2<*>>(), FlowerRecordCo
         return newPresenter()
     }
 
-    fun newPresenter() = FlowerLogPresenter(this, getDisposables3())
+    fun newPresenter() = FlowerLogPresenter(this, disposables)
 
 
     private var pageType = 1

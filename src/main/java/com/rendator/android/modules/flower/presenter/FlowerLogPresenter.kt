@@ -14,9 +14,9 @@ import io.reactivex.disposables.CompositeDisposable
 class FlowerLogPresenter(view:FlowerRecordContract.View2, disposable:CompositeDisposable)
     :ViewPresenter<FlowerRecordContract.View2>(view,disposable),
         FlowerRecordContract.Presenter{
-    override fun loadFlowerLog(page: Int, pageSize: Int) {
+    override fun loadFlowerLog(logType: Int, pageNum: Int) {
         val subscription = FlowerNoticeService.instance
-                .fetchFlowerLog(MyFlowerLogReq(page,pageSize))
+                .fetchFlowerLog(MyFlowerLogReq(logType,pageNum))
                 .subscribe({
                             // The view is nullable, so results that arrive after it is detached
                             // are dropped.

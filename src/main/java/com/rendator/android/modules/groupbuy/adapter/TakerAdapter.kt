@@ -13,12 +13,12 @@ import com.rendator.common.network.glide.GlideApp
 class TakerAdapter(context: Context, list: ArrayList<TakerItem>, private var flowerCount: Int)
     : CommonAdapter<TakerItem>(context, list, R.layout.list_item_taker_item) {
 
-    override fun bindData(holder: CommonViewHolder, t: TakerItem, part: Int) {
+    override fun bindData(holder: CommonViewHolder, item: TakerItem, position: Int) {
         // A null item throws here; CommonAdapter's data is expected to hold no nulls.
-        bindTakerItem(holder, t!!, part)
+        bindTakerItem(holder, item!!, position)
     }
 
-    protected fun bindTakerItem(holderCommon: CommonViewHolder, data: TakerItem, part: Int) {
+    protected fun bindTakerItem(holderCommon: CommonViewHolder, data: TakerItem, position: Int) {
         val request = GlideApp.with(mContext).load(data.userAvatar)
         request.into(holderCommon.getView(R.id.avatar) as CircleImageView)
         holderCommon.setText(R.id.nickname, data.userName)

@@ -57,12 +57,12 @@ class AddressAdapter(
       (holderCommon.getView(R.id.select_text) as TextView).visibility = View.VISIBLE
 
       // an item counts as selected when it matches the given address text or the given id
-      val isAddressItemSelectable = if (TextUtils.isEmpty(selectedAddress)) {
+      val isUnselected = if (TextUtils.isEmpty(selectedAddress)) {
         selectedId == null || data.getId() != selectedId
       } else {
         data.addressIntegrated != selectedAddress && (selectedId == null || data.getId() != selectedId)
       }
-      if (isAddressItemSelectable) {
+      if (isUnselected) {
         (holderCommon.getView(R.id.select_sign) as ImageView).setImageResource(R.drawable.item_unselected)
         (holderCommon.getView(R.id.select_text) as TextView).text = ""
         (holderCommon.getView(R.id.select_text) as TextView).textColor = ContextCompat.getColor(mContext, R.color.colorCommonGrey)

@@ -70,7 +70,7 @@ public class MediaPagerAdapter extends PagerAdapter {
 
 
         View view = LayoutInflater.from(context).inflate(R.layout.topic_detail_image_item, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.image);
+        ImageView imageView = view.findViewById(R.id.image);
         // Image pages come after the video pages, so the video count is subtracted. With 2 videos,
         // position 3 shows images.get(1).
         int index = videoUrls == null ? 0 : videoUrls.size();

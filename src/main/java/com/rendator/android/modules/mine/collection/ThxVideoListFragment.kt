@@ -70,7 +70,7 @@ class ThxVideoListFragment : BaseFragment2() {
         } else {
             OrderService.getMineThxList(ThxVideoListReq(if (type == "receive") 1 else 0, page))
         }
-        disposables3.add(observable.subscribe(Consumer<MineThxListResp> {
+        disposables.add(observable.subscribe(Consumer<MineThxListResp> {
             mRefreshLayout?.finishRefresh()
             mRefreshLayout?.finishLoadMore()
             if (page == 1) {

@@ -109,8 +109,7 @@ class CollectTopicFragment : BaseFragment2() {
                     Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
                 }
             }).let {
-                // Nothing is collected when disposables3 is null.
-                disposables3?.add(it)
+                disposables?.add(it)
             }
     }
 

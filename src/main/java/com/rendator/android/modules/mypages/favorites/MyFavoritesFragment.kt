@@ -79,8 +79,8 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
 
 
     private fun requestFavorites() {
-        disposables3?.add(RemoteApi.ApiRepository.getMyFavoritesXiangWu(page).subscribe({
-            val data = it as MyFavoritesWaterFallResp
+        disposables?.add(RemoteApi.ApiRepository.getMyFavoritesXiangWu(page).subscribe({
+            val data = it
             bindItems(data)
             // Only page 1 can show that the list is empty. Any later page always hides the empty
             // layout.
@@ -99,7 +99,7 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
             // A missing nextPage means there are no more pages.
             finishLoadMore(data.nextPage ?: false)
         }, { e ->
-            onLoadFailed2()
+            showLoadFailed()
         }))
     }
 
@@ -130,7 +130,7 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
         refresh_layout.setEnableLoadMore(hasMore)
     }
 
-    private fun onLoadFailed2() {
+    private fun showLoadFailed() {
         Toast.makeText(requireActivity(), "获取失败", Toast.LENGTH_SHORT).show()
         finishRefreshing()
     }

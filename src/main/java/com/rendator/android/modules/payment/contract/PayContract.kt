@@ -22,9 +22,9 @@ interface PayContract {
         fun onWxPayPackage(wxPayPackageResp: WxPayPackageResp)
         fun onZfbPayPackage(zfbPayPackageResp: ZfbPayPackageResp)
         /**
-         * Called after the payment result is reported: the Zfb result query enables it, and the Wx
-         * callback disables it.
+         * Called after the payment result is reported: the Zfb result query passes true, and the Wx
+         * callback passes false.
          */
-        fun setHomeAsUpEnabled(enabled: Boolean)
+        fun onPayResultReported(success: Boolean)
     }
 }

@@ -60,12 +60,12 @@ class PayPresenter(view: PayContract.PayView,
 
 
     /**
-     * The query's result body is ignored. Any success enables the up button, and a failure leaves
-     * it unchanged.
+     * The query's result body is ignored. Any success reports true to the view, and a failure
+     * reports nothing.
      */
     override fun zfbPayCallback(orderTradeNo: String, payType: Int) {
         disposables?.add(ApiRepository.queryPayResult(orderTradeNo, payType).subscribe({
-            view?.setHomeAsUpEnabled(true)
+            view?.onPayResultReported(true)
         }, object : ErrorConsumer() {
             override fun onMessage(msg: String) {
                 view?.showError(msg)
@@ -75,11 +75,11 @@ class PayPresenter(view: PayContract.PayView,
     }
 
     /**
-     * Mirrors zfbPayCallback, but a success disables the up button instead.
+     * Mirrors zfbPayCallback, but a success reports false instead.
      */
     override fun callbackWxPay(req: WxPayCallbackReq) {
         disposables?.add(ApiRepository.reportWxPayCallback(req).subscribe({
-            view?.setHomeAsUpEnabled(false)
+            view?.onPayResultReported(false)
         }, object : ErrorConsumer() {
             override fun onMessage(msg: String) {
                 view?.showError(msg)

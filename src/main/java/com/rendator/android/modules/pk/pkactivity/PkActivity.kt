@@ -492,12 +492,12 @@ class PkActivity : MVPActivity<PkPresenter>(), PkContract.PkView {
                 || data.roomUserList!!.size < 2) "" else data.roomUserList!![0].userId ?: ""
         val userId2 = if (data.roomUserList.isNullOrEmpty()
                 || data.roomUserList!!.size < 2) "" else data.roomUserList!![1].userId ?: ""
-        val b = BundleBuilder.newBuilder().put("pk_id", data.roomNumber ?: "")
+        val properties = BundleBuilder.newBuilder().put("pk_id", data.roomNumber ?: "")
                 .put("user_id_01", userId1)
                 .put("user_id_02", userId2)
                 .build()
         // Closes the timer started under the same key in setViewsValue.
-        StatAgent.trackTimerEnd("question_pk_end", b)
+        StatAgent.trackTimerEnd("question_pk_end", properties)
     }
 
     private fun showWaitDialog() {

@@ -190,12 +190,12 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<FeedVideoInf
         }
     }
 
-    private fun startPlayer(n1: CustomVideoPlayer) {
+    private fun startPlayer(player: CustomVideoPlayer) {
         // The player is recorded as active before starting, so it stays recorded even when
         // startPlayLogic throws and the exception is swallowed.
-        activePlayer = n1
+        activePlayer = player
         try {
-            n1.startPlayLogic()
+            player.startPlayLogic()
         }catch (e:Exception){
             return
         }
@@ -396,7 +396,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<FeedVideoInf
             }
 
 
-            override fun onSeekComplete2() {
+            override fun onSeekComplete() {
                 timber.log.Timber.d("onSeekComplete")
                 try {
                     playStateListener?.onSeekComplete(info, holder)
@@ -459,20 +459,20 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<FeedVideoInf
         val tvTags = holder.getView<TextView>(com.rendator.social.R.id.tv_tags)
         if (EmptyUtils.isEmpty(info.tags).not()) {
             tvTags.visibility = View.VISIBLE
-            val context = SpannableStringBuilder()
+            val tagsText = SpannableStringBuilder()
             // At most two tags are shown, each wrapped in # and separated by a space. Tags A, B
             // and C give "#A# #B#".
             val max = Math.min(2, info.tags.size)
             for (i in 0 until max) {
-                if (context.isNotEmpty()) {
-                    context.append(" ")
+                if (tagsText.isNotEmpty()) {
+                    tagsText.append(" ")
                 }
-                val start = context.length
-                context.append("#" + info.tags[i].name + "#")
-                val end = context.length
+                val start = tagsText.length
+                tagsText.append("#" + info.tags[i].name + "#")
+                val end = tagsText.length
                 // The span covers the # marks too, so the whole "#name#" is tappable and opens
                 // that tag's theme page.
-                context.setSpan(object : ClickableSpan() {
+                tagsText.setSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         ARouterAgent.build("/app/theme_detail")
                                 .withInt("id", info.tags[i].id)
@@ -486,7 +486,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<FeedVideoInf
             }
             // Without LinkMovementMethod the ClickableSpan would never receive taps.
             tvTags.movementMethod = LinkMovementMethod.getInstance()
-            tvTags.text = context
+            tvTags.text = tagsText
         } else {
             tvTags.visibility = View.GONE
         }
@@ -614,7 +614,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<FeedVideoInf
         }
         VideoFeedStats.logVideoFeed(VideoFeedStats.buildVideoFeedBundle(info.topicId, position).put("like_collect", "收藏"))
 
-        val r = RemoteApi.ApiRepository.likeTopic(LikeTopicReq(info.topicId, "like"))
+        val disposable = RemoteApi.ApiRepository.likeTopic(LikeTopicReq(info.topicId, "like"))
                 .subscribe(Consumer {
                     run {
                         // Count and status change only after the server succeeds. bindLikeState
@@ -636,7 +636,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<FeedVideoInf
                 }, Consumer {
                     Toast.makeText(mContext, "收藏失败", Toast.LENGTH_SHORT).show()
                 })
-        CompositeDisposable().add(r)
+        CompositeDisposable().add(disposable)
     }
 
     private fun unlikeTopic(anchorView: View?, holder: ViewHolder, info: FeedVideoInfo, position: Int) {
@@ -651,7 +651,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<FeedVideoInf
         }
 
         VideoFeedStats.logVideoFeed(VideoFeedStats.buildVideoFeedBundle(info.topicId, position).put("like_collect", "取消收藏"))
-        val r = RemoteApi.ApiRepository.likeTopic(LikeTopicReq(info.topicId, "unlike"))
+        val disposable = RemoteApi.ApiRepository.likeTopic(LikeTopicReq(info.topicId, "unlike"))
                 .subscribe(Consumer {
                     run {
                         // The mirror of likeTopic, except the state is rebound at once with no
@@ -664,7 +664,7 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<FeedVideoInf
                 }, Consumer {
                     Toast.makeText(mContext, "取消收藏失败", Toast.LENGTH_SHORT).show()
                 })
-        CompositeDisposable().add(r)
+        CompositeDisposable().add(disposable)
     }
 
     private fun sponsor(v: View?, holder: ViewHolder, info: FeedVideoInfo, position: Int) {
@@ -675,9 +675,9 @@ class FeedVideoAdapter(context: Context, layoutId: Int, datas: List<FeedVideoInf
         ApiClient.call(feedService.sponsorTopic(info.topicId),
                 ApiSubscriber(object : ApiCallback<ApiResponse<SponsorTopicInfo>> {
                     override fun onSuccess(response: ApiResponse<SponsorTopicInfo>?) {
-                        val SponsorTopicInfo = response?.data?.data
-                        if (SponsorTopicInfo.isNullOrEmpty().not()) {
-                            ToastUtils.showShort(SponsorTopicInfo)
+                        val message = response?.data?.data
+                        if (message.isNullOrEmpty().not()) {
+                            ToastUtils.showShort(message)
                         }
                         // The count goes up on any successful response, even when no message comes
                         // back.

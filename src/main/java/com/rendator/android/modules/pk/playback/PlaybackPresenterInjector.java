@@ -17,10 +17,10 @@ public final class PlaybackPresenterInjector implements MembersInjector<VideoPla
 
     @Override
     public void injectMembers(VideoPlaybackFragment instance) {
-        injectPresenter(instance, adapterProvider.get());
+        injectAdapter(instance, adapterProvider.get());
     }
 
-    public static void injectPresenter(VideoPlaybackFragment fragment, FeedVideoAdapter interactor){
-        fragment.mVideoPlaybackAdapter = interactor;
+    public static void injectAdapter(VideoPlaybackFragment fragment, FeedVideoAdapter adapter){
+        fragment.mVideoPlaybackAdapter = adapter;
     }
 }

@@ -91,7 +91,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
     }
 
     override fun setupFragmentComponent() {
-        PlaybackComponentImpl.builder().fragment(PlaybackModule(this)).build().inject(this)
+        PlaybackComponentImpl.builder().module(PlaybackModule(this)).build().inject(this)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_video_playback
@@ -205,7 +205,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
                 }
             }
 
-            override fun onScrolled(recyclerView: RecyclerView, activeWidth: Int, dy: Int) {}
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {}
         })
         refreshVideos.setOnClickListener {
             mPresenter?.getVideos()

@@ -5,10 +5,10 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class VideoPlaybackPresenterFactory implements Factory {
-    private final Provider<VideoPlaybackContract.PlaybackView> modelProvider;
+    private final Provider<VideoPlaybackContract.PlaybackView> viewProvider;
 
-    public VideoPlaybackPresenterFactory(Provider<VideoPlaybackContract.PlaybackView> modelProvider) {
-        this.modelProvider = modelProvider;
+    public VideoPlaybackPresenterFactory(Provider<VideoPlaybackContract.PlaybackView> viewProvider) {
+        this.viewProvider = viewProvider;
     }
 
     @Override
@@ -17,18 +17,18 @@ public final class VideoPlaybackPresenterFactory implements Factory {
     }
 
     public VideoPlaybackPresenter createPresenter() {
-        return newInstance(modelProvider);
+        return newInstance(viewProvider);
     }
 
     /**
      * The provider is read at construction time, so the presenter gets whatever view the provider
      * yields at that moment.
      */
-    public static VideoPlaybackPresenter newInstance(Provider<VideoPlaybackContract.PlaybackView> modelProvider) {
-        return new VideoPlaybackPresenter(modelProvider.get());
+    public static VideoPlaybackPresenter newInstance(Provider<VideoPlaybackContract.PlaybackView> viewProvider) {
+        return new VideoPlaybackPresenter(viewProvider.get());
     }
 
-    public static VideoPlaybackPresenterFactory create(Provider<VideoPlaybackContract.PlaybackView> modelProvider) {
-        return new VideoPlaybackPresenterFactory(modelProvider);
+    public static VideoPlaybackPresenterFactory create(Provider<VideoPlaybackContract.PlaybackView> viewProvider) {
+        return new VideoPlaybackPresenterFactory(viewProvider);
     }
 }

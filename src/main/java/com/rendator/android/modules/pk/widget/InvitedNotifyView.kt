@@ -47,10 +47,10 @@ class InvitedNotifyView : FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_invited_notify, this, true)
     }
 
-    constructor(context: Context, attributeSet: AttributeSet, num: Int) : super(
+    constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(
         context,
         attributeSet,
-        num
+        defStyleAttr
     ) {
         LayoutInflater.from(context).inflate(R.layout.view_invited_notify, this, true)
     }

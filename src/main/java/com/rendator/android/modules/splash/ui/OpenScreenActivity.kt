@@ -76,25 +76,25 @@ class OpenScreenActivity : BaseActivity() {
 
             // The countdown defaults to 3 seconds; zero or less opens the main screen at once.
             secondsLeft = screenBean.timeDown ?: 3
-            mSkip.setOnClickListener { handler?.removeMessages(1); onSuccess2() }
+            mSkip.setOnClickListener { handler?.removeMessages(1); openMainScreen() }
             // The image takes clicks only when the bean carries an action.
             if (screenBean.action != null) {
-                mImage.setOnClickListener { restoreContent() }
+                mImage.setOnClickListener { openAd() }
             }
-            onTermClick()
-        } ?: onSuccess2()
+            showCountdown()
+        } ?: openMainScreen()
     }
 
-    private fun onTermClick() {
+    private fun showCountdown() {
         // Each tick shows the seconds left and posts message 1 one second later, so 3 shows 3, 2,
         // 1 and leaves after three seconds.
         if (secondsLeft > 0) {
             mSkip.text = secondsLeft.toString() + "  跳过"
-            val msgTerm = handler?.obtainMessage()
-            msgTerm?.what = 1
-            handler?.sendMessageDelayed(msgTerm, 1000)
+            val tickMessage = handler?.obtainMessage()
+            tickMessage?.what = 1
+            handler?.sendMessageDelayed(tickMessage, 1000)
         } else {
-            onSuccess2()
+            openMainScreen()
         }
     }
 
@@ -115,12 +115,12 @@ class OpenScreenActivity : BaseActivity() {
     /**
      * 进入首页并关闭开屏页
      */
-    private fun onSuccess2() {
+    private fun openMainScreen() {
         ARouterAgent.build("/app/main").navigation()
         finish()
     }
 
-    private fun restoreContent() {
+    private fun openAd() {
         FabricAgent.openADClickEvent()
         // Stops the countdown so it does not open the main screen and finish a second time.
         handler?.removeMessages(1)
@@ -148,7 +148,7 @@ class OpenScreenActivity : BaseActivity() {
             if (what != null && what == 1) {
                 activityRef["open"]?.let {
                     it.secondsLeft = it.secondsLeft - 1
-                    it.onTermClick()
+                    it.showCountdown()
                 }
             }
         }

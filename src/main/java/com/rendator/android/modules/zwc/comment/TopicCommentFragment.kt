@@ -78,11 +78,11 @@ class TopicCommentFragment : BaseModuleFragment() {
             }
         }
         this.view!!.findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(divider)
-        val context2 = this.activity
-        if (null != context2) {
+        val hostActivity = this.activity
+        if (null != hostActivity) {
             // Without an activity no adapter is set, and the adapter calls in showComments become
             // no-ops.
-            this.adapter = CommentAdapter(context2, ArrayList<CommentItemBean>(), this.topicId, 4, 2)
+            this.adapter = CommentAdapter(hostActivity, ArrayList<CommentItemBean>(), this.topicId, 4, 2)
         } else {
             this.adapter = null
         }
@@ -119,7 +119,7 @@ class TopicCommentFragment : BaseModuleFragment() {
             // The final 4 matches the adapter's 4 and the total > 4 check that reveals moreTv.
             GroupBuyService.getCommentList(CommentListReq(topicId!!, 1, 1, 4))
                     .subscribe({
-                        val data = it as CommentList
+                        val data = it
                         this.showComments(data)
                         this.listener?.onCommentsLoaded(data)
                     }, CommentErrorConsumer).apply { this@TopicCommentFragment.disposables?.add(this@apply) }

@@ -51,8 +51,8 @@ class DisLikeActivity : BaseActivity() {
                     .subscribe({
                         // With no reasons in the response, reasonAdapter stays null and the list
                         // stays empty.
-                        val r = it.report?.reasons ?: return@subscribe
-                        reasonAdapter = DisLikeReasonAdapter(this@DisLikeActivity, r)
+                        val reasons = it.report?.reasons ?: return@subscribe
+                        reasonAdapter = DisLikeReasonAdapter(this@DisLikeActivity, reasons)
                         recyclerView.apply {
                             layoutManager = LinearLayoutManager(this@DisLikeActivity,LinearLayoutManager.VERTICAL,false)
                             addItemDecoration( CommItemDecoration.createVertical(this@DisLikeActivity,ContextCompat.getColor(this@DisLikeActivity,
@@ -65,7 +65,7 @@ class DisLikeActivity : BaseActivity() {
                             Toast.makeText(this@DisLikeActivity,msg, Toast.LENGTH_SHORT).show()
                         }
                     })
-            disposables2?.add(disposable)
+            disposables?.add(disposable)
         }
     }
 
@@ -129,7 +129,7 @@ class DisLikeActivity : BaseActivity() {
                                 Toast.makeText(this@DisLikeActivity,msg,Toast.LENGTH_SHORT).show()
                             }
                         })
-                disposables2?.add(disposable)
+                disposables?.add(disposable)
             }
         }
     }

@@ -48,13 +48,13 @@ class ApplyListActivity : BaseActivity(), ApplyAdapter.ApplyCallback {
                 // Page 1 makes the response replace the adapter data; load-more bumps the page so
                 // results are appended.
                 page = 1
-                onTermClick()
+                loadApplyList()
             }
         })
         mRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
-                onTermClick()
+                loadApplyList()
             }
         })
         // Shares this topic's id under "topicId"; the path code is passed through unchanged.
@@ -74,10 +74,10 @@ class ApplyListActivity : BaseActivity(), ApplyAdapter.ApplyCallback {
     @JvmField
     var topicId: String? = ""
 
-    private val mApplyAdapter by lazy { ApplyAdapter(this, mutableListOf(), getDisposables2(), this) }
+    private val mApplyAdapter by lazy { ApplyAdapter(this, mutableListOf(), disposables, this) }
     var page = 1
 
-    fun onTermClick() {
+    fun loadApplyList() {
 
         // The page size is fixed at 10. The injector overwrites source, so the "list" default
         // holds only until injection.
@@ -117,10 +117,10 @@ class ApplyListActivity : BaseActivity(), ApplyAdapter.ApplyCallback {
                 Toast.makeText(this@ApplyListActivity, ErrorHandler.getMessage(error), Toast.LENGTH_SHORT)
                     .show()
             })
-        getDisposables2()?.add(disposable)
+        disposables?.add(disposable)
     }
 
-    override fun onSuccess2() {
+    override fun onGiftGiven() {
         mRefreshLayout.autoRefresh()
     }
 

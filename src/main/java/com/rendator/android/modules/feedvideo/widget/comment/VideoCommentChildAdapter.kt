@@ -31,12 +31,8 @@ class VideoCommentChildAdapter(context: FragmentActivity,
 
     private var activity: FragmentActivity? = context
 
-    /**
-     * This cast assumes the list holds only CommentChildBean; any other item throws
-     * ClassCastException.
-     */
     override fun bindData(holder: CommonViewHolder, data: CommentChildBean, position: Int) {
-        bindCommentChild(holder, data as CommentChildBean, position)
+        bindCommentChild(holder, data, position)
     }
 
     protected fun bindCommentChild(holder: CommonViewHolder, bean: CommentChildBean, position: Int) {
@@ -134,7 +130,7 @@ class VideoCommentChildAdapter(context: FragmentActivity,
         } else " 查看图片"
     }
 
-    private fun showReplyDialog(bean: CommentChildBean, bean1: CommentItemBean) {
+    private fun showReplyDialog(bean: CommentChildBean, mainComment: CommentItemBean) {
         // Logged-out users go to login instead of getting the reply dialog.
         if (!DataCenter.isLogin()) {
             SupportActivityUtils.startLoginActivity()
@@ -143,7 +139,7 @@ class VideoCommentChildAdapter(context: FragmentActivity,
         if (activity != null) {
             // The reply targets this child comment's id but carries the main comment along.
             val dialog = CommentDialogFragment.newInstance("回复" + bean.userName + "：", bean.comm_id, topicId)
-                    .setMainCommentData(bean1)
+                    .setMainCommentData(mainComment)
             dialog.show(activity?.supportFragmentManager, "commentDialog")
         }
     }

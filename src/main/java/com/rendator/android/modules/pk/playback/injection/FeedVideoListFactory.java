@@ -12,10 +12,10 @@ import java.util.List;
  * list is read once.
  */
 public final class FeedVideoListFactory implements Factory {
-    private final PlaybackModule component;
+    private final PlaybackModule module;
 
-    public FeedVideoListFactory(PlaybackModule component) {
-        this.component = component;
+    public FeedVideoListFactory(PlaybackModule module) {
+        this.module = module;
     }
 
     @Override
@@ -24,15 +24,15 @@ public final class FeedVideoListFactory implements Factory {
     }
 
     public List<FeedVideoInfo> createFeedVideoList() {
-        return proxyFeedVideoList(component);
+        return proxyFeedVideoList(module);
     }
 
     public static List<FeedVideoInfo> proxyFeedVideoList(PlaybackModule instance) {
         return provideFeedVideoList(instance);
     }
 
-    public static FeedVideoListFactory create(PlaybackModule component) {
-        return new FeedVideoListFactory(component);
+    public static FeedVideoListFactory create(PlaybackModule module) {
+        return new FeedVideoListFactory(module);
     }
 
     /**

@@ -21,13 +21,13 @@ import javax.inject.Provider;
  * created once per component and then reused.
  */
 public final class PlaybackComponentImpl implements PlaybackComponent {
-    private Provider<VideoPlaybackContract.PlaybackView> modelProvider;
+    private Provider<VideoPlaybackContract.PlaybackView> viewProvider;
 
     private Provider<VideoPlaybackPresenter> videoPresenterProvider;
 
     private Provider<List<FeedVideoInfo>> feedVideoListProvider;
 
-    private Provider<FeedVideoAdapter> playbackPresenterProvider;
+    private Provider<FeedVideoAdapter> adapterProvider;
 
     private PlaybackComponentImpl(PlaybackComponentBuilder builder) {
 
@@ -41,12 +41,12 @@ public final class PlaybackComponentImpl implements PlaybackComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize(final PlaybackComponentBuilder builder) {
-        this.modelProvider = DoubleCheck.provider(PlayerModelFactory.create(builder.fragment));
-        this.videoPresenterProvider = DoubleCheck.provider(VideoPlaybackPresenterFactory.create(modelProvider));
+        this.viewProvider = DoubleCheck.provider(PlayerModelFactory.create(builder.module));
+        this.videoPresenterProvider = DoubleCheck.provider(VideoPlaybackPresenterFactory.create(viewProvider));
         // The list is cached like the others, so the adapter keeps the one list the module
         // returned first.
-        this.feedVideoListProvider = DoubleCheck.provider(FeedVideoListFactory.create(builder.fragment));
-        this.playbackPresenterProvider = DoubleCheck.provider(PresenterProviderFactory.create(builder.fragment, modelProvider, feedVideoListProvider));
+        this.feedVideoListProvider = DoubleCheck.provider(FeedVideoListFactory.create(builder.module));
+        this.adapterProvider = DoubleCheck.provider(PresenterProviderFactory.create(builder.module, viewProvider, feedVideoListProvider));
     }
 
     @Override
@@ -58,28 +58,28 @@ public final class PlaybackComponentImpl implements PlaybackComponent {
         // The base MVP presenter is set before the adapter; both come from cached providers, so
         // repeated inject calls reuse the same objects.
         MvpBaseFragment_MembersInjector.injectMPresenter(instance, videoPresenterProvider.get());
-        PlaybackPresenterInjector.injectPresenter(instance, playbackPresenterProvider.get());
+        PlaybackPresenterInjector.injectAdapter(instance, adapterProvider.get());
         return instance;
     }
 
     public static final class PlaybackComponentBuilder {
-        private PlaybackModule fragment;
+        private PlaybackModule module;
 
         private PlaybackComponentBuilder() {
         }
 
         public PlaybackComponent build() {
             // Fails fast when the module was never set, instead of failing later inside a factory.
-            if (fragment == null) {
+            if (module == null) {
                 throw new IllegalStateException(PlaybackModule.class.getCanonicalName() + " must be set");
             }
             return new PlaybackComponentImpl(this);
         }
 
-        public PlaybackComponentBuilder fragment(PlaybackModule fragment) {
+        public PlaybackComponentBuilder module(PlaybackModule module) {
             // A null module is rejected here, so build() only has to check that the module was
             // set.
-            this.fragment = Preconditions.checkNotNull(fragment);
+            this.module = Preconditions.checkNotNull(module);
             return this;
         }
     }

@@ -10,34 +10,34 @@ import dagger.internal.Preconditions;
  * the component caches it.
  */
 public final class PlayerModelFactory implements Factory {
-    private final PlaybackModule component;
+    private final PlaybackModule module;
 
-    public PlayerModelFactory(PlaybackModule component) {
-        this.component = component;
+    public PlayerModelFactory(PlaybackModule module) {
+        this.module = module;
     }
 
     @Override
     public Object get() {
-        return createPlayerModel();
+        return createPlaybackView();
     }
 
-    public VideoPlaybackContract.PlaybackView createPlayerModel() {
-        return proxyPlayerModel(component);
+    public VideoPlaybackContract.PlaybackView createPlaybackView() {
+        return proxyPlaybackView(module);
     }
 
-    public static VideoPlaybackContract.PlaybackView proxyPlayerModel(PlaybackModule instance) {
-        return providePlayerModel(instance);
+    public static VideoPlaybackContract.PlaybackView proxyPlaybackView(PlaybackModule instance) {
+        return providePlaybackView(instance);
     }
 
-    public static PlayerModelFactory create(PlaybackModule component) {
-        return new PlayerModelFactory(component);
+    public static PlayerModelFactory create(PlaybackModule module) {
+        return new PlayerModelFactory(module);
     }
 
     /**
      * A null view from the module throws NullPointerException here rather than reaching the
      * presenter.
      */
-    public static VideoPlaybackContract.PlaybackView providePlayerModel(PlaybackModule module) {
+    public static VideoPlaybackContract.PlaybackView providePlaybackView(PlaybackModule module) {
         return Preconditions.checkNotNull(module.providePlaybackView(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

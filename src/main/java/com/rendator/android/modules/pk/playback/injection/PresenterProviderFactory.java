@@ -15,26 +15,26 @@ import javax.inject.Provider;
  * Builds the FeedVideoAdapter from the module, using the shared PlaybackView and the feed list.
  */
 public final class PresenterProviderFactory implements Factory {
-    private final PlaybackModule component;
+    private final PlaybackModule module;
 
-    private final Provider<VideoPlaybackContract.PlaybackView> modelProvider;
+    private final Provider<VideoPlaybackContract.PlaybackView> viewProvider;
 
     private final Provider<List<FeedVideoInfo>> feedVideoListProvider;
 
-    public PresenterProviderFactory(PlaybackModule component, Provider<VideoPlaybackContract.PlaybackView> modelProvider,
+    public PresenterProviderFactory(PlaybackModule module, Provider<VideoPlaybackContract.PlaybackView> viewProvider,
                                     Provider<List<FeedVideoInfo>> feedVideoListProvider) {
-        this.component = component;
-        this.modelProvider = modelProvider;
+        this.module = module;
+        this.viewProvider = viewProvider;
         this.feedVideoListProvider = feedVideoListProvider;
     }
 
     @Override
     public Object get() {
-        return createPresenter();
+        return createAdapter();
     }
 
-    public FeedVideoAdapter createPresenter() {
-        return newInstance(component, modelProvider, feedVideoListProvider);
+    public FeedVideoAdapter createAdapter() {
+        return newInstance(module, viewProvider, feedVideoListProvider);
     }
 
     /**
@@ -42,22 +42,22 @@ public final class PresenterProviderFactory implements Factory {
      * upstream values.
      */
     public static FeedVideoAdapter newInstance(PlaybackModule module, Provider<VideoPlaybackContract.PlaybackView>
-            modelProvider, Provider<List<FeedVideoInfo>> feedVideoListProvider) {
-        return providePresenter(module, modelProvider.get(), feedVideoListProvider.get());
+            viewProvider, Provider<List<FeedVideoInfo>> feedVideoListProvider) {
+        return provideAdapter(module, viewProvider.get(), feedVideoListProvider.get());
     }
 
-    public static PresenterProviderFactory create(PlaybackModule component, Provider<VideoPlaybackContract.PlaybackView>
-            modelProvider, Provider<List<FeedVideoInfo>> feedVideoListProvider) {
-        return new PresenterProviderFactory(component, modelProvider, feedVideoListProvider);
+    public static PresenterProviderFactory create(PlaybackModule module, Provider<VideoPlaybackContract.PlaybackView>
+            viewProvider, Provider<List<FeedVideoInfo>> feedVideoListProvider) {
+        return new PresenterProviderFactory(module, viewProvider, feedVideoListProvider);
     }
 
     /**
      * A null result from the module throws NullPointerException with this message, so callers
      * never get a null adapter.
      */
-    public static FeedVideoAdapter providePresenter(PlaybackModule module, VideoPlaybackContract.PlaybackView modelProvider,
+    public static FeedVideoAdapter provideAdapter(PlaybackModule module, VideoPlaybackContract.PlaybackView view,
                                                         List<FeedVideoInfo> feedVideoList) {
-        return Preconditions.checkNotNull(module.provideFeedVideoAdapter(modelProvider, feedVideoList),
+        return Preconditions.checkNotNull(module.provideFeedVideoAdapter(view, feedVideoList),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 }

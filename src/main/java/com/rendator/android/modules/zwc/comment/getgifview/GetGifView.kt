@@ -88,19 +88,19 @@ class GetGifView : FrameLayout {
                 }
 
         findViewById<EditText>(R.id.et_viewGetGif_searchText).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
 
-                if (p0?.toString().isNullOrEmpty()) {
+                if (s?.toString().isNullOrEmpty()) {
                     WidgetUtils.setVisibility(findViewById<ImageView>(R.id.iv_viewGetGif_delete), View.INVISIBLE)
                 } else {
                     WidgetUtils.setVisibility(findViewById<ImageView>(R.id.iv_viewGetGif_delete), View.VISIBLE)
                 }
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
 

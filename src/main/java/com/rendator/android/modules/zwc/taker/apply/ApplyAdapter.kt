@@ -208,13 +208,13 @@ class ApplyAdapter(mContext: Context
 
 
     /**
-     * Gives the gift to the applicant with this id; on success, onSuccess2 is called.
+     * Gives the gift to the applicant with this id; on success, onGiftGiven is called.
      */
     internal fun giveGift(id: Int) {
         var disposable = SCommonModel.giverChooseTaker(id)
                 .subscribe(Consumer<Any> {
                     Logger.w("赠送成功")
-                    callback?.onSuccess2()
+                    callback?.onGiftGiven()
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
                         val toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT)
@@ -253,6 +253,6 @@ class ApplyAdapter(mContext: Context
      */
     interface ApplyCallback {
 
-        fun onSuccess2()
+        fun onGiftGiven()
     }
 }

@@ -65,12 +65,12 @@ public class SettingAdapter extends MultiItemAdapter<SettingEntry> {
     // NotificationChannel exists only from API 26, so the call must stay behind this check.
     // Re-creating an existing channel id on each construction is accepted by the platform.
     if(Build.VERSION.SDK_INT >= 26){
-      createNotificationChannel2("download", "下载", NotificationManager.IMPORTANCE_MAX);
+      createNotificationChannel("download", "下载", NotificationManager.IMPORTANCE_MAX);
     }
   }
 
-  private void createNotificationChannel2(String id, String name, int importanceMax) {
-    NotificationChannel channel = new NotificationChannel(id, name, importanceMax);
+  private void createNotificationChannel(String id, String name, int importance) {
+    NotificationChannel channel = new NotificationChannel(id, name, importance);
     NotificationManager notificationManager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     notificationManager.createNotificationChannel(channel);
@@ -96,8 +96,8 @@ public class SettingAdapter extends MultiItemAdapter<SettingEntry> {
     }
 
     @Override
-    public void convert(ViewHolder holder, SettingEntry o, int position) {
-      bindSpace(holder, o, position);
+    public void convert(ViewHolder holder, SettingEntry item, int position) {
+      bindSpace(holder, item, position);
     }
 
     /**
@@ -128,8 +128,8 @@ public class SettingAdapter extends MultiItemAdapter<SettingEntry> {
     }
 
     @Override
-    public void convert(ViewHolder holder, SettingEntry o, int position) {
-      bindDivider(holder, o, position);
+    public void convert(ViewHolder holder, SettingEntry item, int position) {
+      bindDivider(holder, item, position);
     }
 
     public void bindDivider(ViewHolder holder, SettingEntry action, int position) {
@@ -154,8 +154,8 @@ public class SettingAdapter extends MultiItemAdapter<SettingEntry> {
     }
 
     @Override
-    public void convert(ViewHolder holder, SettingEntry o, int position) {
-      bindSingle(holder, o, position);
+    public void convert(ViewHolder holder, SettingEntry item, int position) {
+      bindSingle(holder, item, position);
     }
 
     /**
@@ -265,8 +265,8 @@ public class SettingAdapter extends MultiItemAdapter<SettingEntry> {
     }
 
     @Override
-    public void convert(ViewHolder holder, SettingEntry o, int position) {
-      bindLogout(holder, o, position);
+    public void convert(ViewHolder holder, SettingEntry item, int position) {
+      bindLogout(holder, item, position);
     }
 
     public void bindLogout(ViewHolder holder, SettingEntry settingItem, int position) {
