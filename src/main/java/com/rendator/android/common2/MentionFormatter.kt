@@ -54,11 +54,10 @@ object MentionFormatter {
 
     // Splits the text at both the "userId=" and the "user_id=" mention link prefixes.
     private fun splitMentions(html: String): List<String> {
-        val origin = html
         val list = arrayListOf<String>()
         // The prefix itself is dropped. Only the text before the first link and pieces that begin
         // with an id remain.
-        val splited = origin.split("<a href=\"/pages/mine/ucenter/index?code=501&userId=")
+        val splited = html.split("<a href=\"/pages/mine/ucenter/index?code=501&userId=")
         splited.forEach {
             val secSpilt = it.split("<a href=\"/pages/mine/ucenter/index?code=501&user_id=")
             if (secSpilt.isNotEmpty()) {

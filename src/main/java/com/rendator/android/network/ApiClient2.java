@@ -45,11 +45,11 @@ public class ApiClient2 {
     private OkHttpClient okHttpClient;
 
     private ApiService commonService;
-    private GroupBuyApi userService;
-    private UserApi2 feedService;
+    private GroupBuyApi groupBuyService;
+    private UserApi2 userService;
     private FileApi hostApi;
     private TopicApi2 topicService;
-    private OrderApi sessionService;
+    private OrderApi orderService;
 
     private ApiClient2() {
 
@@ -152,10 +152,10 @@ public class ApiClient2 {
                 .build();
         Retrofit mRetrofit_normal = RetrofitManager.get().getRetrofit();
         commonService = mRetrofit_normal.create(ApiService.class);
-        userService = mRetrofit_normal.create(GroupBuyApi.class);
-        feedService = mRetrofit_normal.create(UserApi2.class);
+        groupBuyService = mRetrofit_normal.create(GroupBuyApi.class);
+        userService = mRetrofit_normal.create(UserApi2.class);
         topicService = mRetrofit_normal.create(TopicApi2.class);
-        sessionService = mRetrofit_normal.create(OrderApi.class);
+        orderService = mRetrofit_normal.create(OrderApi.class);
 
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
@@ -196,12 +196,12 @@ public class ApiClient2 {
         return commonService;
     }
 
-    public GroupBuyApi getUserService() {
-        return userService;
+    public GroupBuyApi getGroupBuyService() {
+        return groupBuyService;
     }
 
-    public UserApi2 getFeedService() {
-        return feedService;
+    public UserApi2 getUserService() {
+        return userService;
     }
 
     public FileApi getHostApi() {
@@ -212,8 +212,8 @@ public class ApiClient2 {
         return topicService;
     }
 
-    public OrderApi getSessionService() {
-        return sessionService;
+    public OrderApi getOrderService() {
+        return orderService;
     }
 
     public String getUserAgent() {

@@ -49,19 +49,19 @@ data class CommentItemBean(
      * A null id is ignored. The map is created on the first real add, so clearing before that does
      * nothing.
      */
-    fun addToShowChildCommIdMap(integer: Int?) {
-        integer?:return
+    fun addToShowChildCommIdMap(commId: Int?) {
+        commId?:return
         if(showChildCommIdMap == null) {
             showChildCommIdMap = mutableMapOf<Int, Boolean>()
         }
-        showChildCommIdMap?.put(integer, true)
+        showChildCommIdMap?.put(commId, true)
     }
 
     /**
      * False for a null id, or for an id that was never added or has been cleared.
      */
-    fun checkInShowChildCommIdMap(integer: Int?) : Boolean{
-        integer?: return false
-        return showChildCommIdMap?.get(integer) == true
+    fun checkInShowChildCommIdMap(commId: Int?) : Boolean{
+        commId?: return false
+        return showChildCommIdMap?.get(commId) == true
     }
 }

@@ -36,12 +36,12 @@ data class LinkInfoResp(var outLinks: OutLinkInfo?) {
          * extra is never included.
          */
         fun toMap(): Map<String, String> {
-            val due = HashMap<String, String>()
-            title?.let { due["title"] = it }
-            img?.let { due["img"] = it }
-            url?.let { due["url"] = it }
-            due["isOut"] = isOut.toString()
-            return due
+            val map = HashMap<String, String>()
+            title?.let { map["title"] = it }
+            img?.let { map["img"] = it }
+            url?.let { map["url"] = it }
+            map["isOut"] = isOut.toString()
+            return map
         }
 
         companion object {

@@ -20,11 +20,9 @@ data class TransferResp(
             // shape puts the whole string in the second field.
             val locations = topic_address?.split(",")
             city = if (locations != null && locations.size == 2) {
-                val ret = LocationResp.City(locations[0], locations[1])
-                ret
+                LocationResp.City(locations[0], locations[1])
             } else {
-                val ret = LocationResp.City(null, topic_address)
-                ret
+                LocationResp.City(null, topic_address)
             }
             isNew = topicIsNew
             for (url in piclst) {

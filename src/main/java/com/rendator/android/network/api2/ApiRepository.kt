@@ -513,7 +513,7 @@ object ApiRepository {
     // Every call fetches a new COS token before uploading, and the upload runs on an io thread.
     // Because of the string template, a null accessUrl becomes the text "null", not an empty
     // string.
-    return getCosToken2()
+    return getCosToken()
       .observeOn(Schedulers.io())
       .flatMap(UploadParamsMapper(filePath))
       .compose(ResponseTransformers.schedulers())
@@ -524,7 +524,7 @@ object ApiRepository {
    * retry(1) resubscribes the whole chain, token request included, so there are at most two
    * attempts in total. The error from the second attempt reaches the subscriber.
    */
-  fun uploadFileWithRetry(filePath: String): Observable<Any> = getCosToken2()
+  fun uploadFileWithRetry(filePath: String): Observable<Any> = getCosToken()
     .observeOn(Schedulers.io())
     .flatMap(UploadPathParamsMapper(filePath))
     .compose(ResponseTransformers.schedulers())
@@ -533,7 +533,7 @@ object ApiRepository {
   /**
    * Each subscription requests a new token; nothing here reuses an earlier one.
    */
-  fun getCosToken2(): Observable<CosTokenResp> =
+  fun getCosToken(): Observable<CosTokenResp> =
     ApiClient2.getInstance().commonService.getCosToken().applyBaseResponse()
 
   /**
@@ -810,12 +810,12 @@ object ApiRepository {
   }
 
   /**
-   * A null type is passed through unchanged. The default of 0 applies only when the argument is
+   * A null feedId is passed through unchanged. The default of 0 applies only when the argument is
    * left out.
    */
-  fun shareTopic(topicId: String, type: Int? = 0): Observable<Any> {
+  fun shareTopic(topicId: String, feedId: Int? = 0): Observable<Any> {
     return ApiClient2.getInstance().commonService
-      .shareTopic(ShareTopicReq(topicId, type))
+      .shareTopic(ShareTopicReq(topicId, feedId))
       .applyBaseResponse()
   }
 
@@ -1345,7 +1345,7 @@ object ApiRepository {
    */
   fun setDefaultAddress(id: Int): Observable<Any> {
     return ApiClient2.getInstance().commonService
-      .deleteAddress(ApiEndpoints.updateDefaultAddress,
+      .updateDefaultAddress(ApiEndpoints.updateDefaultAddress,
         AddressIdReq(id))
       .applyBaseResponse()
   }

@@ -10,7 +10,7 @@ import io.reactivex.Observable
 
 /**
  * Holds no state between calls. Each call looks up the NetWorkManager instance itself and goes
- * through commonService rather than userService or sessionService.
+ * through commonService rather than groupBuyService or orderService.
  */
 object FlowerNoticeService {
 

@@ -36,7 +36,7 @@ object GroupBuyService {
         // negative values are sent as given.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.getGroupBuyList(ListReq(page))
+            apiClient.groupBuyService.getGroupBuyList(ListReq(page))
         )
     }
 
@@ -46,7 +46,7 @@ object GroupBuyService {
         // An empty id is not rejected here.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.getTakerList(TopicIdReq(topicId))
+            apiClient.groupBuyService.getTakerList(TopicIdReq(topicId))
         )
     }
 
@@ -54,7 +54,7 @@ object GroupBuyService {
     fun getGroupTopicDetail(topicId: String): Observable<GroupTopicDetail> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.getGroupTopicDetail(TopicIdReq(topicId))
+            apiClient.groupBuyService.getGroupTopicDetail(TopicIdReq(topicId))
         )
     }
 
@@ -64,7 +64,7 @@ object GroupBuyService {
         // values.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.getNoticeStatus(NoticeCateReq(cate))
+            apiClient.groupBuyService.getNoticeStatus(NoticeCateReq(cate))
         )
     }
 
@@ -72,7 +72,7 @@ object GroupBuyService {
     fun getCommentList(commentList: CommentListReq): Observable<CommentList> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.getCommentList(commentList)
+            apiClient.groupBuyService.getCommentList(commentList)
         )
     }
 
@@ -80,7 +80,7 @@ object GroupBuyService {
     fun followUser(foll_followed: String): Observable<FollowBean> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.followUser(FollowReq(foll_followed))
+            apiClient.groupBuyService.followUser(FollowReq(foll_followed))
         )
     }
 
@@ -95,17 +95,17 @@ object GroupBuyService {
         // are Strings, so swapping two at a call site still compiles but fills the wrong fields.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.makeOrder(MakeOrderReq(address, cell, realName, topicId))
+            apiClient.groupBuyService.makeOrder(MakeOrderReq(address, cell, realName, topicId))
         )
     }
 
     /** 获取拼团订单信息 */
     fun getGroupBuyOrderInfo(orderId: String): Observable<GroupBuyOrderInfo> {
-        // Order info, member list and detail text all key off the same PinOrderReq(orderId) and
-        // differ only in the userService method called.
+        // Order info, member list and joining the group all key off the same PinOrderReq(orderId)
+        // and differ only in the groupBuyService method called.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.getPinOrderInfo(PinOrderReq(orderId))
+            apiClient.groupBuyService.getPinOrderInfo(PinOrderReq(orderId))
         )
     }
 
@@ -113,17 +113,17 @@ object GroupBuyService {
     fun getMemberList(orderId: String): Observable<MemberList> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.getMemberList(PinOrderReq(orderId))
+            apiClient.groupBuyService.getMemberList(PinOrderReq(orderId))
         )
     }
 
-    /** 获取拼团订单详情文本 */
-    fun getOrderDetailText(orderId: String): Observable<String> {
+    /** 参与拼团（助力），返回原始响应文本 */
+    fun joinGroupOrder(orderId: String): Observable<String> {
         val apiClient = NetWorkManager.getInstance()
         // This is the only call in this object that goes through applyStringResponse instead of
         // applyBaseResponse, matching its Observable<String> result.
         return ResponseTransformers.applyStringResponse(
-            apiClient.userService.joinGroup(PinOrderReq(orderId))
+            apiClient.groupBuyService.joinGroup(PinOrderReq(orderId))
         )
     }
 
@@ -131,7 +131,7 @@ object GroupBuyService {
     fun payGroup(mReq: GroupPayReq): Observable<GroupPayResp> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.payGroupOrder(mReq)
+            apiClient.groupBuyService.payGroupOrder(mReq)
         )
     }
 
@@ -141,7 +141,7 @@ object GroupBuyService {
         // requests.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.userService.createGroupPay(mReq)
+            apiClient.groupBuyService.createGroupPay(mReq)
         )
     }
 
@@ -151,5 +151,5 @@ object GroupBuyService {
 
     fun memberList(orderId: String) = getMemberList(orderId)
 
-    fun joinGroup(orderId: String) = getOrderDetailText(orderId)
+    fun joinGroup(orderId: String) = joinGroupOrder(orderId)
 }

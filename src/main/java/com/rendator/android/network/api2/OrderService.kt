@@ -39,31 +39,31 @@ object OrderService {
 
     /** 获取下单前的订单信息 */
     fun getPreOrderInfo(mReq: PreOrderInfoReq): Observable<PreOrderInfoResp> {
-        // Every method here fetches the NetWorkManager instance per call and uses sessionService.
+        // Every method here fetches the NetWorkManager instance per call and uses orderService.
         // The object keeps no state between calls.
         val apiClient = NetWorkManager.getInstance()
-        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.getPreOrderInfo(mReq))
+        return ResponseTransformers.applyBaseResponse(apiClient.orderService.getPreOrderInfo(mReq))
     }
 
     /** 预估快递邮费 */
     fun estimateFreight(mReq: EstimateFreightReq): Observable<EstimateFreightResp> {
         val apiClient = NetWorkManager.getInstance()
-        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.estimateFreight(mReq))
+        return ResponseTransformers.applyBaseResponse(apiClient.orderService.estimateFreight(mReq))
     }
 
     /** 创建订单 */
     fun createOrder(mReq: CreateOrderReq): Observable<CreateOrderResp> {
         val apiClient = NetWorkManager.getInstance()
-        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.bidTopic(mReq))
+        return ResponseTransformers.applyBaseResponse(apiClient.orderService.bidTopic(mReq))
     }
 
     /** 发布感谢视频 */
     fun publishThxVideo(mReq: PublishTksReq): Observable<ThxVideoResp> {
         // Calls that take an ApiConstant value pass it before the request body. Calls without one,
-        // like the three above, pick their target only by the sessionService method.
+        // like the three above, pick their target only by the orderService method.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.publishTks(ApiConstant.PUBLISH_THX_VIDEO, mReq)
+            apiClient.orderService.publishTks(ApiConstant.PUBLISH_THX_VIDEO, mReq)
         )
     }
 
@@ -72,7 +72,7 @@ object OrderService {
         // orderRemark is sent as given. An empty remark is not filtered here.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.saveOrderRemark(
+            apiClient.orderService.saveOrderRemark(
                 ApiConstant.ORDER_REMARK, OrderRemarkReq(orderId, orderRemark)
             )
         )
@@ -83,31 +83,31 @@ object OrderService {
         // No request body is built. Only the THX_RECOMMEND_LIST constant is passed.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.getTksCardList(ApiConstant.THX_RECOMMEND_LIST)
+            apiClient.orderService.getTksCardList(ApiConstant.THX_RECOMMEND_LIST)
         )
     }
 
     /** 获取感谢视频列表 */
     fun getMineThxList(req: ThxVideoListReq): Observable<MineThxListResp> {
         // getMineThxList and getMineThxList2 take the same ThxVideoListReq. Only this one passes
-        // THANKS_VIDEO_LIST, and they use different sessionService methods.
+        // THANKS_VIDEO_LIST, and they use different orderService methods.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.getMineThxList(ApiConstant.THANKS_VIDEO_LIST, req)
+            apiClient.orderService.getMineThxList(ApiConstant.THANKS_VIDEO_LIST, req)
         )
     }
 
     /** 我的感谢列表 */
     fun getMineThxList2(req: ThxVideoListReq): Observable<MineThxListResp> {
         val apiClient = NetWorkManager.getInstance()
-        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.getMyFavVideos(req))
+        return ResponseTransformers.applyBaseResponse(apiClient.orderService.getMyFavVideos(req))
     }
 
     /** 申请话题 */
     fun applyTopic(req: ApplyReq): Observable<ApplySuccess> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.applyTaker(ApiConstant.APPLY_TOPIC, req)
+            apiClient.orderService.applyTaker(ApiConstant.APPLY_TOPIC, req)
         )
     }
 
@@ -115,7 +115,7 @@ object OrderService {
     fun getOrderTopicInfo(req: OrderTopicInfoReq): Observable<OrderTopicInfoBean> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.getOrderTopicInfo(ApiConstant.ORDER_TOPIC_INFO, req)
+            apiClient.orderService.getOrderTopicInfo(ApiConstant.ORDER_TOPIC_INFO, req)
         )
     }
 
@@ -124,10 +124,10 @@ object OrderService {
     /** 订单详情 */
     fun getOrderDetail(orderId: String): Observable<OrderDetailBean> {
         // getOrderDetail, applyExpress and deleteOrder all send OrderInfoReq(orderId). Only the
-        // ApiConstant value and the sessionService method differ between them.
+        // ApiConstant value and the orderService method differ between them.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.getOrderDetail(
+            apiClient.orderService.getOrderDetail(
                 ApiConstant.POST_ORDER_INFO_PAGE, OrderInfoReq(orderId)
             )
         )
@@ -135,11 +135,11 @@ object OrderService {
 
     /** 申请快递 */
     fun applyExpress(orderId: String): Observable<Any> {
-        // The request goes through sessionService.confirmOrder with APPLY_EXPRESS. The order id is
+        // The request goes through orderService.confirmOrder with APPLY_EXPRESS. The order id is
         // the only input.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.confirmOrder(
+            apiClient.orderService.confirmOrder(
                 ApiConstant.APPLY_EXPRESS, OrderInfoReq(orderId)
             )
         )
@@ -151,7 +151,7 @@ object OrderService {
         // both Strings, so swapping them compiles but sends them in the wrong fields.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.getOrderTakerList(
+            apiClient.orderService.getOrderTakerList(
                 ApiConstant.MY_ORDER_LIST, OrderTakerListReq(page, status, type)
             )
         )
@@ -163,7 +163,7 @@ object OrderService {
         // The status change is carried by that request, not set here.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.cancelOrder(ApiConstant.SET_ORDER_STATUS, req)
+            apiClient.orderService.cancelOrder(ApiConstant.SET_ORDER_STATUS, req)
         )
     }
 
@@ -173,7 +173,7 @@ object OrderService {
         // than a separate delete method.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.updateOrderInfo(
+            apiClient.orderService.updateOrderInfo(
                 ApiConstant.DELETE_ORDER, OrderInfoReq(orderId)
             )
         )
@@ -182,27 +182,27 @@ object OrderService {
     /** 提交取件信息 */
     fun submitCourier(courierReq: CourierReq): Observable<Any> {
         val apiClient = NetWorkManager.getInstance()
-        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.saveCourierCall(courierReq))
+        return ResponseTransformers.applyBaseResponse(apiClient.orderService.saveCourierCall(courierReq))
     }
 
     /** 提交订单反馈 */
     fun feedback(orderFeedbackReq: OrderFeedbackReq): Observable<Any> {
         val apiClient = NetWorkManager.getInstance()
-        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.saveFeedback(orderFeedbackReq))
+        return ResponseTransformers.applyBaseResponse(apiClient.orderService.saveFeedback(orderFeedbackReq))
     }
 
     /** 检查话题申请状态 */
     fun checkApplyStatus(req: CheckApplyStatusReq): Observable<CheckApplyStatusResp> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
-            apiClient.sessionService.checkApplyStatus(ApiConstant.CHECK_APPLY_STATUS, req)
+            apiClient.orderService.checkApplyStatus(ApiConstant.CHECK_APPLY_STATUS, req)
         )
     }
 
     /** 自行寄送 */
     fun selfSend(req: SelfSendReq): Observable<Any> {
         val apiClient = NetWorkManager.getInstance()
-        return ResponseTransformers.applyBaseResponse(apiClient.sessionService.selfSend(ApiConstant.SELF_SEND, req))
+        return ResponseTransformers.applyBaseResponse(apiClient.orderService.selfSend(ApiConstant.SELF_SEND, req))
     }
 
     // ==================== Names used by OrderModel / Java callers ====================

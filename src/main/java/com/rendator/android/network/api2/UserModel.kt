@@ -24,48 +24,48 @@ import io.reactivex.Observable
 
 /**
  * User calls: follow, follow lists, visitors, profile text, addresses, the user's topics and
- * bidding, through ApiClient2's feedService.
+ * bidding, through ApiClient2's userService.
  */
 object UserModel {
 
-  private val feedService get() = ApiClient2.getInstance().feedService
+  private val userService get() = ApiClient2.getInstance().userService
 
   /** 出价；checkStatus 为下单前的选中情况 */
   fun bidTopic(topicId: String, bidPrice: Int, couponId: String, checkStatus: Int): Observable<BidTopicResp> =
-    feedService.postBidTopic(BidTopicReq(topicId, bidPrice, couponId, DataCenter.getUserId(), checkStatus))
+    userService.postBidTopic(BidTopicReq(topicId, bidPrice, couponId, DataCenter.getUserId(), checkStatus))
       .applyBaseResponse()
 
   /** 关注用户，location 为入口 */
   fun doFollow(userId: String, location: String? = ""): Observable<FollowedResp> =
-    feedService.followUser(ApiEndpoints.doFollow, FollowReq(userId, location)).applyBaseResponse()
+    userService.followUser(ApiEndpoints.doFollow, FollowReq(userId, location)).applyBaseResponse()
 
   /** 修改简介 */
   fun editIntroduction(content: String): Observable<EditResult> =
-    feedService.setProfile(ApiEndpoints.mineSetUserProfile, SetProfileReq(content)).applyBaseResponse()
+    userService.setProfile(ApiEndpoints.mineSetUserProfile, SetProfileReq(content)).applyBaseResponse()
 
   /** 用户关注的人 */
   fun followUserList(userId: String, page: Int): Observable<FollowListBean> =
-    feedService.getFollowList(ApiEndpoints.followedList, FollowListReq(userId, page)).applyBaseResponse()
+    userService.getFollowList(ApiEndpoints.followedList, FollowListReq(userId, page)).applyBaseResponse()
 
   /** 关注用户的人 */
   fun followedUserList(userId: String, page: Int): Observable<FollowListBean> =
-    feedService.getFollowListPage(ApiEndpoints.myFollowers, FollowListReq(userId, page)).applyBaseResponse()
+    userService.getFollowListPage(ApiEndpoints.myFollowers, FollowListReq(userId, page)).applyBaseResponse()
 
   /** 我的访客 */
   fun viewerList(page: Int): Observable<Viewers> =
-    feedService.getViewers(ApiEndpoints.visitViewers, VisitReq(page, 20)).applyBaseResponse()
+    userService.getViewers(ApiEndpoints.visitViewers, VisitReq(page, 20)).applyBaseResponse()
 
   /** 新人专区的话题 */
   fun newUserTopicList(page: Int): Observable<NewUserTopic> =
-    feedService.getNewComerList(VisitReq(page, 10)).applyBaseResponse()
+    userService.getNewComerList(VisitReq(page, 10)).applyBaseResponse()
 
   /** 用户的收货地址 */
   fun userAddress(page: Int = 1, pageSize: Int = 20): Observable<AddressIndexResp.DataBean> =
-    feedService.getUserAddress(ApiEndpoints.queryUserAddress, UserAddressReq(page, pageSize)).applyBaseResponse()
+    userService.getUserAddress(ApiEndpoints.queryUserAddress, UserAddressReq(page, pageSize)).applyBaseResponse()
 
   /** 用户发布的话题 */
   fun userTopic(req: UserTopicReq): Observable<UserTopics> =
-    feedService.getUserTopics(ApiEndpoints.mineTopics, req).applyBaseResponse()
+    userService.getUserTopics(ApiEndpoints.mineTopics, req).applyBaseResponse()
 
   object RecommendUserApi {
     fun get(req: UserTopicReq) = userTopic(req)

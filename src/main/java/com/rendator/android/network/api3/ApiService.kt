@@ -392,7 +392,7 @@ interface ApiService {
     fun getAddressAreas(@Url url: String, @Body req: AddressAreaReq): Observable<BaseResponse<AddressAreaDataBean>>
 
     @POST
-    fun deleteAddress(@Url url: String, @Body req: AddressIdReq): Observable<BaseResponse<Any>>
+    fun updateDefaultAddress(@Url url: String, @Body req: AddressIdReq): Observable<BaseResponse<Any>>
 
     @POST
     fun deleteAddresses(@Url url: String, @Body req: AddressIdsReq): Observable<BaseResponse<Any>>

@@ -136,7 +136,7 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 	}
 
 	@Subscribe
-	fun login(obj: UserLoginEvent) {
+	fun login(event: UserLoginEvent) {
 		startCountdown()
 	}
 

@@ -130,15 +130,15 @@ class CountDownViewWrap2 constructor(context: Context, attrs: AttributeSet?) : F
                 var left = (layoutParams.leftMargin + deltaX)
                 var top = (layoutParams.topMargin + deltaY)
 
-                val w2 = this@CountDownViewWrap2.measuredWidth / 2
-                val h2 = this@CountDownViewWrap2.measuredHeight / 2
+                val halfWidth = this@CountDownViewWrap2.measuredWidth / 2
+                val halfHeight = this@CountDownViewWrap2.measuredHeight / 2
 
                 // A move is dropped only when the view is already more than half outside an edge
                 // and moving further out.
-                if (!(left < -w2 && deltaX < 0) && !(left > screenWidth - w2 && deltaX > 0)) {
+                if (!(left < -halfWidth && deltaX < 0) && !(left > screenWidth - halfWidth && deltaX > 0)) {
                     layoutParams.leftMargin = left
                 }
-                if (!(top < - h2 && deltaY < 0) && !(top > screenHeight - h2 && deltaY > 0)) {
+                if (!(top < - halfHeight && deltaY < 0) && !(top > screenHeight - halfHeight && deltaY > 0)) {
                     layoutParams.topMargin = top
                 }
                 this.layoutParams = layoutParams
@@ -187,7 +187,7 @@ class CountDownViewWrap2 constructor(context: Context, attrs: AttributeSet?) : F
     }
 
     @Subscribe
-    fun login(login: UserLoginEvent) {
+    fun login(event: UserLoginEvent) {
         startCountdown()
     }
 

@@ -160,9 +160,9 @@ class RedPacketRainView: RelativeLayout{
         val aroundIndex = random.nextInt(2)
         val view = RainView(context)
         view.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        // The range must match the three entries of rainDropDrawables.
+        // The range must match the three entries of redPacketDrawables.
         val drawableIndex = random.nextInt(3)
-        val resId = rainDropDrawables[drawableIndex]
+        val resId = redPacketDrawables[drawableIndex]
         view.setImageResource(resId)
         view.setOnClickListener {
             // Disabled first so each packet counts only once.
@@ -308,5 +308,5 @@ class RedPacketRainView: RelativeLayout{
         fun onResult(count: Int)
     }
 
-    private val rainDropDrawables = intArrayOf(com.rendator.android.R.drawable.icon_redpacket_rain1, com.rendator.android.R.drawable.icon_redpacket_rain2, com.rendator.android.R.drawable.icon_redpacket_rain3)
+    private val redPacketDrawables = intArrayOf(com.rendator.android.R.drawable.icon_redpacket_rain1, com.rendator.android.R.drawable.icon_redpacket_rain2, com.rendator.android.R.drawable.icon_redpacket_rain3)
 }

@@ -68,27 +68,27 @@ class TagEditText : EditText {
                         val removeStr = temp.substring(selectionStart, selectionEnd)
                         // Walks backwards so removing an entry does not skip the next one.
                         for (i in tags.size - 1 downTo 0) {
-                            val b = tags[i]
-                            if (removeStr == b.text) {
-                                tags.remove(b)
+                            val tagObject = tags[i]
+                            if (removeStr == tagObject.text) {
+                                tags.remove(tagObject)
                             }
                         }
                         return@OnKeyListener false
                     }
                     val editable = text
                     var length = 0
-                    tags.forEach { b ->
-                        val obj = b.text
+                    tags.forEach { tagObject ->
+                        val tagText = tagObject.text
                         // Searching from the end of the previous match lets two tags with equal
                         // text map to successive occurrences.
-                        val index = text.toString().indexOf(obj, length, false)
+                        val index = text.toString().indexOf(tagText, length, false)
                         // At position 0 there is nothing before the cursor to delete.
-                        if (index != -1 && selectionStart != 0 && selectionStart >= index && selectionStart <= index + obj.length) {
-                            setSelection(index, index + obj.length)
-                            editable.setSpan(BackgroundColorSpan(0), index, index + obj.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                        if (index != -1 && selectionStart != 0 && selectionStart >= index && selectionStart <= index + tagText.length) {
+                            setSelection(index, index + tagText.length)
+                            editable.setSpan(BackgroundColorSpan(0), index, index + tagText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             return@OnKeyListener true
                         }
-                        length = index + obj.length
+                        length = index + tagText.length
                     }
 
                 }
@@ -109,8 +109,8 @@ class TagEditText : EditText {
         if (tags == null || tags.size == 0) {
             return
         }
-        tags.forEach { b ->
-            val realStr = b.text
+        tags.forEach { tagObject ->
+            val realStr = tagObject.text
             val index = text.toString().indexOf(realStr, 0, false)
             val end = index + realStr.length
             if (index != -1) {
@@ -130,21 +130,21 @@ class TagEditText : EditText {
     }
 
     /**
-     * Ignored when text or rule is empty. Otherwise b.text is rewritten in place, e.g. rule "#"
-     * and text "abc" become "#abc#". With selectionStart -1 the tag is stored but nothing is
+     * Ignored when text or rule is empty. Otherwise tagObject.text is rewritten in place, e.g. rule
+     * "#" and text "abc" become "#abc#". With selectionStart -1 the tag is stored but nothing is
      * inserted.
      */
-    fun setObject(b: TagObject?) {
-        if (b == null) {
+    fun setObject(tagObject: TagObject?) {
+        if (tagObject == null) {
             return
         }
-        val rule = b.rule
-        val text = b.text
+        val rule = tagObject.rule
+        val text = tagObject.text
         var realStr = text
         if (!TextUtils.isEmpty(realStr) && !TextUtils.isEmpty(rule)) {
             realStr = rule + realStr + rule
-            b.text = realStr
-            tags.add(b)
+            tagObject.text = realStr
+            tags.add(tagObject)
             val selectionStart = selectionStart
             val cmtBeforeInput = getText()
             if (selectionStart >= 0) {
@@ -172,8 +172,8 @@ class TagEditText : EditText {
         val editable = getText()
         var realStr: String
         var realIndex = 0
-        tags.forEach { b ->
-            realStr = b.displayText
+        tags.forEach { tagObject ->
+            realStr = tagObject.displayText
             // Only the first occurrence of each tag is coloured.
             realIndex = text.indexOf(realStr, 0, false)
             if (realIndex != -1) {
@@ -189,10 +189,10 @@ class TagEditText : EditText {
     fun getObjects(): List<TagObject> {
         val objects = java.util.ArrayList<TagObject>()
         if (tags.size > 0) {
-            tags.forEach { b ->
-                val objectText = b.text.replace(b.rule, "")
-                b.text = objectText
-                objects.add(b)
+            tags.forEach { tagObject ->
+                val objectText = tagObject.text.replace(tagObject.rule, "")
+                tagObject.text = objectText
+                objects.add(tagObject)
             }
         }
         return objects
@@ -204,8 +204,8 @@ class TagEditText : EditText {
     fun getTagTitles(): ArrayList<String> {
         val titles = ArrayList<String>()
         if (tags.size > 0) {
-            tags.forEach { b ->
-                val title = b.text.replace("#", "")
+            tags.forEach { tagObject ->
+                val title = tagObject.text.replace("#", "")
                 titles.add(title)
             }
         }

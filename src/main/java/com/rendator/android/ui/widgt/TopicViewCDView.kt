@@ -100,18 +100,16 @@ class TopicViewCDView : View
     )
     {
         // Always 66×72 dp, whatever the measure specs say.
-        val pWidth = context.dip(66)
-        setMeasuredDimension(pWidth, context.dip(72))
+        setMeasuredDimension(context.dip(66), context.dip(72))
     }
 
     override fun onDraw(canvas: Canvas?)
     {
         super.onDraw(canvas)
 
-        val c = countdown.time
         // Shifts time back by 3 and wraps into [0, 40).
-        var c1 = c - 3
-        if (c1 < 0) c1 += cycleLength
+        var tick = countdown.time - 3
+        if (tick < 0) tick += cycleLength
 
         if (showIncrement) {
             canvas?.drawBitmap(countBitmap, bitmapOffsetX, 0f, arcPaint)
@@ -126,13 +124,13 @@ class TopicViewCDView : View
         // 设置圆环颜色
         arcPaint.color = greenColor
         // 40 ticks make a full turn, 9° each, e.g. tick 10 gives 90°. The arc holds lastTick's
-        // angle rather than moving backwards. It resets at tick 0, when c1 advances, or on a wrap
-        // (lastTick above 35 and c1 below 5).
-        val angle = if (c1 != 0 && c1 <= lastTick && (lastTick <= 35 || c1 >= 5)) {
-            lastTick * (360f / 40) % 360
+        // angle rather than moving backwards. It resets at tick 0, when tick advances, or on a wrap
+        // (lastTick above 35 and tick below 5).
+        val angle = if (tick != 0 && tick <= lastTick && (lastTick <= 35 || tick >= 5)) {
+            lastTick * (360f / cycleLength) % 360
         } else {
-            lastTick = c1
-            c1 * (360f / 40) % 360
+            lastTick = tick
+            tick * (360f / cycleLength) % 360
         }
 
         // -90° starts the sweep at 12 o'clock, going clockwise.

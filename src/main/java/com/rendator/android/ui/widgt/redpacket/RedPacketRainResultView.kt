@@ -52,7 +52,7 @@ class RedPacketRainResultView @JvmOverloads constructor(context: Context, attrs:
 
     fun setResult(data :ArrayList<DrawRainResult>?){
         // A null or empty list shows emptyView in place of the list.
-        if(data == null || data!!.size<=0){
+        if(data == null || data.size<=0){
             emptyView.visibility = View.VISIBLE
             mRv.visibility = View.GONE
         } else {
@@ -60,7 +60,7 @@ class RedPacketRainResultView @JvmOverloads constructor(context: Context, attrs:
             mRv.visibility = View.VISIBLE
             // More than four results fix the list at 260dp. The height is never set back on later
             // calls.
-            if(data!!.size>4){
+            if(data.size>4){
                 mRv.layoutParams.height = context.dip(260)
             }
             (mRv.adapter as RedPacketRainResultRvAdapter).mData.clear()
