@@ -33,7 +33,7 @@ import com.rendator.support.thirdparty.zxing.decoding.CaptureActivityHandler
 import com.rendator.support.thirdparty.zxing.decoding.InactivityTimer
 import com.rendator.support.thirdparty.zxing.utils.CodeUtils
 import com.rendator.support.thirdparty.zxing.utils.ImageUtil
-import com.rendator.support.thirdparty.zxing.view.ViewfinderViewTest
+import com.rendator.support.thirdparty.zxing.view.ViewfinderView
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.Vector
@@ -209,7 +209,7 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
         return captureHandler
     }
     override fun drawViewfinder() {
-        findViewById<ViewfinderViewTest>(R.id.frame_view).drawViewfinder()
+        findViewById<ViewfinderView>(R.id.frame_view).drawViewfinder()
     }
 
     override fun findViews() {
@@ -222,7 +222,7 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
     @Synchronized
     private fun startCamera(holder: SurfaceHolder?) {
         // The viewfinder stays hidden and the init text stays visible until the camera is open.
-        findViewById<ViewfinderViewTest>(R.id.frame_view).visibility = View.INVISIBLE
+        findViewById<ViewfinderView>(R.id.frame_view).visibility = View.INVISIBLE
         findViewById<TextView>(R.id.init_text).visibility = View.VISIBLE
         // openDriver runs off the UI thread; the view changes below are posted back with
         // runOnUiThread.
@@ -240,13 +240,13 @@ class CapturePcLoginActivity : BaseActivity(), SurfaceHolder.Callback,
 
                 runOnUiThread {
                     findViewById<SurfaceView>(R.id.surface_view).visibility = View.VISIBLE
-                    findViewById<ViewfinderViewTest>(R.id.frame_view).visibility = View.VISIBLE
+                    findViewById<ViewfinderView>(R.id.frame_view).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.init_text).visibility = View.GONE
                     // One handler per open cycle; onStop clears it so the next open builds a fresh
                     // one.
                     if (captureHandler == null) {
                         captureHandler = CaptureActivityHandler(this@CapturePcLoginActivity, decodeFormats,
-                            characterSet ,findViewById<ViewfinderViewTest>(R.id.frame_view))
+                            characterSet ,findViewById<ViewfinderView>(R.id.frame_view))
                     }
                 }
             }

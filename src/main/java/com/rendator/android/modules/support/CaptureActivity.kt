@@ -39,7 +39,7 @@ import com.rendator.support.thirdparty.zxing.decoding.InactivityTimer
 import com.rendator.support.thirdparty.zxing.utils.CodeUtils
 import com.rendator.support.thirdparty.zxing.utils.CodeUtils.AnalyzeCallback
 import com.rendator.support.thirdparty.zxing.utils.ImageUtil
-import com.rendator.support.thirdparty.zxing.view.ViewfinderViewTest
+import com.rendator.support.thirdparty.zxing.view.ViewfinderView
 import java.io.IOException
 import java.util.Vector
 
@@ -186,7 +186,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
 
     @Synchronized
     private fun openCamera(surfaceHolder: SurfaceHolder?) {
-        val frameView = findViewById<View>(R.id.frame_view) as ViewfinderViewTest
+        val frameView = findViewById<View>(R.id.frame_view) as ViewfinderView
         frameView.visibility = View.INVISIBLE
         val tvViewInitIng: TextView = findViewById(R.id.init_text)
         tvViewInitIng.visibility = View.VISIBLE
@@ -208,7 +208,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
                 runOnUiThread {
                     val surfaceView = findViewById<View>(R.id.surface_view) as SurfaceView
                     surfaceView.visibility = View.VISIBLE
-                    val frameView = findViewById<View>(R.id.frame_view) as ViewfinderViewTest
+                    val frameView = findViewById<View>(R.id.frame_view) as ViewfinderView
                     frameView.visibility = View.VISIBLE
                     val tvViewInitIng: TextView = findViewById(R.id.init_text)
                     tvViewInitIng.visibility = View.GONE
@@ -216,7 +216,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
                     // camera reopens.
                     if (captureHandler == null) {
                         captureHandler = CaptureActivityHandler(this@CaptureActivity,
-                                decodeFormats, characterSet, findViewById<View>(R.id.frame_view) as ViewfinderViewTest)
+                                decodeFormats, characterSet, findViewById<View>(R.id.frame_view) as ViewfinderView)
                     }
                 }
             }
@@ -261,7 +261,7 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
     }
 
     override fun drawViewfinder() {
-        (findViewById<View>(R.id.frame_view) as ViewfinderViewTest).drawViewfinder()
+        (findViewById<View>(R.id.frame_view) as ViewfinderView).drawViewfinder()
     }
 
     private fun initBeepSound() {
@@ -427,9 +427,9 @@ class CaptureActivity : BaseActivity(), SurfaceHolder.Callback, CaptureCallback 
                     dismissProgressDialog()
                     restartScanning()
                 })
-        // The subscription is kept in disposables2 so it can be released with the activity's other
+        // The subscription is kept in disposables so it can be released with the activity's other
         // disposables.
-        disposables2?.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun restartScanning() {

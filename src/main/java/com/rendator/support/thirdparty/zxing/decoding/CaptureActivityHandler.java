@@ -10,7 +10,7 @@ import com.google.zxing.Result;
 import com.rendator.support.thirdparty.zxing.CaptureCallback;
 import com.rendator.support.thirdparty.zxing.camera.CameraManager;
 import com.rendator.support.thirdparty.zxing.view.ViewfinderResultPointCallback;
-import com.rendator.support.thirdparty.zxing.view.ViewfinderViewTest;
+import com.rendator.support.thirdparty.zxing.view.ViewfinderView;
 
 import java.util.Vector;
 
@@ -37,7 +37,7 @@ public final class CaptureActivityHandler extends Handler {
     }
 
     public CaptureActivityHandler(CaptureCallback activity, Vector<BarcodeFormat> decodeFormats,
-                                  String characterSet, ViewfinderViewTest viewfinderView) {
+                                  String characterSet, ViewfinderView viewfinderView) {
         this.activity = activity;
         decodeThread = new DecodeThread(this, decodeFormats, characterSet,
                 new ViewfinderResultPointCallback(viewfinderView));

@@ -8,9 +8,9 @@ import com.google.zxing.ResultPointCallback;
  */
 public final class ViewfinderResultPointCallback implements ResultPointCallback {
 
-    private final ViewfinderViewTest viewfinderView;
+    private final ViewfinderView viewfinderView;
 
-    public ViewfinderResultPointCallback(ViewfinderViewTest viewfinderView) {
+    public ViewfinderResultPointCallback(ViewfinderView viewfinderView) {
         this.viewfinderView = viewfinderView;
     }
 

@@ -24,7 +24,7 @@ import java.util.HashSet;
  * Darkens everything outside the framing rectangle and draws corner marks, a sweeping scan light
  * and candidate points. It repaints every ANIMATION_DELAY ms until a result bitmap is set.
  */
-public final class ViewfinderViewTest extends View {
+public final class ViewfinderView extends View {
 
     /*刷新界面的间隔*/
     private static final long ANIMATION_DELAY = 5L;
@@ -69,15 +69,15 @@ public final class ViewfinderViewTest extends View {
     private int innercornerwidth;
     private boolean isCircle;
 
-    public ViewfinderViewTest(Context context) {
+    public ViewfinderView(Context context) {
         this(context, null);
     }
 
-    public ViewfinderViewTest(Context context, AttributeSet attrs) {
+    public ViewfinderView(Context context, AttributeSet attrs) {
         this(context, attrs, -1);
     }
 
-    public ViewfinderViewTest(Context context, AttributeSet attrs, int defStyle) {
+    public ViewfinderView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         Resources resources = getResources();
 
