@@ -16,6 +16,7 @@ import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
 import com.rendator.android.R;
 import com.rendator.common.basic.util.Utils;
 
@@ -32,7 +33,7 @@ public class CustomFooter extends LinearLayout implements RefreshFooter {
      * Built per instance and tinted with colorPrimary. The animator callbacks read it back through
      * progressView.getDrawable(), not through this field.
      */
-    private ScreenUtil progressDrawable;
+    private ProgressDrawable progressDrawable;
     private int colorPrimary;
     private int colorAccent;
 
@@ -59,7 +60,7 @@ public class CustomFooter extends LinearLayout implements RefreshFooter {
         arrowView = new ImageView(context);
         progressView = new ImageView(context);
 
-        progressDrawable = new ScreenUtil();
+        progressDrawable = new ProgressDrawable();
         progressDrawable.setColor(colorPrimary);
 
         LayoutParams mlp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
