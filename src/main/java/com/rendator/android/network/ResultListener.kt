@@ -1,17 +1,17 @@
 package com.rendator.android.network
 
 /**
- * Callback with separate paths for a success string, an error message and a numeric code.
+ * Callback with separate paths for the uploaded file's URL, an error message and the upload progress.
  */
 interface ResultListener {
 
-    fun onSuccess3(data: String)
+    fun onUploaded(data: String)
 
     /**
      * @param message 错误提示
      */
-    fun onError2(message: String)
+    fun onUploadFailed(message: String)
 
-    fun onCode(code: Int)
+    fun onProgress(progress: Int)
 
 }

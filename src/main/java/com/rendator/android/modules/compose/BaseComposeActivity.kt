@@ -114,21 +114,20 @@ abstract class BaseComposeActivity : BaseActivity() {
             // The stream sends Int values as progress and a String as the final URL. Any other
             // type is ignored.
             when (it) {
-                is Int -> listener?.onCode(it)
+                is Int -> listener?.onProgress(it)
                 is String -> {
-                    listener?.onSuccess3(it)
+                    listener?.onUploaded(it)
                     mFileUploadingList.remove(filePath)
                 }
             }
         }, Consumer {
             handleUploadError(it, filePath, listener)
         })
-        // If disposables2 is null, this subscription is not tracked and nothing disposes it.
-        disposables2.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun handleUploadError(error: Throwable, filePath: String, listener: ResultListener?) {
-        listener?.onError2(ErrorHandler.getErrorMessage(error))
+        listener?.onUploadFailed(ErrorHandler.getErrorMessage(error))
         mFileUploadingList.remove(filePath)
     }
 
@@ -145,7 +144,7 @@ abstract class BaseComposeActivity : BaseActivity() {
                               var adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?,
                               private var disposables: CompositeDisposable
     ) : ResultListener {
-        override fun onSuccess3(url: String) {
+        override fun onUploaded(url: String) {
             // images have to pass the compliance check before they count as uploaded
             if (media.type == 1) {
                 val disposable = ApiRepository.checkImage(CheckImgReq(url)).subscribe(Consumer {
@@ -175,11 +174,11 @@ abstract class BaseComposeActivity : BaseActivity() {
 
         private fun checkError(error: Throwable) {
             // Marks the item as failed (state -1) before showing the check's error text.
-            onError2("")
+            onUploadFailed("")
             Toast.makeText(context, ErrorHandler.getErrorMessage(error), Toast.LENGTH_SHORT).show()
         }
 
-        override fun onError2(msg: String) {
+        override fun onUploadFailed(msg: String) {
             media.state = -1
             adapter?.notifyItemChanged(position)
         }
@@ -188,7 +187,7 @@ abstract class BaseComposeActivity : BaseActivity() {
          * State 2 means uploading, with code as progress. This redraws the whole list rather than
          * only the item at position.
          */
-        override fun onCode(code: Int) {
+        override fun onProgress(code: Int) {
             media.state = 2
             media.progress = code
             adapter?.notifyDataSetChanged()

@@ -437,12 +437,12 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
     override fun onRetry(position: Int, media: Media) {
         // type 2 is a video; anything else is uploaded as an image.
         uploadMedia(media.url, if (media.type == 2) "mp4" else "jpg", object : ResultListener {
-            override fun onError2(msg: String) {
+            override fun onUploadFailed(msg: String) {
                 media.state = -1
                 mediaAdapter?.notifyItemChanged(position)
             }
 
-            override fun onCode(progress: Int) {
+            override fun onProgress(progress: Int) {
                 // The "progress" payload lets the adapter update only the progress part of the
                 // item.
                 media.state = 2
@@ -450,7 +450,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
                 mediaAdapter?.notifyItemChanged(position, "progress")
             }
 
-            override fun onSuccess3(url: String) {
+            override fun onUploaded(url: String) {
                 media.url = url
                 media.state = 1
                 mediaAdapter?.notifyItemChanged(position)
@@ -649,18 +649,18 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
             draftPublish.images.add(media)
             mediaAdapter?.notifyItemInserted(indexed + offset)
             uploadMedia(path, "jpg", object : ResultListener {
-                override fun onError2(msg: String) {
+                override fun onUploadFailed(msg: String) {
                     media.state = -1
                     mediaAdapter?.notifyItemChanged(indexed + offset)
                 }
 
-                override fun onCode(progress: Int) {
+                override fun onProgress(progress: Int) {
                     media.state = 2
                     media.progress = progress
                     mediaAdapter?.notifyItemChanged(indexed + offset, "progress")
                 }
 
-                override fun onSuccess3(url: String) {
+                override fun onUploaded(url: String) {
                     media.url = url
                     media.state = 1
                     mediaAdapter?.notifyItemChanged(indexed + offset)
@@ -677,18 +677,18 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
         val index = draftPublish.videos.size
         mediaAdapter?.notifyItemInserted(index)
         uploadMedia(filePath, "mp4", object : ResultListener {
-            override fun onError2(msg: String) {
+            override fun onUploadFailed(msg: String) {
                 media.state = -1
                 mediaAdapter?.notifyItemChanged(index)
             }
 
-            override fun onCode(progress: Int) {
+            override fun onProgress(progress: Int) {
                 media.state = 2
                 media.progress = progress
                 mediaAdapter?.notifyItemChanged(index, "progress")
             }
 
-            override fun onSuccess3(url: String) {
+            override fun onUploaded(url: String) {
                 media.url = url
                 media.state = 1
                 mediaAdapter?.notifyItemChanged(index)
@@ -703,18 +703,18 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
         val index = mediaAdapter!!.itemCount - 1
         mediaAdapter?.notifyItemInserted(index)
         uploadMedia(filePath, "jpg", object : ResultListener {
-            override fun onError2(msg: String) {
+            override fun onUploadFailed(msg: String) {
                 media.state = -1
                 mediaAdapter?.notifyItemChanged(index)
             }
 
-            override fun onCode(progress: Int) {
+            override fun onProgress(progress: Int) {
                 media.state = 2
                 media.progress = progress
                 mediaAdapter?.notifyItemChanged(index, "progress")
             }
 
-            override fun onSuccess3(url: String) {
+            override fun onUploaded(url: String) {
                 media.url = url
                 media.state = 1
                 mediaAdapter?.notifyItemChanged(index)
@@ -729,11 +729,11 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
                 .subscribe({
                     //上传中返回进度，完成后返回地址
                     when (it) {
-                        is Int -> listener?.onCode(it)
-                        is String -> listener?.onSuccess3(it)
+                        is Int -> listener?.onProgress(it)
+                        is String -> listener?.onUploaded(it)
                     }
                 }, {
-                    listener?.onError2(ErrorHandler.getErrorMessage(it))
+                    listener?.onUploadFailed(ErrorHandler.getErrorMessage(it))
                 }))
     }
 
@@ -770,7 +770,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
                               val adapter: MediaAdapter?,
                               private val disposables: CompositeDisposable) : ResultListener {
 
-        override fun onSuccess3(url: String) {
+        override fun onUploaded(url: String) {
             if (media.type == 1) {
                 disposables.add(ApiRepository.checkImage(CheckImgReq(url))
                         .subscribe({ resp ->
@@ -781,7 +781,7 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
                         }, {
                             // A failed image check marks the item as failed and shows the error as
                             // a toast.
-                            onError2("")
+                            onUploadFailed("")
                             Toast.makeText(context, ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
                         }))
             } else {
@@ -791,12 +791,12 @@ class ApplyTopicActivity : BaseActivity(), MediaAdapter.MediaActionListener, Pub
             }
         }
 
-        override fun onError2(msg: String) {
+        override fun onUploadFailed(msg: String) {
             media.state = -1
             adapter?.notifyItemChanged(position)
         }
 
-        override fun onCode(progress: Int) {
+        override fun onProgress(progress: Int) {
             media.state = 2
             media.progress = progress
             adapter?.notifyItemChanged(position, "progress")

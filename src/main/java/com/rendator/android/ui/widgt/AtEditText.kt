@@ -28,7 +28,7 @@ class AtEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet
     class UserNameId(var userName: String?, var link: String?)
 
     fun interface AtEditTextCallBack {
-        fun onMentionCompleted()
+        fun onMentionStarted()
     }
 
     val atUserList = ArrayList<UserNameId>()
@@ -48,7 +48,7 @@ class AtEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 if (mLockInputMonitor || s == null) return
                 // One "@" typed by the user opens the user picker.
                 if (count == 1 && before == 0 && s[start] == '@') {
-                    callBack?.onMentionCompleted()
+                    callBack?.onMentionStarted()
                 }
             }
 

@@ -92,7 +92,7 @@ abstract class CommentComposeDialog : BottomDialog() {
         }
 
         commentEditor.setAtEditTextCallBack(object : AtEditText.AtEditTextCallBack {
-            override fun onMentionCompleted() {
+            override fun onMentionStarted() {
                 if (commentEditor.atUserList.size >= 10) {
                     Toast.makeText(requireActivity(), "最多可以@10个人哦", Toast.LENGTH_SHORT).show()
                     return
@@ -336,7 +336,7 @@ abstract class CommentComposeDialog : BottomDialog() {
         uploader.compressAndUpload(
             Design.getContext(), imagePath,
             object : ResultListener {
-                override fun onSuccess3(commentImagePath: String) {
+                override fun onUploaded(commentImagePath: String) {
                     Log.i(
                         "devtag01",
                         "uploadCommentImg onSuccess url = $commentImagePath"
@@ -361,11 +361,11 @@ abstract class CommentComposeDialog : BottomDialog() {
                     }
                 }
 
-                override fun onCode(code: Int) {
+                override fun onProgress(code: Int) {
                 }
 
                 // needUpload stays true, so submitting again retries the upload.
-                override fun onError2(msg: String) {
+                override fun onUploadFailed(msg: String) {
                     Log.i("devtag01", "uploadCommentImg onFail")
                     dismissProgressDialog()
                     ToastUtils.showShort("图片上传失败")

@@ -58,7 +58,7 @@ class CommentImageUploader {
             // Only errors thrown while setting up compression land here, and later ones reach
             // onError.
             e.printStackTrace()
-            this.callback?.onError2("上传失败！")
+            this.callback?.onUploadFailed("上传失败！")
         }
 
     }
@@ -70,13 +70,13 @@ class CommentImageUploader {
                         {
                             // Results that are neither Int nor String reach no callback method.
                             if (it is Int) {
-                                this.callback?.onCode(it)
+                                this.callback?.onProgress(it)
                             } else if (it is String) {
-                                this.callback?.onSuccess3(it)
+                                this.callback?.onUploaded(it)
                             }
                         },
                         {
-                            this.callback?.onError2(ErrorHandler.getErrorMessage(it))
+                            this.callback?.onUploadFailed(ErrorHandler.getErrorMessage(it))
                         })
         // With null disposables the upload cannot be cancelled through this class.
         disposables?.add(disposable)
