@@ -283,7 +283,7 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
     }
 
 
-    override fun onTermClick() {
+    override fun onCameraChosen() {
         this.requestPermissionsWithListener(PermissionConstant.CAMERA, object : NormalPermissionListener(this) {
             override fun onGranted() {
                 launchCamera(MediaStore.ACTION_IMAGE_CAPTURE, cameraRequestCode)
@@ -296,7 +296,7 @@ class OrderFeedbackActivity : BaseActivity(), PublishImageAdapter.OnMediaRemoved
         })
     }
 
-    override fun isSelectable() {
+    override fun onAlbumChosen() {
         this.requestPermissionsWithListener(PermissionConstant.STORAGE, object : NormalPermissionListener(this) {
             override fun onGranted() {
                 // Only the remaining slots can be picked. With one image already added, the album

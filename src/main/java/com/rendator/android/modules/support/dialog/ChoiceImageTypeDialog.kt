@@ -15,14 +15,14 @@ import com.rendator.android.modules.base.dialog.InflatedBottomDialog
 class ChoiceImageTypeDialog : InflatedBottomDialog() {
 
     /**
-     * The hosting activity must implement this. isSelectable runs for the album option and
-     * onTermClick for the camera option.
+     * The hosting activity must implement this. onAlbumChosen runs for the album option and
+     * onCameraChosen for the camera option.
      */
     interface Callback {
 
-        fun isSelectable()
+        fun onAlbumChosen()
 
-        fun onTermClick()
+        fun onCameraChosen()
     }
 
     companion object {
@@ -63,11 +63,11 @@ class ChoiceImageTypeDialog : InflatedBottomDialog() {
     private fun chooseAlbum() {
         // The cast throws if the activity is null or does not implement Callback.
         val callbackAc = activity as Callback
-        callbackAc.isSelectable()
+        callbackAc.onAlbumChosen()
     }
 
     private fun chooseCamera() {
         val callbackAc = activity as Callback
-        callbackAc.onTermClick()
+        callbackAc.onCameraChosen()
     }
 }
