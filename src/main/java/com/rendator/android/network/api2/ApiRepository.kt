@@ -405,7 +405,7 @@ object ApiRepository {
   /**
    * 编辑通知标识设置
    */
-  fun getSharingGoNotice(status: String): Observable<Any> {
+  fun setSharingGoNotice(status: String): Observable<Any> {
     return ApiClient2.getInstance().commonService
       .setStatus(ApiEndpoints.bbhSetNotice, status)
       .applyBaseResponse()
@@ -1498,7 +1498,7 @@ object ApiRepository {
   }
 
   @JvmStatic
-  fun getHotKeywords(): Observable<Any> = ApiClient2.getInstance()
+  fun logout(): Observable<Any> = ApiClient2.getInstance()
     .commonService
     .logout()
     .applyBaseResponse()

@@ -89,7 +89,7 @@ object OrderService {
 
     /** 获取感谢视频列表 */
     fun getMineThxList(req: ThxVideoListReq): Observable<MineThxListResp> {
-        // getMineThxList and getMineThxList2 take the same ThxVideoListReq. Only this one passes
+        // getMineThxList and getMyFavThxVideos take the same ThxVideoListReq. Only this one passes
         // THANKS_VIDEO_LIST, and they use different orderService methods.
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(
@@ -98,7 +98,7 @@ object OrderService {
     }
 
     /** 我的感谢列表 */
-    fun getMineThxList2(req: ThxVideoListReq): Observable<MineThxListResp> {
+    fun getMyFavThxVideos(req: ThxVideoListReq): Observable<MineThxListResp> {
         val apiClient = NetWorkManager.getInstance()
         return ResponseTransformers.applyBaseResponse(apiClient.orderService.getMyFavVideos(req))
     }

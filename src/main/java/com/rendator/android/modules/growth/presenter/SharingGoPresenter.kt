@@ -69,7 +69,7 @@ class SharingGoPresenter(view: SharingGoIndexContract.View2, disposables: Compos
 
     override fun setNoticeEnabled(enabled: Boolean) {
         // Both the response and any error are dropped, so the view is never updated.
-        val disposable = RemoteApi.ApiRepository.getSharingGoNotice(if (enabled) "all" else "none")
+        val disposable = RemoteApi.ApiRepository.setSharingGoNotice(if (enabled) "all" else "none")
                 .subscribe(NoOpConsumer.instance, ErrorIgnoreConsumer.instance)
         disposables?.add(disposable)
     }

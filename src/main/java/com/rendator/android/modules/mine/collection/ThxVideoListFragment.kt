@@ -66,7 +66,7 @@ class ThxVideoListFragment : BaseFragment2() {
 
     private fun fetchVideos() {
         val observable = if (type == "story") {
-            OrderService.getMineThxList2(ThxVideoListReq(null, page))
+            OrderService.getMyFavThxVideos(ThxVideoListReq(null, page))
         } else {
             OrderService.getMineThxList(ThxVideoListReq(if (type == "receive") 1 else 0, page))
         }

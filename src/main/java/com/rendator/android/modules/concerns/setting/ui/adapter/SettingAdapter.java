@@ -318,7 +318,7 @@ public class SettingAdapter extends MultiItemAdapter<SettingEntry> {
      * reaching RxJava's global error handler.
      */
     private void requestLogout() {
-      ApiRepository.getHotKeywords()
+      ApiRepository.logout()
           .subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
