@@ -133,7 +133,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
             it.outerLinks.forEach { link -> links.add(HashMap(link)) }
             render()
         }, { toast(ErrorHandler.getErrorMessage(it)) })
-        disposables2.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun locateCity() {
@@ -149,7 +149,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
                         renderLocation()
                     }
                 }, IgnoreErrorConsumer)
-        disposables2.add(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -163,8 +163,8 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
                 .doOnNext(SaveTipsHashConsumer(PAGE_KEY))
                 .flatMap(TipsFetchMapper(PAGE_KEY))
                 .doOnNext(SaveTipsConsumer(PAGE_KEY))
-                .subscribe({ showTips(it) }, IgnoreErrorConsumer2)
-        disposables2.add(disposable)
+                .subscribe({ showTips(it) }, IgnoreErrorConsumer)
+        disposables.add(disposable)
     }
 
     private fun showTips(tips: String?) {
@@ -185,8 +185,8 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
                 renderCategory()
                 recommendHashtags()
             }
-        }, IgnoreErrorConsumer3)
-        disposables2.add(disposable)
+        }, IgnoreErrorConsumer)
+        disposables.add(disposable)
     }
 
     /**
@@ -198,8 +198,8 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
                 .flatMap(HashtagSubmitMapper(publish.type))
                 .subscribe({ resp ->
                     resp.hashtags?.forEach { addHashTag(it) }
-                }, IgnoreErrorConsumer4)
-        disposables2.add(disposable)
+                }, IgnoreErrorConsumer)
+        disposables.add(disposable)
     }
 
     private fun addHashTag(tag: HashTag?) {
@@ -284,7 +284,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
             dismissProgressDialog()
             toast(ErrorHandler.getErrorMessage(it))
         })
-        disposables2.add(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -340,7 +340,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
                     .imageEngine(GlideImageEngine())
                     .forResult(REQUEST_GALLERY)
         }, IgnoreErrorConsumer)
-        disposables2.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCameraImageChosen() {
@@ -373,7 +373,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
             }
             startActivityForResult(Intent(action).putExtra(MediaStore.EXTRA_OUTPUT, uri), requestCode)
         }, IgnoreErrorConsumer)
-        disposables2.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -422,7 +422,7 @@ class PublishTreasureActivity : BaseComposeActivity(), PublishTreasureDialog.Cal
         @Suppress("UNCHECKED_CAST")
         val adapter = mediaAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         compressAndUpload(media.url, if (media.type == 2) "mp4" else "jpg",
-                MediaUploadCallback(this, media, position, adapter, disposables2))
+                MediaUploadCallback(this, media, position, adapter, disposables))
     }
 
     private fun dismissDialog(tag: String) {

@@ -1,8 +1,0 @@
-package com.rendator.android.modules.compose
-
-import io.reactivex.functions.Consumer
-
-object IgnoreErrorConsumer4 : Consumer<Throwable> {
-    override fun accept(t: Throwable) {
-    }
-}
