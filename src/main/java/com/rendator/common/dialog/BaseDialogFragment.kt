@@ -14,14 +14,14 @@ open class BaseDialogFragment : DialogFragment() {
     protected val disposables: CompositeDisposable by lazy { CompositeDisposable() }
 
     /**
-     * Only permissions for which checkPermissions returns true are requested. If there are none,
+     * Only permissions for which isPermissionDenied returns true are requested. If there are none,
      * onGranted fires at once with no prompt.
      */
     protected fun checkPermission(permissions: Array<String>, permissionListener: PermissionListener) {
         mListener = permissionListener
         val deniedPermissions = ArrayList<String>()
         for (permission in permissions) {
-            if (PermissionsUtil.checkPermissions(permission, Design.applicationContext)) {
+            if (PermissionsUtil.isPermissionDenied(permission, Design.applicationContext)) {
                 deniedPermissions.add(permission)
             }
         }

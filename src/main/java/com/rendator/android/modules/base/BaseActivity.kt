@@ -48,10 +48,6 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
 
     val toolbar: CustomToolbar?
         get() = _toolbar
-    // The same toolbar under the names some screens read it by.
-    val customToolbar: CustomToolbar?
-        @JvmName("customToolbar") get() = _toolbar
-    fun getCustomToolbar(): CustomToolbar? = _toolbar
 
     private var _toolbar: CustomToolbar? = null
     private var loadingImage: ImageView? = null
@@ -198,11 +194,11 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
 
     fun requestPermissionsWithListener(permissions: Array<String>, permissionListener: PermissionListener) {
         this.permissionListener = permissionListener
-        // Only permissions for which checkPermissions returns true are requested. If none qualify,
+        // Only permissions for which isPermissionDenied returns true are requested. If none qualify,
         // onGranted is called at once with no dialog.
         ArrayList<String>().also { list ->
             permissions.forEach {
-                if (PermissionsUtil.checkPermissions(it, this)) {
+                if (PermissionsUtil.isPermissionDenied(it, this)) {
                     list.add(it)
                 }
             }
@@ -282,19 +278,9 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
     }
 
     val disposables: CompositeDisposable by lazy { CompositeDisposable() }
-    // The same container under the names some screens use.
-    val disposables2: CompositeDisposable
-        @JvmName("disposables2") get() = disposables
-    fun getDisposables2(): CompositeDisposable = disposables
-    val mDisposables: CompositeDisposable
-        get() = disposables
     fun getCompositeDisposable(): CompositeDisposable = disposables
     // The class's toString, for example "class com.rendator.android.Foo".
     val mRequestTag: String by lazy { javaClass.toString() }
-    // The same tag under the names some screens use.
-    val classTag: String
-        @JvmName("classTag") get() = mRequestTag
-    fun getClassTag(): String = mRequestTag
     fun addDisposable(d: Disposable?) {
         d?.apply {
             disposables.add(this)
@@ -317,9 +303,6 @@ abstract class BaseActivity : BaseActivityEx(),ProgressDialogListener{
             }
         }
     }
-
-    // The same as startLoading(), under the name some screens call.
-    fun setLoadingVisibleFor() = startLoading()
 
     private fun setLoadingVisible(showHeader: Boolean) {
         val viewGroup: ViewGroup = (window.decorView) as ViewGroup

@@ -234,7 +234,7 @@ class MerchantTopicDetailActivity : MVPActivity<TopicDetailPresenterImpl>(), Top
         }).let { addDisposable(it) }
     }
 
-    override fun onTermClick(): TopicDetailPresenterImpl {
+    override fun createPresenter(): TopicDetailPresenterImpl {
         return TopicDetailPresenterImpl(this, getCompositeDisposable())
     }
 

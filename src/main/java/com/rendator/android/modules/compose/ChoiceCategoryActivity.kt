@@ -118,9 +118,9 @@ class ChoiceCategoryActivity : BaseActivity(),PublishTypeFragment.OnTypeSelected
                 },{
                     stopLoading()
                 },{
-                    setLoadingVisibleFor()
+                    startLoading()
                 })
-        disposables2.add(disposable)
+        disposables.add(disposable)
     }
 
     /**

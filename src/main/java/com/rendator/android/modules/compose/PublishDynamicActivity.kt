@@ -103,7 +103,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
             val disposable = ApiRepository.getTopicInfo(topicId!!).map { it.toDynamicPublish() }.subscribe({
                 fill(it)
             }, { toast(ErrorHandler.getErrorMessage(it)) })
-            disposables2.add(disposable)
+            disposables.add(disposable)
         } else if (!TextUtils.isEmpty(hashTagName)) {
             hashTags.add(HashTag(hashTagId, hashTagName))
         }
@@ -187,7 +187,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
                             dismissProgressDialog()
                             toast(ErrorHandler.getErrorMessage(it))
                         })
-                disposables2.add(disposable)
+                disposables.add(disposable)
             }
         }
     }
@@ -236,7 +236,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
                     .imageEngine(GlideImageEngine())
                     .forResult(REQUEST_GALLERY)
         }, IgnoreErrorConsumer)
-        disposables2.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCameraImageSelected() {
@@ -269,7 +269,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
             }
             startActivityForResult(Intent(action).putExtra(MediaStore.EXTRA_OUTPUT, uri), requestCode)
         }, IgnoreErrorConsumer)
-        disposables2.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -307,7 +307,7 @@ class PublishDynamicActivity : BaseComposeActivity(), PublishImageDialog.Callbac
         @Suppress("UNCHECKED_CAST")
         val adapter = mediaAdapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         compressAndUpload(media.url, if (media.type == 2) "mp4" else "jpg",
-                MediaUploadCallback(this, media, position, adapter, disposables2))
+                MediaUploadCallback(this, media, position, adapter, disposables))
     }
 
     private fun dismissDialog(tag: String) {

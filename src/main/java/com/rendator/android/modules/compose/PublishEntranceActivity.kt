@@ -44,7 +44,7 @@ class PublishEntranceActivity : BaseActivity() {
             handleDefaultGreeting()
         })
 
-        disposables2.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun initTitleBar() {
@@ -96,7 +96,7 @@ class PublishEntranceActivity : BaseActivity() {
                         }
                     },{
                     })
-            disposables2.add(disposable)
+            disposables.add(disposable)
         }
         close_btn.setOnClickListener {
             finish()

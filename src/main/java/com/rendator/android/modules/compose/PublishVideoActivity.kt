@@ -195,7 +195,7 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
         toolbar?.setItemOnClick(R.id.back)
     }
 
-    override fun onTermClick(): ComposePresenter {
+    override fun createPresenter(): ComposePresenter {
         return createComposePresenter()
     }
 
@@ -316,7 +316,7 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
 
 
     override fun setViewsValue() {
-        onSuccess2<ComposePresenter>().loadRecommendCards()
+        presenterAs<ComposePresenter>().loadRecommendCards()
     }
 
 
@@ -598,7 +598,7 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
             .subscribe(
                 object : Consumer<List<String>> {
                     override fun accept(success: List<String>) {
-                        onSuccess2<ComposePresenter>().publishTks(req)
+                        presenterAs<ComposePresenter>().publishTks(req)
                     }
                 }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
@@ -617,7 +617,7 @@ class PublishVideoActivity : MVPActivity<ComposePresenter>(), DialogInterface.On
         val req = PublishTksReq(orderId)
         req.templateId = templateId
         req.topicAbstract = mTemplateEtTks.text.toString().trim()
-        onSuccess2<ComposePresenter>().publishTks(req)
+        presenterAs<ComposePresenter>().publishTks(req)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

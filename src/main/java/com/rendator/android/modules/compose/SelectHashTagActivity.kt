@@ -121,7 +121,7 @@ class SelectHashTagActivity : BaseActivity(), TagSearchAdapter.OnTagSelectedList
         }, {
             Toast.makeText(this, it.message ?: "网络错误", Toast.LENGTH_SHORT).show()
         })
-        mDisposables?.add(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -238,7 +238,7 @@ class SelectHashTagActivity : BaseActivity(), TagSearchAdapter.OnTagSelectedList
                 Toast.makeText(this@SelectHashTagActivity, it.message ?: "网络错误", Toast.LENGTH_SHORT).show()
             })
             searchDisposable?.apply {
-                mDisposables?.add(this)
+                disposables.add(this)
             }
 
         }

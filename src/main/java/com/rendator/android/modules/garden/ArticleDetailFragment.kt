@@ -99,7 +99,7 @@ class ArticleDetailFragment : BaseModuleFragment() {
                         Toast.LENGTH_SHORT
                     ).show()
                 })
-            disposables3?.add(disposable)
+            disposables.add(disposable)
         }
 
         bindListeners()
@@ -192,7 +192,7 @@ class ArticleDetailFragment : BaseModuleFragment() {
                                 Toast.LENGTH_SHORT
                             ).show()
                         })
-                    disposables3?.add(disposable)
+                    disposables.add(disposable)
                 }
             }
         })
@@ -363,7 +363,7 @@ class ArticleDetailFragment : BaseModuleFragment() {
         // scroll callbacks compare against the right page.
         currentPosition = 0
         viewPager?.adapter = BannerAdapter(bannerViews)
-        disposable?.let { disposables3?.remove(it) }
+        disposable?.let { disposables.remove(it) }
 
         GlideApp.with(this).load(articleDetail?.giver?.userAvatar).into(view?.findViewById<SquareCircleImageView>(R.id.ivAvatar) as SquareCircleImageView)
 

@@ -74,7 +74,7 @@ class CreateGardenActivity:BaseActivity(){
         super.onResume()
 
         // The compose form is only shown once the invite code has been accepted
-        disposables2?.add(SCommonModel.inviteCheck(1).subscribe(Consumer {
+        disposables.add(SCommonModel.inviteCheck(1).subscribe(Consumer {
             if (it.pass){
                 code_container.visibility = View.GONE
                 compose_container.visibility = View.VISIBLE
@@ -132,7 +132,7 @@ class CreateGardenActivity:BaseActivity(){
             Toast.makeText(this, "请输入邀请码", Toast.LENGTH_SHORT).show()
         } else {
             // Success switches to the form at once instead of waiting for the next onResume.
-            disposables2?.add(SCommonModel.authInvite(1, code_editor.text.toString()).subscribe(Consumer {
+            disposables.add(SCommonModel.authInvite(1, code_editor.text.toString()).subscribe(Consumer {
                 code_container.visibility = View.GONE
                 compose_container.visibility = View.VISIBLE
                 (toolbar?.getItem(R.id.menu1) as TextView).visibility = View.VISIBLE
@@ -292,7 +292,7 @@ class CreateGardenActivity:BaseActivity(){
         Luban.with(this).load(originFile).ignoreBy(100).setTargetDir(compressPath).setCompressListener(object: OnCompressListener{
             override fun onSuccess(file: File?) {
                 val path = file?.absolutePath!!
-                disposables2?.add(SCommonModel.uploadFile(path).subscribe(Consumer {
+                disposables.add(SCommonModel.uploadFile(path).subscribe(Consumer {
                     // UI work is posted to the main thread because the subscription does not fix
                     // the callback thread.
                     runOnUiThread {
@@ -325,7 +325,7 @@ class CreateGardenActivity:BaseActivity(){
 
     private fun composeTopic(){
         // The editor text is read at submit time, so edits made during the upload are included.
-        disposables2?.add(SCommonModel.composeTopic(title_editor.text.toString(), abs_editor.text.toString(), imageUrl).subscribe(Consumer {
+        disposables.add(SCommonModel.composeTopic(title_editor.text.toString(), abs_editor.text.toString(), imageUrl).subscribe(Consumer {
             Toast.makeText(this, "提交成功，请等待审核..", Toast.LENGTH_SHORT).show()
             mDialog.dismiss()
             // The screen closes only on success, so a failure leaves the form open for another

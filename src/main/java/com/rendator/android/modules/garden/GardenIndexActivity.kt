@@ -114,7 +114,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
         // The spinner shows only on the first load; later reloads keep the current header on
         // screen.
         if (currentHeader == null) {
-            setLoadingVisibleFor()
+            startLoading()
         }
         val disposable = SCommonModel
                 .getThemeList(id.toString(), 1, 1, tabIndex)
@@ -135,7 +135,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                             stopLoading()
                         }
                 )
-        disposables2?.add(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -148,8 +148,8 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                 R.id.back -> finish()
             }
         })
-        customToolbar?.setItemOnClick(R.id.back)
-        customToolbar?.setTitle("", R.id.title)
+        toolbar?.setItemOnClick(R.id.back)
+        toolbar?.setTitle("", R.id.title)
         toolbar!!.findViewById<ImageView>(R.id.actionBtn).visibility = View.VISIBLE
         toolbar!!.findViewById<TextView>(R.id.title).setTextColor(Color.BLACK)
         toolbar!!.findViewById<ImageView>(R.id.back).setImageResource(R.drawable.toolbar_back_white_icon)
@@ -587,7 +587,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                         },
                         ToastConsumer()
                 )
-        disposables2?.add(disposable)
+        disposables.add(disposable)
         // Runs unconditionally, so the stat is logged whether or not the request succeeds.
         StatAgent.logFollowUser(DataCenter.getUserId(), DataCenter.getUserInfo()?.userName, "花园页面", header.followFlag != 1)
     }
@@ -619,7 +619,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                         },
                         ClearErrorConsumer
                 )
-        disposables2?.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun toggleNotice(header:Header){
@@ -645,7 +645,7 @@ class GardenIndexActivity:BaseActivity(), GardenFeedFragment.HeaderListener {
                         },
                         ToastConsumer()
                 )
-        disposables2?.add(disposable)
+        disposables.add(disposable)
     }
 
 

@@ -76,8 +76,8 @@ class GardenManagerActivity:BaseActivity() {
                 }, {
                     Toast.makeText(this,it.message?:"网络错误" , Toast.LENGTH_SHORT).show()
                 })
-        // Each request is added to disposables2 so it is disposed with the activity.
-        disposables2?.add(subscription)
+        // Each request is added to disposables so it is disposed with the activity.
+        disposables.add(subscription)
     }
 
     override fun setViewsValue() {
@@ -135,7 +135,7 @@ class GardenManagerActivity:BaseActivity() {
                 }, {
                     Toast.makeText(this, it.message?:"网络错误", Toast.LENGTH_SHORT).show()
                 })
-        disposables2?.add(subscription)
+        disposables.add(subscription)
     }
 
     override fun onBackPressed() {
@@ -210,7 +210,7 @@ class GardenManagerActivity:BaseActivity() {
                                         Toast.makeText(this@GardenManagerActivity, msg, Toast.LENGTH_SHORT).show()
                                     }
                                 }).also {
-                                    disposables2?.add(it)
+                                    disposables.add(it)
                                 }
                     }
 

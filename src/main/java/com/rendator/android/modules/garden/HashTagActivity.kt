@@ -116,7 +116,7 @@ class HashTagActivity : MVPActivity<HashTagContract.HashTagPresenter>(), HashTag
         mSmartRefreshLayout.finishLoadMore()
     }
 
-    override fun onTermClick(): HashTagContract.HashTagPresenter {
+    override fun createPresenter(): HashTagContract.HashTagPresenter {
         return HashTagListPresenter(this, getCompositeDisposable())
     }
 
@@ -142,10 +142,10 @@ class HashTagActivity : MVPActivity<HashTagContract.HashTagPresenter>(), HashTag
         mSmartRefreshLayout.setOnRefreshListener(OnRefreshListener {
             // Reset first so the response for page 1 clears the old items.
             page = 1
-            (onSuccess2() as HashTagContract.HashTagPresenter).loadHashTags(1, id, page)
+            (presenterAs() as HashTagContract.HashTagPresenter).loadHashTags(1, id, page)
         })
         mSmartRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
-            (onSuccess2() as HashTagContract.HashTagPresenter).loadHashTags(0, id, page)
+            (presenterAs() as HashTagContract.HashTagPresenter).loadHashTags(0, id, page)
         })
         mTvPublish.setOnClickListener {
             // strip the leading and trailing '#' before handing the tag to the publish page
@@ -172,7 +172,7 @@ class HashTagActivity : MVPActivity<HashTagContract.HashTagPresenter>(), HashTag
     // This is the first load, with page still at 1, so its response fills the header and starts
     // the list.
     override fun setViewsValue() {
-        (onSuccess2() as HashTagContract.HashTagPresenter).loadHashTags(1, id, page)
+        (presenterAs() as HashTagContract.HashTagPresenter).loadHashTags(1, id, page)
     }
 
     override fun getRequestTag(): String {

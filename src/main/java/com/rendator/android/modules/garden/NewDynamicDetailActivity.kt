@@ -204,7 +204,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
             }
         })
 
-        setLoadingVisibleFor()
+        startLoading()
 
 
         flTop.topPadding = stateBarHeight
@@ -333,7 +333,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
                             ).show()
                         })
                         .apply {
-                            disposables2?.add(this)
+                            disposables.add(this)
                         }
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -412,8 +412,7 @@ class NewDynamicDetailActivity : BaseActivity(), ArticleDetailFragment.Listener,
                 ErrorHandler.getErrorMessage(it),Toast.LENGTH_SHORT)
                 .show()
         }).apply {
-            // Through ?. the subscription goes untracked when disposables2 is null.
-            disposables2?.add(this)
+            disposables.add(this)
         }
     }
 

@@ -75,7 +75,7 @@ class RecommendUserListActivity : BaseActivity() {
                 Toast.makeText(this@RecommendUserListActivity, msg, Toast.LENGTH_SHORT).show()
             }
         })
-        mDisposables?.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun finishRefreshAndLoad() {

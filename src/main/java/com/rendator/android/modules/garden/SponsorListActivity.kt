@@ -40,7 +40,7 @@ class SponsorListActivity : BaseActivity() {
     private val users = mutableListOf<SponsorListResp.User>()
 
     private val adapter by lazy {
-        FollowUserAdapter(this, users, mDisposables)
+        FollowUserAdapter(this, users, disposables)
     }
 
     override fun initTitleBar() {
@@ -84,7 +84,7 @@ class SponsorListActivity : BaseActivity() {
             }
             finishLoadMore()
         })
-        mDisposables?.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun finishLoadMore() {

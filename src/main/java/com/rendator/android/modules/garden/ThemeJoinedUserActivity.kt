@@ -44,7 +44,7 @@ class ThemeJoinedUserActivity: BaseActivity() {
                     refresh_layout.finishRefresh()
                     refresh_layout.finishLoadMore()
                 })
-        mDisposables?.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun initTitleBar() {

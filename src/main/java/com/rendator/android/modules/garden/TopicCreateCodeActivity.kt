@@ -27,9 +27,7 @@ class TopicCreateCodeActivity:BaseActivity(){
     }
 
     override fun initData() {
-        // When disposables2 is null, this safe call skips its argument, so no request is made at
-        // all.
-        disposables2?.add(ApiRepository.getInviteCode(1)
+        disposables.add(ApiRepository.getInviteCode(1)
         .subscribe({
             text.text = it.invitationCode
         },{

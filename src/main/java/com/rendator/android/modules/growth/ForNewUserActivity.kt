@@ -59,7 +59,7 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
     }
 
     override fun initData() {
-        setLoadingVisibleFor()
+        startLoading()
         loadTopics()
     }
 
@@ -76,9 +76,9 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
                     finish()
             }
         })
-        customToolbar?.setItemOnClick(R.id.back)
-        customToolbar?.setBackgroundRes(R.drawable.toolbar_back_icon, R.id.back)
-        customToolbar?.findViewById<TextView>(R.id.title)?.text = "新人专区"
+        toolbar?.setItemOnClick(R.id.back)
+        toolbar?.setBackgroundRes(R.drawable.toolbar_back_icon, R.id.back)
+        toolbar?.findViewById<TextView>(R.id.title)?.text = "新人专区"
     }
 
     private var price: Int = 0
@@ -133,8 +133,8 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
                     refreshLayout.finishRefresh()
                     refreshLayout.finishLoadMore()
                 })
-        // The request is tracked in disposables2.
-        disposables2?.add(disposable)
+        // The request is tracked in disposables.
+        disposables.add(disposable)
     }
 
     override fun getContentViewId(): Int {
@@ -288,7 +288,7 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
                         }.show()
                     }
                 })
-        disposables2?.add(disposable)
+        disposables.add(disposable)
 
     }
 

@@ -20,7 +20,7 @@ class MyPrizeActivity : MVPActivity<BasePresenter2<*>>(), SharingGoOrdersContrac
 
     private val items = ArrayList<SharingGoOrdersResp>()
 
-    override fun onTermClick(): BasePresenter2<*> = newOrdersPresenter()
+    override fun createPresenter(): BasePresenter2<*> = newOrdersPresenter()
 
 
     override fun getContentViewId() = R.layout.activity_my_prize
@@ -35,11 +35,11 @@ class MyPrizeActivity : MVPActivity<BasePresenter2<*>>(), SharingGoOrdersContrac
         mRv.adapter = MyPrizeAdapter(this, items)
 
         // Pull-to-refresh runs the same order load as the first display.
-        mSmartRefreshLayout.setOnRefreshListener { (onSuccess2() as SharingGoOrdersPresenter).loadSharingGoOrders() }
+        mSmartRefreshLayout.setOnRefreshListener { (presenterAs() as SharingGoOrdersPresenter).loadSharingGoOrders() }
     }
 
     override fun setViewsValue() {
-        (onSuccess2() as SharingGoOrdersPresenter).loadSharingGoOrders()
+        (presenterAs() as SharingGoOrdersPresenter).loadSharingGoOrders()
     }
 
     fun newOrdersPresenter(): SharingGoOrdersPresenter = SharingGoOrdersPresenter(this, disposables)

@@ -46,7 +46,7 @@ class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshCo
     }
 
     fun newReceivePresenter(): SharingGoReceivePresenter {
-        return SharingGoReceivePresenter(this, disposables2)
+        return SharingGoReceivePresenter(this, disposables)
     }
 
     override fun initTitleBar() {
@@ -172,7 +172,7 @@ class ReceivePrizeActivity : MVPActivity<SharingGoReceivePresenter>(), RefreshCo
 
     }
 
-    override fun onTermClick(): SharingGoReceivePresenter {
+    override fun createPresenter(): SharingGoReceivePresenter {
         return newReceivePresenter()
     }
 

@@ -46,7 +46,7 @@ class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.Vi
      */
     private var pageNum = 1
 
-    override fun onTermClick(): BasePresenter2<*> = newRedPacketPresenter()
+    override fun createPresenter(): BasePresenter2<*> = newRedPacketPresenter()
 
     override fun showCashSuccess(money: String) {
         // The dialog cannot be dismissed without the button, so the balance reload after a
@@ -55,7 +55,7 @@ class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.Vi
         alert {
             title = "提现成功"
             positiveButton("确定") {
-                onSuccess2<RedPacketPresenter>().loadRedPacketInfo()
+                presenterAs<RedPacketPresenter>().loadRedPacketInfo()
             }
             isCancelable = false
         }.show()
@@ -88,7 +88,7 @@ class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.Vi
         msg?.let { toast(it) }
     }
 
-    fun newRedPacketPresenter(): RedPacketPresenter = RedPacketPresenter(this, disposables2)
+    fun newRedPacketPresenter(): RedPacketPresenter = RedPacketPresenter(this, disposables)
 
     override fun getContentViewId(): Int = R.layout.activity_red_packet
 
@@ -134,13 +134,13 @@ class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.Vi
         mRv.adapter = adapter
         mSmartRefreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                onSuccess2<RedPacketPresenter>().loadRedPacketInfo()
+                presenterAs<RedPacketPresenter>().loadRedPacketInfo()
             }
         })
 
         mSmartRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                onSuccess2<RedPacketPresenter>().loadRedPacketList(pageNum + 1)
+                presenterAs<RedPacketPresenter>().loadRedPacketList(pageNum + 1)
             }
         })
         mTvShare.setOnClickListener { shareInvite() }
@@ -151,7 +151,7 @@ class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.Vi
         if (inputString.isBlank()) return
         else {
             showProgressDialog()
-            onSuccess2<RedPacketPresenter>().getCash(inputString)
+            presenterAs<RedPacketPresenter>().getCash(inputString)
         }
     }
 
@@ -164,7 +164,7 @@ class RedPacketActivity : MVPActivity<BasePresenter2<*>>(), RedPacketContract.Vi
 
 
     override fun setViewsValue() {
-        onSuccess2<RedPacketPresenter>().loadRedPacketInfo()
+        presenterAs<RedPacketPresenter>().loadRedPacketInfo()
     }
 
 

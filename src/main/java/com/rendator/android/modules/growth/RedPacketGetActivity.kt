@@ -16,7 +16,7 @@ import org.jetbrains.anko.toast
 @Route(path = "/app/sign_in_red_packet_get")
 class RedPacketGetActivity : MVPActivity<BasePresenter2<*>>(), ToggleContract.View2 {
 
-    override fun onTermClick(): BasePresenter2<*> = newSignInPresenter()
+    override fun createPresenter(): BasePresenter2<*> = newSignInPresenter()
 
     /**
      * On true, opens the red packet page and finishes, so going back skips this screen; on false,
@@ -38,7 +38,7 @@ class RedPacketGetActivity : MVPActivity<BasePresenter2<*>>(), ToggleContract.Vi
         s?.let { toast(it) }
     }
 
-    fun newSignInPresenter(): SignInMoneyPresenter = SignInMoneyPresenter(this, this.disposables2)
+    fun newSignInPresenter(): SignInMoneyPresenter = SignInMoneyPresenter(this, this.disposables)
 
     override fun getContentViewId(): Int = R.layout.activity_red_packet_get
 
@@ -56,7 +56,7 @@ class RedPacketGetActivity : MVPActivity<BasePresenter2<*>>(), ToggleContract.Vi
         // The progress dialog stays up until showSignInResult or showError is called.
         mIvOpen.setOnClickListener {
             showProgressDialog()
-            onSuccess2<SignInMoneyPresenter>().loadSignInInfo()
+            presenterAs<SignInMoneyPresenter>().loadSignInInfo()
 
         }
     }

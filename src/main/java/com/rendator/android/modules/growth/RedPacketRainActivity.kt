@@ -44,7 +44,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
     var ruleString :String? = ""
     private var canExit  = true
 
-    override fun onTermClick(): RedPacketRainPresenter {
+    override fun createPresenter(): RedPacketRainPresenter {
         return newRainPresenter()
     }
 
@@ -90,7 +90,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
     }
 
     fun newRainPresenter() : RedPacketRainPresenter{
-        return RedPacketRainPresenter(this , disposables2)
+        return RedPacketRainPresenter(this , disposables)
     }
 
     override fun initData() {
@@ -130,10 +130,10 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
                         confirmExit()
                     }
                     result >= 0 -> {
-                        (onSuccess2() as RedPacketRainPresenter).showRainResult(result , false)
+                        (presenterAs() as RedPacketRainPresenter).showRainResult(result , false)
                     }
                     result == -2 -> {
-                        (onSuccess2() as RedPacketRainPresenter).showRainResult(-1 , true)
+                        (presenterAs() as RedPacketRainPresenter).showRainResult(-1 , true)
                     }
                 }
             }
@@ -190,7 +190,7 @@ class RedPacketRainActivity: MVPActivity<RedPacketRainPresenter>() , RedPacketRa
                         when(result){
                             0 -> finish()
                             else -> {
-                                (onSuccess2() as RedPacketRainPresenter).loadTotalGains()
+                                (presenterAs() as RedPacketRainPresenter).loadTotalGains()
                             }
                         }
                     }

@@ -71,8 +71,8 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
         }
     }
 
-    override fun onTermClick(): SharingGoIndexContract.Presenter {
-        return SharingGoPresenter(this, mDisposables)
+    override fun createPresenter(): SharingGoIndexContract.Presenter {
+        return SharingGoPresenter(this, disposables)
     }
 
     override fun initData() {

@@ -178,11 +178,11 @@ class SharingGoLotteryActivity : MVPActivity<ExchangeContract.Presenter>(), Exch
 
     companion object {
         fun presenterOf(activity: SharingGoLotteryActivity): ExchangeContract.Presenter =
-                activity.onSuccess2() as ExchangeContract.Presenter
+                activity.presenterAs() as ExchangeContract.Presenter
     }
 
-    override fun onTermClick(): ExchangeContract.Presenter =
-            SharingGoLotteryPresenter(this, disposables2)
+    override fun createPresenter(): ExchangeContract.Presenter =
+            SharingGoLotteryPresenter(this, disposables)
 
     override fun getContentViewId(): Int = R.layout.activity_sharing_go_lottery
 }

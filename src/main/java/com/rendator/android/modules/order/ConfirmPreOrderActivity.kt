@@ -81,7 +81,7 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
     private var orderCtime: Int = (System.currentTimeMillis() / 1000).toInt()
     private var defaultAddress = true
 
-    override fun onTermClick(): OrderConfirmPresenter = createOrderPresenter()
+    override fun createPresenter(): OrderConfirmPresenter = createOrderPresenter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Registration here is paired with unregister in onDestroy. PayFinishEvent closes this
@@ -91,9 +91,9 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
     }
 
     /**
-     * Builds the presenter that onTermClick returns, sharing disposables2.
+     * Builds the presenter that createPresenter returns, sharing disposables.
      */
-    fun createOrderPresenter() = OrderConfirmPresenter(this,disposables2)
+    fun createOrderPresenter() = OrderConfirmPresenter(this,disposables)
 
     override fun getContentViewId() = R.layout.activity_confirm_pre_order
 

@@ -58,7 +58,7 @@ class CouponListActivity : BaseActivity(){
     }
 
     private fun loadCoupons() {
-        disposables2.add(RemoteApi.ApiRepository.getCouponList(page, null).subscribe({
+        disposables.add(RemoteApi.ApiRepository.getCouponList(page, null).subscribe({
             page = it.pagenum
             if (page <= 1) {
                 mAdapter.mData.clear()

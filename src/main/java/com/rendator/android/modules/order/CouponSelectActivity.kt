@@ -79,7 +79,7 @@ class CouponSelectActivity : BaseActivity() ,CouponSelectAdapter.CouponSelectLis
     }
 
     fun loadCoupons() {
-        disposables2?.add(RemoteApi.ApiRepository.getCouponList(page,orderId).subscribe ({ bean ->
+        disposables.add(RemoteApi.ApiRepository.getCouponList(page,orderId).subscribe ({ bean ->
             // The local page follows the server's pagenum. A value of 1 or less clears the list
             // first, so a refresh replaces the list instead of adding to it. Then page is
             // increased for the next load: for example, pagenum 2 leads to page 3 on the next

@@ -76,7 +76,7 @@ class FeedbackSuccessActivity : BaseActivity(), WaterFallContract.WaterFallView 
     private val presenter = OrderSuccessPresenter(this)
 
     private fun loadPage() {
-        presenter.loadWaterFall(classTag, page)
+        presenter.loadWaterFall(mRequestTag, page)
     }
 
 

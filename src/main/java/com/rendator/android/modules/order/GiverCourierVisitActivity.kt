@@ -76,7 +76,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
                         Toast.makeText(this@GiverCourierVisitActivity, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
-        disposables2?.add(disposable)
+        disposables.add(disposable)
 
 
     }
@@ -210,7 +210,7 @@ class GiverCourierVisitActivity : BaseActivity(), GiverVisitTimeDialog.OnVisitTi
                     addDisposable(d)
                     showProgressDialog(DisposableCancellable(d))
                 })
-        disposables2?.add(disposable)
+        disposables.add(disposable)
 
     }
 

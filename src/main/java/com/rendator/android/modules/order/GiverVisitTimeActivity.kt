@@ -50,9 +50,9 @@ class GiverVisitTimeActivity : BaseActivity(), TimeSlotAdapter.TimeSlotListener 
                 }, EmptyAction, {
                     // This fourth callback runs on subscribe and shows loading before the request.
                     // Both success and error stop it.
-                    setLoadingVisibleFor()
+                    startLoading()
                 })
-        disposables2?.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun findViews() {

@@ -66,8 +66,8 @@ class MyTakerGiverActivity : BaseActivity(), ICustomToolbarOnClick {
 
     override fun initTitleBar() {
         createToolbar(R.layout.my_taker_giver_toolbar, this)
-        getCustomToolbar()?.setItemOnClick(R.id.back)
-        getCustomToolbar()?.setItemOnClick(com.rendator.xiangkan.R.id.confirm)
+        toolbar?.setItemOnClick(R.id.back)
+        toolbar?.setItemOnClick(com.rendator.xiangkan.R.id.confirm)
     }
 
     override fun findViews() {

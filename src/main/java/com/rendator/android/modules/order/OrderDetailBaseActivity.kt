@@ -60,8 +60,7 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
                                         toast(msg)
                                     }
                                 })
-                        // The subscription is added only when disposables2 is non-null.
-                        disposables2?.add(disposable)
+                        disposables.add(disposable)
                     }
                     negativeButton("取消") {
                         it.dismiss()
@@ -93,7 +92,7 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
                             override fun onMessage(msg: String) {
                             }
                         })
-                disposables2?.add(disposable)
+                disposables.add(disposable)
             }
             "SELF_MAILING" -> {
                 Logger.i("click-----" + "post")
@@ -114,7 +113,7 @@ abstract class OrderDetailBaseActivity: BaseActivity() {
                                         toast(msg)
                                     }
                                 })
-                disposables2?.add(disposable)
+                disposables.add(disposable)
             }
             "CANCEL" -> {
                 onCancelOrder()

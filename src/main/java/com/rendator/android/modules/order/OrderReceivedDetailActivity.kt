@@ -44,7 +44,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
     override fun onSelfMailing() {
     }
 
-    private val presenter = OrderDetailPresenter(getClassTag(), getDisposables2())
+    private val presenter = OrderDetailPresenter(mRequestTag, disposables)
     private var orderDetail: OrderDetailBean? = null
     private var orderId = ""
     private var requestCode = 1001
@@ -238,7 +238,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
                 })
                 // Keep the request with the screen's other subscriptions rather than leaving it
                 // unmanaged.
-                getDisposables2()?.add(disposable)
+                disposables.add(disposable)
             }
             negativeButton("联系赠送人", { it.dismiss() })
 
@@ -259,7 +259,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
                         Toast.makeText(this@OrderReceivedDetailActivity, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
-        getDisposables2()?.add(disposable)
+        disposables.add(disposable)
 
     }
 
@@ -276,7 +276,7 @@ class OrderReceivedDetailActivity : OrderDetailBaseActivity(), OrderDetailContra
                                 Toast.makeText(this@OrderReceivedDetailActivity, msg, Toast.LENGTH_SHORT).show()
                             }
                         })
-                    getDisposables2()?.add(disposable)
+                    disposables.add(disposable)
                 }
             }).show(supportFragmentManager, "comment")
     }

@@ -93,7 +93,7 @@ class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
     }
 
     private fun refreshData() {
-        disposables2?.add(OrderService
+        disposables.add(OrderService
                 .getOrderTopicInfo(OrderTopicInfoReq(topic_id = topicId))
                 .subscribe({ onLoaded(it) }, object : ErrorConsumer() {
                     override fun onMessage(msg: String) {
@@ -200,7 +200,7 @@ class OrderReviewActivity : BaseActivity(), ICustomToolbarOnClick {
                     title = "提示"
                     message = "确定取消发布物品么？"
                     positiveButton("确定") {
-                        disposables2?.add(
+                        disposables.add(
                                 TopicModel.cancelRelease(topicId
                                         ?: "").subscribe({
                                     // Posts a reload event carrying the intent status before

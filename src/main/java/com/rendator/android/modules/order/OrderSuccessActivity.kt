@@ -54,7 +54,7 @@ class OrderSuccessActivity : BaseActivity(), MvpView, AfterPayedContract.View2{ 
 
     override fun initData() {
         topicId = intent.getIntExtra("topicId", 0)
-        presenter.loadWaterFall(classTag, page)
+        presenter.loadWaterFall(mRequestTag, page)
         presenter.loadAfterPayed(orderId)
     }
 
@@ -104,20 +104,20 @@ class OrderSuccessActivity : BaseActivity(), MvpView, AfterPayedContract.View2{ 
         mRefreshLayout.setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
-                presenter.loadWaterFall(classTag, page)
+                presenter.loadWaterFall(mRequestTag, page)
             }
         })
         //加载更多
         mRefreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page ++
-                presenter.loadWaterFall(classTag, page)
+                presenter.loadWaterFall(mRequestTag, page)
             }
         })
-        // A returned disposable is tracked in disposables2; when the call returns null there is
+        // A returned disposable is tracked in disposables; when the call returns null there is
         // nothing to track.
         MarketLauncher.showReviewPrompt("orderSuccess",this)?.let {
-            disposables2?.add(it)
+            disposables.add(it)
         }
     }
 

@@ -37,11 +37,11 @@ class OrderSuccessForNewActivity : BaseActivity() {
         mTvHome.setOnClickListener(MainClickListener)
         share_btn.setOnClickListener(ShareClickListener)
 
-        // The prompt call can return null. Only a non-null result is passed to disposables2, keyed
+        // The prompt call can return null. Only a non-null result is passed to disposables, keyed
         // by "orderSuccess" for this screen.
         val reviewPromptDisposable = MarketLauncher.showReviewPrompt("orderSuccess",this)
         if(reviewPromptDisposable != null)
-            disposables2?.add(reviewPromptDisposable)
+            disposables.add(reviewPromptDisposable)
     }
 
     /**
@@ -81,14 +81,14 @@ class OrderSuccessForNewActivity : BaseActivity() {
                     }
                 })
 
-        getCustomToolbar()?.setItemOnClick(R.id.back)
+        toolbar?.setItemOnClick(R.id.back)
 
-        getCustomToolbar()?.setBackgroundRes(R.drawable.back, R.id.back)
+        toolbar?.setBackgroundRes(R.drawable.back, R.id.back)
 
         // Both title calls use safe calls, so a toolbar or title view that is missing is skipped
         // without a crash.
-        getCustomToolbar()?.findViewById<TextView>(R.id.title)?.setText("拾光集")
-        getCustomToolbar()?.findViewById<TextView>(R.id.title)?.let { it.textColor = Color.WHITE }
+        toolbar?.findViewById<TextView>(R.id.title)?.setText("拾光集")
+        toolbar?.findViewById<TextView>(R.id.title)?.let { it.textColor = Color.WHITE }
 
     }
 

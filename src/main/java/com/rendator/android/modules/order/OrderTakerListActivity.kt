@@ -106,7 +106,7 @@ class OrderTakerListActivity : BaseActivity() {
                     rlTip.visibility = View.VISIBLE
                     OrderReviewHelper.setReviewEnabledAndNotify(false)
                 }, EmptyErrorConsumer).run {
-                    disposables2?.add(this)
+                    disposables.add(this)
                 }
     }
 

@@ -51,7 +51,7 @@ class GroupPayActivity : MVPActivity<GroupPayPresenter>(), GroupPayContract.Grou
     /**
      * Each call builds a new GroupPayPresenter that shares this activity's disposables.
      */
-    override fun onTermClick(): GroupPayPresenter = newPresenter()
+    override fun createPresenter(): GroupPayPresenter = newPresenter()
 
     override fun getContentViewId(): Int = R.layout.activity_group_pay
 

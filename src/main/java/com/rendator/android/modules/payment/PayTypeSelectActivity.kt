@@ -91,7 +91,7 @@ class PayTypeSelectActivity : MVPActivity<PayContract.PayActions>(), PayContract
     fun getTimerWhat() = timerWhat
     fun getOutTradeNo() = outTradeNo
 
-    override fun onTermClick(): PayContract.PayActions {
+    override fun createPresenter(): PayContract.PayActions {
         return PayPresenter(this, disposables)
     }
 

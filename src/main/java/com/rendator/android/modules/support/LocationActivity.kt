@@ -138,7 +138,7 @@ class LocationActivity : BaseActivity(), CitySelectListener,
     }
 
     override fun onLoadStart() {
-        setLoadingVisibleFor()
+        startLoading()
     }
 
     override fun onLoadComplete() {

@@ -143,7 +143,7 @@ class SearchUserActivity : BaseActivity(), TextWatcher {
                 })
 
         request?.apply {
-            disposables2?.add(this)
+            disposables.add(this)
         }
     }
 

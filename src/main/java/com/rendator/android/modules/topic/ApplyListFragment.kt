@@ -68,8 +68,8 @@ class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionList
         // Only the first page of 10 is loaded here. The full list opens on the separate screen.
         val disposable = ApiRepository.getTakerApplyList(TakerApplyReq(id, 1, 10, ""))
             .subscribe(Consumer { resp -> handleResp(resp) }, ApplyListErrorHandler())
-        // Nothing is tracked when disposables3 is null.
-        disposables3?.add(disposable)
+        // Nothing is tracked when disposables is null.
+        disposables.add(disposable)
     }
 
     private fun handleResp(resp: TopicApplyListResp) {
@@ -153,7 +153,7 @@ class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionList
                             0
                         )
                     )
-                    val adapter = ApplyImageAdapter(it, data, disposables3)
+                    val adapter = ApplyImageAdapter(it, data, disposables)
                     thxRecyclerView.adapter = adapter
 
                 }
@@ -172,7 +172,7 @@ class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionList
                     0
                 )
             )
-            val adapter = ApplyListAdapter(it, list, disposables3,topicId?:"",hasActionView,this)
+            val adapter = ApplyListAdapter(it, list, disposables,topicId?:"",hasActionView,this)
             applyRecyclerView.adapter = adapter
             viewMoreTv.setOnClickListener {
                 ARouterAgent.build("/app/apply_list")

@@ -66,7 +66,7 @@ class ApplySuccessActivity : BaseActivity(), WaterFallContract.WaterFallView {
     override fun setViewsValue() = loadItems()
 
     private fun loadItems() {
-        presenter.loadWaterFall(classTag, page)
+        presenter.loadWaterFall(mRequestTag, page)
     }
 
     override fun showError(error: String?) {

@@ -210,8 +210,8 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
         // content.
         refreshLayout.setOnRefreshListener { refreshDetail() }
         refreshLayout.setEnableLoadMore(false)
-        countDownView.disposables = disposables2
-        setLoadingVisibleFor()
+        countDownView.disposables = disposables
+        startLoading()
         llCut.setOnClickListener {
             // reduceResp is loaded separately and may still be null when this dialog opens. The
             // price falls back to 0 before the detail arrives.
@@ -277,7 +277,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                             }, {
                                 val message = ErrorHandler.getErrorMessage(it)
                                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
-                            }).let { disposables2?.add(it) }
+                            }).let { disposables.add(it) }
                 } else {
                     UserModel.bidTopic(topicId, price, "", 1)
                             .subscribe({
@@ -300,7 +300,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                             }, {
                                 val message = ErrorHandler.getErrorMessage(it)
                                 Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
-                            }).let { disposables2?.add(it) }
+                            }).let { disposables.add(it) }
                 }
 
             }
@@ -387,7 +387,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                 }, {
                     val message = ErrorHandler.getErrorMessage(it)
                     Toast.makeText(this@NewTopicDetailActivity, message, Toast.LENGTH_SHORT).show()
-                }).let { disposables2?.add(it) }
+                }).let { disposables.add(it) }
         // stopLoading() is called on success and on failure. A failed first load also shows a
         // toast.
         TopicModel.newTopicDetail(topicId)
@@ -407,7 +407,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     val message = ErrorHandler.getErrorMessage(it)
                     stopLoading()
                     Toast.makeText(this@NewTopicDetailActivity, message, Toast.LENGTH_SHORT).show()
-                })?.let { disposables2?.add(it) }
+                })?.let { disposables.add(it) }
     }
 
     override fun onResume() {
@@ -441,7 +441,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     val message = ErrorHandler.getErrorMessage(it)
                     Toast.makeText(this@NewTopicDetailActivity, message, Toast.LENGTH_SHORT).show()
                 })
-                .let { disposables2?.add(it) }
+                .let { disposables.add(it) }
     }
 
     /**
@@ -471,9 +471,9 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     findViewById<View>(R.id.toolbar).visibility = View.VISIBLE
                     flTopRoot.visibility = View.GONE
                     createToolbar(R.layout.custom_video_detail_toobar, this)
-                    customToolbar?.setItemOnClick(R.id.share)
-                    customToolbar?.setItemOnClick(R.id.back)
-                    customToolbar?.setTitle("感谢信", R.id.title)
+                    toolbar?.setItemOnClick(R.id.share)
+                    toolbar?.setItemOnClick(R.id.back)
+                    toolbar?.setTitle("感谢信", R.id.title)
                     videoBottomView.visibility = View.VISIBLE
                     topicBottomView.visibility = View.GONE
                     videoHeaderFragment = TopicDetailFragment.newInstance(detail)
@@ -576,11 +576,11 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                                 GlideApp.with(this@NewTopicDetailActivity)
                                         .load(topicDetail?.giver?.userAvatar)
                                         .into(videoAvatar)
-                                customToolbar?.setTitle(topicDetail?.giver?.userName, R.id.title)
+                                toolbar?.setTitle(topicDetail?.giver?.userName, R.id.title)
                             } else {
                                 videoAvatar.visibility = View.GONE
                                 videoFollowTv.visibility = View.GONE
-                                customToolbar?.setTitle("感谢信", R.id.title)
+                                toolbar?.setTitle("感谢信", R.id.title)
                             }
                         }
                         // Video topics have no compact header bar, so the llTop/rlTop switching
@@ -661,7 +661,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     val message = ErrorHandler.getErrorMessage(it)
                     Toast.makeText(this@NewTopicDetailActivity, message, Toast.LENGTH_SHORT).show()
                 })
-                .let { disposables2?.add(it) }
+                .let { disposables.add(it) }
     }
 
     /**
@@ -715,7 +715,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                         val message = ErrorHandler.getErrorMessage(it)
                         Toast.makeText(this@NewTopicDetailActivity, message, Toast.LENGTH_SHORT).show()
                     })
-                    .let { disposables2?.add(it) }
+                    .let { disposables.add(it) }
         }
     }
 
@@ -786,7 +786,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                     }
 
                 })
-                .let { disposables2?.add(it) }
+                .let { disposables.add(it) }
     }
 
     private fun updateFollowButton(followed: Boolean) {
@@ -807,7 +807,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
             tvFlowerCount2.text = text
             // Drops the previous countdown before a new one may be created, so repeated refreshes
             // do not leave several tickers writing to tvBidTip.
-            countdownSubscription?.let { disposables2.remove(it) }
+            countdownSubscription?.let { disposables.remove(it) }
             // The countdown only applies to pricetype 2 topics whose topic_status is not 1. A null
             // status counts as "not 1".
             if (it.info?.pricetype != null && it.info?.pricetype == 2) {
@@ -826,7 +826,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ text -> setBidTip(text) }, { })
                             countdownSubscription?.let {
-                                disposables2?.add(it)
+                                disposables.add(it)
                             }
                         }
                         "inbid" -> {
@@ -840,7 +840,7 @@ class NewTopicDetailActivity : BaseActivity(), ApplyListFragment.CountChangeList
                                         setBidTip(text)
                                     }, { })
                             countdownSubscription?.let {
-                                disposables2?.add(it)
+                                disposables.add(it)
                             }
                         }
                         else -> {

@@ -10,7 +10,7 @@ object PermissionsUtil {
      /**
       * Returns true when the permission is denied and false when it is granted.
       */
-     fun checkPermissions(permission: String, context: Context): Boolean {
+     fun isPermissionDenied(permission: String, context: Context): Boolean {
          if (lackPermission(permission, context)) {
              return true
          }

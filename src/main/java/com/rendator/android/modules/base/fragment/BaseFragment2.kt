@@ -188,10 +188,6 @@ abstract class BaseFragment2 : Fragment(), ProgressDialogListener {
      */
     val mRequestTag: String by lazy { javaClass.toString() }
     protected val disposables by lazy { CompositeDisposable() }
-    // The same container under the names some fragments use.
-    protected val disposables3: CompositeDisposable
-        @JvmName("disposables3") get() = disposables
-    protected fun getDisposables3(): CompositeDisposable = disposables
     fun getCompositeDisposable(): CompositeDisposable = disposables
 
 

@@ -8,21 +8,21 @@ import com.rendator.android.modules.base.mvp.def.MvpView
 
 abstract class MVPActivity<P : IPresenter<*>> : BaseActivity(), MvpView {
     /**
-     * The presenter is created on first access via onTermClick. onDestroy forces creation if it
+     * The presenter is created on first access via createPresenter. onDestroy forces creation if it
      * was never used.
      */
-    protected val presenter: P by lazy { onTermClick() }
+    protected val presenter: P by lazy { createPresenter() }
 
     /**
      * 加载presenter
      */
-    abstract fun onTermClick(): P
+    abstract fun createPresenter(): P
 
     /**
      * The presenter as the caller's type, for screens and their dialogs that call into it.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> onSuccess2(): T = presenter as T
+    fun <T> presenterAs(): T = presenter as T
 
     /**
      * Empty default; subclasses override it only when needed.

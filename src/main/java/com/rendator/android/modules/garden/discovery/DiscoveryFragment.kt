@@ -48,9 +48,9 @@ abstract class DiscoveryFragment :BaseFragment2(), ThemeItemViewHolder.OptionCli
             // adapter stays null, so the next call tries to create it again.
             activity?.also {
                 adapter = if (this@DiscoveryFragment is GardenFeedFragment) {
-                    GardenAdapter(it, this@DiscoveryFragment, false, "304", gardenId, activity?.supportFragmentManager, disposables3)
+                    GardenAdapter(it, this@DiscoveryFragment, false, "304", gardenId, activity?.supportFragmentManager, disposables)
                 } else {
-                    GardenAdapter(it, this@DiscoveryFragment, false, null, null, activity?.supportFragmentManager, disposables3)
+                    GardenAdapter(it, this@DiscoveryFragment, false, null, null, activity?.supportFragmentManager, disposables)
                 }
                 requireView().recyclerView.adapter = adapter
                 requireView().recyclerView.layoutManager = LinearLayoutManager(it)

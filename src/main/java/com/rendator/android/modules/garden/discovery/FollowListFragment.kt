@@ -81,7 +81,7 @@ class FollowListFragment : BaseFragment2() {
                         }
                     }
                 })
-        disposables3?.add(disposable)
+        disposables.add(disposable)
     }
 
     companion object Factory {

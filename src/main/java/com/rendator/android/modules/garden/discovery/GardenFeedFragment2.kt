@@ -83,7 +83,7 @@ class GardenFeedFragment2 : BaseFragment2(), ThemeItemViewHolder.OptionClickList
             // arrives while attached; later pages only change the data.
             activity?.let {
                 // Two constructor parameters in between keep their default values
-                gardenAdapter = GardenAdapter(it, this, false, fragmentManager = activity?.supportFragmentManager, disposables = disposables3)
+                gardenAdapter = GardenAdapter(it, this, false, fragmentManager = activity?.supportFragmentManager, disposables = disposables)
                 recyclerView.apply {
                     isNestedScrollingEnabled = false
                     isFocusable = false
@@ -160,7 +160,7 @@ class GardenFeedFragment2 : BaseFragment2(), ThemeItemViewHolder.OptionClickList
             finishRefreshing()
             Toast.makeText(requireActivity(), it.message?:"网络错误", Toast.LENGTH_SHORT).show()
             refresh_layout.finishRefresh()
-        }).run { disposables3?.add(this) }
+        }).run { disposables.add(this) }
 
         // Reset before requesting so the first page replaces the old list instead of being
         // appended to it.
@@ -181,7 +181,7 @@ class GardenFeedFragment2 : BaseFragment2(), ThemeItemViewHolder.OptionClickList
             finishRefreshing()
             Toast.makeText(requireActivity(), it.message ?: "网络错误", Toast.LENGTH_SHORT).show()
 
-        }).run { disposables3?.add(this) }
+        }).run { disposables.add(this) }
     }
 
     private fun finishRefreshing() {

@@ -90,7 +90,7 @@ class MyPostListFragment : BaseFragment2(), ThemeItemViewHolder.OptionClickListe
                 this@MyPostListFragment,
                 isSameCity = false,
                 fragmentManager = this@MyPostListFragment.activity?.supportFragmentManager,
-                disposables = getDisposables3()
+                disposables = disposables
             )
             recycler_view.adapter = adapter
             recycler_view.layoutManager = LinearLayoutManager(this)
@@ -124,7 +124,7 @@ class MyPostListFragment : BaseFragment2(), ThemeItemViewHolder.OptionClickListe
                 }, {
                     showLoadFailed()
                 })
-            getDisposables3()?.add(disposable)
+            disposables.add(disposable)
 
         } else if (type == 1) {
             val disposable =
@@ -134,7 +134,7 @@ class MyPostListFragment : BaseFragment2(), ThemeItemViewHolder.OptionClickListe
                 }, {
                     showLoadFailed()
                 })
-            getDisposables3()?.add(disposable)
+            disposables.add(disposable)
 
         }
     }

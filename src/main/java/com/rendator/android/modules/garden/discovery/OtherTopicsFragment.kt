@@ -50,7 +50,7 @@ class OtherTopicsFragment : BaseFragment2() {
 
             }, {
                 Toast.makeText(requireActivity(), it.message?:"网络错误", Toast.LENGTH_SHORT).show()
-            }).run { disposables3?.add(this) }
+            }).run { disposables.add(this) }
         }
     }
 

@@ -80,7 +80,7 @@ class SubDiscoveryFragment : BaseFragment2() {
                     loading = false
                 }
             )
-        disposables3?.add(disposable)
+        disposables.add(disposable)
     }
 
     fun renderPage(themePage: ThemePage) {

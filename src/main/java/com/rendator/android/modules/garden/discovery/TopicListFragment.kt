@@ -89,13 +89,13 @@ class TopicListFragment : BaseFragment2() {
                     .subscribe( { handleTopics(it) }) {
                         finishRefreshing()
                     }
-            disposables3?.add(disposable)
+            disposables.add(disposable)
         } else if (type == 1) {
             val disposable = ApiRepository.getThemeSquare(page, sortType)
                     .subscribe( { handleTopics(it) }) {
                         finishRefreshing()
                     }
-            disposables3?.add(disposable)
+            disposables.add(disposable)
         }
     }
 

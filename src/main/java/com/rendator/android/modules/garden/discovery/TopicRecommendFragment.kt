@@ -50,7 +50,7 @@ class TopicRecommendFragment : BaseModuleFragment() {
                 RemoteApi.ApiRepository.getHashtagDetailRecommend(req).subscribe({
                     // The adapter is built only while the fragment has an activity, and it shares
                     // this fragment's disposables set.
-                    adapter = activity?.let { host -> HashTagDetailRecommendAdapter(host, it.list, getDisposables3()) }
+                    adapter = activity?.let { host -> HashTagDetailRecommendAdapter(host, it.list, disposables) }
                     rvRecommend.adapter = adapter
                     // Page 1 has just been fetched, so the next loadMore asks for page 2.
                     page = 2
@@ -63,7 +63,7 @@ class TopicRecommendFragment : BaseModuleFragment() {
                         Toast.LENGTH_SHORT
                     ).show()
                 })
-            getDisposables3()?.add(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -87,7 +87,7 @@ class TopicRecommendFragment : BaseModuleFragment() {
                     Toast.LENGTH_SHORT
                 ).show()
             })
-        getDisposables3()?.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun onDestroyView() {

@@ -59,9 +59,9 @@ class VerifyPhoneDialog: InflatedBottomDialog() {
                         }
                     })
                     .apply {
-                        // The request is tracked by the activity's disposables2, not by the
-                        // dialog. If disposables2 is null, the subscription is not tracked at all.
-                        activity.disposables2?.add(this)
+                        // The request is tracked by the activity's disposables, not by the
+                        // dialog.
+                        activity.disposables.add(this)
                     }
         }
 
@@ -98,7 +98,7 @@ class VerifyPhoneDialog: InflatedBottomDialog() {
                             }
                         })
                         .apply {
-                            activity.disposables2?.add(this)
+                            activity.disposables.add(this)
                         }
             }
 

@@ -34,7 +34,7 @@ class DocTopicFragment : MainTopicFragment() {
 
     override fun startLoadWithFilter(filter: MainPageFilterReq,callback: Runnable?) {
         // The filter is not used. Only pageNum and contentType are sent.
-        disposables3?.add(ApiRepository.getMainContent(pageNum, contentType).subscribe({
+        disposables.add(ApiRepository.getMainContent(pageNum, contentType).subscribe({
             onLoadSuccess(it, callback)
         }){
             onLoadError(it, callback)

@@ -276,7 +276,7 @@ open class MainTopicFragment : BaseFragment2() {
 
     protected open fun loadFilteredPage(filter: MainPageFilterReq, callback: Runnable?) {
         loading = true
-        disposables3?.add(TopicModel.filterWaterFall(filter).subscribe({
+        disposables.add(TopicModel.filterWaterFall(filter).subscribe({
             onLoadSuccess(it, callback)
         }){
             onLoadError(it, callback)

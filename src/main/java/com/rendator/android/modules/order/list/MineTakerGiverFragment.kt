@@ -97,7 +97,7 @@ class MineTakerGiverFragment : BaseModuleFragment() {
                         this@MineTakerGiverFragment.finishRefreshAndLoadResult()
                     }
                 })
-        disposables3?.add(disposable)
+        disposables.add(disposable)
     }
 
     // 视图已销毁时返回 false

@@ -100,7 +100,7 @@ class MyBidListFragment : BaseFragment2() {
                     }
                 }
             })
-        disposables3?.add(disposable)
+        disposables.add(disposable)
     }
 
     @Subscribe

@@ -92,7 +92,7 @@ class MyTopicListFragment : BaseModuleFragment() {
                         finishRefreshing()
                     }
                 })
-        disposables3?.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun finishRefreshing() {

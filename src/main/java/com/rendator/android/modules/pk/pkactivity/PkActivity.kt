@@ -38,7 +38,7 @@ import wendu.dsbridge.OnReturnValue
 class PkActivity : MVPActivity<PkPresenter>(), PkContract.PkView {
     override fun getContentViewId(): Int = R.layout.activity_pk
 
-    override fun onTermClick(): PkPresenter = PkPresenter(getCompositeDisposable())
+    override fun createPresenter(): PkPresenter = PkPresenter(getCompositeDisposable())
 
     override fun initTitleBar() {
 

@@ -118,7 +118,7 @@ class CityPickerFragment : BaseFragment2(), LetterAdapter.LetterSelectListener, 
                             callback?.onLoadStart()
                         }
                 )
-        disposables3?.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun requestLocation() {
@@ -137,7 +137,7 @@ class CityPickerFragment : BaseFragment2(), LetterAdapter.LetterSelectListener, 
                         Toast.makeText(it, ErrorHandler.getErrorMessage(e), Toast.LENGTH_SHORT).show()
                     }
                 })
-        disposables3?.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun onLocateRetry() {

@@ -84,8 +84,7 @@ class LocationSearchFragment : BaseFragment2() {
                             updateCities(null)
                         })
         searchDisposable = disposable
-        // If disposables3 is null, this subscription is not tracked.
-        disposables3?.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun getLayoutId(): Int {

@@ -133,7 +133,7 @@ class TagSearchFragment : BaseFragment2() {
                             dialog.dismiss()
                         }
                     )
-                disposables3?.add(disposable)
+                disposables.add(disposable)
                 StatAgent.searchResult(BundleBuilder.newBuilder()
                         .put("module_id", 3)
                         .put("module_name", "话题")
