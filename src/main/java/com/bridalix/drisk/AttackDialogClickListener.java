@@ -6,18 +6,18 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 class AttackDialogClickListener implements DialogInterface.OnClickListener {
-	final IjiamiActivityOfflineAttack as;
-	AttackDialogClickListener(IjiamiActivityOfflineAttack as){
-		this.as=as;
+	final IjiamiActivityOfflineAttack activity;
+	AttackDialogClickListener(IjiamiActivityOfflineAttack activity){
+		this.activity=activity;
 	}
 	@Override
 	@SensorsDataInstrumented
-	public void onClick(DialogInterface di, int w) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Any button dismisses the dialog and finishes the activity, and the analytics call runs
 		// last.
-		di.dismiss();
-		as.finish();
-		SensorsDataAutoTrackHelper.trackDialog(di, w);
+		dialog.dismiss();
+		activity.finish();
+		SensorsDataAutoTrackHelper.trackDialog(dialog, which);
 	}
 	
 }

@@ -86,8 +86,8 @@ public class DeviceUtils2 {
 			case 0:
 				toastText = "当前环境存在" + threatName + "攻击";
 				if(threatName.equals("JIEMIANJIECHI")) {
-					String packageName = ProcessWatcher.getAppLabel(context);
-					toastText = packageName + "应用已进入后台运行";
+					String appLabel = ProcessWatcher.getAppLabel(context);
+					toastText = appLabel + "应用已进入后台运行";
 				}
 				break;
 
@@ -112,8 +112,8 @@ public class DeviceUtils2 {
 	/**
 	 * 根据配置信息处理攻击检测结果
 	 */
-	public static void handleAttackStrategy(Context context, int strategy, int strategyIndex) {
-		Strategy strategyObj = new Strategy(strategy, strategyIndex);
+	public static void handleAttackStrategy(Context context, int strategy, int itemType) {
+		Strategy strategyObj = new Strategy(strategy, itemType);
 		String strategyItem = strategyObj.getItemName();
 		// NONE does nothing, TOAST shows a toast, DIRECT_EXIT goes home and ends the process, and
 		// any other value opens the attack activity.

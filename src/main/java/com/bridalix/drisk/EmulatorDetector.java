@@ -27,7 +27,7 @@ public class EmulatorDetector {
 	* 
 	* @return 判定为模拟器时返回true,否则返回false
 	*/
-	public static boolean isRealDevice(Context context) {
+	public static boolean isEmulator(Context context) {
 		String MODEL = android.os.Build.MODEL;
 		String FINGERPRINT = android.os.Build.FINGERPRINT;
 
@@ -35,20 +35,20 @@ public class EmulatorDetector {
 		// when any of the next three signals mentions x86.
 		cpuAbi = getSystemProperty("ro.product.cpu.abi");
 		String vs = cpuAbi;
-		String vs2 = getSystemProperty("ro.arch");
-		if (TextUtils.isEmpty(vs2) == false && vs2.contains("x86")) {
+		String arch = getSystemProperty("ro.arch");
+		if (TextUtils.isEmpty(arch) == false && arch.contains("x86")) {
 			cpuAbi = "x86";
 		}
-		String vs3 = getSystemProperty("ro.dalvik.vm.isa.arm");
-		if (TextUtils.isEmpty(vs3) == false && vs3.contains("x86")) {
+		String dalvikIsaArm = getSystemProperty("ro.dalvik.vm.isa.arm");
+		if (TextUtils.isEmpty(dalvikIsaArm) == false && dalvikIsaArm.contains("x86")) {
 			cpuAbi = "x86";
 		}
 		int pid = android.os.Process.myPid();
 		String path = "/proc/" + pid
 				+ "/maps";
 		// readFileText joins lines without separators and returns "" on any read failure.
-		String vs4 = readFileText(path);
-		if (vs4.contains("/data/dalvik-cache/x86/")) {
+		String maps = readFileText(path);
+		if (maps.contains("/data/dalvik-cache/x86/")) {
 			cpuAbi = "x86";
 		}
 		boolean isEmulator = true;
@@ -92,9 +92,8 @@ public class EmulatorDetector {
 			return true;
 		}
 
-		String augmentFnprint = FINGERPRINT;
 		// All three fingerprint substrings and the model prefix must match together.
-		if(augmentFnprint.contains("google") && augmentFnprint.contains("debug") && augmentFnprint.contains("generic_") && 	// multi judge on fingerprint
+		if(FINGERPRINT.contains("google") && FINGERPRINT.contains("debug") && FINGERPRINT.contains("generic_") && 	// multi judge on fingerprint
 				MODEL.startsWith("Android SDK built for ")) {
 			return true;
 		}
@@ -104,75 +103,75 @@ public class EmulatorDetector {
 		}															
 		
 		// check CpuInfo
-		String vsctoaddtoplus = readFileText("/proc/cpuinfo");
+		String cpuInfo = readFileText("/proc/cpuinfo");
 		
 		// Desktop CPU brand strings in cpuinfo return true.
-		if (vsctoaddtoplus.contains("Genuine Intel(R)")
-				|| vsctoaddtoplus.contains("Intel(R) Core(TM)")
-				|| vsctoaddtoplus.contains("Intel(R) Pentium(R)")
-				|| vsctoaddtoplus.contains("Intel(R) Xeon(R)")
-				|| vsctoaddtoplus.contains("AMD")) {// 桌面处理器
+		if (cpuInfo.contains("Genuine Intel(R)")
+				|| cpuInfo.contains("Intel(R) Core(TM)")
+				|| cpuInfo.contains("Intel(R) Pentium(R)")
+				|| cpuInfo.contains("Intel(R) Xeon(R)")
+				|| cpuInfo.contains("AMD")) {// 桌面处理器
 			return true;
 		}
 		// An unreadable cpuinfo counts only when the ABI is x86.
-		if (TextUtils.isEmpty(vsctoaddtoplus) && cpuAbi.contains("x86")) {
+		if (TextUtils.isEmpty(cpuInfo) && cpuAbi.contains("x86")) {
 			return true;
 		}
 
 		// abi is re-read raw, so it still differs from cpuAbi after x86 was forced. These checks
 		// catch x86 code or ISA on a device that reports a non-x86 ABI.
 		String abi = getSystemProperty("ro.product.cpu.abi");
-		if (vs4.contains("/data/dalvik-cache/x86/")
-				&& vs3.contains("x86") && !abi.contains("x86")) {
+		if (maps.contains("/data/dalvik-cache/x86/")
+				&& dalvikIsaArm.contains("x86") && !abi.contains("x86")) {
 			return true;
 		}
-		if (vs4.contains("/data/dalvik-cache/x86/")
+		if (maps.contains("/data/dalvik-cache/x86/")
 				&& !abi.contains("x86")) {
 			return true;
 		}
-		if (vs3.contains("x86") && !abi.contains("x86")) {
+		if (dalvikIsaArm.contains("x86") && !abi.contains("x86")) {
 			return true;
 		}
-		// The su path list. One existing file (zc 1) is enough to set hasSuFile.
-		List fl = (List) paraseEmulatorInfo(0x4, null, 0x1, 0x0, false);
+		// The su path list. One existing file (requiredHits 1) is enough to set hasSuFile.
+		List markerFiles = (List) paraseEmulatorInfo(0x4, null, 0x1, 0x0, false);
 
-		boolean hasSuFile = (Boolean) paraseEmulatorInfo(0x65, fl, 0x1, 0x0, false);
+		boolean hasSuFile = (Boolean) paraseEmulatorInfo(0x65, markerFiles, 0x1, 0x0, false);
 		// Marker lists are checked only on x86 or when su exists, and each needs two existing
 		// files. The first list also counts two directory-name checks, and with hasSuFile a single
 		// hit suffices.
 		if (cpuAbi.contains("x86") || hasSuFile) {
-			fl = (List) paraseEmulatorInfo(0x1, null, 0x2, 0x0, hasSuFile);
-			if((Boolean)paraseEmulatorInfo(0x65, fl, 0x2, 1, hasSuFile)){
+			markerFiles = (List) paraseEmulatorInfo(0x1, null, 0x2, 0x0, hasSuFile);
+			if((Boolean)paraseEmulatorInfo(0x65, markerFiles, 0x2, 1, hasSuFile)){
 				return true;
 			}
 		
-			fl = (List) paraseEmulatorInfo(0x2, null, 0x2, 0x0, hasSuFile);
-			if((Boolean)paraseEmulatorInfo(0x65, fl, 0x2, 0, hasSuFile)){
+			markerFiles = (List) paraseEmulatorInfo(0x2, null, 0x2, 0x0, hasSuFile);
+			if((Boolean)paraseEmulatorInfo(0x65, markerFiles, 0x2, 0, hasSuFile)){
 				return true;
 			}
 			
-			fl = (List) paraseEmulatorInfo(0x3, null, 0x2, 0x0, hasSuFile);
-			if((Boolean)paraseEmulatorInfo(0x65, fl, 0x2, 0, hasSuFile)){
+			markerFiles = (List) paraseEmulatorInfo(0x3, null, 0x2, 0x0, hasSuFile);
+			if((Boolean)paraseEmulatorInfo(0x65, markerFiles, 0x2, 0, hasSuFile)){
 				return true;
 			}
 			
-			fl = (List) paraseEmulatorInfo(0x5, null, 0x2, 0x0, hasSuFile);
-			if((Boolean)paraseEmulatorInfo(0x65, fl, 0x2, 0, hasSuFile)){
+			markerFiles = (List) paraseEmulatorInfo(0x5, null, 0x2, 0x0, hasSuFile);
+			if((Boolean)paraseEmulatorInfo(0x65, markerFiles, 0x2, 0, hasSuFile)){
 				return true;
 			}
 			
-			fl = (List) paraseEmulatorInfo(0x7, null, 0x2, 0x0, hasSuFile);
-			if((Boolean)paraseEmulatorInfo(0x65, fl, 0x2, 0, hasSuFile)){
+			markerFiles = (List) paraseEmulatorInfo(0x7, null, 0x2, 0x0, hasSuFile);
+			if((Boolean)paraseEmulatorInfo(0x65, markerFiles, 0x2, 0, hasSuFile)){
 				return true;
 			}
 			
-			fl = (List) paraseEmulatorInfo(0x6, null, 0x2, 0x0, hasSuFile);
-			if((Boolean)paraseEmulatorInfo(0x65, fl, 0x2, 0, hasSuFile)){
+			markerFiles = (List) paraseEmulatorInfo(0x6, null, 0x2, 0x0, hasSuFile);
+			if((Boolean)paraseEmulatorInfo(0x65, markerFiles, 0x2, 0, hasSuFile)){
 				return true;
 			}
 			
-			fl = (List) paraseEmulatorInfo(0x8, null, 0x2, 0x0, hasSuFile);
-			if((Boolean)paraseEmulatorInfo(0x65, fl, 0x2, 0, hasSuFile)){
+			markerFiles = (List) paraseEmulatorInfo(0x8, null, 0x2, 0x0, hasSuFile);
+			if((Boolean)paraseEmulatorInfo(0x65, markerFiles, 0x2, 0, hasSuFile)){
 				return true;
 			}
 			
@@ -235,74 +234,77 @@ public class EmulatorDetector {
 	
 	/**
 	 * 文件列表中有文件名包含关键字时计数加一
-	 * @param tn 当前计数
-	 * @param fl 文件列表
-	 * @param fn 关键字
+	 * @param hits 当前计数
+	 * @param files 文件列表
+	 * @param keyword 关键字
 	 * @return 更新后的计数
 	 */
-	private static int getKeyWordsCountForFilterFiles(int tn, File[] fl, String fn){
+	private static int getKeyWordsCountForFilterFiles(int hits, File[] files, String keyword){
 		// Adds at most one per call, however many names match.
-		if(fl != null && fl.length > 0){
-			for (File file : fl) {
-				if(file.getName().indexOf(fn) != -1){
-					tn++;
+		if(files != null && files.length > 0){
+			for (File file : files) {
+				if(file.getName().indexOf(keyword) != -1){
+					hits++;
 					break;
 				}
 			}
 		}
-		return tn;
+		return hits;
 	}
 
 	/**
 	 * 获取模拟器特征文件列表,或对文件列表进行检测
 	 * 
-	 * @param mflag 1~8时返回对应类别的特征文件列表,-1或大于100时对fl进行检测
+	 * @param listType 1~8时返回对应类别的特征文件列表,-1或大于100时对fileList进行检测
 	 * 
-	 * @param fl 待检测的文件列表
+	 * @param fileList 待检测的文件列表
 	 * 
-	 * @param zc 判定为模拟器所需的命中数
+	 * @param requiredHits 判定为模拟器所需的命中数
 	 * 
-	 * @param flag 为1时额外检查YSLauncher与NoxHelp
+	 * @param checkNoxMarkers 为1时额外检查YSLauncher与NoxHelp
 	 * 
-	 * @param isc flag为1时,命中至少一个即判定为模拟器
+	 * @param oneHitEnough checkNoxMarkers为1时,命中至少一个即判定为模拟器
 	 * 
-	 * @return 文件列表,或检测结果(Boolean);检测时fl不是List则返回null
+	 * @return 文件列表,或检测结果(Boolean);检测时fileList不是List则返回null
 	 */
-	public static Object paraseEmulatorInfo(int mflag, Object fl, int zc,int flag,
-			boolean isc) {
-		// With -1 or above 100, checks fl and returns a Boolean, or null when fl is not a List.
+	public static Object paraseEmulatorInfo(int listType, Object fileList, int requiredHits,int checkNoxMarkers,
+			boolean oneHitEnough) {
+		// With -1 or above 100, checks fileList and returns a Boolean, or null when fileList is not a
+		// List.
 		// Any other value returns a List of File, which is empty for values outside 1 to 8.
-		if(mflag == -1||mflag > 100){
-			if(fl instanceof List){
-				List files = (List) fl;
-				int tn = 0;
-				if(flag == 1){
+		if(listType == -1||listType > 100){
+			if(fileList instanceof List){
+				List files = (List) fileList;
+				int hits = 0;
+				if(checkNoxMarkers == 1){
 					File file= Environment.getExternalStorageDirectory();
-					File[] filess=file.listFiles();
-					tn = getKeyWordsCountForFilterFiles(tn, filess, "YSLauncher");
+					File[] entries=file.listFiles();
+					hits = getKeyWordsCountForFilterFiles(hits, entries, "YSLauncher");
 					file = new File("/system/app/Helper");
-					filess=file.listFiles();
-					tn = getKeyWordsCountForFilterFiles(tn, filess, "NoxHelp");
+					entries=file.listFiles();
+					hits = getKeyWordsCountForFilterFiles(hits, entries, "NoxHelp");
 				}
 				
 				Iterator iterator = files.iterator();
 				while (iterator.hasNext()) {
 					File file = (File) iterator.next();
 					if (file.exists()) {
-						tn++;
+						hits++;
 					}
 
-					// Returns as soon as hits reach zc, so the remaining files are not checked.
-					if (tn >= zc) {
+					// Returns as soon as hits reach requiredHits, so the remaining files are not
+					// checked.
+					if (hits >= requiredHits) {
 						return true;
 					}
 				}
-				if(tn >= zc){
+				if(hits >= requiredHits){
 					return true;
 				}
 				
-				// With flag 1 and isc, one hit is enough even when zc is higher.
-				if(tn >= 1  && flag == 1 && isc){
+				// With checkNoxMarkers 1 and oneHitEnough, one hit is enough even when requiredHits is
+				// higher.
+				if(hits >= 1  && checkNoxMarkers == 1 && oneHitEnough){
 					return true;
 				}
 				
@@ -315,7 +317,7 @@ public class EmulatorDetector {
 		
 		List files= new ArrayList<File>();
 		
-		if (mflag == 0x1) { // vbox / BigNox 相关文件
+		if (listType == 0x1) { // vbox / BigNox 相关文件
 			files.add(new File("/system/lib/vboxguest.ko"));
 			files.add(new File("/system/lib/vboxsf.ko"));
 			files.add(new File(Environment.getExternalStorageDirectory(),
@@ -327,7 +329,7 @@ public class EmulatorDetector {
 			files.add(new File(Environment.getExternalStorageDirectory(),
 					"/data/data/com.bignox.app.store.hd"));
 			return files;
-		}else if(mflag == 0x2){ // microvirt 相关文件
+		}else if(listType == 0x2){ // microvirt 相关文件
 			files.add(new File("/data/dalvik-cache/com.microvirt.tools"));
 			files.add(new File("/sdcard/Android/data/com.microvirt.guide"));
 			files.add(new File("/sdcard/Android/data/com.microvirt.guide"));
@@ -340,12 +342,12 @@ public class EmulatorDetector {
 			files.add(new File("/data/data/com.microvirt.download"));
 			files.add(new File("/data/user/0/com.microvirt.market"));
 			files.add(new File("/data/user/0/com.microvirt.launcher"));
-		}else if(mflag == 0x3){ // ludashi 相关文件
+		}else if(listType == 0x3){ // ludashi 相关文件
 			files.add(new File("/system/lib/libc_malloc_debug_qemu.so"));
 			files.add(new File("/init.ludashi.rc"));
 			files.add(new File("/fstab.ludashi"));
 			files.add(new File("/system/lib/vboxsf.ko"));
-		}else if(mflag == 0x4){ // 一般判断是否存在su
+		}else if(listType == 0x4){ // 一般判断是否存在su
 			files.add(new File("/system/bin/su"));
 			files.add(new File("/system/su"));
 			files.add(new File("/system/xbin/su"));
@@ -353,7 +355,7 @@ public class EmulatorDetector {
 			files.add(new File("/system/sbin/su"));
 			files.add(new File("/sbin/su"));
 			files.add(new File("/vendor/bin/su"));
-		}else if(mflag == 0x5){ // 网易MUMU
+		}else if(listType == 0x5){ // 网易MUMU
 			files.add(new File("/data/data/com.mumu.launcher"));
 			files.add(new File("/data/data/com.netease.mumu.cloner"));
 			files.add(new File("/data/data/com.netease.nemu_vapi_android.nemu"));
@@ -363,7 +365,7 @@ public class EmulatorDetector {
 			files.add(new File("/system/app/nemu-vinput-pack"));
 			files.add(new File("/system/app/nemu-vapi-android-pack"));
 			files.add(new File("/system/nemu-cloner"));
-		}else if(mflag == 0x6){ // bluestacks 相关文件
+		}else if(listType == 0x6){ // bluestacks 相关文件
 			files.add(new File("sdcard/Android/data/com.bluestacks.home"));
 			files.add(new File("/data/data/com.bluestacks.searchapp"));
 			files.add(new File("/data/data/com.bluestacks.windowsfilemanager"));
@@ -373,12 +375,12 @@ public class EmulatorDetector {
 			files.add(new File("/data/app/app-lib/com.bluestacks.setup"));
 			files.add(new File("/data/bluestacks.prop"));
 			files.add(new File("/ueventd.vbox86.rc"));
-		}else if(mflag == 0x8){ // ttVM / vbox 设备文件
+		}else if(listType == 0x8){ // ttVM / vbox 设备文件
 			files.add(new File("ueventd.ttVM_x86.rc"));
 			files.add(new File("/dev/vboxguest"));
 			files.add(new File("/dev/vboxpci"));
 			files.add(new File("/dev/vboxuser"));
-		}else if(mflag == 0x7){// droid4x 相关文件
+		}else if(listType == 0x7){// droid4x 相关文件
 			files.add(new File("/fstab.vbox86"));
 			files.add(new File("/system/bin/droid4x"));
 			files.add(new File("/system/bin/droid4x_setprop"));

@@ -12,9 +12,9 @@ final class ProcFileCreator implements Parcelable.Creator
     {
     }
 
-    public Object createFromParcel(Parcel p)
+    public Object createFromParcel(Parcel in)
     {
-        return new ProcFile(p);
+        return new ProcFile(in);
     }
 
     public Object[] newArray(int size)

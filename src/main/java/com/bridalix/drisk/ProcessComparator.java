@@ -5,19 +5,19 @@ import java.util.Comparator;
 
 final class ProcessComparator implements Comparator {
 	@Override
-	public int compare(Object obj, Object obj2) {
-		AndroidProcess androidappprocess = (AndroidAppProcess) obj;
-		AndroidProcess androidappprocess1 = (AndroidAppProcess) obj2;
-		long l = 0L;
+	public int compare(Object first, Object second) {
+		AndroidProcess firstProcess = (AndroidAppProcess) first;
+		AndroidProcess secondProcess = (AndroidAppProcess) second;
+		long difference = 0L;
 		try {
-			// Orders by total size, then by resident set size on a tie. Any read failure leaves l
-			// at 0, so the pair compares as equal.
-			l = androidappprocess.statm().getSize() - androidappprocess1.statm().getSize();
-			if (l == 0L)
-				l = androidappprocess.statm().getResidentSetSize() - androidappprocess1.statm().getResidentSetSize();
-		} catch (IOException ioexception) {
-			ioexception.printStackTrace();
+			// Orders by total size, then by resident set size on a tie. Any read failure leaves
+			// difference at 0, so the pair compares as equal.
+			difference = firstProcess.statm().getSize() - secondProcess.statm().getSize();
+			if (difference == 0L)
+				difference = firstProcess.statm().getResidentSetSize() - secondProcess.statm().getResidentSetSize();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		return Long.signum(l);
+		return Long.signum(difference);
 	}
 }

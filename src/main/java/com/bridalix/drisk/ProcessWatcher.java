@@ -47,7 +47,7 @@ public class ProcessWatcher
      * Strategy (ack.Strategy) applied when another app comes to the front over ours; TOAST tells the
      * user that the app went on in the background.
      */
-    public static int foregroundState = Strategy.TOAST;
+    public static int hijackStrategy = Strategy.TOAST;
 
     public ProcessWatcher()
     {
@@ -296,7 +296,7 @@ public class ProcessWatcher
         {
             delay = 50;
         }
-        mainHandler.postDelayed(checkTask, (long)delay);
+        mainHandler.postDelayed(checkTask, delay);
     }
 
     public static boolean isUserApp(ApplicationInfo info)

@@ -5,20 +5,20 @@ import android.content.Context;
 import android.util.Pair;
 
 class ServiceCheckRunnable implements Runnable {
-	ServiceCheckRunnable(ServiceCheckStarter paramProcessWatcherRun) {
+	ServiceCheckRunnable(ServiceCheckStarter starter) {
 	}
 
 	@Override
 	public void run() {
 		Context context = IjiamiJNIClass._ApplicationCntext;
 		Pair pair = ProcessWatcher.detectForeground(context);
-		String appPkgTempID = context.getPackageName();
+		String packageName = context.getPackageName();
 		boolean isDifferentPkg = false;
 		// Something detected in front with no component is treated as a different package.
 		if ((((Boolean) pair.first).booleanValue()) && (pair.second == null)) {
 			isDifferentPkg = true;
 		} else
-			isDifferentPkg = ProcessWatcher.isDifferentPackage(appPkgTempID, (ComponentName) pair.second);
+			isDifferentPkg = ProcessWatcher.isDifferentPackage(packageName, (ComponentName) pair.second);
 		if (isDifferentPkg) {
 			// When this is true the handler thread is not started.
 			if(IjiamiJNIClass.currentPersonOperea()) {

@@ -19,7 +19,7 @@ class ServiceStarter implements Runnable {
 	public void run() {
 		// Exceptions are printed and dropped, so the thread ends quietly.
 		try {
-			ProcessWatcher.handleOtherForeground(context, (ComponentName) this.pair.second, ProcessWatcher.foregroundState);
+			ProcessWatcher.handleOtherForeground(context, (ComponentName) this.pair.second, ProcessWatcher.hijackStrategy);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		}

@@ -21,8 +21,7 @@ public class SignalMonitor {
 			Context context = (Context) ReflectUtils.invokeDeclaredMethod("android.app.ActivityThread", "getApplication",
 					ReflectUtils.invokeStaticMethod("android.app.ActivityThread", "currentActivityThread", new Class[]{},
 							new Object[]{}), new Class[]{}, new Object[]{});
-			Object object = context.getSystemService(Context.TELEPHONY_SERVICE);
-			TelephonyManager tManager = (TelephonyManager) object;
+			TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			CellLocation.requestLocationUpdate();
 			tManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 			CellLocation.requestLocationUpdate();

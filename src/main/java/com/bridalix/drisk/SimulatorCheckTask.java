@@ -20,7 +20,7 @@ final class SimulatorCheckTask implements Runnable
         {
             // The write happens under the same lock as notify, so the woken waiter sees the new
             // value.
-            NativeTool.isSimulator = EmulatorDetector.isRealDevice(this.appContext);
+            NativeTool.isSimulator = EmulatorDetector.isEmulator(this.appContext);
             EmulatorDetector.class.notify();
         }
     }

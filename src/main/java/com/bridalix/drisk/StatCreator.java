@@ -12,9 +12,9 @@ final class StatCreator implements Parcelable.Creator
     {
     }
 
-    public Object createFromParcel(Parcel p)
+    public Object createFromParcel(Parcel in)
     {
-        return new Stat(p, null);
+        return new Stat(in, null);
     }
 
     public Object[] newArray(int size)

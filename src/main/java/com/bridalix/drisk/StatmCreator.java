@@ -12,9 +12,9 @@ final class StatmCreator implements Parcelable.Creator
     {
     }
 
-    public Object createFromParcel(Parcel p)
+    public Object createFromParcel(Parcel in)
     {
-        return new Statm(p, null);
+        return new Statm(in, null);
     }
 
     public Object[] newArray(int size)

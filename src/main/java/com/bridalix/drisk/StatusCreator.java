@@ -12,9 +12,9 @@ final class StatusCreator implements Parcelable.Creator
     {
     }
 
-    public Object createFromParcel(Parcel p)
+    public Object createFromParcel(Parcel in)
     {
-        return new Status(p, null);
+        return new Status(in, null);
     }
 
     public Object[] newArray(int size)

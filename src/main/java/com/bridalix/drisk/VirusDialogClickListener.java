@@ -6,17 +6,17 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 class VirusDialogClickListener implements DialogInterface.OnClickListener {
-	final IjiamiActivityOfflineVirus as;
-	VirusDialogClickListener(IjiamiActivityOfflineVirus as){
-		this.as=as;
+	final IjiamiActivityOfflineVirus activity;
+	VirusDialogClickListener(IjiamiActivityOfflineVirus activity){
+		this.activity=activity;
 	}
 	@Override
 	@SensorsDataInstrumented
-	public void onClick(DialogInterface di, int w) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Any button dismisses the dialog and finishes the activity before the analytics call.
-		di.dismiss();	
-		as.finish();
-		SensorsDataAutoTrackHelper.trackDialog(di, w);
+		dialog.dismiss();	
+		activity.finish();
+		SensorsDataAutoTrackHelper.trackDialog(dialog, which);
 	}
 
 }

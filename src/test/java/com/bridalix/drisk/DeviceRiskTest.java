@@ -20,7 +20,7 @@ public class DeviceRiskTest {
 
     @Test
     public void aDeviceWithoutACpuAbiCountsAsAnEmulator() {
-        assertTrue(EmulatorDetector.isRealDevice(RuntimeEnvironment.getApplication()));
+        assertTrue(EmulatorDetector.isEmulator(RuntimeEnvironment.getApplication()));
     }
 
     @Test
