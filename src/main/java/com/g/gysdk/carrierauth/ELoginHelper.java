@@ -33,30 +33,30 @@ public final class ELoginHelper {
     }
 
     /**
-     * Probes for the dependency by class name. The checker may be null; in that case a missing
+     * Probes for the dependency by class name. The callback may be null; in that case a missing
      * class is only logged and no 10012 failure is reported.
      */
-    public static boolean checkLoginSupport(PrefsStore checker) {
+    public static boolean checkLoginSupport(PrefsStore callback) {
         try {
             Class.forName("com.g.elogin.EloginManager");
             return true;
         } catch (Throwable error) {
             LogUtil.log("一键登录功能需要进行额外的配置，请参考文档或者联系客服");
-            if (checker != null) {
-                checker.fail(10012, "缺少核心依赖库");
+            if (callback != null) {
+                callback.fail(10012, "缺少核心依赖库");
             }
             return false;
         }
     }
 
     /**
-     * The checker must not be null when the helper is uninitialized, because it receives the 30004
+     * The callback must not be null when the helper is uninitialized, because it receives the 30004
      * failure.
      */
-    public final boolean checkInitialized(PrefsStore checker) {
+    public final boolean checkInitialized(PrefsStore callback) {
         if (!this.initialized) {
             LogUtil.log("一键登录未初始化");
-            checker.fail(30004, "一键登录未初始化");
+            callback.fail(30004, "一键登录未初始化");
             return false;
         }
         return true;

@@ -14,8 +14,8 @@ public final class PreLoginCallback implements GyCallBack {
     final int timeoutMs;
     final PrefsStore callback;
 
-    public PreLoginCallback(ELoginHelper mgr, int timeoutMs, PrefsStore callback) {
-        this.loginHelper = mgr;
+    public PreLoginCallback(ELoginHelper loginHelper, int timeoutMs, PrefsStore callback) {
+        this.loginHelper = loginHelper;
         this.timeoutMs = timeoutMs;
         this.callback = callback;
     }

@@ -13,8 +13,8 @@ public final class TokenListener extends AbstractOneLoginListener {
     final ELoginHelper loginHelper;
     final PrefsStore callback;
 
-    public TokenListener(ELoginHelper mgr, PrefsStore callback) {
-        this.loginHelper = mgr;
+    public TokenListener(ELoginHelper loginHelper, PrefsStore callback) {
+        this.loginHelper = loginHelper;
         this.callback = callback;
     }
 
