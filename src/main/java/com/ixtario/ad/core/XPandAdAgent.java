@@ -75,21 +75,21 @@ public class XPandAdAgent {
     /**
      * 初始化，<b>这个方法必须在任何其它操作前进行调用！</b>
      *
-     * @param c        Application级context
+     * @param application Application级context
      */
-    public static void init(Application c) {
+    public static void init(Application application) {
 
-        String appKey = new Util().getMetaData(c, "XPAND_APP_KEY");
+        String appKey = new Util().getMetaData(application, "XPAND_APP_KEY");
         if (appKey == null) {
             throw new IllegalStateException("You must set the XPAND_APP_KEY");
         }
-        init(c,appKey);
+        init(application,appKey);
     }
 
-    public static void init(Application c, String appKey) {
-        setAppContext(c);
+    public static void init(Application application, String appKey) {
+        setAppContext(application);
         setAppKey(appKey);
-        setResPackageName(c.getPackageName());
+        setResPackageName(application.getPackageName());
     }
 
     /**
@@ -342,9 +342,9 @@ public class XPandAdAgent {
         Iterator<String> iter = permList.iterator();
         List<String> reqList = new ArrayList<>();
         while (iter.hasNext()) {
-            String pat = iter.next();
-            if (ActivityCompat.checkSelfPermission(activity,pat)!= PackageManager.PERMISSION_GRANTED){
-                reqList.add(pat);
+            String permission = iter.next();
+            if (ActivityCompat.checkSelfPermission(activity,permission)!= PackageManager.PERMISSION_GRANTED){
+                reqList.add(permission);
             }
         }
         if (reqList.size() > 0) {

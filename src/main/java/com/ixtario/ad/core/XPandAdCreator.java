@@ -32,16 +32,16 @@ public final class XPandAdCreator{
         return ad == null ? ad = new AdLoader() : ad;
     }
 
-    public final void create(Context c, String tag, XpandAdListener l, ImageLoader il) {
-        getAd().loadAd(c , tag, l, il, false);
+    public final void create(Context context, String tag, XpandAdListener listener, ImageLoader imageLoader) {
+        getAd().loadAd(context , tag, listener, imageLoader, false);
     }
 
-    public final void create(Context c, String tag, XpandAdListener l, ImageLoader il, Boolean debug) {
-        getAd().loadAd(c, tag, l, il, debug);
+    public final void create(Context context, String tag, XpandAdListener listener, ImageLoader imageLoader, Boolean debug) {
+        getAd().loadAd(context, tag, listener, imageLoader, debug);
     }
 
-    public final void bindViewData(ViewGroup vg, boolean processed){
-        getAd().bindContainer(vg,processed);
+    public final void bindViewData(ViewGroup container, boolean processed){
+        getAd().bindContainer(container,processed);
     }
 
 

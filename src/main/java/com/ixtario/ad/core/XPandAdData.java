@@ -86,7 +86,7 @@ public class XPandAdData{
 
 	private AdTracker reporter = null;
 	
-	private AdTracker getP(){
+	private AdTracker getTracker(){
 		if(reporter==null){
 			synchronized (this) {
 				if(reporter==null){
@@ -103,7 +103,7 @@ public class XPandAdData{
 	 * @return 已上报过则返回 true，否则返回 false。
 	 */
 	public Boolean isReportedExposure(){
-		return getP().getExposed();
+		return getTracker().getExposed();
 	}
 	
 	/**
@@ -112,18 +112,18 @@ public class XPandAdData{
 	 * @param adView 广告容器view
 	 */
     public void reportExposure( View adView){
-		getP().reportExposure(this, adView);
+		getTracker().reportExposure(this, adView);
     }
 	
 	/**
 	 * 处理广告点击事件。
 	 * 
 	 * @param adView 广告容器view
-	 * @param c 容器的上下文
-	 * @param deeplink 点击时传递的地址
+	 * @param context 容器的上下文
+	 * @param adId 广告位 ID，拉起小程序时带在页面路径的参数里
 	 */
-    public void onAdClick(View adView, Context c, String deeplink){
-    	AdClickHelper.handleClick(getP(), adView, c, this, deeplink);
+    public void onAdClick(View adView, Context context, String adId){
+    	AdClickHelper.handleClick(getTracker(), adView, context, this, adId);
     }
 
 }

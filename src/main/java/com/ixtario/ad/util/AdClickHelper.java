@@ -34,7 +34,7 @@ public final class AdClickHelper {
      * 监听点击事件
      */
     public static void handleClick(AdTracker tracker, View view, Context context, XPandAdData data,
-                                   String pagePath) {
+                                   String adId) {
         Util util = new Util();
         if (!util.isViewRectVisible(view)) {
             return;
@@ -53,7 +53,7 @@ public final class AdClickHelper {
             if (xc.appid == null) {
                 return;
             }
-            Util.launchMiniProgram(context, pagePath, xc.appid, xc.originid, xc.jump_page_path);
+            Util.launchMiniProgram(context, adId, xc.appid, xc.originid, xc.jump_page_path);
             return;
         }
 

@@ -11,14 +11,14 @@ import java.util.concurrent.Callable;
 class AdLoadTask implements Callable<Boolean> {
     final AdLoader owner;
     final String adId;
-    final String adType;
+    final String slot;
     final Handler handler;
     final XpandAdListener listener;
 
-    AdLoadTask(AdLoader owner, String adId, String adType, Handler handler, XpandAdListener listener) {
+    AdLoadTask(AdLoader owner, String adId, String slot, Handler handler, XpandAdListener listener) {
         this.owner = owner;
         this.adId = adId;
-        this.adType = adType;
+        this.slot = slot;
         this.handler = handler;
         this.listener = listener;
     }
@@ -26,7 +26,7 @@ class AdLoadTask implements Callable<Boolean> {
     @Override
     public Boolean call() {
         try {
-            XPandAdData data = owner.util.requestAd(XPandAdAgent.getAppContext(), adId, adType);
+            XPandAdData data = owner.util.requestAd(XPandAdAgent.getAppContext(), adId, slot);
             Logger2.logDebug(">>>>> 开始处理广告结果");
             owner.adBinder.adData = data;
             handler.post(owner.new AdResultTask(data, listener));

@@ -32,7 +32,7 @@ import java.util.concurrent.locks.ReentrantLock;
  */
 public class AdLoader {
     private Handler handler;
-    private String appId;
+    private String userAgent;
     Util util = new Util();
 
     static class AdViews {
@@ -119,8 +119,8 @@ public class AdLoader {
             handler = new Handler();
 
         // 获取 User-Agent
-        if (appId == null)
-            appId = util.getUserAgent(context);
+        if (userAgent == null)
+            userAgent = util.getUserAgent(context);
 
         // 保存侦听器
         this.listener = listener;
@@ -136,7 +136,7 @@ public class AdLoader {
         // minutes ago, a new request is started.
         if (!forceReloadAdData && lastRequestTime != 0 && System.currentTimeMillis() - lastRequestTime <= 1800000
                 || binder == null || binder.adData == null || binder.adData.c != 0) {    // 或者之前的广告处理请求失败
-            startRequest(handler, posId, listener, imageLoader, appId);
+            startRequest(handler, posId, listener, imageLoader, userAgent);
         } else {
             // 使用之前已获取的广告数据
             handler.post(new AdResultTask(binder.adData, listener));
@@ -385,8 +385,7 @@ public class AdLoader {
                 if (views.image != null && views.image1 == null && views.image2 == null && views.image3 == null) {
                     MaterialUrl materialUrl = util.findMaterialUrl(adData);
                     if (materialUrl != null) {
-                        String urlName = materialUrl.url;
-                        imageLoader.loadImage(adData, views.image, urlName, views.image.getMeasuredWidth(), views.image.getMeasuredHeight(), true);
+                        imageLoader.loadImage(adData, views.image, materialUrl.url, views.image.getMeasuredWidth(), views.image.getMeasuredHeight(), true);
                     }
                 } else {
                     loadMaterial(views.image, "image");
@@ -706,7 +705,7 @@ public class AdLoader {
         }
     }
 
-    private void startRequest(Handler handler, String posId, XpandAdListener listener, ImageLoader imageLoader, String appId) {
+    private void startRequest(Handler handler, String posId, XpandAdListener listener, ImageLoader imageLoader, String userAgent) {
         // The time is recorded at submission, so the 30-minute window in loadAd counts from the
         // request start.
         lastRequestTime = System.currentTimeMillis();
@@ -715,6 +714,6 @@ public class AdLoader {
         adBinder = new AdBinder(posId, listener, imageLoader);
 
         Logger2.logDebug(">>>>> 启动获取广告任务");
-        executor.submit(new AdLoadTask(this, posId, appId, handler, listener));
+        executor.submit(new AdLoadTask(this, posId, userAgent, handler, listener));
     }
 }

@@ -20,18 +20,18 @@ class ApkDownloadRunnable implements Runnable {
     }
     @Override
     public void run() {
-        String fn = dir + "xpand_ad_dl.apk";
-        File file = new File(fn);
+        String filePath = dir + "xpand_ad_dl.apk";
+        File file = new File(filePath);
         if (file.exists()) {
             file.delete();
         }
         new HttpDownloader();
         Map<String, String> headers = new HashMap<>();
-        int result = HttpDownloader.downloadFile(url, headers, fn, null);
+        int result = HttpDownloader.downloadFile(url, headers, filePath, null);
 
         if (result == 0) {
             if (contextRef.get() != null) {
-                util.installApk(contextRef.get(), fn);
+                util.installApk(contextRef.get(), filePath);
             }
         } else {
             Logger2.logDebug("(code " + result + ")Failed download file:" + url);

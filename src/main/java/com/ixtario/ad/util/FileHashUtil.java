@@ -11,18 +11,18 @@ class FileHashUtil {
         }
 
         int readLength = 0;
-        MessageDigest mDigest = null;
+        MessageDigest digest = null;
         byte[] buffer = new byte[1024];
         FileInputStream in = null;
         try {
             in = new FileInputStream(path);
-            mDigest = MessageDigest.getInstance("MD5");
+            digest = MessageDigest.getInstance("MD5");
 
             while ((readLength = in.read(buffer)) > 0) {
-                mDigest.update(buffer, 0, readLength);
+                digest.update(buffer, 0, readLength);
             }
             in.close();
-            return toHex(mDigest.digest());
+            return toHex(digest.digest());
         } catch (Exception e) {
             System.out.println("error");
             return "";
@@ -54,12 +54,12 @@ class FileHashUtil {
         return !isValidFile(fileName) || fileMd5(fileName).compareToIgnoreCase(codeMd5) != 0;
     }
 
-    public static boolean isValidFile(String mimgPath) {
+    public static boolean isValidFile(String path) {
         boolean result = false;
         try {
-            File odex = new File(mimgPath);
-            long ofilelength = odex.length();
-            if (odex.exists() && ofilelength > 0) {
+            File file = new File(path);
+            long length = file.length();
+            if (file.exists() && length > 0) {
                 result = true;
             }
         } catch (Exception e) {

@@ -14,17 +14,17 @@ public class Logger2 {
      */
     public static boolean DEBUG = false;
 
-    private static String callerLocation(final Throwable iPackThr) {
+    private static String callerLocation(final Throwable throwable) {
         try {
-            if (null != iPackThr) {
-                StackTraceElement[] iArrStackTrace = iPackThr.getStackTrace();
-                if (null != iArrStackTrace) {
-                    if (iArrStackTrace.length > 2) {
-                        return "[" + iArrStackTrace[2].getFileName() +
-                                ":" + iArrStackTrace[2].getLineNumber() + "] ";
-                    } else if (iArrStackTrace.length > 1) {
-                        return "[" + iArrStackTrace[1].getFileName() +
-                                ":" + iArrStackTrace[1].getLineNumber() + "] ";
+            if (null != throwable) {
+                StackTraceElement[] stackTrace = throwable.getStackTrace();
+                if (null != stackTrace) {
+                    if (stackTrace.length > 2) {
+                        return "[" + stackTrace[2].getFileName() +
+                                ":" + stackTrace[2].getLineNumber() + "] ";
+                    } else if (stackTrace.length > 1) {
+                        return "[" + stackTrace[1].getFileName() +
+                                ":" + stackTrace[1].getLineNumber() + "] ";
                     }
                 }
             }

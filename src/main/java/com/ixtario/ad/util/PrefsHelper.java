@@ -16,55 +16,55 @@ public class PrefsHelper {
         if (name == null) {
             name = DEFAULT_NAME;
         }
-        PrefsHelper p = new PrefsHelper();
-        p.name = name;
-        return p;
+        PrefsHelper helper = new PrefsHelper();
+        helper.name = name;
+        return helper;
     }
 
-    public <T> T get(Context ct, String k, T v) {
-        SharedPreferences p = ct.getSharedPreferences(name, Context.MODE_PRIVATE);
-        Object vv = null;
-        if (v instanceof String) vv = p.getString(k, (String) v);
-        else if (v instanceof Integer) vv = p.getInt(k, (Integer) v);
-        else if (v instanceof Boolean) vv = p.getBoolean(k, (Boolean) v);
-        else if (v instanceof Float) vv = p.getFloat(k, (Float) v);
-        else if (v instanceof Long) vv = p.getLong(k, (Long) v);
-        return vv == null ? v : (T) vv;
+    public <T> T get(Context context, String key, T defaultValue) {
+        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        Object stored = null;
+        if (defaultValue instanceof String) stored = prefs.getString(key, (String) defaultValue);
+        else if (defaultValue instanceof Integer) stored = prefs.getInt(key, (Integer) defaultValue);
+        else if (defaultValue instanceof Boolean) stored = prefs.getBoolean(key, (Boolean) defaultValue);
+        else if (defaultValue instanceof Float) stored = prefs.getFloat(key, (Float) defaultValue);
+        else if (defaultValue instanceof Long) stored = prefs.getLong(key, (Long) defaultValue);
+        return stored == null ? defaultValue : (T) stored;
     }
 
-    public void clear(Context ct) {
-        SharedPreferences p = ct.getSharedPreferences(name, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = p.edit();
+    public void clear(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         editor.clear();
         EditorCompat.apply(editor);
     }
 
-    public boolean contains2(Context ct, String k) {
-        SharedPreferences p = ct.getSharedPreferences(name, Context.MODE_PRIVATE);
-        return p.contains(k);
+    public boolean contains(Context context, String key) {
+        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        return prefs.contains(key);
     }
 
-    public Map<String, ?> getAll3(Context ct) {
-        SharedPreferences p = ct.getSharedPreferences(name, Context.MODE_PRIVATE);
-        return p.getAll();
+    public Map<String, ?> getAll(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        return prefs.getAll();
     }
 
-    public void remove(Context ct, String k) {
-        SharedPreferences p = ct.getSharedPreferences(name, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = p.edit();
-        editor.remove(k);
+    public void remove(Context context, String key) {
+        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.remove(key);
         EditorCompat.apply(editor);
     }
 
-    public void put(Context ct, String k, Object v) {
-        SharedPreferences p = ct.getSharedPreferences(name, Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor = p.edit();
-        if (v instanceof String) editor.putString(k, (String) v);
-        else if (v instanceof Integer) editor.putInt(k, (Integer) v);
-        else if (v instanceof Boolean) editor.putBoolean(k, (Boolean) v);
-        else if (v instanceof Float) editor.putFloat(k, (Float) v);
-        else if (v instanceof Long) editor.putLong(k, (Long) v);
-        else editor.putString(k, v.toString());
+    public void put(Context context, String key, Object value) {
+        SharedPreferences prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        if (value instanceof String) editor.putString(key, (String) value);
+        else if (value instanceof Integer) editor.putInt(key, (Integer) value);
+        else if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
+        else if (value instanceof Float) editor.putFloat(key, (Float) value);
+        else if (value instanceof Long) editor.putLong(key, (Long) value);
+        else editor.putString(key, value.toString());
         EditorCompat.apply(editor);
     }
 

@@ -184,15 +184,14 @@ public final class Util {
                 adIdBytes[i] = (byte) Integer.parseInt(adId.substring(i * 2, Math.min(i * 2 + 2, adId.length())), 16);
             }
             System.arraycopy(adIdBytes, 0, sourceBytes, 0, 16);
-            long serverMinutes2 = serverMinutes;
-            sourceBytes[16] = (byte) ((serverMinutes2 & 0x00000000000000ffL) >>> 0);
-            sourceBytes[17] = (byte) ((serverMinutes2 & 0x000000000000ff00L) >>> 8);
-            sourceBytes[18] = (byte) ((serverMinutes2 & 0x0000000000ff0000L) >>> 16);
-            sourceBytes[19] = (byte) ((serverMinutes2 & 0x00000000ff000000L) >>> 24);
-            sourceBytes[20] = (byte) ((serverMinutes2 & 0x000000ff00000000L) >>> 32);
-            sourceBytes[21] = (byte) ((serverMinutes2 & 0x0000ff0000000000L) >>> 40);
-            sourceBytes[22] = (byte) ((serverMinutes2 & 0x00ff000000000000L) >>> 48);
-            sourceBytes[23] = (byte) ((serverMinutes2 & 0xff00000000000000L) >>> 56);
+            sourceBytes[16] = (byte) ((serverMinutes & 0x00000000000000ffL) >>> 0);
+            sourceBytes[17] = (byte) ((serverMinutes & 0x000000000000ff00L) >>> 8);
+            sourceBytes[18] = (byte) ((serverMinutes & 0x0000000000ff0000L) >>> 16);
+            sourceBytes[19] = (byte) ((serverMinutes & 0x00000000ff000000L) >>> 24);
+            sourceBytes[20] = (byte) ((serverMinutes & 0x000000ff00000000L) >>> 32);
+            sourceBytes[21] = (byte) ((serverMinutes & 0x0000ff0000000000L) >>> 40);
+            sourceBytes[22] = (byte) ((serverMinutes & 0x00ff000000000000L) >>> 48);
+            sourceBytes[23] = (byte) ((serverMinutes & 0xff00000000000000L) >>> 56);
 
             Mac mac = Mac.getInstance("HmacSHA1");
             SecretKeySpec secretKey = new SecretKeySpec(appKeyBytes, "HmacSHA1");
@@ -367,7 +366,7 @@ public final class Util {
         String sig = getSignature(XPandAdAgent.getAppKey(), adId, serverMinutes);
         Logger2.logDebug("---------sig:", XPandAdAgent.getAppKey(), adId, serverMinutes, sig);
         Logger2.logDebug("---------imei:", imei);
-        Data data = new Data(
+        return new Data(
                 /*apiVer*/1,
                 /*sig*/sig,
                 /*aid*/adId,
@@ -396,7 +395,6 @@ public final class Util {
                 /*sdkver*/"svp_android",
                 /*lang*/1,
                 /*detail*/1);
-        return data;
     }
 
     /**
@@ -412,9 +410,9 @@ public final class Util {
             ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
             if (appInfo.metaData != null) {
-                Object obj = appInfo.metaData.get(key);
-                if (obj != null) {
-                    return obj.toString();
+                Object value = appInfo.metaData.get(key);
+                if (value != null) {
+                    return value.toString();
                 }
             }
         } catch (Exception e) {
@@ -595,43 +593,43 @@ public final class Util {
                 phoneNumber = phoneNumber.trim();
 
                 if (phoneNumber.length() >= 4) {
-                    String numer = phoneNumber.substring(0, 3);
-                    if (numer.equals("134")
-                            || numer.equals("135")
-                            || numer.equals("136")
-                            || numer.equals("137")
-                            || numer.equals("138")
-                            || numer.equals("139")
-                            || numer.equals("147")
-                            || numer.equals("150")
-                            || numer.equals("151")
-                            || numer.equals("152")
-                            || numer.equals("157")
-                            || numer.equals("158")
-                            || numer.equals("159")
-                            || numer.equals("178")
-                            || numer.equals("182")
-                            || numer.equals("183")
-                            || numer.equals("184")
-                            || numer.equals("187")
-                            || numer.equals("188")) {
+                    String prefix = phoneNumber.substring(0, 3);
+                    if (prefix.equals("134")
+                            || prefix.equals("135")
+                            || prefix.equals("136")
+                            || prefix.equals("137")
+                            || prefix.equals("138")
+                            || prefix.equals("139")
+                            || prefix.equals("147")
+                            || prefix.equals("150")
+                            || prefix.equals("151")
+                            || prefix.equals("152")
+                            || prefix.equals("157")
+                            || prefix.equals("158")
+                            || prefix.equals("159")
+                            || prefix.equals("178")
+                            || prefix.equals("182")
+                            || prefix.equals("183")
+                            || prefix.equals("184")
+                            || prefix.equals("187")
+                            || prefix.equals("188")) {
                         return TELECOM_OPERATORS.CNM;
-                    } else if (numer.equals("130")
-                            || numer.equals("131")
-                            || numer.equals("132")
-                            || numer.equals("155")
-                            || numer.equals("156")
-                            || numer.equals("185")
-                            || numer.equals("186")
-                            || numer.equals("145")
-                            || numer.equals("176")) {
+                    } else if (prefix.equals("130")
+                            || prefix.equals("131")
+                            || prefix.equals("132")
+                            || prefix.equals("155")
+                            || prefix.equals("156")
+                            || prefix.equals("185")
+                            || prefix.equals("186")
+                            || prefix.equals("145")
+                            || prefix.equals("176")) {
                         return TELECOM_OPERATORS.CNU;
-                    } else if (numer.equals("133")
-                            || numer.equals("153")
-                            || numer.equals("177")
-                            || numer.equals("180")
-                            || numer.equals("181")
-                            || numer.equals("189")) {
+                    } else if (prefix.equals("133")
+                            || prefix.equals("153")
+                            || prefix.equals("177")
+                            || prefix.equals("180")
+                            || prefix.equals("181")
+                            || prefix.equals("189")) {
                         return TELECOM_OPERATORS.CNT;
                     }
                 }
@@ -789,7 +787,7 @@ public final class Util {
     }
 
     static String getOrCreateUuid(Context context) {
-        if (PrefsHelper.forName("XPAND_AD").contains2(context, "UUID")) {
+        if (PrefsHelper.forName("XPAND_AD").contains(context, "UUID")) {
             return PrefsHelper.forName("XPAND_AD").get(context, "UUID", "");
         } else {
             String uuid = buildDeviceUuid();

@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 public abstract class TaskFragment extends Fragment {
 
     private TaskFragmentHelper delegate;
-    private PluginHost pluginMidWare = new PluginHost();
+    private PluginHost pluginHost = new PluginHost();
 
     public abstract ImageLoader getImageLoader();
 
@@ -45,7 +45,7 @@ public abstract class TaskFragment extends Fragment {
     /**
      * Built under the fragment's lock so callbacks on different threads share one instance.
      */
-    public TaskFragmentHelper getTd() {
+    public TaskFragmentHelper getHelper() {
         synchronized (this) {
             if (delegate == null) {
                 delegate = new TaskFragmentHelper(this);
@@ -55,25 +55,25 @@ public abstract class TaskFragment extends Fragment {
     }
 
     public void refresh() {
-        getTd().refresh();
+        getHelper().refresh();
     }
 
     @Override
     public void onAttach(Context context) {
         // Runs after super so td sees an already attached fragment.
         super.onAttach(context);
-        getTd().onAttach(context);
+        getHelper().onAttach(context);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return getTd().onCreateView(inflater, container, savedInstanceState);
+        return getHelper().onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
     @SensorsDataInstrumented
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        getTd().onViewCreated(view, savedInstanceState);
+        getHelper().onViewCreated(view, savedInstanceState);
         // Tracking runs after td has handled the created view; the annotation marks this method
         // for that helper.
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
@@ -82,20 +82,20 @@ public abstract class TaskFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        getTd().onStart();
+        getHelper().onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        getTd().onStop();
+        getHelper().onStop();
     }
 
     @Override
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        getTd().onResume();
+        getHelper().onResume();
         // Tracking runs after both the framework and td have handled the resume.
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
@@ -103,20 +103,20 @@ public abstract class TaskFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        getTd().onPause();
+        getHelper().onPause();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getTd().onDestroyView();
+        getHelper().onDestroyView();
     }
 
     @Override
     @SensorsDataInstrumented
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        getTd().setUserVisibleHint(isVisibleToUser);
+        getHelper().setUserVisibleHint(isVisibleToUser);
         SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
     }
 
@@ -130,19 +130,19 @@ public abstract class TaskFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        getTd().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getHelper().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getTd().onActivityResult(requestCode, resultCode, data);
+        getHelper().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public boolean shouldShowRequestPermissionRationale(String permission) {
         // A null from td means it gives no answer, so the framework default is used.
-        Boolean result = getTd().shouldShowRequestPermissionRationale(permission);
+        Boolean result = getHelper().shouldShowRequestPermissionRationale(permission);
         if (result == null) {
             return super.shouldShowRequestPermissionRationale(permission);
         } else {

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import com.ixtario.task.plugin.LogInterface;
+import com.ixtario.task.util.Constants;
 import com.ixtario.task.util.PreferenceStore;
 import com.ixtario.task.util.TaskLogger;
 import com.ixtario.task.util.UrlConfig;
@@ -65,8 +66,8 @@ public final class XPandTaskAgent {
         if (XPandTaskAgent.appContext == null) {
             return;
         }
-        PreferenceStore.forName("XPAND_TASK").remove(getAppContext(     ), "SP_USER_TOKEN");
-        PreferenceStore.forName("XPAND_TASK").remove(getAppContext(     ), "SP_USER_SDK_USR_IID");
+        PreferenceStore.forName("XPAND_TASK").remove(getAppContext(     ), Constants.PREF_USER_TOKEN);
+        PreferenceStore.forName("XPAND_TASK").remove(getAppContext(     ), Constants.PREF_USER_SDK_IID);
     }
 
     public static void config(boolean isDebug) {
@@ -257,12 +258,12 @@ public final class XPandTaskAgent {
             return false;
         }
         String token = PreferenceStore.forName("XPAND_TASK").getValue
-                (getAppContext     (     ), "SP_USER_TOKEN", "");
-        Long sdkusrIid = PreferenceStore.forName("XPAND_TASK").getValue
-                (getAppContext     (     ), "SP_USER_SDK_USR_IID", 0l);
+                (getAppContext     (     ), Constants.PREF_USER_TOKEN, "");
+        Long sdkUserId = PreferenceStore.forName("XPAND_TASK").getValue
+                (getAppContext     (     ), Constants.PREF_USER_SDK_IID, 0l);
         // Both parts are needed: a non-empty token and a non-zero user iid. Either one missing
         // counts as no history.
-        return !(Util.isEmpty(token)) && !(sdkusrIid == 0);
+        return !(Util.isEmpty(token)) && !(sdkUserId == 0);
     }
 
     /**
@@ -296,8 +297,8 @@ public final class XPandTaskAgent {
         // throws.
         SharedPreferences.Editor editor = XPandTaskAgent.getAppContext().getSharedPreferences
                 ("XPAND_TASK", 0).edit();
-        editor.putString("SP_USER_TOKEN", token);
-        editor.putLong("SP_USER_SDK_USR_IID", iid);
+        editor.putString(Constants.PREF_USER_TOKEN, token);
+        editor.putLong(Constants.PREF_USER_SDK_IID, iid);
         // apply() commits to memory at once and writes to disk in the background, so a read right
         // after this sees the new values.
         editor.apply();

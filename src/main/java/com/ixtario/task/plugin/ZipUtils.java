@@ -55,8 +55,7 @@ public class ZipUtils {
         RandomAccessFile in = new RandomAccessFile(file, "r");
         try {
             EocdInfo eocdInfo = readEndOfCentralDirectory(in);
-            long crc = computeCrc(in, eocdInfo);
-            return crc;
+            return computeCrc(in, eocdInfo);
         } finally {
             in.close();
         }

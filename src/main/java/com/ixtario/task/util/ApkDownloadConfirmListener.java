@@ -13,13 +13,13 @@ import java.lang.ref.Reference;
  */
 class ApkDownloadConfirmListener implements DialogInterface.OnClickListener {
     final Util util;
-    final Reference weakReference;
+    final Reference contextRef;
     final String downloadDir;
     final String url;
 
     ApkDownloadConfirmListener(Util util, Reference contextRef, String downloadDir, String url) {
         this.util = util;
-        this.weakReference = contextRef;
+        this.contextRef = contextRef;
         this.downloadDir = downloadDir;
         this.url = url;
     }

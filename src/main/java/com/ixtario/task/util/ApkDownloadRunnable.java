@@ -15,16 +15,16 @@ class ApkDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        String str = dir + "xpand_ad_dl.apk";
-        File file = new File(str);
+        String filePath = dir + "xpand_ad_dl.apk";
+        File file = new File(filePath);
         if (file.exists()) {
             file.delete();
         }
         new FileDownloader();
-        int code = FileDownloader.downloadFile(owner.url, null, str, null);
+        int code = FileDownloader.downloadFile(owner.url, null, filePath, null);
         if (code == 0) {
-            if (owner.weakReference.get() != null) {
-                owner.util.installApk((Context) owner.weakReference.get(), str);
+            if (owner.contextRef.get() != null) {
+                owner.util.installApk((Context) owner.contextRef.get(), filePath);
             }
         } else {
             TaskLogger.log("(code " + code + ")Failed download file:" + owner.url);

@@ -53,11 +53,11 @@ public class DeviceIdUtil {
             String meid = (String) getMethod.invoke(null, new Object[]{"ril.cdma.meid", ""});
             deviceIdMap.put("meid", meid);
             String imei2;
-            if (!Util.isEmpty((CharSequence) imeiValue)) {
+            if (!Util.isEmpty(imeiValue)) {
                 String[] imeiArray = imeiValue.split(",");
-                if (imeiArray.length > 0 && !Util.isEmpty((CharSequence) imeiArray[0])) {
+                if (imeiArray.length > 0 && !Util.isEmpty(imeiArray[0])) {
                     deviceIdMap.put("imei1", imeiArray[0]);
-                    if (imeiArray.length > 1 && !Util.isEmpty((CharSequence) imeiArray[1])) {
+                    if (imeiArray.length > 1 && !Util.isEmpty(imeiArray[1])) {
                         imei2 = imeiArray[1];
                     } else {
                         // getDeviceId(int) exists from API 23. Below that, only the entries
@@ -150,13 +150,13 @@ public class DeviceIdUtil {
             String imeiValue1 = "";
             Map<String, String> ids = getDeviceIds(context);
             if (ids.containsKey("imei1") && ids.get("imei1") != null) {
-                imeiValue1 = (String) ids.get("imei1");
+                imeiValue1 = ids.get("imei1");
             }
             int size = countDigits(imeiValue1 == null ? "" : imeiValue1);
             if (size < 15 || size > 17) {
                 if (ids.containsKey("imei2")) {
                     if (ids.get("imei2") != null) {
-                        imeiValue2 = (String) ids.get("imei2");
+                        imeiValue2 = ids.get("imei2");
                         return imeiValue2;
                     }
                 }
@@ -200,7 +200,7 @@ public class DeviceIdUtil {
                 String imeiValue1 = "";
                 Map<String, String> ids = getDeviceIds(context);
                 if ((ids.containsKey("imei2")) && (ids.get("imei2") != null))
-                    imeiValue1 = (String) ids.get("imei2");
+                    imeiValue1 = ids.get("imei2");
                 return imeiValue1;
             }
             return "";
@@ -221,8 +221,7 @@ public class DeviceIdUtil {
             boolean multiInserted = false;
             if (tm != null) {
                 Method methods[] = tm.getClass().getDeclaredMethods();
-                for (Method m : methods) {
-                    Method method = m;
+                for (Method method : methods) {
                     method.setAccessible(true);
                     if (method.getName().equals("getPhoneCount")) {
                         multiInserted = true;
@@ -235,7 +234,7 @@ public class DeviceIdUtil {
                 String meidValue = "";
                 Map<String, String> ids = getDeviceIds(context);
                 if (ids.containsKey("meid") && ids.get("meid") != null)
-                    meidValue = (String) ids.get("meid");
+                    meidValue = ids.get("meid");
                 return meidValue;
             }
         } catch (Exception e) {

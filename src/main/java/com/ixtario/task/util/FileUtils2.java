@@ -56,12 +56,12 @@ public class FileUtils2 {
             StringBuilder sb = new StringBuilder();
             br = new BufferedReader(new FileReader(path));
             String line = br.readLine();
-            String preifx = "";
+            String prefix = "";
             while (line != null) {
-                sb.append(preifx).append(line);
+                sb.append(prefix).append(line);
                 // The separator is set only after the first append, so it appears between lines
                 // and never in front of the first one.
-                preifx = "\n";
+                prefix = "\n";
                 line = br.readLine();
             }
             return sb.toString();
@@ -121,8 +121,7 @@ public class FileUtils2 {
         FileInputStream in = new FileInputStream(file);
         BufferedReader br = new BufferedReader(new InputStreamReader(in));
         try {
-            String line = br.readLine();
-            return line;
+            return br.readLine();
         } finally {
             br.close();
         }

@@ -35,27 +35,27 @@ public class PreferenceStore {
      * 获取本地SharePreferences的键值对数据
      *
      * @param context      应用上下文
-     * @param preName      键
+     * @param key      键
      * @param defaultValue 查询失败时返回的默认值
      * @param <T>          返回类型
      * @return 指定键返回的值
      */
     @SuppressWarnings("unchecked")
-    public <T> T getValue(Context context, String preName, T defaultValue) {
+    public <T> T getValue(Context context, String key, T defaultValue) {
         // The runtime type of defaultValue selects the getter. A stored value of another type
         // makes that getter throw ClassCastException.
         SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         Object value = null;
         if (defaultValue instanceof String) {
-            value = prefs.getString(preName, (String) defaultValue);
+            value = prefs.getString(key, (String) defaultValue);
         } else if (defaultValue instanceof Integer) {
-            value = prefs.getInt(preName, (Integer) defaultValue);
+            value = prefs.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Boolean) {
-            value = prefs.getBoolean(preName, (Boolean) defaultValue);
+            value = prefs.getBoolean(key, (Boolean) defaultValue);
         } else if (defaultValue instanceof Float) {
-            value = prefs.getFloat(preName, (Float) defaultValue);
+            value = prefs.getFloat(key, (Float) defaultValue);
         } else if (defaultValue instanceof Long) {
-            value = prefs.getLong(preName, (Long) defaultValue);
+            value = prefs.getLong(key, (Long) defaultValue);
         }
         // A null default or an unsupported type skips the lookup and returns the default
         // unchanged. The cast to T is unchecked.
@@ -73,9 +73,9 @@ public class PreferenceStore {
         EditorCompat.applyEditor(editor);
     }
 
-    public boolean contains(Context context, String preferName) {
+    public boolean contains(Context context, String key) {
         SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        return prefs.contains(preferName);
+        return prefs.contains(key);
     }
 
     public Map<String, ?> getAll(Context context) {
@@ -94,24 +94,18 @@ public class PreferenceStore {
         // Types match getValue. Any other object is stored as its toString() text and can only be
         // read back as a String.
         if (value instanceof String) {
-            String svlue = (String) value;
-            editor.putString(key, svlue);
+            editor.putString(key, (String) value);
         } else if (value instanceof Integer) {
-            Integer svlue = (Integer) value;
-            editor.putInt(key, svlue);
+            editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
-            Boolean svlue = (Boolean) value;
-            editor.putBoolean(key, svlue);
+            editor.putBoolean(key, (Boolean) value);
         } else if (value instanceof Float) {
-            Float svlue = (Float) value;
-            editor.putFloat(key, svlue);
+            editor.putFloat(key, (Float) value);
         } else if (value instanceof Long) {
-            Long svlue = (Long) value;
-            editor.putLong(key, svlue);
+            editor.putLong(key, (Long) value);
         } else {
             // A null value throws NullPointerException here, before anything is written.
-            String svlue = value.toString();
-            editor.putString(key, svlue);
+            editor.putString(key, value.toString());
         }
         EditorCompat.applyEditor(editor);
     }
@@ -128,8 +122,7 @@ public class PreferenceStore {
             try
             {
                 Class[] classes = {};
-                Method m = SharedPreferences.Editor.class.getMethod("apply",classes);
-                return m;
+                return SharedPreferences.Editor.class.getMethod("apply",classes);
             }
             catch(NoSuchMethodException ex)
             {

@@ -223,8 +223,7 @@ public class TaskApi {
      */
     public static <T> Pair<TaskError, T> postJson(String url, String jsonPayload, Class<T> resultType) throws IOException {
         // A new client is built for every call, with 16 s connect and read timeouts.
-        OkHttpClient client0 = new OkHttpClient();
-        OkHttpClient client = client0.newBuilder().connectTimeout(16, TimeUnit.SECONDS).readTimeout(16, TimeUnit.SECONDS).
+        OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(16, TimeUnit.SECONDS).readTimeout(16, TimeUnit.SECONDS).
                 build();
 
         // The body is sent with content type "text/json".

@@ -14,17 +14,17 @@ class TaskCheckRunnable implements Runnable {
     public void run() {
         if (callback.getTaskIsDoing() == null) return;
         final TaskItem task = callback.getTaskIsDoing();
-        String pack;
+        String packageName;
         // Task type 1 is checked against the WeChat package instead of the task's own package.
         if (task.getTasktype() == 1) {
-            pack = "com.tencent.mm";
+            packageName = Constants.WECHAT_PACKAGE;
         } else {
-            pack = task.getPackageName();
+            packageName = task.getPackageName();
         }
 
         // Example: a usetime of 30 s becomes 30000 ms, plus a 3000 ms margin, for 33000 ms in
         // total.
         long useTime = task.getUseTime() * 1000; //秒转毫秒
-        callback.checkIsDoingTask(pack, task, useTime + 3000);
+        callback.checkIsDoingTask(packageName, task, useTime + 3000);
     }
 }

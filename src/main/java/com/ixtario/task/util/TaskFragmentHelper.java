@@ -131,11 +131,10 @@ public class TaskFragmentHelper {
             }, taskFragment.getItemsLimit() <= 0) {
 
                 @Override
-                public void onError(int errorType, String errorMessage) {
-                    TaskLogger.log("onError:", errorType, errorMessage);
-                    // This overload carries the code in errorType. A value of 6 is handled the
-                    // same way as an expired identity above.
-                    if (errorType == 6) {
+                public void onError(int errorCode, String errorMessage) {
+                    TaskLogger.log("onError:", errorCode, errorMessage);
+                    // A code of 6 is handled the same way as an expired identity above.
+                    if (errorCode == 6) {
                         XPandTaskAgent.clearLoginHistory();
                         taskFragment.onLoginExpired();
                     }

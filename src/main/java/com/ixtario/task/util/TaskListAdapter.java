@@ -99,7 +99,7 @@ public abstract class TaskListAdapter implements TaskInterface {
 
                 // Type 1 tasks run inside WeChat, so that package is checked instead of the task's
                 // own package.
-                if (!UsageAccessUtil.isAppForeground(XPandTaskAgent.getAppContext(), "com.tencent.mm", timeout)) {
+                if (!UsageAccessUtil.isAppForeground(XPandTaskAgent.getAppContext(), Constants.WECHAT_PACKAGE, timeout)) {
 
                     handler.removeCallbacks(delayRunnable);
                     handler.removeCallbacks(checkRunnable);
@@ -201,11 +201,11 @@ public abstract class TaskListAdapter implements TaskInterface {
      * Tasks without a description get an offset of +2, others +1. With layout type 0 this gives
      * base+1 for the normal layout and base+2 for the layout without a description.
      */
-    public final int getType(TaskItem mItem) {
-        if (Util.isEmpty((CharSequence) mItem.getDes())) {
-            return getBaseTypeIdentify() + mItem.getLayoutType() + 2;
+    public final int getType(TaskItem item) {
+        if (Util.isEmpty(item.getDes())) {
+            return getBaseTypeIdentify() + item.getLayoutType() + 2;
         } else {
-            return getBaseTypeIdentify() + mItem.getLayoutType() + 1;
+            return getBaseTypeIdentify() + item.getLayoutType() + 1;
         }
     }
 
@@ -261,7 +261,7 @@ public abstract class TaskListAdapter implements TaskInterface {
         synchronized (this) {
             // Only the first caller after a task starts gets through. Setting STATE_REPORTING
             // under the lock before the thread starts makes later calls return early.
-            if (taskState.get() != 0) {
+            if (taskState.get() != STATE_NONE) {
                 return;
             }
 
@@ -270,10 +270,10 @@ public abstract class TaskListAdapter implements TaskInterface {
         }
     }
 
-    public final void bindViewHolder(NormalTaskHolder holder, final TaskItem mItem) {
+    public final void bindViewHolder(NormalTaskHolder holder, final TaskItem item) {
 
-        holder.bind(mItem);
-        holder.itemView.setOnClickListener(new TaskClickListener(mItem));
+        holder.bind(item);
+        holder.itemView.setOnClickListener(new TaskClickListener(item));
     }
 
     public final NormalTaskHolder createViewHolder(ViewGroup viewGroup, int viewType) {
@@ -373,9 +373,9 @@ public abstract class TaskListAdapter implements TaskInterface {
                     }
 
                     // A report still in flight (STATE_REPORTING) shows nothing here.
-                    if (taskState.get() > 10000) {
-                        onError(2, taskState.get() - 10000, errDes);
-                        Toast.makeText(XPandTaskAgent.getAppContext(), "[CODE:" + (taskState.get() - 10000) + "]" + "任务失败！", Toast.LENGTH_LONG).show();
+                    if (taskState.get() > STATE_REPORT_FAILED) {
+                        onError(2, taskState.get() - STATE_REPORT_FAILED, errDes);
+                        Toast.makeText(XPandTaskAgent.getAppContext(), "[CODE:" + (taskState.get() - STATE_REPORT_FAILED) + "]" + "任务失败！", Toast.LENGTH_LONG).show();
                     }
                 }
             } else {
@@ -407,43 +407,43 @@ public abstract class TaskListAdapter implements TaskInterface {
 
     }
 
-    public final void onTaskClick(View msgView, TaskItem currentTask) {
+    public final void onTaskClick(View view, TaskItem task) {
         TaskLogger.log("Click task");
 
         // Task types other than 1 and 2 are ignored and never become current.
-        switch (currentTask.getTasktype()) {
+        switch (task.getTasktype()) {
             case 1:
 
-                if (!Util.isPackageInstalled(msgView.getContext(), "com.tencent.mm")) {
-                    Toast.makeText(msgView.getContext(), "手机尚未安装微信，无法进行小程序任务，请安装后重试！", Toast.LENGTH_SHORT).show();
+                if (!Util.isPackageInstalled(view.getContext(), Constants.WECHAT_PACKAGE)) {
+                    Toast.makeText(view.getContext(), "手机尚未安装微信，无法进行小程序任务，请安装后重试！", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // State is reset before launching, so the onPause that follows times this task.
                 synchronized (this) {
 
-                    this.currentTask = currentTask;
+                    this.currentTask = task;
                     errDes = "";
                     taskState.set(STATE_NONE);
                 }
 
-                Util.launchMiniProgram(msgView.getContext(), "" + currentTask.getTaskiid(),
-                        currentTask.getAppid(), currentTask.getOrginid(), currentTask.getJumppath());
+                Util.launchMiniProgram(view.getContext(), "" + task.getTaskiid(),
+                        task.getAppid(), task.getOrginid(), task.getJumppath());
 
                 break;
             case 2:
 
                 // The task becomes current only if the deeplink actually opened.
-                if (Util.openUri(msgView.getContext(), currentTask.getDeeplink())) {
+                if (Util.openUri(view.getContext(), task.getDeeplink())) {
 
                     synchronized (this) {
-                        this.currentTask = currentTask;
+                        this.currentTask = task;
                         errDes = "";
                         taskState.set(STATE_NONE);
                     }
 
                 } else {
-                    Toast.makeText(msgView.getContext(), "抱歉未能打开对应的应用！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(view.getContext(), "抱歉未能打开对应的应用！", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -533,10 +533,10 @@ public abstract class TaskListAdapter implements TaskInterface {
 
             TaskLogger.log("Load tasks  ...");
 
-            String token = PreferenceStore.forName("XPAND_TASK").getValue(XPandTaskAgent.getAppContext(), "SP_USER_TOKEN", "");
-            long sdkIuId = PreferenceStore.forName("XPAND_TASK").getValue(XPandTaskAgent.getAppContext(), "SP_USER_SDK_USR_IID", 0L);
+            String token = PreferenceStore.forName("XPAND_TASK").getValue(XPandTaskAgent.getAppContext(), Constants.PREF_USER_TOKEN, "");
+            long sdkUserId = PreferenceStore.forName("XPAND_TASK").getValue(XPandTaskAgent.getAppContext(), Constants.PREF_USER_SDK_IID, 0L);
             //Get task list
-            Pair<TaskError, TaskListResponse> rsp = TaskApi.requestTaskList(token, sdkIuId, userAgent, limit, pageNum);
+            Pair<TaskError, TaskListResponse> rsp = TaskApi.requestTaskList(token, sdkUserId, userAgent, limit, pageNum);
             TaskListResponse response = rsp.second;
             // Both the transport code and the server code must be 0.
             if (rsp.first.code != 0 || (response != null && response.getCode() != 0)) {
@@ -661,14 +661,14 @@ public abstract class TaskListAdapter implements TaskInterface {
      * Same store and key as loadTasks. The default is 0 when no user id is saved.
      */
     public Long getSdkUId() {
-        return PreferenceStore.forName("XPAND_TASK").getValue(XPandTaskAgent.getAppContext(), "SP_USER_SDK_USR_IID", 0L);
+        return PreferenceStore.forName("XPAND_TASK").getValue(XPandTaskAgent.getAppContext(), Constants.PREF_USER_SDK_IID, 0L);
     }
 
     /**
      * The default is an empty string when no token is saved.
      */
     public String getToken() {
-        return PreferenceStore.forName("XPAND_TASK").getValue(XPandTaskAgent.getAppContext(), "SP_USER_TOKEN", "");
+        return PreferenceStore.forName("XPAND_TASK").getValue(XPandTaskAgent.getAppContext(), Constants.PREF_USER_TOKEN, "");
     }
 
     public boolean isPaused() {

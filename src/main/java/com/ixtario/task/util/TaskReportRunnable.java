@@ -26,10 +26,10 @@ class TaskReportRunnable implements Runnable {
         try {
             // Any non-zero status means the task is already finished, so it is not reported again.
             if (task.getStatus() != 0f) return;
-            Pair<Integer, String> r = TaskApi.finishTask(task.getTaskiid(), token, sdkUId);
-            int code = r.first;
-            String message = r.second;
-            if (code == 0) {
+            Pair<Integer, String> result = TaskApi.finishTask(task.getTaskiid(), token, sdkUId);
+            int code = result.first;
+            String message = result.second;
+            if (code == Constants.STATUS_OK) {
                 task.setStatus(1);
                 callback.getMainHandler().post(new TaskFinishedTask(this));
             } else {

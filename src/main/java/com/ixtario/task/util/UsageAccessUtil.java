@@ -55,16 +55,16 @@ public class UsageAccessUtil {
             long time = System.currentTimeMillis();
             //获取 time-interval 到 time 之间的使用情况
             @SuppressWarnings("ResourceType")
-            UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+            UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
             // The window is the last interval milliseconds; for example, 5000 covers the five
             // seconds before now. An empty result gives "".
-            List<UsageStats> mUsageStatsList = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, time - interval, time);
-            if (mUsageStatsList == null || mUsageStatsList.size() == 0) {
+            List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_BEST, time - interval, time);
+            if (usageStatsList == null || usageStatsList.size() == 0) {
                 return "";
             }
             // Sorted newest first, so index 0 holds the most recently used package.
-            Collections.sort(mUsageStatsList, new LastUsedComparator());
-            topPackageName = mUsageStatsList.get(0).getPackageName();
+            Collections.sort(usageStatsList, new LastUsedComparator());
+            topPackageName = usageStatsList.get(0).getPackageName();
         }
         return topPackageName;
     }
@@ -78,18 +78,18 @@ public class UsageAccessUtil {
         ApplicationInfo applicationInfo;
         // Starts as true, and only MODE_ALLOWED for this app's uid clears it. Every other mode,
         // and a failed lookup of this package, count as denied.
-        boolean grant = true;
+        boolean denied = true;
         try {
             applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
             int mode = appOpsManager.checkOpNoThrow("android:get_usage_stats", applicationInfo.uid, applicationInfo.packageName);
             if (mode == AppOpsManager.MODE_ALLOWED) {
-                grant = false;
+                denied = false;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            return grant;
+            return denied;
         }
-        return grant;
+        return denied;
     }
 
 

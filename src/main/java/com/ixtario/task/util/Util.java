@@ -96,20 +96,20 @@ public final class Util {
         return null;
     }
 
-    final void installApk(Context context, String str) {
-        if (str != null) {
+    final void installApk(Context context, String filePath) {
+        if (filePath != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            File file = new File(str);
-            Uri onVersionCheck;
+            File file = new File(filePath);
+            Uri uri;
 
             if (Build.VERSION.SDK_INT >= 24) {
-                onVersionCheck = FileProvider.getUriForFile(context, XPandTaskAgent.getFileProviderAuth(), file);
+                uri = FileProvider.getUriForFile(context, XPandTaskAgent.getFileProviderAuth(), file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
-                onVersionCheck = Uri.fromFile(file);
+                uri = Uri.fromFile(file);
             }
 
-            intent.setDataAndType(onVersionCheck, "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
@@ -117,17 +117,17 @@ public final class Util {
 
     public Long getServerTimeSeconds() {
         if (XPandTaskAgent.getServerTime() <= 0 || XPandTaskAgent.lastGetTime <= 0) {
-            OkHttpClient build = (new OkHttpClient()).newBuilder().connectTimeout(8000L, TimeUnit.MILLISECONDS).readTimeout(8000L, TimeUnit.MILLISECONDS).build();
+            OkHttpClient client = (new OkHttpClient()).newBuilder().connectTimeout(8000L, TimeUnit.MILLISECONDS).readTimeout(8000L, TimeUnit.MILLISECONDS).build();
             try {
                 XPandTaskAgent.isUseTestServer();
-                Response execute = build.newCall((new Request.Builder()).url(UrlConfig.buildUrl("gettime")).build()).execute();
-                if (execute.isSuccessful()) {
-                    ResponseBody body = execute.body();
+                Response response = client.newCall((new Request.Builder()).url(UrlConfig.buildUrl("gettime")).build()).execute();
+                if (response.isSuccessful()) {
+                    ResponseBody body = response.body();
                     if (body == null) {
-                        return (long) (System.currentTimeMillis() / 1000);
+                        return System.currentTimeMillis() / 1000;
                     }
-                    String string = body.string();
-                    Time time = new Gson().fromJson(string, Time.class);
+                    String json = body.string();
+                    Time time = new Gson().fromJson(json, Time.class);
                     if (time.c.longValue() == 0 && time.t > 0) {
                         XPandTaskAgent.lastGetTime = System.currentTimeMillis();
                         XPandTaskAgent.serverTime = time.t;
@@ -136,14 +136,14 @@ public final class Util {
                     } else {
                         XPandTaskAgent.lastGetTime = 0L;
                         XPandTaskAgent.serverTime = 0L;
-                        return (long) (System.currentTimeMillis() / 1000);
+                        return System.currentTimeMillis() / 1000;
                     }
                 } else {
-                    execute.close();
-                    return (long) (System.currentTimeMillis() / 1000);
+                    response.close();
+                    return System.currentTimeMillis() / 1000;
                 }
             } catch (Exception e) {
-                return (long) (System.currentTimeMillis() / 1000);
+                return System.currentTimeMillis() / 1000;
             }
         } else {
             return XPandTaskAgent.getServerTime() + ((System.currentTimeMillis() - XPandTaskAgent.lastGetTime) / 1000);
@@ -153,8 +153,7 @@ public final class Util {
 
     static String getUuid(Context context) {
         if (PreferenceStore.forName("XPAND_AD").contains(context, "UUID")) {
-            String uuid = PreferenceStore.forName("XPAND_AD").getValue(context, "UUID", "");
-            return uuid;
+            return PreferenceStore.forName("XPAND_AD").getValue(context, "UUID", "");
         }
         String uuidValue = generateDeviceId();
         PreferenceStore.forName("XPAND_AD").putValue(context, "UUID", uuidValue);
@@ -173,8 +172,8 @@ public final class Util {
     }
 
     // HMAC-SHA1 keyed with the hex AppKey over the 16 seed bytes followed by the little-endian timestamp
-    public String computeSignature(String AppKey, String seed, long timestamp) {
-        if (AppKey.length() != 32 || seed.length() != 32) {
+    public String computeSignature(String appKey, String seed, long timestamp) {
+        if (appKey.length() != 32 || seed.length() != 32) {
             return "";
         }
         String hexValue = "";
@@ -194,14 +193,14 @@ public final class Util {
             message[21] = (byte) ((281470681743360L & timestamp) >>> 40);
             message[22] = (byte) ((71776119061217280L & timestamp) >>> 48);
             message[23] = (byte) (((-72057594037927936L) & timestamp) >>> 56);
-            int length2 = AppKey.length();
-            byte[] keyBytes = new byte[((length2 % 2 == 0 ? 0 : 1) + (length2 / 2))];
-            for (int i2 = 0; i2 < keyBytes.length; i2++) {
-                keyBytes[i2] = (byte) Integer.parseInt(AppKey.substring(i2 * 2, Math.min((i2 * 2) + 2, length2)), 16);
+            int keyLength = appKey.length();
+            byte[] keyBytes = new byte[((keyLength % 2 == 0 ? 0 : 1) + (keyLength / 2))];
+            for (int i = 0; i < keyBytes.length; i++) {
+                keyBytes[i] = (byte) Integer.parseInt(appKey.substring(i * 2, Math.min((i * 2) + 2, keyLength)), 16);
             }
-            Mac instance = Mac.getInstance("HmacSHA1");
-            instance.init(new SecretKeySpec(keyBytes, "HmacSHA1"));
-            byte[] digest = instance.doFinal(message);
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(keyBytes, "HmacSHA1"));
+            byte[] digest = mac.doFinal(message);
             return String.format("%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X%02X", Byte.valueOf(digest[0]), Byte.valueOf(digest[1]), Byte.valueOf(digest[2]), Byte.valueOf(digest[3]), Byte.valueOf(digest[4]), Byte.valueOf(digest[5]), Byte.valueOf(digest[6]), Byte.valueOf(digest[7]), Byte.valueOf(digest[8]), Byte.valueOf(digest[9]), Byte.valueOf(digest[10]), Byte.valueOf(digest[11]), Byte.valueOf(digest[12]), Byte.valueOf(digest[13]), Byte.valueOf(digest[14]), Byte.valueOf(digest[15]), Byte.valueOf(digest[16]), Byte.valueOf(digest[17]), Byte.valueOf(digest[18]), Byte.valueOf(digest[19]));
         } catch (Throwable th) {
             return hexValue;
@@ -216,14 +215,14 @@ public final class Util {
         return null;
     }
 
-    public void downloadApk(final Context context, final String str) {
+    public void downloadApk(final Context context, final String url) {
         final String downloadDir = getDownloadDir(context);
         if (downloadDir == null) {
             TaskLogger.log("No external storage to download the app to");
             return;
         }
-        final SoftReference softReference = new SoftReference(context);
-        showConfirmDialog(context, "需要下载安装包，是否继续？", Color.parseColor("#399dfe"), Color.parseColor("#c0c0c0"), "继续", "取消", new ApkDownloadConfirmListener(this, softReference, downloadDir, str));
+        final SoftReference contextRef = new SoftReference(context);
+        showConfirmDialog(context, "需要下载安装包，是否继续？", Color.parseColor("#399dfe"), Color.parseColor("#c0c0c0"), "继续", "取消", new ApkDownloadConfirmListener(this, contextRef, downloadDir, url));
     }
 
     private void showConfirmDialog(Context context, String message, int positiveColor, int negativeColor, String positiveText, String negativeText, DialogInterface.OnClickListener onClickListener) {
@@ -256,7 +255,7 @@ public final class Util {
     }
 
     public static void launchMiniProgram(Context context, String adId, String appId, String userName, String path) {
-        IWXAPI createWXAPI = WXAPIFactory.createWXAPI(context, appId);
+        IWXAPI api = WXAPIFactory.createWXAPI(context, appId);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;
         String deviceId = getDeviceId(context);
@@ -269,8 +268,8 @@ public final class Util {
             path = "";
         }
         req.path = path;
-        req.miniprogramType = 0;
-        createWXAPI.sendReq(req);
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
+        api.sendReq(req);
     }
 
     private static String generateDeviceId() {
@@ -287,34 +286,33 @@ public final class Util {
         return false;
     }
 
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(0)) {
             if (!(packageInfo == null || packageInfo.packageName == null)) {
-                if (str != null && packageInfo.packageName.toLowerCase().equals(str.toLowerCase())) {
+                if (packageName != null && packageInfo.packageName.toLowerCase().equals(packageName.toLowerCase())) {
                     return true;
                 }
             }
         }
-        boolean z = false;
-        if (str == null) {
+        if (packageName == null) {
             return false;
         }
         try {
-            context.getPackageManager().getPackageInfo(str, 256);
+            context.getPackageManager().getPackageInfo(packageName, 256);
             return true;
         } catch (Exception e) {
-            return z;
+            return false;
         }
     }
 
     public static List<String> getInstalledPackageNames(Context context) {
-        List<String> arrayList = new ArrayList();
+        List<String> packageNames = new ArrayList();
         for (PackageInfo packageInfo : context.getPackageManager().getInstalledPackages(0)) {
             if (!(packageInfo == null || packageInfo.packageName == null)) {
-                arrayList.add(packageInfo.packageName);
+                packageNames.add(packageInfo.packageName);
             }
         }
-        return arrayList;
+        return packageNames;
     }
 
     public boolean isViewFullyVisible(View view) {
@@ -328,10 +326,10 @@ public final class Util {
     }
 
     private boolean isOnScreen(View view) {
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        return iArr[1] + view.getMeasuredHeight() > ((float) view.getMeasuredHeight()) * -0.2f
-                && iArr[1] < ScreenUtil.getScreenHeight(view.getContext()) + ((float) view.getMeasuredHeight()) * 0.2f
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1] + view.getMeasuredHeight() > ((float) view.getMeasuredHeight()) * -0.2f
+                && location[1] < ScreenUtil.getScreenHeight(view.getContext()) + ((float) view.getMeasuredHeight()) * 0.2f
                 && view.getVisibility() == 0;
     }
 
@@ -372,11 +370,11 @@ public final class Util {
         return md5Hex(text.getBytes());
     }
 
-    public static String md5Hex(byte[] bArr) {
+    public static String md5Hex(byte[] bytes) {
         try {
-            MessageDigest instance = MessageDigest.getInstance("MD5");
-            instance.update(bArr);
-            byte[] digest = instance.digest();
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
+            md5.update(bytes);
+            byte[] digest = md5.digest();
             StringBuilder stringBuilder = new StringBuilder();
             for (byte b : digest) {
                 stringBuilder.append(Integer.toString((b & 255) + 256, 16).substring(1));
@@ -429,29 +427,29 @@ public final class Util {
             line1Number = line1Number.trim();
 
             if (line1Number.length() >= 4) {
-                String substring = line1Number.substring(0, 3);
-                if (substring.equals("134") || substring.equals("135") || substring.equals("136") || substring.equals("137") || substring.equals("138") || substring.equals("139") || substring.equals("147") || substring.equals("150") || substring.equals("151") || substring.equals("152") || substring.equals("157") || substring.equals("158") || substring.equals("159") || substring.equals("178") || substring.equals("182") || substring.equals("183") || substring.equals("184") || substring.equals("187") || substring.equals("188")) {
+                String prefix = line1Number.substring(0, 3);
+                if (prefix.equals("134") || prefix.equals("135") || prefix.equals("136") || prefix.equals("137") || prefix.equals("138") || prefix.equals("139") || prefix.equals("147") || prefix.equals("150") || prefix.equals("151") || prefix.equals("152") || prefix.equals("157") || prefix.equals("158") || prefix.equals("159") || prefix.equals("178") || prefix.equals("182") || prefix.equals("183") || prefix.equals("184") || prefix.equals("187") || prefix.equals("188")) {
                     return TELECOM_OPERATORS.CNM;
                 }
-                if (substring.equals("130") || substring.equals("131") || substring.equals("132") || substring.equals("155") || substring.equals("156") || substring.equals("185") || substring.equals("186") || substring.equals("145") || substring.equals("176")) {
+                if (prefix.equals("130") || prefix.equals("131") || prefix.equals("132") || prefix.equals("155") || prefix.equals("156") || prefix.equals("185") || prefix.equals("186") || prefix.equals("145") || prefix.equals("176")) {
                     return TELECOM_OPERATORS.CNU;
                 }
-                if (substring.equals("133") || substring.equals("153") || substring.equals("177") || substring.equals("180") || substring.equals("181") || substring.equals("189")) {
+                if (prefix.equals("133") || prefix.equals("153") || prefix.equals("177") || prefix.equals("180") || prefix.equals("181") || prefix.equals("189")) {
                     return TELECOM_OPERATORS.CNT;
                 }
             }
         }
-        String simOperator = telephonyManager.getNetworkOperator();
-        if (isEmpty(simOperator)) {
+        String networkOperator = telephonyManager.getNetworkOperator();
+        if (isEmpty(networkOperator)) {
             return TELECOM_OPERATORS.OTHER;
         }
-        if (simOperator.equals("46000") || simOperator.equals("46002")) {
+        if (networkOperator.equals("46000") || networkOperator.equals("46002")) {
             return TELECOM_OPERATORS.CNM;
         }
-        if (simOperator.equals("46001")) {
+        if (networkOperator.equals("46001")) {
             return TELECOM_OPERATORS.CNU;
         }
-        if (simOperator.equals("46003")) {
+        if (networkOperator.equals("46003")) {
             return TELECOM_OPERATORS.CNT;
         }
         return TELECOM_OPERATORS.OTHER;
