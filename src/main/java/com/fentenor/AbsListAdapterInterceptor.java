@@ -43,7 +43,7 @@ public class AbsListAdapterInterceptor implements ListAdapter {
         if (activity == null) {
             return;
         }
-        List revertList = AdhocManager.getInstance().getRevertManager().getListRevertData(activity, view);
+        List revertList = AdhocManager.getInstance().getRevertManager().takeListRevertData(activity, view);
         // A null list is still passed on to revert.
         if (revertList == null) {
             Logger2.logLongError("AbsListInterceptor", "revertItems -------- revert list is empty.");

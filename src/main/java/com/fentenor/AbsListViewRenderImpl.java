@@ -23,7 +23,7 @@ public class AbsListViewRenderImpl implements ListRenderStrategy {
     }
 
     @Override
-    public void renderItem(Activity activity, final ViewGroup androidListView, RenderConfig adhocListView) {
+    public void renderItem(Activity activity, final ViewGroup androidListView, RenderConfig renderConfig) {
         // The delayed runnable runs after endRender, so its work falls outside this begin/end
         // pair.
         RenderManager.getInstance().getRenderState().beginRender();
@@ -39,21 +39,21 @@ public class AbsListViewRenderImpl implements ListRenderStrategy {
             pendingRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    AdapterSwitcher.swizzleListViewAdapter(activity, (AbsListView) androidListView, adhocListView);
+                    AdapterSwitcher.swizzleListViewAdapter(activity, (AbsListView) androidListView, renderConfig);
                     if (!AdhocManager.getInstance().isEditing()) {
-                        renderListValues(androidListView, adhocListView.getChanges(), adhocListView.getRules());
+                        renderListValues(androidListView, renderConfig.getChanges(), renderConfig.getRules());
                     }
                 }
             };
             mainHandler.postDelayed(pendingRunnable, 100);
             if (!AdhocManager.getInstance().isEditing()) {
-                renderListValues(androidListView, adhocListView.getChanges(), adhocListView.getRules());
+                renderListValues(androidListView, renderConfig.getChanges(), renderConfig.getRules());
             }
         }
         // In edit mode rows are rendered only here, synchronously. With a proxy adapter outside
         // edit mode, nothing is rendered by this call.
         if (AdhocManager.getInstance().isEditing()) {
-            renderListValues(androidListView, adhocListView.getChanges(), adhocListView.getRules());
+            renderListValues(androidListView, renderConfig.getChanges(), renderConfig.getRules());
         }
         RenderManager.getInstance().getRenderState().endRender();
     }
@@ -91,8 +91,8 @@ public class AbsListViewRenderImpl implements ListRenderStrategy {
 
         // Row numbers are adapter positions, so the child index is row minus first visible.
         // Example: first 10, row 12 gives child 2. Rows outside the visible range are skipped.
-        int first_visiable = absListView.getFirstVisiblePosition();
-        int last_visiable = absListView.getLastVisiblePosition();
+        int firstVisible = absListView.getFirstVisiblePosition();
+        int lastVisible = absListView.getLastVisiblePosition();
         // 只处理可见范围内的列表项
         RowSortInfo sortData;
         if (itemChangePaths != null) {
@@ -104,8 +104,8 @@ public class AbsListViewRenderImpl implements ListRenderStrategy {
                     for (PropertyItem valueParam : valueParams) {
                     }
                 }
-                if (sortData.getRow() >= first_visiable && sortData.getRow() <= last_visiable) {
-                    View listChildView = absListView.getChildAt(sortData.getRow() - first_visiable);
+                if (sortData.getRow() >= firstVisible && sortData.getRow() <= lastVisible) {
+                    View listChildView = absListView.getChildAt(sortData.getRow() - firstVisible);
                     for (int j = 0; j < absListView.getChildCount(); j++) {
                         Logger2.logLongError("AbsListViewRenderImpl", "setListValue -------- absListView child view = "
                                 + j + "////name = " + absListView.getChildAt(j).getClass().getName());
@@ -118,8 +118,8 @@ public class AbsListViewRenderImpl implements ListRenderStrategy {
             for (int i = 0; i < itemScrollViewPaths.size(); i++) {
                 StatPath functionPath = itemScrollViewPaths.get(i);
                 sortData = RowSortInfo.fromViewPath(functionPath);
-                if (sortData.getRow() >= first_visiable && sortData.getRow() <= last_visiable) {
-                    View listChildView = absListView.getChildAt(sortData.getRow() - first_visiable);
+                if (sortData.getRow() >= firstVisible && sortData.getRow() <= lastVisible) {
+                    View listChildView = absListView.getChildAt(sortData.getRow() - firstVisible);
                     ViewRenderUtils.bindViewClick(listChildView, functionPath, sortData);
                 }
             }

@@ -79,8 +79,8 @@ public class AdapterSwitcher {
                     Logger2.logLongError("AbsListAdapterSwitcher", "onChanged -------- ");
                     if (isProxyAdapter(listView)) {
                         Logger2.logLongError("AbsListAdapterSwitcher", "isProxyAdapter -------- object is null");
-                        ObjectCopier objectCopier1 = new ObjectCopier();
-                        objectCopier1.copyFields(adapter, listView.getAdapter());
+                        ObjectCopier copier = new ObjectCopier();
+                        copier.copyFields(adapter, listView.getAdapter());
                     } else {
                         Logger2.logLongError("AbsListAdapterSwitcher", "isProxyAdapter -------- object is not null");
                     }
@@ -107,13 +107,13 @@ public class AdapterSwitcher {
             ObjectCopier objectCopier = new ObjectCopier();
             // The proxy's fields are copied shallowly from the original, so both share the same
             // data objects.
-            android.widget.ListAdapter newInstance = (android.widget.ListAdapter) objectCopier.createAndCopy(clazz, adapter);
+            android.widget.ListAdapter proxyAdapter = (android.widget.ListAdapter) objectCopier.createAndCopy(clazz, adapter);
             Logger2.logLongError("runable", "switch adapter abslist");
-            if (newInstance != null) {
+            if (proxyAdapter != null) {
                 // Registered under the activity's class name, so releaseProxies with that activity
                 // can find it.
-                registerProxy(newInstance, activity);
-                ClickTagResolver.replaceAdapter(listView, newInstance);
+                registerProxy(proxyAdapter, activity);
+                ClickTagResolver.replaceAdapter(listView, proxyAdapter);
                 adapter.registerDataSetObserver(observer);
                 // The original adapter is kept on the list view under the switch tag id.
                 listView.setTag(getSwitchTagId(), adapter);
@@ -121,8 +121,8 @@ public class AdapterSwitcher {
             }
 
 
-        } catch (Throwable e1) {
-            Logger2.logThrowable(e1);
+        } catch (Throwable e) {
+            Logger2.logThrowable(e);
         }
     }
 
@@ -141,8 +141,8 @@ public class AdapterSwitcher {
         for (int i = 0; i < proxies.size(); i++) {
             Object proxy = proxies.get(i);
             Class<?> cls = proxy.getClass();
-            Field[] fieldz = cls.getDeclaredFields();
-            for (Field field : fieldz) {
+            Field[] fields = cls.getDeclaredFields();
+            for (Field field : fields) {
                 if (field.getName().startsWith("delegate$")) {
                     try {
                         ReflectUtils2.writeField(field, proxy, null);
@@ -158,7 +158,7 @@ public class AdapterSwitcher {
         }
     }
 
-    private static void registerProxy(Object newInstance, Object object) {
+    private static void registerProxy(Object proxyAdapter, Object object) {
         if (object == null) return;
         ArrayList<Object> proxies =
                 AdapterSwitcher.proxiesByClassName.get(keyOf(object));
@@ -166,7 +166,7 @@ public class AdapterSwitcher {
             proxies = new ArrayList<Object>();
             AdapterSwitcher.proxiesByClassName.put(keyOf(object), proxies);
         }
-        proxies.add(newInstance);
+        proxies.add(proxyAdapter);
     }
 
     private static String keyOf(Object object) {

@@ -118,7 +118,7 @@ public class AdhocUtils {
         }
         PackageInfo packageInfo = null;
         try {
-            packageInfo = getPackageInfo2(context, context.getPackageName());
+            packageInfo = getPackageInfo(context, context.getPackageName());
         } catch (Throwable e) {
             Logger2.logThrowable(e);
         }
@@ -136,7 +136,7 @@ public class AdhocUtils {
     public static int getAppVersionCode(Context context) {
         PackageInfo packageInfo = null;
         try {
-            packageInfo = getPackageInfo2(context, context.getPackageName());
+            packageInfo = getPackageInfo(context, context.getPackageName());
         } catch (Throwable e) {
             Logger2.logThrowable(e);
         }
@@ -197,8 +197,7 @@ public class AdhocUtils {
         if (map.size() == 0) {
             return "";
         }
-        JSONObject jObject = new JSONObject(map);
-        return jObject.toString();
+        return new JSONObject(map).toString();
     }
 
     /**
@@ -287,8 +286,7 @@ public class AdhocUtils {
             // A group counts itself plus every visible descendant.
             int total = 1;
             for (int i = 0; i < parent.getChildCount(); i++) {
-                int child = countVisibleViews(parent.getChildAt(i));
-                total += child;
+                total += countVisibleViews(parent.getChildAt(i));
             }
 
             return total;
@@ -304,7 +302,7 @@ public class AdhocUtils {
      * @param views 所有的view层级
      * @return view layer
      */
-    public static View findTopDialogView(View[] views, WindowManager.LayoutParams[] layoutParams, View pView) {
+    public static View findTopDialogView(View[] views, WindowManager.LayoutParams[] layoutParams, View currentView) {
         // Without a current activity there is nothing to match window contexts against.
         if (RenderManager.getInstance().getCurrentActivity() == null) {
             return null;
@@ -315,15 +313,15 @@ public class AdhocUtils {
         }
         View retView = null;
         Logger2.logInfo("current views size is : " + views.length);
-        int nCnt = views.length;
+        int windowCount = views.length;
         // A single window is the activity itself, so there can be no dialog above it.
-        if (nCnt <= 1) {
+        if (windowCount <= 1) {
             return null;
         }
 
         // views and layoutParams are parallel arrays indexed together, scanned from the last entry
         // backwards, and the first match wins.
-        int i = nCnt - 1;
+        int i = windowCount - 1;
         for (; i >= 0; i--) {
             if (layoutParams[i] == null) {
                 continue;
@@ -331,7 +329,7 @@ public class AdhocUtils {
             if (views[i] == null) {
                 continue;
             }
-            boolean bFindView = false;
+            boolean found = false;
 
             Logger2.logInfo("window type = " + layoutParams[i].type);
             Logger2.logInfo("window type i = " + i);
@@ -342,9 +340,9 @@ public class AdhocUtils {
                 continue;
             }
 
-            Object o = views[i].getTag();
+            Object tag = views[i].getTag();
             // Windows tagged "adhoc_float" are skipped so the SDK's own overlay is never picked.
-            if (o != null && "adhoc_float".equals(o)) {
+            if (tag != null && "adhoc_float".equals(tag)) {
                 Logger2.logInfo("found adhoc float view");
                 continue;
             }
@@ -353,9 +351,9 @@ public class AdhocUtils {
             Logger2.logLongError("Utils", "obtainDialogView -------- views[i].getContext() = " + context.getClass().getName());
             Logger2.logLongError("Utils", "obtainDialogView -------- views[i].getContext() = " + context);
             if (context == RenderManager.getInstance().getCurrentActivity()) {
-                bFindView = true;
+                found = true;
             }
-            if (bFindView) {
+            if (found) {
                 return views[i];
             } else if (context instanceof ContextWrapper) {
                 // 增加dialog基于activity
@@ -364,15 +362,15 @@ public class AdhocUtils {
                 Logger2.logLongError("Utils", "obtainDialogView -------- views[i].getBaseContext() = " + baseContext);
 
                 if (baseContext == RenderManager.getInstance().getCurrentActivity()) {
-                    bFindView = true;
+                    found = true;
                 }
             }
             Logger2.logLongError("Utils", "obtainDialogView -------- activity = " + RenderManager.getInstance().getCurrentActivity());
             Logger2.logLongError("Utils", "obtainDialogView -------- activity name  = " + RenderManager.getInstance().getCurrentActivity().getClass().getName());
-            Logger2.logLongError("Utils", "obtainDialogView -------- mCurentView.getContext() name = " + pView.getContext().getClass().getName());
-            Logger2.logLongError("Utils", "obtainDialogView -------- mCurentView.getContext() = " + pView.getContext());
+            Logger2.logLongError("Utils", "obtainDialogView -------- mCurentView.getContext() name = " + currentView.getContext().getClass().getName());
+            Logger2.logLongError("Utils", "obtainDialogView -------- mCurentView.getContext() = " + currentView.getContext());
 
-            if (bFindView) {
+            if (found) {
                 return views[i];
             }
         }
@@ -477,25 +475,25 @@ public class AdhocUtils {
      *
      * @param views       the views
      * @param layoutParams the layout params
-     * @param pView        the p view
+     * @param currentView  the view of the current activity's window
      * @return the view [ ]
      */
-    public static View[] findDialogViewsTwoLayers(View[] views, WindowManager.LayoutParams[] layoutParams, View pView) {
-        // Slot 0 holds pView and slot 1 the matched dialog view. With null arrays, both slots are
+    public static View[] findDialogViewsTwoLayers(View[] views, WindowManager.LayoutParams[] layoutParams, View currentView) {
+        // Slot 0 holds currentView and slot 1 the matched dialog view. With null arrays, both slots are
         // null.
         View[] retView = new View[2];
         if (null == views || null == layoutParams) {
             return retView;
         }
-        retView[0] = pView;
+        retView[0] = currentView;
         Logger2.logInfo("current views size is : " + views.length);
-        int nCnt = views.length;
+        int windowCount = views.length;
         // A single window means there is no dialog, so slot 1 stays null.
-        if (nCnt <= 1) {
+        if (windowCount <= 1) {
             return retView;
         }
 
-        int i = nCnt - 1;
+        int i = windowCount - 1;
         for (; i >= 0; i--) {
             if (layoutParams[i] == null) {
                 continue;
@@ -503,15 +501,15 @@ public class AdhocUtils {
             if (views[i] == null) {
                 continue;
             }
-            boolean bFindView = false;
+            boolean found = false;
 
             Logger2.logInfo("window type " + layoutParams[i].type);
             // Same window-type range and "adhoc_float" exclusion as findTopDialogView.
             if (layoutParams[i].type >= 2000 || layoutParams[i].type <= 1) {
                 continue;
             }
-            Object o = views[i].getTag();
-            if (o != null && "adhoc_float".equals(o)) {
+            Object tag = views[i].getTag();
+            if (tag != null && "adhoc_float".equals(tag)) {
                 Logger2.logInfo("found adhoc float view");
                 continue;
             }
@@ -522,10 +520,10 @@ public class AdhocUtils {
             Logger2.logLongError("Utils", "getDialogViews2layers -------- views[i].getContext() = " + context);
 
             if (context == RenderManager.getInstance().getCurrentActivity()) {
-                bFindView = true;
+                found = true;
             }
 
-            if (bFindView) {
+            if (found) {
                 retView[1] = views[i];
                 return retView;
             }
@@ -536,16 +534,16 @@ public class AdhocUtils {
                 Logger2.logLongError("Utils", "getDialogViews2layers -------- views[i].getBaseContext() = " + baseContext);
 
                 if (baseContext == RenderManager.getInstance().getCurrentActivity()) {
-                    bFindView = true;
+                    found = true;
                 }
             }
             Logger2.logLongError("Utils", "getDialogViews2layers -------- activity = " + RenderManager.getInstance().getCurrentActivity());
             Logger2.logLongError("Utils", "getDialogViews2layers -------- activity name  = " + (RenderManager.getInstance().getCurrentActivity() == null ? null : RenderManager.getInstance().getCurrentActivity().getClass().getName()));
-            Logger2.logLongError("Utils", "getDialogViews2layers -------- mCurentView.getContext() name = " + pView.getContext().getClass().getName());
-            Logger2.logLongError("Utils", "getDialogViews2layers -------- mCurentView.getContext() = " + pView.getContext());
+            Logger2.logLongError("Utils", "getDialogViews2layers -------- mCurentView.getContext() name = " + currentView.getContext().getClass().getName());
+            Logger2.logLongError("Utils", "getDialogViews2layers -------- mCurentView.getContext() = " + currentView.getContext());
             Log.e("Utils", "getDialogViews2layers: " + views[i].getContext().getClass());
 
-            if (bFindView) {
+            if (found) {
                 retView[1] = views[i];
                 return retView;
             }
@@ -554,14 +552,14 @@ public class AdhocUtils {
     }
 
     /**
-     * Gets package info 2.
+     * Gets the package info of an installed package.
      *
      * @param context     the context
      * @param packageName the package name
-     * @return the package info 2
+     * @return the package info
      * @throws Throwable the throwable
      */
-    private synchronized static PackageInfo getPackageInfo2(Context context, String packageName)
+    private synchronized static PackageInfo getPackageInfo(Context context, String packageName)
             throws Throwable {
         PackageManager manager = context.getPackageManager();
         // PackageManager throws NameNotFoundException for a package that is not installed.
@@ -580,16 +578,16 @@ public class AdhocUtils {
             return true;
         }
 
-        ActivityManager mActivityManager = (ActivityManager) context
+        ActivityManager activityManager = (ActivityManager) context
                 .getApplicationContext().getSystemService(
                         Context.ACTIVITY_SERVICE);
         String packageName = context.getApplicationContext().getPackageName();
-        List<ActivityManager.RunningAppProcessInfo> mAppProcessInfos = mActivityManager
+        List<ActivityManager.RunningAppProcessInfo> appProcessInfos = activityManager
                 .getRunningAppProcesses();
-        if (mAppProcessInfos == null) {
+        if (appProcessInfos == null) {
             return false;
         }
-        for (ActivityManager.RunningAppProcessInfo info : mAppProcessInfos) {
+        for (ActivityManager.RunningAppProcessInfo info : appProcessInfos) {
             // Matches only the process named after the package, and only at IMPORTANCE_FOREGROUND.
             if (info.processName.equals(packageName)
                     && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
@@ -610,7 +608,7 @@ public class AdhocUtils {
     public static boolean isPackageInstalled(Context context, String packageName) {
         PackageInfo testerPackage = null;
         try {
-            testerPackage = getPackageInfo2(context, packageName);
+            testerPackage = getPackageInfo(context, packageName);
         } catch (Throwable e) {
             // A package that is not found, like any other lookup failure, counts as not installed.
             return false;

@@ -42,11 +42,11 @@ public abstract class BaseListRenderer {
             }
         }
         Logger2.logLongError("AdhocListView", "getListView position = " + position);
-        int current_index = -1;
+        int currentIndex = -1;
         for (int i = 2; i < position; i++) {
             ViewPosition viewPosition = list[i];
-            root = ViewRenderUtils.findChildView(root, viewPosition, current_index, true);
-            current_index = viewPosition.getCurItem();
+            root = ViewRenderUtils.findChildView(root, viewPosition, currentIndex, true);
+            currentIndex = viewPosition.getCurItem();
             Logger2.logLongError("AdhocListView", "for iterator i = " + i);
             if (root == null) {
                 Logger2.logLongError("AdhocListView", "view is null when function is end.");

@@ -114,13 +114,13 @@ public class ConfigManager {
      * 2: 或者Adhoc开启Log追踪模式
      */
     public boolean isConfigExpired() {
-        // 24 hours in milliseconds. For example, a pull 25 h ago gives cha = 90000000, which is at
-        // least 86400000, so the config is expired.
+        // 24 hours in milliseconds. For example, a pull 25 h ago gives elapsed = 90000000, which is
+        // at least 86400000, so the config is expired.
         long timeInterval = 86400000L;
-        long cha = System.currentTimeMillis() - lastPullDataTime;
-        Logger2.logLongInfo("ConfigFile", "cha = " + cha + "ConfigIntervalTime = " + timeInterval);
+        long elapsed = System.currentTimeMillis() - lastPullDataTime;
+        Logger2.logLongInfo("ConfigFile", "cha = " + elapsed + "ConfigIntervalTime = " + timeInterval);
         // While logging is enabled, every check reports expired and triggers a fetch.
-        return cha >= timeInterval || AdhocLogger.isEnabled();
+        return elapsed >= timeInterval || AdhocLogger.isEnabled();
     }
 
     public ServerConfig getConfig() {

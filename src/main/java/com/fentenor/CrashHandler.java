@@ -71,7 +71,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * rendering yields false.
 	 */
 	public boolean isAdhocCrash(Throwable ex) {
-		boolean bingo = false;
+		boolean adhocCrash = false;
 		Writer stringWriter = null;
 		PrintWriter printWriter = null;
 		try {
@@ -84,7 +84,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				cause = cause.getCause();
 			}
 			String result = stringWriter.toString();
-			bingo = isAdhocStack(result) ? true : false;
+			adhocCrash = isAdhocStack(result) ? true : false;
 		} catch (Throwable t) {
 			Logger2.logThrowable(t);
 		} finally {
@@ -100,7 +100,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 		}
 
-		return bingo;
+		return adhocCrash;
 	}
 
 	/**
@@ -121,8 +121,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// on.
 			if (null != defaultHandler) {
 				Logger2.logThrowable(ex);
-				boolean bingo = isAdhocCrash(ex);
-				if (bingo) {
+				if (isAdhocCrash(ex)) {
 					Logger2.logInfo("saved crash version 5.0.2");
 					PrefsProvider.putString("crashed", "5.0.2");
 				}

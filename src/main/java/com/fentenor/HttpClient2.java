@@ -29,7 +29,7 @@ public class HttpClient2 {
                 .connectTimeout(request.getTimeout(), TimeUnit.MILLISECONDS)
                 .readTimeout(request.getTimeout(), TimeUnit.MILLISECONDS)
                 .build();
-        Request.Builder builder = new Request.Builder().url(onServer(request.getUrl()));
+        Request.Builder builder = new Request.Builder().url(toServerUrl(request.getUrl()));
         if (request.getBody() != null) {
             builder.post(RequestBody.create(JSON, request.getBody()));
         }
@@ -40,7 +40,7 @@ public class HttpClient2 {
      * The SDK's servers stand at fixed addresses; the setting "adhoc_server" (a base URL) sends the
      * requests to that server instead, with their paths.
      */
-    private static String onServer(String url) {
+    private static String toServerUrl(String url) {
         HttpUrl server = HttpUrl.parse(PrefsProvider.getString("adhoc_server", ""));
         HttpUrl target = HttpUrl.parse(url);
         if (server == null || target == null) {

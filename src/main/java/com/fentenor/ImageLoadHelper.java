@@ -92,7 +92,7 @@ public class ImageLoadHelper {
 			}
 			// This key must be resolved exactly as in loadImageInternal, or the tag is never found
 			// and the bitmap is dropped.
-			Object temp = view
+			Object viewTag = view
 					.getTag(AdhocTracker.sAdhocContext
 							.getResources()
 							.getIdentifier(
@@ -100,14 +100,14 @@ public class ImageLoadHelper {
 									"string",
 									AdhocTracker.sAdhocContext.getPackageName()));
 
-			if (temp == null) {
+			if (viewTag == null) {
 				return;
 			}
 
-			String tempTag = temp.toString();
+			String currentTag = viewTag.toString();
 
 			// Only apply the bitmap if the view still expects this image
-			if (tag.equals(tempTag)) {
+			if (tag.equals(currentTag)) {
 
 				Logger2.logLongError("TargetList",
 						"onBitmapLoaded -------- same " + " from = " + from);
@@ -127,7 +127,7 @@ public class ImageLoadHelper {
 				Logger2.logLongError("TargetList",
 						"onBitmapLoaded -------- old tag = " + tag);
 				Logger2.logLongError("TargetList",
-						"onBitmapLoaded -------- new tag = " + tempTag);
+						"onBitmapLoaded -------- new tag = " + currentTag);
 				// A newer request has re-tagged the view, so this stale bitmap is discarded.
 				viewRef.clear();
 			}

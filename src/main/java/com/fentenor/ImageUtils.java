@@ -28,7 +28,7 @@ public class ImageUtils {
     /**
      * Called when the activity's window is gone for good: its screenshot is dropped.
      */
-    public synchronized void onActivityVisible(Activity activity) {
+    public synchronized void removeSnapshot(Activity activity) {
         Bitmap old = snapshots.remove(activity);
         if (old != null) {
             old.recycle();

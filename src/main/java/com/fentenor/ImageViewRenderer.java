@@ -46,12 +46,12 @@ public class ImageViewRenderer extends ViewRender {
     public void setColorDrawable(ImageView imageView, PropertyItem propertyItem, RenderItem renderItem) {
         // value must be a decimal int holding an ARGB color. parseInt throws otherwise, and
         // nothing is set.
-        String v = propertyItem.getValue();
-        ColorDrawable colorDrawable = new ColorDrawable(Integer.parseInt(v));
+        String value = propertyItem.getValue();
+        ColorDrawable colorDrawable = new ColorDrawable(Integer.parseInt(value));
         imageView.setImageDrawable(colorDrawable);
     }
 
-    public void clearImage(ImageView v, PropertyItem p, RenderItem d) {
-        v.setImageDrawable(null);
+    public void clearImage(ImageView imageView, PropertyItem propertyItem, RenderItem renderItem) {
+        imageView.setImageDrawable(null);
     }
 }

@@ -25,19 +25,19 @@ public class LinearLayoutRenderer extends ViewRender {
     public void setOrientation(LinearLayout linearLayout, PropertyItem propertyItem) {
         String value = propertyItem.getValue();
         if (AdhocUtils.isInteger(value)) {
-            int mOrientation = Integer.parseInt(value);
-            int horizontal;
-            switch (mOrientation) {
+            int orientation = Integer.parseInt(value);
+            int layoutOrientation;
+            switch (orientation) {
                 case 0:
-                    horizontal = LinearLayout.HORIZONTAL;
+                    layoutOrientation = LinearLayout.HORIZONTAL;
                     break;
                 case 1:
-                    horizontal = LinearLayout.VERTICAL;
+                    layoutOrientation = LinearLayout.VERTICAL;
                     break;
                 default:
                     return;
             }
-            linearLayout.setOrientation(horizontal);
+            linearLayout.setOrientation(layoutOrientation);
         }
     }
 

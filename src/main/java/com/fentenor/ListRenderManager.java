@@ -40,29 +40,29 @@ public class ListRenderManager {
      * The scroll listener is installed before rendering. Every failure, including one from the
      * strategy, is logged and not thrown.
      */
-    public void handleDataItem(ViewGroup androidListView, RenderConfig adhocListView) {
+    public void handleDataItem(ViewGroup androidListView, RenderConfig renderConfig) {
         Logger2.logLongError("ListRenderManager", "handleDataItem: ");
         try {
-            ListRenderStrategy dataListRenderer = selectRenderer(androidListView);
-            if (dataListRenderer == null) {
+            ListRenderStrategy renderer = selectRenderer(androidListView);
+            if (renderer == null) {
                 return;
             }
-            dataListRenderer.setupScrollListener(androidListView);
+            renderer.setupScrollListener(androidListView);
             Activity activity = RenderManager.getInstance().getCurrentActivity();
-            if (adhocListView.getChanges() != null) {
+            if (renderConfig.getChanges() != null) {
                 Logger2.logLongError("ListRenderManager", "handleDataItem --------"
-                                + " change size =  " + adhocListView.getChanges().size());
+                                + " change size =  " + renderConfig.getChanges().size());
             } else {
                 Logger2.logLongError("ListRenderManager", "handleDataItem -------- change is empty.  ");
             }
-            if (adhocListView.getRules() != null) {
+            if (renderConfig.getRules() != null) {
                 Logger2.logLongError("ListRenderManager", "handleDataItem --------"
-                                + " stat size =  " + adhocListView.getRules().size());
+                                + " stat size =  " + renderConfig.getRules().size());
             } else {
                 Logger2.logLongError("ListRenderManager", "handleDataItem -------- stat is empty.  ");
             }
 
-            dataListRenderer.renderItem(activity, androidListView, adhocListView);
+            renderer.renderItem(activity, androidListView, renderConfig);
         } catch (Throwable throwable) {
             Logger2.logThrowable(throwable);
         }

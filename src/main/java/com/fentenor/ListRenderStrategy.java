@@ -11,7 +11,7 @@ public interface ListRenderStrategy {
     /**
      * 渲染列表项
      */
-    void renderItem(Activity activity, ViewGroup listView, RenderConfig adhocListView);
+    void renderItem(Activity activity, ViewGroup listView, RenderConfig renderConfig);
 
     /**
      * 设置滚动监听

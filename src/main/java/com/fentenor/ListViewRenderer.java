@@ -27,8 +27,8 @@ public class ListViewRenderer extends ViewRenderer {
      * @return true：不需要更新 或 false：需要更新
      */
     @Override
-    boolean needsUpdate(View targetView, PropertyItem change) {
-        boolean retVal = super.needsUpdate(targetView, change);
+    boolean skipsUpdate(View targetView, PropertyItem change) {
+        boolean retVal = super.skipsUpdate(targetView, change);
         if (retVal) {
             return true;
         }

@@ -80,8 +80,8 @@ public class NormalViewRenderer extends ViewRenderer {
      * @return true：不需要更新 或 false：需要更新
      */
     @Override
-    boolean needsUpdate(View targetView, PropertyItem change) {
-        return super.needsUpdate(targetView, change);
+    boolean skipsUpdate(View targetView, PropertyItem change) {
+        return super.skipsUpdate(targetView, change);
     }
 
     /**

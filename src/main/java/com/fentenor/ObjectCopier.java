@@ -15,11 +15,11 @@ public class ObjectCopier {
      */
     private List<Field> getAllFields(Class clazz) {
         List list = new ArrayList();
-        Class<?> tmpClass = clazz;
-        while(!tmpClass.equals(Object.class)) {
-            list.addAll(Arrays.asList(tmpClass.getDeclaredFields()));
+        Class<?> current = clazz;
+        while(!current.equals(Object.class)) {
+            list.addAll(Arrays.asList(current.getDeclaredFields()));
             //得到父类,然后赋给自己
-            tmpClass = tmpClass.getSuperclass();
+            current = current.getSuperclass();
         }
         return list;
     }
@@ -70,10 +70,10 @@ public class ObjectCopier {
                 // static final field throws IllegalAccessException, which is logged and skipped.
                 f.set(to, v);
                 if (v instanceof List) {
-                    List l1 = (List) v;
-                    List l2 = (List) f.get(to);
-                    Logger2.logInfo("copyValues --------fromObject list size = " + l1.size());
-                    Logger2.logInfo("copyValues --------toObject list size = " + l2.size());
+                    List fromList = (List) v;
+                    List toList = (List) f.get(to);
+                    Logger2.logInfo("copyValues --------fromObject list size = " + fromList.size());
+                    Logger2.logInfo("copyValues --------toObject list size = " + toList.size());
                 }
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

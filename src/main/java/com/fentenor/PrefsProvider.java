@@ -37,40 +37,40 @@ public class PrefsProvider {
     /**
      * Writes are synchronized on the class. Reads are not.
      */
-    public static synchronized void putBoolean(String k, Boolean v) {
+    public static synchronized void putBoolean(String key, Boolean value) {
         if (!useContentProvider) {
-            AdhocPreferences.setBoolean(k, v);
+            AdhocPreferences.setBoolean(key, value);
             return;
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
         // Provider URIs have the form baseUri/<type>/<key>.
-        Uri uri = Uri.parse(ProviderConfig.contentUri + "/boolean/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/boolean/" + key);
         ContentValues values = new ContentValues();
-        values.put("value", v);
+        values.put("value", value);
         resolver.update(uri, values, null, null);
     }
 
-    public static synchronized void putLong(String k, Long v) {
+    public static synchronized void putLong(String key, Long value) {
         if (!useContentProvider) {
-            AdhocPreferences.setLong(k, v);
+            AdhocPreferences.setLong(key, value);
             return;
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ProviderConfig.contentUri + "/long/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/long/" + key);
         ContentValues values = new ContentValues();
-        values.put("value", v);
+        values.put("value", value);
         resolver.update(uri, values, null, null);
     }
 
-    public static String getString(String k, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         if (!useContentProvider) {
-            return AdhocPreferences.getString(k, defaultValue);
+            return AdhocPreferences.getString(key, defaultValue);
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ProviderConfig.contentUri + "/string/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/string/" + key);
         // The provider hands the stored value back through getType. A null result or the text
         // "null" both mean absent, and the default is returned.
         String type = resolver.getType(uri);
@@ -80,32 +80,31 @@ public class PrefsProvider {
         return defaultValue;
     }
 
-    public static long getLong(String k, long defaultValue) {
+    public static long getLong(String key, long defaultValue) {
         if (!useContentProvider) {
-            return AdhocPreferences.getLong(k, defaultValue);
+            return AdhocPreferences.getLong(key, defaultValue);
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ProviderConfig.contentUri + "/long/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/long/" + key);
         if(resolver == null) {
             return defaultValue;
         }
         String type = resolver.getType(uri);
         if (type != null && !type.equals("null")) {
             // A non-numeric value makes parseLong throw NumberFormatException.
-            long aLong = Long.parseLong(type);
-            return aLong;
+            return Long.parseLong(type);
         }
         return defaultValue;
     }
 
-    public static boolean getBoolean(String k, boolean defaultValue) {
+    public static boolean getBoolean(String key, boolean defaultValue) {
         if (!useContentProvider) {
-            return AdhocPreferences.getBoolean(k);
+            return AdhocPreferences.getBoolean(key);
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ProviderConfig.contentUri + "/boolean/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/boolean/" + key);
         String type = resolver.getType(uri);
         if (type != null && !type.equals("null")) {
             return Boolean.parseBoolean(type);
@@ -113,16 +112,16 @@ public class PrefsProvider {
         return defaultValue;
     }
 
-    public static synchronized void putString(String k, String v) {
+    public static synchronized void putString(String key, String value) {
         if (!useContentProvider) {
-            AdhocPreferences.setString(k, v);
+            AdhocPreferences.setString(key, value);
             return;
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = Uri.parse(ProviderConfig.contentUri + "/string/" + k);
+        Uri uri = Uri.parse(ProviderConfig.contentUri + "/string/" + key);
         ContentValues values = new ContentValues();
-        values.put("value", v);
+        values.put("value", value);
         resolver.insert(uri, values);
     }
 

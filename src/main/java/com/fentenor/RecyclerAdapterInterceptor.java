@@ -16,19 +16,19 @@ public class RecyclerAdapterInterceptor extends RecyclerView.Adapter {
     /**
      * Copies fields from newProxyAdapter into wrappedAdapter during onBindViewHolder.
      */
-    private ObjectCopier interceptor;
+    private ObjectCopier objectCopier;
 
     // 字段
     private RecyclerView.Adapter wrappedAdapter;
     private RenderConfig absListBean;
     private RecyclerView.Adapter newProxyAdapter;
 
-    private RecyclerView recylerView;
+    private RecyclerView recyclerView;
 
     public RecyclerAdapterInterceptor(RecyclerView.Adapter wrappedAdapter, RecyclerView recyclerView) {
         this.wrappedAdapter = wrappedAdapter;
-        this.recylerView = recyclerView;
-        interceptor = new ObjectCopier();
+        this.recyclerView = recyclerView;
+        objectCopier = new ObjectCopier();
     }
 
     private void renderItems(RecyclerView.ViewHolder viewHolder, int position) {
@@ -135,7 +135,7 @@ public class RecyclerAdapterInterceptor extends RecyclerView.Adapter {
                 // For example, with 20 items this happens at positions 0 and 19.
                 if (pos == 0 || pos == getItemCount() - 1) {
                     Logger2.logLongError("AdapterInterceptor", "onBindViewHolder -------- newProxyAdapter start");
-                    interceptor.copyFields(newProxyAdapter, wrappedAdapter);
+                    objectCopier.copyFields(newProxyAdapter, wrappedAdapter);
                     Logger2.logLongError("AdapterInterceptor", "onBindViewHolder -------- newProxyAdapter end");
                 }
                 wrappedAdapter.onBindViewHolder(holder, pos);

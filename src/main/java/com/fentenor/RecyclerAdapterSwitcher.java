@@ -111,7 +111,7 @@ public class RecyclerAdapterSwitcher {
             recyclerAdapterInterceptor.setAbsListBean(absListBean);
             // The subclass works only because final classes were rejected by isProxyAdapter. Only
             // onBindViewHolder is routed to the interceptor.
-            Class dc = new SubclassFactory(ClassFileVersion.JAVA_V6).subclass(existingAdapter.getClass()).method(ElementMatchers.named("onBindViewHolder"))
+            Class proxyClass = new SubclassFactory(ClassFileVersion.JAVA_V6).subclass(existingAdapter.getClass()).method(ElementMatchers.named("onBindViewHolder"))
                     .intercept(MethodDelegation.to(recyclerAdapterInterceptor))
                     .make()
                     .load(activity.getClass().getClassLoader(), classLoadingStrategy)
@@ -119,14 +119,14 @@ public class RecyclerAdapterSwitcher {
 
             // The proxy is built as a field-by-field copy of the existing adapter, not by running
             // its constructor.
-            RecyclerView.Adapter mAdapter = (RecyclerView.Adapter) new ObjectCopier().createAndCopy(dc, existingAdapter);
+            RecyclerView.Adapter proxyAdapter = (RecyclerView.Adapter) new ObjectCopier().createAndCopy(proxyClass, existingAdapter);
 
             // Order: record the proxy for release, give it to the interceptor, then install it on
             // the view.
-            if (mAdapter != null) {
-                register(mAdapter, activity);
-                recyclerAdapterInterceptor.setNewProxyAdapter(mAdapter);
-                ClickTagResolver.replaceAdapter(recyclerView, mAdapter);
+            if (proxyAdapter != null) {
+                register(proxyAdapter, activity);
+                recyclerAdapterInterceptor.setNewProxyAdapter(proxyAdapter);
+                ClickTagResolver.replaceAdapter(recyclerView, proxyAdapter);
                 existingAdapter.registerAdapterDataObserver(observer);
             }
             Logger2.logLongError("RecyclerAdapterSwitcher", "swizzleRecyclerViewAdapter: switch end.");

@@ -14,17 +14,17 @@ public class RecyclerViewRenderImpl implements ListRenderStrategy {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void renderItem(final Activity activity, final ViewGroup androidListView, RenderConfig adhocListView) {
+    public void renderItem(final Activity activity, final ViewGroup androidListView, RenderConfig renderConfig) {
         RenderManager.getInstance().getRenderState().beginRender();
         if (!RecyclerAdapterSwitcher.isProxyAdapter((RecyclerView) androidListView)) {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RecyclerAdapterSwitcher.swizzle(activity, (RecyclerView) androidListView, adhocListView);
+                    RecyclerAdapterSwitcher.swizzle(activity, (RecyclerView) androidListView, renderConfig);
                 }
             }, 100);// 延迟处理
         }
-        renderListValues(androidListView, adhocListView.getChanges(), adhocListView.getRules());
+        renderListValues(androidListView, renderConfig.getChanges(), renderConfig.getRules());
         RenderManager.getInstance().getRenderState().endRender();
     }
 
@@ -46,7 +46,7 @@ public class RecyclerViewRenderImpl implements ListRenderStrategy {
             return;
         }
         // 设置 scrollListener
-        ClickTagResolver.setScrollListener((ViewGroup) recyclerView, new RecyclerScrollListener());
+        ClickTagResolver.setScrollListener(recyclerView, new RecyclerScrollListener());
     }
 
     /**
@@ -69,12 +69,12 @@ public class RecyclerViewRenderImpl implements ListRenderStrategy {
         }
         Logger2.logLongError("RecyclerViewRenderImpl", "setListValue -------- layoutManager = " + layoutManager.getClass().getName());
 
-        int first_visiable = ViewUtils.getFirstRecyclerPosition(recyclerView);
-        int last_visiable = ViewUtils.getLastRecyclerPosition(recyclerView);
-        Logger2.logLongError("RecyclerViewRenderImpl", "setListValue -------- first_visiable = " + first_visiable);
-        Logger2.logLongError("RecyclerViewRenderImpl", "setListValue -------- last_visiable = " + last_visiable);
+        int firstVisible = ViewUtils.getFirstRecyclerPosition(recyclerView);
+        int lastVisible = ViewUtils.getLastRecyclerPosition(recyclerView);
+        Logger2.logLongError("RecyclerViewRenderImpl", "setListValue -------- first_visiable = " + firstVisible);
+        Logger2.logLongError("RecyclerViewRenderImpl", "setListValue -------- last_visiable = " + lastVisible);
         // Rendering stops when either visible position is invalid by ViewUtils.isInvalidId.
-        if (ViewUtils.isInvalidId(first_visiable) || ViewUtils.isInvalidId(last_visiable)) {
+        if (ViewUtils.isInvalidId(firstVisible) || ViewUtils.isInvalidId(lastVisible)) {
             return;
         }
 
@@ -85,10 +85,10 @@ public class RecyclerViewRenderImpl implements ListRenderStrategy {
                 RenderItem functionPath = itemChangePaths.get(i);
                 sortData = RowSortInfo.fromViewPath(functionPath);
                 Logger2.logLongError("RecyclerViewRenderImpl", "setListValue -------- row = " + sortData.getRow());
-                if (sortData.getRow() >= first_visiable && sortData.getRow() <= last_visiable) {
+                if (sortData.getRow() >= firstVisible && sortData.getRow() <= lastVisible) {
                     // The child index is row minus first visible. A null child is passed on, and
                     // renderListView then does nothing.
-                    View listChildView = recyclerView.getChildAt(sortData.getRow() - first_visiable);
+                    View listChildView = recyclerView.getChildAt(sortData.getRow() - firstVisible);
                     if (listChildView == null) {
                         Logger2.logLongError("RecyclerViewRenderImpl", "setListValue -------- childAt is null");
                     } else {
@@ -103,8 +103,8 @@ public class RecyclerViewRenderImpl implements ListRenderStrategy {
             for (int i = 0; i < itemScrollViewPaths.size(); i++) {
                 StatPath functionPath = itemScrollViewPaths.get(i);
                 sortData = RowSortInfo.fromViewPath(functionPath);
-                if (sortData.getRow() >= first_visiable && sortData.getRow() <= last_visiable) {
-                    View listChildView = recyclerView.getChildAt(sortData.getRow() - first_visiable);
+                if (sortData.getRow() >= firstVisible && sortData.getRow() <= lastVisible) {
+                    View listChildView = recyclerView.getChildAt(sortData.getRow() - firstVisible);
                     ViewRenderUtils.bindViewClick(listChildView, functionPath, sortData);
                 }
             }

@@ -23,8 +23,8 @@ public class RenderDataManager {
         return INSTANCE;
     }
 
-    private void setNewData(boolean yes) {
-        isNewData = yes;
+    private void setNewData(boolean isNew) {
+        isNewData = isNew;
     }
 
     /**

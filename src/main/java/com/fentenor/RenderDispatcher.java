@@ -87,10 +87,10 @@ public class RenderDispatcher {
         }
 
         /**
-         * 裁剪缓存
-         * @param code 裁剪缓存代码
+         * Runs the refresh that requestDelayedRender scheduled, if it is still pending.
+         * @param code the code given to requestDelayedRender
          */
-        void trimCache(int code) {
+        void handleDelayed(int code) {
             AdhocManager.getInstance().handleDelayed(code);
         }
 
@@ -122,7 +122,7 @@ public class RenderDispatcher {
          * @param msg 消息
          */
         void performRenderReset(Message msg) {
-            List<RevertData> dataList = AdhocManager.getInstance().getRevertManager().getRevertData(RenderManager.getInstance().getCurrentActivity());
+            List<RevertData> dataList = AdhocManager.getInstance().getRevertManager().takeRevertData(RenderManager.getInstance().getCurrentActivity());
             Logger2.logLongError("Dispatcher", "performNewRenderReset -------- " + (dataList == null));
             if (dataList == null) {
                 return;
@@ -146,7 +146,7 @@ public class RenderDispatcher {
                     handleRender(msg);
                     break;
                 case 1006:
-                    trimCache(msg.arg1);
+                    handleDelayed(msg.arg1);
                     break;
                 case 1009:
                     renderAllActivities();

@@ -24,11 +24,11 @@ public class RenderLifecycleCallbacks implements Application.ActivityLifecycleCa
     private List<Activity> activities = new ArrayList<>();
     private int pausedCount;
     private int resumedCount;
-    private Object renderTarget;
+    private Object floatWindowManager;
 
-    public RenderLifecycleCallbacks(Object o) {
+    public RenderLifecycleCallbacks(Object floatWindowManager) {
         Logger2.logLongError("RenderLifecycleCallback","RenderLifecycleCallbacks init");
-        renderTarget = o;
+        this.floatWindowManager = floatWindowManager;
     }
 
     /**
@@ -82,8 +82,8 @@ public class RenderLifecycleCallbacks implements Application.ActivityLifecycleCa
         return name.toString();
     }
 
-    public boolean canRender(Activity mActivity) {
-        return AdhocUtils.isAppInForeground(mActivity);
+    public boolean isAppInForeground(Activity activity) {
+        return AdhocUtils.isAppInForeground(activity);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class RenderLifecycleCallbacks implements Application.ActivityLifecycleCa
             }
             hookWindow(activity);
             AdhocManager.getInstance().onActivityResumed(activity);
-            FloatWindowReflector.addActivity(renderTarget,activity);
+            FloatWindowReflector.addActivity(floatWindowManager,activity);
         }catch (Throwable e){
             Logger2.logThrowable(e);
         }
@@ -159,7 +159,7 @@ public class RenderLifecycleCallbacks implements Application.ActivityLifecycleCa
             AdhocManager.getInstance().onActivityPaused(activity);
             RenderManager.getInstance().clearCurrentActivity();
             stopLayoutListener();
-            FloatWindowReflector.removeActivity(renderTarget,activity);
+            FloatWindowReflector.removeActivity(floatWindowManager,activity);
         }catch (Throwable e){
             Logger2.logThrowable(e);
         }
@@ -173,7 +173,7 @@ public class RenderLifecycleCallbacks implements Application.ActivityLifecycleCa
             }
             ActivityLifecycleUtils.onActivityStop(activity);
             // Whether the app is still in the foreground is checked at stop time and passed on.
-            AdhocManager.getInstance().onActivityStopped(activity, canRender(activity));
+            AdhocManager.getInstance().onActivityStopped(activity, isAppInForeground(activity));
         }catch (Throwable e){
             Logger2.logThrowable(e);
         }
@@ -195,7 +195,7 @@ public class RenderLifecycleCallbacks implements Application.ActivityLifecycleCa
             // The activity is removed first, so the name list drops it even if a later release
             // step throws.
             activities.remove(activity);
-            ImageUtils.getInstance().onActivityVisible(activity);
+            ImageUtils.getInstance().removeSnapshot(activity);
             AdhocManager.getInstance().onActivityDestroyed(activity);
             // release switcher
             if(RecyclerViewChecker.isRecyclerViewAvailable()) {

@@ -17,8 +17,8 @@ import com.ixtario.ad.util.Logger2;
  */
 public class RenderManager {
     private Context context;
-    private int density;
-    private ClickBinder cache;
+    private int appVersionCode;
+    private ClickBinder clickBinder;
     private ViewRenderState renderState;
     private RenderLifecycleCallbacks lifecycleCallback;
     private RenderCallback renderListener;
@@ -31,9 +31,9 @@ public class RenderManager {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private RenderManager() {
         context = AdhocTracker.sAdhocContext;
-        density = AdhocUtils.getAppVersionCode(context);
-        cache = new ClickBinder();
-        renderListener = new ViewRenderListener(cache);
+        appVersionCode = AdhocUtils.getAppVersionCode(context);
+        clickBinder = new ClickBinder();
+        renderListener = new ViewRenderListener(clickBinder);
         renderState = new ViewRenderState();
         JSONObject autoVisualFlags = ExperimentFlagManager.loadAutoVisualFlags();
         RenderDataManager.getInstance().refresh(autoVisualFlags);
@@ -63,8 +63,8 @@ public class RenderManager {
         task.run();
     }
 
-    public void setCurrentActivity(Activity mParentActivity) {
-        this.currentActivity = mParentActivity;
+    public void setCurrentActivity(Activity activity) {
+        this.currentActivity = activity;
     }
 
     public void setLifecycleCallback(RenderLifecycleCallbacks callback) {

@@ -31,16 +31,15 @@ public class RenderTask implements Runnable {
             if (renderListener != null && views != null && views.length != 0) {
                 AdhocLogger.debug("Rendering", "Task start." + "getView" + activityName);
                 Logger2.logLongError("RenderTask", "run -------- " + "Task start ");
-                String name = activityName;
                 // In editing mode the rules are re-parsed from config and the data is marked new.
                 // Otherwise the cached rules are used, which can be null for an unknown name.
                 if (AdhocManager.getInstance().isEditing()) {
                     RenderDataManager.getInstance().markNew();
-                    triggers = RenderItem.listForActivity(name, config);
-                    stats = StatPath.listForActivity(name, config);
+                    triggers = RenderItem.listForActivity(activityName, config);
+                    stats = StatPath.listForActivity(activityName, config);
                 } else {
-                    triggers = RenderDataManager.getInstance().getChanges(name);
-                    stats = RenderDataManager.getInstance().getStats(name);
+                    triggers = RenderDataManager.getInstance().getChanges(activityName);
+                    stats = RenderDataManager.getInstance().getStats(activityName);
                 }
                 // Null views are skipped. For each view, the callbacks run in a fixed order:
                 // render, view changes, then stat rule binding.
@@ -48,10 +47,10 @@ public class RenderTask implements Runnable {
                     if (view != null) {
                         Logger2.logLongError("runable", "start handTask");
 
-                        renderListener.onRender(name, triggers, stats, view);
+                        renderListener.onRender(activityName, triggers, stats, view);
 
-                        renderListener.onViewChanged(name, view, triggers);
-                        renderListener.onBindRules(name, view, stats);
+                        renderListener.onViewChanged(activityName, view, triggers);
+                        renderListener.onBindRules(activityName, view, stats);
 
                     }
                 }

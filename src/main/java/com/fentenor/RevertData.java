@@ -131,8 +131,8 @@ public class RevertData {
         if (!(o instanceof RevertData)) {
             return false;
         }
-        RevertData tmp = (RevertData) o;
-        if (view.equals(tmp.view)) {
+        RevertData other = (RevertData) o;
+        if (view.equals(other.view)) {
             return true;
         } else {
             return false;

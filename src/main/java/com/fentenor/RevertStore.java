@@ -53,11 +53,11 @@ public class RevertStore {
                 if (!(childParent instanceof ViewGroup)) {
                     return -1;
                 } else {
-                    View parentTemp = (View) childParent;
-                    if (parentTemp == parent) {
+                    View parentView = (View) childParent;
+                    if (parentView == parent) {
                         return depth;
                     } else {
-                        return getDescendantDepth(parent, parentTemp, depth + 1);
+                        return getDescendantDepth(parent, parentView, depth + 1);
                     }
                 }
             }
@@ -79,7 +79,7 @@ public class RevertStore {
     /**
      * 根据指定的Activity,获取其存储的RevertData数据,并从存储中移除此项.
      */
-    public List<RevertData> getRevertData(final Activity activity) {
+    public List<RevertData> takeRevertData(final Activity activity) {
 
         if (activity == null) {
             return null;
@@ -128,16 +128,16 @@ public class RevertStore {
     /**
      * 依据该控件的Activity,将视图属性修改事件提出的属性修改项存储起来.
      */
-    public void saveRevertData(final Activity activity, final View view, final RenderItem event) {
-        // Null arguments, or an event with no properties, are ignored without logging.
+    public void saveRevertData(final Activity activity, final View view, final RenderItem item) {
+        // Null arguments, or an item with no properties, are ignored without logging.
         if (activity == null) {
             return;
         } else if (view == null) {
             return;
-        } else if (event == null) {
+        } else if (item == null) {
             return;
         }
-        final PropertyItem[] properties = event.getProperties();
+        final PropertyItem[] properties = item.getProperties();
         if (properties == null) {
             return;
         } else if (properties.length == 0) {
@@ -146,7 +146,7 @@ public class RevertStore {
 
         Logger2.logLongError("SdkRevert", "saveRevertData -------- ");
 
-        boolean needRevert = event.isNeedsRevert();
+        boolean needRevert = item.isNeedsRevert();
 
         List<RevertData> revertDatas = activityRevertData.get(activity);
         if (revertDatas == null) {
@@ -162,7 +162,7 @@ public class RevertStore {
             JSONObject viewJson = ViewDataCollector.getInstance().collectViewData(view, null);
             revertData = new RevertData(view, viewJson, needRevert);
             if (needRevert) {
-                revertData.setOperations(event.getOperations());
+                revertData.setOperations(item.getOperations());
             }
 
             revertDatas.add(revertData);

@@ -20,11 +20,11 @@ public class SharedPrefsHelper {
     private static SoftReference<Map<String, Object>> cache;
 
     /**
-     * A null context returns deValue.
+     * A null context returns defaultValue.
      */
-    public static String getString(Context cxt, String key, String deValue) {
-        if (getPreferences(cxt) == null) return deValue;
-        return getPreferences(cxt).getString(key, deValue);
+    public static String getString(Context cxt, String key, String defaultValue) {
+        if (getPreferences(cxt) == null) return defaultValue;
+        return getPreferences(cxt).getString(key, defaultValue);
     }
 
     private static void clearCache() {
@@ -84,7 +84,7 @@ public class SharedPrefsHelper {
         return getPreferences(cxt).contains(key);
     }
 
-    public static Map<String, ?> getAll2(Context cxt) {
+    public static Map<String, ?> getAll(Context cxt) {
         return getPreferences(cxt).getAll();
     }
 

@@ -23,36 +23,36 @@ public class SwipeRefreshChecker {
 
 
     /**
-     * 当 pd 为 CircleImageView 时，返回父view中另外一个子view
+     * 当 view 为 CircleImageView 时，返回父view中另外一个子view
      *
      * @return 返回另外一个可用的子view;
      */
-    public static View findOtherChild(View parent, View pd) {
-        // In every case other than finding a sibling, pd itself is returned.
+    public static View findOtherChild(View parent, View view) {
+        // In every case other than finding a sibling, view itself is returned.
         if (!isSwipeRefreshAvailable()) {
-            return pd;
+            return view;
         }
 
-        if (!isCircleImageView(pd)) {
-            return pd;
+        if (!isCircleImageView(view)) {
+            return view;
         }
 
         if (!(parent instanceof ViewGroup)) {
-            return pd;
+            return view;
         }
 
-        ViewGroup vg = (ViewGroup) parent;
-        int count = vg.getChildCount();
+        ViewGroup group = (ViewGroup) parent;
+        int count = group.getChildCount();
         View child = null;
         //查找其他的子view;
         for (int i = 0; i < count; i++) {
-            // Returns the first child that is not pd. If pd is the only child, pd is returned.
-            child = vg.getChildAt(i);
-            if (child != pd) {
+            // Returns the first child that is not view. If view is the only child, view is returned.
+            child = group.getChildAt(i);
+            if (child != view) {
                 return child;
             }
         }
-        return pd;
+        return view;
     }
 
     public static boolean isSwipeRefreshAvailable() {
@@ -68,12 +68,12 @@ public class SwipeRefreshChecker {
         return false;
     }
 
-    private static boolean isCircleImageView(View pd) {
-        if (pd == null) {
+    private static boolean isCircleImageView(View view) {
+        if (view == null) {
             return false;
         }
         // Matches the exact class name, so subclasses are not treated as CircleImageView.
-        return pd.getClass().getName().equals("android.support.v4.widget.CircleImageView");
+        return view.getClass().getName().equals("android.support.v4.widget.CircleImageView");
     }
 
     private static void initState() {

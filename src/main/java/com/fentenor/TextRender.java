@@ -90,9 +90,9 @@ public class TextRender extends ViewRender {
      * Text is set only when it differs. A sync watcher is then attached, except for a null item, a
      * preview, a read-only item or while the visual editor is enabled.
      */
-    public void setText(TextView iv, PropertyItem propertyBean, RenderItem item) {
+    public void setText(TextView textView, PropertyItem propertyBean, RenderItem item) {
     	String newValue = propertyBean.getValue();
-    	String oldValue = iv.getText().toString();
+    	String oldValue = textView.getText().toString();
         Logger2.logLongError("TextViewRender",
                 "setText -------- valueText = " + oldValue + "new_value = "
                         + newValue + "old_value = " + propertyBean.getOldValue());
@@ -100,7 +100,7 @@ public class TextRender extends ViewRender {
                 "setText -------- propertyBean toString = " + propertyBean.toString());
 
         if (!oldValue.equals(newValue)) {
-        	iv.setText(newValue);
+        	textView.setText(newValue);
         	if (item == null) {
         		return;
         	}
@@ -110,11 +110,11 @@ public class TextRender extends ViewRender {
         	
             
 	        // Checked so repeated renders do not stack several watchers on one view.
-	        if (TextSyncWatcher.hasWatcher(iv, false)) {
+	        if (TextSyncWatcher.hasWatcher(textView, false)) {
 	        	Logger2.logLongError("TextViewRender", "setText -------- is has add adhoc textwatcher");
 	        } else {
 	        	Logger2.logLongError("TextViewRender", "setText -------- not add adhoc textwatcher");
-	        	iv.addTextChangedListener(new TextSyncWatcher(newValue, iv));
+	        	textView.addTextChangedListener(new TextSyncWatcher(newValue, textView));
 	        }
         }
     }
@@ -262,12 +262,12 @@ public class TextRender extends ViewRender {
 		}
 	}
 
-	public void setTextSelectable(TextView iv, PropertyItem propertyBean) {
+	public void setTextSelectable(TextView textView, PropertyItem propertyBean) {
 		boolean selectable;
 		// Anything other than "true" in any case, including null, gives false.
 		selectable = Boolean.valueOf(propertyBean.getValue());
 		if (Build.VERSION.SDK_INT >= 11) {
-			iv.setTextIsSelectable(selectable);
+			textView.setTextIsSelectable(selectable);
 		}
 
 	}

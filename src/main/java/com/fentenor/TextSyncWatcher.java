@@ -32,15 +32,15 @@ public class TextSyncWatcher implements TextWatcher {
         // Reads TextView's mListeners field by reflection, and any reflection failure yields
         // false. With remove set, only the first TextSyncWatcher found is removed.
         if(view == null) return false;
-        Field f1 = null;
+        Field listenersField = null;
         try {
-            f1 = ReflectUtils2.getField(view.getClass(), "mListeners", "android.widget.TextView");
+            listenersField = ReflectUtils2.getField(view.getClass(), "mListeners", "android.widget.TextView");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
-        if (f1 != null) {
+        if (listenersField != null) {
             try {
-                Object value = ReflectUtils2.getFieldValue(f1, view);
+                Object value = ReflectUtils2.getFieldValue(listenersField, view);
                 if (value == null) {
                     return false;
                 }

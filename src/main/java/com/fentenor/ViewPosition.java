@@ -128,21 +128,21 @@ public class ViewPosition implements Parcelable {
      * numbers become -1. Any "row" also marks viewPath as row-set, and any "cur_item" marks it as
      * a dialog. A null viewPath skips only these flags.
      */
-    public static ViewPosition fromJson(JSONObject vp, int index, ViewPath viewPath) {
+    public static ViewPosition fromJson(JSONObject json, int index, ViewPath viewPath) {
         ViewPosition position = new ViewPosition();
         if (index == 0) {
-            position.setActivity(vp.optString("activity", ""));
+            position.setActivity(json.optString("activity", ""));
         } else {
-            position.setView(vp.optString("view", ""));
+            position.setView(json.optString("view", ""));
         }
-        position.setIndex(vp.optInt("index", -1));
-        position.setSortIndex(vp.optInt("sort_index", -1));
-        position.setOffset(vp.optInt("offset", -1));
-        position.setCurItem(vp.optInt("cur_item", -1));
-        position.setViewId(vp.optString("view_id"));
-        int curItem = vp.optInt("cur_item", -1);
+        position.setIndex(json.optInt("index", -1));
+        position.setSortIndex(json.optInt("sort_index", -1));
+        position.setOffset(json.optInt("offset", -1));
+        position.setCurItem(json.optInt("cur_item", -1));
+        position.setViewId(json.optString("view_id"));
+        int curItem = json.optInt("cur_item", -1);
         position.setCurItem(curItem);
-        int row = vp.optInt("row", -1);
+        int row = json.optInt("row", -1);
         if (null != viewPath) {
             if (row != -1) {
                 viewPath.setRowSet(true);

@@ -314,11 +314,11 @@ public class ViewRender {
 						+ "old value = " + view.getBottom());
 
 		try {
-			float f = Float.parseFloat(paddingBottomValue);
+			float value = Float.parseFloat(paddingBottomValue);
 			view.setPadding(view.getPaddingLeft(),
 					view.getPaddingTop(),
 					view.getPaddingRight(),
-					AdhocUtils.dpToPx(f));
+					AdhocUtils.dpToPx(value));
 		} catch (Throwable e) {
 			Logger2.logThrowable(e);
 		}
@@ -336,8 +336,8 @@ public class ViewRender {
 		Logger2.logLongError("ViewRender", "setPaddingLeft = "
 				+ paddingLeftValue);
 		try {
-			float f = Float.parseFloat(paddingLeftValue);
-			view.setPadding(AdhocUtils.dpToPx(f),
+			float value = Float.parseFloat(paddingLeftValue);
+			view.setPadding(AdhocUtils.dpToPx(value),
 					view.getPaddingTop(),
 					view.getPaddingRight(),
 					view.getPaddingBottom());
@@ -353,10 +353,10 @@ public class ViewRender {
 				+ paddingRightValue);
 
 		try {
-			float f = Float.parseFloat(paddingRightValue);
+			float value = Float.parseFloat(paddingRightValue);
 			view.setPadding(view.getPaddingLeft(),
 					view.getPaddingTop(),
-					AdhocUtils.dpToPx(f),
+					AdhocUtils.dpToPx(value),
 					view.getPaddingBottom());
 		} catch (Throwable e) {
 			Logger2.logThrowable(e);

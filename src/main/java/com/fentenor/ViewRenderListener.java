@@ -12,14 +12,14 @@ import com.ixtario.ad.util.Logger2;
 public class ViewRenderListener implements RenderCallback {
 
     private DataListRenderer changeApplier;
-    private ViewChangeScheduler viewBinder;
-    private ClickBinder cache;
+    private ViewChangeScheduler changeScheduler;
+    private ClickBinder clickBinder;
 
-    public ViewRenderListener(ClickBinder cache) {
-        this.cache = cache;
+    public ViewRenderListener(ClickBinder clickBinder) {
+        this.clickBinder = clickBinder;
         ListRenderManager helper = ListRenderManager.create();
         changeApplier = new DataListRenderer(helper);
-        viewBinder = new ViewChangeScheduler();
+        changeScheduler = new ViewChangeScheduler();
     }
 
     /**
@@ -27,7 +27,7 @@ public class ViewRenderListener implements RenderCallback {
      */
     private void applyChange(View view, RenderItem renderItem) {
         if (view != null && renderItem != null) {
-            viewBinder.requestViewChange(view, renderItem);
+            changeScheduler.requestViewChange(view, renderItem);
             return;
         }
     }
@@ -58,7 +58,7 @@ public class ViewRenderListener implements RenderCallback {
     @Override
     public void onRenderReset() {
         // Called once at the end of each task, after all views have been processed.
-        viewBinder.requestLog();
+        changeScheduler.requestLog();
     }
 
     @Override
@@ -76,6 +76,6 @@ public class ViewRenderListener implements RenderCallback {
 
     @Override
     public void onBindRules(String activityName, View decorView, List<StatPath> stats) {
-        cache.dispatchBindings(activityName, decorView, stats);
+        clickBinder.dispatchBindings(activityName, decorView, stats);
     }
 }

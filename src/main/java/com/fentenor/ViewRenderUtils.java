@@ -37,8 +37,7 @@ public class ViewRenderUtils
      * @return          映射后的 ninePatch Drawable
      */
     static Drawable toNinePatchDrawable(Bitmap bitmap) {
-        Drawable drawable = NinePatchFactory.createNinePatchDrawable(AdhocTracker.sAdhocContext, bitmap, "adhoc-ninepatch");
-        return drawable;
+        return NinePatchFactory.createNinePatchDrawable(AdhocTracker.sAdhocContext, bitmap, "adhoc-ninepatch");
     }
 
     /**
@@ -87,7 +86,7 @@ public class ViewRenderUtils
                             View view = ((ViewGroup) targetView).getChildAt(i);
                             // Visibility 0 is View.VISIBLE. The first visible child container that
                             // is not empty is taken as the tab's content.
-                            if (view.getVisibility() == 0 && (view instanceof ViewGroup) && ((ViewGroup) view).getChildCount() > 0) {
+                            if (view.getVisibility() == View.VISIBLE && (view instanceof ViewGroup) && ((ViewGroup) view).getChildCount() > 0) {
                                 return view;
                             }
                         }
@@ -152,35 +151,35 @@ public class ViewRenderUtils
      * A page object that is already a View is returned as it is. Otherwise its getView is called
      * by reflection, as for a Fragment.
      */
-    private static View getViewPagerChild(Object viewPageAdapter) {
-        if(viewPageAdapter == null) {
+    private static View getViewPagerChild(Object pagerItem) {
+        if(pagerItem == null) {
             return null;
         }
-        View adhocView = null;
+        View childView = null;
         try {
-            // A failed cast throws ClassCastException, which is swallowed and leaves adhocView
+            // A failed cast throws ClassCastException, which is swallowed and leaves childView
             // null, so the reflection path below runs.
-            adhocView = (View) viewPageAdapter;
+            childView = (View) pagerItem;
             Logger2.logLongError("ViewRenderUtils", "getViewPagerChildView -------- 111");
         } catch (Throwable e){
 
         }
 
-        if (adhocView != null) {
-            return adhocView;
+        if (childView != null) {
+            return childView;
         }
 
         // 不是 View 时，通过反射调用 Fragment 的 getView 获取
-        Method method_getView = ReflectUtils2.findMethod(viewPageAdapter.getClass(), "getView", "Fragment");
+        Method method_getView = ReflectUtils2.findMethod(pagerItem.getClass(), "getView", "Fragment");
         try {
-            adhocView = (View) method_getView.invoke(viewPageAdapter);
+            childView = (View) method_getView.invoke(pagerItem);
         } catch (IllegalAccessException e) {
             Logger2.printException(e);
         } catch (InvocationTargetException e) {
             Logger2.printException(e);
         }
-        Logger2.logLongError("ViewRenderUtils", "getViewPagerChildView -------- view is null = " + (adhocView == null));
-        return adhocView;
+        Logger2.logLongError("ViewRenderUtils", "getViewPagerChildView -------- view is null = " + (childView == null));
+        return childView;
     }
 
     /**
@@ -318,12 +317,12 @@ public class ViewRenderUtils
         if (targetView == null) {
             return;
         }
-        AdapterView adapterViewListener = null;
+        AdapterView adapterView = null;
         if (listView != null && listView instanceof AdapterView) {
             Logger2.logLongError("ViewRenderUtils", "setViewCllicked -------- " + listView.getClass().getName());
-            adapterViewListener = (AdapterView) listView;
+            adapterView = (AdapterView) listView;
         }
-        View realTargetView = ClickFinder.findClickView(targetView, adapterViewListener);
+        View realTargetView = ClickFinder.findClickView(targetView, adapterView);
         if (realTargetView instanceof AdapterView) {
             TrackedItemClickListener itemClickListener = ClickFinder.wrapItemClickListener((AdapterView) realTargetView, statPath);
             AdhocManager.getInstance().getRevertManager().saveItemClickedListener(activity, realTargetView, statPath, itemClickListener);

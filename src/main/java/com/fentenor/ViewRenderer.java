@@ -67,9 +67,9 @@ public abstract class ViewRenderer {
      * 校验是否需要更新
      * @param targetView 待渲染的View
      * @param change     变更项
-     * @return true 或 false
+     * @return true：不需要更新 或 false：需要更新
      */
-    boolean needsUpdate(View targetView, PropertyItem change) {
+    boolean skipsUpdate(View targetView, PropertyItem change) {
         int action = ActionTypes.fromName(change.getProperty());
         return (action == 1000) || (action == 1020);
     }
@@ -105,7 +105,7 @@ public abstract class ViewRenderer {
         applyImageChange(revertData, targetView);
         applyExtra(revertData);
         for (PropertyItem change : changeList) {
-            if (needsUpdate(targetView, change)) {
+            if (skipsUpdate(targetView, change)) {
                 continue;
             }
             applyProperty(targetView, change, controlData);

@@ -28,17 +28,17 @@ public class ViewRevertManager {
     /**
      * Removes and returns this activity's entries, so a second call returns null.
      */
-    public List<RevertData> getRevertData(final Activity activity) {
+    public List<RevertData> takeRevertData(final Activity activity) {
         if (!AdhocUtils.isMainThread()) {
             Logger2.logLongError("ViewRevert", "getRevertData -------- not main thread.");
         }
-        return revertStore.getRevertData(activity);
+        return revertStore.takeRevertData(activity);
     }
 
     /**
      * Moves out only the entries whose views are clicked or lie under it. The rest stay stored.
      */
-    public List<RevertData> getListRevertData(final Activity activity, final View clicked) {
+    public List<RevertData> takeListRevertData(final Activity activity, final View clicked) {
         if (!AdhocUtils.isMainThread()) {
             Logger2.logLongError("ViewRevert", "getListRevertData -------- not main thread.");
         }
@@ -52,8 +52,8 @@ public class ViewRevertManager {
         return revertStore.takeAllRevertData();
     }
 
-    public void saveRevertData(final Activity activity, final View view, final RenderItem event) {
-        revertStore.saveRevertData(activity, view, event);
+    public void saveRevertData(final Activity activity, final View view, final RenderItem item) {
+        revertStore.saveRevertData(activity, view, item);
     }
 
 

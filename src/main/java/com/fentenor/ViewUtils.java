@@ -52,8 +52,7 @@ public class ViewUtils {
         if (recyclerView == null) {
             return -1;
         }
-        int fistRecyclerPosition = findRecyclerPosition(recyclerView, 0, recyclerView.getChildCount(), true);
-        return fistRecyclerPosition;
+        return findRecyclerPosition(recyclerView, 0, recyclerView.getChildCount(), true);
     }
 
     /**
@@ -80,8 +79,7 @@ public class ViewUtils {
             // A null child is logged and skipped, so a later index can still supply the position.
             final View candidate = layoutManager.getChildAt(i);
             if (candidate != null) {
-                int idx = layoutManager.getPosition(candidate);
-                return idx;
+                return layoutManager.getPosition(candidate);
             } else {
                 Logger2.logLongError("ViewUtils", "getFirstRecyclerPosition: child view is null.");
             }
@@ -201,8 +199,7 @@ public class ViewUtils {
         if (recyclerView == null) {
             return -1;
         }
-        int fistRecyclerPosition = findRecyclerPosition(recyclerView, recyclerView.getChildCount() - 1, -1, true);
-        return fistRecyclerPosition;
+        return findRecyclerPosition(recyclerView, recyclerView.getChildCount() - 1, -1, true);
     }
 
     /*
@@ -215,8 +212,8 @@ public class ViewUtils {
             return idFieldName;
         }
         String packageName = context.getPackageName();
-        String slotId = packageName + ".R$id";
-        idFieldName = findIdFieldName(slotId, id);
+        String idClassName = packageName + ".R$id";
+        idFieldName = findIdFieldName(idClassName, id);
         if ("".equals(idFieldName)) {
             idFieldName = findIdFieldName("android.R$id", id);
         }
@@ -237,8 +234,8 @@ public class ViewUtils {
                     return field.getName();
                 }
             }
-        } catch (ClassNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }

@@ -75,12 +75,12 @@ public class WindowManagerInvocationHandler implements InvocationHandler {
             Logger2.logInfo("onWindow focus run in thread!");
 
             // Looks for a dialog window above the current activity's decor view.
-            View mDialogView = AdhocUtils.findTopDialogView(ClickTagResolver.getWindowViews(windowManager), ClickTagResolver.getWindowLayoutParams(windowManager), currentActivity.getWindow().getDecorView());
+            View dialogView = AdhocUtils.findTopDialogView(ClickTagResolver.getWindowViews(windowManager), ClickTagResolver.getWindowLayoutParams(windowManager), currentActivity.getWindow().getDecorView());
 
-            Logger2.logLongError("WMInvocaHandler", "addToDisplay -------- mDialogView is null = " + (mDialogView == null));
+            Logger2.logLongError("WMInvocaHandler", "addToDisplay -------- mDialogView is null = " + (dialogView == null));
 
             //如果有弹窗
-            if (mDialogView != null) {
+            if (dialogView != null) {
                 // The inactive branch only requests a render. The active branch refreshes the
                 // snapshot and notifies listeners.
                 if (AdhocManager.getInstance().isEditing()) {

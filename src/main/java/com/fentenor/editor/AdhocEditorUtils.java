@@ -63,8 +63,8 @@ public class AdhocEditorUtils {
                 // error.", so the listener still receives a failure.
                 try {
                     if (successful) {
-                        String jsObj = response.getBody().getText();
-                        adhocDebug.onSuccess(jsObj);
+                        String responseText = response.getBody().getText();
+                        adhocDebug.onSuccess(responseText);
                     } else {
                         adhocDebug.onFailed("AdhocDebugError\n" + response.getMessage());
                     }
@@ -104,8 +104,8 @@ public class AdhocEditorUtils {
                 boolean successful = response.isSuccessful();
                 try {
                     if (successful) {
-                        String jsObj = response.getBody().getText();
-                        adhocDebug.onSuccess(jsObj);
+                        String responseText = response.getBody().getText();
+                        adhocDebug.onSuccess(responseText);
                     } else {
                         adhocDebug.onFailed("AdhocDebugError" + "\n" + response.getMessage());
                     }
@@ -137,16 +137,16 @@ public class AdhocEditorUtils {
 
         // On Android, JSONObject.put with a null value removes the key, so a null client id or QR
         // code is left out of the body rather than sent as null.
-        JSONObject jo = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            jo.put("client_id", clientId);
-            jo.put("qr_code", qrCode);
+            body.put("client_id", clientId);
+            body.put("qr_code", qrCode);
         } catch (Exception e) {
             Logger2.printException(e);
         }
 
         HttpRequest httpRequest = HttpRequest.newRequest()
-                .setBody(jo.toString())
+                .setBody(body.toString())
                 .setTimeout(15000)
                 .setUrl("https://experiment.abtest.example/force_clients");
 
@@ -161,10 +161,10 @@ public class AdhocEditorUtils {
                 boolean successful = response.isSuccessful();
                 try {
                     if (successful) {
-                        String jsObj = response.getBody().getText();
+                        String responseText = response.getBody().getText();
                         // Logs the whole response body, which can be long.
-                        Logger2.logLongError(TAG, "onSuccess -------- " + jsObj);
-                        adhocDebug.onSuccess(jsObj);
+                        Logger2.logLongError(TAG, "onSuccess -------- " + responseText);
+                        adhocDebug.onSuccess(responseText);
                     } else {
                         adhocDebug.onFailed("AdhocDebugError\n" + response.getMessage());
                     }
