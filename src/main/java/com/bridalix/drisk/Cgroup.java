@@ -11,7 +11,7 @@ import java.util.List;
  * /proc/[pid]/cgroup of one process, one ControlGroup a line.
  */
 public final class Cgroup extends ProcFile {
-	public static final Parcelable.Creator CREATOR = new ControlGroupCreator();
+	public static final Parcelable.Creator CREATOR = new CgroupCreator();
 
 	public final List<ControlGroup> groups = new ArrayList<>();
 

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * One line of /proc/[pid]/cgroup: "id:subsystems:group".
  */
 public final class ControlGroup implements Parcelable {
-	public static final Parcelable.Creator CREATOR = new CgroupCreator();
+	public static final Parcelable.Creator CREATOR = new ControlGroupCreator();
 
 	public final int id;
 	public final String subsystems;

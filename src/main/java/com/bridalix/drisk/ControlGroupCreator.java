@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * creator class to generate <code>Cgroup</code> object from 
+ * creator class to generate <code>ControlGroup</code> object from 
  * a <code>Parcel</code>
  */
 
@@ -17,8 +17,9 @@ final class ControlGroupCreator implements Parcelable.Creator
 	 */
 	@Override
 	public Object createFromParcel(final Parcel in) {
-		// Produces Cgroup instances. The second constructor argument is always null here.
-		return new Cgroup(in, null);
+		// Produces ControlGroup instances. The read order is set by the ControlGroup(Parcel)
+		// constructor.
+		return new ControlGroup(in);
 	}
 
 	/*
@@ -29,6 +30,6 @@ final class ControlGroupCreator implements Parcelable.Creator
 	@Override
 	public Object[] newArray( int size) {
 		// The element type matches what createFromParcel returns, and all slots start as null.
-		return new Cgroup[size];
+		return new ControlGroup[size];
 	}
 }
