@@ -96,7 +96,7 @@ public class AdhocManager {
         try {
             Bitmap bitmap = AdhocUtils.captureView(activity.getWindow().getDecorView());
             if (bitmap != null) {
-                ImageUtils.getInstance().putSnapshot(activity, bitmap);
+                SnapshotStore.getInstance().putSnapshot(activity, bitmap);
             }
         } catch (Throwable e) {
             Logger2.logThrowable(e);

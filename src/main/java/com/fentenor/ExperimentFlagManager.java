@@ -170,7 +170,7 @@ public class ExperimentFlagManager {
                 }
             });
         } else {
-            JSONObject payload = ScreenUtil.getInstance(AdhocTracker.sAdhocContext).getRequestParams();
+            JSONObject payload = FlagRequestParams.getInstance(AdhocTracker.sAdhocContext).getRequestParams();
             HttpRequest request = HttpRequest.newRequest()
                     .setUrl("https://experiment.flagservice.example/get_flags_async")
                     .setBody(payload.toString())
@@ -353,7 +353,7 @@ public class ExperimentFlagManager {
     }
 
     private static HttpResponse buildFlagRequest() {
-        JSONObject payload = ScreenUtil.getInstance(AdhocTracker.sAdhocContext).getRequestParams();
+        JSONObject payload = FlagRequestParams.getInstance(AdhocTracker.sAdhocContext).getRequestParams();
         HttpRequest request = HttpRequest.newRequest()
                 .setBody(payload.toString())
                 .setUrl("https://experiment.flagservice.example/get_flags_async");

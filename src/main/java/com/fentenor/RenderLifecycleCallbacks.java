@@ -195,7 +195,7 @@ public class RenderLifecycleCallbacks implements Application.ActivityLifecycleCa
             // The activity is removed first, so the name list drops it even if a later release
             // step throws.
             activities.remove(activity);
-            ImageUtils.getInstance().removeSnapshot(activity);
+            SnapshotStore.getInstance().removeSnapshot(activity);
             AdhocManager.getInstance().onActivityDestroyed(activity);
             // release switcher
             if(RecyclerViewChecker.isRecyclerViewAvailable()) {

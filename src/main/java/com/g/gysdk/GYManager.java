@@ -77,7 +77,7 @@ public class GYManager {
      * Loads the keys, then asks the carrier for a pre-login token (PreLoginCallback).
      */
     public void ePreLogin(int timeoutMs, GyCallBack callback) {
-        PrefsStore store = new PrefsStore(callback);
+        ResultDispatcher store = new ResultDispatcher(callback);
         ELoginHelper helper = ELoginHelper.Holder.getInstance();
         if (!ELoginHelper.checkLoginSupport(store) || !helper.checkInitialized(store)) {
             return;
@@ -89,7 +89,7 @@ public class GYManager {
      * Opens the carrier's login page with the theme; its token comes back through TokenListener.
      */
     public void eAccountLogin(ELoginThemeConfig config, GyCallBack callback) {
-        PrefsStore store = new PrefsStore(callback);
+        ResultDispatcher store = new ResultDispatcher(callback);
         ELoginHelper helper = ELoginHelper.Holder.getInstance();
         if (!ELoginHelper.checkLoginSupport(store) || !helper.checkInitialized(store)) {
             return;
@@ -122,7 +122,7 @@ public class GYManager {
      * "accesscode" and "process_id" (GYHelper.parseToken/parseProcessId).
      */
     public void getVerifyToken(final String phone, int timeoutMs, GyCallBack callback) {
-        final PrefsStore store = new PrefsStore(callback);
+        final ResultDispatcher store = new ResultDispatcher(callback);
         ElkKeyStore.getInstance().loadKeys(new GyCallBack() {
             @Override
             public void onSuccess(GYResponse response) {
@@ -151,7 +151,7 @@ public class GYManager {
      * every check fails with 30007.
      */
     public void verifyPhoneNumber(String accessCode, String processId, String phone, GyCallBack callback) {
-        final PrefsStore store = new PrefsStore(callback);
+        final ResultDispatcher store = new ResultDispatcher(callback);
         GyService.getInstance().execute(new Runnable() {
             @Override
             public void run() {

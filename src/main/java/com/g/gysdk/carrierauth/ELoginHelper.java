@@ -1,6 +1,6 @@
 package com.g.gysdk.carrierauth;
 
-import com.g.gysdk.PrefsStore;
+import com.g.gysdk.ResultDispatcher;
 import com.g.gysdk.util.LogUtil;
 import com.geetest.onelogin.OneLoginHelper;
 import com.geetest.onelogin.config.OneLoginThemeConfig;
@@ -36,7 +36,7 @@ public final class ELoginHelper {
      * Probes for the dependency by class name. The callback may be null; in that case a missing
      * class is only logged and no 10012 failure is reported.
      */
-    public static boolean checkLoginSupport(PrefsStore callback) {
+    public static boolean checkLoginSupport(ResultDispatcher callback) {
         try {
             Class.forName("com.g.elogin.EloginManager");
             return true;
@@ -53,7 +53,7 @@ public final class ELoginHelper {
      * The callback must not be null when the helper is uninitialized, because it receives the 30004
      * failure.
      */
-    public final boolean checkInitialized(PrefsStore callback) {
+    public final boolean checkInitialized(ResultDispatcher callback) {
         if (!this.initialized) {
             LogUtil.log("一键登录未初始化");
             callback.fail(30004, "一键登录未初始化");

@@ -1,6 +1,6 @@
 package com.g.gysdk.carrierauth;
 
-import com.g.gysdk.report.ScreenUtil;
+import com.g.gysdk.report.LoginReporter;
 import com.g.gysdk.util.LogUtil;
 import com.geetest.onelogin.listener.AbstractOneLoginListener;
 
@@ -27,7 +27,7 @@ final class PreGetTokenListener extends AbstractOneLoginListener {
             // failure does not stop the callback.
             String contentBody = result.toString();
             try {
-                ScreenUtil.report("preLogin", "jy", success, status, contentBody);
+                LoginReporter.report("preLogin", "jy", success, status, contentBody);
             } catch (Throwable e) {
             }
             // These fields are removed before the result is passed to the caller.

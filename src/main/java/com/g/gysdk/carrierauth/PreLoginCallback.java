@@ -2,7 +2,7 @@ package com.g.gysdk.carrierauth;
 
 import com.g.gysdk.GYResponse;
 import com.g.gysdk.GyCallBack;
-import com.g.gysdk.PrefsStore;
+import com.g.gysdk.ResultDispatcher;
 import com.g.gysdk.util.LogUtil;
 import com.geetest.onelogin.OneLoginHelper;
 
@@ -12,9 +12,9 @@ import com.geetest.onelogin.OneLoginHelper;
 public final class PreLoginCallback implements GyCallBack {
     final ELoginHelper loginHelper;
     final int timeoutMs;
-    final PrefsStore callback;
+    final ResultDispatcher callback;
 
-    public PreLoginCallback(ELoginHelper loginHelper, int timeoutMs, PrefsStore callback) {
+    public PreLoginCallback(ELoginHelper loginHelper, int timeoutMs, ResultDispatcher callback) {
         this.loginHelper = loginHelper;
         this.timeoutMs = timeoutMs;
         this.callback = callback;

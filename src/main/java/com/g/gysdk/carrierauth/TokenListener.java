@@ -1,9 +1,9 @@
 package com.g.gysdk.carrierauth;
 
-import com.g.gysdk.PrefsStore;
-import com.g.gysdk.report.ScreenUtil;
+import com.g.gysdk.ResultDispatcher;
+import com.g.gysdk.report.LoginReporter;
 import com.g.gysdk.service.GyService;
-import com.g.gysdk.service.ReportDialog;
+import com.g.gysdk.service.TokenResultTask;
 import com.g.gysdk.util.LogUtil;
 import com.geetest.onelogin.listener.AbstractOneLoginListener;
 
@@ -11,16 +11,16 @@ import org.json.JSONObject;
 
 public final class TokenListener extends AbstractOneLoginListener {
     final ELoginHelper loginHelper;
-    final PrefsStore callback;
+    final ResultDispatcher callback;
 
-    public TokenListener(ELoginHelper loginHelper, PrefsStore callback) {
+    public TokenListener(ELoginHelper loginHelper, ResultDispatcher callback) {
         this.loginHelper = loginHelper;
         this.callback = callback;
     }
 
     /**
      * Same flow as PreGetTokenListener, except that success does not call the callback here. The
-     * token goes on to ReportDialog instead.
+     * token goes on to TokenResultTask instead.
      */
     public final void onResult(JSONObject result) {
         try {
@@ -29,7 +29,7 @@ public final class TokenListener extends AbstractOneLoginListener {
 
             String contentBody = result.toString();
             try {
-                ScreenUtil.report("elogin", "jy", success, status, contentBody);
+                LoginReporter.report("elogin", "jy", success, status, contentBody);
             } catch (Throwable e) {
             }
             result.remove("status");
@@ -43,10 +43,10 @@ public final class TokenListener extends AbstractOneLoginListener {
                 metadata.put("accessToken", result.getString("token"));
                 metadata.put("processId", result.getString("process_id"));
                 GyService service = GyService.getInstance();
-                PrefsStore wrapped = new PrefsStore(this.callback);
-                // The caller's callback is reached only through the wrapped PrefsStore that
-                // ReportDialog receives. That task runs on GyService.
-                service.execute(new ReportDialog(service, wrapped, metadata, wrapped));
+                ResultDispatcher wrapped = new ResultDispatcher(this.callback);
+                // The caller's callback is reached only through the wrapped ResultDispatcher that
+                // TokenResultTask receives. That task runs on GyService.
+                service.execute(new TokenResultTask(service, wrapped, metadata, wrapped));
                 return;
             }
 

@@ -36,7 +36,7 @@ public class XPandAdData{
 
 	public List<MaterialUrl> mcs = null; // 素材资源信息
 	
-	public List<ContentUrl> tcs = null; // 文本资源信息
+	public List<ContentText> tcs = null; // 文本资源信息
 	
 	
 	public int cat = 2; // 广告大类
@@ -55,7 +55,7 @@ public class XPandAdData{
 	}
 	
 	public XPandAdData(int c, String d, int adt, String asn, List<MaterialUrl> mcs,
-			List<ContentUrl> content, int cat, String cu, List<String> extck, List<String> ctck, String price, String deeplinkpackage, String deeplink,
+			List<ContentText> content, int cat, String cu, List<String> extck, List<String> ctck, String price, String deeplinkpackage, String deeplink,
 			XCInfo xcxinfo) {
 		this.c = c;
 		this.d = d;

@@ -20,16 +20,16 @@ public interface XpandAdListener {
 	/**
 	 * 广告数据可绑定到自定义视图；加载成功后依次以第一个素材/全部素材与第一段描述/全部文本各调用一次。
 	 */
-	default void onAdViewBind(MaterialUrl material, ContentUrl description) {
+	default void onAdViewBind(MaterialUrl material, ContentText description) {
 	}
 
-	default void onAdViewBind(MaterialUrl material, List<ContentUrl> contents) {
+	default void onAdViewBind(MaterialUrl material, List<ContentText> contents) {
 	}
 
-	default void onAdViewBind(List<MaterialUrl> materials, ContentUrl description) {
+	default void onAdViewBind(List<MaterialUrl> materials, ContentText description) {
 	}
 
-	default void onAdViewBind(List<MaterialUrl> materials, List<ContentUrl> contents) {
+	default void onAdViewBind(List<MaterialUrl> materials, List<ContentText> contents) {
 	}
 
 	/**

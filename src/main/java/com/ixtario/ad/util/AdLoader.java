@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixtario.ad.core.ContentUrl;
+import com.ixtario.ad.core.ContentText;
 import com.ixtario.ad.core.ImageLoader;
 import com.ixtario.ad.core.MaterialUrl;
 import com.ixtario.ad.core.XPandAdAgent;
@@ -398,13 +398,13 @@ public class AdLoader {
                 // A title-only or description-only layout shows the first title or description
                 // entry. Otherwise entries are matched by name.
                 if (views.title != null && views.subtitle == null && views.description == null) {
-                    ContentUrl contentUrl = util.findTitleUrl(adData);
+                    ContentText contentUrl = util.findTitleUrl(adData);
                     if (contentUrl == null)
                         views.title.setText("");
                     else
                         views.title.setText(contentUrl.text);
                 } else if (views.description != null && views.subtitle == null && views.title == null) {
-                    ContentUrl contentUrl = util.findDescriptionUrl(adData);
+                    ContentText contentUrl = util.findDescriptionUrl(adData);
                     if (contentUrl == null)
                         views.description.setText("");
                     else
@@ -465,9 +465,9 @@ public class AdLoader {
             // The first tcs entry with this name wins. With no match, the text stays as reset left
             // it, empty.
             if (textView != null && adData != null) {
-                List<ContentUrl> tcs = adData.tcs;
+                List<ContentText> tcs = adData.tcs;
                 if (tcs != null) {
-                    for (ContentUrl contentUrl : tcs) {
+                    for (ContentText contentUrl : tcs) {
                         if (contentUrl.name.equals(name)) {
                             textView.setText(contentUrl.text);
                             break;

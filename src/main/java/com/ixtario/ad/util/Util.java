@@ -28,7 +28,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.ixtario.ad.core.ContentUrl;
+import com.ixtario.ad.core.ContentText;
 import com.ixtario.ad.core.MaterialUrl;
 import com.ixtario.ad.core.XPandAdAgent;
 import com.ixtario.ad.core.XPandAdData;
@@ -246,13 +246,13 @@ public final class Util {
         return null;
     }
 
-    public ContentUrl findTitleUrl(XPandAdData adData){
-        List<ContentUrl> tcs = adData.tcs;
+    public ContentText findTitleUrl(XPandAdData adData){
+        List<ContentText> tcs = adData.tcs;
         if (tcs == null){
             return null;
         }
         String[] names = {"title", "subtitle", "description", "appname",};
-        for (ContentUrl mcUrl : tcs){
+        for (ContentText mcUrl : tcs){
             for (String key : names){
                 if (key.equals(mcUrl.name)){
                     return mcUrl;
@@ -262,13 +262,13 @@ public final class Util {
         return null;
     }
 
-    public ContentUrl findDescriptionUrl(XPandAdData adData){
-        List<ContentUrl> tcs = adData.tcs;
+    public ContentText findDescriptionUrl(XPandAdData adData){
+        List<ContentText> tcs = adData.tcs;
         if (tcs == null){
             return null;
         }
         String[] names = {"description", "title", "subtitle", "appname",};
-        for (ContentUrl mcUrl : tcs){
+        for (ContentText mcUrl : tcs){
             for (String key : names){
                 if (key.equals(mcUrl.name)){
                     return mcUrl;

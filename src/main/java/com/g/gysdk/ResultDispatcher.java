@@ -2,16 +2,16 @@ package com.g.gysdk;
 
 /**
  * Hands the outcome of a login step to the caller's GyCallBack once, as a GYResponse carrying the
- * device's gyuid. A PrefsStore built from another one reaches the same callback.
+ * device's gyuid. A ResultDispatcher built from another one reaches the same callback.
  */
-public class PrefsStore {
+public class ResultDispatcher {
     private final GyCallBack callback;
 
-    public PrefsStore(GyCallBack callback) {
+    public ResultDispatcher(GyCallBack callback) {
         this.callback = callback;
     }
 
-    public PrefsStore(PrefsStore other) {
+    public ResultDispatcher(ResultDispatcher other) {
         this(other.callback);
     }
 

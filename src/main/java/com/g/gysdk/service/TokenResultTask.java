@@ -1,6 +1,6 @@
 package com.g.gysdk.service;
 
-import com.g.gysdk.PrefsStore;
+import com.g.gysdk.ResultDispatcher;
 import com.g.gysdk.util.LogUtil;
 
 import org.json.JSONObject;
@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * app sends to its server: {"data":{"token":..., "processId":...}}. Stand-in: the GY server that
  * would exchange the carrier token is not reached, so the carrier token is handed on.
  */
-public class ReportDialog implements Runnable {
+public class TokenResultTask implements Runnable {
     private final GyService service;
-    private final PrefsStore callback;
+    private final ResultDispatcher callback;
     private final JSONObject metadata;
-    private final PrefsStore failCallback;
+    private final ResultDispatcher failCallback;
 
-    public ReportDialog(GyService service, PrefsStore callback, JSONObject metadata, PrefsStore failCallback) {
+    public TokenResultTask(GyService service, ResultDispatcher callback, JSONObject metadata, ResultDispatcher failCallback) {
         this.service = service;
         this.callback = callback;
         this.metadata = metadata;

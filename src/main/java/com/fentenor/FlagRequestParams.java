@@ -16,17 +16,17 @@ import org.json.JSONObject;
  * Describes this client to the flag server: app key, client id and the device's summary
  * (system, model, screen, and the app's custom parameters).
  */
-public class ScreenUtil {
-    private static ScreenUtil instance;
+public class FlagRequestParams {
+    private static FlagRequestParams instance;
     private final Context context;
 
-    private ScreenUtil(Context context) {
+    private FlagRequestParams(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized ScreenUtil getInstance(Context context) {
+    public static synchronized FlagRequestParams getInstance(Context context) {
         if (instance == null) {
-            instance = new ScreenUtil(context);
+            instance = new FlagRequestParams(context);
         }
         return instance;
     }

@@ -6,7 +6,7 @@ import com.g.gysdk.util.LogUtil;
  * Reports the outcome of a carrier login step (stand-in: the report server is not reached, the
  * report goes to the log).
  */
-public class ScreenUtil {
+public class LoginReporter {
 
     /**
      * @param step    "preLogin" or "elogin"

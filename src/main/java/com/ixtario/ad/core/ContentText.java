@@ -5,7 +5,7 @@ package com.ixtario.ad.core;
  * {@link #name name:} 文本名（title、subtitle、description、appname、packagename），与布局中的视图对应。<br/>
  * {@link #text text:} 文字内容。
  */
-public class ContentUrl {
+public class ContentText {
 	public String name = "";
 	public String text = "";
 }

@@ -10,11 +10,11 @@ import java.util.WeakHashMap;
  * The last screenshot of each activity's window taken for the visual editor
  * (AdhocManager.refreshSnapshot).
  */
-public class ImageUtils {
-    private static final ImageUtils INSTANCE = new ImageUtils();
+public class SnapshotStore {
+    private static final SnapshotStore INSTANCE = new SnapshotStore();
     private final Map<Activity, Bitmap> snapshots = new WeakHashMap<>();
 
-    public static ImageUtils getInstance() {
+    public static SnapshotStore getInstance() {
         return INSTANCE;
     }
 
