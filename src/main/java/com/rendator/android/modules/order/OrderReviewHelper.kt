@@ -34,13 +34,13 @@ class OrderReviewHelper {
         }
 
         /**
-         * Only disabling posts an OrderPlaceholder on the default EventBus; enabling posts
+         * Only disabling posts a CloseCommentHintEvent on the default EventBus; enabling posts
          * nothing. Both flags live in the companion, so all callers share them.
          */
         fun setReviewEnabledAndNotify(enabled: Boolean) {
             reviewEnabled = enabled
             if (!reviewEnabled) {
-                EventBus.getDefault().post(OrderPlaceholder())
+                EventBus.getDefault().post(CloseCommentHintEvent())
             }
         }
     }

@@ -12,13 +12,13 @@ import android.webkit.JavascriptInterface;
 import com.google.gson.Gson;
 import com.rendator.android.common.FlagHolder;
 import com.rendator.android.common2.NotificationChecker;
-import com.rendator.android.modules.feedvideo.FeedVideoConfig;
-import com.rendator.android.modules.feedvideo.FeedVideoHelper;
-import com.rendator.android.modules.feedvideo.FeedVideoReporter;
-import com.rendator.android.modules.feedvideo.FeedVideoRouter;
-import com.rendator.android.modules.feedvideo.FeedVideoTracker;
+import com.rendator.android.modules.feedvideo.VideoQuestionAnswerResultEvent;
+import com.rendator.android.modules.feedvideo.StimulateEvent;
+import com.rendator.android.modules.feedvideo.VideoQuestionUpSlideEvent;
+import com.rendator.android.modules.feedvideo.VideoQuestionNextEvent;
+import com.rendator.android.modules.feedvideo.VideoQuestionDownSlideEvent;
 import com.rendator.android.modules.feedvideo.model.info.FeedVideoInfo;
-import com.rendator.android.modules.pk.room.PkHelper;
+import com.rendator.android.modules.pk.room.PkVideoQuestionDownSlideEvent;
 import com.rendator.android.modules.support.AppDownloader;
 import com.rendator.android.modules.support.share.ShareDialog;
 import com.rendator.android.modules.support.update.UpdateChecker;
@@ -247,18 +247,18 @@ public class WebJsBridge {
                 EventBus.getDefault().post(new SetSignedIn(true));
             } else if ("videoQuestionUpSlide".equals(action)) {
                 Logger.i("videoQuestionUpSlide");
-                EventBus.getDefault().post(new FeedVideoReporter());
+                EventBus.getDefault().post(new VideoQuestionUpSlideEvent());
             } else if ("videoQuestionDownSlide".equals(action)) {
 
-                EventBus.getDefault().post(new FeedVideoTracker());
+                EventBus.getDefault().post(new VideoQuestionDownSlideEvent());
                 Logger.i("videoQuestionDownSlide");
             } else if ("videoQuestionNext".equals(action)) {
-                EventBus.getDefault().post(new FeedVideoRouter());
-                EventBus.getDefault().post(new FeedVideoTracker());
+                EventBus.getDefault().post(new VideoQuestionNextEvent());
+                EventBus.getDefault().post(new VideoQuestionDownSlideEvent());
                 Logger.i("videoQuestionNext");
             } else if ("videoQuestionAnswerResult".equals(action)) {
                 boolean isCurrectAnswer = object.optBoolean("scored");
-                EventBus.getDefault().post(new FeedVideoConfig(isCurrectAnswer));
+                EventBus.getDefault().post(new VideoQuestionAnswerResultEvent(isCurrectAnswer));
                 Logger.i("videoQuestionNext");
             } else if ("videoQuestionAudioPlay".equals(action)) {
                 MediaPlayer player = new MediaPlayer();
@@ -267,9 +267,9 @@ public class WebJsBridge {
                 player.prepare();
                 player.start();
             } else if ("stimulate".equals(action)) {
-                EventBus.getDefault().post(new FeedVideoHelper());
+                EventBus.getDefault().post(new StimulateEvent());
             } else if ("pkVideoQuestionDownSlide".equals(action)) {
-                EventBus.getDefault().post(new PkHelper());
+                EventBus.getDefault().post(new PkVideoQuestionDownSlideEvent());
                 Logger.i("pkVideoQuestionDownSlide");
             } else if ("answerPkGetQuestionInfo".equals(action)) {
                 //PK答题时，回传当前轮次数据

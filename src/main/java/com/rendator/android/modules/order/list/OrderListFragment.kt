@@ -7,7 +7,7 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import android.widget.Toast
 import com.rendator.android.R
-import com.rendator.android.modules.order.OrderPlaceholder
+import com.rendator.android.modules.order.CloseCommentHintEvent
 import com.rendator.android.modules.order.OrderReviewHelper
 import com.rendator.android.modules.order.adapter.OrderListAdapter
 import com.rendator.android.modules.order.listener.ItemSelectListener
@@ -268,7 +268,7 @@ class OrderListFragment : OrderActionFragment(),ItemSelectListener {
     }
 
     @Subscribe
-    fun CLoseCommentHintEvent(event : OrderPlaceholder){
+    fun CLoseCommentHintEvent(event : CloseCommentHintEvent){
         updateCommentHint()
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.rendator.android.R
 import com.rendator.android.modules.base.mvp.MVPActivity
-import com.rendator.android.modules.pk.room.PkHelper
+import com.rendator.android.modules.pk.room.PkVideoQuestionDownSlideEvent
 import com.rendator.android.modules.pk.room.PkNavigator
 import com.rendator.android.modules.pk.widget.NetDisconnectedDialog
 import com.rendator.android.modules.pk.widget.NextRoundPromptDialog
@@ -434,7 +434,7 @@ class PkActivity : MVPActivity<PkPresenter>(), PkContract.PkView {
     }
 
     @Subscribe
-    fun pkQuestionDownSlideEvent(event: PkHelper) {
+    fun pkQuestionDownSlideEvent(event: PkVideoQuestionDownSlideEvent) {
         // EventBus's default mode delivers on the posting thread, so the view change is posted to
         // the main looper.
         handler.post {

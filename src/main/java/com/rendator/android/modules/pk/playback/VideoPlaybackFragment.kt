@@ -13,7 +13,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import com.rendator.android.R
-import com.rendator.android.modules.feedvideo.FeedVideoTracker
+import com.rendator.android.modules.feedvideo.VideoQuestionDownSlideEvent
 import com.rendator.android.modules.feedvideo.model.FeedVideoService
 import com.rendator.android.modules.feedvideo.model.info.FeedVideoInfo
 import com.rendator.android.modules.feedvideo.player.CustomVideoPlayer
@@ -427,7 +427,7 @@ class VideoPlaybackFragment : MvpBaseFragment<VideoPlaybackPresenter>(), FeedVid
     }
 
     @Subscribe
-    fun videoQuestionDownSlideEvent(event: FeedVideoTracker) {
+    fun videoQuestionDownSlideEvent(event: VideoQuestionDownSlideEvent) {
         // Posted to the main-looper handler, so the view change runs on the main thread whatever
         // thread delivers the event.
         handler.post(object : Runnable {

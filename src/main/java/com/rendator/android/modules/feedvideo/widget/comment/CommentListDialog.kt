@@ -10,7 +10,7 @@ import android.widget.Toast
 import com.bumptech.glide.Glide
 import com.rendator.android.R
 import com.rendator.android.common2.NumberFormatter
-import com.rendator.android.modules.feedvideo.FeedVideoAnalytics
+import com.rendator.android.modules.feedvideo.CommentCoverClickEvent
 import com.rendator.android.modules.feedvideo.model.info.FeedVideoInfo
 import com.rendator.android.netdata.detail.CommentChildBean
 import com.rendator.android.netdata.detail.CommentItemBean
@@ -66,7 +66,7 @@ class CommentListDialog : BottomDialog() {
             mCommentCoverCl.visibility = View.VISIBLE
             mCommentCoverTv.setOnClickListener {
                 dismiss()
-                EventBus.getDefault().post(FeedVideoAnalytics())
+                EventBus.getDefault().post(CommentCoverClickEvent())
             }
         } else {
             mCommentCoverCl.visibility = View.GONE

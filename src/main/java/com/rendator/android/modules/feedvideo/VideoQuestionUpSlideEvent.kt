@@ -1,0 +1,6 @@
+package com.rendator.android.modules.feedvideo
+
+/**
+ * Posted when the web page reports videoQuestionUpSlide.
+ */
+class VideoQuestionUpSlideEvent
