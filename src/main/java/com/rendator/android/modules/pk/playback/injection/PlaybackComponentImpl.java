@@ -2,7 +2,7 @@ package com.rendator.android.modules.pk.playback.injection;
 
 import com.rendator.android.modules.feedvideo.model.info.FeedVideoInfo;
 import com.rendator.android.modules.pk.playback.FeedVideoAdapter;
-import com.rendator.android.modules.pk.playback.PlaybackPresenterInjector;
+import com.rendator.android.modules.pk.playback.PlaybackAdapterInjector;
 import com.rendator.android.modules.pk.playback.VideoPlaybackContract;
 import com.rendator.android.modules.pk.playback.VideoPlaybackFragment;
 import com.rendator.android.modules.pk.playback.VideoPlaybackPresenter;
@@ -41,12 +41,12 @@ public final class PlaybackComponentImpl implements PlaybackComponent {
 
     @SuppressWarnings("unchecked")
     private void initialize(final PlaybackComponentBuilder builder) {
-        this.viewProvider = DoubleCheck.provider(PlayerModelFactory.create(builder.module));
+        this.viewProvider = DoubleCheck.provider(PlaybackViewFactory.create(builder.module));
         this.videoPresenterProvider = DoubleCheck.provider(VideoPlaybackPresenterFactory.create(viewProvider));
         // The list is cached like the others, so the adapter keeps the one list the module
         // returned first.
         this.feedVideoListProvider = DoubleCheck.provider(FeedVideoListFactory.create(builder.module));
-        this.adapterProvider = DoubleCheck.provider(PresenterProviderFactory.create(builder.module, viewProvider, feedVideoListProvider));
+        this.adapterProvider = DoubleCheck.provider(FeedVideoAdapterFactory.create(builder.module, viewProvider, feedVideoListProvider));
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class PlaybackComponentImpl implements PlaybackComponent {
         // The base MVP presenter is set before the adapter; both come from cached providers, so
         // repeated inject calls reuse the same objects.
         MvpBaseFragment_MembersInjector.injectMPresenter(instance, videoPresenterProvider.get());
-        PlaybackPresenterInjector.injectAdapter(instance, adapterProvider.get());
+        PlaybackAdapterInjector.injectAdapter(instance, adapterProvider.get());
         return instance;
     }
 

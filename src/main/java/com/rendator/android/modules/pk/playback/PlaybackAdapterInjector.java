@@ -8,10 +8,10 @@ import javax.inject.Provider;
  * Writes the adapter straight into the fragment's field, so that field must stay visible to this
  * package. Called from the component after the base presenter is injected.
  */
-public final class PlaybackPresenterInjector implements MembersInjector<VideoPlaybackFragment> {
+public final class PlaybackAdapterInjector implements MembersInjector<VideoPlaybackFragment> {
     private final Provider<FeedVideoAdapter> adapterProvider;
 
-    public PlaybackPresenterInjector(Provider<FeedVideoAdapter> adapterProvider) {
+    public PlaybackAdapterInjector(Provider<FeedVideoAdapter> adapterProvider) {
         this.adapterProvider = adapterProvider;
     }
 

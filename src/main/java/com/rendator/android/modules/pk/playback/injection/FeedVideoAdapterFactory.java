@@ -14,14 +14,14 @@ import javax.inject.Provider;
 /**
  * Builds the FeedVideoAdapter from the module, using the shared PlaybackView and the feed list.
  */
-public final class PresenterProviderFactory implements Factory {
+public final class FeedVideoAdapterFactory implements Factory {
     private final PlaybackModule module;
 
     private final Provider<VideoPlaybackContract.PlaybackView> viewProvider;
 
     private final Provider<List<FeedVideoInfo>> feedVideoListProvider;
 
-    public PresenterProviderFactory(PlaybackModule module, Provider<VideoPlaybackContract.PlaybackView> viewProvider,
+    public FeedVideoAdapterFactory(PlaybackModule module, Provider<VideoPlaybackContract.PlaybackView> viewProvider,
                                     Provider<List<FeedVideoInfo>> feedVideoListProvider) {
         this.module = module;
         this.viewProvider = viewProvider;
@@ -46,9 +46,9 @@ public final class PresenterProviderFactory implements Factory {
         return provideAdapter(module, viewProvider.get(), feedVideoListProvider.get());
     }
 
-    public static PresenterProviderFactory create(PlaybackModule module, Provider<VideoPlaybackContract.PlaybackView>
+    public static FeedVideoAdapterFactory create(PlaybackModule module, Provider<VideoPlaybackContract.PlaybackView>
             viewProvider, Provider<List<FeedVideoInfo>> feedVideoListProvider) {
-        return new PresenterProviderFactory(module, viewProvider, feedVideoListProvider);
+        return new FeedVideoAdapterFactory(module, viewProvider, feedVideoListProvider);
     }
 
     /**

@@ -9,10 +9,10 @@ import dagger.internal.Preconditions;
  * Supplies the PlaybackView from the module. It is shared by the presenter and the adapter once
  * the component caches it.
  */
-public final class PlayerModelFactory implements Factory {
+public final class PlaybackViewFactory implements Factory {
     private final PlaybackModule module;
 
-    public PlayerModelFactory(PlaybackModule module) {
+    public PlaybackViewFactory(PlaybackModule module) {
         this.module = module;
     }
 
@@ -29,8 +29,8 @@ public final class PlayerModelFactory implements Factory {
         return providePlaybackView(instance);
     }
 
-    public static PlayerModelFactory create(PlaybackModule module) {
-        return new PlayerModelFactory(module);
+    public static PlaybackViewFactory create(PlaybackModule module) {
+        return new PlaybackViewFactory(module);
     }
 
     /**
