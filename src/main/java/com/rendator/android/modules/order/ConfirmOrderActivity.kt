@@ -15,7 +15,7 @@ import com.rendator.android.R
 import com.rendator.android.analytics.SensorsTracker
 import com.rendator.android.gif.RoundedCenterCrop
 import com.rendator.android.modules.base.BaseActivity
-import com.rendator.android.modules.base.dialog.ConfirmDialog
+import com.rendator.android.modules.base.dialog.TrackedDialogClickListener
 import com.rendator.android.modules.mine.AddressIndexActivity
 import com.rendator.android.modules.base.mvp.contract.MvpView
 import com.rendator.android.modules.order.contract.ConfirmOrderContract
@@ -397,7 +397,7 @@ class ConfirmOrderActivity : BaseActivity(), MvpView, // named before the Java V
 
     override fun onBackPressed() {
         try {
-            val confirmDialog = ConfirmDialog.create(DialogInterface.OnClickListener { _, which ->
+            val clickListener = TrackedDialogClickListener.create(DialogInterface.OnClickListener { _, which ->
                 when (which) {
                     DialogInterface.BUTTON_NEGATIVE ->
                         dialog?.dismiss()
@@ -409,11 +409,11 @@ class ConfirmOrderActivity : BaseActivity(), MvpView, // named before the Java V
             })
             dialog = AlertDialog.Builder(this)
                 .setTitle("提示").setMessage("此笔订单尚未支付运费,确认退出么？")
-                .setPositiveButton("确定", confirmDialog)
-                .setNegativeButton("取消", confirmDialog).setCancelable(false).create()
-            // The dialog is handed to ConfirmDialog only on API 18 and above.
+                .setPositiveButton("确定", clickListener)
+                .setNegativeButton("取消", clickListener).setCancelable(false).create()
+            // The dialog is handed to TrackedDialogClickListener only on API 18 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                confirmDialog.attachTo(dialog as Dialog)
+                clickListener.attachTo(dialog as Dialog)
             }
             dialog?.show()
         } catch (exception: Exception) {

@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import com.rendator.android.R
 import com.rendator.android.analytics.SensorsTracker
 import com.rendator.android.gif.RoundedCenterCrop
-import com.rendator.android.modules.base.dialog.ConfirmDialog
+import com.rendator.android.modules.base.dialog.TrackedDialogClickListener
 import com.rendator.android.modules.base.mvp.MVPActivity
 import com.rendator.android.modules.mine.AddressIndexActivity
 import com.rendator.android.modules.order.contract.OrderContract
@@ -595,7 +595,7 @@ class ConfirmPreOrderActivity : MVPActivity<OrderConfirmPresenter>(), OrderContr
 
         // If the dialog cannot be built, back simply closes the screen.
         try {
-            val listener = ConfirmDialog.create(DialogInterface.OnClickListener { dialogInterface, which ->
+            val listener = TrackedDialogClickListener.create(DialogInterface.OnClickListener { dialogInterface, which ->
                 if (DialogInterface.BUTTON_NEGATIVE == which) {
                     confirmDialog?.dismiss()
                 } else if (DialogInterface.BUTTON_POSITIVE == which) {

@@ -12,14 +12,14 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 /**
  * Wraps a dialog click listener so every click is also sent to analytics.
  */
-public final class ConfirmDialog implements DialogInterface.OnClickListener {
-    public static ConfirmDialog create(DialogInterface.OnClickListener listener) {
-        return new ConfirmDialog(listener);
+public final class TrackedDialogClickListener implements DialogInterface.OnClickListener {
+    public static TrackedDialogClickListener create(DialogInterface.OnClickListener listener) {
+        return new TrackedDialogClickListener(listener);
     }
 
     private DialogInterface.OnClickListener listener;
 
-    private ConfirmDialog(DialogInterface.OnClickListener listener) {
+    private TrackedDialogClickListener(DialogInterface.OnClickListener listener) {
         this.listener = listener;
     }
 
