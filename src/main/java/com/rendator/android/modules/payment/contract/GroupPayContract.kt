@@ -8,10 +8,9 @@ import com.rendator.android.netdata.groupbuy.GroupPayResp
 interface GroupPayContract {
 
     /**
-     * Presenter-side contract despite its name; GroupPayPresenter implements it for a
-     * GroupPayView.
+     * The presenter side: GroupPayPresenter implements it for a GroupPayView.
      */
-    interface GroupPayBaseView : BasePresenter2<GroupPayView>
+    interface GroupPayActions : BasePresenter2<GroupPayView>
 
     interface GroupPayView : MvpView {
         /**

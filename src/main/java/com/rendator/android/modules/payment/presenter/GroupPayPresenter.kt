@@ -14,7 +14,7 @@ import io.reactivex.disposables.CompositeDisposable
 /**
  * Every callback null-checks view, so results that arrive while view is null are dropped.
  */
-class GroupPayPresenter(view: GroupPayContract.GroupPayView, disposable: CompositeDisposable) : ViewPresenter<GroupPayContract.GroupPayView>(view, disposable), GroupPayContract.GroupPayBaseView {
+class GroupPayPresenter(view: GroupPayContract.GroupPayView, disposable: CompositeDisposable) : ViewPresenter<GroupPayContract.GroupPayView>(view, disposable), GroupPayContract.GroupPayActions {
     /**
      * Reports orderNo with realName, cell and address. On failure the error is shown before
      * loading is hidden.
