@@ -11,7 +11,7 @@ import com.rendator.android.modules.base.BaseActivity
 import com.rendator.android.modules.order.adapter.OrderPagerAdapter
 import com.rendator.android.modules.base.fragment.BaseModuleFragment
 import com.rendator.android.modules.order.list.MyTopicListFragment
-import com.rendator.android.modules.order.list.ReleaseFragmentFactory
+import com.rendator.android.modules.order.list.GiverOrderListFragment
 import com.rendator.android.netdata.order.MineGiveTotalBean
 import android.support.v4.content.ContextCompat
 import kotlinx.android.synthetic.main.activity_mine_topics.*
@@ -59,9 +59,9 @@ class MineTopicsActivity : BaseActivity() {
         initTabs()
         val fragments = arrayListOf<BaseModuleFragment>().apply {
             add(MyTopicListFragment.newInstance())
-            add(ReleaseFragmentFactory.newInstance(statusKeys[1], cateIndex))
-            add(ReleaseFragmentFactory.newInstance(statusKeys[2], cateIndex))
-            add(ReleaseFragmentFactory.newInstance(statusKeys[3], cateIndex))
+            add(GiverOrderListFragment.newInstance(statusKeys[1], cateIndex))
+            add(GiverOrderListFragment.newInstance(statusKeys[2], cateIndex))
+            add(GiverOrderListFragment.newInstance(statusKeys[3], cateIndex))
         }
         val pagerAdapter = OrderPagerAdapter(supportFragmentManager, fragments)
         viewPager.adapter = pagerAdapter

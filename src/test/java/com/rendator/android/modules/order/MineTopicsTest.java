@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
-import com.rendator.android.modules.order.list.ReleaseFragmentFactory;
+import com.rendator.android.modules.order.list.GiverOrderListFragment;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import java.util.Arrays;
@@ -52,7 +52,7 @@ public class MineTopicsTest {
                 && Screens.texts(pages.get(2).getView()).contains("暂无订单") && Screens.texts(pages.get(3).getView()).contains("暂无订单"), 10000));
         assertTrue(Screens.texts(pages.get(1).getView()).stream().anyMatch(t -> t.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d")));  // when it was ordered
         assertTrue(Screens.texts(pages.get(1).getView()).containsAll(Arrays.asList("填写单号", "取消订单")));  // the giver's actions
-        ((ReleaseFragmentFactory) pages.get(1)).refresh();
+        ((GiverOrderListFragment) pages.get(1)).refresh();
         assertFalse(Screens.waitFor(() -> Collections.frequency(Screens.texts(pages.get(1).getView()), "Monstera cutting") > 1, 2000));
         // 下架: none of the treasures, all on offer.
         OrderListTest.click(pages.get(0).getView(), "下架");

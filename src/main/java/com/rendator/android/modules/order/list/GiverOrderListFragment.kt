@@ -17,7 +17,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.rendator.android.R
 import com.rendator.android.modules.base.BaseActivity
-import com.rendator.android.modules.order.OrderPlaceholder
+import com.rendator.android.modules.order.CloseCommentHintEvent
 import com.rendator.android.modules.order.OrderReviewHelper
 import com.rendator.android.modules.order.adapter.OrderGiverAdapter
 import com.rendator.android.modules.order.listener.ItemSelectListener
@@ -48,7 +48,7 @@ import org.jetbrains.anko.textColor
  * Giver-side order list for one status tab. The "done" tab adds a row of sub-category tabs that
  * filter the list, and reload events on the EventBus keep sibling tabs in sync.
  */
-class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
+class GiverOrderListFragment : OrderActionFragment(), ItemSelectListener {
 
     private var expressDialog: ExpressNoDialog? = null
     private var mailingOrderNumber: String = ""
@@ -403,13 +403,13 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
     }
 
     @Subscribe
-    fun CLoseCommentHintEvent(event: OrderPlaceholder) {
+    fun CLoseCommentHintEvent(event: CloseCommentHintEvent) {
         updateCommentHint()
     }
 
     private fun updateCommentHint() {
         // The hint depends on the rows currently loaded. It is recomputed after every load, every
-        // review, and every OrderPlaceholder event.
+        // review, and every CloseCommentHintEvent.
         val shouldShow = OrderReviewHelper.hasUnreviewedOrder(adapter?.mData)
         mCommentHintCL.visibility = if (shouldShow) View.VISIBLE else View.GONE
         // The top spacer and the review hint are swapped so that exactly one of them is visible.
@@ -443,8 +443,8 @@ class ReleaseFragmentFactory : OrderActionFragment(), ItemSelectListener {
          * Both arguments are read back in onCreate. A cateIndex of 0 or one past the tab count
          * selects the first tab.
          */
-        fun newInstance(status: String, cateIndex: Int): ReleaseFragmentFactory {
-            val fragment = ReleaseFragmentFactory()
+        fun newInstance(status: String, cateIndex: Int): GiverOrderListFragment {
+            val fragment = GiverOrderListFragment()
             val bundle = Bundle()
             bundle.putString("status", status)
             bundle.putInt("cateIndex", cateIndex)
