@@ -82,7 +82,7 @@ class CataLogueTopicActivity : BaseActivity() {
                 }
             }
         }, ErrorLogConsumer.instance)
-        disposables?.add(disposable)
+        disposables.add(disposable)
     }
 
     private fun buildPagerAdapter(): PagerAdapter {

@@ -138,7 +138,7 @@ open class CatalogueTopicFragment : BaseFragment2() {
         isLoading = true
         val disposable = ApiRepository.getHashtagTopicList(filter).subscribe({m -> onLoadSuccess(m,callback) },
                 { t -> onLoadError(t,callback) })
-        disposables?.add(disposable)
+        disposables.add(disposable)
     }
 
 

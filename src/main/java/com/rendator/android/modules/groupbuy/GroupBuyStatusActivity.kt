@@ -333,7 +333,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                 mRefreshLayout.finishRefresh()
                 ToastConsumer().accept(it)
             })
-        disposables?.add(subscribe)
+        disposables.add(subscribe)
     }
 
     /**
@@ -414,7 +414,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                 dialog.dismiss()
                 Toast.makeText(this, ErrorHandler.getMessage(it), Toast.LENGTH_SHORT).show()
             })
-        disposables?.add(subscribe)
+        disposables.add(subscribe)
     }
 
     /**
@@ -458,7 +458,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                     }
                 }.show()
             },ToastConsumer())
-        disposables?.add(subscribe)
+        disposables.add(subscribe)
     }
 
     private fun navigateToGroupBuyList() {
@@ -487,7 +487,7 @@ class GroupBuyStatusActivity : BaseActivity() {
                     }
                 }
             }, ToastConsumer())
-        disposables?.add(subscribe)
+        disposables.add(subscribe)
 
     }
 

@@ -158,7 +158,7 @@ class GroupOrderActivity : BaseActivity() {
                         })
                     // The subscription is kept in disposables alongside the activity's other
                     // subscriptions.
-                    disposables?.add(disposable)
+                    disposables.add(disposable)
                 }
                 negativeButton("取消") {
                     it.dismiss()

@@ -57,7 +57,7 @@ class PublishHongtaoKActivity : BaseActivity() {
                 }).run {
                     // The subscription is kept in disposables so it can be disposed with the
                     // other requests.
-                    disposables?.add(this)
+                    disposables.add(this)
                 }
     }
 
@@ -176,7 +176,7 @@ class PublishHongtaoKActivity : BaseActivity() {
                         // the dialog can dispose the request.
                         showProgressDialog(ProgressDialogFragment.DisposableCancellable(it))
                     })
-                    .run { disposables?.add(this) }
+                    .run { disposables.add(this) }
         }catch (t:Throwable){
             t.printStackTrace()
         }

@@ -146,7 +146,7 @@ class AddressEditActivity : BaseActivity() {
                                     Toast.makeText(this@AddressEditActivity, msg, Toast.LENGTH_SHORT).show()
                                 }
                             })
-                        disposables?.add(subscribe)
+                        disposables.add(subscribe)
                     } else {
                         Toast.makeText(this, "请选择地址", Toast.LENGTH_SHORT).show()
                         // Without a picked area and without a location, nothing is sent.
@@ -189,7 +189,7 @@ class AddressEditActivity : BaseActivity() {
                     }
                 }
             )
-        disposables?.add(subscribe)
+        disposables.add(subscribe)
     }
 
     // Marks the edited address as the default one, then closes the screen
@@ -209,7 +209,7 @@ class AddressEditActivity : BaseActivity() {
                             Toast.makeText(this@AddressEditActivity, msg, Toast.LENGTH_SHORT).show()
                         }
                     })
-            disposables?.add(subscribe)
+            disposables.add(subscribe)
         }
     }
 

@@ -93,7 +93,7 @@ class AddressIndexActivity : BaseActivity(), AddressAdapter.AddressItemListener 
                 }
 
             )
-        disposables?.add(disposable)
+        disposables.add(disposable)
     }
 
     fun markRefreshPending() {

@@ -209,8 +209,8 @@ class OrderGiverDetailActivity : OrderDetailBaseActivity() {
                     findViewById<SmartRefreshLayout>(R.id.mRefreshLayout).finishRefresh()
                 }
             })
-        // Kept with the screen's other subscriptions. It is not kept if disposables is null.
-        disposables?.add(disposable)
+        // Kept with the screen's other subscriptions.
+        disposables.add(disposable)
     }
 
     /**

@@ -64,7 +64,7 @@ class RecommendFragment : BaseModuleFragment() {
                     }, {
                         // errors are ignored
                     })
-            disposables?.add(disposable)
+            disposables.add(disposable)
         }
     }
 

@@ -62,7 +62,7 @@ class SponsorsFragment : BaseModuleFragment() {
                         // A failure in either request lands here.
                         ToastUtils.showShort(ErrorHandler.getErrorMessage(it))
                     })
-                disposables?.add(disposable)
+                disposables.add(disposable)
                 // Fires at once on click, without waiting for either request.
                 onMoreClickListener?.onMoreClick()
             }
@@ -80,7 +80,7 @@ class SponsorsFragment : BaseModuleFragment() {
                     Logger.d("SponsorsFragment", "message:${it.message}")
                     Toast.makeText(requireActivity(), ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
                 })
-            disposables?.add(disposable)
+            disposables.add(disposable)
         }
     }
 

@@ -68,7 +68,6 @@ class ApplyListFragment : BaseModuleFragment(), ApplyListAdapter.ApplyActionList
         // Only the first page of 10 is loaded here. The full list opens on the separate screen.
         val disposable = ApiRepository.getTakerApplyList(TakerApplyReq(id, 1, 10, ""))
             .subscribe(Consumer { resp -> handleResp(resp) }, ApplyListErrorHandler())
-        // Nothing is tracked when disposables is null.
         disposables.add(disposable)
     }
 

@@ -128,7 +128,7 @@ class AvailableTopicListActivity : BaseActivity() {
                         Toast.makeText(this@AvailableTopicListActivity, msg, Toast.LENGTH_SHORT).show()
                     }
                 })
-        disposables?.add(disposable)
+        disposables.add(disposable)
 
     }
 

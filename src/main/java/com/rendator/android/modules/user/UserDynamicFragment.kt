@@ -80,7 +80,7 @@ class UserDynamicFragment : BaseFragment2(), TopicActionListener {
                         // a response for page 1 makes pageNum 2.
                         pageNum = it.pageNum + 1
                     }, FeedErrorConsumer.instance)
-            disposables?.add(feedDisposable)
+            disposables.add(feedDisposable)
 
             // Topics are fetched only here. Paging never reloads them.
             val topicDisposable = UserModel.userTopic(
@@ -95,7 +95,7 @@ class UserDynamicFragment : BaseFragment2(), TopicActionListener {
                             notifyDataSetChanged()
                         }
                     }, TopicErrorConsumer.instance)
-            disposables?.add(topicDisposable)
+            disposables.add(topicDisposable)
         }
     }
 
@@ -115,7 +115,7 @@ class UserDynamicFragment : BaseFragment2(), TopicActionListener {
                     }, Consumer<Throwable> {
                         listener?.onLoadComplete()
                     })
-            disposables?.add(feedDisposable)
+            disposables.add(feedDisposable)
         }
     }
 

@@ -217,7 +217,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                         .imageEngine(GlideImageEngine())
                         .forResult(REQ_SELECT_IMG)
                 }, PermissionErrorConsumer)
-                .let { disposables?.add(it) }
+                .let { disposables.add(it) }
         }
         ivMenu.setOnClickListener {
             TopicMoreDialog.newInstance(userId)
@@ -285,7 +285,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                             .show()
                     }
                 })
-                .let { disposables?.add(it) }
+                .let { disposables.add(it) }
         }
         llMedal.setOnClickListener {
             // Your own wall uses the bare path; anyone else's adds a query. Example: userId "42"
@@ -508,7 +508,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                                     .subscribe({
                                         loadUserInfo()
                                     }, UploadErrorConsumer)
-                                    .let { disposables?.add(it) }
+                                    .let { disposables.add(it) }
                             }
                     }
                 }
@@ -593,7 +593,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                     callback?.onLoadStarted()
                 }
             })
-            .let { disposables?.add(it) }
+            .let { disposables.add(it) }
     }
 
     private var mineIndex: MineIndexResp? = null
@@ -816,7 +816,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                         .show()
                 }
             })
-            .let { disposables?.add(it) }
+            .let { disposables.add(it) }
     }
 
     private fun showFollowAward(anchor: View, path: String, redPoint: Int) {
@@ -874,7 +874,7 @@ class UserProfileFragment : BaseFragment2(), UserDynamicFragment.OnFeedActionLis
                         .show()
                 }
             })
-            .let { disposables?.add(it) }
+            .let { disposables.add(it) }
     }
 
     override fun onDestroy() {

@@ -170,7 +170,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 setupWebView()
                 loadUrlWithHeaders(url)
             }, IgnoreErrorConsumer)
-        disposables?.add(versionDisposable)
+        disposables.add(versionDisposable)
 
         if (type == "banner_image") {
             mActionTv.visibility = View.GONE
@@ -499,7 +499,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
                 com.orhanobut.logger.Logger.d(it)
                 toolbar?.setItemVisible(R.id.share, false)
             })
-        disposables?.add(disposable)
+        disposables.add(disposable)
         sharePathCode = pathCode
         shareParameters = params
     }

@@ -155,7 +155,7 @@ class WebViewFragment : BaseFragment2() {
                     loadUrlWithHeaders(url)
                 },{
 
-                }).let { disposables?.add(it) }
+                }).let { disposables.add(it) }
         if (type == "banner_image") {
             mActionTv?.visibility = View.GONE
             mImage?.visibility = View.VISIBLE

@@ -52,7 +52,7 @@ class LinkDialog : BottomDialog() {
                         Toast.makeText(requireActivity(), ErrorHandler.getErrorMessage(it), Toast.LENGTH_SHORT).show()
                         dismiss()
                     })
-            disposables?.add(disposable)
+            disposables.add(disposable)
         }
         ivClose.setOnClickListener {
             dismiss()

@@ -109,7 +109,7 @@ class CollectTopicFragment : BaseFragment2() {
                     Toast.makeText(requireActivity(), msg, Toast.LENGTH_SHORT).show()
                 }
             }).let {
-                disposables?.add(it)
+                disposables.add(it)
             }
     }
 

@@ -79,7 +79,7 @@ class MyFavoritesFragment : BaseFragment2() ,ThemeItemViewHolder.OptionClickList
 
 
     private fun requestFavorites() {
-        disposables?.add(RemoteApi.ApiRepository.getMyFavoritesXiangWu(page).subscribe({
+        disposables.add(RemoteApi.ApiRepository.getMyFavoritesXiangWu(page).subscribe({
             val data = it
             bindItems(data)
             // Only page 1 can show that the list is empty. Any later page always hides the empty

@@ -46,9 +46,7 @@ abstract class OrderActionFragment : BaseModuleFragment() {
                                     toast(msg)
                                 }
                             })
-                            // If disposables is null, the subscription is not tracked and will not
-                            // be disposed with the fragment.
-                            disposables?.add(disposable)
+                            disposables.add(disposable)
                         }
                         negativeButton("取消") { it.dismiss() }
                     }.show()
@@ -66,7 +64,7 @@ abstract class OrderActionFragment : BaseModuleFragment() {
                                 toast(msg)
                             }
                         })
-                    disposables?.add(disposable)
+                    disposables.add(disposable)
 
                 }
                 "THANK" -> {

@@ -43,7 +43,7 @@ class TopicHashtagFragment : BaseModuleFragment() {
                         // that loading ended.
                         listener?.onLoaded(null)
                     })
-            disposables?.add(disposable)
+            disposables.add(disposable)
         }
     }
 

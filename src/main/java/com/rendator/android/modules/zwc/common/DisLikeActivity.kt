@@ -65,7 +65,7 @@ class DisLikeActivity : BaseActivity() {
                             Toast.makeText(this@DisLikeActivity,msg, Toast.LENGTH_SHORT).show()
                         }
                     })
-            disposables?.add(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -129,7 +129,7 @@ class DisLikeActivity : BaseActivity() {
                                 Toast.makeText(this@DisLikeActivity,msg,Toast.LENGTH_SHORT).show()
                             }
                         })
-                disposables?.add(disposable)
+                disposables.add(disposable)
             }
         }
     }

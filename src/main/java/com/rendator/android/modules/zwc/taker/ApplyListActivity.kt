@@ -117,7 +117,7 @@ class ApplyListActivity : BaseActivity(), ApplyAdapter.ApplyCallback {
                 Toast.makeText(this@ApplyListActivity, ErrorHandler.getMessage(error), Toast.LENGTH_SHORT)
                     .show()
             })
-        disposables?.add(disposable)
+        disposables.add(disposable)
     }
 
     override fun onGiftGiven() {
