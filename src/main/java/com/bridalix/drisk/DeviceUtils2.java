@@ -3,6 +3,7 @@ package com.bridalix.drisk;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -101,11 +102,14 @@ public class DeviceUtils2 {
 		if(isOnUiThread) {
 			Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
 		} else {
-			// On a worker thread a Looper is created and loop() blocks until it is quit, so the
-			// call does not return normally. prepare() throws if the thread already has a Looper.
-			Looper.prepare();
-			Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
-			Looper.loop();
+			// On a worker thread the toast is posted to the main thread, so the call returns at once.
+			final String text = toastText;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 	}
 

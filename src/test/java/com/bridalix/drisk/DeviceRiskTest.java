@@ -1,6 +1,7 @@
 package com.bridalix.drisk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,18 @@ public class DeviceRiskTest {
     @Test
     public void aDeviceWithoutACpuAbiCountsAsAnEmulator() {
         assertTrue(EmulatorDetector.isEmulator(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void aToastStrategyOffTheMainThreadReturnsAndShowsTheToast() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Thread worker = new Thread(() -> DeviceUtils2.handleVirusStrategy(app, "fake.virus", "Uninstall it", Strategy.TOAST));
+        worker.setDaemon(true);
+        worker.start();
+        worker.join(3000);
+        assertFalse(worker.isAlive());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("当前环境存在病毒应用:fake.virus", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test
