@@ -168,7 +168,7 @@ final class BitStreamDecoder {
 
 			int assembledTwoBytes = ((twoBytes / 96) << 8) | (twoBytes % 96);
 
-			if (assembledTwoBytes < 0x03BF) {
+			if (assembledTwoBytes < 0x00A00) {
 				// In the 0xA1A1 to 0xAAFE range
 				assembledTwoBytes += 0x0A1A1;
 			} else {

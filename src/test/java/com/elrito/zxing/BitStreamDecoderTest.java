@@ -35,6 +35,19 @@ public class BitStreamDecoderTest {
         assertEquals("HelloAB1", BitStreamDecoder.decode(stream(true), Version.getVersionForNumber(1), ErrorCorrectionLevel.M, null).getText());
     }
 
+    @Test
+    public void hanziFromTheUpperRowsOfTheFirstRangeKeepsItsOffset() throws Exception {
+        BitArray bits = new BitArray();
+        bits.appendBits(0b1101, 4);                 // hanzi mode
+        bits.appendBits(1, 4);                      // GB2312 subset
+        bits.appendBits(1, 8);                      // 1 character
+        bits.appendBits(4 * 96 + 1, 13);            // 0xA5A2, katakana A
+        bits.appendBits(0, 4);
+        byte[] bytes = new byte[(bits.getSize() + 7) / 8];
+        bits.toBytes(0, bytes, 0, bytes.length);
+        assertEquals("\u30A2", BitStreamDecoder.decode(bytes, Version.getVersionForNumber(1), ErrorCorrectionLevel.M, null).getText());
+    }
+
     @Test(expected = FormatException.class)
     public void aModeThatNoStandardNamesIsAFormatError() throws Exception {
         BitStreamDecoder.decode(new byte[] {(byte) 0xE0, 0}, Version.getVersionForNumber(1), ErrorCorrectionLevel.M, null);
