@@ -55,6 +55,10 @@ public class AdhocPreferences {
     }
 
     public static boolean getBoolean(String key) {
-        return prefs().getBoolean(key, false);
+        return getBoolean(key, false);
+    }
+
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return prefs().getBoolean(key, defaultValue);
     }
 }

@@ -100,7 +100,7 @@ public class PrefsProvider {
 
     public static boolean getBoolean(String key, boolean defaultValue) {
         if (!useContentProvider) {
-            return AdhocPreferences.getBoolean(key);
+            return AdhocPreferences.getBoolean(key, defaultValue);
         }
         initContext();
         ContentResolver resolver = context.getContentResolver();

@@ -115,8 +115,8 @@ public abstract class ViewRenderer {
             ((AbsListView) targetView).setOnItemClickListener(itemClickListener.getListener());
         }
         TrackedClickListener clickListener = revertData.getClickListener();
-        if ((clickListener != null) && (clickListener.getListener() == null)) {
-            targetView.setOnClickListener(null);
+        if (clickListener != null) {
+            targetView.setOnClickListener(clickListener.getListener());
         }
     }
 
