@@ -3,6 +3,7 @@ package com.ixtario;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -50,6 +51,46 @@ public class XPandExampleTest {
             assertTrue(Screens.waitFor(() -> loaded[0] != null || failed[0] != null, 15000));
             assertNull(String.valueOf(failed[0]), failed[0]);
             assertEquals("Spring seedlings", loaded[0].tcs.get(0).text);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            Backend.stop();
+        }
+    }
+
+    @Test
+    public void aSecondLoadWithinHalfAnHourReusesTheAd() throws Exception {
+        String url = Backend.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", url.substring(url.lastIndexOf(':') + 1));
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            XPandAdAgent.init(app);
+            XPandAdAgent.config(false, false);
+            XPandAdData[] loaded = new XPandAdData[1];
+            XPandErr[] failed = new XPandErr[1];
+            XpandAdListener listener = new XpandAdListener() {
+                @Override
+                public void onADLoaded(XPandAdData adData) {
+                    loaded[0] = adData;
+                }
+
+                @Override
+                public void onAdFailed(XPandErr err) {
+                    failed[0] = err;
+                }
+            };
+            XPandAdCreator creator = new XPandAdCreator();
+            creator.create(app, "splash", listener, null);
+            assertTrue(Screens.waitFor(() -> loaded[0] != null || failed[0] != null, 15000));
+            XPandAdData first = loaded[0];
+            // The ad server is out of reach now: an unforced load a moment later reuses the ad.
+            System.setProperty("http.proxyPort", "1");
+            loaded[0] = null;
+            creator.create(app, "splash", listener, null);
+            assertTrue(Screens.waitFor(() -> loaded[0] != null || failed[0] != null, 15000));
+            assertNull(String.valueOf(failed[0]), failed[0]);
+            assertSame(first, loaded[0]);
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");

@@ -102,7 +102,7 @@ public class AdLoader {
      * @param context
      * @param posId             广告位 ID
      * @param listener          广告侦听器，用于监听广告请求结果、状态变更以及广告展示事件
-     * @param forceReloadAdData 为 false 且距上次请求不超过半小时时重新拉取广告数据，否则在之前的广告有效时使用上次拉取的广告
+     * @param forceReloadAdData 为 true 或距上次请求超过半小时时重新拉取广告数据，否则在之前的广告有效时使用上次拉取的广告
      */
     public final void loadAd(Context context, String posId, XpandAdListener listener, ImageLoader imageLoader, Boolean forceReloadAdData) {
         Logger2.logDebug(">>>>> 开始创建广告");
@@ -131,10 +131,10 @@ public class AdLoader {
         if (binder != null)
             binder.reset();
 
-        // && binds tighter than ||, so this reads (!force && recent) || no binder || no data ||
-        // code != 0. 1800000 ms is 30 minutes. For example, with force false and a request 10
-        // minutes ago, a new request is started.
-        if (!forceReloadAdData && lastRequestTime != 0 && System.currentTimeMillis() - lastRequestTime <= 1800000
+        // A new request is started when forced, when the last one is over 30 minutes (1800000 ms)
+        // old, or when there is no binder, no data or code != 0. For example, with force false and
+        // a successful request 10 minutes ago, the earlier ad is reused.
+        if (forceReloadAdData || System.currentTimeMillis() - lastRequestTime > 1800000
                 || binder == null || binder.adData == null || binder.adData.c != 0) {    // 或者之前的广告处理请求失败
             startRequest(handler, posId, listener, imageLoader, userAgent);
         } else {
