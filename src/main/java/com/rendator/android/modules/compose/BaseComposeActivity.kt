@@ -75,8 +75,11 @@ abstract class BaseComposeActivity : BaseActivity() {
         UltimateBar.with(this).statusDrawable(ColorDrawable(Color.WHITE)).statusDrawable2(ColorDrawable(Color.GRAY)).statusDark(true).create().drawableBar()
     }
 
+    // Emptied once per screen: later images must not delete the earlier ones still waiting to upload.
+    private val compressDir by lazy { FileUtils.createDirByDeleteOldDir(File(FileUtils.getRootCacheFile(), "compress")) }
+
     protected fun compressAndUpload(filePath: String, suffix: String, listener: ResultListener?) {
-        val out = FileUtils.createDirByDeleteOldDir(File(FileUtils.getRootCacheFile(), "compress"))
+        val out = compressDir
         // Only "jpg" files are compressed; any other suffix is uploaded as it is.
         if (TextUtils.equals(suffix, "jpg")) {
             try {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -20,8 +21,13 @@ import com.rendator.android.R;
 import com.rendator.android.modules.order.OrderListTest;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
+import com.rendator.common.utils.FileUtils;
+import com.rendator.common.utils.SPUtils;
 import com.rendator.support.thirdparty.arouter.RouterManager;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.Random;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +47,7 @@ public class PublishDynamicTest {
     public void dynamicIsPublishedIntoTheGarden() throws Exception {
         String url = Backend.pointApp();
         Backend.loginAs("u501");
+        SPUtils.getInstance().put("first_publish_dynamic", true);  // its guide shows
         ARouter.getInstance().build("/app/publish_hashtag")
                 .withInt("topic_id", 15).withString("hash_tag", "Weekend finds").navigation();
         Activity form = Screens.next();
@@ -70,6 +77,47 @@ public class PublishDynamicTest {
         assertEquals(20, topic.getInt("topicType"));
         assertEquals("Weekend finds", topic.getJSONArray("hashtags").getJSONObject(0).getString("name"));
         assertEquals("Plants", topic.getJSONArray("hashtags").getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real JPEGs: a photo over 80 KB is compressed into the compress folder
+    public void aPhotoAddedWhileTheCompressedOneBeforeItWaitsToUploadKeepsThatOne() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u501");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/app/publish_hashtag").withInt("topic_id", 12).withString("hash_tag", "gadgets").navigation();
+        FragmentActivity form = (FragmentActivity) Screens.next();
+        Screens.next();  // the first-time guidance
+        ((RecyclerView) form.findViewById(R.id.rv_media)).getChildAt(0).performClick();
+        Screens.idle();
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("image")).getDialog().findViewById(R.id.tv_album).performClick();
+        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        File big = new File(form.getCacheDir(), "noise.jpg");
+        int[] pixels = new int[600 * 600];
+        Random random = new Random(7);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | random.nextInt(0x1000000);
+        }
+        try (FileOutputStream out = new FileOutputStream(big)) {
+            Bitmap.createBitmap(pixels, 600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(big)));
+        // its compressed copy is written off the main thread; its upload starts only when the main thread runs again
+        File compressed = new File(FileUtils.getRootCacheFile(), "compress");
+        for (int i = 0; i < 250 && (compressed.list() == null || compressed.list().length == 0); i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PublishTreasureTest.photo(form))));
+        for (int i = 0; i < 40; i++) {  // refused while a photo is still uploading
+            ShadowToast.reset();
+            form.findViewById(R.id.tv_publish).performClick();
+            if (!"图片或视频还没有上传成功".equals(ShadowToast.getTextOfLatestToast())) {
+                break;
+            }
+            Screens.waitFor(() -> false, 200);
+        }
+        Activity success = Screens.next();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), success instanceof PublishSuccessActivity);
     }
 
     @Test
