@@ -186,9 +186,9 @@ class ForNewUserActivity : BaseActivity(), TopicItemClickListener {
 
         price = item.price.toInt()
         confirmButton = view.findViewById(R.id.mBtConfirm)
-        // The confirm button is enabled only when the balance is strictly greater than the price,
-        // so a balance equal to the price leaves it disabled.
-        confirmButton?.isEnabled = flowerRemain > price
+        // The confirm button is enabled when the balance covers the price, a balance equal to it
+        // included.
+        confirmButton?.isEnabled = flowerRemain >= price
         val imagePager = view.findViewById<ViewPager>(R.id.image_pager)
         val lp = imagePager.layoutParams as LinearLayout.LayoutParams
         // The pager height is 60% of the window width minus 40dp. For example, 1080px at 3x

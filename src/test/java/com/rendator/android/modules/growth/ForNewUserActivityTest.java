@@ -84,4 +84,14 @@ public class ForNewUserActivityTest {
         Activity poor = open("u504");
         assertFalse(bidSheet(poor, "Rice cooker, 3L").findViewById(R.id.mBtConfirm).isEnabled());
     }
+
+    @Test
+    public void flowersJustCoveringThePriceMayBid() throws Exception {
+        Backend.pointApp("\"credit\": 15, \"lastVisitTime\"", "\"credit\": 20, \"lastVisitTime\"");  // u504 has exactly the 20
+        Backend.loginAs("u504");
+        ARouter.getInstance().build("/app/new_user").navigation();
+        Activity zone = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(zone).contains("Rice cooker, 3L"), 10000));
+        assertTrue(bidSheet(zone, "Rice cooker, 3L").findViewById(R.id.mBtConfirm).isEnabled());
+    }
 }
