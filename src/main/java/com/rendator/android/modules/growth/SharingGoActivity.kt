@@ -248,6 +248,8 @@ class SharingGoActivity : MVPActivity<SharingGoIndexContract.Presenter>(), Shari
     }
 
     private fun showWinnerAt(index: Int) {
+        // a tick still pending when a later answer emptied the list stops the ticker
+        if (winners.isEmpty()) return
         mTvReceiverInfo.text = "${winners[index % winners.size].userName}${winners[index % winners.size].topic}"
         mTvReceiverInfo.postDelayed({
             showWinnerAt(index + 1)
