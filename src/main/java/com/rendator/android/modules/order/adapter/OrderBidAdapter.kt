@@ -59,24 +59,22 @@ class OrderBidAdapter(context: Context, list: ArrayList<OrderBidBean>, status: I
                 holderCommon.setViewVisibility(R.id.userContainerView, View.VISIBLE)
 
                 val list = bean.bid_users
-                if (list != null) {
-                    // This is the last index, not a count: 5 users give 0..2 and only three
-                    // avatars are loaded. An empty list gives 0..-1, so nothing is loaded.
-                    val size = Math.min(list.size, 3) - 1
-                    for (index in 0..size) {
-                        when (index) {
-                            0 -> {
-                                Logger.i("url---1---" + list[index])
-                                Glide.with(mContext).load(list[index]).into(holderCommon.getView(R.id.avatar1) as ImageView)
-                            }
-                            1 -> {
-                                Logger.i("url---2---" + list[index])
-                                Glide.with(mContext).load(list[index]).into(holderCommon.getView(R.id.avatar2) as ImageView)
-                            }
-                            2 -> {
-                                Logger.i("url---3---" + list[index])
-                                Glide.with(mContext).load(list[index]).into(holderCommon.getView(R.id.avatar3) as ImageView)
-                            }
+                // All three avatars are bound: at most the first three users are shown, and a slot
+                // without a user (or every slot, with no list) loads null, which clears the picture
+                // a recycled row still holds.
+                for (index in 0..2) {
+                    when (index) {
+                        0 -> {
+                            Logger.i("url---1---" + list?.getOrNull(index))
+                            Glide.with(mContext).load(list?.getOrNull(index)).into(holderCommon.getView(R.id.avatar1) as ImageView)
+                        }
+                        1 -> {
+                            Logger.i("url---2---" + list?.getOrNull(index))
+                            Glide.with(mContext).load(list?.getOrNull(index)).into(holderCommon.getView(R.id.avatar2) as ImageView)
+                        }
+                        2 -> {
+                            Logger.i("url---3---" + list?.getOrNull(index))
+                            Glide.with(mContext).load(list?.getOrNull(index)).into(holderCommon.getView(R.id.avatar3) as ImageView)
                         }
                     }
                 }
