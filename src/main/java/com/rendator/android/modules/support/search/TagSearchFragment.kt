@@ -185,7 +185,9 @@ class TagSearchFragment : BaseFragment2() {
             Observable.just(keyWord)
                 .switchMap(TagSearchFunction)
                 .subscribe(Consumer {
-                    this.view!!.findViewById<SmartRefreshLayout>(R.id.srl_result_shareItems).finishLoadMore()
+                    // The search takes no page and answers with every matching tag, so nothing
+                    // more is to be loaded: a further load would only fetch the same tags again.
+                    this.view!!.findViewById<SmartRefreshLayout>(R.id.srl_result_shareItems).finishLoadMoreWithNoMoreData()
                     // The empty state appears only for the first page. An empty later page takes
                     // the else branch and appends nothing.
                     if (pageIndex == 1 && it.isEmpty()) {

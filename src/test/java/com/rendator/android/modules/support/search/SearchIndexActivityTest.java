@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
@@ -49,6 +52,28 @@ public class SearchIndexActivityTest {
         assertTrue(Screens.waitFor(() -> Screens.texts(gardens).contains("Plants"), 10000));
         Activity users = search(3, "Zhou");
         assertTrue(Screens.waitFor(() -> Screens.texts(users).contains("Zhou"), 10000));
+    }
+
+    @Test
+    public void gardensFoundAreListedOnceWhenTheListEndIsReached() throws Exception {
+        StringBuilder lanes = new StringBuilder("\"hashtags\": [");
+        for (int i = 1; i <= 20; i++) {  // more gardens than the screen holds
+            lanes.append("{\"id\": ").append(100 + i).append(", \"name\": \"Lane ").append(i)
+                    .append("\", \"type\": 1, \"parentType\": 1, \"ownerId\": \"u501\", \"sort\": ").append(5 + i).append("}, ");
+        }
+        Backend.pointApp("\"hashtags\": [", lanes.toString());
+        Activity gardens = search(2, "Lane");
+        assertTrue(Screens.waitFor(() -> Screens.texts(gardens).contains("Lane 1"), 10000));
+        RecyclerView list = null;
+        for (Fragment page : ((FragmentActivity) gardens).getSupportFragmentManager().getFragments()) {
+            if (page instanceof TagSearchFragment) {
+                list = page.getView().findViewById(R.id.rv_result_shareItems);
+            }
+        }
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        Screens.waitFor(() -> false, 1000);
+        assertEquals(20, list.getAdapter().getItemCount());
     }
 
     @Test
