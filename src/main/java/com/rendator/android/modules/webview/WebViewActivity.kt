@@ -41,10 +41,13 @@ import com.rendator.android.network.req.ShareReq
 import com.rendator.common.basic.ui.ICustomToolbarOnClick
 import com.rendator.common.basic.util.Logger
 import com.rendator.common.basic.util.Utils
+import com.rendator.common.intergation.config.GlobalConfig
+import com.rendator.common.network.okhttp.interceptor.HostSwitchInterceptor
 import com.rendator.common.utils.EventBusUtils
 import com.rendator.common.utils.StringUtils
 import com.rendator.common.utils.permission.PermissionListener
 import com.rendator.common.utils.xutils.NetManager
+import com.rendator.common.utils.xutils.XSPUtils
 import com.rendator.support.constants.BaseApiConstant
 import com.rendator.support.constants.PermissionConstant
 import com.rendator.support.data.DataCenter
@@ -54,6 +57,8 @@ import com.rendator.support.thirdparty.arouter.ARouterAgent
 import com.rendator.support.thirdparty.eventbus.event.UserLoginEvent
 
 import io.reactivex.functions.Consumer
+
+import okhttp3.HttpUrl
 
 import java.lang.ref.WeakReference
 
@@ -581,7 +586,7 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
         if (rawUrl == null) rawUrl = url else url = rawUrl!!
         if (!TextUtils.isEmpty(url)) {
             url = Uri.decode(url.trim())
-            if (DataCenter.isLogin()) {
+            if (DataCenter.isLogin() && isOwnWebPage(url)) {
                 val token = DataCenter.getToken()
                 if (url!!.contains("?")) {
                     if (!url!!.contains("token=")) {
@@ -708,4 +713,18 @@ class WebViewActivity : BaseActivity(), ICustomToolbarOnClick {
         findViewById<ImageView>(R.id.refreshIv).visibility = View.GONE
         view.visibility = View.VISIBLE
     }
+}
+
+/**
+ * Whether [url] is one of the app's own web pages (on its own domains, or on the debug host switch's
+ * server): only these are handed the login token.
+ */
+internal fun isOwnWebPage(url: String): Boolean {
+    val host = HttpUrl.parse(url)?.host() ?: return false
+    if (GlobalConfig.get().isDebug && XSPUtils.getInt("base_url_type", 0) != 0
+        && host == HttpUrl.parse(XSPUtils.getString(HostSwitchInterceptor.KEY_BASE_URL_HOST, ""))?.host()) {
+        return true
+    }
+    return host == "sharing-app.example" || host.endsWith(".sharing-app.example")
+            || host == "sharing-web.example" || host.endsWith(".sharing-web.example")
 }

@@ -455,7 +455,7 @@ class WebViewFragment : BaseFragment2() {
     private fun appendUrlParams() {
         if (!TextUtils.isEmpty(url)) {
             url = url.trim()
-            if (DataCenter.isLogin()) {
+            if (DataCenter.isLogin() && isOwnWebPage(url)) {
                 if (url.contains("?")) {
                     if (!url.contains("token=")) {
                         url += "&token=${DataCenter.getToken()}"

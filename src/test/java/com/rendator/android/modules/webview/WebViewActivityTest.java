@@ -61,6 +61,17 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void aThirdPartyPageOpenedWhileLoggedInIsNotHandedTheToken() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u501");
+        String page = "https://shop.partner.example/item.html";
+        ARouter.getInstance().build("/app/webview_index").withString("url", page).navigation();
+        WebView view = Screens.next().findViewById(R.id.mWebView);
+        String loaded = shadowOf(view).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(page + "?be-env=") && !loaded.contains("token="));
+    }
+
+    @Test
     public void aLinkThatIsNoWebPageGoesToTheAppThatHandlesIt() throws Exception {
         Backend.pointApp();
         ARouter.getInstance().build("/app/webview_index").withString("url", "weixin://dl/business").navigation();
