@@ -1,5 +1,6 @@
 package com.rendator.android.network;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -48,5 +49,13 @@ public class NetworkEnvelopeTest {
         offline.assertValueCount(1);
         assertEquals(online.values().get(0), offline.values().get(0));
         assertTrue(offline.errorCount() == 1);
+    }
+
+    @Test
+    public void anImageThroughTheAppsClientKeepsItsBytes() throws Exception {
+        okhttp3.Request png = new okhttp3.Request.Builder().url(Backend.pointApp() + "/img/kf-160x160.png").build();
+        byte[] direct = new okhttp3.OkHttpClient().newCall(png).execute().body().bytes();
+        byte[] viaApp = com.rendator.common.network.okhttp.HttpClient.retrofit().newCall(png).execute().body().bytes();
+        assertArrayEquals(direct, viaApp);
     }
 }

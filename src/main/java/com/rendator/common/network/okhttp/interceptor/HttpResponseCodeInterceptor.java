@@ -8,6 +8,7 @@ import com.rendator.common.intergation.stat.internal.BundleBuilder;
 import com.rendator.common.network.api.internal.ApiResponse;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -32,16 +33,16 @@ public class HttpResponseCodeInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         
         if (response.body() != null) {
-            // string() reads the whole body into memory and consumes it. The body is rebuilt below
-            // so later readers can still read it.
-            String content = response.body().string();
+            // bytes() reads the whole body into memory and consumes it. The body is rebuilt below
+            // from the same bytes so later readers, binary ones too, can still read it.
+            byte[] content = response.body().bytes();
             MediaType mediaType = response.body().contentType();
             
             if (response.code() != 200) {
                 Bundle bundle = BundleBuilder.newBuilder().put("code", String.valueOf(response.code())).put("description", "请求失败,code=" + String.valueOf(response.code())).build();
                 AppCenterStatManager.INSTANCE.logEvent("NE-"+url, bundle);
             }else {
-                ApiResponse apiResponse = GsonManager.getModel(content, ApiResponse.class);
+                ApiResponse apiResponse = GsonManager.getModel(new String(content, mediaType != null ? mediaType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8), ApiResponse.class);
                 // A 200 response that does not parse, or that neither succeeds nor carries an
                 // error, logs no event.
                 if (apiResponse != null && apiResponse.isSuccess()) {
@@ -52,8 +53,7 @@ public class HttpResponseCodeInterceptor implements Interceptor {
                 }
             }
 
-            // The replacement body keeps the original media type and is recreated from the decoded
-            // text.
+            // The replacement body keeps the original media type and the original bytes.
             response = response.newBuilder().body(ResponseBody.create(mediaType, content)).build();
             return response;
             
