@@ -1,6 +1,7 @@
 package com.rendator.android.netdata.detail
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 data class Annex(
     @SerializedName("origin")
@@ -8,7 +9,7 @@ data class Annex(
 
     @SerializedName("thumb")
     var thumb: Thumb? = null
-) {
+) : Serializable {
     /**
      * A non-empty thumb image wins, otherwise origin. The result can still be null.
      */

@@ -1,5 +1,6 @@
 package com.rendator.android.netdata.detail
 
+import java.io.Serializable
 import java.util.ArrayList
 
 /**
@@ -11,4 +12,4 @@ data class Bids(
     var pageNum: Int,
     var pageSize: Int,
     var nextPage: Boolean
-)
+) : Serializable

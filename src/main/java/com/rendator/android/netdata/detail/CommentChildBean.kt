@@ -1,5 +1,7 @@
 package com.rendator.android.netdata.detail
 
+import java.io.Serializable
+
 /**
  * A reply shown under a comment.
  */
@@ -10,4 +12,4 @@ data class CommentChildBean(
         var userName: String? = null,
         var reply_to_user: String? = null,
         var annex: List<Annex>? = null
-)
+) : Serializable

@@ -1,5 +1,6 @@
 package com.rendator.android.netdata.detail
 
+import java.io.Serializable
 import java.util.ArrayList
 
 data class CommentItemBean(
@@ -22,7 +23,7 @@ data class CommentItemBean(
     val reply_to_user_path: String,
     val userLevel: Int, // 用户等级
     val authorLike: Boolean? = false // 楼主赞
-) {
+) : Serializable {
     var showChild: MutableList<CommentChildBean>? = null
 
     private var showChildCommIdMap: MutableMap<Int, Boolean>? = null // 已标记显示子评论的 comm_id

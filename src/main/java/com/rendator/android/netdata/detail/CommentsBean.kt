@@ -1,9 +1,11 @@
 package com.rendator.android.netdata.detail
 
+import java.io.Serializable
+
 /**
  * Defaults mean an unfilled instance reads as no comments and no next page.
  */
-class CommentsBean {
+class CommentsBean : Serializable {
     /**
      * Null until assigned, so callers must null-check before iterating.
      */

@@ -1,6 +1,8 @@
 package com.rendator.android.netdata.detail;
 
-public class GiverBean {
+import java.io.Serializable;
+
+public class GiverBean implements Serializable {
 
     private int credit;
     private int user_level;

@@ -1,14 +1,14 @@
 package com.rendator.android.netdata.detail;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A page of topics as held by GiverBean: a total count, the page number, whether another page
- * follows, and the items on this page. Unlike the netdata beans above, this class and its nested
- * types do not implement Serializable.
+ * follows, and the items on this page.
  */
-public class GiverBeanTopics {
+public class GiverBeanTopics implements Serializable {
 
     /**
      * total and pageNum read 0 and nextPage reads false when never set, so a fresh instance
@@ -73,7 +73,7 @@ public class GiverBeanTopics {
      * GiverBeanTopics. Many of its fields share names with BrandBean, but it is a separate type,
      * so values move between the two only by copying each field.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String topicId;
         private String topicUrl;
@@ -279,7 +279,7 @@ public class GiverBeanTopics {
          * an instance of one cannot be assigned where the other is expected. All five fields are
          * Strings and read null until set.
          */
-        public static class OptInfoBean {
+        public static class OptInfoBean implements Serializable {
 
             private String priceTypeDesc;
             private String markPossibleKnownUser;

@@ -1,5 +1,6 @@
 package com.rendator.android.netdata.detail;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * callers must not assume one follows another. Primitive fields read 0 or false until set, so a
  * missing value and a real zero look the same.
  */
-public class InfoBean {
+public class InfoBean implements Serializable {
 
     private int amount;
 
@@ -565,7 +566,7 @@ public class InfoBean {
     /**
      * total is held apart from list and is not derived from its size, so the two can disagree.
      */
-    public static class Videos {
+    public static class Videos implements Serializable {
         private int total;
 
         private List<Video> list;
@@ -581,7 +582,7 @@ public class InfoBean {
     /**
      * Only width and height are exposed; screenshot and url have no accessors in this class.
      */
-    public static class Video {
+    public static class Video implements Serializable {
 
         private String screenshot;
 
@@ -606,7 +607,7 @@ public class InfoBean {
     /**
      * Same shape as Videos: total is not computed from list, and list may be null.
      */
-    public static class Images {
+    public static class Images implements Serializable {
 
         private int total;
 
@@ -621,7 +622,7 @@ public class InfoBean {
     /**
      * Only height has a setter, so url and width keep the values they were filled with.
      */
-    public static class Image {
+    public static class Image implements Serializable {
 
         private String url;
 

@@ -1,6 +1,8 @@
 package com.rendator.android.netdata.detail
 
-class LoginUserBean {
+import java.io.Serializable
+
+class LoginUserBean : Serializable {
     var credit: Int?= null
     var userId: String?= null
     var userName: String?= null

@@ -1,9 +1,11 @@
 package com.rendator.android.netdata.detail
 
+import java.io.Serializable
+
 /**
  * Every field is nullable, so absent values stay null rather than zero.
  */
-class MerchantBidBean {
+class MerchantBidBean : Serializable {
     var id: Int?= null
     var bidCtime: String?= null
     var bidPrice: Int?= null

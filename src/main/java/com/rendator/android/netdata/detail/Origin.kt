@@ -1,6 +1,7 @@
 package com.rendator.android.netdata.detail
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * All fields default to null, so h and w may be missing; check them before use.
@@ -12,4 +13,4 @@ data class Origin(
         var h: Int? = null,
         @SerializedName("w")
         var w: Int? = null
-)
+) : Serializable

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * total and totalFlower are stored separately from list; neither is computed from the list's size
  * or contents.
  */
-public class ReducesBean {
+public class ReducesBean implements Serializable {
     private int total;
     private int totalFlower;
     /**
@@ -57,10 +57,6 @@ public class ReducesBean {
         return totalText;
     }
 
-    /**
-     * Only this item class is Serializable. ReducesBean itself is not, so the whole bean can't be
-     * written with Java serialization, while a single ReduceBean can.
-     */
     public static class ReduceBean implements Serializable {
 
         private String userAvatar;

@@ -1,10 +1,12 @@
 package com.rendator.android.netdata.detail;
 
+import java.io.Serializable;
+
 /**
  * Plain holder of one user's values. Setters store whatever they are given without checks, and int
  * fields read 0 until set.
  */
-public class SponsorsBean {
+public class SponsorsBean implements Serializable {
 
     private String user_id;
     private String user_cell;

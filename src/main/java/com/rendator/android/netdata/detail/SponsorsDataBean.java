@@ -1,11 +1,12 @@
 package com.rendator.android.netdata.detail;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * The sponsors part of a topic's detail: total is stored apart from list and is not its size.
  */
-public class SponsorsDataBean {
+public class SponsorsDataBean implements Serializable {
     private int total;
     private ArrayList<SponsorsBean> list;
 

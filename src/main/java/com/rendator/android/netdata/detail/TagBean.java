@@ -1,10 +1,12 @@
 package com.rendator.android.netdata.detail;
 
+import java.io.Serializable;
+
 /**
  * All values are plain fields with no checks. The int fields read 0 until set, so an id of 0 can't
  * be told apart from a missing one.
  */
-public class TagBean {
+public class TagBean implements Serializable {
     private String name;
     private int id;
     private int ownerType;

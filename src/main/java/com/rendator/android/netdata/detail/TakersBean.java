@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * total is stored apart from list and is not its size. The list may hold fewer or more entries
  * than total says.
  */
-public class TakersBean {
+public class TakersBean implements Serializable {
     private int total;
     private ArrayList<TakerBean> list;
 
@@ -33,10 +33,6 @@ public class TakersBean {
 
 
 
-    /**
-     * Implements Serializable, so single entries can be written with Java serialization; the outer
-     * TakersBean cannot.
-     */
     public static class TakerBean implements Serializable  {
         private String user_id;
         private String userAvatar;

@@ -1,6 +1,7 @@
 package com.rendator.android.netdata.detail
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * A missing key leaves its field null. h and w are boxed, so a missing size stays null rather than
@@ -13,4 +14,4 @@ data class Thumb(
         var h: Int? = null,
         @SerializedName("w")
         var w: Int? = null
-)
+) : Serializable

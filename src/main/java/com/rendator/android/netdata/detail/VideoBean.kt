@@ -1,9 +1,11 @@
 package com.rendator.android.netdata.detail
 
+import java.io.Serializable
+
 /**
  * Both fields start as empty strings, not null.
  */
-class VideoBean {
+class VideoBean : Serializable {
     var videoPic = ""
     var topicId  = ""
 }
