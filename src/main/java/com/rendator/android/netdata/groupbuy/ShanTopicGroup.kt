@@ -1,5 +1,7 @@
 package com.rendator.android.netdata.groupbuy
 
+import java.io.Serializable
+
 /**
  * Prices and amounts are Ints, so no fractional part can be held.
  */
@@ -14,4 +16,4 @@ data class ShanTopicGroup(
         val my_invite_members:Int,
         val keep_last_second:Int,
         val rules_img:String
-)
+) : Serializable
