@@ -8,7 +8,7 @@ package com.rendator.android.netdata.personal
 data class UserInfo(
         val user_id: String,
         val user_status: Int,
-        val user_cell: Int,
+        val user_cell: String,
         val user_wechat_id: String,
         val user_realname: String,
         val user_address: String,
