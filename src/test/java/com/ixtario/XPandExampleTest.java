@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class XPandExampleTest {
 
     @Test
-    public void anAdOfTheAdServerIsLoaded() throws Exception {
+    public void anAdOfTheAdServerIsLoadedAndReusedWithinHalfAnHour() throws Exception {
         // The library's OkHttp client follows the JVM's proxy settings: the backend stand-in answers for its ad server.
         String url = Backend.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -35,38 +35,6 @@ public class XPandExampleTest {
             XPandAdAgent.init(app);
             XPandAdAgent.config(false, false);
             assertEquals(app.getPackageName(), XPandAdAgent.getResPkgName());
-            XPandAdData[] loaded = new XPandAdData[1];
-            XPandErr[] failed = new XPandErr[1];
-            new XPandAdCreator().create(app, "splash", new XpandAdListener() {
-                @Override
-                public void onADLoaded(XPandAdData adData) {
-                    loaded[0] = adData;
-                }
-
-                @Override
-                public void onAdFailed(XPandErr err) {
-                    failed[0] = err;
-                }
-            }, null);
-            assertTrue(Screens.waitFor(() -> loaded[0] != null || failed[0] != null, 15000));
-            assertNull(String.valueOf(failed[0]), failed[0]);
-            assertEquals("Spring seedlings", loaded[0].tcs.get(0).text);
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            Backend.stop();
-        }
-    }
-
-    @Test
-    public void aSecondLoadWithinHalfAnHourReusesTheAd() throws Exception {
-        String url = Backend.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", url.substring(url.lastIndexOf(':') + 1));
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            XPandAdAgent.init(app);
-            XPandAdAgent.config(false, false);
             XPandAdData[] loaded = new XPandAdData[1];
             XPandErr[] failed = new XPandErr[1];
             XpandAdListener listener = new XpandAdListener() {
@@ -83,8 +51,11 @@ public class XPandExampleTest {
             XPandAdCreator creator = new XPandAdCreator();
             creator.create(app, "splash", listener, null);
             assertTrue(Screens.waitFor(() -> loaded[0] != null || failed[0] != null, 15000));
+            assertNull(String.valueOf(failed[0]), failed[0]);
+            assertEquals("Spring seedlings", loaded[0].tcs.get(0).text);
+
+            // The ad server is out of reach now: an unforced load within half an hour reuses the ad.
             XPandAdData first = loaded[0];
-            // The ad server is out of reach now: an unforced load a moment later reuses the ad.
             System.setProperty("http.proxyPort", "1");
             loaded[0] = null;
             creator.create(app, "splash", listener, null);

@@ -82,16 +82,8 @@ public class PublishDynamicTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)  // real JPEGs: a photo over 80 KB is compressed into the compress folder
     public void aPhotoAddedWhileTheCompressedOneBeforeItWaitsToUploadKeepsThatOne() throws Exception {
-        Backend.pointApp();
-        Backend.loginAs("u501");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ARouter.getInstance().build("/app/publish_hashtag").withInt("topic_id", 12).withString("hash_tag", "gadgets").navigation();
-        FragmentActivity form = (FragmentActivity) Screens.next();
-        Screens.next();  // the first-time guidance
-        ((RecyclerView) form.findViewById(R.id.rv_media)).getChildAt(0).performClick();
-        Screens.idle();
-        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("image")).getDialog().findViewById(R.id.tv_album).performClick();
-        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FragmentActivity form = gadgetsForm();
+        Intent album = album(form);
         File big = new File(form.getCacheDir(), "noise.jpg");
         int[] pixels = new int[600 * 600];
         Random random = new Random(7);
@@ -108,6 +100,42 @@ public class PublishDynamicTest {
             Thread.sleep(20);
         }
         shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PublishTreasureTest.photo(form))));
+        Activity success = publishWhenUploaded(form);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), success instanceof PublishSuccessActivity);
+    }
+
+    @Test
+    public void photoOnlyDynamicIsPublishedIntoTheGardenNamedInAnotherCase() throws Exception {
+        FragmentActivity form = gadgetsForm();
+        Intent album = album(form);
+        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PublishTreasureTest.photo(form))));
+        Activity success = publishWhenUploaded(form);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), success instanceof PublishSuccessActivity);
+
+        RouterManager.INSTANCE.dynamicDetailPostcard(success.getIntent().getStringExtra("topic_id"), false, "").navigation();
+        Activity detail = Screens.next();
+        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("Gadgets"), 10000));  // the existing garden
+        assertFalse(Screens.texts(detail).contains("gadgets"));
+    }
+
+    private static FragmentActivity gadgetsForm() throws Exception {
+        Backend.pointApp();
+        Backend.loginAs("u501");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/app/publish_hashtag").withInt("topic_id", 12).withString("hash_tag", "gadgets").navigation();
+        FragmentActivity form = (FragmentActivity) Screens.next();
+        Screens.next();  // the first-time guidance
+        return form;
+    }
+
+    private static Intent album(FragmentActivity form) throws Exception {
+        ((RecyclerView) form.findViewById(R.id.rv_media)).getChildAt(0).performClick();
+        Screens.idle();
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("image")).getDialog().findViewById(R.id.tv_album).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Activity publishWhenUploaded(Activity form) throws Exception {
         for (int i = 0; i < 40; i++) {  // refused while a photo is still uploading
             ShadowToast.reset();
             form.findViewById(R.id.tv_publish).performClick();
@@ -116,37 +144,6 @@ public class PublishDynamicTest {
             }
             Screens.waitFor(() -> false, 200);
         }
-        Activity success = Screens.next();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), success instanceof PublishSuccessActivity);
-    }
-
-    @Test
-    public void photoOnlyDynamicIsPublishedIntoTheGardenNamedInAnotherCase() throws Exception {
-        Backend.pointApp();
-        Backend.loginAs("u501");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ARouter.getInstance().build("/app/publish_hashtag").withInt("topic_id", 12).withString("hash_tag", "gadgets").navigation();
-        FragmentActivity form = (FragmentActivity) Screens.next();
-        Screens.next();  // the first-time guidance
-        ((RecyclerView) form.findViewById(R.id.rv_media)).getChildAt(0).performClick();
-        Screens.idle();
-        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("image")).getDialog().findViewById(R.id.tv_album).performClick();
-        Intent album = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(PublishTreasureTest.photo(form))));
-        for (int i = 0; i < 40; i++) {  // refused while the photo is still uploading
-            ShadowToast.reset();
-            form.findViewById(R.id.tv_publish).performClick();
-            if (!"图片或视频还没有上传成功".equals(ShadowToast.getTextOfLatestToast())) {
-                break;
-            }
-            Screens.waitFor(() -> false, 200);
-        }
-        Activity success = Screens.next();
-        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()), success instanceof PublishSuccessActivity);
-
-        RouterManager.INSTANCE.dynamicDetailPostcard(success.getIntent().getStringExtra("topic_id"), false, "").navigation();
-        Activity detail = Screens.next();
-        assertTrue(Screens.waitFor(() -> Screens.texts(detail).contains("Gadgets"), 10000));  // the existing garden
-        assertFalse(Screens.texts(detail).contains("gadgets"));
+        return Screens.next();
     }
 }
