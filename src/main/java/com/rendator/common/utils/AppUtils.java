@@ -8,6 +8,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -56,16 +58,20 @@ public final class AppUtils {
     }
 
     /**
-     * Opens the system installer for the APK at the path.
+     * Opens the system installer for the APK at the path. From Android 7 the installer gets it
+     * through the app's FileProvider, which serves the download folder.
      */
     public static void installApp(String filePath) {
         File file = new File(filePath);
         if (!file.isFile()) {
             return;
         }
+        Context app = Utils.getApp();
+        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(app, app.getPackageName() + ".FileProvider", file) : Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_VIEW)
-                .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                .setDataAndType(uri, "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Utils.getApp().startActivity(intent);
     }
 
