@@ -125,4 +125,18 @@ public class GardenIndexActivityTest {
         platforms.getChildAt(4).performClick();
         assertEquals(com.rendator.android.modules.support.PosterShareActivity.class, Screens.next().getClass());
     }
+
+    @Test
+    public void gardenerDeletesTheOnlyPostAndTheEndOfListRowGoesWithIt() throws Exception {
+        Backend.pointApp("\"hashtagIds\": [13, 15]", "\"hashtagIds\": [13]");  // the garden keeps one post
+        Backend.loginAs("u501");
+        Activity garden = open(15, "Weekend finds");
+        RecyclerView feed = feed(garden);
+        assertEquals(2, feed.getAdapter().getItemCount());  // Novel bundle, then the end of the list
+        feed.getChildAt(0).findViewById(R.id.optionIv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete_text).performClick();
+        assertTrue(Screens.waitFor(() -> "已经删除".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Screens.idle();
+        assertEquals(0, feed.getChildCount());
+    }
 }

@@ -86,7 +86,8 @@ class GardenAdapter(
         val list = items ?: return
         if (position < 0 || position >= list.size) return
         list.removeAt(position)
-        notifyItemRemoved(position)
+        // the footer row goes with the last row
+        notifyItemRangeRemoved(position, if (list.isEmpty() && !hasMore) 2 else 1)
     }
 
     private fun dataCount() = items?.size ?: 0
