@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
@@ -75,14 +76,22 @@ public class AddressTest {
 
     @Test
     public void deleteAnAddressButNeverTheLastOne() throws Exception {
-        Backend.pointApp();
+        Backend.pointApp("{\"id\": 3, \"userId\": \"u502\"", "{\"id\": 4, \"userId\": \"u501\", \"name\": \"Lin\", \"tel\": \"13800000001\", \"provinceId\": 310000, "
+                + "\"cityId\": 310100, \"districtId\": 310104, \"address\": \"1 Nanjing Rd\", \"default\": 0}, {\"id\": 3, \"userId\": \"u501\"");  // four addresses
         Backend.loginAs("u501");
         Activity index = openIndex();
         RecyclerView list = index.findViewById(R.id.mRecyclerView);
         list.getChildAt(1).findViewById(R.id.del_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(() -> !Screens.texts(index).contains("Shanghai Shanghai City Xuhui 88 Caoxi Rd"), 10000));
-        assertEquals(1, list.getAdapter().getItemCount());
+        String below = ((TextView) list.getChildAt(1).findViewById(R.id.address_detail)).getText().toString();
+        list.getChildAt(1).findViewById(R.id.del_btn).performClick();  // the one that was below it
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> !Screens.texts(index).contains(below), 10000));
+        assertEquals(2, list.getChildCount());  // the last one stays
+        list.getChildAt(1).findViewById(R.id.del_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
         list.getChildAt(0).findViewById(R.id.del_btn).performClick();
         assertEquals("无法删除，至少要有一个合法地址", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertFalse(Screens.texts(openIndex()).contains("Shanghai Shanghai City Xuhui 88 Caoxi Rd"));

@@ -133,6 +133,8 @@ class AddressAdapter(
             ApiRepository.deleteAddresses(arrayListOf(data.getId())).subscribe(Consumer<Any> {
               mData.remove(data)
               notifyItemRemoved(position)
+              // the rows below move up a place: bind them again so their positions are current
+              notifyItemRangeChanged(position, mData.size - position)
 
             }, DeleteErrorObserver())}).setNegativeButton(""
           , NegativeDismissListener).create().show()
