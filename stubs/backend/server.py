@@ -419,7 +419,7 @@ def v_order_detail(c, o):
             "expressInfo": ex, "qrCode": None, "codeNumber": 0,
             "couponId": o.get("couponId") or (usable_coupon(c.s, o["taker_id"]) if o["order_status"] == 0 else 0), "showCancelBtn": o["order_status"] in (0, 1),
             "canApplySelfPickup": o["order_status"] == 1 and not o.get("selfPickup"),
-            "countdownCancel": 0, "countdownReceive": 0, "isVirtualTopic": False, "pickupCode": None, "wantTime": o.get("wantTime")}
+            "countdownCancel": o.get("countdownCancel", 0), "countdownReceive": 0, "isVirtualTopic": False, "pickupCode": None, "wantTime": o.get("wantTime")}
 
 
 def v_after_payed(c, o):

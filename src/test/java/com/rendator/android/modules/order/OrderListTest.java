@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +20,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rendator.android.R;
+import com.rendator.android.modules.order.adapter.OrderDetailAdapter;
+import com.rendator.common.basic.util.TimerUtil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -208,5 +213,20 @@ public class OrderListTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> false, 500);
         assertFalse(Screens.texts(openList(2, "改为快递邮寄")).contains("申请自取"));
+    }
+
+    @Test
+    public void aWaitingOrderRefreshedKeepsOneCancelCountdown() throws Exception {
+        Backend.pointApp("\"order_status\": 4, ", "\"order_status\": 1, \"countdownCancel\": 7200, ");
+        Backend.loginAs("u501");
+        ARouter.getInstance().build("/app/order_completion").withString("order_id", "90002").navigation();
+        Activity detail = Screens.next();
+        OrderDetailAdapter adapter = (OrderDetailAdapter) ((RecyclerView) detail.findViewById(R.id.mRecyclerView)).getAdapter();
+        assertTrue(Screens.waitFor(() -> adapter.getCountdownTimer() != null, 10000));
+        TimerUtil first = adapter.getCountdownTimer();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));  // the first pull settles
+        assertTrue(((SmartRefreshLayout) detail.findViewById(R.id.mRefreshLayout)).autoRefresh());
+        assertTrue(Screens.waitFor(() -> adapter.getCountdownTimer() != first, 10000));
+        assertFalse(ReflectionHelpers.<Boolean>getField(first, "mRunning"));
     }
 }

@@ -68,8 +68,8 @@ class OrderDetailAdapter(cxt: Activity) : RecyclerView.Adapter<RecyclerView.View
     private var orderDetail: OrderDetailBean? = null
 
     /**
-     * Replaced on every bind of row 0 while order_status is 1. Only the latest timer is reachable
-     * here, so the owner stops it through this getter.
+     * Replaced on every bind of row 0 while order_status is 1, after the previous one is stopped.
+     * The owner stops the latest through this getter.
      */
     var countdownTimer: TimerUtil? = null
         private set
@@ -428,7 +428,8 @@ class OrderDetailAdapter(cxt: Activity) : RecyclerView.Adapter<RecyclerView.View
                     } else {
                         continueLayout.visibility = View.VISIBLE
                         countText.visibility = View.VISIBLE
-                        //countdown
+                        //countdown: the timer of an earlier bind stops first
+                        countdownTimer?.stop()
                         countdownTimer = TimerUtil().apply {
                             setIsCountdown(true)
                             setCountdownLength(countdown)
