@@ -154,7 +154,8 @@ public class PathCodeRouter
         }
         try
         {
-            Postcard routeBuilder = ARouterAgent.build(path);
+            // ARouterAgent records the path once, when the postcard is built for navigation below
+            Postcard routeBuilder = ARouter.getInstance().build(path);
             withExtraParameter(routeBuilder, pathInfo.getExtras());
             withUrlParameter(routeBuilder, wrapper.getUri());
             checkParameter(routeBuilder);

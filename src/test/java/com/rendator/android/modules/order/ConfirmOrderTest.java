@@ -17,6 +17,7 @@ import com.rendator.android.modules.topic.NewTopicDetailActivityTest;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 import com.rendator.support.thirdparty.arouter.ARouterAgent;
+import com.rendator.support.thirdparty.arouter.RouterManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,7 +98,11 @@ public class ConfirmOrderTest {
     public void myFreightCouponsListTheUsersCoupons() throws Exception {
         Backend.pointApp();
         Backend.loginAs("u501");
+        RouterManager.INSTANCE.userCenterPostcard("u501").navigation();  // from the user's home page
+        Screens.next();
+        String from = ARouterAgent.getPath();
         ARouterAgent.navigateByPathCode("?code=212");
+        assertEquals(from, ARouterAgent.getPrePath());  // the page it came from stays on record
         Activity coupons = Screens.next();
         assertEquals(CouponListActivity.class, coupons.getClass());
         assertTrue(Screens.waitFor(() -> Screens.texts(coupons).contains("Free freight"), 10000));
