@@ -109,12 +109,12 @@ public class ClickTagResolver {
 
     /**
      * Puts a TrackedClickListener for the event on the view, wrapping the click listener it had;
-     * a view already tracked keeps its listener, which is returned.
+     * on a view already tracked, the new one wraps the view's own listener in its place.
      */
     public static TrackedClickListener createClickListener(View view, String eventName) {
         Object current = getListenerInfoField(view, "mOnClickListener");
         if (current instanceof TrackedClickListener) {
-            return (TrackedClickListener) current;
+            current = ((TrackedClickListener) current).getListener();
         }
         TrackedClickListener listener = new TrackedClickListener(eventName, (View.OnClickListener) current);
         view.setOnClickListener(listener);

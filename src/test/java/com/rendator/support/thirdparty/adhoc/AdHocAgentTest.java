@@ -40,4 +40,13 @@ public class AdHocAgentTest {
         new com.fentenor.NormalViewRenderer().renderAll(java.util.Collections.singletonList(data));
         assertEquals(own, org.robolectric.Shadows.shadowOf(view).getOnClickListener());
     }
+
+    @Test
+    public void aViewTrackedAgainUnderANewNameCountsTheNewName() {
+        android.view.View view = new android.view.View(RuntimeEnvironment.getApplication());
+        com.fentenor.ClickTagResolver.bindTrackName(view, "old_event");
+        com.fentenor.ClickTagResolver.bindTrackName(view, "new_event");
+        view.performClick();
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("ADHOC_SDK").stream().anyMatch(l -> l.msg.startsWith("track new_event ")));
+    }
 }
