@@ -11,10 +11,19 @@ import com.rendator.android.R;
 import com.rendator.android.testing.Backend;
 import com.rendator.android.testing.Screens;
 
+import com.rendator.support.modules.share.ShareAgent;
+import com.rendator.support.thirdparty.eventbus.event.ShareEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.rendator.android.modules.topic.NewTopicDetailActivityTest.open;
 import static org.junit.Assert.assertEquals;
@@ -61,8 +70,21 @@ public class ShareTopicTest {
         Backend.pointApp("\"qq\", \"link\"", "\"qq\", \"weibo\", \"link\"");
         Backend.loginAs("u501");
         Activity panel = panel();
+        Results results = new Results();
+        EventBus.getDefault().register(results);
         platform(panel, "新浪微博").performClick();
         assertTrue(Screens.waitFor(() -> "分享失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        EventBus.getDefault().unregister(results);
+        assertEquals(Arrays.asList(ShareAgent.SHARE_FAILURE), results.codes);  // the share event tells a failure
+    }
+
+    public static class Results {
+        final List<Integer> codes = new ArrayList<>();
+
+        @Subscribe
+        public void onShare(ShareEvent event) {
+            codes.add(event.getResultCode());
+        }
     }
 
     @Test

@@ -104,11 +104,11 @@ public final class ShareUtils {
     }
 
     /**
-     * Posts a new ShareEvent on the default EventBus on every call, so subscribers see one event
-     * per result callback.
+     * Posts a new ShareEvent with the result code on the default EventBus on every call, so
+     * subscribers see one event per result callback.
      */
     public static void postShareEvent(int resultCode) {
-        ShareEvent event = new ShareEvent();
+        ShareEvent event = new ShareEvent(resultCode);
         EventBus.getDefault().post(event);
     }
 }

@@ -1,6 +1,7 @@
 package com.rendator.support.thirdparty.eventbus.event
 
 /**
- * Marker event with no payload; it does not implement ShareSuccessImpl.
+ * Carries the share's result: ShareAgent.SHARE_SUCCESS, SHARE_CANCEL or SHARE_FAILURE. It does
+ * not implement ShareSuccessImpl.
  */
-class ShareEvent//分享
+class ShareEvent(val resultCode: Int)//分享
