@@ -271,9 +271,11 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 				animatorCount %= 40
 				countdownData.time = animatorCount.toFloat()
 				countdownView.setDrawTime(animatorCount - 3f)
-				// With needWait set, timing pauses once remainingCycles is used up. After 8 s, the
-				// scroll hint appears at most once per day window.
+				// With needWait set, timing pauses once remainingCycles is used up, and the next
+				// resume gets 8 cycles again. After 8 s, the scroll hint appears at most once per
+				// day window.
 				if (needWait && remainingCycles <= 0) {
+					remainingCycles = 8
 					pauseCountdown()
 					val timerDisposable = Observable.timer(8L, TimeUnit.SECONDS)
 							.filter { !isShownToday("scroll") }
