@@ -37,6 +37,7 @@ class CountdownView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     fun setDrawTime(time: Float) {
         drawTime = time
+        invalidate()
     }
 
     override fun dispatchDraw(canvas: Canvas) {
