@@ -1,11 +1,15 @@
 package com.rendator.support.thirdparty.tencent;
 
+import com.rendator.android.netdata.upload.CosTokenResp;
+import com.rendator.android.network.api2.ApiRepository;
+import com.rendator.android.network.cosupload.CosUploader;
 import com.rendator.common.utils.Utils;
 import com.tencent.cos.xml.CosXmlService;
 import com.tencent.cos.xml.CosXmlServiceConfig;
 import com.tencent.cos.xml.listener.CosXmlResultListener;
 import com.tencent.cos.xml.model.object.PutObjectRequest;
-import com.tencent.qcloud.core.auth.ShortTimeCredentialProvider;
+import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
+import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 
 import java.io.File;
 import java.util.UUID;
@@ -17,8 +21,6 @@ public final class QCloudAgent {
 
     private static final String REGION = "ap-shanghai";
     private static final String BUCKET = "static-YOUR_APPID";
-    private static final String SECRET_ID = "YOUR_COS_SECRET_ID";
-    private static final String SECRET_KEY = "YOUR_COS_SECRET_KEY";
     private static final String DIR = "android/image/";
 
     private static CosXmlService sService;
@@ -33,8 +35,19 @@ public final class QCloudAgent {
                     .setRegion(REGION)
                     .isHttps(true)
                     .builder();
-            sService = new CosXmlService(Utils.getApp(), config,
-                    new ShortTimeCredentialProvider(SECRET_ID, SECRET_KEY, 300));
+            // The app holds no key of its own: like CosUploader, it signs with the temporary
+            // credentials that the app's server issues, fetched on the upload's worker thread.
+            sService = new CosXmlService(Utils.getApp(), config, new BasicLifecycleCredentialProvider() {
+                @Override
+                protected QCloudLifecycleCredentials fetchNewCredentials() {
+                    try {
+                        CosTokenResp token = ApiRepository.INSTANCE.getCosToken().blockingFirst();
+                        return (QCloudLifecycleCredentials) new CosUploader.TokenCredentialProvider(token).getCredentials();
+                    } catch (RuntimeException e) {
+                        return null;  // no credentials: the upload fails
+                    }
+                }
+            });
         }
         return sService;
     }
