@@ -255,7 +255,6 @@ class CountDownViewWrap(context: Context, attrs: AttributeSet?)
 				if (realCount <= 0 || realCount > drawProgress ||
 						(drawProgress > 35 && realCount < 5)) {
 					countdownView.setDrawTime(realCount)
-					countdownView.invalidate()
 
 					drawProgress = realCount
 				}

@@ -262,7 +262,6 @@ class CountDownViewWrap2 constructor(context: Context, attrs: AttributeSet?) : F
                 // 特殊起始点判断
                 if (drawValue <= 0 || drawValue > drawTime || (drawTime > 35 && drawValue < 5)) {
                     countdownView.setDrawTime(drawValue)
-                    countdownView.invalidate()
                     drawTime = drawValue
                 }
             }
